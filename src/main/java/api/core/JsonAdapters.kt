@@ -1,0 +1,52 @@
+package api.core
+
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
+
+object JsonAdapters {
+
+    /**
+     * A fresh Moshi is built on every call, with JsonTypeAdapters registered.
+     */
+    fun <T> adapter(pojo: Class<T>): JsonAdapter<T> {
+        return Moshi.Builder()
+            .add(JsonTypeAdapters.instance())
+            .build()
+            .adapter(pojo)
+    }
+
+    fun <T> listAdapter(pojo: Class<T>, withReflection: Boolean = false): JsonAdapter<List<T>> {
+        // For example, pojo Foo gives the type List<Foo>.
+        val type = Types.newParameterizedType(List::class.java, pojo)
+        val builder = Moshi.Builder()
+        if (withReflection) {
+            // Without this factory, Moshi rejects Kotlin classes that have no generated adapter.
+            builder.add(KotlinJsonAdapterFactory())
+        }
+        return builder.build().adapter(type)
+    }
+
+    /**
+     * Plain Moshi only, with neither JsonTypeAdapters nor the reflection factory.
+     */
+    fun <K, V> mapAdapter(key: Class<K>, value: Class<V>): JsonAdapter<Map<K, V>> {
+        val type = Types.newParameterizedType(Map::class.java, key, value)
+        return Moshi.Builder()
+            .build()
+            .adapter(type)
+    }
+
+    /**
+     * Gives the same result as listAdapter for the same arguments.
+     */
+    fun <T> listAdapterWithReflection(pojo: Class<T>, withReflection: Boolean = false): JsonAdapter<List<T>> {
+        val type = Types.newParameterizedType(List::class.java, pojo)
+        val builder = Moshi.Builder()
+        if (withReflection) {
+            builder.add(KotlinJsonAdapterFactory())
+        }
+        return builder.build().adapter(type)
+    }
+}

@@ -1,0 +1,8 @@
+package api.core
+
+/**
+ * Single-method callback; ApiCallback invokes it on the main thread.
+ */
+interface ResultListener<T> {
+    fun onResult(response: T)
+}

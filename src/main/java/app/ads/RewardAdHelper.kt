@@ -1,0 +1,302 @@
+package app.ads
+
+import android.os.Handler
+import android.os.Looper
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.lifecycleScope
+import api.core.ApiException
+import api.core.Result
+import app.ads.ui.RewardedAdIntroFragment
+import app.ads.ui.RewardedGrantedFragment
+import app.analytics.Analytics
+import app.analytics.AnalyticsParams
+import app.grpc.GrpcRegistry
+import app.log.Logger
+import app.util.RepeatingTask
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import users.Currency
+
+/**
+ * Base for showing a rewarded ad and redeeming its reward. Subclasses decide what happens on
+ * dismissal and when redemption ends. currency and source are read at each analytics call, so the
+ * latest values set are the ones used.
+ */
+abstract class RewardAdHelper(
+    private val activity: FragmentActivity,
+    var currency: Currency = Currency.CREDITS,
+    var source: String? = null,
+) : RewardedAdListener {
+    private var rewardedAdLoader: RewardedAdController? = null
+    private var loadListener: AdResultListener? = null
+    private var timeoutHandler: RepeatingTask? = null
+
+    init {
+        // The activity is the lifecycle owner, so the loader is only created while it is active,
+        // once ad data arrives.
+        GrpcRegistry.userEngine.adsLiveData.observe(activity) {
+            createLoaderIfNeeded()
+        }
+    }
+
+    private fun createLoaderIfNeeded() {
+        // At most one loader; later emissions do nothing once it exists.
+        if (AdManager.hasRewardedAds() && rewardedAdLoader == null) {
+            val loader = RewardedAdController(activity)
+            loader.setListener(this)
+            loader.loadAd()
+            rewardedAdLoader = loader
+        }
+    }
+
+    private fun dismissRewardedAdFragment(allowStateLoss: Boolean = false) {
+        for (tag in listOf("RewardedAdIntroFragment","RewardedGrantedFragment")) {
+            when (val fragment: Fragment? =activity.supportFragmentManager.findFragmentByTag(tag)) {
+                null -> {
+                    return
+                }
+                is DialogFragment -> {
+                    if (allowStateLoss)
+                        fragment.dismissAllowingStateLoss()
+                    else
+                        fragment.dismiss()
+                }
+            }
+        }
+    }
+
+    private fun startAdLoad() {
+        val adController = rewardedAdLoader
+        if (adController == null) {
+            Logger.e("rewardedAdLoader is null")
+            return
+        }
+
+        // Shared by the timeout and the result listener, so whichever fires first detaches the
+        // other. Both fields are nulled, so a second call does nothing.
+        fun runCleanup() {
+            loadListener?.let {
+                rewardedAdLoader?.removeListener(it)
+                loadListener = null
+            }
+            timeoutHandler?.stop()
+            timeoutHandler = null
+        }
+
+        fun failedToLoadAd() {
+            val currencyTag = currency.toAnalyticsTag()
+            if (currencyTag != null)
+                Analytics.mappingRegistry.logAdError(
+                    source, currencyTag, "Load ad timeout"
+                )
+            AdManager.showTimeoutError(activity)
+            dismissRewardedAdFragment()
+        }
+
+        // Gives up when the ad has not loaded within 5 seconds
+        val task = RepeatingTask(
+            Handler(Looper.getMainLooper()),
+            5.0,
+            false
+        ) {
+            runCleanup()
+            failedToLoadAd()
+        }
+        task.start()
+        timeoutHandler = task
+
+        val listener = object : AdResultListener {
+            override fun onResult(result: Result<String?>) {
+                runCleanup()
+                when (result) {
+                    is Result.Success<String?> -> {
+                        // A loaded ad is shown through dispatchResult, the same path
+                        // requestRewardAd uses when it is already ready.
+                        rewardedAdLoader?.dispatchResult()
+                    }
+                    else -> {
+                        failedToLoadAd()
+                    }
+                }
+            }
+        }
+        adController.addListener(listener)
+        loadListener = listener
+
+        adController.loadAd()
+    }
+
+    private fun handleAdResult(ad: AdResult, placement: String?, result: Result<String?>) {
+        // Only a success carrying a value is redeemed, and that value becomes the adUnit. A
+        // success with a null value shows the error without logging one.
+        if (result is Result.Success<String?> && result.value != null) {
+            redeemAdReward(result.value!!, ad)
+        } else {
+            if (result is Result.Failure) {
+                // A failure without a message is logged as "Timeout error".
+                val description = result.error.message ?: "Timeout error"
+                placement?.let {
+                    Analytics.mappingRegistry.logRewardError(
+                        it, description, source
+                    )
+                }
+            }
+            onRewardFinished()
+            AdManager.showRewardedError(activity)
+        }
+    }
+
+    private fun redeemAdReward(
+        placement: String,
+        ad: AdResult
+    ) {
+        // Only AdResult.RewardedAd can be redeemed. The first item is the ad unit id, sent as
+        // adNetwork. The second is the reward amount, 0 when the ad has none; a reward of 10 is
+        // sent as 10.0f.
+        val pair = when (ad) {
+            is AdResult.RewardedAd -> Pair(
+                ad.ad.adUnitId,
+                ad.reward?.amount ?: 0
+            )
+            else -> {
+                onRewardFinished()
+                AdManager.showRewardedError(activity)
+                return
+            }
+        }
+        // The network call runs on IO; UI work is switched to Main.
+        activity.lifecycleScope.launch (Dispatchers.IO) {
+            val result = GrpcRegistry.userEngine.redeemReward(
+                adNetwork = pair.first,
+                adUnit = placement,
+                reward = pair.second.toFloat(),
+                currency = currency,
+            )
+            withContext(Dispatchers.Main) {
+                onRewardFinished()
+            }
+            val response = (result as? Result.Success)?.value
+            if (response != null) {
+                currency.toAnalyticsTag()?.let {
+                    Analytics.mappingRegistry.logRewardRedeemed(it, source)
+                }
+                withContext(Dispatchers.Main) {
+                    RewardedGrantedFragment.factory.show(
+                        activity.supportFragmentManager,
+                        response.amount,
+                        response.currency,
+                        source,
+                    )
+                }
+                // Reward amounts are fetched again when AdManager.hasEnoughReward is false for the
+                // granted currency and amount.
+                if (!AdManager.hasEnoughReward(
+                        response.currency,
+                        response.amount
+                    )) {
+                    GrpcRegistry.userEngine.getAdRewardAmounts()
+                }
+            } else {
+                if (result is Result.Failure) {
+                    result.error.message?.let { message ->
+                        currency.toAnalyticsTag()?.let {
+                            Analytics.mappingRegistry.logRewardError(
+                                it, message, source
+                            )
+                        }
+                    }
+                }
+                Logger.warn("Something wrong, not able to show reward granted")
+                onRewardFinished()
+                AdManager.showRewardedError(activity)
+            }
+        }
+    }
+
+    /**
+     * A given currency replaces the stored one for analytics and redemption. A ready ad is shown
+     * at once; otherwise a load starts under the timeout.
+     */
+    fun requestRewardAd(newCurrency: Currency? = null) {
+        newCurrency?.let { currency = it }
+        val adController = rewardedAdLoader
+        if (adController == null) {
+            Logger.e("rewardedAdLoader is null")
+            return
+        }
+        adController.setDefaultTag(source)
+        if (adController.isReady()) {
+            adController.dispatchResult()
+        } else {
+            startAdLoad()
+        }
+    }
+
+    fun showRewardAdIntro(
+        analyticsParams: AnalyticsParams? = null,
+        currency: Currency? = null,
+        source: String? = null
+    ) {
+        // Without reward amounts the intro is not shown. A fetch starts so a later attempt can
+        // succeed.
+        if (GrpcRegistry.userEngine.lastAdRewardAmounts == null) {
+            AdManager.showRewardedError(activity)
+            activity.lifecycleScope.launch {
+                GrpcRegistry.userEngine.getAdRewardAmounts()
+            }
+            return
+        }
+        // Null arguments keep the previous values.
+        currency?.let { this.currency = it }
+        source?.let { this.source = it }
+        RewardedAdIntroFragment.newInstance(activity.supportFragmentManager, this.currency, this.source, analyticsParams)
+    }
+
+    override fun onDisplayed(ad: AdResult) {
+        val currencyTag = currency.toAnalyticsTag()
+        currencyTag?.let {
+            Analytics.mappingRegistry.logAdDisplayed(source, it)
+        }
+    }
+
+    override fun onClicked(ad: AdResult) {
+        val currencyTag = currency.toAnalyticsTag()
+        currencyTag?.let {
+            Analytics.mappingRegistry.logAdClicked(source, it)
+        }
+    }
+
+    override fun onError(error: ApiException) {
+        val currencyTag = currency.toAnalyticsTag()
+        val description = error.message
+        // Nothing is logged unless both a currency tag and a message exist.
+        if (currencyTag == null || description == null) {
+            return
+        }
+        Analytics.mappingRegistry.logAdError(
+            source, currencyTag, description
+        )
+    }
+
+    override fun onRewarded(ad: AdResult) {
+        val handler = activity.lifecycleScope
+        val placement = currency.toAnalyticsTag()
+        placement?.let {
+            Analytics.mappingRegistry.logRewardEarned(source, placement)
+        }
+        // Allowing state loss avoids an exception if the activity state is already saved.
+        dismissRewardedAdFragment(true)
+        onRewardDismissed()
+        // Redemption waits for the result delivered to AdManager's listener. placement here is the
+        // currency analytics tag and is only used for error logging.
+        AdManager.setListener { result ->
+            handleAdResult(ad, placement, result)
+        }
+    }
+
+    abstract fun onRewardDismissed()
+    abstract fun onRewardFinished()
+}

@@ -1,0 +1,8 @@
+package app.ads
+
+/**
+ * Exposes the RewardAdHelper owned by its host.
+ */
+interface RewardAdHelperHost {
+    val rewardAdHelper: RewardAdHelper
+}

@@ -1,0 +1,10 @@
+package app.analytics
+
+/**
+ * Constants keep their ordinals in declaration order.
+ */
+enum class ItemType {
+    TEXT,
+    URL,
+    MEDIA
+}

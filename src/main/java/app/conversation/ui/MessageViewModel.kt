@@ -1,0 +1,192 @@
+package app.conversation.ui
+
+import android.app.Activity
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import api.core.ClientPreferences
+import api.core.PhoneResult
+import api.sim.ApiClients
+import app.activity.ActivityFactory
+import app.activity.ActivityProcessor
+import app.analytics.SingleEventLiveData
+import app.errors.ErrorHandler
+import app.prefs.PrefsRegistry
+import app.util.Utils
+import java.io.File
+
+class MessageViewModel() :
+    ViewModel() {
+
+    /**
+     * Filled only by loadConversation; hideLookupNumber and isNumberVisible throw
+     * UninitializedPropertyAccessException if called before it.
+     */
+    private lateinit var didHideLookupNumbers: MutableSet<String>
+    private var lookupResult: ActivityFactory.NumberLookupActivity? = null
+    private val searchText = MutableLiveData<String>("")
+    var messageCount = 0
+    private var phoneNumber = ""
+    var displayName: String? = null
+    var otherNumber = ""
+    var isEnabled = false
+    var sendIndex = 0
+
+    val observeReveal: LiveData<Boolean> get() = revealState
+    val observeLookup: LiveData<Boolean> get() = lookupState
+    val observePending: LiveData<Boolean> get() = pendingState
+    val observeSendEvents: LiveData<NewMessageResult> get() = sendEvents
+    val observeNewMessages: LiveData<NewMessageResult> get() = newMessageEvents
+    val observeSent: LiveData<Boolean> get() = sentState
+    val observeError: LiveData<Boolean> get() = errorState
+    val observeLoading: LiveData<Boolean> get() = loadingState
+    private val revealState by lazy { MutableLiveData(false) }
+    private val loadingState by lazy { MutableLiveData<Boolean>() }
+    private val lookupState by lazy { SingleEventLiveData<Boolean>() }
+    private val pendingState by lazy { SingleEventLiveData<Boolean>() }
+    private val sentState by lazy { SingleEventLiveData<Boolean>() }
+    private val errorState by lazy { SingleEventLiveData<Boolean>() }
+    private val sendEvents by lazy { SingleEventLiveData<NewMessageResult>() }
+    private val newMessageEvents by lazy { SingleEventLiveData<NewMessageResult>() }
+
+    data class NewMessageResult(
+        val result: PhoneResult,
+        val recipient: String,
+        val textMessage: String = "",
+        val newIndex: Int = -1
+    )
+
+    /**
+     * Falls back to the formatted otherNumber when displayName is null or empty.
+     */
+    fun resolveDisplayName(): String {
+        var resolvedName = displayName
+        if (resolvedName.isNullOrEmpty()) {
+            resolvedName = Utils.formatInternationalNumber(otherNumber)
+        }
+        return resolvedName
+    }
+
+    fun fetchLookup() {
+        val accountApi = ApiClients.getAccountApi()
+        // Only failure is reported; the success callback does nothing.
+        accountApi.lookup(
+            null,
+            phoneNumber,
+            otherNumber,
+            System.currentTimeMillis(),
+            {},
+            { error -> lookupState.value = false }
+        )
+    }
+
+    fun sendMedia(activity: Activity, recipient: String, file: File, contentType: String, index: Int) {
+        val aService = ErrorHandler.getAService()
+        aService.sendMedia(activity, phoneNumber, recipient, file, contentType, {
+            // Success keeps the defaults: empty text and index -1.
+            val phonerObjectSuccess = PhoneResult.Success.ObjectSuccess(it)
+            newMessageEvents.value = NewMessageResult(phonerObjectSuccess, recipient)
+        }, {
+            val wrappedFailure = PhoneResult.Failure(it)
+            // Failure carries the index so the caller can find the failed item.
+            newMessageEvents.value = NewMessageResult(wrappedFailure, recipient, "", index)
+        })
+    }
+
+    fun sendText(activity: Activity, recipient: String, textMessage: String, messageIndex: Int) {
+        val aService = ErrorHandler.getAService()
+        aService.sendText(activity, phoneNumber, recipient, textMessage, {
+            sendEvents.value = NewMessageResult(PhoneResult.Success.ObjectSuccess(it), recipient)
+        }, {
+            // Failure keeps the text and index so the message can be found or resent.
+            sendEvents.value =
+                NewMessageResult(PhoneResult.Failure(it), recipient, textMessage, messageIndex)
+        })
+    }
+
+    /**
+     * Uses the argument, not the otherNumber property, which stays unchanged. Call setNumber
+     * first, because both lookups are keyed by phoneNumber.
+     */
+    fun loadConversation(otherNumber: String) {
+        val pairActivity = ActivityProcessor.getPairActivity(phoneNumber, otherNumber)
+        lookupResult = pairActivity
+        didHideLookupNumbers =
+            PrefsRegistry.getUserNumbersPrefs().getPrefixLookupHide(phoneNumber)
+    }
+
+    fun requestBlockNumber(activity: Activity) {
+        // postValue may be called off the main thread. The callbacks set value directly, which
+        // LiveData allows only on the main thread.
+        loadingState.postValue(true)
+        val phonerApi = ApiClients.getPhonerApi()
+        phonerApi.block(activity, otherNumber, {
+            loadingState.value = false
+            errorState.value = true
+            PrefsRegistry.getUserNumbersPrefs().addBlockedNumber(otherNumber)
+        }, {
+            loadingState.value = false
+            errorState.value = false
+        })
+    }
+
+    fun getLookupResult(): String? {
+        return lookupResult?.callerName
+    }
+
+    fun getSearchText(): String {
+        // Returns an empty string when no value is set.
+        return searchText.value ?: ""
+    }
+
+    fun isInSavedList(): Boolean {
+        return ClientPreferences.getBlockedNumbers().contains(otherNumber)
+    }
+
+    fun setNumber(number: String) {
+        phoneNumber = number
+    }
+
+    fun setSearchText(updatedText: String) {
+        searchText.postValue(updatedText)
+    }
+
+    fun setRevealed(isRevealed: Boolean) {
+        revealState.postValue(isRevealed)
+    }
+
+    fun hideLookupNumber(otherNumber: String) {
+        // An already hidden number returns early so the set is not saved again.
+        if (didHideLookupNumbers.contains(otherNumber)) return
+        // Mutates the set from prefs, then saves the whole set under phoneNumber.
+        didHideLookupNumbers.add(otherNumber)
+        PrefsRegistry.getUserNumbersPrefs()
+            .savePrefixLookupHide(phoneNumber, didHideLookupNumbers)
+    }
+
+    fun isNumberVisible(): Boolean {
+        return !didHideLookupNumbers.contains(otherNumber)
+    }
+
+    fun requestLookupUpdate(activity: Activity) {
+        loadingState.postValue(true)
+        val phonerApi = ApiClients.getPhonerApi()
+        phonerApi.update(activity, otherNumber, {
+            loadingState.value = false
+            sentState.value = true
+            PrefsRegistry.getUserNumbersPrefs().addUpdatedNumber(otherNumber)
+
+        }, {
+            loadingState.value = false
+            sentState.value = false
+        })
+    }
+
+    fun deleteMessages(activity: Activity, activityIds: Array<String>) {
+        val aService = ErrorHandler.getAService()
+        // Only failure emits, as false; success emits nothing.
+        aService.delete(activity, activityIds, {}, {
+            pendingState.value = false
+        })
+    }
+}

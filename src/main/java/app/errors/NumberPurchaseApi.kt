@@ -1,0 +1,175 @@
+package app.errors
+
+import android.app.Activity
+import api.core.ApiException
+import api.core.ResultListener
+import api.sim.ApiClients
+import app.prefs.PrefsRegistry
+import com.renrino.phoner.numberPurchase.model.Attribute
+import com.renrino.phonerengine.PhonerObject
+import java.io.File
+
+class NumberPurchaseApi {
+
+    /**
+     * Flattens the list into indexed keys. Two attributes give attributeName0, attributeValue0,
+     * attributeName1 and attributeValue1. An address attribute is always sent under the name
+     * "addressId", whatever its own name is.
+     */
+    private fun buildAttributeMap(attributes: List<Attribute>): HashMap<String, String> {
+        val map = HashMap<String, String>()
+        for (i in attributes.indices) {
+            val attr = attributes[i]
+            map["attributeName$i"] = if (attr.isAddress) "addressId" else attr.name
+            map["attributeValue$i"] = attr.value
+        }
+        return map
+    }
+
+    fun fetchByAddress(
+        activity: Activity?,
+        addressId: String,
+        listener: ResultListener<PhonerObject>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        ApiClients.numberApi.fetchAddress(
+            activity,
+            addressId,
+            ResultListener { phoner ->
+                PrefsRegistry.prefsE.saveAddressId(addressId)
+                listener.onResult(phoner)
+            },
+            errorListener
+        )
+    }
+
+    fun fetchAll(
+        activity: Activity?,
+        listener: ResultListener<PhonerObject>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        ApiClients.numberApi.fetchAttributes(
+            activity,
+            ResultListener { phoner ->
+                PrefsRegistry.prefsE.saveAttributes(phoner)
+                listener.onResult(phoner)
+            },
+            errorListener
+        )
+    }
+
+    fun updateAttributes(
+        activity: Activity?,
+        addressId: String?,
+        country: String?,
+        attributes: List<Attribute>,
+        listener: ResultListener<PhonerObject>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        // The count is sent with the map so the receiver knows how many indexed pairs to read.
+        val numberOfAttributes = attributes.size
+        val attrMap = buildAttributeMap(attributes)
+        ApiClients.numberApi.updateAttributes(
+            activity,
+            addressId,
+            country,
+            numberOfAttributes,
+            attrMap,
+            listener,
+            errorListener
+        )
+    }
+
+    fun uploadDocument(
+        activity: Activity?,
+        description: String?,
+        documentType: String,
+        attributes: MutableList<Attribute>,
+        media: Array<File>,
+        contentType: String,
+        listener: ResultListener<PhonerObject>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        // Keep only the last address attribute, drop earlier duplicates
+        var iterated = false
+        // Iterating backwards keeps the indices still to be visited valid after removeAt. The last
+        // address attribute survives. For example, with addresses at 1 and 3, index 3 is kept and
+        // 1 is removed. This changes the caller's list in place.
+        for (i in attributes.indices.reversed()) {
+            if (attributes[i].isAddress) {
+                if (iterated) {
+                    attributes.removeAt(i)
+                } else {
+                    iterated = true
+                }
+            }
+        }
+
+        // The size is taken after deduplication so the count matches the keys in attrMap.
+        val numberOfAttributes = attributes.size
+        val attrMap = buildAttributeMap(attributes)
+
+        ApiClients.numberApi.uploadDocument(
+            activity,
+            description,
+            documentType,
+            numberOfAttributes,
+            attrMap,
+            media,
+            contentType,
+            listener,
+            errorListener
+        )
+    }
+
+    fun fetchBundle(
+        activity: Activity?,
+        bundleId: String,
+        listener: ResultListener<PhonerObject>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        ApiClients.numberApi.fetchBundle(
+            activity,
+            bundleId,
+            ResultListener { phoner ->
+                PrefsRegistry.prefsE.saveBundleId(bundleId)
+                listener.onResult(phoner)
+            },
+            errorListener
+        )
+    }
+
+    fun fetchBundles(
+        activity: Activity?,
+        listener: ResultListener<PhonerObject>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        ApiClients.numberApi.fetchBundles(
+            activity,
+            ResultListener { phoner ->
+                PrefsRegistry.prefsE.saveBundles(phoner)
+                listener.onResult(phoner)
+            },
+            errorListener
+        )
+    }
+
+    fun updateBundleSettings(
+        activity: Activity?,
+        bundleId: String,
+        settingMap: HashMap<String, String>,
+        listener: ResultListener<PhonerObject>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        ApiClients.numberApi.updateBundleSettings(
+            activity,
+            bundleId,
+            settingMap,
+            ResultListener { phoner ->
+                PrefsRegistry.prefsE.saveBundleSettings(bundleId, settingMap)
+                listener.onResult(phoner)
+            },
+            errorListener
+        )
+    }
+}

@@ -1,0 +1,109 @@
+package app.errors
+
+import ai.Logger
+import android.app.Activity
+import api.core.ApiException
+import api.core.ResultListener
+import api.core.isTrueString
+import api.sim.ApiClients
+import app.analytics.SimPlanManager
+import app.prefs.PrefsRegistry
+import app.util.AppUtils
+import com.renrino.phonerengine.responses.ProductsResponse
+import com.renrino.phonerengine.responses.UserGetSimsResponse
+import java.util.Locale
+
+class ProductSimsApi {
+
+    fun fetchProducts(
+        activity: Activity?,
+        listener: ResultListener<ProductsResponse>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        val cachedProducts = PrefsRegistry.prefsB.cachedProducts()
+        val cachedRegion = PrefsRegistry.prefsB.cachedRegion()
+
+        val country = Locale.getDefault().country
+        // A region is sent only when both a cached product list and a cached region exist.
+        // Otherwise it is an empty string.
+        val region = if (cachedProducts != null && cachedRegion.isNotEmpty()) cachedRegion else ""
+
+        ApiClients.subscriptionApi.getProducts(
+            activity,
+            true,
+            "",
+            "",
+            "stripe",
+            true,
+            country,
+            region,
+            false,
+            false,
+            ResultListener { phoner ->
+                val response = ProductsResponse(phoner)
+                // If the server reports fromCache and local products exist, the stored products
+                // are delivered instead of this response. If fromCache is set but nothing is
+                // stored, the response is saved and delivered like a fresh one.
+                if (isTrueString(response.fromCache) && cachedProducts != null) {
+                    listener.onResult(cachedProducts)
+                } else {
+                    // The products and token are persisted before the listener runs, so the
+                    // listener sees the stored state already updated.
+                    PrefsRegistry.prefsB.saveProducts(phoner)
+                    PrefsRegistry.prefsB.saveToken(response.token)
+                    listener.onResult(response)
+                }
+            },
+            errorListener
+        )
+    }
+
+    fun fetchSimsWithOptions(
+        activity: Activity?,
+        hasSim: Boolean = false,
+        returnType: Int = -1,
+        hasActive: Int = -1,
+        listener: ResultListener<UserGetSimsResponse>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        val deviceId = AppUtils.getDeviceId()
+        // Read before the request is sent, so the check reflects the stored sim id at call time,
+        // not at response time.
+        val simIdIsNull = PrefsRegistry.prefsB.simId().isEmpty()
+
+        ApiClients.contactApi.getSims(
+            activity,
+            hasSim,
+            returnType,
+            hasActive,
+            deviceId,
+            ResultListener { phoner ->
+                val response = UserGetSimsResponse(phoner)
+                // A full fetch (hasSim false) always overwrites the full sim store. It sets the
+                // sim id only if none was stored. A filtered fetch persists only for returnType -1
+                // or 1, and other filters are not saved.
+                if (!hasSim) {
+                    if (simIdIsNull) {
+                        SimPlanManager.findActiveSim(response)?.let { product ->
+                            PrefsRegistry.prefsB.setSimId(product.simId)
+                            Logger.getInstance().log("Seting sim id!")
+                        }
+                    }
+                    PrefsRegistry.prefsB.saveSimsFull(phoner)
+                } else if (returnType == -1 || returnType == 1) {
+                    PrefsRegistry.prefsB.saveSims(phoner)
+                }
+                listener.onResult(response)
+            },
+            errorListener
+        )
+    }
+
+    fun fetchSims(
+        activity: Activity?,
+        listener: ResultListener<UserGetSimsResponse>,
+        errorListener: ResultListener<ApiException>
+    ) {
+        fetchSimsWithOptions(activity, false, -1, -1, listener, errorListener)
+    }
+}

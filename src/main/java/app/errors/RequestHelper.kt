@@ -1,0 +1,70 @@
+package app.errors
+
+import android.app.Activity
+import api.core.PhoneResult
+import api.core.ResultListener
+import api.sim.ApiClients
+import app.prefs.PrefsRegistry
+import vd.k0_2
+
+class RequestHelper {
+
+    fun profile(activity: Activity, listener: ResultListener<PhoneResult>) {
+        ApiClients.getVoiceApi().requestProfile(activity, ResultListener { result ->
+            if (result is PhoneResult.Success.ObjectSuccess) {
+                // Saving happens before the listener runs, so the callback sees stored data;
+                // failures save nothing but are still forwarded.
+                PrefsRegistry.prefsJ.savePools(result.phonerObject)
+            }
+            listener.onResult(result)
+        })
+    }
+
+    fun settings(activity: Activity, listener: ResultListener<PhoneResult>) {
+        ApiClients.getVoiceApi().requestSettings(activity, ResultListener { result ->
+            if (result is PhoneResult.Success.ObjectSuccess) {
+                PrefsRegistry.prefsC.saveSettings(result.phonerObject)
+            }
+            listener.onResult(result)
+        })
+    }
+
+    fun balance(activity: Activity, listener: ResultListener<PhoneResult>) {
+        ApiClients.getVoiceApi().requestBalance(activity, ResultListener { result ->
+            if (result is PhoneResult.Success.ObjectSuccess) {
+                val prefsJ = PrefsRegistry.prefsJ
+                prefsJ.saveUserCompletedActivities(result.phonerObject)
+            }
+            listener.onResult(result)
+        })
+    }
+
+    fun history(activity: Activity, listener: ResultListener<PhoneResult> = ResultListener { }) {
+        ApiClients.getVoiceApi().requestHistory(activity, ResultListener { result ->
+            if (result is PhoneResult.Success.ObjectSuccess) {
+                val prefsJ = PrefsRegistry.prefsJ
+                prefsJ.saveHistory(result.phonerObject)
+                // The prefsC flag is only ever set to true here, never cleared, so a later history
+                // without purchases leaves it set.
+                if (prefsJ.hasPurchases()) {
+                    PrefsRegistry.prefsC.setHasPurchases(true)
+                }
+            }
+            listener.onResult(result)
+        })
+    }
+
+    fun metadata(
+        metadata: Map<String, String>,
+        listener: ResultListener<PhoneResult> = ResultListener { }
+    ) {
+        // Any Success counts here, not just ObjectSuccess, since the map that was sent is stored,
+        // not the response.
+        ApiClients.getVoiceApi().sendMetadata(metadata, ResultListener { result ->
+            if (result is PhoneResult.Success) {
+                PrefsRegistry.prefsC.saveMetadata(k0_2.t(metadata))
+            }
+            listener.onResult(result)
+        })
+    }
+}

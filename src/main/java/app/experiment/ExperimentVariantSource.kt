@@ -1,0 +1,5 @@
+package app.experiment
+
+interface ExperimentVariantSource {
+    fun fetchVariant(variantKey: String, fallback: PhonerExperimentVariant?): PhonerExperimentVariant
+}

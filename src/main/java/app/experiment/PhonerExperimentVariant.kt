@@ -1,0 +1,3 @@
+package app.experiment
+
+data class PhonerExperimentVariant(val value: String?, val payload: String?)

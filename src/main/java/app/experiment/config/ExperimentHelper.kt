@@ -1,0 +1,147 @@
+package app.experiment.config
+
+import a2.j_2
+import a2.l_2
+import a2.m_2
+import api.core.AnalyticsProvider
+import api.core.ClientPreferences
+import api.core.PhonerApplication2
+import app.analytics.Analytics
+import app.experiment.ExperimentVariantFetcher
+import app.experiment.ExperimentVariantSource
+import app.logging.Logger
+import app.view.AppFlags
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+object ExperimentHelper {
+
+    /**
+     * Stays null until a user fetch succeeds. Experiments created before then get a null client
+     * and report no variant.
+     */
+    private var experimentClient: ExperimentVariantSource? = null
+
+    /**
+     * Filled only while no client is set. Drained once, on the main dispatcher, after setup
+     * finishes.
+     */
+    private val pendingTasks = mutableListOf<Runnable>()
+
+    @JvmStatic
+    fun runWhenReady(task: () -> Unit) {
+        if (isReady()) {
+            task()
+        } else {
+            addPendingTask { invokeTask(task) }
+        }
+    }
+
+    @JvmStatic
+    fun setupAmplitudeExperiment() {
+        // When disabled, no client is ever set, so isReady stays false and queued tasks never run.
+        if (AppFlags.experimentsEnabled) {
+            Logger.log("Setting up Amplitude Experiment")
+            val exp = l_2.a_2()
+                .c(true)
+            val client = j_2.d(PhonerApplication2.factory.application(), "YOUR_EXPERIMENT_DEPLOYMENT_KEY", exp.d())
+            val amplitudeUser = m_2.q.a()
+                .o(ClientPreferences.userId)
+                .p(Analytics.getUserProperties(AnalyticsProvider.AMPLITUDE))
+                .a()
+            // The fetch blocks on IO, then the client is stored and the queue is drained back on
+            // Main.
+            CoroutineScope(Dispatchers.Main).launch {
+                try {
+                    withContext(Dispatchers.IO) {
+                        client.a(amplitudeUser).get()
+                    }
+                    // Reached only if the fetch succeeds. On failure the queued tasks still run,
+                    // with isReady still false.
+                    setExperimentClient(ExperimentVariantFetcher(client))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                Logger.log("Finish setting up Amplitude Experiment")
+                // A task must not call runWhenReady while not ready. Adding to the list during
+                // this loop throws ConcurrentModificationException.
+                pendingTasks.forEach {
+                    Logger.log("Running queued task")
+                    it.run()
+                }
+                // Cleared after the loop so each queued task runs at most once.
+                pendingTasks.clear()
+            }
+        }
+    }
+
+
+    fun setExperimentClient(client: ExperimentVariantSource) {
+        experimentClient = client
+    }
+
+    private fun invokeTask(task: () -> Unit) {
+        task()
+    }
+
+    @JvmStatic
+    fun isReady(): Boolean {
+        return experimentClient != null
+    }
+
+    private fun addPendingTask(task: Runnable) {
+        pendingTasks.add(task)
+    }
+
+    @Throws(IOException::class)
+    fun createCancelSubscription(): CancelSubscriptionExperiment {
+        return CancelSubscriptionExperiment(experimentClient)
+    }
+
+    fun createCancelSubscriptionOffer(): CancelSubscriptionOfferExperiment {
+        return CancelSubscriptionOfferExperiment(experimentClient)
+    }
+
+    fun createLimitedSubscriptionPaywall(): LimitedSubscriptionPaywallExperiment {
+        return LimitedSubscriptionPaywallExperiment(experimentClient)
+    }
+
+    fun createNumberVerificationWhitelist() : NumberVerificationWhitelistExperiment {
+        return NumberVerificationWhitelistExperiment(experimentClient)
+    }
+
+    fun createPromoExperiment() : OnboardingExperiment {
+        return OnboardingExperiment(experimentClient)
+    }
+
+    fun createTrialExperiment() : ServerUrlExperiment {
+        return ServerUrlExperiment(experimentClient)
+    }
+
+    fun createEligibilityExperiment() : UserActivationPhaseOneExperiment {
+        return UserActivationPhaseOneExperiment(experimentClient)
+    }
+
+    private var subscriptionClient: UnlimitedPlanExperiment? = null
+    fun getSubscriptionClient(): UnlimitedPlanExperiment? = subscriptionClient
+
+    /**
+     * Call only after isReady. Otherwise the client stays null until this is called again.
+     */
+    fun initSubscriptionClient() {
+        subscriptionClient = experimentClient?.let { UnlimitedPlanExperiment(it) }
+    }
+
+    private var whitelistClient: UxReorganizationExperiment? = null
+    fun getWhitelistClient(): UxReorganizationExperiment? = whitelistClient
+
+    /**
+     * Same rule as initSubscriptionClient: without a client, whitelistClient remains null.
+     */
+    fun initWhitelistClient() {
+        whitelistClient = experimentClient?.let { UxReorganizationExperiment(it) }
+    }
+}

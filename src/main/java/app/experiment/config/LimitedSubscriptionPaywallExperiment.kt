@@ -1,0 +1,44 @@
+package app.experiment.config
+
+import app.experiment.ExperimentKey
+import app.experiment.ExperimentVariant
+import app.experiment.ExperimentVariantSource
+import com.renrino.phoner.experiment.model.LimitedSubscriptionPaywallConfig
+import sc.s_2
+
+class LimitedSubscriptionPaywallExperiment(
+    experimentClient: ExperimentVariantSource?,
+    fallback: ExperimentVariant? = null,
+) :
+    ExperimentConfig(
+        experimentClient,
+        ExperimentKey.LIMITED_SUBSCRIPTION_PAYWALL,
+        fallback
+    ) {
+
+    private val config: LimitedSubscriptionPaywallConfig?
+
+    init {
+        // Always set, with "" standing for a missing variant, so override is never null in this
+        // class.
+        this.override = PaywallValue(value = experiment?.value ?: "")
+        val string = valueString
+        config = string?.let {
+            s_2.a_2().c().c(LimitedSubscriptionPaywallConfig::class.java).a(string)
+        }
+    }
+
+    fun getConfig(): LimitedSubscriptionPaywallConfig? {
+        return config
+    }
+
+    /**
+     * A variant without a parsable payload counts as no value, so callers never get a null config
+     * after a true result.
+     */
+    override fun hasValue(): Boolean {
+        return super.hasValue() && config != null
+    }
+
+    private class PaywallValue(override val value: String) : ExperimentValue
+}

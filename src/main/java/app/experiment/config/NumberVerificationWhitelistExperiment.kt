@@ -1,0 +1,52 @@
+package app.experiment.config
+
+import app.experiment.ExperimentKey
+import app.experiment.ExperimentVariant
+import app.experiment.ExperimentVariantSource
+import com.renrino.phoner.experiment.model.NumberVerificationWhitelistConfig
+import sc.s_2
+
+class NumberVerificationWhitelistExperiment(
+    experimentClient: ExperimentVariantSource?,
+    fallback: ExperimentVariant? = null,
+) : ExperimentConfig(
+    experimentClient,
+    ExperimentKey.NUMBER_VERIFICATION_COUNTRY_WHITELIST,
+    fallback
+) {
+
+    private enum class WhitelistToggle(override val value: String) : ExperimentValue {
+        ON(value = "on"),
+        OFF(value = "off"),
+    }
+
+    companion object {
+        /**
+         * Used whenever the payload is missing, empty, or parses without a country list.
+         */
+        private val defaultCountryList = listOf(
+            "US",
+            "CA",
+            "GB",
+            "AU",
+            "MX",
+            "FR", "DE", "IT", "RU", "IN", "CN", "AE", "BR", "JP", "SG", "MY", "RO",
+        )
+    }
+
+    val countries: List<String>
+
+    init {
+        // Null for values other than "on"/"off". The country list below does not depend on it.
+        this.override = WhitelistToggle.values().firstOrNull { it.value == experiment?.value }
+        val string = valueString
+        // The null-or-empty check means countries is always non-null, even with no client.
+        if (string.isNullOrEmpty()) {
+            countries = defaultCountryList
+        } else {
+            val config =
+                s_2.a_2().c().c(NumberVerificationWhitelistConfig::class.java).a(string)
+            countries = config?.countries ?: defaultCountryList
+        }
+    }
+}

@@ -1,0 +1,45 @@
+package app.experiment.config
+
+import app.experiment.ExperimentKey
+import app.experiment.ExperimentVariant
+import app.experiment.ExperimentVariantSource
+import app.experiment.config.ExperimentConfig.ExperimentValue
+import api.core.ServerUrlConfig
+import json.JsonParser
+import json.factory.ConverterFactory
+
+class ServerUrlExperiment(
+    experimentClient: ExperimentVariantSource?,
+    fallback: ExperimentVariant = ExperimentVariant(ServerUrlVariant.OFF.value, ""),
+) : ExperimentConfig(
+    experimentClient,
+    ExperimentKey.SERVER_URL,
+    fallback,
+) {
+    val isOverride get() = override == ServerUrlVariant.OVERRIDE
+    val config: ServerUrlConfig
+
+    init {
+        // Any value other than "override" or "off" leaves override null, so isOverride is false.
+        override = ServerUrlVariant.entries.find { it.value == variant?.value }
+        valueString.let {
+            // A null or empty payload, or JSON the parser maps to null, falls back to the default
+            // ServerUrlConfig, so config is never null.
+            config =
+                if (it.isNullOrEmpty()) {
+                    ServerUrlConfig()
+                } else {
+                    JsonParser.Builder()
+                        .addConverterFactory(ConverterFactory())
+                        .build()
+                        .adapter(ServerUrlConfig::class.java)
+                        .fromJson(it) ?: ServerUrlConfig()
+                }
+        }
+    }
+
+    private enum class ServerUrlVariant(override val value: String) : ExperimentValue {
+        OVERRIDE("override"),
+        OFF("off"),
+    }
+}

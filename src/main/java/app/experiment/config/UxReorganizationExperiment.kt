@@ -1,0 +1,36 @@
+package app.experiment.config
+
+import app.experiment.ExperimentKey
+import app.experiment.ExperimentVariant
+import app.experiment.ExperimentVariantSource
+import app.experiment.config.ExperimentConfig.ExperimentValue
+import com.renrino.phoner.experiment.model.UxReorganizationConfig
+import json.JsonParser
+
+class UxReorganizationExperiment(
+    experimentClient: ExperimentVariantSource,
+    fallback: ExperimentVariant? = null,
+) : ExperimentConfig(
+    experimentClient,
+    ExperimentKey.UX_REORGANIZATION,
+    fallback,
+) {
+    /**
+     * Never null: the default is used when the payload is absent or parses to null.
+     */
+    val config: UxReorganizationConfig
+
+    init {
+        // Wraps whatever raw variant value arrives, so override is always non-null even for
+        // unknown variants.
+        override = UxReorganizationVariant(variant?.value ?: "")
+        config = valueString?.let {
+            JsonParser.Builder()
+                .build()
+                .adapter(UxReorganizationConfig::class.java)
+                .fromJson(it)
+        } ?: UxReorganizationConfig()
+    }
+
+    private class UxReorganizationVariant(override val value: String) : ExperimentValue
+}

@@ -1,0 +1,21 @@
+package app.forms
+
+import android.util.Patterns
+import api.core.StringRes
+
+class EmailValidator : Validator<String> {
+    override val errorMessageResId: Int
+        get() = StringRes.error_invalid_email
+
+    override fun validate(
+        target: String,
+        errorMessage: String,
+        displayName: String
+    ): ValidationResult =
+        if (Patterns.EMAIL_ADDRESS.matcher(target).matches()) {
+            ValidationResult.Valid
+        } else {
+            // Formatted with no arguments, so displayName is never inserted into this message.
+            ValidationResult.Invalid(String.format(errorMessage))
+        }
+}

@@ -1,0 +1,15 @@
+package app.forms
+
+import android.widget.EditText
+import api.core.StringRes
+
+class PasswordField @JvmOverloads constructor(
+    textView: EditText,
+    name: String = textView.context.getString(StringRes.password_label)
+) : TextInputField(textView) {
+    init {
+         // Passwords need at least 6 characters.
+         minLength = 6
+        setDisplayName(name)
+    }
+}

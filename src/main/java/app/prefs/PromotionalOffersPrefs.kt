@@ -1,0 +1,37 @@
+package app.prefs
+
+import api.core.JsonAdapters
+import com.renrino.phonerengine.PhonerObject
+import com.renrino.phonerengine.PhonerProduct
+import com.renrino.phonerengine.responses.PromotionalOffersWithNumbersResponse
+
+/**
+ * Manages promotional offers preferences
+ */
+class PromotionalOffersPrefs : BasePreferences() {
+
+    fun savePromoNumbers(numbersWithPromoOffer: PhonerObject) {
+        with(getClientPreferences().edit()) {
+            putString("KEY_NUMBERS_WITH_PROMOTIONAL_OFFER", numbersWithPromoOffer.serialize())
+            apply()
+        }
+    }
+
+    /**
+     * Returns null when no offers have been saved.
+     */
+    fun getPromoOffersResponse(): PromotionalOffersWithNumbersResponse? {
+        return getClientPreferences().getString(
+            "KEY_NUMBERS_WITH_PROMOTIONAL_OFFER", null
+        )?.let { PromotionalOffersWithNumbersResponse(PhonerObject(it)) }
+    }
+
+    fun savePromoProducts(phonerProducts: List<PhonerProduct>) {
+        // The whole list becomes one JSON string that replaces any earlier value under this key.
+        val json = JsonAdapters.listAdapter(PhonerProduct::class.java, true).toJson(phonerProducts)
+        with(getClientPreferences().edit()) {
+            putString("KEY_PROMOTIONAL_OFFER_PRODUCT", json)
+            apply()
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package app.ui
+
+import androidx.recyclerview.widget.RecyclerView
+import app.contract.ErrorListener
+import app.contract.OnImageClickListener
+import app.ui.binding.ImageViewerItemBinding
+import app.util.ImageUtils2
+import app.util.StringUtils
+import com.renrino.textvault.R
+
+class MediaViewHolder(
+    private val binding: ImageViewerItemBinding,
+    private val timestamp: Long,
+    private val listener: OnImageClickListener?,
+    private val onImageReadyListener: ErrorListener<Unit?>?,
+) : RecyclerView.ViewHolder(binding.root) {
+
+    /**
+     * Binds one image and sets its transition name from timestamp and position.
+     */
+    fun bind(mediaString: String, position: Int) {
+        binding.imageView.transitionName = StringUtils.buildTimestampKey(timestamp, position)
+        val context = binding.imageView.context
+        // The ready listener fires on success and on error, so anything waiting on it is notified
+        // either way.
+        ImageUtils2.loadImage(
+            context = context,
+            imageUrl = mediaString,
+            onLoaded = {
+                binding.imageView.setImageDrawable(it)
+                onImageReadyListener?.onResult(null)
+            },
+            onError = {
+                binding.imageView.setImageResource(R.drawable.ic_eye_off)
+                onImageReadyListener?.onResult(null)
+            },
+        )
+        // Reports the position captured at bind time, not the holder's current adapter position.
+        binding.imageView.setOnClickListener { listener?.onImageClicked(position) }
+    }
+}

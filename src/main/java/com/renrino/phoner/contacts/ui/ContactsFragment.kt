@@ -1,0 +1,119 @@
+package com.renrino.phoner.contacts.ui
+
+import android.content.Context
+import android.os.Bundle
+import android.view.View
+import androidx.fragment.app.viewModels
+import app.activity2.TransitionFragment
+import app.analytics.Analytics
+import app.analytics.AnalyticsEvent
+import app.contacts.detail.ContactAdapter
+import app.contacts.detail.ContactListViewModel
+import extensions.valueOrDefault
+import com.renrino.phoner.model.ContactDetail
+
+/**
+ * The host context must implement ContactsInteractionListener; attaching to any other context
+ * throws.
+ */
+open class ContactsFragment : TransitionFragment() {
+
+    interface ContactsInteractionListener {
+        fun onContactSelected(contact: ContactDetail)
+        fun onContactsDrawerClosed()
+    }
+
+    protected val viewModel by viewModels<ContactListViewModel>()
+
+    protected var listener: ContactsInteractionListener? = null
+    /**
+     * 26 letters plus '#', in this order, handed to ContactAdapter.
+     */
+    protected val letters = listOf(
+        'A',
+        'B',
+        'C',
+        'D',
+        'E',
+        'F',
+        'G',
+        'H',
+        'I',
+        'J',
+        'K',
+        'L',
+        'M',
+        'N',
+        'O',
+        'P',
+        'Q',
+        'R',
+        'S',
+        'T',
+        'U',
+        'V',
+        'W',
+        'X',
+        'Y',
+        'Z',
+        '#'
+    )
+
+    protected var contactAdapter: ContactAdapter? = null
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        if (context is ContactsInteractionListener) {
+            listener = context
+        } else {
+            throw RuntimeException("$context must implement OnContactsInteractionListener")
+        }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs only on re-creation; the query is null when an empty query was skipped on save.
+        savedInstanceState?.let {
+            viewModel.setSearchQuery(it.getString("query"))
+        }
+    }
+
+    override fun onDetach() {
+        super.onDetach()
+        // Drops the host so no callbacks reach a detached activity.
+        this.listener = null
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        // Empty queries are not saved.
+        viewModel.searchQuery.valueOrDefault("").takeIf { it.isNotEmpty() }
+            ?.let { outState.putString("query", it) }
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        viewModel.loadContacts(context = requireContext())
+        viewModel.contacts.observe(viewLifecycleOwner) { contactList ->
+            updateContacts(contactList)
+        }
+        // Before the first contact list arrives the adapter is null and filtering is skipped.
+        viewModel.searchQuery.observe(viewLifecycleOwner) { query ->
+            contactAdapter?.filter?.filter(query)
+        }
+    }
+
+    protected open fun updateContacts(contactList: List<ContactDetail>) {
+        // Each list emission builds a new adapter, replacing the previous one.
+        this.contactAdapter = ContactAdapter(letters, contactList) { contactDetail ->
+            this.listener?.onContactSelected(contactDetail)
+            Analytics.logEventWithoutProperties(AnalyticsEvent.CONTACTS_DRAWER_SHOWN)
+        }
+    }
+
+    protected open fun applyQuery(query: String?) {
+        // Goes through the view model so the query is saved with state and reapplied by the
+        // searchQuery observer.
+        viewModel.setSearchQuery(query)
+    }
+}

@@ -1,0 +1,49 @@
+package com.renrino.phoner.dialogs;
+
+import android.os.Bundle;
+
+import androidx.fragment.app.DialogFragment;
+
+import rating.RatingPrompter;
+import app.util.ColorUtils;
+
+import com.renrino.phoner.ui.main.BaseActivity;
+import com.renrino.textvault.R;
+
+public class DialogRating extends BaseActivity implements RatingDialog.RatingListener {
+    @Override
+    public void applyThemeFromIntent() {
+        // A theme id of 0 means no number-specific style is available, so the default dialog theme
+        // is used instead.
+        int themeId = ColorUtils.getCurrentNumberStyle(true);
+        if (themeId == 0) {
+            themeId = R.style.NewAppTheme_Dialog_0;
+        }
+
+        setTheme(themeId);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        RatingDialog ratingDialog = new RatingDialog();
+        ratingDialog.hostActivity = this;
+        ratingDialog.show(getSupportFragmentManager(), "");
+    }
+
+    @Override
+    public void onRatingChosen(DialogFragment dialog, int rating) {
+        Bundle eventBundle = new Bundle();
+        eventBundle.putInt("rating", rating);
+        EventLogger.logEvent("Rating", eventBundle);
+
+        // One to three stars lead to a feedback request and four or five to a review request. The
+        // rating is logged first in both cases.
+        if (rating <= 3) {
+            RatingPrompter.getInstance(getApplicationContext()).requestFeedback(this);
+        } else {
+            RatingPrompter.getInstance(getApplicationContext()).requestReview(this);
+        }
+    }
+}

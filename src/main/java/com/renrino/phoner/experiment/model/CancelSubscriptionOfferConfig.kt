@@ -1,0 +1,36 @@
+package com.renrino.phoner.experiment.model
+
+import com.squareup.moshi.JsonClass
+import app.experiment.DynamicSubscriptionScreenMegaConfig
+
+/**
+ * Every parameter has a default, so a JSON object that lacks any field still parses. Absent fields
+ * become empty lists, empty strings, 0, or a default DynamicSubscriptionMega.
+ */
+@JsonClass(generateAdapter = true)
+class CancelSubscriptionOfferConfig(
+    val discountNotifications: List<DiscountNotification> = listOf(),
+    val countdownDurationInSeconds: Int = 0,
+
+    private val dynamicSubscriptionScreenMega: DynamicSubscriptionMega = DynamicSubscriptionMega(),
+    val discountSubscriptionButtonText: String = "",
+    override val dynamicSubscriptionScreenConfig: List<Int> = listOf(),
+    val dynamicSubscriptionScreenConfigV2: List<Int> = listOf(),
+    val discountHomePageActionCardMessages: List<DiscountHomePageActionCardMessage> = listOf(),
+    private val dynamicSubscriptionScreenMegaPoints: List<DynamicSubscriptionMegaPoints> = listOf(),
+    val dynamicSubscriptionScreenDrawerLabel: String = "",
+    private val dynamicSubscriptionScreenMessageLong: String = "",
+    private val dynamicSubscriptionScreenMessagePoints: List<String> = listOf(),
+    private val dynamicSubscriptionScreenMessageCarousel: List<String> = listOf(),
+
+    ) : DynamicSubscriptionScreenMegaConfig() {
+    /**
+     * These overrides expose the private fields through DynamicSubscriptionScreenMegaConfig. They
+     * never return null here, even though the signatures allow it.
+     */
+    override fun getMessageCarousel(): List<String>? = dynamicSubscriptionScreenMessageCarousel
+    override fun getMessageLong(): String? = dynamicSubscriptionScreenMessageLong
+    override fun getMessagePoints(): List<String>? = dynamicSubscriptionScreenMessagePoints
+    override fun getMega(): DynamicSubscriptionMega? = dynamicSubscriptionScreenMega
+    override fun getMegaPoints(): List<DynamicSubscriptionMegaPoints>? = dynamicSubscriptionScreenMegaPoints
+}

@@ -1,0 +1,11 @@
+package com.renrino.phoner.experiment.model
+
+import com.squareup.moshi.JsonClass
+
+/**
+ * Every property has a default, so absent fields become "".
+ */
+@JsonClass(generateAdapter = true)
+data class DynamicSubscriptionMega (
+        val headline: String = "",
+        val description: String = "")

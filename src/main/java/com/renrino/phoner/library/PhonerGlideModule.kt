@@ -1,0 +1,17 @@
+package com.renrino.phoner.library
+
+import android.content.Context
+
+import com.bumptech.glide.GlideBuilder
+
+import glidemodule.BaseGlideModule
+
+/**
+ * Limits Glide's own logging to errors; warnings and lower are not logged.
+ */
+class PhonerGlideModule : BaseGlideModule() {
+    override fun applyOptions(context: Context, builder: GlideBuilder) {
+        // 6 is android.util.Log.ERROR
+        builder.setLogLevel(6)
+    }
+}

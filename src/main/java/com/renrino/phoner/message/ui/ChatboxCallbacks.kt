@@ -1,0 +1,28 @@
+package com.renrino.phoner.message.ui
+
+import app.ads.RewardAdHelper
+
+/**
+ * Uses the "chatbox" reward type. Dismissing the reward shows loading, and finishing it hides
+ * loading.
+ */
+class ChatboxCallbacks(
+    private val threadActivity: MessageThreadActivity,
+) : RewardAdHelper(
+    activity = threadActivity,
+    rewardType = "chatbox"
+) {
+
+    override fun onRewardDismissed() {
+        MessageThreadActivity.showLoadingOf(
+            threadActivity
+        )
+    }
+
+    override fun onRewardFinished() {
+        MessageThreadActivity.dismissLoadingDialogOf(
+            threadActivity
+        )
+    }
+
+}

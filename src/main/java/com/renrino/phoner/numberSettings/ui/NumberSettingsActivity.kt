@@ -1,0 +1,740 @@
+package com.renrino.phoner.numberSettings.ui
+
+import app.support.SettingsAdapter
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.view.View
+import android.widget.CompoundButton
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.activity.viewModels
+import app.errors.ErrorHandler
+import app.view.AppFlags
+import app.logSimpleEvent
+import app.activity2.RecyclerViewActivity
+import colorpicker.ColorSlideCallback
+import com.renrino.phoner.dialogs.DialogDeleteNumberConfirm
+import com.renrino.phoner.numberPurchase.ui.CreateNumberStorePage
+import com.renrino.phoner.settings.ui.CallForwardNumberSettingsActivity
+import com.renrino.phoner.settings.ui.DoNotDisturbActivity
+import com.renrino.phoner.settings.ui.SoundSelectionActivity
+import com.renrino.phoner.subscription.ui.CancelSubscriptionActivity
+import com.renrino.phoner.ui.main.SimpleInputActivity
+import com.renrino.phonerengine.responses.UserNumbersInfoResponse
+import com.renrino.textvault.R
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
+import app.analytics.Analytics
+import app.analytics.AnalyticsEvent
+import app.analytics.CallForwardMode
+import common.NotificationSound
+import app.analytics.RingtoneSound
+import api.core.IdPrefix
+import core.asLong
+import core.isTrueString
+import core.orDefault
+import header.NumberHeaderItem
+import app.model.BaseListItem
+import app.model.CreditsTitleItem
+import items.GroupedListItem
+import app.prefs.PrefsRegistry
+import prefs.getColorIndex
+import app.settings.items.ColorPickerItem
+import app.settings.items.DeleteItem
+import app.settings.items.SettingsItem
+import app.settings.items.ToggleItem
+import app.util.RepeatingTask
+import util.colorForIndex
+import util.copyToClipboard
+import util.findUserNumber
+import util.formatPhoneNumber
+import util.getColorForNumber
+import util.getStyleForNumber
+import util.openSubscriptionSettings
+import util.shareNumber
+import util.showConfirmCloseDialog
+import util.showLoadingDialog
+import util.showStringResDialog
+import util.showTextDialog
+import util.showTwoButtonDialog
+import util.showUpgradeSuccessDialog
+import util.stripPrefix
+import app.numbers.NumberSettingsViewModel
+import views.hide
+import views.show
+
+class NumberSettingsActivity : RecyclerViewActivity() {
+
+    private var colorChangeTask: RepeatingTask? = null
+    private var toggleTask: RepeatingTask? = null
+    private val viewModel: NumberSettingsViewModel by viewModels()
+
+    private val nameInputLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        handleNameResult(it)
+    }
+
+    private val storeLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        handlePurchaseResult(it)
+    }
+
+    private val deleteLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        handleDeleteResult(it)
+    }
+
+    private val deactivateLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        handleDeactivateResult(it)
+    }
+
+    private fun handleNameResult(result: ActivityResult) {
+        // A missing or empty name is ignored, so a name can't be cleared through this path.
+        if (result.resultCode == RESULT_OK && result.data != null) {
+            val updatedName = result.data?.getStringExtra("numberName")
+            if (updatedName != null && updatedName.isNotEmpty()) {
+                viewModel.setUpdatedName(updatedName)
+            }
+        }
+    }
+
+    private fun openNumberStore(isFreeNumber: Boolean) {
+        val intent = CreateNumberStorePage.createIntent(this, viewModel.number)
+        storeLauncher.launch(intent)
+        if (isFreeNumber) {
+            analytics.logSimpleEvent("FreeUserNumberSettingsUpgrade")
+        }
+    }
+
+    private fun handlePurchaseResult(result: ActivityResult) {
+        // Any value of this extra counts as success, and the result code is not checked.
+        val success = result.data?.getStringExtra("numberPurchasedSuccess")
+        if (success != null) {
+            val isFreeNumber = result.data?.getBooleanExtra("isFreeNumber", false) ?: false
+            viewModel.onPurchaseSucceeded(this, isFreeNumber)
+        }
+    }
+
+    private fun handleRenewTap(isNonRenewable: Boolean, isFreeNumber: Boolean) {
+        if (isNonRenewable) {
+            showTextDialog(this, getString(R.string.number_expired_cannot_extend), null)
+        } else {
+            openNumberStore(isFreeNumber)
+        }
+    }
+
+    // Flips the button back without notifying its listener.
+    private fun setCheckedSilently(button: CompoundButton, listener: CompoundButton.OnCheckedChangeListener) {
+        button.setOnCheckedChangeListener(null)
+        button.setChecked(!button.isChecked())
+        button.setOnCheckedChangeListener(listener)
+    }
+
+    inner class ColorSliderCallback : ColorSlideCallback {
+        override fun onColorSelected(vararg integers: Int) {
+            // Only a single selected index is accepted; any other count is dropped.
+            if (integers.size != 1) return
+            val newColorIndex = integers[0]
+            val oldIndex = viewModel.colorIndex
+            // Reselecting the current index neither schedules a save nor logs an event.
+            if (newColorIndex == oldIndex) return
+            viewModel.setColorIndex(newColorIndex)
+            // Each slide replaces the pending save, so a quick run of picks saves only the last
+            // index. oldIndex is the index just before this pick: sliding 2→5→7 schedules
+            // changeColor(7, 5).
+            colorChangeTask?.stop()
+            colorChangeTask = null
+            val handler = Handler(Looper.getMainLooper())
+            val task = RepeatingTask(handler, 2.0, false) {
+                viewModel.changeColor(this@NumberSettingsActivity, newColorIndex, oldIndex)
+            }
+            task.start()
+            colorChangeTask = task
+            Firebase.analytics.logSimpleEvent("NumberSettingChangeColor")
+        }
+    }
+
+    private fun applyColorChange(index: Int) {
+        // Matches renderItems, which shows the color section only when purchases are enabled.
+        if (!AppFlags.purchasesEnabled) return
+        // Written to prefs before repainting so a later buildColorSection reads the new index.
+        PrefsRegistry.getInstance().setNewColorIndex(viewModel.number, index)
+        val color = colorForIndex(index)
+        setThemeColor(color)
+        // The adapter is null until renderItems has run once.
+        val adapter = binding.recyclerView.adapter as SettingsAdapter?
+        if (adapter != null) {
+            adapter.setOverrideColor(color)
+            adapter.notifyDataSetChanged()
+        }
+    }
+
+    private fun createHidePreviewListener(numberMap: UserNumbersInfoResponse.Number): CompoundButton.OnCheckedChangeListener {
+        // Seeds the view model with the server value before the listener can report user changes.
+        val hidePreview = numberMap.hidePreview.isTrueString()
+        viewModel.setHidePreviewChecked(hidePreview)
+        return HideNotificationPreviewListener()
+    }
+
+    private inner class HideNotificationPreviewListener : CompoundButton.OnCheckedChangeListener {
+        override fun onCheckedChanged(toggleView: CompoundButton, isChecked: Boolean) {
+            // A new observer is added on every toggle. Once the flag turns true the toggle is
+            // flipped back without re-firing this listener, and the flag is reset so it is handled
+            // once per raise.
+            viewModel.brandNotVerifiedFlag.observe(this@NumberSettingsActivity) {
+                if (!it) return@observe
+                setCheckedSilently(toggleView, this@HideNotificationPreviewListener)
+                viewModel.resetBrandNotVerifiedFlag()
+            }
+            viewModel.setHidePreviewChecked(isChecked)
+            // Same replace-the-pending-save pattern as the color slider; only the last state in a
+            // quick series is saved.
+            toggleTask?.stop()
+            toggleTask = null
+            val handler = Handler(Looper.getMainLooper())
+            val task = RepeatingTask(handler, 2.0, false) {
+                viewModel.saveHidePreview(this@NumberSettingsActivity, isChecked)
+            }
+            task.start()
+            toggleTask = task
+            val state = if (isChecked) "On" else "Off"
+            analytics.logSimpleEvent("HideNotificationPreview$state")
+        }
+    }
+
+    private fun handleDeleteResult(result: ActivityResult) {
+        if (result.resultCode != RESULT_OK) return
+        analytics.logSimpleEvent("DeleteNumberConfirm")
+        // 1000 is this screen's result for a deleted number, distinct from 51 on close and 1001
+        // from progressLive.
+        setResult(1000)
+        finish()
+    }
+
+    private fun handleDeactivateResult(result: ActivityResult) {
+        if (result.resultCode != RESULT_OK) return
+        analytics.logSimpleEvent("DeactivateNumberConfirm")
+        viewModel.onDeactivate(this)
+    }
+
+    private fun renderItems(numberMap: UserNumbersInfoResponse.Number) {
+        val expiryDate = numberMap.expirationDate.asLong()
+        // A subscription number never counts as expired here, whatever its date; bindRenewRow uses
+        // the date alone.
+        val isExpired = !numberMap.subscription.isTrueString() && expiryDate < System.currentTimeMillis()
+        val isDeleted = numberMap.deleted.isTrueString()
+        val items = mutableListOf<BaseListItem>()
+        val header = buildHeaderItem(numberMap)
+        viewModel.setHeaderItem(header)
+        items.add(header)
+        // Every section is built even when expired, because the builders also register their items
+        // with the view model.
+        val nameItem = buildNameSection(numberMap)
+        val colorItem = buildColorSection()
+        val callItem = buildCallSection()
+        val privacyItem = buildPrivacySection(numberMap)
+        val sound = buildSoundSection()
+        val deleteItem = buildDeleteItem(isDeleted, isExpired)
+        // An expired number shows only the header and, if already deleted, the delete row.
+        if (!isExpired) {
+            items.addAll(nameItem)
+            val purchasesEnabled = AppFlags.purchasesEnabled
+            if (purchasesEnabled) items.addAll(colorItem)
+            val fullFeatures = AppFlags.fullFeatures
+            if (fullFeatures) items.addAll(callItem)
+            items.addAll(privacyItem)
+            items.addAll(sound)
+            // Backgrounds are applied only to the sections actually added.
+            GroupedListItem.applyBackgrounds(nameItem)
+            if (purchasesEnabled) GroupedListItem.applyBackgrounds(colorItem)
+            if (fullFeatures) GroupedListItem.applyBackgrounds(callItem)
+            GroupedListItem.applyBackgrounds(privacyItem)
+            GroupedListItem.applyBackgrounds(sound)
+        }
+        if (deleteItem != null) items.add(deleteItem)
+        binding.recyclerView.adapter = SettingsAdapter(items)
+    }
+
+    private fun buildSoundSection(): MutableList<BaseListItem> {
+        val notificationSound = getString(R.string.notification_sound)
+        val default = getString(R.string.default_string)
+        val listener = View.OnClickListener { openNotificationSound(it) }
+        val notificationItem = SettingsItem(
+            notificationSound,
+            default = default,
+            onClick = listener
+        )
+        val ringtoneSound = getString(R.string.ringtone)
+        val default2 = getString(R.string.default_string)
+        val listener2 = View.OnClickListener { openRingtone(it) }
+        // Built unconditionally but registered and shown only with full features, matching
+        // bindSounds.
+        val ringtoneItem = SettingsItem(
+            ringtoneSound,
+            default = default2,
+            onClick = listener2
+        )
+        val sound = mutableListOf<BaseListItem>()
+        val notificationSound2 = getString(R.string.sound)
+        val titleItem = CreditsTitleItem(notificationSound2, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
+        sound.add(titleItem)
+        viewModel.setNotificationSoundItem(notificationItem)
+        sound.add(notificationItem)
+        if (AppFlags.fullFeatures) {
+            viewModel.setRingtoneSoundItem(ringtoneItem)
+            sound.add(ringtoneItem)
+        }
+        return sound
+    }
+
+    private fun openNotificationSound(v: View) {
+        startActivity(SoundSelectionActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        applyOpenAnimation()
+    }
+
+    private fun openRingtone(v: View) {
+        startActivity(SoundSelectionActivity.createRingtoneIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        applyOpenAnimation()
+    }
+
+    private fun buildColorSection(): MutableList<BaseListItem> {
+        val color = mutableListOf<BaseListItem>()
+        val text = getString(R.string.change_color)
+        val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
+        color.add(titleItem)
+        val numberStyle = PrefsRegistry.getInstance().getColorIndex(viewModel.number)
+        val colorItem = ColorPickerItem(numberStyle, null)
+        viewModel.setChangeColorItem(colorItem)
+        color.add(colorItem)
+        return color
+    }
+
+    private fun buildCallSection(): MutableList<BaseListItem> {
+        val call = mutableListOf<BaseListItem>()
+        val text = getString(R.string.call_settings)
+        val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
+        call.add(titleItem)
+        val forwarding = getString(R.string.forwarding_voice_mail)
+        val default = getString(R.string.off_caps)
+        val listener = View.OnClickListener { openCallForwarding(it) }
+        val forwardItem = SettingsItem(forwarding, default = default, onClick = listener)
+        viewModel.setCallForwardItem(forwardItem)
+        call.add(forwardItem)
+        val recording = getString(R.string.record_phone_call)
+        val secondary = getString(R.string.turn_on_to_record_call)
+        val isRecording = PrefsRegistry.getInstance().isRecordMode(viewModel.number)
+        val recordItem = ToggleItem(recording, secondary, isOn = isRecording)
+        viewModel.setRecordItem(recordItem)
+        call.add(recordItem)
+        return call
+    }
+
+    private fun openCallForwarding(v: View) {
+        startActivity(CallForwardNumberSettingsActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        applyOpenAnimation()
+    }
+
+    private fun buildPrivacySection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
+        val hidePreview = numberMap.hidePreview.isTrueString()
+        val privacy = mutableListOf<BaseListItem>()
+        val text = getString(R.string.advanced_privacy)
+        val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
+        privacy.add(titleItem)
+        val text2 = if (AppFlags.fullFeatures) R.string.do_not_disturb_description else R.string.do_not_disturb_description_texts_only
+        val doNotDisturb = getString(R.string.do_not_disturb)
+        val secondary = getString(text2)
+        val default = getString(R.string.off_caps)
+        val listener = View.OnClickListener { openDoNotDisturb(it) }
+        val disturbItem = SettingsItem(doNotDisturb, secondary, default, onClick = listener)
+        viewModel.setDoNotDisturbItem(disturbItem)
+        privacy.add(disturbItem)
+        val text3 =
+            if (AppFlags.fullFeatures) R.string.hide_notif_preview_description else R.string.hide_notif_preview_description_texts_only
+        val preview = getString(R.string.hide_notif_preview_title)
+        val previewDescription = getString(text3)
+        val previewItem = ToggleItem(preview, previewDescription, isOn = hidePreview)
+        viewModel.setHidePreviewItem(previewItem)
+        privacy.add(previewItem)
+        return privacy
+    }
+
+    private fun openDoNotDisturb(view: View) {
+        startActivity(DoNotDisturbActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        applyOpenAnimation()
+    }
+
+    private fun buildNameSection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
+        // Free numbers get no name section and no name seeded into the view model.
+        if (viewModel.isFree) {
+            return mutableListOf()
+        }
+        val name = mutableListOf<BaseListItem>()
+        val titleItem = CreditsTitleItem(getString(R.string.change_name), CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
+        name.add(titleItem)
+        val numberName = numberMap.numberName.orDefault()
+        // Seeds the view model with the server name so later renames start from it.
+        viewModel.setUpdatedName(numberName)
+        val (title, desc, defaultText) = if (numberName.isEmpty()) {
+            Triple(
+                getString(R.string.name_this_number),
+                getString(R.string.tap_to_add_name),
+                ""
+            )
+        } else {
+            Triple(
+                numberName,
+                getString(R.string.tap_to_change),
+                ""
+            )
+        }
+        // The name passed to the input screen is the one captured at this render.
+        val listener = View.OnClickListener { openNameInput(numberName, it) }
+        val nameItem = SettingsItem(title, desc, defaultText, onClick = listener)
+        viewModel.setNumberNameItem(nameItem)
+        name.add(nameItem)
+        return name
+    }
+
+    private fun openNameInput(numberName: String, v: View) {
+        val intent = SimpleInputActivity.createIntent(this, viewModel.number, numberName, getStyleForNumber(viewModel.number))
+        nameInputLauncher.launch(intent)
+        applyOpenAnimation()
+    }
+
+    private fun buildDeleteItem(isDeleted: Boolean, isExpired: Boolean): DeleteItem? {
+        // Free numbers get no delete or deactivate row. Deleted → delete; active → deactivate;
+        // expired but not deleted → no row.
+        if (viewModel.isFree) return null
+        return if (isDeleted) DeleteItem(text = R.string.delete_this_number) {
+            confirmDelete()
+        } else if (!isExpired) DeleteItem(text = R.string.deactivate_this_number) {
+            confirmDeactivate()
+        } else null
+    }
+
+    private fun buildHeaderItem(numberMap: UserNumbersInfoResponse.Number): NumberHeaderItem {
+        val header = NumberHeaderItem(numberMap)
+        header.setShareClickListener {
+            analytics.logEvent("ShareNumberTap", null)
+            // The share view is hidden for the duration of the share call and shown again after
+            // it.
+            hide(it)
+            shareNumber(this, header.displayName, header.phoneNumber)
+            show(it)
+        }
+        header.setCloseListener { confirmShowResult(it) }
+        header.setLongClickListener { copyToClipboard(this, header.phoneNumber) }
+        return header
+    }
+
+    private fun confirmShowResult(v: View) {
+        val color = colorForIndex(viewModel.colorIndex)
+        showConfirmCloseDialog(this, {
+            setResult(51)
+            finish()
+        }, color)
+    }
+
+    private fun confirmDeactivate() {
+        analytics.logSimpleEvent("DeactivateNumberTap")
+        val loading = showLoadingDialog(this)
+
+        // The loading dialog is dismissed on both the success and the failure callback.
+        fun onDismissLoading() {
+            loading.dismiss()
+        }
+
+        ErrorHandler.getInstance().refresh(
+            this,
+            {
+                onDismissLoading()
+                val data = findUserNumber(viewModel.number)
+                // If the number is no longer in the refreshed list, nothing happens beyond closing
+                // the loader.
+                if (data == null) return@refresh
+                val inUse = data.getBoolean("inUse", false)
+                // A number in use by a subscription can't be deactivated; the user only gets an
+                // explanation.
+                if (inUse) {
+                    showStringResDialog(this, R.string.number_part_of_subscription_deactivate)
+                } else {
+                    val intent = DialogDeleteNumberConfirm.createIntent(
+                        this,
+                        viewModel.number,
+                        DialogDeleteNumberConfirm.DeletePurpose.DEACTIVATE
+                    )
+                    deactivateLauncher.launch(intent)
+                }
+            },
+            {
+                onDismissLoading()
+            })
+    }
+
+    private fun confirmDelete() {
+        analytics.logSimpleEvent("DeleteNumberTap")
+        val intent = DialogDeleteNumberConfirm.createIntent(
+            this,
+            viewModel.number,
+            DialogDeleteNumberConfirm.DeletePurpose.CLEAN
+        )
+        deleteLauncher.launch(intent)
+    }
+
+    private fun onFreeUpgradeDone(isFreeNumber: Boolean) {
+        viewModel.updateSelectedNumber(true, true)
+        if (isFreeNumber) {
+            showUpgradeSuccessDialog(this, viewModel.number)
+            analytics.logSimpleEvent("FreeUserNumberSettingsUpgradeSuccess")
+        }
+    }
+
+    override fun onBackPressed() {
+        super.onBackPressed()
+        // super finishes the activity first; pending debounced saves are then run at once and
+        // stopped so the last color or preview change isn't lost.
+        colorChangeTask?.also { task ->
+            task.run()
+            task.stop()
+        }
+        colorChangeTask = null
+        toggleTask?.also { task ->
+            task.run()
+            task.stop()
+        }
+        toggleTask = null
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A missing extra is treated as empty, which ends the screen before any observer is
+        // registered.
+        val rawNumber = intent.getStringExtra(PARAM_MY_NUMBER) ?: ""
+        viewModel.setNumber(rawNumber)
+        if (viewModel.number.isEmpty()) {
+            finish()
+            return
+        }
+        viewModel.updateSelectedNumber(true, false)
+        val title = viewModel.getDisplayName(this)
+        setTitle(title)
+        analytics.logEvent("NumberSettingsShown", null)
+        viewModel.numberInfoLive.observe(this) { state ->
+            val node = state.number
+            val shouldRedraw = state.shouldRedrawUi
+            val shouldUpdate = state.shouldUpdateUi
+            // A null number means there is nothing to show, so the screen closes.
+            if (node == null) {
+                finish()
+                return@observe
+            }
+            // Redraw rebuilds the adapter before update, so when both flags are set the update
+            // binds into the fresh items.
+            if (shouldRedraw) {
+                renderItems(node)
+            }
+            if (shouldUpdate) {
+                bindNumberItems(node)
+                val adapter = binding.recyclerView.adapter
+                adapter?.notifyDataSetChanged()
+            }
+        }
+        viewModel.updatedNameLive.observe(this) {
+            viewModel.updateNameItems(it, getString(R.string.tap_to_change))
+            binding.recyclerView.adapter?.notifyDataSetChanged()
+        }
+        viewModel.savingLive.observe(this) {
+            if (it) {
+                showLoading(true)
+            } else {
+                hideLoading()
+            }
+        }
+        viewModel.actionResultLive.observe(this) { result ->
+            if (result == null) return@observe
+            if (result.isSuccess) {
+                onFreeUpgradeDone(result.isFree)
+            } else {
+                ErrorHandler.showError(this, result.error)
+            }
+            // Cleared after handling so the same result isn't shown again when observed anew.
+            viewModel.clearActionResult()
+        }
+        viewModel.colorLive.observe(this) { index ->
+            applyColorChange(index)
+        }
+        viewModel.errorLive.observe(this) {
+            if (it == null) return@observe
+            ErrorHandler.showError(this, it)
+            viewModel.clearError()
+        }
+        viewModel.progressLive.observe(this) {
+            // Any emission ends the screen with 1001.
+            setResult(1001)
+            finish()
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The sound, do-not-disturb and forwarding screens are started without a result, so their
+        // changes are picked up by refreshing here.
+        viewModel.updateSelectedNumber(false, true)
+    }
+
+    private fun updateArrowText(numberMap: UserNumbersInfoResponse.Number) {
+        val resId = if (numberMap.doNotDisturbSchedule.orDefault().isEmpty()) R.string.off_caps else R.string.on_caps
+        viewModel.setArrowText(getString(resId))
+    }
+
+    private fun updateForwardingStatus(numberMap: UserNumbersInfoResponse.Number) {
+        if (!AppFlags.fullFeatures) return
+        val voicemailGreeting = numberMap.voicemailGreeting.orDefault()
+        val forwardMode = numberMap.callForwardMode.orDefault()
+        var title: String
+        var status: String
+        // Forward mode is checked before the greeting. Example: a mode that is neither
+        // CALL_FORWARD nor DEFAULT, with a greeting set, shows the custom greeting as On.
+        if (forwardMode == CallForwardMode.CALL_FORWARD.value) {
+            // The endpoint prefix is stripped before formatting so only the phone number is shown.
+            val forwardingNumber = numberMap.forwardEndpoint.orDefault().stripPrefix(IdPrefix.ENDPOINT)
+            val forwardingLabel = formatPhoneNumber(forwardingNumber)
+            title = getString(R.string.calls_forwarded_to_number, forwardingLabel)
+            status = getString(R.string.on_caps)
+        } else if (forwardMode == CallForwardMode.DEFAULT.value) {
+            title = getString(R.string.setup_forwarding_or_voicemail)
+            status = getString(R.string.default_string)
+        } else if (voicemailGreeting.isNotEmpty()) {
+            title = getString(R.string.custom_voicemail_greeting_set)
+            status = getString(R.string.on_caps)
+        } else {
+            title = getString(R.string.setup_forwarding_or_voicemail)
+            status = getString(R.string.off_caps)
+        }
+        viewModel.updateForwardingVoicemail(status, title)
+    }
+
+    private fun bindToggles(numberMap: UserNumbersInfoResponse.Number) {
+        // Listeners are recreated on every update and handed to the view model, replacing the
+        // previous ones.
+        viewModel.setRecordToggleListener(createRecordToggleListener())
+        viewModel.setHidePreviewListener(createHidePreviewListener(numberMap))
+        viewModel.setColorSelectionListener(ColorSliderCallback())
+    }
+
+    private fun createRecordToggleListener(): CompoundButton.OnCheckedChangeListener {
+        return object : CompoundButton.OnCheckedChangeListener {
+            override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
+                viewModel.setRecordingChecked(isChecked)
+                // Kept so the cancel path can reinstall this same listener after flipping the
+                // button back.
+                val listener = this
+
+                val runna = Runnable {
+                    // Stores the inverse of the saved mode rather than isChecked, so it relies on
+                    // prefs still holding the state from before this tap.
+                    PrefsRegistry.getInstance().saveRecordMode(
+                        viewModel.number,
+                        !PrefsRegistry.getInstance().isRecordMode(viewModel.number)
+                    )
+                    val text = if (PrefsRegistry.getInstance().isRecordMode(viewModel.number)) "On" else "Off"
+                    Firebase.analytics.logSimpleEvent("NumberSettingRecording$text")
+                }
+                val runna2 = Runnable {
+                    viewModel.setRecordingChecked(!isChecked)
+                    setCheckedSilently(buttonView, listener)
+                }
+                // Turning recording on needs confirmation; cancelling restores the view model
+                // state and reverts the button silently. Turning it off saves at once.
+                if (isChecked) {
+                    val title = getString(R.string.recording_terms)
+                    val msg = getString(R.string.phone_recording_warning)
+                    val ok = getString(R.string.continue_string)
+                    val nope = getString(R.string.cancel)
+                    val color = getColorForNumber(viewModel.number)
+                    showTwoButtonDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
+                } else {
+                    runna.run()
+                }
+            }
+        }
+    }
+
+    private fun bindSounds(numberMap: UserNumbersInfoResponse.Number) {
+        val notification = numberMap.notificationSound.orDefault()
+        // An empty server value shows the default sound name.
+        val notificationName = notification.ifEmpty { NotificationSound.DEFAULT_SOUND.value }
+        viewModel.setNotificationSoundText(notificationName)
+        if (!AppFlags.fullFeatures) return
+        val ringtone = numberMap.ringtoneSound.orDefault()
+        val ringtoneName = ringtone.ifEmpty { RingtoneSound.DEFAULT_SOUND.value }
+        viewModel.setRingtoneSoundText(ringtoneName)
+    }
+
+    private fun bindRenewRow(numberMap: UserNumbersInfoResponse.Number) {
+        val expiryDate = numberMap.expirationDate.asLong()
+        // Date only, unlike renderItems: a subscription past its date still counts as expired
+        // here.
+        val isExpired = expiryDate < System.currentTimeMillis()
+        val isSubscription = numberMap.subscription.isTrueString()
+        val isFreeNumber = numberMap.freeNumber.isTrueString()
+        val isNonRenewable = numberMap.nonRenewable.isTrueString()
+        val header = viewModel.updateHeader(expiryDate, isNonRenewable, isSubscription, isFreeNumber)
+        fun onRenewClick(
+            isExpired: Boolean, isNonRenewable: Boolean, isFreeNumber: Boolean,
+            isSubscription: Boolean, header: NumberHeaderItem, view: View
+        ) {
+            analytics.logSimpleEvent("NumberSettingRenewTap")
+            // Priority: an expired non-free number is renewed (or told it can't be), then a
+            // cancellable subscription goes to cancellation, otherwise the store opens.
+            if (isExpired && !viewModel.isFree) {
+                handleRenewTap(isNonRenewable, isFreeNumber)
+            } else if (isSubscription && header.canCancelSubscription) {
+                cancelOrRemoveSubscription(header.canCancelSubscription)
+            } else {
+                openNumberStore(isFreeNumber)
+            }
+        }
+
+        // Flags are captured at bind time; each update installs a new listener with fresh values.
+        val listener = View.OnClickListener {
+            onRenewClick(isExpired, isNonRenewable, isFreeNumber, isSubscription, header, it)
+        }
+        viewModel.setHeaderClickListener(listener)
+    }
+
+    private fun cancelOrRemoveSubscription(canCancel: Boolean) {
+        if (canCancel) {
+            // Theme falls back to 0 when the extra is absent.
+            val theme = intent.getIntExtra(PARAM_THEME, 0)
+            Analytics.logEvent(AnalyticsEvent.CANCELLATION_CANCEL_TAP, mapOf("userNumber" to viewModel.number))
+            startActivity(CancelSubscriptionActivity.createIntent(this, viewModel.number, theme))
+        } else {
+            openSubscriptionSettings(this)
+        }
+    }
+
+    private fun bindNumberItems(numberMap: UserNumbersInfoResponse.Number) {
+        bindRenewRow(numberMap)
+        updateForwardingStatus(numberMap)
+        updateArrowText(numberMap)
+        bindSounds(numberMap)
+        bindToggles(numberMap)
+    }
+
+    override fun usesNumberTheme(): Boolean {
+        return true
+    }
+
+    companion object {
+        private const val PARAM_MY_NUMBER = "myNumber"
+        private const val PARAM_THEME = "theme"
+
+        fun createIntent(packageContext: Context, myNumber: String, theme: Int): Intent {
+            val intent = Intent(packageContext, NumberSettingsActivity::class.java)
+            intent.putExtra(PARAM_MY_NUMBER, myNumber)
+            intent.putExtra(PARAM_THEME, theme)
+            return intent
+        }
+    }
+}
