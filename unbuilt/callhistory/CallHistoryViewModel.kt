@@ -25,7 +25,7 @@ class CallHistoryViewModel : ViewModel() {
      * An initial set is held so onCleared always has something to detach from, even if loadCalls
      * never ran.
      */
-    private var repository = ActivityProcessor.getGroupDataSet(PhoneUtils.getCurrentNumber())
+    private var repository = ActivityProcessor.getGroupDataSet(PhoneUtils.getUserNumber())
 
     private var numberListener = ErrorInfo {}
 

@@ -12,13 +12,13 @@ import java.io.IOException
 
 /**
  * OkHttp callback that turns every outcome into a PhoneResult and delivers it on the main thread.
- * Success is shaped by successResultType.
+ * Success is shaped by resultType.
  */
 class ApiCallback(
     private val activity: Activity?,
-    private val listener: ResultListener<PhoneResult>,
+    private val notifyListener: ResultListener<PhoneResult>,
     private val beforeNotifyListener: ResultListener<PhoneResult>? = null,
-    private val successResultType: ResultType =  ResultType.PHONER_OBJ
+    private val resultType: ResultType =  ResultType.PHONER_OBJ
 ) : Callback {
     
     enum class ResultType {
@@ -33,20 +33,20 @@ class ApiCallback(
     @Throws(ApiException::class)
     private fun parseResponse(response: PhonerObject): PhonerObject {
         // Validate root node
-        if (response.getName() != "Response") {
+        if (response.nodeName != "Response") {
             throw ApiException("Invalid response", "Response node expected")
         }
         
         // Check for API-level error
-        response.getChild("Error")?.let { error ->
+        response.findChild("Error")?.let { error ->
             throw ApiException(
                 errorName = error.getString("name", ""),
-                message = error.getText()
+                message = error.text
             )
         }
         
         // Unwrap a single child node if present
-        return if (response.getChildCount() == 1) {
+        return if (response.childCount == 1) {
             val singleValue = response.first() as PhonerObject
             singleValue
         } else {
@@ -96,7 +96,7 @@ class ApiCallback(
             try {
                 // Each branch reads the body exactly once, because an OkHttp body can only be
                 // consumed once.
-                result = when (successResultType) {
+                result = when (resultType) {
                     ResultType.PHONER_OBJ -> {
                         val phonerObject = PhonerObject(responseBody.string())
                         PhoneResult.Success.ObjectSuccess(parseResponse(phonerObject))
@@ -133,15 +133,15 @@ class ApiCallback(
     }
     
     /**
-     * The result is always posted to the main looper. beforeNotifyListener always runs. listener
-     * is skipped when the activity is destroyed, and a null activity means listener is always
+     * The result is always posted to the main looper. beforeNotifyListener always runs. notifyListener
+     * is skipped when the activity is destroyed, and a null activity means notifyListener is always
      * called.
      */
     private fun postResult(result: PhoneResult) {
         Handler(Looper.getMainLooper()).post {
             beforeNotifyListener?.onResult(result)
             if (isActivityAlive(activity)) {
-                listener.onResult(result)
+                notifyListener.onResult(result)
             }
         }
     }

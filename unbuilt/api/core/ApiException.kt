@@ -8,6 +8,6 @@ class ApiException(
     /**
      * This is parsed from errorName on every access, not stored.
      */
-    val errorType: ErrorType
+    val errorType: ErrorCode
         get() = ErrorCodeParser.parse(errorName)
 }

@@ -109,7 +109,7 @@ object ClientPreferences {
      * lookups share state and listeners.
      */
     private val preferences: SharedPreferences
-        get() = AVApplication.instance.getSharedPreferences("KEYCLIENTSTORAGE", Context.MODE_PRIVATE)
+        get() = PhonerApplication.instance.getSharedPreferences("KEYCLIENTSTORAGE", Context.MODE_PRIVATE)
 
     val hasViewedDataPlanIntroPage: Boolean
         get() = preferences.getBoolean("KEYHASVIEWEDDATAPLANINTROPAGE", false)
@@ -164,14 +164,14 @@ object ClientPreferences {
         preferences.edit {
             putString("userInfo", userInfo.serialize())
         }
-        AVApplication.instance.getBindingManager().update("userInfo", userInfo)
+        PhonerApplication.instance.bindingManager.publish("userInfo", userInfo)
     }
 
     fun setExtendedUserInfo(userInfo: PhonerObject) {
         preferences.edit {
             putString("extendedUserInfo", userInfo.serialize())
         }
-        AVApplication.instance.getBindingManager().update("extendedUserInfo", userInfo);
+        PhonerApplication.instance.bindingManager.publish("extendedUserInfo", userInfo);
     }
 
     fun setUserEndPoints(endpoints: PhonerObject) =

@@ -2,7 +2,7 @@ package api.sim
 
 import android.content.Context
 import android.content.SharedPreferences
-import api.core.AVApplication
+import com.renrino.phoner.PhonerApplication
 import api.core.ApiException
 import api.core.PhoneResult
 import api.core.ResultListener
@@ -47,7 +47,7 @@ class RateLimiter {
     }
 
     private fun getPreferences(): SharedPreferences {
-        return AVApplication.instance
+        return PhonerApplication.instance
             .getSharedPreferences("com.renrino.phonerengine.RATE_LIMIT", Context.MODE_PRIVATE)
     }
 

@@ -232,7 +232,7 @@ class UserEngine(
      */
     fun buildDeviceParams(): HashMap<String, String> {
         val result = HashMap<String, String>()
-        val app = PhonerApplication.getInstance().engine
+        val app = PhonerApplication.instance.engine
         var advertId = ClientPreferences.advertId
         // An empty advertising id is replaced with a fixed placeholder, so vendorId is never sent
         // empty.
@@ -936,7 +936,7 @@ class UserEngine(
                 // MODE_PRIVATE replaces any existing file with this name. A later load of the same
                 // media key therefore overwrites the earlier image. The name must be a plain file
                 // name, because openFileOutput rejects names that contain a path separator.
-                val fileOutputStream = PhonerApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE)
+                val fileOutputStream = PhonerApplication.instance.openFileOutput(fileName, Context.MODE_PRIVATE)
                 // JPEG has no alpha channel, so transparent pixels are not kept in the stored
                 // file. Quality 100 gives the largest output for the format.
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
@@ -966,7 +966,7 @@ class UserEngine(
     ) {
         CoroutineScope(Dispatchers.IO).launch {
             try {
-                val fileOutputStream = PhonerApplication.getInstance().openFileOutput(fileName, Context.MODE_PRIVATE)
+                val fileOutputStream = PhonerApplication.instance.openFileOutput(fileName, Context.MODE_PRIVATE)
                 fileOutputStream.write(bitmap)
                 fileOutputStream.close()
             } catch (e: Exception) {

@@ -48,7 +48,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         )
         GrpcRegistry.setConfig(AppUtils.createGrpcConfig())
         socket = PhonerSocket(this, this)
-        LookupDatabase.init(PhonerApplication.getInstance())
+        LookupDatabase.init(PhonerApplication.instance)
         ActivityProcessor.setEngine(this)
         RemoteConfig.fetchConfig()
     }
@@ -158,7 +158,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      */
     override fun onSyncStarted() {
         val handler = AdvertisingIdHelper()
-        handler.updateAdvertisingId(PhonerApplication.getInstance().scope) {
+        handler.updateAdvertisingId(PhonerApplication.instance.scope) {
             syncLookupsIfChanged()
         }
         updateContactActivityTimestamps()
@@ -238,7 +238,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
             )
         }
 
-        PhonerApplication.getInstance().onLogout()
+        PhonerApplication.instance.onLogout()
 
         Analytics.logFirebaseEvent(AnalyticsEvent.LOGOUT)
         Analytics.logEventWithoutProperties(AnalyticsEvent.ACCOUNT_LOGOUT)

@@ -419,7 +419,7 @@ class PhonerSocket(
             PushEventType.AD_REWARD_AVAILABLE -> {
                 Logger.tag("PhonerEngine").info("AdRewardAvailable")
                 val data = obj.getText()
-                PhonerApplication2.getInstance().bindingManager.sendEvent("adReward", data)
+                PhonerApplication2.getInstance().bindingManager.publish("adReward", data)
             }
 
             PushEventType.BUNDLE_STATUS_CHANGED -> Logger.tag("PhonerEngine").info("BundleStatusChanged")

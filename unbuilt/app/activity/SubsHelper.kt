@@ -9,7 +9,7 @@ import app.extensions.isOfType
 import api.core.ApiException
 import api.core.CountryPrefix
 import api.core.PeriodUnit
-import api.core.PhoneNumbers
+import app.util.PhoneUtils
 import api.core.PhoneResult
 import api.sim.ApiClients
 import app.experiment.config.ExperimentHelper
@@ -61,9 +61,9 @@ class SubsHelper {
             val countriesInfo = PrefsRegistry.countryStore().countriesInfo()
             if (!countriesInfo.isNullOrEmpty()) {
                 val response = CountriesInfo2Response(PhonerObject(countriesInfo))
-                val country = PhoneUtils.countryOf(number)
+                val country = PhoneUtils.getRegionForNumber(number)
                 return response.countries.any {
-                    it.code == country && PhoneNumbers.parseBoolean(it.subscriptionEnabled)
+                    it.code == country && PhoneUtils.parseBoolean(it.subscriptionEnabled)
                 }
             }
             return false
@@ -92,7 +92,7 @@ class SubsHelper {
 
         fun isHomeCountrySupported(): Boolean {
             // Without a known home country, subscriptions are unsupported.
-            return PhoneUtils.homeCountry()
+            return PhoneUtils.getUserCountry()
                 ?.let {
                     RemoteConfig.getString(SubscriptionKeys.homeCountriesKey()).split(",")
                         .any { s -> s.trim { c -> c <= ' ' }.equals(it, ignoreCase = true) }
@@ -108,15 +108,15 @@ class SubsHelper {
             return if (number.isOfType(CountryPrefix.ANONYMOUS)) {
                 true
             } else {
-                val country = PhoneUtils.countryOf(number) ?: return true
+                val country = PhoneUtils.getRegionForNumber(number) ?: return true
                 val countryAvailableForSubscribe =
                     RemoteConfig.getString(SubscriptionKeys.numberCountriesKey()).split(",")
                         .any { s -> s.trim { c -> c <= ' ' }.equals(country, ignoreCase = true) }
                 if (countryAvailableForSubscribe) {
-                    val numberInfo = PhoneUtils.findNumberInfo(number)
+                    val numberInfo = PhoneUtils.findPhonerObject(number)
                     // Numbers that stay valid for more than 31 more days are not offered a subscription
                     if (numberInfo != null &&
-                        PhoneNumbers.parseTime(UserNumbersInfoResponse.Number(numberInfo).expirationDate) - System.currentTimeMillis() > 2678400000L
+                        PhoneUtils.parseTime(UserNumbersInfoResponse.Number(numberInfo).expirationDate) - System.currentTimeMillis() > 2678400000L
                     )
                         return false
                 }
@@ -134,7 +134,7 @@ class SubsHelper {
             val home = PrefsRegistry.user().subscriptions() ?: return false
             return home.items.any {
                 it.productId == newSubscriptionId && newSubscriptionSlot != -1 &&
-                    newSubscriptionSlot == PhoneNumbers.parseInt(it.slot) && PhoneNumbers.parseBoolean(it.active)
+                    newSubscriptionSlot == PhoneUtils.parseInt(it.slot) && PhoneUtils.parseBoolean(it.active)
             }
         }
 
@@ -275,11 +275,11 @@ class SubsHelper {
         // With a number, only subscriptions that require a number are kept. Without one, only
         // those that don't.
         val subscriptionProducts = products.filter { product ->
-            if (PhoneNumbers.parseBoolean(product.isSubscription)) {
+            if (PhoneUtils.parseBoolean(product.isSubscription)) {
                 return@filter if (subscriptionPhoneNumber != null) {
-                    PhoneNumbers.parseBoolean(product.requiresNumber)
+                    PhoneUtils.parseBoolean(product.requiresNumber)
                 } else {
-                    !PhoneNumbers.parseBoolean(product.requiresNumber)
+                    !PhoneUtils.parseBoolean(product.requiresNumber)
                 }
             }
             return@filter false

@@ -6,6 +6,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import api.core.isTrueString
 import app.analytics.SingleEventLiveData
+import app.activity.ActivityProcessor
 import app.extensions.valueOrDefault
 import app.model.GenericResponse
 import app.numbers.model.NumberSwitcherItem
@@ -82,7 +83,7 @@ class PhoneNumbersViewModel : ViewModel() {
      */
     private fun getNumberLength(number: String): Int {
         var numberLength = 0
-        val ds = PhoneUtils.getSummaryDataSet(number)
+        val ds = ActivityProcessor.getSummaryDataSet(number)
         for (i in 0 until ds.size()) {
             numberLength += ds.getSummary(i).unreadCount
         }

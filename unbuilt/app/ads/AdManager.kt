@@ -171,11 +171,11 @@ object AdManager : BindingObserver {
     }
 
     private fun registerListener() {
-        PhonerApplication.observe().bindingRegistry.addObserver("adReward", this)
+        PhonerApplication.instance.bindingManager.observe("adReward", this)
     }
 
     private fun unregisterListener() {
-        PhonerApplication.observe().bindingRegistry.removeObserver("adReward", this)
+        PhonerApplication.instance.bindingManager.removeObserver("adReward", this)
     }
 
     fun wrapAdView(
@@ -336,7 +336,7 @@ object AdManager : BindingObserver {
         val isValid = try {
             val phoneNumberUtil = i_2.t()
             val phoneNumberInUserCountry =
-                phoneNumberUtil.T(clean, PhoneUtils.userCountry)
+                phoneNumberUtil.T(clean, PhoneUtils.getUserCountry())
             phoneNumberUtil.F(phoneNumberInUserCountry)
         } catch (e: h_2) {
             false
@@ -348,8 +348,8 @@ object AdManager : BindingObserver {
         val isInPool = PhoneUtils.isNotInPoolIfEnabled(clean)
         return when (adCurrency) {
             Currency2.CREDITS -> false
-            Currency2.MINUTES -> !isInPool && PhoneUtils.getPoolMin(PhoneUtils.userCountry) <= 0
-            Currency2.TEXTS -> !isInPool && PhoneUtils.getPoolMax(PhoneUtils.userCountry) <= 0
+            Currency2.MINUTES -> !isInPool && PhoneUtils.getPoolMin(PhoneUtils.getUserCountry()) <= 0
+            Currency2.TEXTS -> !isInPool && PhoneUtils.getPoolMax(PhoneUtils.getUserCountry()) <= 0
             Currency2.UNRECOGNIZED -> false
         }
     }

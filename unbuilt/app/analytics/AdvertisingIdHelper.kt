@@ -29,7 +29,7 @@ class AdvertisingIdHelper {
         return withContext(Dispatchers.IO) {
             // Any exception becomes null info, so callers get (null, false) instead of an error.
             val adInfo = try {
-                AdvertisingIdClient.getAdvertisingIdInfo(PhonerApplication.context)
+                AdvertisingIdClient.getAdvertisingIdInfo(PhonerApplication.instance)
             } catch (e: Exception) {
                 e.printStackTrace()
                 null

@@ -4,7 +4,7 @@ import android.os.Bundle
 import app.ads.AdEventLogger
 import app.extensions.startsWithPrefix
 import app.prefs.PrefsRegistry
-import app.util.PhoneNumbers
+import app.util.PhoneUtils
 import app.view.AppFlags
 import app.view.TrackerEvents
 import com.adapty.Adapty
@@ -72,7 +72,7 @@ object Analytics {
         if (PrefsRegistry.getInstance().isAppsFlyerMapped()) return
         // When AppsFlyer returns no UID, nothing is sent and the flag stays unset.
         AppsFlyerLib.getInstance()
-            .getAppsFlyerUID(PhonerApplication.getInstance().applicationContext)
+            .getAppsFlyerUID(PhonerApplication.instance.applicationContext)
             ?.let { appsflyerId ->
                 ApiClients.getVoiceApi()
                     .addAppsFlyerMapping(null, appsflyerId, Analytics::onAppsFlyerMappingResult)
@@ -135,7 +135,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun buildNumberProperties(userNumber: String? = PhoneNumbers.getUserNumber()): MutableMap<String, String> {
+    fun buildNumberProperties(userNumber: String? = PhoneUtils.getUserNumber()): MutableMap<String, String> {
         if (userNumber == null || !startsWithPrefix(userNumber, NumberType.NUMBER)) {
             return mutableMapOf()
         }
@@ -274,7 +274,7 @@ object Analytics {
                 AnalyticsProvider.APPSFLYER -> {
                     // AppsFlyer receives the map as given, including null.
                     AppsFlyerLib.getInstance().logEvent(
-                        PhonerApplication.getInstance().applicationContext,
+                        PhonerApplication.instance.applicationContext,
                         eventNameStr,
                         properties
                     )

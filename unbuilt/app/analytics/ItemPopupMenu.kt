@@ -10,7 +10,7 @@ import app.extensions.hide
 import app.logging.Logger
 import app.ui.binding.PopupItemChatBinding
 import app.ui.binding.PopupLinearLayoutBinding
-import app.util.PhoneNumbers
+import app.util.PhoneUtils
 import com.renrino.textvault.R
 
 /**
@@ -55,7 +55,7 @@ class ItemPopupMenu(
 
                 // Rows with kind 0 get a red title colour.
                 if (item.kind == 0) {
-                    row.title.setTextColor(PhoneNumbers.getColor(R.color.red_delete_darker))
+                    row.title.setTextColor(PhoneUtils.getColor(R.color.red_delete_darker))
                 }
             }
         }
@@ -67,7 +67,7 @@ class ItemPopupMenu(
         val heightSpec = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         listLayout.measure(widthSpec, heightSpec)
         val popupHeight = listLayout.measuredHeight
-        val offset = PhoneNumbers.dpToPx(5)
+        val offset = PhoneUtils.dpToPx(5)
 
         popupWindow = PopupWindow(binding.root, WRAP_CONTENT, popupHeight, true).apply {
             showAsDropDown(anchor, 0, offset)

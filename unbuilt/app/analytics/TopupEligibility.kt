@@ -2,7 +2,7 @@ package app.analytics
 
 import api.core.ClientPreferences
 import app.activity.RemoteConfig
-import app.util.PhoneNumbers
+import app.util.PhoneUtils
 import logging.Logger
 
 /**
@@ -25,7 +25,7 @@ object TopupEligibility {
 
     fun checkEligibility(): EligibilityResult {
         // The comparison uses the pool's max value.
-        val textMessagePoolBalance = PhoneNumbers.getPoolMax(PhoneNumbers.getTextPool())
+        val textMessagePoolBalance = PhoneUtils.getPoolMax(PhoneUtils.getUserCountry())
         val triggerTopupTextCount =
             RemoteConfig.getInt("triggerTopupTextCount")
 

@@ -296,7 +296,7 @@ object ErrorHandler {
         val toast = Toast.makeText(context, R.string.invalid_login, Toast.LENGTH_LONG)
         toast.setGravity(17, 0, 0)
         toast.show()
-        PhonerApplication.getInstance2().engine2.logout()
+        PhonerApplication.instance.connectionEngine.logout()
         // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity. Clear-top removes
         // screens above the login screen if it is already in the task.
         context.startActivity(SupportIntents.addNewTaskFlag(SupportIntents.addClearTopFlag(SignupOrLoginActivity.createIntent(context))))
@@ -312,7 +312,7 @@ object ErrorHandler {
         // When this pool condition holds, the standalone flow replaces the pool dialog. With a
         // user number it opens the action for the number's region; otherwise it opens the dialog
         // for result.
-        if ((isCall && PhoneUtils.isNotInPoolIfEnabled(number)) || (!isCall && PhoneUtils.isInPool(number))) {
+        if ((isCall && PhoneUtils.isNotInPoolIfEnabled(number)) || (!isCall && !PhoneUtils.isNotInPool(number))) {
             if (PrefsRegistry.accountPrefs.hasUserNumber()) launchStandaloneAction(context, type, PhoneUtils.getRegionForNumber(number))
             else launchStandaloneDialogForResult(context)
             return

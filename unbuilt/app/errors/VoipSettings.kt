@@ -9,7 +9,7 @@ import api.core.SettingKey
 import api.sim.ApiClients
 import app.prefs.PrefsRegistry
 import app.util.ColorUtils
-import app.util.PhoneNumbers
+import app.util.PhoneUtils
 import com.renrino.phonerengine.PhonerObject
 import java.io.File
 
@@ -85,7 +85,7 @@ class VoipSettings {
     // Captures the previous greeting for rollback on failure.
     fun uploadVoicemailGreeting(activity: Activity?, number: String, audioFile: File?, contentType: String,
                                 listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        val phonerObject = PhoneNumbers.findPhonerObject(number)
+        val phonerObject = PhoneUtils.findPhonerObject(number)
         // With no cached object for the number, a failed upload stores an empty greeting.
         val previousGreeting = phonerObject?.getString("voiceMailGreeting", "") ?: ""
         ApiClients.getPhonerApi().uploadGreeting(activity, number, audioFile, contentType,

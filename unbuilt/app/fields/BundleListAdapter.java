@@ -12,7 +12,7 @@ import app.analytics.Tuple;
 
 import app.callbacks.BundleActionListener;
 
-import app.util.PhoneNumbers;
+import app.util.PhoneUtils;
 import app.util.StringUtils;
 
 import com.renrino.phoner.numberPurchase.responses.GetBundlesResponse;
@@ -98,23 +98,23 @@ public class BundleListAdapter extends RecyclerView.Adapter<BundleListAdapter.Bu
         // created label in blue. The second element is a colour resource id, not a colour value.
         switch (status) {
             case 0: {
-                return new Tuple<>(PhoneNumbers.getString(R.string.created), R.color.rc_verify_blue);
+                return new Tuple<>(PhoneUtils.getStringRes(R.string.created), R.color.rc_verify_blue);
             }
             case 1:
             case 2: {
-                return new Tuple<>(PhoneNumbers.getString(R.string.processing), R.color.rc_verify_blue);
+                return new Tuple<>(PhoneUtils.getStringRes(R.string.processing), R.color.rc_verify_blue);
             }
             case 3: {
-                return new Tuple<>(PhoneNumbers.getString(R.string.approved), R.color.rc_verify_green);
+                return new Tuple<>(PhoneUtils.getStringRes(R.string.approved), R.color.rc_verify_green);
             }
             case 4: {
-                return new Tuple<>(PhoneNumbers.getString(R.string.rejected), R.color.rc_verify_red);
+                return new Tuple<>(PhoneUtils.getStringRes(R.string.rejected), R.color.rc_verify_red);
             }
             case 5: {
-                return new Tuple<>(PhoneNumbers.getString(R.string.expired), R.color.rc_verify_red);
+                return new Tuple<>(PhoneUtils.getStringRes(R.string.expired), R.color.rc_verify_red);
             }
             default: {
-                return new Tuple<>(PhoneNumbers.getString(R.string.created), R.color.rc_verify_blue);
+                return new Tuple<>(PhoneUtils.getStringRes(R.string.created), R.color.rc_verify_blue);
             }
         }
     }
@@ -131,9 +131,9 @@ public class BundleListAdapter extends RecyclerView.Adapter<BundleListAdapter.Bu
         holder.numberTypeView.setText(numberType);
         holder.createDateView.setText(StringUtils.formatDateTimeDefault(createDate));
         holder.statusView.setText(statusDisplay.first);
-        holder.statusView.setTextColor(PhoneNumbers.getColor(statusDisplay.second));
+        holder.statusView.setTextColor(PhoneUtils.getColor(statusDisplay.second));
         // The arrow takes the same colour as the status text.
-        holder.arrowView.setColorFilter(PhoneNumbers.getColor(statusDisplay.second));
+        holder.arrowView.setColorFilter(PhoneUtils.getColor(statusDisplay.second));
         // Every bind replaces the listener, so a recycled row always reports the bundle bound
         // last.
         holder.wholeRowView.setOnClickListener((v) -> onBundleClicked(bundle, v));

@@ -13,7 +13,7 @@ import app.activity2.AppbarActivity;
 
 import app.ui2.ListDividerDecoration;
 
-import app.util.PhoneNumbers;
+import app.util.PhoneUtils;
 
 import api.core.ClientPreferences;
 
@@ -88,7 +88,7 @@ public abstract class CountryNumberActivity extends AppbarActivity {
         ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(
                 recyclerView.getContext(),
                 linearLayoutManager.I2(),
-                (int) PhoneNumbers.getDimension2(R.dimen.large_padding));
+                (int) PhoneUtils.getDimension2(R.dimen.large_padding));
 
         recyclerView.addItemDecoration(dividerItemDecoration);
 

@@ -14,7 +14,7 @@ import com.renrino.textvault.R;
 import java.util.ArrayList;
 
 import app.util.ImageUtils;
-import app.util.PhoneNumbers;
+import app.util.PhoneUtils;
 
 /**
  * Holds one decoded thumbnail per uri, so positions and count follow the uri list given to the
@@ -35,7 +35,7 @@ public class ThumbnailAdapter extends BaseAdapter
 		thumbnails = new Bitmap[uris.size()];
 		for (int i = 0; i < uris.size(); i++) {
 			// The target size is 100 dp in pixels, e.g. 263 px at density 2.625.
-			thumbnails[i] = ImageUtils.loadThumbnail(uris.get(i), PhoneNumbers.dpToPx(100));
+			thumbnails[i] = ImageUtils.loadThumbnail(uris.get(i), PhoneUtils.dpToPx(100));
 			thumbnails[i] = ImageUtils.rotate(thumbnails[i], rotations[i]);
 		}
 	}

@@ -140,9 +140,9 @@ class AppPreferences : BasePreferences() {
     fun getFavoriteCountries(): HashMap<String, Int> {
         val json = clientPreferences.getString(KEYFAVORITESCOUNTRY, "")
         if (json.isNullOrEmpty()) {
-            return PhoneUtils.getDefaultFavoritesCountries()
+            return PhoneUtils.getDefaultCountries()
         }
-        val result = JsonAdapters.mapAdapter(String::class.java, Int::class.javaObjectType).fromJson(json) ?: return PhoneUtils.getDefaultFavoritesCountries()
+        val result = JsonAdapters.mapAdapter(String::class.java, Int::class.javaObjectType).fromJson(json) ?: return PhoneUtils.getDefaultCountries()
         return HashMap(result)
     }
 

@@ -3,7 +3,7 @@ package app.prefs
 import android.content.Context
 import android.content.SharedPreferences
 
-import api.core.AVApplication
+import com.renrino.phoner.PhonerApplication
 
 /**
  * Two separate preference files. Each clear method empties only its own file.
@@ -16,14 +16,14 @@ open class BasePreferences
 
 
     protected fun getDataPreferences(): SharedPreferences {
-        return AVApplication.instance.getSharedPreferences(
+        return PhonerApplication.instance.getSharedPreferences(
             preferencesName,
             Context.MODE_PRIVATE
         )
     }
 
     protected fun getClientPreferences(): SharedPreferences {
-        return AVApplication.instance.getSharedPreferences(
+        return PhonerApplication.instance.getSharedPreferences(
             CLIENT_STORAGE_PREFERENCES_NAME,
             Context.MODE_PRIVATE
         )

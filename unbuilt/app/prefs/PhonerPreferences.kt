@@ -7,7 +7,7 @@ import com.renrino.phonerengine.PhonerProduct
 import com.renrino.phonerengine.responses.ProductsResponse
 import com.renrino.phonerengine.responses.UserGetSimsResponse
 
-import api.core.AVApplication
+import com.renrino.phoner.PhonerApplication
 
 class PhonerPreferences : BasePreferences()
 {
@@ -89,7 +89,7 @@ class PhonerPreferences : BasePreferences()
         editor.putString(KEYUSERSIMS, userSims.serialize())
         editor.apply()
         // Posted after apply, so observers that read preferences already see the new SIMs.
-        AVApplication.instance.notificationCenter.postNotification(
+        PhonerApplication.instance.bindingManager.publish(
             USER_SIMS_NOTIFICATION, userSims)
     }
 

@@ -46,9 +46,9 @@ object PrefsRegistry {
         // Runs once. The migrated flag is set only after commit succeeds, so a failed write is
         // retried on the next call.
         if (!appPreferences.isSharedPrefsMigrated()) {
-            val oldPrefs = PhonerApplication2.requireInstance()
+            val oldPrefs = PhonerApplication2.getInstance()
                 .getSharedPreferences(appPreferences.getPreferencesName(), MODE_PRIVATE)
-            val editor = PhonerApplication2.requireInstance()
+            val editor = PhonerApplication2.getInstance()
                 .getSharedPreferences("KEYCLIENTSTORAGE", MODE_PRIVATE).edit()
 
             // Only Int, String, Float, Long and Boolean values are copied. Null keys or values and

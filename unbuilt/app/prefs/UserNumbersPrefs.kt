@@ -27,7 +27,7 @@ class UserNumbersPrefs : BasePreferences() {
             apply()
         }
         // keep a copy in the application's object store as well
-        PhonerApplication.getInstance().getObjectStore().put("userNumbers", po)
+        PhonerApplication.instance.bindingManager.publish("userNumbers", po)
     }
 
     fun loadUserNumbers(includeCleaned: Boolean = false): PhonerObject? {

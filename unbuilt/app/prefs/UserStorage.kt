@@ -159,14 +159,14 @@ class UserStorage : BasePreferences() {
             val texts = pool.getInt("texts", 0)
 
             val firebaseAnalytics =
-                FirebaseAnalytics.getInstance(PhonerApplication.phonerInstance)
+                FirebaseAnalytics.getInstance(PhonerApplication.instance)
             firebaseAnalytics.setUserProperty("Mins", minutes.toString())
             firebaseAnalytics.setUserProperty("Texts", texts.toString())
         }
 
         // The post follows apply(), whose in-memory update is immediate. Subscribers that re-read
         // "pools" therefore see the new value.
-        val bus = PhonerApplication.phonerInstance.eventBus
+        val bus = PhonerApplication.instance.eventBus
         bus.post("pools", po)
     }
 

@@ -12,7 +12,7 @@ import com.renrino.textvault.R
 
 import listener.ShareReceiverListener
 
-import util.PhoneNumbers
+import app.util.PhoneUtils
 
 import app.ui.binding.RecipientChipBinding
 
@@ -35,7 +35,7 @@ class ReceiverChipAdapter(
         // A contact with a blank name shows its number in international format instead, so every
         // chip has readable text.
         if (name.isBlank()) {
-            holder.binding.phoneNumber.text = PhoneNumbers.formatInternational(number)
+            holder.binding.phoneNumber.text = PhoneUtils.formatInternational(number)
         } else {
             holder.binding.phoneNumber.text = name
         }

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.callback.CountrySelectCallback
 import app.ui.binding.SenderItemBinding
-import app.util.PhoneNumbers
+import app.util.PhoneUtils
 import com.renrino.phoner.model.AVContact
 import com.renrino.textvault.R
 
@@ -48,11 +48,11 @@ class SenderNumberAdapter(
         if (senderName.isBlank())
             // A blank name falls back to a fixed label, and that label is also what gets reported
             // on selection.
-            senderName = PhoneNumbers.getString(R.string.phoner_number)
+            senderName = PhoneUtils.getStringRes(R.string.phoner_number)
 
         val senderNumber = contact.number
         holder.binding.senderName.text = senderName
-        holder.binding.senderNumber.text = PhoneNumbers.formatInternational(senderNumber)
+        holder.binding.senderNumber.text = PhoneUtils.formatInternational(senderNumber)
         holder.binding.senderPhoneRadioButton.isChecked = (senderNumber == currentNumber)
         // This skips the check animation, so rebinding after a selection or recycling does not
         // animate every row.

@@ -23,7 +23,7 @@ import app.ui.binding.FragmentShareSelectReceiverBinding
 import app.ui2.ListDividerDecoration
 import app.util.ColorUtils
 import app.util.CountryUtils
-import util.PhoneNumbers
+import app.util.PhoneUtils
 import app.util.RepeatingTask
 import app.util.StringUtils
 import util.showAlertDialog
@@ -134,7 +134,7 @@ class ShareReceiverFragment : TransitionFragment(), ShareReceiverListener {
         val typedNumber = StringUtils.normalizeNumber(shareSelectReceiverBinding.receiverNumber.text.toString())
         // Only numbers with a known region are accepted. A refused add still returns true, so the
         // IME action counts as handled while the limit error shows.
-        if (PhoneNumbers.getRegionForNumber(typedNumber) != null) {
+        if (PhoneUtils.getRegionForNumber(typedNumber) != null) {
             var number = StringUtils.withCountryPrefix(typedNumber, IdPrefix.EXTERNAL)
             val avContact = AVContact(number)
             if (!viewModel.addReceiver(avContact)) {
@@ -164,7 +164,7 @@ class ShareReceiverFragment : TransitionFragment(), ShareReceiverListener {
     }
 
     private fun setupNumberInput() {
-        val country = PhoneNumbers.getUserCountry()
+        val country = PhoneUtils.getUserCountry()
         val dialCode = CountryUtils.getDialCode(country)
         val utils = PhoneNumberUtil.getInstance()
         val numberFormatter = utils.getAsYouTypeFormatter(dialCode)
@@ -275,7 +275,7 @@ class ShareReceiverFragment : TransitionFragment(), ShareReceiverListener {
         val layoutManager = receiverRecentChatRecyclerView.layoutManager as LinearLayoutManager
         val orientation = layoutManager.orientation
         // The divider is inset by the huge_padding dimension.
-        val offset: Int = PhoneNumbers.getDimensionPixels(R.dimen.huge_padding)
+        val offset: Int = PhoneUtils.getDimensionPixels(R.dimen.huge_padding)
         val decoration: DividerItemDecoration = ListDividerDecoration(context, orientation, offset)
 
         val color = ColorUtils.resolveColor(R.color.recycler_view_separator)

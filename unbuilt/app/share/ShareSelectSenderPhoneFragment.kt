@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.callback.CountrySelectCallback
 import app.ui.binding.ShareSelectSenderPhoneFragmentBinding
 import app.ui2.ListDividerDecoration
-import app.util.PhoneNumbers
+import app.util.PhoneUtils
 import com.renrino.textvault.R
 
 class ShareSelectSenderPhoneFragment : Fragment(), CountrySelectCallback {
@@ -51,7 +51,7 @@ class ShareSelectSenderPhoneFragment : Fragment(), CountrySelectCallback {
         // The cast requires the layout to give this RecyclerView a LinearLayoutManager, and it
         // throws otherwise.
         val orientation = (senderNumbersRecyclerView.layoutManager as LinearLayoutManager).orientation
-        val padding = PhoneNumbers.getDimensionPixels(R.dimen.huge_padding)
+        val padding = PhoneUtils.getDimensionPixels(R.dimen.huge_padding)
         val dividerDecoration = ListDividerDecoration(context, orientation, padding)
         senderNumbersRecyclerView.adapter = SenderNumberAdapter(
             phonerContacts, phoneNumber, this

@@ -14,7 +14,7 @@ import app.extensions.show
 import app.ui.binding.ShareUploadBinding
 import app.ui2.ListDividerDecoration
 import app.util.ColorUtils
-import app.util.PhoneNumbers
+import app.util.PhoneUtils
 import app.util.StringUtils
 import com.renrino.phoner.model.AVContact
 import com.renrino.textvault.R
@@ -86,7 +86,7 @@ class ShareUploadFragment : Fragment() {
             var number = firstContact.number
             var name = firstContact.name
             number =
-                PhoneNumbers.formatInternational(StringUtils.normalizeNumberDefault(number))
+                PhoneUtils.formatInternational(StringUtils.normalizeNumberDefault(number))
             // The formatted number replaces the contact name. The name is kept only when
             // formatting yields a bare "+".
             if (number != "+")
@@ -103,7 +103,7 @@ class ShareUploadFragment : Fragment() {
             }
 
             val string =
-                PhoneNumbers.getFormattedString(R.string.message_successfully_sent_to, name)
+                PhoneUtils.getFormattedString(R.string.message_successfully_sent_to, name)
 
             val textView = requireBinding().successfulContact
             textView.text = string
@@ -120,7 +120,7 @@ class ShareUploadFragment : Fragment() {
             // This is the orientation of the LinearLayoutManager set just above, so the divider
             // matches the list direction.
             val orientation = (recyclerView.layoutManager as LinearLayoutManager).orientation
-            val padding = PhoneNumbers.getDimensionPixels(R.dimen.huge_padding)
+            val padding = PhoneUtils.getDimensionPixels(R.dimen.huge_padding)
             val dividerDecoration = ListDividerDecoration(context, orientation, padding)
 
             val resolveColor = ColorUtils.resolveColor(R.color.recycler_view_separator)

@@ -33,7 +33,7 @@ internal class ShareViewModel : ViewModel() {
      */
     internal lateinit var mediaMessage: Pair<File, String>
         private set
-    private val title by lazy { MutableLiveData(PhoneUtils.getString(R.string.share_to_phoner)) }
+    private val title by lazy { MutableLiveData(PhoneUtils.getStringRes(R.string.share_to_phoner)) }
     private val progressVisible by lazy { MutableLiveData(false) }
     private val sendEnabled by lazy { MutableLiveData(true) }
     private val dialogVisible by lazy { MutableLiveData(false) }
@@ -65,7 +65,7 @@ internal class ShareViewModel : ViewModel() {
      */
     private fun resolveSelfLabel(): MutableLiveData<String> {
         val contacts = selfContactLd
-        val fallback = PhoneUtils.getString(R.string.phoner_number)
+        val fallback = PhoneUtils.getStringRes(R.string.phoner_number)
         // Takes the first stored entry whose number equals the current user number.
         val match = contacts.firstOrNull { it.number == phoneNumber.value }
         // A null or blank stored name counts as no match and uses the generic label.

@@ -48,7 +48,7 @@ object AppUtils {
             return currentDeviceId
         }
         // With no resolver passed in, the application's resolver is used.
-        val cr = contentResolver ?: PhonerApplication2.factory.application.contentResolver
+        val cr = contentResolver ?: PhonerApplication2.getInstance().contentResolver
         val androidId = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID)
         return prefix + androidId
     }
@@ -106,7 +106,7 @@ object AppUtils {
     @Suppress("DEPRECATION")
     fun isNetworkConnected(): Boolean {
         val connectivityManager =
-            PhoneUtils.app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            PhoneUtils.getApp().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         // No active network gives null, which yields false. A connection still being set up counts
         // as connected.
         return connectivityManager.activeNetworkInfo?.isConnectedOrConnecting == true

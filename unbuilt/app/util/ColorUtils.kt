@@ -54,13 +54,13 @@ object ColorUtils {
 
     fun resolveColor(@ColorRes colorResourceId: Int, context: Context? = null): Int {
         // With no context passed in, the application context is used.
-        return ContextCompat.getColor(context ?: PhoneUtils.app, colorResourceId)
+        return ContextCompat.getColor(context ?: PhoneUtils.getApp(), colorResourceId)
     }
 
     fun getNumberColor(colorIndex: Int): Int {
         // There are five palette entries, number_color_0 to number_color_4, so index 7 maps to 2.
         val colorIndex1 = colorIndex % 5
-        val app = PhonerApplication.application
+        val app = PhonerApplication.instance
         val res = app.resources
         val colorId = res.getIdentifier(
             "number_color_$colorIndex1",
@@ -90,7 +90,7 @@ object ColorUtils {
         // "NewAppTheme.Dialog.1". A missing style name gives 0.
         val colorIndex1 = colorIndex % 5
         val dt = if (getDialogTheme) "Dialog." else ""
-        val app = PhonerApplication.application
+        val app = PhonerApplication.instance
         val res = app.resources
         return res.getIdentifier(
             "NewAppTheme.$dt$colorIndex1",

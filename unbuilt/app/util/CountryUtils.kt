@@ -96,14 +96,14 @@ object CountryUtils {
 			return 0
 		}
 
-		val res = PhonerApplication.phonerInstance.resources
+		val res = PhonerApplication.instance.resources
 
 		// getIdentifier returns 0 when no drawable is named like "flag_us". Resource names are
 		// lowercase, hence the lowercase code.
 		return res.getIdentifier(
 			"drawable/flag_${countryCode.lowercase(Locale.getDefault())}",
 			null,
-			PhonerApplication.phonerInstance.packageName
+			PhonerApplication.instance.packageName
 		)
 	}
 

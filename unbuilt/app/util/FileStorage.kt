@@ -73,7 +73,7 @@ object FileStorage {
     @JvmStatic
     fun deletePictureFiles(fileNamesToDelete: Array<String>?, deleteAll: Boolean) {
         // Returns silently when the folder is unavailable or cannot be listed.
-        val picturesDir = PhonerApplication.phonerInstance.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
+        val picturesDir = PhonerApplication.instance.getExternalFilesDir(Environment.DIRECTORY_PICTURES) ?: return
         val files = picturesDir.listFiles() ?: return
         for (i in files.size - 1 downTo 0) {
             // A null name list deletes everything, even with deleteAll false. A name matches any
@@ -99,7 +99,7 @@ object FileStorage {
         }
 
         // Resolves against the app's internal files folder. Existence is not checked here.
-        return File(PhonerApplication.phonerInstance.filesDir, media)
+        return File(PhonerApplication.instance.filesDir, media)
     }
 
     @JvmStatic
@@ -119,10 +119,10 @@ object FileStorage {
             return false
         }
         // When the provider is 0 the image is never compressed.
-        if (PhoneNumbers.getCommProvider() == 0) {
+        if (PhoneUtils.getCommProvider() == 0) {
             return false
         }
-        PhoneNumbers.getCommProvider()
+        PhoneUtils.getCommProvider()
         val maxWidth = 8192
         val maxFileSizeKb = 1000
         // Strictly greater: a file of exactly 1000 KB is left as is.

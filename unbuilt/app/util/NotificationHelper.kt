@@ -559,12 +559,12 @@ object NotificationHelper {
                 // The Person keys come from these display strings. appendMessageToNotification
                 // compares old sender keys against the same kind of string, so both places must
                 // derive them the same way.
-                val fromNumber: String = PhoneUtils.tryMatchOwnedNumberName(myNumber)
+                val fromNumber: String = PhoneUtils.getContactDisplayName(myNumber)
                 val toNumber: String = PhoneUtils.getDisplayNameOrNumber(theirNumber)
 
                 // These people creates a message style
                 val inMessageSenderName: String =
-                    PhoneUtils.getString(
+                    PhoneUtils.getFormattedString(
                         com.renrino.textvault.R.string.from_number_to_number,
                         toNumber,
                         "$fromNumber (" + context.getString(com.renrino.textvault.R.string.myself) + ")"
@@ -572,7 +572,7 @@ object NotificationHelper {
                 // Same format string as the incoming name, with the two sides swapped, so each
                 // message shows its direction.
                 val outMessageSenderName: String =
-                    PhoneUtils.getString(
+                    PhoneUtils.getFormattedString(
                         com.renrino.textvault.R.string.from_number_to_number,
                         "$fromNumber (" + context.getString(com.renrino.textvault.R.string.myself) + ")",
                         toNumber
@@ -711,7 +711,7 @@ object NotificationHelper {
             NotificationCompat.Builder(context, notification)
         // These must match what postNotification derived for this thread. Otherwise the key
         // comparison below finds no old sender.
-        val fromName: String = PhoneUtils.tryMatchOwnedNumberName(myNumber)
+        val fromName: String = PhoneUtils.getContactDisplayName(myNumber)
         val toName: String = PhoneUtils.getDisplayNameOrNumber(theirNumber)
 
         // These people create current messaging style

@@ -150,8 +150,8 @@ fun getRelativeDateLabel(localDate: LocalDate): String {
     val today =
         TimeUtils.toLocalDate2(System.currentTimeMillis())
     return when {
-        localDate == today -> PhoneNumbers.getStringRes(com.tapjoy.sdk.R.string.today)
-        localDate == today.minusDays(1) -> PhoneNumbers.getStringRes(com.tapjoy.sdk.R.string.yesterday)
+        localDate == today -> PhoneUtils.getStringRes(com.tapjoy.sdk.R.string.today)
+        localDate == today.minusDays(1) -> PhoneUtils.getStringRes(com.tapjoy.sdk.R.string.yesterday)
         // Dates 2 to 6 days ago get a weekday name. Dates after today also pass this test.
         localDate > today.minusDays(7) -> localDate.format(DateTimeFormatter.ofPattern("EEEE"))
         else -> localDate.format(DateTimeFormatter.ofPattern("MMMM d, yyyy"))
@@ -250,25 +250,25 @@ fun buildServiceList(
     voicemail: Boolean = false
 ): String {
     val builder = StringBuilder()
-    // A null context falls back to PhoneNumbers.getStringRes for each label.
-    val supports = (context?.getString(R.string.supports) ?: PhoneNumbers.getStringRes(R.string.supports)) + " "
+    // A null context falls back to PhoneUtils.getStringRes for each label.
+    val supports = (context?.getString(R.string.supports) ?: PhoneUtils.getStringRes(R.string.supports)) + " "
     val isVoiceFlagEnabled = AppFlags.voiceEnabled
     if (voice && isVoiceFlagEnabled) builder.append(
-        (context?.getString(R.string.calling) ?: PhoneNumbers.getStringRes(R.string.calling)).lowercase(
+        (context?.getString(R.string.calling) ?: PhoneUtils.getStringRes(R.string.calling)).lowercase(
             Locale.getDefault()
         ) + " "
     )
-    if (sms) builder.append((context?.getString(R.string.sms) ?: PhoneNumbers.getStringRes(R.string.sms)) + " ")
-    if (mms) builder.append((context?.getString(R.string.mms) ?: PhoneNumbers.getStringRes(R.string.mms)) + " ")
+    if (sms) builder.append((context?.getString(R.string.sms) ?: PhoneUtils.getStringRes(R.string.sms)) + " ")
+    if (mms) builder.append((context?.getString(R.string.mms) ?: PhoneUtils.getStringRes(R.string.mms)) + " ")
     if (voicemail && isVoiceFlagEnabled) builder.append(
-        (context?.getString(R.string.voicemail) ?: PhoneNumbers.getStringRes(R.string.voicemail)).lowercase(
+        (context?.getString(R.string.voicemail) ?: PhoneUtils.getStringRes(R.string.voicemail)).lowercase(
             Locale.getDefault()
         ) + " "
     )
     return when (builder.toString().trim().split(" ").size) {
         0 -> ""
         1 -> {
-            builder.append((context?.getString(R.string.only) ?: PhoneNumbers.getStringRes(R.string.only)).lowercase(Locale.getDefault()))
+            builder.append((context?.getString(R.string.only) ?: PhoneUtils.getStringRes(R.string.only)).lowercase(Locale.getDefault()))
             supports + builder
         }
         else -> {
@@ -314,11 +314,11 @@ fun formatRelativeTime(milliSeconds: Long): String {
         when {
             // This applies to both past and future dates more than one calendar day away.
             daysApart > 1 -> output = SimpleDateFormat("MMM d',' h:mm a", Locale.US).format(milliSeconds)
-            thenDay - nowDay > 0 -> output = SimpleDateFormat(PhoneNumbers.getStringRes(R.string.tomorrow_format), Locale.US).format(milliSeconds)
-            nowDay - thenDay > 0 -> output = SimpleDateFormat(PhoneNumbers.getStringRes(R.string.yesterday_format), Locale.US).format(milliSeconds)
+            thenDay - nowDay > 0 -> output = SimpleDateFormat(PhoneUtils.getStringRes(R.string.tomorrow_format), Locale.US).format(milliSeconds)
+            nowDay - thenDay > 0 -> output = SimpleDateFormat(PhoneUtils.getStringRes(R.string.yesterday_format), Locale.US).format(milliSeconds)
             // For today, more than an hour away in either direction uses the fixed today format.
             // Within an hour, a relative phrase is used instead.
-            abs(diff) > 1000 * 60 * 60 -> output = SimpleDateFormat(PhoneNumbers.getStringRes(R.string.today_format), Locale.US).format(milliSeconds)
+            abs(diff) > 1000 * 60 * 60 -> output = SimpleDateFormat(PhoneUtils.getStringRes(R.string.today_format), Locale.US).format(milliSeconds)
             else -> {
                 // PrettyTime uses the default locale. English is used only if that construction
                 // throws.
@@ -575,7 +575,7 @@ fun normalizeNumber(s: String?, strict: Boolean = false): String {
  * @return true if the number was successfully copied, false otherwise
  */
 fun copyNumberToClipboard(context: Context, number: String): Boolean {
-    val formattedNumber = PhoneNumbers.formatInternational(number)
+    val formattedNumber = PhoneUtils.formatInternational(number)
     return copyToClipboard(context, formattedNumber).also { result ->
         if (result) {
             Toast.makeText(
@@ -655,10 +655,10 @@ fun formatDateLabel(milliSeconds: Long): String {
     val d2 = now.get(Calendar.DAY_OF_YEAR)
 
     if (d1 == d2)
-        return PhoneNumbers.getStringRes(com.tapjoy.sdk.R.string.today)
+        return PhoneUtils.getStringRes(com.tapjoy.sdk.R.string.today)
     // "Yesterday" is detected only within the same year. Future dates in this year fall through to
     // the full date.
-    if (d2 - d1 == 1) return PhoneNumbers.getStringRes(com.tapjoy.sdk.R.string.yesterday)
+    if (d2 - d1 == 1) return PhoneUtils.getStringRes(com.tapjoy.sdk.R.string.yesterday)
 
     return SimpleDateFormat("d MMMM yyyy", Locale.US).format(milliSeconds)
 }

@@ -245,9 +245,9 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     // Without a known user country, the device locale is used for now. A one-shot userInfo
     // observer redraws the list when user info arrives.
-    val countryCode = PhoneUtils.userCountry ?: run {
+    val countryCode = PhoneUtils.getUserCountry() ?: run {
       viewModel.setUserInfoPending(true)
-      PhonerApplication.instance.bindingManager.addObserver("userInfo", this)
+      PhonerApplication.instance.bindingManager.observe("userInfo", this)
       Locale.getDefault().country
     }
 
@@ -777,7 +777,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     }
 
     // The userSims observer lives from attach to detach.
-    PhonerApplication.instance.bindingManager.addObserver(
+    PhonerApplication.instance.bindingManager.observe(
       "userSims", this
     )
   }

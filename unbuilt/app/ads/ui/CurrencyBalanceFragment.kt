@@ -54,9 +54,9 @@ class CurrencyBalanceFragment : Fragment(), BindingObserver {
             listener = context
             // These three keys must match the ones unregistered in onDetach and the ones handled
             // in onBindingChanged.
-            PhonerApplication.instance().bindingRegistry().register("userInfo", this)
-            PhonerApplication.instance().bindingRegistry().register("extendedUserInfo", this)
-            PhonerApplication.instance().bindingRegistry().register("pools", this)
+            PhonerApplication.instance.bindingManager.observe("userInfo", this)
+            PhonerApplication.instance.bindingManager.observe("extendedUserInfo", this)
+            PhonerApplication.instance.bindingManager.observe("pools", this)
         } else {
             throw RuntimeException(
                 "${context.toString()} must implement " +
@@ -68,9 +68,9 @@ class CurrencyBalanceFragment : Fragment(), BindingObserver {
     override fun onDetach() {
         super.onDetach()
         listener = null
-        PhonerApplication.instance().bindingRegistry().unregister("userInfo", this)
-        PhonerApplication.instance().bindingRegistry().unregister("extendedUserInfo", this)
-        PhonerApplication.instance().bindingRegistry().unregister("pools", this)
+        PhonerApplication.instance.bindingManager.removeObserver("userInfo", this)
+        PhonerApplication.instance.bindingManager.removeObserver("extendedUserInfo", this)
+        PhonerApplication.instance.bindingManager.removeObserver("pools", this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -89,7 +89,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
     // ── Rendering ────────────────────────────────────────────────────────────
 
     private fun renderDetails() {
-        val number = PhoneUtils.getCurrentNumber()
+        val number = PhoneUtils.getUserNumber()
         val userNumberColor = ColorUtils.getColorForNumber(number)
         val info = viewModel.contactDetail
         val header = headerBinding1
@@ -150,7 +150,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
 
 
     private fun startNewMessage(contact: AVContact) {
-        val userNumber = PhoneUtils.getCurrentNumber()
+        val userNumber = PhoneUtils.getUserNumber()
         val intent = CreateNewMessageActivity.createIntent(context, userNumber)
         intent.putExtra("otherContact", contact)
         newMessageLauncher.launch(intent)
@@ -191,7 +191,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
 
     private fun openThread(otherNumber: String) {
         val context = requireContext()
-        val yourNumber = PhoneUtils.getCurrentNumber()
+        val yourNumber = PhoneUtils.getUserNumber()
         val intent = MessageThreadActivity.intentBuilder
             .createIntent(context, yourNumber, otherNumber, false, false)
         threadLauncher.launch(intent)
@@ -199,7 +199,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
 
     private fun startMessage(contact: ContactDetail) {
         if (!PhoneUtils.isPhonerActive()) {
-            showPhonerInactiveDialog(context, PhoneUtils.getCurrentNumber())
+            showPhonerInactiveDialog(context, PhoneUtils.getUserNumber())
             return
         }
         // detailForNumber builds a single-entry list, so index 0 is the tapped number. An empty
@@ -213,7 +213,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
                 rawNumber
             }
 
-        val yourNumber = PhoneUtils.getCurrentNumber()
+        val yourNumber = PhoneUtils.getUserNumber()
         val hasExternalNumber =
             ActivityProcessor.hasExternalNumber(yourNumber, targetPrefixedNumber)
         // An existing conversation opens directly. Otherwise the new-message screen runs, and its

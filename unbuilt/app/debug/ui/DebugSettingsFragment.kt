@@ -60,7 +60,7 @@ class DebugSettingsFragment : BottomSheetDialogFragment() {
      * as a fresh task cleared down to that screen.
      */
     private fun openSignupOrLogin() {
-        PhonerApplication.instance.phoneEngine.cleanResources()
+        PhonerApplication.instance.connectionEngine.logout()
         SignupOrLoginActivity.run {
             val intent = newIntent(activity)
             startActivity(intent.addNewTaskFlag().addClearTopFlag())

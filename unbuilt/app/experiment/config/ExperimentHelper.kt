@@ -47,7 +47,7 @@ object ExperimentHelper {
             Logger.log("Setting up Amplitude Experiment")
             val exp = l_2.a_2()
                 .c(true)
-            val client = j_2.d(PhonerApplication2.factory.application(), "YOUR_EXPERIMENT_DEPLOYMENT_KEY", exp.d())
+            val client = j_2.d(PhonerApplication2.getInstance(), "YOUR_EXPERIMENT_DEPLOYMENT_KEY", exp.d())
             val amplitudeUser = m_2.q.a()
                 .o(ClientPreferences.userId)
                 .p(Analytics.getUserProperties(AnalyticsProvider.AMPLITUDE))

@@ -47,12 +47,12 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(),
         super.onAttach(context)
         if (context is Listener) {
             _listener = context
-            PhonerApplication.getInstance().getDataManager()
-                .addObserver("userInfo", this)
-            PhonerApplication.getInstance().getDataManager()
-                .addObserver("extendedUserInfo", this)
-            PhonerApplication.getInstance().getDataManager()
-                .addObserver(
+            PhonerApplication.instance.bindingManager
+                .observe("userInfo", this)
+            PhonerApplication.instance.bindingManager
+                .observe("extendedUserInfo", this)
+            PhonerApplication.instance.bindingManager
+                .observe(
                     "pools",
                     this
                 )
@@ -91,11 +91,11 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(),
         super.onDetach()
         _listener = null
 
-        PhonerApplication.getInstance().getDataManager()
+        PhonerApplication.instance.bindingManager
             .removeObserver("userInfo", this)
-        PhonerApplication.getInstance().getDataManager()
+        PhonerApplication.instance.bindingManager
             .removeObserver("extendedUserInfo", this)
-        PhonerApplication.getInstance().getDataManager()
+        PhonerApplication.instance.bindingManager
             .removeObserver("pools", this)
     }
 

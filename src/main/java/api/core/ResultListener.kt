@@ -3,6 +3,6 @@ package api.core
 /**
  * Single-method callback; ApiCallback invokes it on the main thread.
  */
-interface ResultListener<T> {
+fun interface ResultListener<T> {
     fun onResult(response: T)
 }

@@ -68,7 +68,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
 
     private fun showOutOfQuotaNotification(message: String, isCallDropped: Boolean) {
         // No system notification is shown while the app is in the foreground.
-        if (PhonerApplication.getApplication().isInForeground()) {
+        if (PhonerApplication.instance.hasActiveActivities) {
             return
         }
         val title = getString(if (isCallDropped) R.string.out_of_minutes else R.string.out_of_texts)
@@ -89,7 +89,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
     private fun handleTextNotification(message: String) {
         // In the foreground only the doorbell sound plays. The payload is not parsed, and a
         // playback failure is only logged.
-        if (PhonerApplication.getApplication().isInForeground()) {
+        if (PhonerApplication.instance.hasActiveActivities) {
             try {
                 val uri = Uri.parse("android.resource://" + getPackageName() + "/" + R.raw.doorbell)
                 val r = RingtoneManager.getRingtone(getApplicationContext(), uri)
@@ -117,7 +117,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         // generic line is shown; the last argument tells the helper whether content is visible.
         val privacy =
             ClientPreferences.getUserNumbersPrefs().isEnabled(to, SettingKey.NOTIFICATION_PRIVACY)
-        val displayTo = PhoneUtils.tryMatchOwnedNumberName(to)
+        val displayTo = PhoneUtils.getContactDisplayName(to)
         var displayFrom = ""
         var body = getString(R.string.you_received_a_text)
         if (!privacy) {
@@ -148,7 +148,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         val simSpecificErrorList = ArrayList<String>()
         simSpecificErrorList.add(EventNames.TRUPHONE_REQUEST_ERROR)
 
-        val isActive = PhonerApplication.getApplication().isInForeground()
+        val isActive = PhonerApplication.instance.hasActiveActivities
         // In the foreground only titles in this list still notify. Right now that is just
         // TRUPHONE_REQUEST_ERROR.
         if (isActive) {
@@ -166,7 +166,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
     }
 
     private fun showSimpleNotification(message: String) {
-        if (PhonerApplication.getApplication().isInForeground()) {
+        if (PhonerApplication.instance.hasActiveActivities) {
             return
         }
         NotificationHelper.showNotification(this, message)
@@ -190,7 +190,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         val r = Runnable { launchVoipCall(callId, to, ownnumberDocumentId, from, clientip, tunnelUser, tunnelPwd, ctx) }
         // If the engine is not ready, the call is queued in MainActivity and MainActivity is
         // started. NEW_TASK is required to start an activity from a service context.
-        if (PhonerApplication.getApplication().engine == null) {
+        if (PhonerApplication.instance.engine == null) {
             MainActivity.addPendingTask(r)
             val activityIntent = Intent(this, MainActivity::class.java)
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -213,7 +213,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
             return
         }
 
-        val app = PhonerApplication.getApplication()
+        val app = PhonerApplication.instance
         // Privacy applies only while the app is backgrounded.
         val hasPrivacy = !app.isInForeground() &&
                 ClientPreferences.getUserNumbersPrefs().isEnabled(toNumber, SettingKey.NOTIFICATION_PRIVACY)
@@ -226,7 +226,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         // From Android 10, background apps cannot start activities directly, so the call is raised
         // through a notification that carries the call intent.
         if (AppUtils.isAndroid10OrLater() && !app.isInForeground()) {
-            val displayTo = PhoneUtils.tryMatchOwnedNumberName(toNumber)
+            val displayTo = PhoneUtils.getContactDisplayName(toNumber)
             val displayFrom = PhoneUtils.getDisplayNameOrNumber(from)
             var message = getString(R.string.incoming_call_to_number, displayTo)
             val title: String
@@ -266,7 +266,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         val sanit = parseQuery(message)
         val callId = sanit.getValue("callId")
         val r = Runnable { cancelCall(callId) }
-        if (PhonerApplication.getApplication().engine == null) {
+        if (PhonerApplication.instance.engine == null) {
             MainActivity.addPendingTask(r)
             val activityIntent = Intent(this, MainActivity::class.java)
             activityIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -279,10 +279,10 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
         // Messages that arrive before the app and engine exist, with push disabled, or when logged
         // out are dropped, not queued.
-        if (PhonerApplication.getApplication() == null) {
+        if (PhonerApplication.instance == null) {
             return
         }
-        if (PhonerApplication.getApplication().engine == null) {
+        if (PhonerApplication.instance.engine == null) {
             return
         }
         if (!ClientPreferences.getPushPrefs().isPushEnabled()) {

@@ -16,7 +16,7 @@ import extensions.setVisible
 import app.form.IntroTextFormatter
 import app.prefs.PrefsRegistry
 import app.util.ColorUtils
-import util.PhoneNumbers
+import app.util.PhoneUtils
 
 open class ATenIntroActivity : BaseActivity() {
     protected lateinit var binding: ActivityAtenIntroBinding
@@ -72,7 +72,7 @@ open class ATenIntroActivity : BaseActivity() {
         binding.backButton.setVisible(!isFirstTime)
         binding.dismissButton.setVisible(isFirstTime)
 
-        val formattedNumber = PhoneNumbers.formatInternational(toRegisterNumber)
+        val formattedNumber = PhoneUtils.formatInternational(toRegisterNumber)
         val body = getString(R.string.a2p_intro_body, formattedNumber)
         val highlightColor = ColorUtils.getAccentColor(this)
         binding.bodyText.text = viewModel.highlightNumber(body, formattedNumber, highlightColor)

@@ -114,7 +114,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
         PhoneNumber num;
         try {
-            num = PhoneNumberUtil.getInstance().parse(from, PhoneUtils.getDefaultRegion());
+            num = PhoneNumberUtil.getInstance().parse(from, PhoneUtils.getUserCountry());
         } catch (NumberParseException e) {
             Log.e("receivecall", "invalid number format", e);
             return null;
@@ -998,7 +998,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
             // A dialog is shown while any app activity is active. Otherwise the warning goes out
             // as a notification.
-            if(PhonerApplication2.getInstance().hasActiveActivities()) {
+            if(PhonerApplication2.getInstance().getHasActiveActivities()) {
                 showLowMinutesDialog(intlSource);
 
             }else {

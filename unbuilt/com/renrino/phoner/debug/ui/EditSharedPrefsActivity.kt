@@ -37,7 +37,7 @@ class EditSharedPrefsActivity : AppbarActivity(), KeyValueListener {
      * Opened through the application context, so every activity instance works on the same
      * preferences file.
      */
-    private val prefs: SharedPreferences by lazy { PhonerApplication2.factory.appContext().getSharedPreferences("KEYCLIENTSTORAGE", Context.MODE_PRIVATE) }
+    private val prefs: SharedPreferences by lazy { PhonerApplication2.getInstance().getSharedPreferences("KEYCLIENTSTORAGE", Context.MODE_PRIVATE) }
 
     /**
      * Type code per listed key, filled by reloadEntries; onValueChanged writes back with this

@@ -144,9 +144,9 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
       throw RuntimeException("$context must implement HomeFragmentInteractionListener!")
     }
     // Registered for the attach-to-detach span. The removals in onDetach must use the same keys.
-    PhonerApplication.instance.bindingManager.addObserver("userInfo", this)
-    PhonerApplication.instance.bindingManager.addObserver("extendedUserInfo", this)
-    PhonerApplication.instance.bindingManager.addObserver("pools", this)
+    PhonerApplication.instance.bindingManager.observe("userInfo", this)
+    PhonerApplication.instance.bindingManager.observe("extendedUserInfo", this)
+    PhonerApplication.instance.bindingManager.observe("pools", this)
   }
 
 

@@ -338,7 +338,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         String e164;
         try {
             var number = phoneUtil.T(
-                    rawRecipientNumber, PhoneUtils.getDefaultRegion());
+                    rawRecipientNumber, PhoneUtils.getUserCountry());
             // The E.164 form is computed before util.F validates the number. It is used only after
             // that check passes.
             e164 = phoneUtil.format(number,

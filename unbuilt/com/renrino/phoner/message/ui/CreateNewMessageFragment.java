@@ -33,7 +33,7 @@ import app.forms.AfterTextChangedWatcher;
 import app.ui.binding.CreateNewMessageBinding;
 import app.util.CountryUtils;
 import app.util.ImageUtils;
-import util.PhoneNumbers;
+import app.util.PhoneUtils;
 import app.util.StringUtils;
 
 import listeners.ClickListener;
@@ -229,7 +229,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
         binding.messageBox.setVisibility(View.GONE);
         updateCameraIcon(false, context);
 
-        Bitmap bm = ImageUtils.decodeSampledBitmap(imageFile.getAbsolutePath(), PhoneNumbers.dpToPx(250));
+        Bitmap bm = ImageUtils.decodeSampledBitmap(imageFile.getAbsolutePath(), PhoneUtils.dpToPx(250));
         BitmapDrawable bd = new BitmapDrawable(getResources(), bm);
         binding.imagePreview.setImageDrawable(bd);
     }
@@ -300,7 +300,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
             PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
             // Numbers without a country code are read with the user's country. If parsing fails,
             // the number goes on as typed.
-            PhoneNumber countDetails = phoneUtil.parse(number, PhoneNumbers.getUserCountry());
+            PhoneNumber countDetails = phoneUtil.parse(number, PhoneUtils.getUserCountry());
 
             countryISO = phoneUtil.getRegionCodeForNumber(countDetails);
             number = phoneUtil.format(countDetails, PhoneNumberUtil.PhoneNumberFormat.E164);
@@ -310,7 +310,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
 
         // With no region found, the flag shows the user's own country.
         if (countryISO == null || countryISO.isEmpty())
-            countryISO = PhoneNumbers.getUserCountry();
+            countryISO = PhoneUtils.getUserCountry();
 
         // Update flag
         int resId = CountryUtils.getFlagResourceId(countryISO);
@@ -325,7 +325,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
 
 
         // Check that we have a correct number
-        boolean hasNumber = ActivityProcessor.hasExternalNumber(PhoneNumbers.getUserNumber(), number);
+        boolean hasNumber = ActivityProcessor.hasExternalNumber(PhoneUtils.getUserNumber(), number);
         // On success the typed text is kept. When the number is rejected or no host is attached,
         // the input is cleared.
         if (hasNumber && listener2 != null) {

@@ -54,9 +54,9 @@ import session.SessionManager
 import swipe.ThreadSwipeCallback
 import users.AdTag
 import users.Currency
-import utils.PhoneNumbers
-import utils.PhoneNumbers.getDrawable
-import utils.PhoneNumbers.getPx
+import app.util.PhoneUtils
+import app.util.PhoneUtils.getDrawable
+import app.util.PhoneUtils.getDimensionPixels
 import app.util.ShareUtils
 import utils.showUpgradeNumberDialog
 import app.activity2.PhoneNumbersViewModel
@@ -94,7 +94,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         return NativeAdController(requireActivity(), AdTag.MESSAGES).apply {
             setDisplayOption(
                 AdDisplayOption(
-                    marginStart = getPx(R.dimen.big_padding),
+                    marginStart = getDimensionPixels(R.dimen.big_padding),
                     type = AdDisplayType.MEDIUM
                 )
             )
@@ -121,7 +121,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
             // A single internal thread keeps the placeholder only while the number is active
             val shouldHidePlaceholder =
-                messagesAdapter?.itemCount != 0 && (!isInternal || !PhoneNumbers.isPhonerActive())
+                messagesAdapter?.itemCount != 0 && (!isInternal || !PhoneUtils.isPhonerActive())
             emptyPlaceholder.visible(!shouldHidePlaceholder)
 
             // The list and the placeholder are never shown together: the list is visible exactly
@@ -131,7 +131,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     }
 
     private fun reloadThreads(reset: Boolean = false) {
-        val number = PhoneNumbers.getCurrentNumber() ?: return
+        val number = PhoneUtils.getUserNumber() ?: return
         val localBinding = binding ?: return
 
         // A reset or a missing adapter rebuilds it; otherwise the existing adapter only switches
@@ -146,7 +146,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         if (AppFlags.HIDE_PHONER_FEATURES) {
             localBinding.emptyPlaceholderButton.gone()
         } else {
-            localBinding.emptyPlaceholderButton.visible(PhoneNumbers.isPhonerActive())
+            localBinding.emptyPlaceholderButton.visible(PhoneUtils.isPhonerActive())
         }
         showFirstTextPrompt(number)
 
@@ -159,7 +159,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             return
         }
         binding?.apply {
-            shareHolder.visible(PhoneNumbers.isPhonerActive())
+            shareHolder.visible(PhoneUtils.isPhonerActive())
         }
     }
 
@@ -179,7 +179,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             sendFirstTextGroup.gone()
             newMessageFab.show()
             if (!ActivityProcessor.hasExternalActivity(number) && !messageViewModel.sessionFlag) {
-                val senderName = PhoneNumbers.getDisplayName(localNumber)
+                val senderName = PhoneUtils.getDisplayName(localNumber)
                 val title = getString(R.string.start_texting_using_number, senderName)
                 val description = if (localNumber.startsWithPrefix(IdPrefix.ANONYMOUS)) {
                     R.string.tap_on_button_to_text_anon
@@ -231,7 +231,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
     private fun openNumberPicker() {
         context?.let {
-            ShareUtils.placeCall(it, PhoneNumbers.getCurrentNumber())
+            ShareUtils.placeCall(it, PhoneUtils.getUserNumber())
         }
     }
 
@@ -293,10 +293,10 @@ class MessageListFragment : OverlayInstructionFragment(),
 
         localBinding.newMessageFab.setOnClickListener {
             // An inactive number opens the upgrade dialog instead of starting a chat.
-            if (PhoneNumbers.isPhonerActive()) {
+            if (PhoneUtils.isPhonerActive()) {
                 listener?.onNewChatRequested()
             } else {
-                showUpgradeNumberDialog(context, PhoneNumbers.getCurrentNumber())
+                showUpgradeNumberDialog(context, PhoneUtils.getUserNumber())
             }
         }
 
@@ -506,7 +506,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
     override fun onListUpdated() {
         updateEmptyState()
-        showFirstTextPrompt(PhoneNumbers.getCurrentNumber())
+        showFirstTextPrompt(PhoneUtils.getUserNumber())
     }
 
     // endregion
@@ -522,7 +522,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         }
 
         val number = strings[0]
-        val summaryDataSet = ActivityProcessor.getSummaryDataSet(PhoneNumbers.getCurrentNumber())
+        val summaryDataSet = ActivityProcessor.getSummaryDataSet(PhoneUtils.getUserNumber())
         for (index in 0 until summaryDataSet.size()) {
             val summary = summaryDataSet.getSummary(index)
             // The event is sent once per matching summary; when none matches nothing is logged,

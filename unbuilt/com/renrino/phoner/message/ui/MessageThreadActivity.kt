@@ -518,7 +518,7 @@ class MessageThreadActivity :
         binding.cancelImage.show()
         binding.chatMessageBox.show()
         // The placeholder's id travels with the send so the result can mark this bubble.
-        val id = adapter.addPendingMessage(PhoneUtils.getString(R.string.loading_image))
+        val id = adapter.addPendingMessage(PhoneUtils.getStringRes(R.string.loading_image))
         binding.detailList.scrollToPosition(adapter.itemCount - 1)
         viewModel.sendImage(this, otherNumber, imageFile, imageInfo, id)
     }

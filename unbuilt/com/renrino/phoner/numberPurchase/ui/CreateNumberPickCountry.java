@@ -25,7 +25,7 @@ import app.picker.TitleItem;
 
 import app.prefs.PrefsRegistry;
 
-import util.PhoneNumbers;
+import app.util.PhoneUtils;
 import app.util.PhonerDialogsKt;
 import app.util.StringUtils;
 
@@ -126,7 +126,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 
 	private Comparator<Country> createCountryComparator() {
 		// The user country is read once per sort, not once per comparison.
-		final String userCountry = PhoneNumbers.getUserCountry();
+		final String userCountry = PhoneUtils.getUserCountry();
 		
 		return (o1, o2) -> compareCountries(userCountry, o1, o2);
 	}

@@ -17,7 +17,7 @@ import app.model.IapPackage
 import app.prefs.PrefsRegistry
 import app.ui.PurchaseAdapter
 import app.ui.binding.HeaderBinding
-import util.PhoneNumbers
+import app.util.PhoneUtils
 import app.util.RepeatingTask
 import util.showAlertResMessage
 import util.showProgressDialog
@@ -263,7 +263,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
         val header = layoutInflater.inflate(R.layout.create_number_header, binding.listView, false)
         binding.listView.addHeaderView(header)
         headerBinding = HeaderBinding.bind(header)
-        headerBinding.headerNumber.text = PhoneNumbers.formatInternational(numberToPurchase)
+        headerBinding.headerNumber.text = PhoneUtils.formatInternational(numberToPurchase)
     }
 
     override fun onSecondaryResult() {
@@ -303,7 +303,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding.listView.setDividerHeight(PhoneNumbers.getDimensionPixels(R.dimen.medium_padding))
+        binding.listView.setDividerHeight(PhoneUtils.getDimensionPixels(R.dimen.medium_padding))
         handleSubscriptionState()
     }
 
@@ -410,7 +410,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
             i.putExtra("numberToRenew", numberToRenew)
             // Falls back to the user's own number object. If neither is found, the intent carries
             // only numberToRenew.
-            val po = PhoneNumbers.findPhonerObject(numberToRenew) ?: PhoneNumbers.findPhonerObject(PhoneNumbers.getUserNumber())
+            val po = PhoneUtils.findPhonerObject(numberToRenew) ?: PhoneUtils.findPhonerObject(PhoneUtils.getUserNumber())
             if (po != null) {
                 val canCall = po.getBoolean("canCall", false)
                 val canSMS = po.getBoolean("canSMS", false)

@@ -12,7 +12,7 @@ import api.core.ClientPreferences;
 
 import app.fields.BaseMainButtonActivity;
 
-import app.util.PhoneNumbers;
+import app.util.PhoneUtils;
 
 /**
  * Last step of the compliance flow. It has no back or cancel button, and leaving always returns
@@ -62,7 +62,7 @@ public class RegulatoryComplianceCompleteActivity extends BaseMainButtonActivity
             findViewById(R.id.reserveNumber).setVisibility(View.GONE);
         }
         else {
-            ((TextView)findViewById(R.id.reserveNumber)).setText(getString(R.string.do_our_best_reserve_number, PhoneNumbers.format(this.phoneNumber).replace(" ", "")));
+            ((TextView)findViewById(R.id.reserveNumber)).setText(getString(R.string.do_our_best_reserve_number, PhoneUtils.formatInternational(this.phoneNumber).replace(" ", "")));
             // Documents and bundle are cleared on open, and only when not pending.
             PrefsRegistry.settings().clearDocuments();
             PrefsRegistry.settings().clearBundle();

@@ -503,7 +503,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
             View line = item.findViewById(R.id.line);
 
             name.setText(doc.title);
-            img.setImageResource(PhoneUtils.getDocumentIcon(doc.getType()));
+            img.setImageResource(PhoneUtils.getDocumentIconResId(doc.getType()));
 
             // The divider, delete button and attributes are hidden because this screen only lists
             // documents and does not edit them.

@@ -42,7 +42,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
                 ListDividerDecoration(
                     context,
                     1,
-                    PhoneUtils.getDimension(R.dimen.large_padding).toInt(),
+                    PhoneUtils.getDimension2(R.dimen.large_padding).toInt(),
                     true
                 )
             setHasFixedSize(true)

@@ -80,21 +80,21 @@ abstract class BaseCreditsActivity : AppbarActivity(), BindingObserver {
         // code still runs after this returns.
         if (!ClientPreferences.getStorage().hasAccount()) {
             finish()
-            startActivity(BuyCreditsActivity.intents.createIntent(PhonerApplication.getApplication(), true))
+            startActivity(BuyCreditsActivity.intents.createIntent(PhonerApplication.instance, true))
         }
     }
 
     override fun onPause() {
         super.onPause()
-        PhonerApplication.getApplication().getBindingRegistry().removeObserver("userInfo", this)
-        PhonerApplication.getApplication().getBindingRegistry().removeObserver("pools", this)
+        PhonerApplication.instance.bindingManager.removeObserver("userInfo", this)
+        PhonerApplication.instance.bindingManager.removeObserver("pools", this)
     }
 
     override fun onResume() {
         super.onResume()
         // Observers are removed while paused, so this catches any change missed in the meantime.
         refreshCredits()
-        PhonerApplication.getApplication().getBindingRegistry().addObserver("userInfo", this)
-        PhonerApplication.getApplication().getBindingRegistry().addObserver("pools", this)
+        PhonerApplication.instance.bindingManager.observe("userInfo", this)
+        PhonerApplication.instance.bindingManager.observe("pools", this)
     }
 }

@@ -25,7 +25,7 @@ import app.model.CreditsTitleItem.CreditsTitleType
 import app.prefs.PrefsRegistry
 import app.support.SettingsAdapter
 import app.util.ColorUtils
-import util.PhoneNumbers
+import app.util.PhoneUtils
 import app.util.StringUtils
 import view.ViewExtensions
 
@@ -126,7 +126,7 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
         val numberItems = ArrayList<CreditsListItem>()
         // The update header and change-number row appear only when a number is stored.
         if (number.isNotEmpty()) {
-            val endpoint = PhoneNumbers.formatInternational(
+            val endpoint = PhoneUtils.formatInternational(
                 StringUtils.stripPrefix(number, CountryPrefix.ENDPOINT)
             )
             numberItems.add(

@@ -74,7 +74,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun loadSettings() {
-        numberNode = PhoneUtils.getNumberNode(number)
+        numberNode = PhoneUtils.findPhonerObject(number)
         val globalForwarding = PrefsRegistry.accountPrefs.isForwarding
         val fwd = PrefsRegistry.userNumbersPrefs.getSettingValue(numberNode, SettingKey.VOIP_FALLBACK)
         

@@ -31,7 +31,7 @@ import app.model.CreditsListItem
 import app.model.CreditsTitleItem
 import api.sim.ApiClients
 import app.prefs.PrefsRegistry
-import util.PhoneNumbers
+import app.util.PhoneUtils
 import app.util.StringUtils
 import app.util.SupportIntents
 import util.showAlertDialog
@@ -287,7 +287,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         if (isEnabled) {
             // The endpoint ID prefix is stripped from the stored number before international
             // formatting.
-            val number = PhoneNumbers.formatInternational(
+            val number = PhoneUtils.formatInternational(
                 StringUtils.removeIdPrefix(PrefsRegistry.getAccountPrefs().getCallForwardingNumber(), IdPrefix.ENDPOINT)
             )
             forwardingItem.setSecondaryText(getString(R.string.calls_forwarded_to_number, number))

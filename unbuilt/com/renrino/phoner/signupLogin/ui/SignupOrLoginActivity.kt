@@ -56,6 +56,7 @@ import app.forms.UsernameField
 import app.ui.binding.ActivitySignupLoginBinding
 import app.analytics.AdvertisingIdHelper
 import app.analytics.AnalyticsEvent
+import app.analytics.Analytics
 import analytics.identifyUser
 import analytics.logEvent
 import analytics.logEvent2
@@ -279,7 +280,7 @@ class SignupOrLoginActivity : BaseActivity() {
         )
 
         blockStoreClient.storeCredentials(this)
-        PhonerApplication.instance.engine.logout()
+        PhonerApplication.instance.connectionEngine.logout()
     }
 
     private fun handleFacebookResponse(response: PhonerObject) {
@@ -916,7 +917,7 @@ class SignupOrLoginActivity : BaseActivity() {
                 registerReceipt(this@SignupOrLoginActivity, json, signature, {
                     // Purchases are restored only on the forced receipt path.
                     if (isReceiptLogin()) {
-                        PhonerApplication.instance.engine.restorePurchases()
+                        Analytics.restorePurchases()
                         firebaseAnalytics.logEvent("PurchaseRestored", null)
                     }
 
@@ -1006,7 +1007,7 @@ class SignupOrLoginActivity : BaseActivity() {
         setContentView(binding.root)
 
         // setup advert id
-        AdvertisingIdHelper().fetchAdvertisingId(PhonerApplication.instance.appContext)
+        AdvertisingIdHelper().fetchAdvertisingId(PhonerApplication.instance)
 
         Logger.setup()
 

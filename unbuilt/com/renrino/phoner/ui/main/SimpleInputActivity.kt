@@ -17,7 +17,7 @@ import extensions.hide
 import extensions.show
 import app.forms.EmailField
 import app.ui.binding.EmailFormBinding
-import util.PhoneNumbers
+import app.util.PhoneUtils
 import util.showConfirmDialog
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
@@ -220,7 +220,7 @@ class SimpleInputActivity : AppbarActivity() {
         // no submit listener.
         val myNumber = intent.getStringExtra("myNumber") ?: return
         val numberName = intent.getStringExtra("numberName")
-        setTitle(PhoneNumbers.formatInternational(myNumber))
+        setTitle(PhoneUtils.formatInternational(myNumber))
 
         binding.emailAddressGroup.hide()
         binding.simpleTextGroup.show()

@@ -56,7 +56,7 @@ import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
  * Static number, formatting and resource helpers; state is read from the preference registries on
  * each call, except the document icon map, which is built once.
  */
-public class PhoneNumbers
+public class PhoneUtils
 {
 	private static HashMap<String, String> documentIconMap;
 
@@ -574,7 +574,7 @@ public class PhoneNumbers
 	{
 		String contact = lookupContactName(phoneNumber);
 		// Any lookup failure also falls back to the formatted number.
-		return contact == null ? PhoneNumbers.formatInternational(phoneNumber) : contact;
+		return contact == null ? PhoneUtils.formatInternational(phoneNumber) : contact;
 	}
 
 	public static String getContactDisplayName(String tupleString)
@@ -582,7 +582,7 @@ public class PhoneNumbers
 		if (tupleString == null)
 			return "";
 		if (TextExtensionsKt.startsWithPrefix(tupleString, IdPrefix.ANONYMOUS))
-			return StringUtils.getFreeNumberText(PhonerApplication.getInstance2(), true);
+			return StringUtils.getFreeNumberText(PhonerApplication.getInstance(), true);
 
 		PhonerObject numbers = PrefsRegistry.getUserNumbersPrefs().getNumbers();
 		if (numbers == null)
@@ -596,7 +596,7 @@ public class PhoneNumbers
 			}
 		}
 
-		return PhoneNumbers.formatInternational(tupleString);
+		return PhoneUtils.formatInternational(tupleString);
 	}
 
 	public static String formatNumber(String tupleString, PhoneNumberUtil.PhoneNumberFormat format)
@@ -810,7 +810,7 @@ public class PhoneNumbers
 	}
 
 	public static PhonerApplication getApp() {
-		return PhonerApplication.getInstance2();
+		return PhonerApplication.getInstance();
 	}
 
 	public static int getColor(int resId) {

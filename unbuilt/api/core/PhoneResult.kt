@@ -8,36 +8,36 @@ import org.json.JSONObject
  *
  * It distinguishes between:
  * - [Success] - contains the response data
- * - [Error] - contains an [ApiException] with error details
+ * - [Failure] - contains an [ApiException] with error details
  */
-sealed class PhonerResult {
-    sealed class Success : PhonerResult() {
+sealed class PhoneResult {
+    sealed class Success : PhoneResult() {
         /**
          * Contains a [PhonerObject].
          */
-        data class PhonerObj(
-            val result: PhonerObject
+        data class ObjectSuccess(
+            val phonerObject: PhonerObject
         ) : Success()
 
         /**
          * Contains a single string value.
          */
-        data class Str(
-            val result: String
+        data class StringSuccess(
+            val text: String
         ) : Success()
 
         /**
          * Contains a raw [JSONObject].
          */
-        data class JsonObj(
-            val result: JSONObject
+        data class JsonSuccess(
+            val json: JSONObject
         ) : Success()
 
         /**
          * Contains a byte array result.
          */
-        data class ByteArr(
-            val result: ByteArray
+        data class ByteArraySuccess(
+            val bytes: ByteArray
         ) : Success() {
             /**
              * Kotlin data classes compare ByteArray properties by reference, so two results
@@ -46,22 +46,22 @@ sealed class PhonerResult {
             override fun equals(other: Any?): Boolean {
                 if (this === other) return true
                 if (javaClass != other?.javaClass) return false
-                other as ByteArr
-                return result.contentEquals(other.result)
+                other as ByteArraySuccess
+                return bytes.contentEquals(other.bytes)
             }
 
             /**
              * Must stay content-based to agree with equals; content-equal results then hash alike
              * in sets and maps.
              */
-            override fun hashCode(): Int = result.contentHashCode()
+            override fun hashCode(): Int = bytes.contentHashCode()
         }
     }
 
     /**
      * Contains an [ApiException] with error details.
      */
-    data class Error(
+    data class Failure(
         val error: ApiException
-    ) : PhonerResult()
+    ) : PhoneResult()
 }

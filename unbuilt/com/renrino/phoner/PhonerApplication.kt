@@ -1,0 +1,35 @@
+package com.renrino.phoner
+
+import api.core.PhonerApplication2
+import app.activity.ConnectionEngine
+import kotlinx.coroutines.MainScope
+
+/**
+ * The app's Application: the concrete PhonerApplication2, whose engine is the ConnectionEngine.
+ */
+class PhonerApplication : PhonerApplication2() {
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: PhonerApplication
+            private set
+    }
+
+    /** Process-wide scope for work that outlives a screen. */
+    val scope = MainScope()
+
+    val connectionEngine: ConnectionEngine
+        get() = engine as ConnectionEngine
+
+    override fun onCreate() {
+        instance = this
+        super.onCreate()
+    }
+
+    override fun createEngine(): ConnectionEngine = ConnectionEngine()
+
+    /** After a logout the engine starts afresh, so the next login gets a new socket. */
+    fun onLogout() {
+        recreateEngine()
+    }
+}
