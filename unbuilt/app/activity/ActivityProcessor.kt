@@ -34,7 +34,7 @@ import app.activity.ActivityFactory.UserSettingActivity
 import app.analytics.TopupEligibility
 import app.errors.ErrorHandler
 import app.extensions.containsPrefix
-import app.logging.Logger
+import logging.Logger
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import com.renrino.phoner.PhonerApplication

@@ -1,6 +1,6 @@
 package app.activity
 
-import ai.Logger
+import logging.Logger
 import android.util.Log
 import api.core.ClientPreferences
 import api.core.ConnectionListener
@@ -258,7 +258,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
          * Failures are only logged; logout neither waits for nor retries the unregister.
          */
         override fun onError(errorResponse: a_2?) {
-            Logger.a("Zendesk registration " + errorResponse)
+            Logger.debug("Zendesk registration " + errorResponse)
         }
     }
 
@@ -268,7 +268,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      * connects.
      */
     fun restartSocket() {
-        Logger.a("Restarting socket connection")
+        Logger.debug("Restarting socket connection")
 
         val oldSocket = socket
         socket = PhonerSocket(this, this)

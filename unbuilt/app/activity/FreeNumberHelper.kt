@@ -9,7 +9,7 @@ import api.sim.ApiClients
 import app.analytics.AnalyticsTracker
 import app.callback.ErrorListener
 import app.context.AppContextHolder
-import app.logging.Logger
+import logging.Logger
 import app.prefs.PrefsRegistry
 import app.util.showLoadingDialog
 import app.view.AppFlags

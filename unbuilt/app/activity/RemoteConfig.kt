@@ -1,6 +1,6 @@
 package app.activity
 
-import ai.Logger
+import logging.Logger
 import callbacks.ErrorListener
 import com.renrino.textvault.R
 import com.google.android.gms.tasks.Task
@@ -67,10 +67,10 @@ object RemoteConfig {
     private fun onFetchComplete(task: Task<Boolean>) {
         if (task.isSuccessful) {
             val updated = task.result
-            Logger.f("Firebase Remote Config").a("Config params updated: $updated")
+            Logger.tag("Firebase Remote Config").debug("Config params updated: $updated")
         } else {
             // There has been an error fetching the config
-            Logger.f("Firebase Remote Config").a(task.exception?.message)
+            Logger.tag("Firebase Remote Config").debug(task.exception?.message)
         }
         // Also set on failure, so listeners always get true once the fetch completes, whatever its
         // outcome.

@@ -1,6 +1,6 @@
 package app.ads
 
-import ai.a_2
+import logging.Logger
 import android.content.Context
 import android.net.Uri
 import android.os.Handler

@@ -116,10 +116,10 @@ class NativeAdController(val activity: Activity, private val placement: TabType)
     fun loadAd(isRefresh: Boolean = false) {
         AdManager.runWhenInitialized {
             // A call made while a request is in flight is only logged. Listeners are not told.
-            if (isLoading) return@runWhenInitialized Logger.e("load ad skipped, already loading")
+            if (isLoading) return@runWhenInitialized Logger.error("load ad skipped, already loading")
             createLoader()
             if (loader == null) {
-                Logger.e("[${placement.name}] cannot create loader")
+                Logger.error("[${placement.name}] cannot create loader")
                 notifyAdError(ApiException("Loading Error", "NativeLoader is not initialised"))
                 return@runWhenInitialized
             }
@@ -148,7 +148,7 @@ class NativeAdController(val activity: Activity, private val placement: TabType)
                 }
 
                 override fun onNativeAdLoadFailed(adUnitId: String, error: MaxError) {
-                    Logger.e("onNativeAdLoadFailed=${error.message}")
+                    Logger.error("onNativeAdLoadFailed=${error.message}")
                     loadedAd = null
                     isLoading = false
                     notifyAdError(ApiException("Sdk Error", error.message))

@@ -13,7 +13,7 @@ import app.ads.ui.RewardedGrantedFragment
 import app.analytics.Analytics
 import app.analytics.AnalyticsParams
 import app.grpc.GrpcRegistry
-import app.log.Logger
+import logging.Logger
 import app.util.RepeatingTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
@@ -71,7 +71,7 @@ abstract class RewardAdHelper(
     private fun startAdLoad() {
         val adController = rewardedAdLoader
         if (adController == null) {
-            Logger.e("rewardedAdLoader is null")
+            Logger.error("rewardedAdLoader is null")
             return
         }
 
@@ -224,7 +224,7 @@ abstract class RewardAdHelper(
         newCurrency?.let { currency = it }
         val adController = rewardedAdLoader
         if (adController == null) {
-            Logger.e("rewardedAdLoader is null")
+            Logger.error("rewardedAdLoader is null")
             return
         }
         adController.setDefaultTag(source)

@@ -7,7 +7,7 @@ import android.view.ViewGroup.LayoutParams.WRAP_CONTENT
 import android.view.WindowManager
 import android.widget.PopupWindow
 import app.extensions.hide
-import app.logging.Logger
+import logging.Logger
 import app.ui.binding.PopupItemChatBinding
 import app.ui.binding.PopupLinearLayoutBinding
 import app.util.PhoneUtils

@@ -4,7 +4,7 @@ import android.content.Context
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import app.logging.Logger
+import logging.Logger
 import app.util.RepeatingTask
 import com.renrino.textvault.R
 import com.google.android.gms.ads.nativead.NativeAdOptions

@@ -1,6 +1,6 @@
 package app.errors
 
-import ai.Logger
+import logging.Logger
 import android.app.Activity
 import api.core.ApiException
 import api.core.ResultListener
@@ -86,7 +86,7 @@ class ProductSimsApi {
                     if (simIdIsNull) {
                         SimPlanManager.findActiveSim(response)?.let { product ->
                             PrefsRegistry.prefsB.setSimId(product.simId)
-                            Logger.getInstance().log("Seting sim id!")
+                            Logger.log("Seting sim id!")
                         }
                     }
                     PrefsRegistry.prefsB.saveSimsFull(phoner)

@@ -14,7 +14,7 @@ import app.util.PhonerDialogs;
 import api.core.ApiException;
 import api.sim.ApiClients;
 
-import app.logging.Logger;
+import logging.Logger;
 
 import com.renrino.phoner.numberPurchase.model.Attribute;
 import com.renrino.phoner.numberPurchase.model.Document;

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import api.core.ClientPreferences
 import api.core.PhoneResult
 import api.sim.ApiClients
-import app.log.Logger
+import logging.Logger
 import app.prefs.PrefsRegistry
 import app.settings.items.HelpCategory
 import app.settings.items.SupportSettingsUiState

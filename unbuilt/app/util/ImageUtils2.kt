@@ -1,5 +1,6 @@
 package app.util
 
+import logging.Logger
 import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -155,7 +156,7 @@ object ImageUtils2 {
         BitmapFactory.decodeFile(filePath, options)
         val height = options.outHeight
         val width = options.outWidth
-        ai.a_2.a.a("Image Dimensions: %d x %d", width, height)
+        Logger.debug("Image Dimensions: %d x %d", width, height)
         // Both sides must be strictly larger than minSizePx.
         return height > minSizePx && width > minSizePx
     }
@@ -169,7 +170,7 @@ object ImageUtils2 {
         val width = options.outWidth
         // The 1f forces float division: 1920x1080 gives about 1.78. Both bounds are inclusive.
         val ratio = 1f * width / height
-        ai.a_2.a.a("Aspect Ratio: %f", ratio)
+        Logger.debug("Aspect Ratio: %f", ratio)
         return min <= ratio && ratio <= max
     }
 }

@@ -11,7 +11,7 @@ import com.renrino.textvault.R
 import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
-import ai.a_2
+import logging.Logger
 import f3.ClickListener
 
 fun runLayoutAnimation(view: RecyclerView) {

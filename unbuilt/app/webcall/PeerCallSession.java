@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import app.log.Logger;
+import logging.Logger;
 
 import api.core.ApiException;
 import api.core.CallAction;

@@ -1,6 +1,6 @@
 package pricing.ui
 
-import ai.Logger
+import logging.Logger
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -59,7 +59,7 @@ class SolneLinViewModel : ViewModel() {
         rateKeys.forEach { rateKey ->
             if (!voiceKeys.contains(rateKey) && !textKeys.contains(rateKey)) {
                 countryRates.remove(rateKey)
-                Logger.loge("Removed %s from results!", rateKey)
+                Logger.error("Removed %s from results!", rateKey)
             }
         }
     }

@@ -10,7 +10,7 @@ import app.ads.RewardAdHelperHost
 import app.ads.currencyKey
 import app.analytics.Analytics
 import app.dialog.BaseBottomSheetDialog
-import app.logging.Logger
+import logging.Logger
 import users.Currency2
 
 /**
@@ -46,7 +46,7 @@ abstract class RewardedAdFragment : BaseBottomSheetDialog() {
             listener?.setSource(source)
         } else {
             // A null source is only logged. The analytics calls below then receive null.
-            Logger.e("${javaClass.simpleName} launched with no source")
+            Logger.error("${javaClass.simpleName} launched with no source")
         }
 
         val currency = arguments?.let {
@@ -69,7 +69,7 @@ abstract class RewardedAdFragment : BaseBottomSheetDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         if (!AdManager.isSdkEnabled()) {
-            Logger.e("Reward ads is not enabled")
+            Logger.error("Reward ads is not enabled")
             dismiss()
             return
         }

@@ -33,7 +33,7 @@ class RewardedGrantedFragment: RewardedAdFragment() {
                 )
                 fragment.show(fragmentManager, "RewardedGrantedFragment")
             } else {
-                Logger.e("RewardedAdIntroFragment not able to show")
+                Logger.error("RewardedAdIntroFragment not able to show")
             }
         }
     }

@@ -9,7 +9,7 @@ import api.core.PhonerApplication2
 import app.analytics.Analytics
 import app.experiment.ExperimentVariantFetcher
 import app.experiment.ExperimentVariantSource
-import app.logging.Logger
+import logging.Logger
 import app.view.AppFlags
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope

@@ -43,7 +43,7 @@ import com.renrino.phonerengine.api.ApiClient
 import com.renrino.phonerengine.responses.PackagesResponse
 import com.renrino.phonerengine.responses.ProductsResponse
 import com.renrino.textvault.R
-import util.logging.Logger
+import logging.Logger
 
 class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdatedListener {
     private var adapter: PackagesAdapter? = null

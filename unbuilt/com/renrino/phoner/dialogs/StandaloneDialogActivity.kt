@@ -1,5 +1,6 @@
 package com.renrino.phoner.dialogs
 
+import logging.Logger
 import app.activity2.ThemedActivity
 import analytics.ActionType
 import android.content.Context
@@ -53,7 +54,7 @@ class StandaloneDialogActivity : ThemedActivity() {
     }
 
     private fun showDialog(dialogType: DialogType) {
-        ai.a_2.a.a("Showing standalone dialog!")
+        Logger.debug("Showing standalone dialog!")
         // This when covers every DialogType value, so adding an enum value forces a new branch
         // here.
         when (dialogType) {

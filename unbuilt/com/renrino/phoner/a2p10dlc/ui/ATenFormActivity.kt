@@ -1,5 +1,6 @@
 package com.renrino.phoner.a2p10dlc.ui
 
+import logging.Logger
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -640,7 +641,7 @@ class ATenFormActivity : BaseActivity() {
                 listener = { scrollToFirstError(scrollTo) }
             )
         }
-        ai.a_2.a.a("Result %s", hasInvalidField || hasUnverifiedContact)
+        Logger.debug("Result %s", hasInvalidField || hasUnverifiedContact)
         return hasInvalidField || hasUnverifiedContact
     }
 

@@ -11,7 +11,7 @@ import api.core.PhonerApplication2
 import app.activity2.AppbarActivity
 import app.debug.ui.KeyValueAdapter
 import app.listener.KeyValueListener
-import app.logging.Logger
+import logging.Logger
 import app.ui.binding.KeyValueEditorBinding
 import app.ui2.ListDividerDecoration
 import app.util.ImageUtils

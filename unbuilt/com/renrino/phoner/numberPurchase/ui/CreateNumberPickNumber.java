@@ -37,7 +37,7 @@ import app.util.PhonerDialogsKt;
 
 import app.errors.ErrorHandler;
 
-import app.logging.Logger;
+import logging.Logger;
 
 /**
  * Lists numbers for the chosen country and, once one is picked, routes to address selection, the

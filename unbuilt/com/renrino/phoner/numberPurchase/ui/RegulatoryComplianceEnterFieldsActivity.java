@@ -13,7 +13,7 @@ import app.fields.DateField;
 import app.fields.FormField;
 import app.fields.StringField;
 import app.listeners.ClickListener;
-import app.logging.Logger;
+import logging.Logger;
 import app.picker.FieldType;
 import app.prefs.PrefsRegistry;
 import app.util.CountryUtils;

@@ -552,7 +552,7 @@ class VoiceRecordingActivity : AppbarActivity() {
         binding.recordingSeekBar.max = 30000
         binding.recordingSeekBar.progress = 0
 
-        Logger.instance.Info("Max: %s", 30000)
+        Logger.info("Max: %s", 30000)
 
         state = RecordingState.RECORDING
         updateUi()

@@ -776,7 +776,7 @@ class SignupOrLoginActivity : BaseActivity() {
      * and never buys.
      */
     private fun checkBillingReceipts() {
-        Logger.tag("Receipt").d("Try login with receipt.")
+        Logger.tag("Receipt").debug("Try login with receipt.")
         val client = BillingClient.newBuilder(this)
             .enablePendingPurchases()
             .setListener { _, _ -> }
@@ -855,7 +855,7 @@ class SignupOrLoginActivity : BaseActivity() {
     private fun retrieveStoredCredentials() {
         showLoading()
         blockStoreClient.retrieveCredentials(PhonerApplication.instance) { accountName, password ->
-            Logger.d("BlockStore retrieve complete: $accountName")
+            Logger.debug("BlockStore retrieve complete: $accountName")
 
             if (accountName.isNullOrEmpty().not() && password.isNullOrEmpty().not()) {
                 setUserAndFinish(accountName!!, password!!)
@@ -871,7 +871,7 @@ class SignupOrLoginActivity : BaseActivity() {
         // Billing callbacks may arrive off the main thread. lifecycleScope runs this block on the
         // main dispatcher and cancels it once the activity is destroyed.
         lifecycleScope.launch {
-            Logger.tag("Receipt").d("Finish gathering receipts")
+            Logger.tag("Receipt").debug("Finish gathering receipts")
 
             // fall back to the regular signup/login screen when no receipt can be used
             val onReceiptLoginFailed = Runnable {

@@ -1,5 +1,6 @@
 package com.renrino.phoner.subscription.ui
 
+import logging.Logger
 import android.app.Dialog
 import android.content.Intent
 import androidx.activity.viewModels
@@ -252,12 +253,12 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // Outside hero 4, description variant 1 expects a single long text. Any pipes cause a
         // fallback to the unlimited-number text.
         if (variants[0] != 4 && variants[1] == 1 && descriptionList.size != 1) {
-            ai.a_2.a.a("Supposed to be long text, but has pipe-separators instead")
+            Logger.debug("Supposed to be long text, but has pipe-separators instead")
             descriptionText = getUnlimitedNumberText()
         }
 
         if (variants[0] != 4 && variants[1] == 2 && descriptionList.size != 3) {
-            ai.a_2.a.a("Supposed to have 3 bullet points, but we don't have 3 descriptions")
+            Logger.debug("Supposed to have 3 bullet points, but we don't have 3 descriptions")
             // With fewer or more than 3 bullets, the layout drops back to variant 1 so it matches
             // the replacement long text.
             variants[1] = 1
@@ -268,23 +269,23 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // (carousel) check.
         val expected = buildDescription().split("|").size
         if (variants[0] == 4 && descriptionList.size < expected) {
-            ai.a_2.a.a("Supposed to have $expected descriptions for Carousel")
+            Logger.debug("Supposed to have $expected descriptions for Carousel")
             descriptionText = buildDescription()
         }
 
         // Without variant B, button variant 2 falls back to 1 and hero variant 2 falls back to 5.
         // This runs before the final values are logged.
         if (!viewModel.isVariantBAvailable() && variants[2] == 2) {
-            ai.a_2.a.a("Limited plan has no VARIANT B for buttons! Use VARIANT A instead.")
+            Logger.debug("Limited plan has no VARIANT B for buttons! Use VARIANT A instead.")
             variants[2] = 1
         }
 
         if (!viewModel.isVariantBAvailable() && variants[0] == 2) {
-            ai.a_2.a.a("Limited plan has no VARIANT B for hero! Use VARIANT E instead.")
+            Logger.debug("Limited plan has no VARIANT B for hero! Use VARIANT E instead.")
             variants[0] = 5
         }
 
-        ai.a_2.a.a("Final values are ${variants.joinToString()} - $descriptionText!")
+        Logger.debug("Final values are ${variants.joinToString()} - $descriptionText!")
     }
 
     private fun checkVerifyWall(dialog: Dialog?) {

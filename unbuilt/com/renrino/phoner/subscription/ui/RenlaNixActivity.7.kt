@@ -1,5 +1,6 @@
 package com.renrino.phoner.subscription.ui
 
+import logging.Logger
 import app.Phoner
 import app.ViewExtensions
 import billing.BillingPeriodUnit
@@ -121,7 +122,7 @@ class RenlaNixActivity : BaseActivity(),
                         }
                     }
                 }
-            }.also { ai.a_2.a.a("Dynamic Config is $it!") }.let {
+            }.also { Logger.debug("Dynamic Config is $it!") }.let {
                 // Only a four-entry layout is accepted: slot 0 = col1, 1 = col2, 2 = recommended,
                 // 3 = limited. Any other length, such as "3,1,2", is replaced by
                 // defaultLayoutValues().
@@ -175,7 +176,7 @@ class RenlaNixActivity : BaseActivity(),
                     else -> descriptionConfig.defaultText()
                 }
             }.replace("""\n""", "\n")
-                .also { ai.a_2.a.a("Description Config is $it") }
+                .also { Logger.debug("Description Config is $it") }
         } else {
             // With slot 0 = 4, the lite description block in setupTexts is skipped. With slot 2 =
             // 4, the title views are not hidden.

@@ -1,5 +1,6 @@
 package com.renrino.phoner.ui.main
 
+import logging.Logger
 import fd.a_2
 import fd.f_2
 
@@ -10,6 +11,6 @@ internal class ZendeskRegistrationCallback: f_2<String>() {
     override fun onSuccess(identity: String?) {}
 
     override fun onError(errorResponse: a_2) {
-        ai.a_2.a.a("Zendesk registration error $errorResponse")
+        Logger.debug("Zendesk registration error $errorResponse")
     }
 }
