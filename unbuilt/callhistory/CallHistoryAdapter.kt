@@ -1,5 +1,7 @@
 package callhistory
 
+import app.util.formatTime12h
+import app.util.getRelativeDateLabel
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +13,6 @@ import app.listener.OnCallItemClickListener
 import app.ui.binding.CallHistoryContactBinding
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import app.util.StringUtils
 import app.util.TimeUtils
 import com.renrino.textvault.R
 import java.time.LocalDate
@@ -94,7 +95,7 @@ class CallHistoryAdapter(
             // Visibility is set on every bind, so a recycled holder never keeps the header state
             // of its previous row.
             dayView.setVisible(isFirstOfDate)
-            dayView.text = StringUtils.getRelativeDateLabel(date)
+            dayView.text = getRelativeDateLabel(date)
 
             contactName.text = PhoneUtils.getDisplayNameOrNumber(callHistoryItem.displayName)
             contactName.setTextColor(
@@ -104,7 +105,7 @@ class CallHistoryAdapter(
                     } else R.color.primary_text, contactName.context
                 )
             )
-            time.text = StringUtils.formatTime12h(callHistoryItem.timeStamp)
+            time.text = formatTime12h(callHistoryItem.timeStamp)
 
             icon.setVisible(!callHistoryItem.isOutgoing)
             callActivityView.setOnClickListener { listener.invoke(callHistoryItem) }

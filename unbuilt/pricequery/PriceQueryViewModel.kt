@@ -1,5 +1,6 @@
 package pricequery
 
+import app.util.normalizeNumber
 import android.app.Activity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -10,7 +11,6 @@ import api.core.PhoneResult
 import api.sim.ApiClients
 import app.analytics.SingleEventLiveData
 import app.util.PhoneUtils
-import app.util.StringUtils
 import com.renrino.phonerengine.responses.PriceInfo2Response
 import com.renrino.phonerengine.responses.QueryInfoResponse
 
@@ -50,7 +50,7 @@ class PriceQueryViewModel : ViewModel() {
      * number.
      */
     fun splitNumber(number: String?): Pair<String, String> {
-        val normalizedNumber = StringUtils.normalizeNumber(number, true)
+        val normalizedNumber = normalizeNumber(number, true)
         val formattedNumber = PhoneUtils.formatInternational(normalizedNumber)
         val name = PhoneUtils.lookupContactName(normalizedNumber)
 

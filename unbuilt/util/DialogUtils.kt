@@ -1,5 +1,8 @@
 package util
 
+import app.util.getFreeNumberText
+import app.util.getHtmlString
+import app.util.percentOf
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -65,7 +68,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
 fun showExpiredPlanDialog(context: Context, planName: String, planCapacity: String, planValidity: String, renewRunnable: Runnable, cancelRunnable: Runnable): Dialog {
-    val messageText = StringUtils.getHtmlString(context, R.string.data_plan_has_expired, planName, planCapacity, planValidity)
+    val messageText = getHtmlString(context, R.string.data_plan_has_expired, planName, planCapacity, planValidity)
     val titleText = context.getString(R.string.data_plan_expired)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_esim_plan_expired)
     val renewText = context.getString(R.string.renew)
@@ -103,7 +106,7 @@ fun showOnboardingSkipDialog(context: Context, cancelSkipRunnable: Runnable?, co
 }
 
 fun showPlanNotAddedDialog(context: Context, planName: String, planCapacity: String, planValidity: String, okayRunnable: Runnable?, cancelRunnable: Runnable?): Dialog {
-    val messageText = StringUtils.getHtmlString(context, R.string.data_plan_was_not_added, planName, planCapacity, planValidity)
+    val messageText = getHtmlString(context, R.string.data_plan_was_not_added, planName, planCapacity, planValidity)
     val titleText = context.getString(R.string.data_plan_not_added)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_esim_plan_not_added)
     val okayText = context.getString(R.string.contact_support)
@@ -159,7 +162,7 @@ fun showRateAppDialog(context: Context) {
 }
 
 fun showFreeNumberSuccessDialog(context: Context, number: String, okayRunnable: Runnable? = null, cancelRunnable: Runnable? = null): Dialog {
-    val messageText = StringUtils.getHtmlString(context, R.string.free_number_success, number.formatInternational())
+    val messageText = getHtmlString(context, R.string.free_number_success, number.formatInternational())
     val titleText = context.getString(R.string.success)
     val image = ContextCompat.getDrawable(context, R.drawable.ic_large_green_tick_98dp)
     val okayText = context.getString(R.string.share_number)
@@ -479,7 +482,7 @@ fun showGenericDialog(context: Context, title: String = "", labelOne: CharSequen
 fun showFreeNumberRenewDialog(context: Context, number: String, okayRunnable: Runnable? = null): Dialog {
     // The event is logged every time the dialog is built, before any text is loaded.
     trackEvent(Firebase.analytics, "FreeUserUpgradeNumber")
-    val messageText = StringUtils.getHtmlString(context, R.string.free_number_renew_success, number.formatInternational())
+    val messageText = getHtmlString(context, R.string.free_number_renew_success, number.formatInternational())
     val titleText = context.getString(R.string.upgraded_to_premium)
     val image = ContextCompat.getDrawable(context, R.drawable.ic_large_green_tick_98dp)
     val okayText = context.getString(R.string.done)
@@ -846,7 +849,7 @@ fun showCancelSubscriptionDialog(context: Context, keepPlanRunnable: Runnable, c
 }
 
 fun showRemainingDataDialog(context: Context, planName: String, planCapacity: String, planValidity: String, planPercentLeft: String, renewRunnable: Runnable, cancelRunnable: Runnable): Dialog {
-    val messageText = StringUtils.getHtmlString(context, R.string.data_plan_has_remaining_data, planName, planCapacity, planValidity, planPercentLeft)
+    val messageText = getHtmlString(context, R.string.data_plan_has_remaining_data, planName, planCapacity, planValidity, planPercentLeft)
     val titleText = context.getString(R.string.n_percent_remaining_data, planPercentLeft)
     val okText = context.getString(R.string.got_it)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_esim_exceeded_threshold)
@@ -872,7 +875,7 @@ fun showEsimSetupFailedDialog(context: Context, tryAgainRunnable: Runnable, erro
 }
 
 fun showPhonerNumberExplanationDialog(context: Context, okayRunnable: Runnable, color: Int): Dialog {
-    val titleText = StringUtils.getFreeNumberText(context, true)
+    val titleText = getFreeNumberText(context, true)
     val labelOne = context.getString(R.string.phoner_number_explanation_label_one)
     val labelTwo = context.getString(R.string.phoner_number_explanation_label_two)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_phoner_number_explanation)
@@ -955,7 +958,7 @@ fun showPlanSummaryDialog(context: Context, recentlyAddedPlans: List<SimPlan>, r
         addPlanRow(dialog, binding, R.drawable.ic_tick_green_24dp, plan.getDisplayName(context), newSimText)
     }
     for (plan in recentlyExceededThresholdPlans) {
-        val percentLeft = StringUtils.percentOf(plan.currentBalance, plan.initialBalance)
+        val percentLeft = percentOf(plan.currentBalance, plan.initialBalance)
         val percentLeftText = context.getString(R.string.n_percent_data_left, percentLeft.toString())
         addPlanRow(dialog, binding, R.drawable.ic_alert_circle_orange_24dp, plan.getDisplayName(context), percentLeftText)
     }
@@ -1071,7 +1074,7 @@ fun Activity.showTextInputDialog(
 }
 
 fun showOutOfDataDialog(context: Context, planName: String, planCapacity: String, planValidity: String, renewRunnable: Runnable, cancelRunnable: Runnable): Dialog {
-    val messageText = StringUtils.getHtmlString(context, R.string.data_plan_ran_out_of_data, planName, planCapacity, planValidity)
+    val messageText = getHtmlString(context, R.string.data_plan_ran_out_of_data, planName, planCapacity, planValidity)
     val titleText = context.getString(R.string.out_of_data)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_esim_out_of_data)
     val renewText = context.getString(R.string.renew)
@@ -1080,7 +1083,7 @@ fun showOutOfDataDialog(context: Context, planName: String, planCapacity: String
 }
 
 fun showPlanAddedDialog(context: Context, planName: String, planCapacity: String, planValidity: String, dismissRunnable: Runnable?): Dialog {
-    val messageText = StringUtils.getHtmlString(context, R.string.data_plan_was_added, planName, planCapacity, planValidity)
+    val messageText = getHtmlString(context, R.string.data_plan_was_added, planName, planCapacity, planValidity)
     val titleText = context.getString(R.string.data_plan_added)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_esim_plan_added)
     val okText = context.getString(R.string.got_it)

@@ -1,5 +1,8 @@
 package app.dialpad
 
+import app.util.isNotNullOrEmpty
+import app.util.isNullOrEmpty
+import app.util.normalizeNumber
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -36,7 +39,6 @@ import app.util.ColorUtils
 import app.util.CountryUtils
 import app.util.DialogUtils
 import app.util.PhoneUtils
-import app.util.StringUtils
 import app.util.ToastUtils
 import app.view.logFragmentEvent
 import app.view.setDebouncedClickListener
@@ -140,7 +142,7 @@ class PhoneDialFragment : TransitionFragment() {
 		updateRecordIcon()
 		binding.buttonLookup.setDebouncedClickListener { v: View ->
 			val phoneUtil = PhoneNumberUtil.getInstance()
-			val normalizedDialString = StringUtils.normalizeNumber(binding.phoneInputText!!.text.toString())
+			val normalizedDialString = normalizeNumber(binding.phoneInputText!!.text.toString())
 			if (normalizedDialString.isEmpty()) {
 				DialogUtils.showSnackbar(view.context, getString(R.string.please_enter_number_to_lookup), null)
 				return@setDebouncedClickListener
@@ -313,15 +315,15 @@ class PhoneDialFragment : TransitionFragment() {
 		// With an empty field, the first tap only restores the saved number, and a second tap
 		// places the call. If nothing is saved, parsing the empty string throws and shows the
 		// invalid-number toast.
-		if (StringUtils.isNullOrEmpty(number)) {
+		if (isNullOrEmpty(number)) {
 			val savedNumber = PrefsRegistry.userNumbersPrefs().savedNumber
-			if (StringUtils.isNotNullOrEmpty(savedNumber)) {
+			if (isNotNullOrEmpty(savedNumber)) {
 				updateNumber(savedNumber, true)
 				return // return after restoring number
 			}
 		}
 		try {
-			val normalizedNumber = StringUtils.normalizeNumber(number)
+			val normalizedNumber = normalizeNumber(number)
 			val phoneNumber = phoneUtil.parse(normalizedNumber, PhoneUtils.getUserCountry())
 			val isValidNumber = phoneUtil.isValidNumber(phoneNumber)
 			if (!isValidNumber) {
@@ -381,7 +383,7 @@ class PhoneDialFragment : TransitionFragment() {
 	private fun updateContactName() {
 		if (phoneDialBinding == null) return
 		val contactName = PhoneUtils.lookupContactName(dialedNumber)
-		val hasName = !StringUtils.isNullOrEmpty(contactName)
+		val hasName = !isNullOrEmpty(contactName)
 		phoneDialBinding!!.contactName.text = if (hasName) contactName else ""
 		phoneDialBinding!!.contactName.setVisible(hasName)
 		phoneDialBinding!!.contactButton.setVisible(!hasName)
@@ -410,7 +412,7 @@ class PhoneDialFragment : TransitionFragment() {
 		}
 		try {
 			val phoneUtil = PhoneNumberUtil.getInstance()
-			val normalizedDialString = StringUtils.normalizeNumber(dialedNumber)
+			val normalizedDialString = normalizeNumber(dialedNumber)
 			val phoneNumber = phoneUtil.parse(normalizedDialString, PhoneUtils.getUserCountry())
 			// CREDITS only for a valid number that passes isNotInPoolIfEnabled; an invalid or
 			// unparseable number gets MINUTES.

@@ -1,5 +1,6 @@
 package app.errors
 
+import app.util.capitalizeFirst
 import android.content.Context
 import android.content.Intent
 import android.util.Log
@@ -10,7 +11,6 @@ import app.analytics.ChannelType
 import app.analytics.TopupEligibility
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
-import app.util.StringUtils
 import app.util.SupportIntents
 import app.util.launchInsufficientPoolDialog
 import app.util.launchStandaloneAction
@@ -127,7 +127,7 @@ object ErrorHandler {
         if (errors != null && error != null) {
             val invalid = context.getString(R.string.invalid)
             val joinToString = error.fields.joinToString()
-            val description = StringUtils.capitalizeFirst(error.description)
+            val description = capitalizeFirst(error.description)
             val code = error.code
             // The detail line joins the fields with ", ". For example, fields [name, email] with
             // code X gives "<invalid> name, email [X]", where <invalid> is the R.string.invalid

@@ -1,5 +1,7 @@
 package app.share
 
+import app.util.normalizeNumber
+import app.util.withCountryPrefix
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
@@ -25,7 +27,6 @@ import app.util.ColorUtils
 import app.util.CountryUtils
 import app.util.PhoneUtils
 import app.util.RepeatingTask
-import app.util.StringUtils
 import util.showAlertDialog
 import ui.setDebouncedClickListener
 import app.forms.AfterTextChangedWatcher
@@ -131,11 +132,11 @@ class ShareReceiverFragment : TransitionFragment(), ShareReceiverListener {
     }
 
     private fun submitTypedNumber(): Boolean {
-        val typedNumber = StringUtils.normalizeNumber(shareSelectReceiverBinding.receiverNumber.text.toString())
+        val typedNumber = normalizeNumber(shareSelectReceiverBinding.receiverNumber.text.toString())
         // Only numbers with a known region are accepted. A refused add still returns true, so the
         // IME action counts as handled while the limit error shows.
         if (PhoneUtils.getRegionForNumber(typedNumber) != null) {
-            var number = StringUtils.withCountryPrefix(typedNumber, IdPrefix.EXTERNAL)
+            var number = withCountryPrefix(typedNumber, IdPrefix.EXTERNAL)
             val avContact = AVContact(number)
             if (!viewModel.addReceiver(avContact)) {
                 showLimitError()
@@ -175,8 +176,8 @@ class ShareReceiverFragment : TransitionFragment(), ShareReceiverListener {
                 // Set before setText below, because setText fires this watcher again and that
                 // nested call must do nothing.
                 isFormatting = true
-                var selectionChars = StringUtils.normalizeNumber(it?.subSequence(0, selection)?.toString())
-                var number = StringUtils.normalizeNumber(it.toString())
+                var selectionChars = normalizeNumber(it?.subSequence(0, selection)?.toString())
+                var number = normalizeNumber(it.toString())
 
                 // Without a leading '+', put the dial code in front of the number and of the text before the cursor
                 if (number.length > dialCode.length && number[0] != '+') {

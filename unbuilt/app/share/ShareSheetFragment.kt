@@ -1,5 +1,7 @@
 package app.share
 
+import app.util.fetchUrlPreview
+import app.util.normalizeNumber
 import android.content.Context
 import android.graphics.Color
 import android.os.Bundle
@@ -23,7 +25,6 @@ import app.ui.binding.ShareSheetFragmentBinding
 import app.util.ColorUtils
 import app.util.ImageUtils2
 import app.util.PhoneUtils
-import app.util.StringUtils
 import com.renrino.textvault.R
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -210,7 +211,7 @@ class ShareSheetFragment : TransitionFragment() {
 
                 // Fetch preview of the URL link
                 resolveJob = viewModel.viewModelScope.launch {
-                    preview = StringUtils.fetchUrlPreview(url)
+                    preview = fetchUrlPreview(url)
                     updatePreview()
                 }
             }
@@ -268,7 +269,7 @@ class ShareSheetFragment : TransitionFragment() {
 
                 // Fetch preview of the URL link
                 resolveJob = viewModel.viewModelScope.launch {
-                    preview = StringUtils.fetchUrlPreview(text)
+                    preview = fetchUrlPreview(text)
                     updatePreview()
                 }
             }
@@ -289,7 +290,7 @@ class ShareSheetFragment : TransitionFragment() {
             var firstReceiverName: String = receivers[0].name
             // A blank contact name falls back to the normalized number in international format.
             if (firstReceiverName.isBlank()) {
-                val phoneNumberNormalized = StringUtils.normalizeNumber(receivers[0].number)
+                val phoneNumberNormalized = normalizeNumber(receivers[0].number)
                 firstReceiverName =
                     PhoneUtils.formatInternational(phoneNumberNormalized)
             }

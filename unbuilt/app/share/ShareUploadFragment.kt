@@ -1,5 +1,6 @@
 package app.share
 
+import app.util.normalizeNumber
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +16,6 @@ import app.ui.binding.ShareUploadBinding
 import app.ui2.ListDividerDecoration
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import app.util.StringUtils
 import com.renrino.phoner.model.AVContact
 import com.renrino.textvault.R
 
@@ -86,7 +86,7 @@ class ShareUploadFragment : Fragment() {
             var number = firstContact.number
             var name = firstContact.name
             number =
-                PhoneUtils.formatInternational(StringUtils.normalizeNumberDefault(number))
+                PhoneUtils.formatInternational(normalizeNumber(number))
             // The formatted number replaces the contact name. The name is kept only when
             // formatting yields a bare "+".
             if (number != "+")

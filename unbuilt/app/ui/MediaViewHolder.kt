@@ -1,11 +1,11 @@
 package app.ui
 
+import app.util.buildTimestampKey
 import androidx.recyclerview.widget.RecyclerView
 import app.contract.ErrorListener
 import app.contract.OnImageClickListener
 import app.ui.binding.ImageViewerItemBinding
 import app.util.ImageUtils2
-import app.util.StringUtils
 import com.renrino.textvault.R
 
 class MediaViewHolder(
@@ -19,7 +19,7 @@ class MediaViewHolder(
      * Binds one image and sets its transition name from timestamp and position.
      */
     fun bind(mediaString: String, position: Int) {
-        binding.imageView.transitionName = StringUtils.buildTimestampKey(timestamp, position)
+        binding.imageView.transitionName = buildTimestampKey(timestamp, position)
         val context = binding.imageView.context
         // The ready listener fires on success and on error, so anything waiting on it is notified
         // either way.

@@ -37,7 +37,7 @@ object ColorUtils {
                 SettingKey.COLOR
             )
             // A null or empty setting counts as unset (-1). A non-numeric value makes toInt throw.
-            val cIndex = if (StringUtils.isNotNullOrEmpty(colorIndex)) colorIndex.toInt() else -1
+            val cIndex = if (isNotNullOrEmpty(colorIndex)) colorIndex.toInt() else -1
             val localColor = PrefsRegistry.userNumbersPrefs.getNewColorIndex(
                 numberStr,
                 -1

@@ -186,8 +186,8 @@ object NotificationHelper {
                         // 45676543. At most 8 digits are joined, so the value always fits in an
                         // Int. Leading zeros drop out, so "0012" and "0034" give 120034.
                         notificationId =
-                            (StringUtils.stripNonDigits(myNumber).takeLast(4)
-                                    + StringUtils.stripNonDigits(theirNumber).takeLast(4)).toInt()
+                            (stripNonDigits(myNumber).takeLast(4)
+                                    + stripNonDigits(theirNumber).takeLast(4)).toInt()
                     } catch (e: NumberFormatException) {
                     }
                 }

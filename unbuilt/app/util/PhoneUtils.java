@@ -357,7 +357,7 @@ public class PhoneUtils
 		// The user's country is the default region, so numbers without a leading plus are read as
 		// national numbers of that country; with no user country only numbers with a leading plus
 		// parse.
-		String normalized = StringUtils.normalizeNumberDefault(unformattedNumber);
+		String normalized = StringUtils.normalizeNumber(unformattedNumber);
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try {
 			String country = getUserCountry();

@@ -1,3 +1,5 @@
+@file:JvmName("StringUtils")
+
 package app.util
 
 import android.content.ClipData

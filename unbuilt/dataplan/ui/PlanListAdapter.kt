@@ -1,5 +1,7 @@
 package dataplan.ui
 
+import app.util.formatFileSize
+import app.util.formatPrice
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
@@ -13,7 +15,6 @@ import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
 import app.ui.binding.PurchasePlanEsimItemBinding
-import app.util.StringUtils
 import app.util.attachScaleTouch
 import bh.m_2
 import com.renrino.phonerengine.PhonerProduct
@@ -165,7 +166,7 @@ init {
 
             binding.regionName.text = product.countryName
             binding.description.text = product.getDestinationsText(context, destinationIndex)
-            binding.dataAmount.text =  StringUtils.formatFileSize(dataBytes)
+            binding.dataAmount.text =  formatFileSize(dataBytes)
             binding.durationAmount.text = product.formatPeriod(context, false)
             binding.purchased.setVisible(isPurchased)
             binding.greyBackgroundImage.setVisible(isPurchased)
@@ -173,7 +174,7 @@ init {
             // A purchased plan shows the grey button instead, and the coloured one is hidden with
             // View.INVISIBLE.
             binding.priceButton.setVisible(!isPurchased, View.INVISIBLE)
-            binding.priceButton.text = StringUtils.formatPrice(product.product.price, product.product.currency)
+            binding.priceButton.text = formatPrice(product.product.price, product.product.currency)
             binding.greyPriceButton.text = binding.priceButton.text
             binding.wholeCard.setOnClickListener {
                 onPlanClick(product, it)

@@ -1,5 +1,6 @@
 package dataplan.ui
 
+import app.util.formatShortDate
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
@@ -11,7 +12,6 @@ import app.extensions.setVisible
 import app.extensions.show
 import app.model.CreditsListItem
 import app.ui.binding.DataPlanHistoryItemBinding
-import app.util.StringUtils
 import com.renrino.phonerengine.responses.DataPlanRenewalHistoryResponse
 import com.renrino.textvault.R
 
@@ -56,7 +56,7 @@ class RenewalHistoryAdapter(renewalEntries: List<DataPlanRenewalHistoryResponse.
     inner class RenewalViewHolder(val binding: DataPlanHistoryItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(listItem: RenewalItem, isLastItem: Boolean) {
             val entry = listItem.entry
-            binding.date.text = StringUtils.formatShortDate(entry.date.toLongOrZero())
+            binding.date.text = formatShortDate(entry.date.toLongOrZero())
             // Every branch sets the description's visibility because holders are reused. Only a
             // manual top-up shows the early-renewal text, and all three one-time types share the
             // single-purchase label.

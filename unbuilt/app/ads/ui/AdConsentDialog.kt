@@ -1,5 +1,6 @@
 package app.ads.ui
 
+import app.util.applyMarkup
 import android.os.Bundle
 import android.text.method.LinkMovementMethod
 import android.view.LayoutInflater
@@ -13,7 +14,6 @@ import app.extensions.hide
 import app.extensions.show
 import app.prefs.PrefsRegistry
 import app.ui.binding.ConsentDialogBinding
-import app.util.StringUtils
 import com.renrino.phoner.web.ui.WebViewerActivity
 import com.renrino.textvault.R
 import com.google.android.material.bottomsheet.BottomSheetBehavior
@@ -91,7 +91,7 @@ class AdConsentDialog : BaseBottomSheetDialog() {
         val message = getString(R.string.consent_request_message, appName)
         val explainMessage = getString(R.string.consent_explain_message)
         // The single callback opens the privacy policy from the link in the explain text.
-        val privacyMessage = StringUtils.linkify(
+        val privacyMessage = applyMarkup(
             explainMessage,
             listOf({ showPrivacyPolicy() })
         )

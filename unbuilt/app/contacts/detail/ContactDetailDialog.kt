@@ -1,5 +1,6 @@
 package app.contacts.detail
 
+import app.util.abbreviateName
 import android.app.Activity.RESULT_OK
 import android.content.Context
 import android.net.Uri
@@ -27,7 +28,6 @@ import app.ui.binding.ContactDetailBinding
 import app.ui.binding.PhoneNumberItemBinding
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import app.util.StringUtils
 import app.util.showPhonerInactiveDialog
 import api.core.IdPrefix
 import com.renrino.phoner.message.ui.CreateNewMessageActivity
@@ -111,7 +111,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         setVisible(binding.contactImage, contactDetail.avatarUri != null)
         binding.contactImage.setImageURI(contactDetail.avatarUri)
 
-        val abbreviation = StringUtils.abbreviateName(contactDetail.contactName).uppercase()
+        val abbreviation = abbreviateName(contactDetail.contactName).uppercase()
         setVisible(binding.contactShortName, contactDetail.avatarUri == null)
         binding.contactShortName.text = abbreviation
 

@@ -1,5 +1,6 @@
 package app.ui.picker
 
+import app.util.formatAddress
 import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +15,6 @@ import app.fields.StandardItemHolder
 import app.listeners.OnAddressClickListener
 import app.ui.binding.CountryItemBinding
 import app.util.ColorUtils
-import app.util.StringUtils
 
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.AddressesResponse
@@ -52,7 +52,7 @@ class AddressAdapter(
 
     override fun onBindViewHolder(holder: StandardItemHolder, position: Int) {
         val address = addresses[position]
-        holder.titleText.text = StringUtils.formatAddress(address)
+        holder.titleText.text = formatAddress(address)
         holder.secondaryIcon.setImageResource(R.drawable.ic_map_pin_24dp)
         ImageViewCompat.setImageTintList(
             holder.secondaryIcon,

@@ -103,9 +103,9 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
                 //query sku
                 val matchingProducts =
                     products.filter {
-                        // Keeps only products whose StringUtils.lastSegment result for "."
+                        // Keeps only products whose id part after the last "."
                         // contains "text" or "minute"; only these are queried and can be listed.
-                        StringUtils.lastSegment(it.productId, ".")
+                        it.productId.substringAfterLast(".")
                             .let { part -> part.contains("text") || part.contains("minute") }
                     }
                 val skuList = matchingProducts.map { it.productId }

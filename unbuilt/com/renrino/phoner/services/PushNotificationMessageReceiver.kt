@@ -1,5 +1,6 @@
 package com.renrino.phoner.services
 
+import app.util.isNullOrEmpty
 import android.app.NotificationManager
 import android.content.Context
 import android.content.Intent
@@ -30,7 +31,6 @@ import app.util.AppUtils
 import app.util.ImageUtils
 import app.util.NotificationHelper
 import app.util.PhoneUtils
-import app.util.StringUtils
 import app.view.AppFlags
 
 import com.appsflyer.AppsFlyerLib
@@ -125,7 +125,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
             body = ImageUtils.stripImageMarkup(messageBody)
             // If only whitespace or control characters remain after image markup is stripped, the
             // "image" label is shown instead.
-            if (StringUtils.isNullOrEmpty(body!!.trim { it <= ' ' })) {
+            if (isNullOrEmpty(body!!.trim { it <= ' ' })) {
                 body = getString(R.string.image)
             }
         }

@@ -1,5 +1,8 @@
 package com.renrino.phoner.a2p10dlc.ui
 
+import app.util.capitalizeFirst
+import app.util.formatAddress
+import app.util.stripPrefix
 import logging.Logger
 import android.app.Dialog
 import android.content.Context
@@ -38,7 +41,6 @@ import app.form.FormViewModel
 import app.prefs.PrefsRegistry
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import app.util.StringUtils
 import util.showMessageDialog
 import util.showProgressDialog
 import util.showSaveOrDiscardDialog
@@ -118,7 +120,7 @@ class ATenFormActivity : BaseActivity() {
             addressId.ifNotEmpty {
                 val address = PhoneUtils.findAddress(addressId)
                 if (address != null) {
-                    addressItem.value.text = StringUtils.formatAddress(address)
+                    addressItem.value.text = formatAddress(address)
                 }
             }
         }
@@ -140,7 +142,7 @@ class ATenFormActivity : BaseActivity() {
         // A null use case leaves the previous text in place.
         viewModel.useCase.observe(this) {
             if (it != null) {
-                useCaseItem.value.text = StringUtils.capitalizeFirst(it.key)
+                useCaseItem.value.text = capitalizeFirst(it.key)
             }
         }
     }
@@ -248,7 +250,7 @@ class ATenFormActivity : BaseActivity() {
                 country.contains(endPoint.country)
             }
             if (matchingEndpoint != null) {
-                viewModel.number.value = StringUtils.stripPrefix(matchingEndpoint.phoneNumber, CountryPrefix.ENDPOINT)
+                viewModel.number.value = stripPrefix(matchingEndpoint.phoneNumber, CountryPrefix.ENDPOINT)
             }
         }
         updateEmailStatus()

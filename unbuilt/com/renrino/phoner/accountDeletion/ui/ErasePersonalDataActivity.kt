@@ -1,5 +1,6 @@
 package com.renrino.phoner.accountDeletion.ui
 
+import app.util.applyMarkup
 import app.activity2.AppbarActivity
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
@@ -11,7 +12,6 @@ import app.ui.binding.CancelAccountInfoBinding
 import com.renrino.phoner.web.ui.WebViewerActivity
 import com.renrino.textvault.R
 import app.view.AppFlags
-import app.util.StringUtils
 import app.util.SupportIntents
 
 class ErasePersonalDataActivity : AppbarActivity() {
@@ -51,7 +51,7 @@ class ErasePersonalDataActivity : AppbarActivity() {
 
         val text = getString(R.string.cancel_active_subscriptions_information)
         binding.cancelSubscriptionsInfo.text =
-            StringUtils.applyMarkup(text, listOf { startActivity(WebViewerActivity.newIntent(this, subUrl)) })
+            applyMarkup(text, listOf { startActivity(WebViewerActivity.newIntent(this, subUrl)) })
 
         // Without LinkMovementMethod the TextView does not pass taps to the clickable links
         // applied by the markup.
@@ -82,7 +82,7 @@ class ErasePersonalDataActivity : AppbarActivity() {
             }
 
         val text = getString(R.string.erase_my_data_information)
-        binding.eraseMyDataInfo.text = StringUtils.applyMarkup(text, actions)
+        binding.eraseMyDataInfo.text = applyMarkup(text, actions)
 
         binding.eraseMyDataInfo.movementMethod = LinkMovementMethod.getInstance()
     }

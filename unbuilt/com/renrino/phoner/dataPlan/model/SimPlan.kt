@@ -1,5 +1,6 @@
 package com.renrino.phoner.dataPlan.model
 
+import app.util.formatFileSize
 import android.content.Context
 import android.os.Parcel
 import android.os.Parcelable
@@ -172,7 +173,7 @@ data class SimPlan(val currentDataPlanInstanceId: String,
      */
     fun getDisplayName(context: Context): String {
         return PrefsRegistry.getInstance().findProduct(subscriptionId)?.let {
-            "${it.countryName} ${StringUtils.formatFileSize(it.product.dataAmount.toLongOrZero())} ${it.formatPeriod(context, false)}"
+            "${it.countryName} ${formatFileSize(it.product.dataAmount.toLongOrZero())} ${it.formatPeriod(context, false)}"
         } ?: planName
     }
 

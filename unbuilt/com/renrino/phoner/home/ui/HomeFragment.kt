@@ -1,5 +1,6 @@
 package com.renrino.phoner.home.ui
 
+import app.util.capitalizeFirst
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -8,7 +9,6 @@ import extensions.hide
 import extensions.show
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
-import app.util.StringUtils
 import app.view.AppFlags
 import com.renrino.textvault.R
 import java.util.Locale
@@ -106,9 +106,9 @@ class HomeFragment : HomeFragmentBase() {
     val view = super.onCreateView(inflater, container, savedInstanceState)
 
     with (binding) {
-      textsLabel.text = StringUtils.capitalizeFirst(textsLabel.text.toString())
-      minutesLabel.text = StringUtils.capitalizeFirst(minutesLabel.text.toString())
-      creditsLabel.text = StringUtils.capitalizeFirst(creditsLabel.text.toString())
+      textsLabel.text = capitalizeFirst(textsLabel.text.toString())
+      minutesLabel.text = capitalizeFirst(minutesLabel.text.toString())
+      creditsLabel.text = capitalizeFirst(creditsLabel.text.toString())
     }
 
     return view

@@ -1,5 +1,9 @@
 package com.renrino.phoner.message.ui
 
+import app.util.formatDateLabel
+import app.util.formatFileTimestamp
+import app.util.formatTime12h
+import app.util.isNotNullOrEmpty
 import app.ui.IconTextItemAdapter
 import app.ui.MediaAdapter
 import android.Manifest
@@ -28,7 +32,6 @@ import app.util.FileStorage
 import app.util.PhoneUtils
 import util.SdkChecks
 import app.util.ShareUtils
-import app.util.StringUtils
 import util.showAlertDialog
 import util.showErrorDialog
 import util.showImageOptionsDialog
@@ -79,7 +82,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
             "imageFile"
         ) ?: emptyArray()).filterNotNull().toTypedArray()
 
-        val formattedTime = StringUtils.formatFileTimestamp(
+        val formattedTime = formatFileTimestamp(
             intent.getLongExtra(
                 "imageTimestamp",
                 0
@@ -210,11 +213,11 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         // A zero timestamp means none was passed, and the header text is left as laid out.
         if (timestamp != 0L) {
 
-            val date = StringUtils.formatDateLabel(
+            val date = formatDateLabel(
                 timestamp
             )
 
-            val time = StringUtils.formatTime12h(
+            val time = formatTime12h(
                 timestamp
             )
 
@@ -393,7 +396,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
                 sourcePath = imageFiles[position]
             )
 
-            if (StringUtils.isNotNullOrEmpty(exception)) {
+            if (isNotNullOrEmpty(exception)) {
 
                 showAlertDialog(
                     context = this,

@@ -1,5 +1,7 @@
 package com.renrino.phoner.message.ui
 
+import app.util.formatDateLabel
+import app.util.normalizeNumber
 import android.Manifest
 import android.app.Activity
 import android.app.Dialog
@@ -86,7 +88,6 @@ import app.util.AppUtils
 import app.util.FileStorage
 import app.util.PhoneUtils
 import app.util.PhonerDialogs
-import app.util.StringUtils
 import util.UiUtils
 import java.io.File
 import java.util.Locale
@@ -677,7 +678,7 @@ class MessageThreadActivity :
                     if (viewModel.getDatestampPosition() != firstVisibleItemPos && firstVisibleItemPos != RecyclerView.NO_POSITION) {
                         if (firstVisibleItemPos < adapter.itemCount) {
                             binding.datestamp.text =
-                                StringUtils.formatDateLabel(
+                                formatDateLabel(
                                     adapter.getMessage(firstVisibleItemPos).timestamp,
                                 )
                             viewModel.setDatestampPosition(firstVisibleItemPos)
@@ -978,7 +979,7 @@ class MessageThreadActivity :
             binding.toolbarSubText.hide()
         } else {
             val otherNumber =
-                StringUtils.normalizeNumber(viewModel.getOtherNumber(), true)
+                normalizeNumber(viewModel.getOtherNumber(), true)
             viewModel.setContactName(PhoneUtils.lookupContactName(otherNumber))
             binding.toolbarText.text = viewModel.getContactName() ?: PhoneUtils.formatInternational(otherNumber)
             binding.toolbarSubText.text = PhoneUtils.formatInternational(otherNumber)

@@ -76,7 +76,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         if(selectedNumberInfo == null) return;
         // A non-blank bundleId passed in skips the compliance screens and goes straight to
         // continueWithNumber.
-        if(requirementType != RequirementType.NONE && !StringUtils.isNotBlank(bundleId)) {
+        if(requirementType != RequirementType.NONE && !StringUtils.isNotNullOrEmpty(bundleId)) {
 
             if (requirementType == RequirementType.ADDRESS_NO_PROOF) {
                 // Address selection comes first. Its result (request 2) calls continueWithNumber,
@@ -235,7 +235,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         numbersState = LoadState.SUCCESS;
         if (obj.getCount() == 0) {
             // The message depends on whether an area code was asked for.
-            final int idres = StringUtils.isBlank(areaCode) ? R.string.no_numbers_in_country : R.string.no_numbers_in_area;
+            final int idres = StringUtils.isNullOrEmpty(areaCode) ? R.string.no_numbers_in_country : R.string.no_numbers_in_area;
             ImageUtils.makeSnackbar(rootView, idres, 0)
                      .show();
         }
@@ -387,10 +387,10 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         intent.putExtra("numberFeatures", numberFeatures);
         intent.putExtra("showActivationTasksAfterPurchase", getIntent().getBooleanExtra("showActivationTasksAfterPurchase", false));
         // bundleId and addressId are added only when non-blank.
-        if (StringUtils.isNotBlank(bundleId)) {
+        if (StringUtils.isNotNullOrEmpty(bundleId)) {
             intent.putExtra("bundleId", bundleId);
         }
-        if (StringUtils.isNotBlank(addressId)) {
+        if (StringUtils.isNotNullOrEmpty(addressId)) {
             intent.putExtra("addressId", addressId);
         }
         intent.putExtra("backToVerify", backToVerify);

@@ -1,5 +1,6 @@
 package com.renrino.phoner.settings.ui
 
+import app.util.stripPrefix
 import app.activity2.RecyclerViewActivity
 import android.app.Activity
 import android.content.Context
@@ -26,7 +27,6 @@ import app.prefs.PrefsRegistry
 import app.support.SettingsAdapter
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import app.util.StringUtils
 import view.ViewExtensions
 
 class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
@@ -127,7 +127,7 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
         // The update header and change-number row appear only when a number is stored.
         if (number.isNotEmpty()) {
             val endpoint = PhoneUtils.formatInternational(
-                StringUtils.stripPrefix(number, CountryPrefix.ENDPOINT)
+                stripPrefix(number, CountryPrefix.ENDPOINT)
             )
             numberItems.add(
                 CreditsTitleItem(

@@ -1,5 +1,6 @@
 package com.renrino.phoner.settings.ui
 
+import app.util.stripPrefix
 import app.activity2.RecyclerViewActivity
 import app.support.SettingsAdapter
 import android.app.Activity
@@ -28,7 +29,6 @@ import model.ItemGrouper
 import app.prefs.PrefsRegistry
 import tracking.logEvent
 import app.util.PhoneUtils
-import app.util.StringUtils
 import util.accentColor
 import util.showOkayCancelRes
 
@@ -159,7 +159,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         } else {
             // Endpoints are stored with the ENDPOINT prefix (see onNumberVerificationResult),
             // which is removed before formatting for display.
-            getString(R.string.calls_forwarded_to_number, PhoneUtils.formatInternational(StringUtils.stripPrefix(numberForwardingEndpoint, IdPrefix.ENDPOINT)))
+            getString(R.string.calls_forwarded_to_number, PhoneUtils.formatInternational(stripPrefix(numberForwardingEndpoint, IdPrefix.ENDPOINT)))
         }
     }
 
@@ -167,7 +167,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         val tap = getString(R.string.configure_in_home_settings)
         return if (globalForwarding) {
             val number = getString(R.string.calls_forwarded_to_number,
-                PhoneUtils.formatInternational(StringUtils.stripPrefix(PrefsRegistry.accountPrefs.currentNumber, IdPrefix.ENDPOINT))
+                PhoneUtils.formatInternational(stripPrefix(PrefsRegistry.accountPrefs.currentNumber, IdPrefix.ENDPOINT))
             )
             "$number $tap"
         } else {
@@ -179,7 +179,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         return if (numberForwardingEndpoint.isEmpty()) {
             getString(R.string.setup_call_forwarding) to ""
         } else {
-            getString(R.string.change_forwarding_number) to getString(R.string.calls_forwarded_to_number, PhoneUtils.formatInternational(StringUtils.stripPrefix(numberForwardingEndpoint, IdPrefix.ENDPOINT)))
+            getString(R.string.change_forwarding_number) to getString(R.string.calls_forwarded_to_number, PhoneUtils.formatInternational(stripPrefix(numberForwardingEndpoint, IdPrefix.ENDPOINT)))
         }
     }
 

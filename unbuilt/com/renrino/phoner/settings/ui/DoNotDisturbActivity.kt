@@ -1,5 +1,6 @@
 package com.renrino.phoner.settings.ui
 
+import app.util.convert24HourTime
 import app.activity2.AppbarActivity
 import android.content.Context
 import android.content.Intent
@@ -20,7 +21,6 @@ import extensions.makeInvisible
 import extensions.show
 import app.prefs.PrefsRegistry
 import app.util.RepeatingTask
-import app.util.StringUtils
 import view.ViewExtensions
 import java.util.Locale
 
@@ -138,8 +138,8 @@ class DoNotDisturbActivity : AppbarActivity() {
     }
 
     private fun showTimes(start: String, end: String) {
-        val displayStart = StringUtils.convert24HourTime(start)
-        val displayEnd = StringUtils.convert24HourTime(end)
+        val displayStart = convert24HourTime(start)
+        val displayEnd = convert24HourTime(end)
         binding.timepickerStart.text = displayStart
         binding.timepickerEnd.text = displayEnd
     }
@@ -190,8 +190,8 @@ class DoNotDisturbActivity : AppbarActivity() {
                 // Keeps the last chosen times. Until one is picked, both stay 00:00, so the value
                 // saved here matches ALWAYS.
                 showTimes(startTime, endTime)
-                val start = StringUtils.convert24HourTime(startTime)
-                val end = StringUtils.convert24HourTime(endTime)
+                val start = convert24HourTime(startTime)
+                val end = convert24HourTime(endTime)
                 binding.settingText.text =
                     getString(R.string.sound_from_notifications_will_turn_off, start, end)
                 binding.timepickerGroup.show()

@@ -1,5 +1,6 @@
 package com.renrino.phoner.settings.ui
 
+import app.util.stripPrefix
 import app.support.SettingsAdapter
 import android.content.Intent
 import android.os.Bundle
@@ -32,7 +33,6 @@ import app.model.CreditsTitleItem
 import api.sim.ApiClients
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
-import app.util.StringUtils
 import app.util.SupportIntents
 import util.showAlertDialog
 import util.showOkayCancelMessageWithTitle
@@ -288,7 +288,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
             // The endpoint ID prefix is stripped from the stored number before international
             // formatting.
             val number = PhoneUtils.formatInternational(
-                StringUtils.removeIdPrefix(PrefsRegistry.getAccountPrefs().getCallForwardingNumber(), IdPrefix.ENDPOINT)
+                stripPrefix(PrefsRegistry.getAccountPrefs().getCallForwardingNumber(), IdPrefix.ENDPOINT)
             )
             forwardingItem.setSecondaryText(getString(R.string.calls_forwarded_to_number, number))
             forwardingItem.setArrowText(getString(R.string.on_caps))

@@ -1,5 +1,7 @@
 package com.renrino.phoner.shareExtension.ui
 
+import app.util.normalizeNumber
+import app.util.withCountryPrefix
 import android.Manifest
 import android.app.Activity
 import android.content.Intent
@@ -27,7 +29,6 @@ import messaging.MessagingService
 import app.util.FileStorage
 import util.MediaTypeUtils
 import app.util.PhoneUtils
-import app.util.StringUtils
 import util.requestContactsPermission
 import util.showMessageDialog
 import api.core.ApiException
@@ -87,13 +88,13 @@ class ShareSheetActivity :
         if (result.resultCode == Activity.RESULT_OK) {
             val intent = result.data
             val name = intent?.getStringExtra("contactName") ?: ""
-            val phone = StringUtils.cleanNumber(intent?.getStringExtra("phoneNumber"))
+            val phone = normalizeNumber(intent?.getStringExtra("phoneNumber"))
             // A missing or blank number after cleaning is dropped. A missing name alone becomes an
             // empty string and the contact is still added.
             if(phone.isBlank()) return
             // The number is normalised to E.164 before the EXTERNAL prefix is applied, so
             // receivers from the picker share one format.
-            val number = StringUtils.withCountryPrefix(PhoneUtils.toE164(phone), IdPrefix.EXTERNAL)
+            val number = withCountryPrefix(PhoneUtils.toE164(phone), IdPrefix.EXTERNAL)
             val contact = AVContact(number, name)
             viewModel.addReceiver(contact)
         }
