@@ -2,7 +2,7 @@ package api.core
 
 class ApiException(
     val errorName: String,
-    message: String
+    message: String?
 ) : Exception(message) {
 
     /**

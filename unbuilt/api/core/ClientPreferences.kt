@@ -5,6 +5,7 @@ import android.content.SharedPreferences
 import androidx.core.content.edit
 import androidx.lifecycle.LiveData
 import com.renrino.phonerengine.PhonerObject
+import com.renrino.phoner.PhonerApplication
 import com.renrino.phonerengine.responses.EndPointsResponse
 import com.renrino.phonerengine.responses.ExtendedUserInfoResponse
 
@@ -162,21 +163,21 @@ object ClientPreferences {
      */
     fun setUserInfo(userInfo: PhonerObject) {
         preferences.edit {
-            putString("userInfo", userInfo.serialize())
+            putString("userInfo", userInfo.toXmlString())
         }
         PhonerApplication.instance.bindingManager.publish("userInfo", userInfo)
     }
 
     fun setExtendedUserInfo(userInfo: PhonerObject) {
         preferences.edit {
-            putString("extendedUserInfo", userInfo.serialize())
+            putString("extendedUserInfo", userInfo.toXmlString())
         }
         PhonerApplication.instance.bindingManager.publish("extendedUserInfo", userInfo);
     }
 
     fun setUserEndPoints(endpoints: PhonerObject) =
         preferences.edit {
-            putString("userEndPoints", endpoints.serialize())
+            putString("userEndPoints", endpoints.toXmlString())
         }
 
     fun setTest2Server(test2Server: Boolean) =

@@ -50,3 +50,11 @@ object JsonAdapters {
         return builder.build().adapter(type)
     }
 }
+
+/**
+ * The adapter factory JsonAdapters.adapter registers: it serializes the app's Kotlin model classes
+ * (such as the saved registration forms) through their Kotlin properties.
+ */
+object JsonTypeAdapters {
+    fun instance(): JsonAdapter.Factory = KotlinJsonAdapterFactory()
+}

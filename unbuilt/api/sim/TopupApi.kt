@@ -3,7 +3,7 @@ package api.sim
 import android.app.Activity
 import api.core.ApiException
 import api.core.ClientPreferences
-import api.core.ErrorType
+import api.core.ErrorCode
 import api.core.PhoneResult
 import api.core.ResultListener
 import com.renrino.phonerengine.PhonerObject
@@ -36,7 +36,7 @@ class TopupApi internal constructor(
                 // Only a TOPUP_NOT_AVAILABLE_YET failure changes stored state. Other failures
                 // leave every top-up preference as it was.
                 if (it is PhoneResult.Failure) {
-                    if (it.error.errorType == ErrorType.TOPUP_NOT_AVAILABLE_YET) {
+                    if (it.error.errorType == ErrorCode.TOPUP_NOT_AVAILABLE_YET) {
                         ClientPreferences.setFailedTopUpNotAvailableYet()
                     }
                 } else if (it is PhoneResult.Success.ObjectSuccess) {

@@ -400,11 +400,11 @@ class PhonerSocket(
         }
         val error = response.findChild("Error")
         if (error != null) {
-            throw ApiException(error.getString("name", ""), error.getText())
+            throw ApiException(error.getString("name", ""), error.text)
         }
         // A single child is unwrapped. For example, a Response with one event child returns that
         // child, while a Response with two children is returned as is.
-        return if (response.getChildCount() == 1) response.first() else response
+        return if (response.childCount == 1) response.first() else response
     }
 
     /** Dispatches a push event to the appropriate handler based on its type. */
@@ -413,12 +413,12 @@ class PhonerSocket(
 
         val objectType = obj.getString("objectType", "")
         val objectId = obj.getString("objectId", "")
-        val pushEvent = PushEventType.fromString(objectType)
+        val pushEvent = PushEventType.fromType(objectType)
 
         when (pushEvent) {
             PushEventType.AD_REWARD_AVAILABLE -> {
                 Logger.tag("PhonerEngine").info("AdRewardAvailable")
-                val data = obj.getText()
+                val data = obj.text
                 PhonerApplication2.getInstance().bindingManager.publish("adReward", data)
             }
 
@@ -454,7 +454,7 @@ class PhonerSocket(
                 // value is fetched from the server instead.
                 val data = if (objectId.isEmpty()) "false" else objectId
                 if (!PrefsRegistry.getUserNumbersPrefs()
-                        .updateIfChanged(data, SettingKey.IS_REGISTRATION_NEEDED.getKey(), obj.getText())) {
+                        .updateIfChanged(data, SettingKey.IS_REGISTRATION_NEEDED.getKey(), obj.text)) {
                     ErrorHandler.getNumberService().fetch(
                         null,
                         { response -> onRegistrationNeededResponse(response) },
@@ -467,7 +467,7 @@ class PhonerSocket(
                 Logger.tag("PhonerEngine").info("NumberRegistrationStateChanged")
                 val data = if (objectId.isEmpty()) "null" else objectId
                 if (!PrefsRegistry.getUserNumbersPrefs()
-                        .updateIfChanged(data, SettingKey.REGISTRATION_STATE.getKey(), obj.getText())) {
+                        .updateIfChanged(data, SettingKey.REGISTRATION_STATE.getKey(), obj.text)) {
                     ErrorHandler.getNumberService().fetch(
                         null,
                         { response -> onRegistrationStateResponse(response) },

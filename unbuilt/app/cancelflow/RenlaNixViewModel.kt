@@ -145,8 +145,8 @@ class RenlaNixViewModel : ViewModel() {
         promoProduct = null
 
         products.forEach {
-            val period = TrialPeriod.fromValue(it.product.trialType.toIntOrZero())
-            val unit = TimeUnit2.fromValue(it.product.periodUnit.toIntOrZero())
+            val period = TrialPeriod.fromCode(it.product.trialType.toIntOrZero())
+            val unit = TimeUnit2.fromCode(it.product.periodUnit.toIntOrZero())
             val quantity = it.product.periodLength.toIntOrZero()
 
             // Unparsable fields become 0. Products with an unknown unit or a negative length are
@@ -211,7 +211,7 @@ class RenlaNixViewModel : ViewModel() {
 
     fun updatePlanName() {
         selectedProduct ?: return
-        val period = TrialPeriod.fromValue(selectedProduct!!.product.trialType.toIntOrZero())
+        val period = TrialPeriod.fromCode(selectedProduct!!.product.trialType.toIntOrZero())
 
         // The plan name is left as it was, and only upgradeRequired changes.
         if (period != TrialPeriod.None && !isPremium()) {
@@ -236,7 +236,7 @@ class RenlaNixViewModel : ViewModel() {
 
     fun updatePlanCode() {
         selectedProduct ?: return
-        val period = TrialPeriod.fromValue(selectedProduct!!.product.trialType.toIntOrZero())
+        val period = TrialPeriod.fromCode(selectedProduct!!.product.trialType.toIntOrZero())
 
         // upgradeRequired is not touched here, only by updatePlanName.
         if (period != TrialPeriod.None && !isPremium()) {

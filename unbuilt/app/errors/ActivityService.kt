@@ -86,7 +86,7 @@ class ActivityService {
                     data.setString("to", to)
                     // The MMS text comes from the server result, while sendTextMessage stores the
                     // text the caller passed.
-                    data.setString("message", result.getText())
+                    data.setString("message", result.text)
                     data.setInt("status", 0)
                     data.setString("error", "")
                     chatMessage.setData(data)

@@ -147,7 +147,7 @@ class AppPreferences : BasePreferences() {
     }
 
     fun setPriceInfo(priceInfo: PhonerObject) {
-        clientPreferences.edit { putString(KEYPRICEINFO, priceInfo.serialize()) }
+        clientPreferences.edit { putString(KEYPRICEINFO, priceInfo.toXmlString()) }
     }
 
     /**

@@ -46,7 +46,7 @@ class PhonerPreferences : BasePreferences()
 
     fun setEsimProducts(esimProducts: PhonerObject) {
         val editor: SharedPreferences.Editor = getClientPreferences().edit()
-        editor.putString(KEYESIMPRODUCTS, esimProducts.serialize())
+        editor.putString(KEYESIMPRODUCTS, esimProducts.toXmlString())
         // apply updates the in-memory values at once and writes to disk later.
         editor.apply()
     }
@@ -86,7 +86,7 @@ class PhonerPreferences : BasePreferences()
 
     fun setUserSims(userSims: PhonerObject) {
         val editor: SharedPreferences.Editor = getClientPreferences().edit()
-        editor.putString(KEYUSERSIMS, userSims.serialize())
+        editor.putString(KEYUSERSIMS, userSims.toXmlString())
         editor.apply()
         // Posted after apply, so observers that read preferences already see the new SIMs.
         PhonerApplication.instance.bindingManager.publish(
@@ -119,7 +119,7 @@ class PhonerPreferences : BasePreferences()
 
     fun setUserArchive(esimArchive: PhonerObject) {
         val editor: SharedPreferences.Editor = getClientPreferences().edit()
-        editor.putString(KEYUSERARCHIVE, esimArchive.serialize())
+        editor.putString(KEYUSERARCHIVE, esimArchive.toXmlString())
         editor.apply()
     }
 

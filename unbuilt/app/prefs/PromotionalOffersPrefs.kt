@@ -12,7 +12,7 @@ class PromotionalOffersPrefs : BasePreferences() {
 
     fun savePromoNumbers(numbersWithPromoOffer: PhonerObject) {
         with(getClientPreferences().edit()) {
-            putString("KEY_NUMBERS_WITH_PROMOTIONAL_OFFER", numbersWithPromoOffer.serialize())
+            putString("KEY_NUMBERS_WITH_PROMOTIONAL_OFFER", numbersWithPromoOffer.toXmlString())
             apply()
         }
     }

@@ -135,7 +135,7 @@ class PurchasePreferences() : BasePreferences() {
 
     // User Addresses
     fun setUserAddresses(po: PhonerObject) {
-        clientPreferences.edit { putString(USER_ADDRESSES, po.serialize()) }
+        clientPreferences.edit { putString(USER_ADDRESSES, po.toXmlString()) }
     }
 
     fun getUserAddresses(): PhonerObject? {
@@ -157,7 +157,7 @@ class PurchasePreferences() : BasePreferences() {
 
     // User Bundles
     fun setUserBundles(po: PhonerObject) {
-        clientPreferences.edit { putString(USER_BUNDLES, po.serialize()) }
+        clientPreferences.edit { putString(USER_BUNDLES, po.toXmlString()) }
     }
 
     fun getUserBundles(): PhonerObject? {

@@ -23,7 +23,7 @@ class UserNumbersPrefs : BasePreferences() {
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         // The object store then receives the same object that was just serialized.
         with(getClientPreferences().edit()) {
-            putString("userNumbers", po.serialize())
+            putString("userNumbers", po.toXmlString())
             apply()
         }
         // keep a copy in the application's object store as well
@@ -70,7 +70,7 @@ class UserNumbersPrefs : BasePreferences() {
             val isBrtvVerified = number.isBrtvVerified.isTrueString()
             // numbers without a state don't count
             number.brandRegState.toIntOrNull()?.let { state ->
-                BrandRegistrationState.fromValue(state) ==
+                BrandRegistrationState.fromCode(state) ==
                         BrandRegistrationState.REGISTRATION_FAILED && !isBrtvVerified
             } ?: false
         } ?: false
@@ -85,7 +85,7 @@ class UserNumbersPrefs : BasePreferences() {
     fun hasWaitingForBrandApproval(): Boolean = loadUserNumbers()?.let { user ->
         UserNumbersInfoResponse(user).numbers?.any { number ->
             number.brandRegState.toIntOrNull()?.let { state ->
-                BrandRegistrationState.fromValue(state) ==
+                BrandRegistrationState.fromCode(state) ==
                         BrandRegistrationState.WAITING_FOR_BRAND_REGISTRATION_APPROVAL
             } ?: false
         }
@@ -112,7 +112,7 @@ class UserNumbersPrefs : BasePreferences() {
 
     fun saveCountries(response: PhonerObject) {
         with(getClientPreferences().edit()) {
-            putString("KEYGETCOUNTRIES2", response.serialize())
+            putString("KEYGETCOUNTRIES2", response.toXmlString())
             apply()
         }
     }
@@ -360,7 +360,7 @@ class UserNumbersPrefs : BasePreferences() {
                     val isBrtvVerified = it.isBrtvVerified.isTrueString()
                     // numbers without a state don't count
                     return@filter (it.brandRegState.toIntOrNull()?.let { state ->
-                        BrandRegistrationState.fromValue(state) ==
+                        BrandRegistrationState.fromCode(state) ==
                                 BrandRegistrationState.BRAND_CREATED_NOT_VERIFIED && !isBrtvVerified
                     } ?: false)
             }

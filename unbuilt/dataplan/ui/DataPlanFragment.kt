@@ -143,7 +143,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     // way each subscription appears in one section only.
     val inactivePlans = sim.inactivePlans.plans.mapNotNull {
       val plan = SimPlan(it)
-      if (PlanStatus.lookup.fromCode(it.status.toIntOrZero()) == FAILED) {
+      if (PlanStatus.fromCode(it.status.toIntOrZero()) == FAILED) {
         return@mapNotNull null
       }
 
@@ -428,7 +428,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
   private fun refreshSimState() {
     val sim = currentSim ?: return
-    val state = PlanStatus.lookup.fromCode(sim.status.toIntOrZero())
+    val state = PlanStatus.fromCode(sim.status.toIntOrZero())
     // The fragment is ready only for an ACTIVE SIM with a non-empty iccid and matchingId. showSim
     // and onRefresh do nothing until then.
     viewModel.setReady(sim.iccid.orDefault().isNotEmpty() && sim.matchingId.orDefault().isNotEmpty() && state == ACTIVE)
@@ -483,7 +483,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     // A SIM provisioned since the last check reports its own state (ready or failed) and returns.
     // Plan-level changes then wait for a later check.
     if (lastProvisionedTimestamp >= lastCheckedTimestamp) {
-      when (PlanStatus.lookup.fromCode(sim.status.toIntOrZero())) {
+      when (PlanStatus.fromCode(sim.status.toIntOrZero())) {
         ACTIVE -> {
           dialog = showEsimReadyDialog(context, onConfirm = {
             dialog = null

@@ -336,7 +336,7 @@ class BuyAdFreeViewModel : ViewModel() {
                 // Missing or unparsable period fields become 0. Only DAY with count 1 (day), DAY
                 // with count 7 (week) and any MONTH count are classified; other items keep no
                 // slot.
-                val timeUnit = TimeUnit2.fromInt(product.periodUnit?.toIntOrZero() ?: 0)
+                val timeUnit = TimeUnit2.fromCode(product.periodUnit?.toIntOrZero() ?: 0)
                 val periodCount = product.periodCount?.toIntOrZero() ?: 0
                 val addCredit = (timeUnit == TimeUnit2.DAY) && (periodCount == 1)
                 val addWeek = (timeUnit == TimeUnit2.DAY) && (periodCount == 7)

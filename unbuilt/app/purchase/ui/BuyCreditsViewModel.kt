@@ -7,9 +7,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.core.ClientPreferences
-import core.ErrorInfo
-import core.ErrorType
-import core.toIntOrZero
+import api.core.ErrorInfo
+import api.core.ErrorCode
+import api.core.toIntOrZero
 import api.sim.ApiClients
 import app.analytics.Analytics
 import app.analytics.SingleEventLiveData
@@ -286,7 +286,7 @@ class BuyCreditsViewModel : ViewModel() {
     ) {
         // The server reporting no new transactions counts as success, so the purchase is still
         // consumed and does not come back on every query.
-        if (error.errorType == ErrorType.RECEIPT_ERROR_NO_NEW_TRANSACTIONS) {
+        if (error.errorType == ErrorCode.RECEIPT_ERROR_NO_NEW_TRANSACTIONS) {
             onAddReceiptSuccess(productId, purchase.purchaseToken)
             return
         }

@@ -5,10 +5,10 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.renrino.phonerengine.responses.ProductsResponse.Product
 import api.core.PlanType
-import core.Strings
+import com.renrino.textvault.R
 import api.core.SubscriptionRegion
 import api.core.TimeUnit2
-import core.toIntOrZero
+import api.core.toIntOrZero
 import java.util.Locale
 import kotlin.math.round
 
@@ -85,7 +85,7 @@ data class PhonerProduct(
     val timePeriod = product.periodUnit.toIntOrZero()
     val timePeriodCount = product.periodCount.toIntOrZero()
 
-    var timePeriodString = TimeUnit2.lookup.find(timePeriod)?.formatCount(context, timePeriodCount).orEmpty()
+    var timePeriodString = TimeUnit2.fromCode(timePeriod)?.formatCount(context, timePeriodCount).orEmpty()
 
     if (capitalizeTimePeriod) {
       timePeriodString = timePeriodString.replaceFirstChar {
@@ -112,20 +112,20 @@ data class PhonerProduct(
     if (countryCodesList.isEmpty()) return ""
     if (countryCodesList.size == 1) {
       val countryName = Locale("", countryCodesList[0]).displayCountry
-      return context.getString(Strings.destinationsSingleCountry, countryName)
+      return context.getString(R.string.destinationsSingleCountry, countryName)
     }
 
     // Handle multiple countries with a moreCount
     val currentCountryIndex = if (indexOfCountry in 0..countryCodesList.lastIndex) indexOfCountry else 0
     val countryName = Locale("", countryCodesList[currentCountryIndex]).displayCountry
     val moreCount = countryCodesList.size - 1
-    val moreText = context.getString(Strings.destinationsMoreCountries, moreCount.toString())
+    val moreText = context.getString(R.string.destinationsMoreCountries, moreCount.toString())
 
     return "$countryName $moreText"
   }
 
   val scope: PlanType
-    get() = PlanType.lookup[product.planType.toIntOrZero()]
+    get() = PlanType.fromCode(product.planType.toIntOrZero())
 
   /**
    * Only the first limited-cycle phase is checked. If its period is not P1M, P3M or P6M the result
@@ -142,7 +142,7 @@ data class PhonerProduct(
         region?.let { Locale("", it.countryCode).displayCountry } ?: ""
       }
       else -> {
-        val regionCode = SubscriptionRegion.factory.findRegion(product.regionId)
+        val regionCode = SubscriptionRegion.findRegion(product.regionId)
         regionCode?.displayName ?: ""
       }
     }

@@ -26,10 +26,10 @@ data class PriceInfo2Response(
         // wins; if none appears, the empty default stays.
         response.forEach {
             it?.let {
-                if (it.getNodeName() == "Voice") {
+                if (it.nodeName == "Voice") {
                     this.voice = Voice(it)
                 }
-                if (it.getNodeName() == "Text") {
+                if (it.nodeName == "Text") {
                     this.text = Text(it)
                 }
             }
@@ -56,7 +56,7 @@ data class PriceInfo2Response(
     ): Parcelable {
         constructor(response: PhonerObject): this() {
             response.forEach {
-                it?.let { if (it.getNodeName() == "Country") country.add(Country(it)) }
+                it?.let { if (it.nodeName == "Country") country.add(Country(it)) }
             }
         }
         override fun describeContents(): Int {
@@ -126,7 +126,7 @@ data class PriceInfo2Response(
     ): Parcelable {
         constructor(response: PhonerObject): this() {
             response.forEach {
-                it?.let { if (it.getNodeName() == "Country") country.add(Country(it)) }
+                it?.let { if (it.nodeName == "Country") country.add(Country(it)) }
             }
         }
         override fun describeContents(): Int {

@@ -12,7 +12,7 @@ data class PromotionalOffersWithNumbersResponse(
         var promotionalOffersWithNumber: MutableList<PromotionalOffersWithNumber> = mutableListOf()
 ): Parcelable {
     constructor(response: PhonerObject): this() {
-        response.forEach { it?.let { if (it.getNodeName() == "PromotionalOffersWithNumber") promotionalOffersWithNumber.add(PromotionalOffersWithNumber(it)) } }
+        response.forEach { it?.let { if (it.nodeName == "PromotionalOffersWithNumber") promotionalOffersWithNumber.add(PromotionalOffersWithNumber(it)) } }
     }
     override fun describeContents(): Int {
         return 0
@@ -39,7 +39,7 @@ data class PromotionalOffersWithNumbersResponse(
         ) {
             // If more than one "PromotionalOffers" child appears, the last replaces the earlier
             // ones; with none, the empty default stays.
-            response.forEach { it?.let { if (it.getNodeName() == "PromotionalOffers") promotionalOffers = PromotionalOffers(it) } }
+            response.forEach { it?.let { if (it.nodeName == "PromotionalOffers") promotionalOffers = PromotionalOffers(it) } }
         }
         override fun describeContents(): Int {
             return 0
@@ -60,7 +60,7 @@ data class PromotionalOffersWithNumbersResponse(
             constructor(response: PhonerObject): this() {
                 // Repeated "PromotionalOffer" children are all kept in document order; duplicates
                 // are not merged.
-                response.forEach { it?.let { if (it.getNodeName() == "PromotionalOffer") promotionalOffer.add(PromotionalOffer(it)) } }
+                response.forEach { it?.let { if (it.nodeName == "PromotionalOffer") promotionalOffer.add(PromotionalOffer(it)) } }
             }
             
             override fun describeContents(): Int {

@@ -27,7 +27,7 @@ data class QueryInfoResponse constructor(
     constructor(response: PhonerObject): this(
         callerName = response.getString("callerName", ""),
         lineInfo = response.getString("lineInfo", ""),
-        _value = response.getText()
+        _value = response.text
     )
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {

@@ -139,7 +139,7 @@ data class UserInfoResponseSubscriptions(
 
     constructor (response: PhonerObject): this() {
         response.forEach {
-            if (it != null && it.getNodeName() == "Subscription") {
+            if (it != null && it.nodeName == "Subscription") {
                 subscription.add(Subscription(it))
             }
         }

@@ -86,7 +86,7 @@ open class ATenIntroActivity : BaseActivity() {
             PrefsRegistry.userNumbersPrefs.getNumberSetting(toRegisterNumber, SettingKey.REGISTRATION_STATE).toIntOrNull()
         if ((registrationState != null) &&
             (
-                BrandRegistrationState.factory.fromCode(registrationState) ==
+                BrandRegistrationState.fromCode(registrationState) ==
                     BrandRegistrationState.BRAND_CREATED_NOT_VERIFIED
             )
         ) {

@@ -26,7 +26,7 @@ import util.showAlertDialog
 import util.showAlertResMessage
 import util.showMessageDialog
 import api.core.TimeUnit2
-import core.toIntOrZero
+import api.core.toIntOrZero
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R
@@ -251,7 +251,7 @@ class BuyAdFreeActivity : BaseActivity() {
             }
 
             // Derive duration unit and value
-            val unit = TimeUnit2.lookup(pp.product.periodUnit.toIntOrZero())
+            val unit = TimeUnit2.fromCode(pp.product.periodUnit.toIntOrZero())
             val rawValue = pp.product.periodLength.toIntOrZero()
             // Day-based lengths that are a whole number of weeks are shown in weeks, e.g. 14 days
             // gives value 2 and "weeks"; 10 days stays 10 days. A length of 0, including an

@@ -8,9 +8,9 @@ import api.core.PlanStatus
 import api.core.PlanType
 import api.core.ProvisionType
 import api.core.RenewStatus
-import core.isTrueString
-import core.toIntOrZero
-import core.toLongOrZero
+import api.core.isTrueString
+import api.core.toIntOrZero
+import api.core.toLongOrZero
 import app.prefs.PrefsRegistry
 import sims.SimPlanType
 import util.StringUtils
@@ -51,13 +51,13 @@ data class SimPlan(val currentDataPlanInstanceId: String,
             currentBalance = plan.currentBalance.toLongOrZero(),
             planName = plan.planName,
             subscriptionId = plan.subscriptionId,
-            dataPlanType = PlanType.lookup(plan.dataPlanType.toIntOrZero()),
+            dataPlanType = PlanType.fromCode(plan.dataPlanType.toIntOrZero()),
             expiryTimestamp = plan.expiryTimestamp.toLongOrZero(),
             lastUpdated = plan.lastUpdated.toLongOrZero(),
-            status = PlanStatus.lookup(plan.status.toIntOrZero()),
+            status = PlanStatus.fromCode(plan.status.toIntOrZero()),
             wasAutoRenewSubscription = plan.wasAutoRenewSubscription.isTrueString(),
-            dataPlanRenewalStatus = RenewStatus.lookup(plan.dataPlanRenewalStatus.toIntOrZero()),
-            dataPlanProvisionedAsType = ProvisionType.lookup(plan.dataPlanProvisionedAsType.toIntOrZero()),
+            dataPlanRenewalStatus = RenewStatus.fromCode(plan.dataPlanRenewalStatus.toIntOrZero()),
+            dataPlanProvisionedAsType = ProvisionType.fromCode(plan.dataPlanProvisionedAsType.toIntOrZero()),
             simPlanType = SimPlanType.ACTIVE
     )
 
@@ -74,13 +74,13 @@ data class SimPlan(val currentDataPlanInstanceId: String,
             currentBalance = 0,
             planName = plan.planName,
             subscriptionId = plan.subscriptionId,
-            dataPlanType = PlanType.lookup(plan.dataPlanType.toIntOrZero()),
+            dataPlanType = PlanType.fromCode(plan.dataPlanType.toIntOrZero()),
             expiryTimestamp = plan.expiryTimestamp.toLongOrZero(),
             lastUpdated = plan.lastUpdated.toLongOrZero(),
             status = PlanStatus.PENDING,
             wasAutoRenewSubscription = false,
-            dataPlanRenewalStatus = RenewStatus.lookup(plan.dataPlanRenewalStatus.toIntOrZero()),
-            dataPlanProvisionedAsType = ProvisionType.lookup(plan.dataPlanProvisionedAsType.toIntOrZero()),
+            dataPlanRenewalStatus = RenewStatus.fromCode(plan.dataPlanRenewalStatus.toIntOrZero()),
+            dataPlanProvisionedAsType = ProvisionType.fromCode(plan.dataPlanProvisionedAsType.toIntOrZero()),
             simPlanType = SimPlanType.PENDING
     )
 
@@ -96,13 +96,13 @@ data class SimPlan(val currentDataPlanInstanceId: String,
             currentBalance = plan.currentBalance.toLongOrZero(),
             planName = plan.planName,
             subscriptionId = plan.subscriptionId,
-            dataPlanType = PlanType.lookup(plan.dataPlanType.toIntOrZero()),
+            dataPlanType = PlanType.fromCode(plan.dataPlanType.toIntOrZero()),
             expiryTimestamp = plan.expiryTimestamp.toLongOrZero(),
             lastUpdated = plan.lastUpdated.toLongOrZero(),
-            status = PlanStatus.lookup(plan.status.toIntOrZero()),
+            status = PlanStatus.fromCode(plan.status.toIntOrZero()),
             wasAutoRenewSubscription = plan.wasAutoRenewSubscription.isTrueString(),
-            dataPlanRenewalStatus = RenewStatus.lookup(plan.dataPlanRenewalStatus.toIntOrZero()),
-            dataPlanProvisionedAsType = ProvisionType.lookup(plan.dataPlanProvisionedAsType.toIntOrZero()),
+            dataPlanRenewalStatus = RenewStatus.fromCode(plan.dataPlanRenewalStatus.toIntOrZero()),
+            dataPlanProvisionedAsType = ProvisionType.fromCode(plan.dataPlanProvisionedAsType.toIntOrZero()),
             simPlanType = SimPlanType.INACTIVE
     )
 

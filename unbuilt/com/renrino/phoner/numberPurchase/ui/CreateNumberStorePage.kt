@@ -25,7 +25,7 @@ import util.showPurchaseErrorDialog
 import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.TryState
-import core.toBoolean
+import api.core.toBoolean
 import api.sim.ApiClients
 import analytics.logEvent
 import callbacks.CountrySelectCallback

@@ -34,8 +34,8 @@ import common.NotificationSound
 import app.analytics.RingtoneSound
 import api.core.IdPrefix
 import core.asLong
-import core.isTrueString
-import core.orDefault
+import api.core.isTrueString
+import api.core.orDefault
 import header.NumberHeaderItem
 import app.model.BaseListItem
 import app.model.CreditsTitleItem

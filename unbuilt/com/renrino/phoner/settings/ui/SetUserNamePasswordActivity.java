@@ -21,8 +21,8 @@ import app.util.StringUtils;
 
 import api.core.ClientPreferences;
 import api.core.ConfigKey;
-import core.ErrorInfo;
-import core.ErrorType;
+import api.core.ErrorInfo;
+import api.core.ErrorCode;
 
 import app.errors.ErrorHandler;
 
@@ -142,7 +142,7 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
         progressDialog.dismiss();
         // Rejected credentials at this step mean the current password was wrong, so the user sees
         // a specific alert. Other errors go to the general handler.
-        if (error.getErrorName().equals(ErrorType.INVALID_USERNAME_OR_PASSWORD.name())) {
+        if (error.getErrorName().equals(ErrorCode.INVALID_USERNAME_OR_PASSWORD.name())) {
             PhonerDialogsKt.showAlertResMessage(this, R.string.invalid_password, null);
         } else {
             ErrorHandler.handleErrorMessage(this, null, error);

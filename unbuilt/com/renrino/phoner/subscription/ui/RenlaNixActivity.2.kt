@@ -21,7 +21,7 @@ import app.analytics.AnalyticsEvent
 import app.prefs.PrefsRegistry
 import api.core.ClientPreferences
 import api.core.ApiException
-import core.isTrueString
+import api.core.isTrueString
 import api.sim.ApiClients
 import api.sim.UserEngine
 import app.errors.ErrorHandler

@@ -16,8 +16,8 @@ import com.renrino.textvault.R
 import app.view.AppFlags
 import api.core.ApiException
 import api.core.PhoneResult
-import core.isTrueString
-import core.toIntOrZero
+import api.core.isTrueString
+import api.core.toIntOrZero
 import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding

@@ -13,7 +13,7 @@ import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R
 import actions.runAction
 import app.view.AppFlags
-import core.toIntOrZero
+import api.core.toIntOrZero
 import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
