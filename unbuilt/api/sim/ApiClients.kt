@@ -31,9 +31,9 @@ object ApiClients {
      * are empty.
      */
     private fun buildBaseUrl(serverUrlConfig: ServerUrlConfig, fallbackUrlConfig: ServerUrlConfig): HttpUrl {
-        val productionUrl = serverUrlConfig.production.apiUrl.let { url ->
+        val productionUrl = serverUrlConfig.production.api.let { url ->
             url.ifEmpty {
-                fallbackUrlConfig.production.apiUrl
+                fallbackUrlConfig.production.api
             }
         }
         return productionUrl.toHttpUrl()
@@ -43,9 +43,9 @@ object ApiClients {
      * Unlike the base URL, this is not validated and can end up empty.
      */
     private fun buildSocketUrl(serverUrlConfig: ServerUrlConfig, fallbackUrlConfig: ServerUrlConfig): String {
-        return serverUrlConfig.production.socketUrl
+        return serverUrlConfig.production.websocket
             .ifEmpty {
-                fallbackUrlConfig.production.socketUrl
+                fallbackUrlConfig.production.websocket
             }
     }
 
@@ -70,16 +70,16 @@ object ApiClients {
 
         // On first configure these accessors create the instances. On later calls they point
         // existing instances at the new URL.
-        accountApi.setBaseUrl(baseUrl)
-        callApi.setBaseUrl(baseUrl)
-        messageApi.setBaseUrl(baseUrl)
-        contactApi.setBaseUrl(baseUrl)
-        numberApi.setBaseUrl(baseUrl)
-        phonerApi.setBaseUrl(baseUrl)
-        subscriptionApi.setBaseUrl(baseUrl)
-        billingApi.setBaseUrl(baseUrl)
-        profileApi.setBaseUrl(baseUrl)
-        voiceApi.setBaseUrl(baseUrl)
+        accountApi.baseUrl = baseUrl
+        callApi.baseUrl = baseUrl
+        messageApi.baseUrl = baseUrl
+        contactApi.baseUrl = baseUrl
+        numberApi.baseUrl = baseUrl
+        phonerApi.baseUrl = baseUrl
+        subscriptionApi.baseUrl = baseUrl
+        billingApi.baseUrl = baseUrl
+        profileApi.baseUrl = baseUrl
+        voiceApi.baseUrl = baseUrl
 
         val clusterName = clusterName()
         // Updates the shared interceptor in place, so the client need not be rebuilt.

@@ -33,7 +33,7 @@ open class BaseApi(
     // region Core Handlers
     private fun handleResult(
         errorListener: ResultListener<ApiException>,
-        poListener: ResultListener<PhonerObject?>?,
+        poListener: ResultListener<PhonerObject>?,
         strListener: ResultListener<String?>?,
         byteArrListener: ResultListener<ByteArray?>?,
         jsonListener: ResultListener<JSONObject?>?,
@@ -55,7 +55,7 @@ open class BaseApi(
      * success listener, so other success types are ignored.
      */
     private fun createResultListener(
-        poListener: ResultListener<PhonerObject?>?,
+        poListener: ResultListener<PhonerObject>?,
         strListener: ResultListener<String?>?,
         jsonListener: ResultListener<JSONObject?>?,
         byteArrListener: ResultListener<ByteArray?>?,
@@ -80,7 +80,7 @@ open class BaseApi(
     }
 
     protected fun toPhonerListener(
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ): ResultListener<PhoneResult> {
         return createResultListener(

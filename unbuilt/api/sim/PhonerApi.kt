@@ -38,7 +38,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         if (hasLocalAddress) args.put("hasLocalAddress", "true")
 
         val url = buildUrl("availablePhoneNumbers", args)
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun cleanNumber(activity: Activity, number: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
@@ -46,7 +46,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         args["number"] = number
 
         val url = buildUrl("cleanNumber", args)
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun deleteNumber(activity: Activity, number: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
@@ -54,14 +54,14 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         args["number"] = number
 
         val url = buildUrl("deleteNumber", args)
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun getBlockedNumbers(activity: Activity, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         val url = buildUrl("getBlockedNumbers", getUserParams())
         // The blocked list is stored in ClientPreferences before the caller's listener runs, so
         // the listener already sees the new list.
-        sendRequest(url, activity, toPhonerListener({ response ->
+        sendTaggedRequest(url, activity, toPhonerListener({ response ->
             val blockedList = response.map { it.getString("number", "") }
             ClientPreferences.setBlockedNumbers(blockedList)
             listener.onResult(response)
@@ -71,7 +71,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
     fun getCountries(activity: Activity, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         // The endpoint path is "getCountries2", not the method name.
         val url = buildUrl("getCountries2", getUserParams())
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun getNumberRequirements(activity: Activity, countryCode: String, numberType: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
@@ -80,17 +80,17 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         args["numberType"] = numberType
 
         val url = buildUrl("getNumberRequirements", args)
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun getUserNumbers(activity: Activity, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         val url = buildUrl("getUserNumbers", getUserParams())
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun getUserSubscriptionNumbers(activity: Activity, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         val url = buildUrl("getUserSubscriptionNumbers", getUserParams())
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     /**
@@ -102,7 +102,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         args["number"] = number
 
         val url = buildUrl("removeBlockedNumber", args)
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun setUserSubscriptionNumber(activity: Activity, slot: Int, number: String, numberType: String?, bundleId: String?, addressId: String?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
@@ -115,7 +115,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         if (!addressId.isNullOrEmpty()) args["addressId"] = addressId
 
         val url = buildUrl("setUserSubscriptionNumber", args)
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun updateNumberInfo(activity: Activity, number: String, settingName: SettingKey, settingValue: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
@@ -126,7 +126,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         args["settingValue"] = settingValue
 
         val url = buildUrl("updateNumberInfo", args)
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun updateVoiceMailGreeting(activity: Activity, number: String?, file: File?, contentType: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
@@ -138,7 +138,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
 
         val url = buildUrl("updateVoiceMailGreeting", args)
         // A null file passes a null array instead of an empty one.
-        sendMultipartRequest(url, activity, params, file?.let { arrayOf(it) }, "media", "media", contentType, toPhonerListener(listener, errorListener))
+        uploadMultipart(url, activity, params, file?.let { arrayOf(it) }, "media", "media", contentType, toPhonerListener(listener, errorListener))
     }
 
     fun addBlockedNumber(activity: Activity, number: String?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
@@ -146,7 +146,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         args["number"] = number
 
         val url = buildUrl("addBlockedNumber", args)
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     fun getAvailableAreaCodes(activity: Activity, countryCode: String, numberType: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
@@ -155,7 +155,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         args["numberType"] = numberType
 
         val url = buildUrl("availableAreaCodes", args)
-        sendRequest(url, activity, toPhonerListener(listener, errorListener))
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
     /**
@@ -164,6 +164,6 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
      */
     fun getAvailableNearbyAreaCodes(activity: Activity, listener: ResultListener<PhoneResult>) {
         val url = buildUrl("availableNearbyAreaCodes", getUserParams())
-        sendRequest(url, activity, listener)
+        sendTaggedRequest(url, activity, listener)
     }
 }

@@ -25,7 +25,7 @@ class PurchaseApi internal constructor(
     ) {
         // Only the user parameters are sent, and the listener receives the raw PhoneResult rather
         // than a PhonerObject/ApiException pair.
-        sendRequest(
+        sendTaggedRequest(
             buildUrl("getUserNumbersWithEligiblePromotionalOffers", getUserParams()),
             activity,
             listener
@@ -63,10 +63,10 @@ class PurchaseApi internal constructor(
             params.put("addressId", addressId)
         }
 
-        sendRequest(
+        sendTaggedRequest(
             buildUrl("purchasePackage", params),
             activity,
-            listener.toPhonerListener(errorListener)
+            toPhonerListener(listener, errorListener)
         )
     }
 
@@ -114,10 +114,10 @@ class PurchaseApi internal constructor(
             params.put("addressId", addressId)
         }
 
-        sendRequest(
+        sendTaggedRequest(
             buildUrl("addReceipt", params),
             activity,
-            listener.toPhonerListener(errorListener)
+            toPhonerListener(listener, errorListener)
         )
     }
 
@@ -152,10 +152,10 @@ class PurchaseApi internal constructor(
         numberType.ifEmpty { params.put("numberType", numberType) }
         dataPlanLocale.ifEmpty { params.put("dataPlanLocale", dataPlanLocale) }
         hash.ifEmpty { params.put("hash", hash) }
-        sendRequest(
+        sendTaggedRequest(
             buildUrl("getAvailableProducts", params),
             activity,
-            listener.toPhonerListener(errorListener)
+            toPhonerListener(listener, errorListener)
         )
     }
 

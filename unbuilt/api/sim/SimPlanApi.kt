@@ -14,7 +14,7 @@ import okhttp3.OkHttpClient
 import org.json.JSONObject
 
 /**
- * Each call starts from userParams, adds its own keys, builds the URL for one named endpoint and
+ * Each call starts from getUserParams(), adds its own keys, builds the URL for one named endpoint and
  * sends it. The result and error listeners are joined into one by toPhonerListener. Booleans
  * always go out as the literal strings "true" or "false".
  */
@@ -38,7 +38,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["esdid"] = esdid
     params["subscriptionId"] = subscriptionId
     // -1 means "not given", so the key is left out and the server chooses the paging. Any other
@@ -48,7 +48,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
 
     val url = buildUrl("getDataPlanRenewalHistory", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -68,14 +68,14 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["esdid"] = esdid
     params["platformPriceId"] = platformPriceId
     params["isOneTime"] = if (isOneTime) "true" else "false"
 
     val url = buildUrl("manualTopUpDataPlanSubscription", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -99,7 +99,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["isArchivedPlans"] = if (isArchivedPlans) "true" else "false"
     // getSims has no defaults, so callers pass -1 for page or pageSize to leave them out. An empty
     // esdid likewise drops the esdid filter rather than sending an empty key.
@@ -110,7 +110,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     // The endpoint name is userGetSims, which differs from the method name.
     val url = buildUrl("userGetSims", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -130,14 +130,14 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["esdid"] = esdid
     params["subscriptionId"] = subscriptionId
     params["isAutoRenew"] = if (isAutoRenew) "true" else "false"
 
     val url = buildUrl("changeSubscriptionAutoRenewal", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -153,15 +153,15 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["esdid"] = esdid
 
     val url = buildUrl("checkValidEsdid", params)
 
-    sendRequest(
+    sendTaggedRequest(
       url,
       activity,
-      listener.toPhonerListener(errorListener),
+      toPhonerListener(listener, errorListener),
       {
         // A successful object result also stores whether the esdid is valid in ClientPreferences,
         // alongside the normal listener. Any isValid value that isTrueString rejects is stored as
@@ -197,7 +197,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["esdid"] = esdid
     params["platformPriceId"] = platformPriceId
     params["isOneTime"] = if (isOneTime) "true" else "false"
@@ -206,7 +206,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
 
     val url = buildUrl("createSubscription", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -222,8 +222,8 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     listener: ResultListener<JSONObject>,
     errorListener: ResultListener<ApiException>,
   ) {
-    // The url is used exactly as given. It does not go through buildUrl and gets no userParams,
+    // The url is used exactly as given. It does not go through buildUrl and gets no getUserParams(),
     // and the result arrives as a raw JSONObject rather than a PhonerObject.
-    sendJsonObjectRequest(url, activity, listener.toJsonListener(errorListener))
+    sendJsonRequest(url, activity, toJsonListener(listener, errorListener))
   }
 }

@@ -28,10 +28,10 @@ class TopupApi internal constructor(
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        sendRequest(
+        sendTaggedRequest(
             buildUrl("topup", getUserParams()),
             activity,
-            listener.toPhonerListener(errorListener),
+            toPhonerListener(listener, errorListener),
             ResultListener {
                 // Only a TOPUP_NOT_AVAILABLE_YET failure changes stored state. Other failures
                 // leave every top-up preference as it was.

@@ -10,7 +10,7 @@ import okhttp3.OkHttpClient
 
 /**
  * Wrappers for the account's bundles, end users, supporting documents and addresses. Each method
- * starts from userParams, adds its own keys and sends them to one named endpoint. Results arrive
+ * starts from getUserParams(), adds its own keys and sends them to one named endpoint. Results arrive
  * on listener and failures on errorListener.
  */
 class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseApi(client, url, limiter) {
@@ -46,7 +46,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["description"] = description
     params["endUserId"] = endUserId
     params["country"] = country
@@ -65,7 +65,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
 
     val url = buildUrl("userAddBundle", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -91,7 +91,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     // description and userType are nullable and go into the map without a null check here.
     params["description"] = description
     params["userType"] = userType
@@ -105,7 +105,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
 
     val url = buildUrl("userAddEndUserInfo", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -137,7 +137,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["description"] = description
     // The document type goes out under the key "type", not "documentType".
     params["type"] = documentType
@@ -150,7 +150,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
 
     // The same params map is passed both to buildUrl and to the multipart request. Each file in
     // media is attached with contentType as its MIME type.
-    sendMultipartRequest(url, activity, params, media, "media", "media", contentType, listener.toPhonerListener(errorListener))
+    uploadMultipart(url, activity, params, media, "media", "media", contentType, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -166,12 +166,12 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["bundleId"] = bundleId
 
     val url = buildUrl("userDeleteBundle", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -187,12 +187,12 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["endUserId"] = endUserId
 
     val url = buildUrl("userDeleteEndUserInfo", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -208,12 +208,12 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["documentId"] = documentId
 
     val url = buildUrl("userDeleteSupportingDocument", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -227,12 +227,12 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    // There are no filters or paging here, so only userParams is sent.
-    val params = userParams
+    // There are no filters or paging here, so only getUserParams() is sent.
+    val params = getUserParams()
 
     val url = buildUrl("userGetBundles", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -246,11 +246,11 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
 
     val url = buildUrl("userGetEndUserInfos", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -264,11 +264,11 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
 
     val url = buildUrl("userGetSupportingDocuments", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -287,7 +287,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["bundleId"] = bundleId
     for ((key, value) in settingMap) {
       params["settingName"] = key
@@ -297,7 +297,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     // Unlike the other endpoints in this class, this one has no "user" prefix.
     val url = buildUrl("updateBundle", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -323,7 +323,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     // The full name goes out under the key "name", not "fullName".
     params["name"] = fullName
     params["street"] = street
@@ -334,7 +334,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
 
     val url = buildUrl("userAddAddress", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -350,12 +350,12 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
     params["addressId"] = addressId
 
     val url = buildUrl("userDeleteAddress", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 
   /**
@@ -369,10 +369,10 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     listener: ResultListener<PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
-    val params = userParams
+    val params = getUserParams()
 
     val url = buildUrl("userGetAddresses", params)
 
-    sendRequest(url, activity, listener.toPhonerListener(errorListener))
+    sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
   }
 }

@@ -36,7 +36,7 @@ import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
 /**
- * User-level endpoints. Most calls add their own keys to userParams or tokenParams, build a URL
+ * User-level endpoints. Most calls add their own keys to getUserParams() or getTokenParams(), build a URL
  * with buildUrl and deliver the result to the given listener. Registration posts a form body
  * instead.
  */
@@ -72,9 +72,9 @@ class UserEngine(
         appsFlyerId: String,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["appsFlyerId"] = appsFlyerId
-        sendRequest(buildUrl("addAppsFlyerMapping", params), activity, listener)
+        sendTaggedRequest(buildUrl("addAppsFlyerMapping", params), activity, listener)
     }
 
     /**
@@ -89,9 +89,9 @@ class UserEngine(
         firebaseId: String,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["firebaseId"] = firebaseId
-        sendRequest(buildUrl("addFirebaseMapping", params), activity, listener)
+        sendTaggedRequest(buildUrl("addFirebaseMapping", params), activity, listener)
     }
 
     /**
@@ -106,9 +106,9 @@ class UserEngine(
         toRegisterNumber: String,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["toRegisterNumber"] = toRegisterNumber
-        sendRequest(buildUrl("campaignRegistryGetOtpNumber", params), activity, listener)
+        sendTaggedRequest(buildUrl("campaignRegistryGetOtpNumber", params), activity, listener)
     }
 
     /**
@@ -132,9 +132,9 @@ class UserEngine(
         // This key must stay the same as the one checked above, so that the check and the wrapped
         // listener refer to the same limit.
         val wrappedListener = limiter.wrapWithRateLimit("campaignRegistrySendOtp", listener)
-        val params = userParams
+        val params = getUserParams()
         params["toRegisterNumber"] = toRegisterNumber
-        sendRequest(buildUrl("campaignRegistrySendOtp", params), activity, wrappedListener)
+        sendTaggedRequest(buildUrl("campaignRegistrySendOtp", params), activity, wrappedListener)
     }
 
     /**
@@ -151,10 +151,10 @@ class UserEngine(
         otp: String,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["toRegisterNumber"] = toRegisterNumber
         params["otp"] = otp
-        sendRequest(buildUrl("campaignRegistryVerifyOtp", params), activity, listener)
+        sendTaggedRequest(buildUrl("campaignRegistryVerifyOtp", params), activity, listener)
     }
 
     /**
@@ -169,10 +169,10 @@ class UserEngine(
         isSaveEligible: Boolean,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         // The server receives the literal strings "true" or "false".
         params["isSaveEligible"] = if (isSaveEligible) "true" else "false"
-        sendRequest(
+        sendTaggedRequest(
             buildUrl("confirmAndSaveUnlimitedEligibility", params),
             activity,
             listener
@@ -189,7 +189,7 @@ class UserEngine(
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        // Registration starts from an empty map rather than userParams. Only the register type,
+        // Registration starts from an empty map rather than getUserParams(). Only the register type,
         // its credentials and the device parameters are sent.
         val params = mutableMapOf<String, String>()
         params["registerType"] = AuthMethod.ANONYMOUS.code
@@ -290,7 +290,7 @@ class UserEngine(
         val url = buildUrl("register", emptyMap())
         val request = buildFormBody(params)
         val listener = toPhonerListener(successListener, errorListener)
-        sendPostRequest(url, request, activity, listener)
+        postBody(url, request, activity, listener)
     }
 
 
@@ -308,7 +308,7 @@ class UserEngine(
         listener: ResultListener<ExtendedUserInfoResponse>,
         errorListener: ResultListener<ApiException>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["assumeVerifiedEndPoint"] = if (useAssumeVerifiedEndpoint) "true" else "false"
 
         val request = buildUrl("getExtendedUserInfo", params)
@@ -327,7 +327,7 @@ class UserEngine(
             errorListener
         )
 
-        sendRequest(request, activity, wrappedListener)
+        sendTaggedRequest(request, activity, wrappedListener)
     }
 
     /**
@@ -344,7 +344,7 @@ class UserEngine(
     ) {
         // The media endpoint uses token parameters rather than user parameters, and the media key
         // is sent as "k".
-        val getPictureRequest = buildUrl("getMedia", tokenParams.apply {
+        val getPictureRequest = buildUrl("getMedia", getTokenParams().apply {
             this["k"] = media
         })
         // Downloads the raw bytes and stores them under the media key, so the same key names both
@@ -396,7 +396,7 @@ class UserEngine(
         listener: ResultListener<Drawable>,
         errorListener: ResultListener<ApiException>
     ) {
-        val getPictureRequest = buildUrl("getMedia", tokenParams.apply {
+        val getPictureRequest = buildUrl("getMedia", getTokenParams().apply {
             this["k"] = media
         })
 
@@ -484,8 +484,8 @@ class UserEngine(
         activity: Activity?,
         listener: ResultListener<PhoneResult>
     ) {
-        val request = buildUrl("getPin", userParams)
-        sendRequest(request, activity, listener)
+        val request = buildUrl("getPin", getUserParams())
+        sendTaggedRequest(request, activity, listener)
     }
 
     /**
@@ -498,8 +498,8 @@ class UserEngine(
         activity: Activity?,
         listener: ResultListener<PhoneResult>
     ) {
-        val request = buildUrl("getPools", userParams)
-        sendRequest(request, activity, listener)
+        val request = buildUrl("getPools", getUserParams())
+        sendTaggedRequest(request, activity, listener)
     }
 
     /**
@@ -512,8 +512,8 @@ class UserEngine(
         activity: Activity?,
         listener: ResultListener<PhoneResult>
     ) {
-        val request = buildUrl("getPriceInfo", userParams)
-        sendRequest(request, activity, listener)
+        val request = buildUrl("getPriceInfo", getUserParams())
+        sendTaggedRequest(request, activity, listener)
     }
 
 
@@ -527,8 +527,8 @@ class UserEngine(
         activity: Activity?,
         listener: ResultListener<PhoneResult>
     ) {
-        val request = buildUrl("getUserCompletedActivities", userParams)
-        sendRequest(request, activity, listener)
+        val request = buildUrl("getUserCompletedActivities", getUserParams())
+        sendTaggedRequest(request, activity, listener)
     }
 
 
@@ -543,8 +543,8 @@ class UserEngine(
         listener: ResultListener<PhoneResult> = { }
     ) {
         // With the default listener the request is still sent, and its result is discarded.
-        val request = buildUrl("getUserInfo", userParams)
-        sendRequest(request, activity, listener)
+        val request = buildUrl("getUserInfo", getUserParams())
+        sendTaggedRequest(request, activity, listener)
     }
 
     /**
@@ -673,13 +673,13 @@ class UserEngine(
         nopay: Boolean,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["number"] = number
         params["type"] = queryType.code
         // Sent as the literal strings "true" or "false".
         params["nopay"] = if (nopay) "true" else "false"
         val request = buildUrl("queryInfo", params)
-        sendRequest(request, activity, listener)
+        sendTaggedRequest(request, activity, listener)
     }
 
     /**
@@ -694,10 +694,10 @@ class UserEngine(
         emailAddress: String,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["emailAddress"] = emailAddress
         val request = buildUrl("recoverPassword", params)
-        sendRequest(request, activity, listener)
+        sendTaggedRequest(request, activity, listener)
     }
 
     /**
@@ -716,10 +716,10 @@ class UserEngine(
     ) {
         // This call uses token parameters rather than user parameters. Its result is split into
         // the success and error listeners.
-        val params = tokenParams
+        val params = getTokenParams()
         params["notificationKey"] = notificationKey
         val request = buildUrl("setNotificationKey", params)
-        sendRequest(
+        sendTaggedRequest(
             request,
             activity,
             toPhonerListener(listener, errorListener)
@@ -740,12 +740,12 @@ class UserEngine(
         valueData: String,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["valueName"] = valueName.key
         params["valueData"] = valueData
 
         val request = buildUrl("setUserValue", params)
-        sendRequest(request, activity, listener)
+        sendTaggedRequest(request, activity, listener)
     }
 
     /**
@@ -787,13 +787,13 @@ class UserEngine(
         metadata: Map<String, String>,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         // Metadata entries are merged after the user parameters, so a metadata key with the same
         // name replaces that user parameter.
         params.putAll(metadata)
         val request = buildUrl("updateDeviceMetadata", params)
         // No activity is passed for this request.
-        sendRequest(request, null, listener)
+        sendTaggedRequest(request, null, listener)
     }
 
     /**
@@ -812,12 +812,12 @@ class UserEngine(
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["settingName"] = settingName.key
         params["settingValue"] = settingValue
 
         val request = buildUrl("updateUserInfo", params)
-        sendRequest(
+        sendTaggedRequest(
             request,
             activity,
             toPhonerListener(listener, errorListener)
@@ -851,7 +851,7 @@ class UserEngine(
         listener: ResultListener<PhoneResult>,
 
         ) {
-        val params = userParams
+        val params = getUserParams()
         params["emailAddress"] = emailAddress
         params["phoneNumber"] = phoneNumber
         params["firstName"] = firstName
@@ -862,7 +862,7 @@ class UserEngine(
         params["toRegisterNumber"] = toRegisterNumber
 
         val request = buildUrl("userCreateProfile", params)
-        sendRequest(request, activity, listener)
+        sendTaggedRequest(request, activity, listener)
 
     }
 
@@ -878,10 +878,10 @@ class UserEngine(
         authCode: String,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["authCode"] = authCode
         val request = buildUrl("validate", params)
-        sendRequest(request, activity, listener)
+        sendTaggedRequest(request, activity, listener)
     }
 
     /**
@@ -896,12 +896,12 @@ class UserEngine(
         authCode: String,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         // This auth type value is the only difference from validateAuthCode.
         params["authType"] = "1"
         params["authCode"] = authCode
         val request = buildUrl("validate", params)
-        sendRequest(request, activity, listener)
+        sendTaggedRequest(request, activity, listener)
     }
 
     /**
@@ -912,10 +912,10 @@ class UserEngine(
         authCode: String,
         listener: ResultListener<PhoneResult>
     ) {
-        val params = userParams
+        val params = getUserParams()
         params["authCode"] = authCode
         val request = buildUrl("validate", params)
-        sendRequest(request, activity, listener)
+        sendTaggedRequest(request, activity, listener)
     }
 
     /**
