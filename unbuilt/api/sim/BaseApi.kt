@@ -33,10 +33,10 @@ open class BaseApi(
     // region Core Handlers
     private fun handleResult(
         errorListener: ResultListener<ApiException>,
-        poListener: ResultListener<PhonerObject>?,
+        poListener: ResultListener<in PhonerObject>?,
         strListener: ResultListener<String?>?,
         byteArrListener: ResultListener<ByteArray?>?,
-        jsonListener: ResultListener<JSONObject?>?,
+        jsonListener: ResultListener<in JSONObject>?,
         result: PhoneResult
     ) {
         // Failures always go to errorListener. A success whose matching listener is null is
@@ -55,9 +55,9 @@ open class BaseApi(
      * success listener, so other success types are ignored.
      */
     private fun createResultListener(
-        poListener: ResultListener<PhonerObject>?,
+        poListener: ResultListener<in PhonerObject>?,
         strListener: ResultListener<String?>?,
-        jsonListener: ResultListener<JSONObject?>?,
+        jsonListener: ResultListener<in JSONObject>?,
         byteArrListener: ResultListener<ByteArray?>?,
         errorListener: ResultListener<ApiException>
     ): ResultListener<PhoneResult> = ResultListener { result ->
@@ -67,7 +67,7 @@ open class BaseApi(
 
     // region Listener Conversions
     protected fun toJsonListener(
-        listener: ResultListener<JSONObject?>,
+        listener: ResultListener<in JSONObject>,
         errorListener: ResultListener<ApiException>
     ): ResultListener<PhoneResult> {
         return createResultListener(
@@ -80,7 +80,7 @@ open class BaseApi(
     }
 
     protected fun toPhonerListener(
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ): ResultListener<PhoneResult> {
         return createResultListener(

@@ -134,7 +134,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         args["number"] = number
 
         // No form fields go with the upload; the number travels in the URL parameters.
-        val params: HashMap<String, Any> = HashMap()
+        val params: HashMap<String, String?> = HashMap()
 
         val url = buildUrl("updateVoiceMailGreeting", args)
         // A null file passes a null array instead of an empty one.

@@ -27,7 +27,7 @@ import api.core.ConfigKey
 import api.core.FeatureFlag
 import api.core.LookupType
 import api.core.PhoneResult
-import api.core.PhonerApplication
+import com.renrino.phoner.PhonerApplication
 import api.core.ResultListener
 import api.core.UseCase
 import n5.c_2
@@ -319,7 +319,7 @@ class UserEngine(
                     // Only the regular endpoint's response is stored locally. The store happens
                     // before the listener runs, so the listener already sees the new value in
                     // preferences.
-                    ClientPreferences.extendedUserInfo = response
+                    ClientPreferences.setExtendedUserInfo(response)
                 }
                 // The listener receives a wrapped response, while the store holds the raw one.
                 listener.onResult(ExtendedUserInfoResponse(response))
@@ -540,7 +540,7 @@ class UserEngine(
      */
     fun getUserInfo(
         activity: Activity?,
-        listener: ResultListener<PhoneResult> = { }
+        listener: ResultListener<PhoneResult> = ResultListener { }
     ) {
         // With the default listener the request is still sent, and its result is discarded.
         val request = buildUrl("getUserInfo", getUserParams())
@@ -813,7 +813,7 @@ class UserEngine(
         errorListener: ResultListener<ApiException>
     ) {
         val params = getUserParams()
-        params["settingName"] = settingName.key
+        params["settingName"] = settingName.getKey()
         params["settingValue"] = settingValue
 
         val request = buildUrl("updateUserInfo", params)

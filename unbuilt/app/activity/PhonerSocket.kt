@@ -454,7 +454,7 @@ class PhonerSocket(
                 // value is fetched from the server instead.
                 val data = if (objectId.isEmpty()) "false" else objectId
                 if (!PrefsRegistry.getUserNumbersPrefs()
-                        .updateIfChanged(data, SettingKey.IS_REGISTRATION_NEEDED.getKey(), obj.text)) {
+                        .updateIfChanged(data, SettingKey.IS_REGISTRATION_NEEDED.key, obj.text)) {
                     ErrorHandler.getNumberService().fetch(
                         null,
                         { response -> onRegistrationNeededResponse(response) },
@@ -467,7 +467,7 @@ class PhonerSocket(
                 Logger.tag("PhonerEngine").info("NumberRegistrationStateChanged")
                 val data = if (objectId.isEmpty()) "null" else objectId
                 if (!PrefsRegistry.getUserNumbersPrefs()
-                        .updateIfChanged(data, SettingKey.REGISTRATION_STATE.getKey(), obj.text)) {
+                        .updateIfChanged(data, SettingKey.REGISTRATION_STATE.key, obj.text)) {
                     ErrorHandler.getNumberService().fetch(
                         null,
                         { response -> onRegistrationStateResponse(response) },

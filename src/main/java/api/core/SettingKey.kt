@@ -4,7 +4,7 @@ package api.core
  * strValue is the stored key. Its casing differs from the constant name, e.g. RINGTONE maps to
  * "ringTone".
  */
-enum class SettingKey(val strValue: String) {
+enum class SettingKey(val key: String) {
     COLOR("color"),
     DO_NOT_DISTURB("doNotDisturb"),
     IS_REGISTRATION_NEEDED("isRegistrationNeeded"),

@@ -1,11 +1,11 @@
 package api.core
 
-enum class UseCase(val strValue: String) {
+enum class UseCase(val key: String) {
     BUSINESS("business"),
     EDUCATION("education");
 
     companion object {
-        private val byKey = UseCase.values().associateBy { it.strValue }
+        private val byKey = UseCase.values().associateBy { it.key }
 
         /**
          * Lookup is exact and case-sensitive. Unknown keys give null.
