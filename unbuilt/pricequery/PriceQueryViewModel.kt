@@ -31,7 +31,7 @@ class PriceQueryViewModel : ViewModel() {
 
     fun fetchPriceInfo(activity: Activity?) {
         loading.o(true)
-        ApiClients.getVoiceApi().getPriceInfo(activity, ::onPriceResponse)
+        ApiClients.voiceApi.getPriceInfo(activity, ::onPriceResponse)
     }
 
     private fun onPriceResponse(response: PhoneResult) {
@@ -66,7 +66,7 @@ class PriceQueryViewModel : ViewModel() {
         loading.o(true)
         // The lambda keeps queryInfoType and caller so that each result carries the request it
         // answers.
-        ApiClients.getVoiceApi().getQueryInfo(activity, phoneNumber, queryInfoType, isPaid) {
+        ApiClients.voiceApi.queryInfo(activity, phoneNumber, queryInfoType, isPaid) {
             onQueryResponse(it, queryInfoType, caller)
         }
     }

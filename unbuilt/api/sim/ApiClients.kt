@@ -90,42 +90,52 @@ object ApiClients {
         }
     }
 
+    @JvmStatic
     val accountApi: ChatApi by lazy {
         ChatApi(client, baseUrl, rateLimiter)
     }
 
+    @JvmStatic
     val callApi: CallApi by lazy {
         CallApi(client, baseUrl, rateLimiter)
     }
 
+    @JvmStatic
     val messageApi: EndpointApi by lazy {
         EndpointApi(client, baseUrl, rateLimiter)
     }
 
+    @JvmStatic
     val contactApi: SimPlanApi by lazy {
         SimPlanApi(client, baseUrl, rateLimiter)
     }
 
+    @JvmStatic
     val numberApi: UserAccountApi by lazy {
         UserAccountApi(client, baseUrl, rateLimiter)
     }
 
+    @JvmStatic
     val phonerApi: PhonerApi by lazy {
         PhonerApi(client, baseUrl, rateLimiter)
     }
 
+    @JvmStatic
     val subscriptionApi: PurchaseApi by lazy {
         PurchaseApi(client, baseUrl, rateLimiter)
     }
 
+    @JvmStatic
     val billingApi: TopupApi by lazy {
         TopupApi(client, baseUrl, rateLimiter)
     }
 
+    @JvmStatic
     val voiceApi: UserEngine by lazy {
         UserEngine(client, baseUrl, rateLimiter)
     }
 
+    @JvmStatic
     val profileApi: SubscriptionApi by lazy {
         SubscriptionApi(client, baseUrl, rateLimiter)
     }

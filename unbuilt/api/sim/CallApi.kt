@@ -14,7 +14,7 @@ class CallApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
      */
     private val callTag = "CheckCallTagForRequest"
     fun getIncomingClientToken(
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getTokenParams()
@@ -26,7 +26,7 @@ class CallApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
     fun getOutgoingClientToken(
         activity: Activity?,
         sourceNumber: String?,
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getTokenParams()
@@ -45,7 +45,7 @@ class CallApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
         announceRecord: Boolean,
         switchServerAddress: String?,
         description: String?,
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getUserParams()
@@ -69,7 +69,7 @@ class CallApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
     fun checkCall(
         activity: Activity?,
         callId: String,
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getTokenParams()
@@ -85,7 +85,7 @@ class CallApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
         callId: String,
         action: CallAction,
         description: String?,
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getTokenParams()

@@ -38,7 +38,7 @@ class ChatApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
         recipient: String?,
         mediaFile: File,
         contentType: String,
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         // Sender and recipient travel in the query string. The multipart body carries only the
@@ -64,7 +64,7 @@ class ChatApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
         sender: String,
         externalNumber: String,
         message: String,
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getTokenParams()
@@ -93,7 +93,7 @@ class ChatApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
     fun deleteActivities(
         activity: Activity?,
         activityIds: Array<String>,
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getUserParams()
@@ -112,7 +112,7 @@ class ChatApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
         activity: Activity?,
         from: String?,
         to: String?,
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getUserParams()
@@ -128,7 +128,7 @@ class ChatApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : BaseAp
         ascending: Boolean,
         marker: String? = null,
         startTime: Long,
-        listener: ResultListener<PhonerObject?>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getUserParams()

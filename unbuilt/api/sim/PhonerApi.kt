@@ -22,7 +22,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
      * when true and is left out otherwise. Optional strings are sent only when non-empty, so null
      * and "" both omit the parameter.
      */
-    fun searchAvailableNumbers(activity: Activity, countryCode: String, areaCode: String?, pattern: String?, numberType: String?, number: String?, hasLocalAddress: Boolean, isFree: Boolean = false, showFree: Boolean = false, shouldFallbackToState: Boolean = true, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun searchAvailableNumbers(activity: Activity?, countryCode: String, areaCode: String?, pattern: String?, numberType: String?, number: String?, hasLocalAddress: Boolean, isFree: Boolean = false, showFree: Boolean = false, shouldFallbackToState: Boolean = true, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         // This is the only call here built on getTokenParams; the other endpoints use
         // getUserParams.
         val args = getTokenParams()
@@ -41,7 +41,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun cleanNumber(activity: Activity, number: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun cleanNumber(activity: Activity?, number: String, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         args["number"] = number
 
@@ -49,7 +49,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun deleteNumber(activity: Activity, number: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun deleteNumber(activity: Activity?, number: String, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         args["number"] = number
 
@@ -57,7 +57,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun getBlockedNumbers(activity: Activity, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun getBlockedNumbers(activity: Activity?, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val url = buildUrl("getBlockedNumbers", getUserParams())
         // The blocked list is stored in ClientPreferences before the caller's listener runs, so
         // the listener already sees the new list.
@@ -68,13 +68,13 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         }, errorListener))
     }
 
-    fun getCountries(activity: Activity, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun getCountries(activity: Activity?, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         // The endpoint path is "getCountries2", not the method name.
         val url = buildUrl("getCountries2", getUserParams())
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun getNumberRequirements(activity: Activity, countryCode: String, numberType: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun getNumberRequirements(activity: Activity?, countryCode: String, numberType: String, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         args["country"] = countryCode
         args["numberType"] = numberType
@@ -83,12 +83,12 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun getUserNumbers(activity: Activity, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun getUserNumbers(activity: Activity?, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val url = buildUrl("getUserNumbers", getUserParams())
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun getUserSubscriptionNumbers(activity: Activity, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun getUserSubscriptionNumbers(activity: Activity?, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val url = buildUrl("getUserSubscriptionNumbers", getUserParams())
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
@@ -97,7 +97,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
      * This call does not change the blocked list stored in ClientPreferences. Only
      * getBlockedNumbers writes it.
      */
-    fun removeBlockedNumber(activity: Activity, number: String?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun removeBlockedNumber(activity: Activity?, number: String?, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         args["number"] = number
 
@@ -105,7 +105,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun setUserSubscriptionNumber(activity: Activity, slot: Int, number: String, numberType: String?, bundleId: String?, addressId: String?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun setUserSubscriptionNumber(activity: Activity?, slot: Int, number: String, numberType: String?, bundleId: String?, addressId: String?, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         // The slot is sent as a decimal string, e.g. 2 becomes "2".
         args["slot"] = slot.toString()
@@ -118,7 +118,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun updateNumberInfo(activity: Activity, number: String, settingName: SettingKey, settingValue: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun updateNumberInfo(activity: Activity?, number: String, settingName: SettingKey, settingValue: String, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         args["number"] = number
         // The setting is sent by its key string, not by the enum name.
@@ -129,7 +129,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun updateVoiceMailGreeting(activity: Activity, number: String?, file: File?, contentType: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun updateVoiceMailGreeting(activity: Activity?, number: String?, file: File?, contentType: String, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         args["number"] = number
 
@@ -141,7 +141,19 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         uploadMultipart(url, activity, params, file?.let { arrayOf(it) }, "media", "media", contentType, toPhonerListener(listener, errorListener))
     }
 
-    fun addBlockedNumber(activity: Activity, number: String?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    /**
+     * Asks the server to look the caller name of number up again; the refreshed name reaches the
+     * app later, like any lookup.
+     */
+    fun update(activity: Activity?, number: String, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
+        val args = getUserParams()
+        args["number"] = number
+
+        val url = buildUrl("updateLookup", args)
+        sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
+    }
+
+    fun addBlockedNumber(activity: Activity?, number: String?, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         args["number"] = number
 
@@ -149,7 +161,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
         sendTaggedRequest(url, activity, toPhonerListener(listener, errorListener))
     }
 
-    fun getAvailableAreaCodes(activity: Activity, countryCode: String, numberType: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun getAvailableAreaCodes(activity: Activity?, countryCode: String, numberType: String, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         args["country"] = countryCode
         args["numberType"] = numberType
@@ -162,7 +174,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
      * Unlike the other calls, this one passes the raw PhoneResult listener and has no separate
      * error listener.
      */
-    fun getAvailableNearbyAreaCodes(activity: Activity, listener: ResultListener<PhoneResult>) {
+    fun getAvailableNearbyAreaCodes(activity: Activity?, listener: ResultListener<PhoneResult>) {
         val url = buildUrl("availableNearbyAreaCodes", getUserParams())
         sendTaggedRequest(url, activity, listener)
     }

@@ -43,7 +43,7 @@ class PurchaseApi internal constructor(
         numberType: String?,
         bundleId: String?,
         addressId: String?,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getUserParams()
@@ -84,7 +84,7 @@ class PurchaseApi internal constructor(
         bundleId: String?,
         isFax: Boolean,
         singleUser: Boolean,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getUserParams()
@@ -136,7 +136,7 @@ class PurchaseApi internal constructor(
         hash: String? = "",
         isUnlimited: Boolean = false,
         isAdsRemoval: Boolean = false,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getUserParams()
@@ -167,7 +167,7 @@ class PurchaseApi internal constructor(
         subscription: Boolean,
         number: String?,
         numberType: String?,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         // This is equivalent to getProductsWithFlags with isUnlimited = false and isAdsRemoval =
@@ -185,7 +185,7 @@ class PurchaseApi internal constructor(
         numberType: String?,
         isUnlimited: Boolean,
         isAdsRemoval: Boolean,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         // The platform is fixed to "google", data plans are off, and locale and hash are passed as
@@ -205,7 +205,7 @@ class PurchaseApi internal constructor(
         receiptData: String,
         signature: String,
         singleUser: Boolean,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         // The four "" values are number, numberType, addressId and bundleId, in that order, so no

@@ -35,7 +35,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     subscriptionId: String,
     page: Int = -1,
     pageSize: Int = -1,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -65,7 +65,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     esdid: String,
     platformPriceId: String,
     isOneTime: Boolean,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -96,7 +96,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     page: Int,
     pageSize: Int,
     esdid: String,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -127,7 +127,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     esdid: String,
     subscriptionId: String,
     isAutoRenew: Boolean,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -150,7 +150,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
   fun checkValidEsdid(
     activity: Activity?,
     esdid: String,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -194,7 +194,7 @@ class SimPlanApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) : Bas
     platformPriceId: String,
     simSubscriptionInstanceIdToCheck: String,
     isOneTime: Boolean,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()

@@ -25,7 +25,7 @@ class TopupApi internal constructor(
      */
     fun topup(
         activity: Activity?,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         sendTaggedRequest(

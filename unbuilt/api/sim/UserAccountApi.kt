@@ -43,7 +43,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     country: String,
     numberType: String,
     documentIdList: List<String>?,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -88,7 +88,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     userType: String?,
     attributeCount: Int,
     attributes: HashMap<String, String>,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -134,7 +134,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     attributes: HashMap<String, String>,
     media: Array<File>,
     contentType: String,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -163,7 +163,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
   fun deleteBundle(
     activity: Activity?,
     bundleId: String,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -184,7 +184,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
   fun deleteEndUserInfo(
     activity: Activity?,
     endUserId: String,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -205,7 +205,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
   fun deleteSupportingDocument(
     activity: Activity?,
     documentId: String,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -224,7 +224,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
    */
   fun getBundles(
     activity: Activity?,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     // There are no filters or paging here, so only getUserParams() is sent.
@@ -243,7 +243,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
    */
   fun getEndUserInfos(
     activity: Activity?,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -261,7 +261,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
    */
   fun getSupportingDocuments(
     activity: Activity?,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -275,8 +275,8 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
    * Configures the settings of a Bundle that is associated with the API user.
    *
    * @param bundleId  The Bundle ID of the Bundle object to configure.
-   * @param settingMap  The name/value pairs to configure for the given Bundle ID. Example:&amp;settingName=name&amp;
-   * settingValue=value
+   * @param settingMap  The name/value pairs to configure for the given Bundle ID. Example:&amp;settingCount=1&amp;
+   * settingName0=name&amp;settingValue0=value
    * @param listener  The listener to be notified with the result
    * @param errorListener The listener to be notified with the resulting error
    */
@@ -284,14 +284,17 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     activity: Activity?,
     bundleId: String,
     settingMap: HashMap<String, String>,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
     params["bundleId"] = bundleId
-    for ((key, value) in settingMap) {
-      params["settingName"] = key
-      params["settingValue"] = value
+    // Every setting goes out as an indexed pair, e.g. settingCount=2, settingName0, settingValue0,
+    // settingName1 and settingValue1, in the map's iteration order.
+    params["settingCount"] = settingMap.size.toString()
+    for ((i, entry) in settingMap.entries.withIndex()) {
+      params["settingName$i"] = entry.key
+      params["settingValue$i"] = entry.value
     }
 
     // Unlike the other endpoints in this class, this one has no "user" prefix.
@@ -320,7 +323,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
     region: String,
     postalCode: String,
     country: String,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -347,7 +350,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
   fun deleteAddress(
     activity: Activity?,
     addressId: String,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()
@@ -366,7 +369,7 @@ class UserAccountApi(client: OkHttpClient, url: HttpUrl, limiter: RateLimiter) :
    */
   fun getAddresses(
     activity: Activity?,
-    listener: ResultListener<PhonerObject>,
+    listener: ResultListener<in PhonerObject>,
     errorListener: ResultListener<ApiException>
   ) {
     val params = getUserParams()

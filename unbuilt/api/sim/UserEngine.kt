@@ -186,7 +186,7 @@ class UserEngine(
      */
     fun registerAnonymous(
         activity: Activity?,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         // Registration starts from an empty map rather than getUserParams(). Only the register type,
@@ -211,7 +211,7 @@ class UserEngine(
     fun registerFacebook(
         activity: Activity?,
         token: String,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = mutableMapOf<String, String>()
@@ -274,7 +274,7 @@ class UserEngine(
     private fun registerUser(
         activity: Activity?,
         params: MutableMap<String, String>,
-        successListener: ResultListener<PhonerObject>,
+        successListener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         // Device parameters are merged after the method-specific keys, so a device key with the
@@ -558,7 +558,7 @@ class UserEngine(
     fun registerGoogle(
         activity: Activity?,
         token: String,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = mutableMapOf<String, String>()
@@ -586,7 +586,7 @@ class UserEngine(
         activity: Activity?,
         username: String,
         password: String,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = mutableMapOf<String, String>()
@@ -613,7 +613,7 @@ class UserEngine(
     fun registerPin(
         activity: Activity?,
         pin: String,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = mutableMapOf<String, String>()
@@ -641,7 +641,7 @@ class UserEngine(
         activity: Activity?,
         receiptData: String,
         signature: String,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = mutableMapOf<String, String>()
@@ -711,7 +711,7 @@ class UserEngine(
     fun setNotificationKey(
         activity: Activity?,
         notificationKey: String,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         // This call uses token parameters rather than user parameters. Its result is split into
@@ -761,7 +761,7 @@ class UserEngine(
         activity: Activity?,
         username: String,
         password: String,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = mutableMapOf<String, String>()
@@ -809,7 +809,7 @@ class UserEngine(
         activity: Activity?,
         settingName: ConfigKey,
         settingValue: String,
-        listener: ResultListener<PhonerObject>,
+        listener: ResultListener<in PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
         val params = getUserParams()

@@ -183,8 +183,8 @@ object ActivityProcessor {
                 if (!PrefsRegistry.userPrefs.isFreeNumberEligible()) {
                     ApiClients.voiceApi.getExtendedUserInfo(
                         null,
-                        onSuccess = { response -> onUserInfoFetched(response) },
-                        onError = { error -> onUserInfoFailed(error) }
+                        listener = { response -> onUserInfoFetched(response) },
+                        errorListener = { error -> onUserInfoFailed(error) }
                     )
                 }
             }
@@ -198,8 +198,8 @@ object ActivityProcessor {
             if (PrefsRegistry.userPrefs.hasAnyPlan()) {
                 ApiClients.voiceApi.getExtendedUserInfo(
                     null,
-                    onSuccess = { response -> onUserInfoLoaded(response) },
-                    onError = { error -> onActivityError(error) }
+                    listener = { response -> onUserInfoLoaded(response) },
+                    errorListener = { error -> onActivityError(error) }
                 )
             }
         }
@@ -208,8 +208,8 @@ object ActivityProcessor {
             ErrorHandler.userService.refreshUser(null)
             ApiClients.voiceApi.getExtendedUserInfo(
                 null,
-                onSuccess = { response -> onUserInfoResponse(response) },
-                onError = { error -> onUserInfoError(error) }
+                listener = { response -> onUserInfoResponse(response) },
+                errorListener = { error -> onUserInfoError(error) }
             )
         }
         if (activity is CallHistoryActivity) {
@@ -220,7 +220,7 @@ object ActivityProcessor {
     private fun syncBillingIfEligible(result: PhoneResult) {
         if (result is PhoneResult.Failure) return
         if (!TopupEligibility.isTopupEligible()) return
-        ApiClients.billingApi.fetchConsumables(null,
+        ApiClients.billingApi.topup(null,
             { obj -> onConsumableSynced(obj) },
             { error -> onConsumableError(error) })
     }
@@ -630,7 +630,7 @@ object ActivityProcessor {
                 if (pairDataSet.isDirty && number != null && externalNumber != null
                     && pairDataSet.localNumber == number
                     && pairDataSet.remoteNumber == externalNumber) {
-                    ApiClients.accountApi.markThreadRead(null, number, externalNumber,
+                    ApiClients.accountApi.markAsRead(null, number, externalNumber,
                         System.currentTimeMillis(), {}, {})
                 }
                 // Every pair data set is flushed whether or not it matched the deferred pair.

@@ -64,7 +64,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      */
     private fun hasPendingAccountChange(): Boolean {
         val currentLookups = PrefsRegistry.getPrefsC().getSyncedAccountValues()
-        val registeredLookups = ApiClients.voiceApi.getAccountValues()
+        val registeredLookups = ApiClients.voiceApi.buildDeviceParams()
 
         if (registeredLookups.isNotEmpty()) {
             for ((name, number) in registeredLookups) {
@@ -148,7 +148,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      **/
     private fun syncLookupsIfChanged() {
         if (hasPendingAccountChange()) {
-            RequestHelper.sendAccountValues(ErrorHandler.service, ApiClients.voiceApi.getAccountValues())
+            RequestHelper.sendAccountValues(ErrorHandler.service, ApiClients.voiceApi.buildDeviceParams())
         }
     }
 

@@ -41,7 +41,7 @@ object FreeNumberHelper {
         logNoOffer: Boolean,
         result: ErrorListener<Boolean>
     ) {
-        ApiClients.voiceApi.fetchExtendedUserInfo(
+        ApiClients.voiceApi.getExtendedUserInfo(
             activity,
             logNoOffer,
             { response -> onEligibilityResponse(logNoOffer, result, response) },
@@ -171,7 +171,7 @@ object FreeNumberHelper {
 
         ApiClients
             .subscriptionApi
-            .reserveNumber(
+            .purchasePackage(
                 activity,
                 "freeNumber",
                 number.value,

@@ -55,7 +55,7 @@ class PhonerSocket(
     private var pingTimeoutTimer: RepeatingTask? = null
     private var reconnectTimer: RepeatingTask? = null
     private var socket: WebSocket? = null
-    private var url: String = ApiClients.getSocketUrl()
+    private var url: String = ApiClients.socketUrl
     private var state: ConnectionState = ConnectionState.NOT_INITIALIZED
 
     private val socketClient: WebSocketClient = WebSocketClient()
@@ -715,7 +715,7 @@ class PhonerSocket(
     private fun fetchPhonerObject(callback: ErrorListener<Unit>, errorCallback: ResultListener<ApiException>) {
         val resultListener =
             ResultListener { obj: PhonerObject -> onPhonerObject(errorCallback, callback, obj) }
-        ApiClients.getPhonerApi().fetchPhonerObject(null, resultListener, errorCallback)
+        ApiClients.phonerApi.getBlockedNumbers(null, resultListener, errorCallback)
     }
 
     /** Fetches the endpoints. */
@@ -724,7 +724,7 @@ class PhonerSocket(
         callback: ErrorListener<Unit>,
         obj: PhonerObject
     ) {
-        ApiClients.getMessageApi().fetchEndPoints(null) { endPointsResponse ->
+        ApiClients.messageApi.getEndpoints(null) { endPointsResponse ->
             onEndPointsResponse(
                 errorCallback,
                 callback,
@@ -745,7 +745,7 @@ class PhonerSocket(
         }
         val resultListener =
             ResultListener { response: ExtendedUserInfoResponse -> onExtendedUserInfo(errorCallback, callback, response) }
-        ApiClients.getVoiceApi().fetchExtendedUserInfo(null, false, resultListener, errorCallback)
+        ApiClients.voiceApi.getExtendedUserInfo(null, false, resultListener, errorCallback)
     }
 
     /** Fetches the promotional offers. */

@@ -202,14 +202,14 @@ class SubsHelper {
         }
 
         private fun launchSubscriptionFlow(status: Boolean = false) {
-            ApiClients.purchases().loadProducts(
-                context = activity,
-                updateIfPresent = true,
+            ApiClients.subscriptionApi.getAvailableProducts(
+                activity = activity,
+                subscription = true,
                 number = numberToPurchase,
                 numberType = numberType,
-                showForm = status,
-                callback = { response -> onProductsLoaded(response) },
-                error = { onBillingSetupFailed(it) })
+                isUnlimited = status,
+                listener = { response -> onProductsLoaded(response) },
+                errorListener = { onBillingSetupFailed(it) })
         }
 
         private fun onBillingSetupFailed(error: ApiException) {
@@ -354,7 +354,7 @@ class SubsHelper {
         // Slots are the indexes 0 to 99, and a true entry marks a slot taken by another number.
         // For example, with slots 0, 1 and 3 in use, the first free slot is 2.
         val arr = BooleanArray(100)
-        ApiClients.numbers().getSubscriptionNumbers(
+        ApiClients.phonerApi.getUserSubscriptionNumbers(
             activity,
             { subscriptionNumbers ->
                 subscriptionNumbers.forEach {
@@ -379,7 +379,7 @@ class SubsHelper {
                     cleanupAndFailResult(callback)
                 }
             },
-            error = { cleanupAndFailResult(callback) }
+            errorListener = { cleanupAndFailResult(callback) }
         )
     }
 
@@ -506,21 +506,21 @@ class SubsHelper {
         if (purchasesList == null || pos >= purchasesList.size) {
             callback()
         } else {
-            ApiClients.purchases().validatePurchase(
-                context = activity,
-                data = purchasesList[pos].originalJson,
-                dataSignature = purchasesList[pos].signature,
+            ApiClients.subscriptionApi.addReceipt(
+                activity,
+                purchasesList[pos].originalJson,
+                purchasesList[pos].signature,
                 null,
                 null,
                 null,
                 null,
                 false,
                 true,
-                callback = {
+                listener = {
                     PrefsRegistry.purchaseStore().setPurchaseVerified(true)
                     consumePurchases(activity, pos + 1, purchasesList, callback)
                 },
-                error = { consumePurchases(activity, pos + 1, purchasesList, callback) }
+                errorListener = { consumePurchases(activity, pos + 1, purchasesList, callback) }
             )
         }
     }

@@ -74,8 +74,8 @@ object Analytics {
         AppsFlyerLib.getInstance()
             .getAppsFlyerUID(PhonerApplication.instance.applicationContext)
             ?.let { appsflyerId ->
-                ApiClients.getVoiceApi()
-                    .addAppsFlyerMapping(null, appsflyerId, Analytics::onAppsFlyerMappingResult)
+                ApiClients.voiceApi
+                    .addAppsFlyerId(null, appsflyerId, Analytics::onAppsFlyerMappingResult)
             }
     }
 
@@ -203,8 +203,8 @@ object Analytics {
     private fun onFirebaseTokenTask(task: Task<*>) {
         // A null token ends here, and no mapping is requested.
         val token = task.result as String? ?: return
-        ApiClients.getVoiceApi()
-            .addFirebaseMapping(null, token, Analytics::onFirebaseMappingResult)
+        ApiClients.voiceApi
+            .addFirebaseId(null, token, Analytics::onFirebaseMappingResult)
     }
 
     private fun ignoreIdentifyError(error: AdaptyError?) {

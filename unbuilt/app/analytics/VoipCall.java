@@ -588,7 +588,7 @@ public class VoipCall {
      * onFailure, and the error detail is dropped.
      */
     public static void registerDevice(Runnable onSuccess, Runnable onFailure) {
-        ApiClients.getCallApi().fetchClientToken(res -> registerClient(onSuccess, onFailure, res), error -> onRegisterFailed(onFailure, error));
+        ApiClients.getCallApi().getIncomingClientToken(res -> registerClient(onSuccess, onFailure, res), error -> onRegisterFailed(onFailure, error));
     }
 
     public static void initSdk(Context context) {

@@ -34,7 +34,7 @@ import api.core.ApiException
 import api.core.ErrorCode
 import api.core.JsonAdapters
 import api.core.RegistrationStatus
-import api.sim.BillingApi
+import api.sim.ApiClients
 import com.renrino.phoner.PhonerApplication
 import com.renrino.phoner.dialogs.DialogInsufficientPool
 import com.renrino.phoner.model.TcrError
@@ -327,7 +327,7 @@ object ErrorHandler {
             if (TopupEligibility.checkEligibility() == TopupEligibility.EligibilityResult.ELIGIBLE) {
                 // On success a resend broadcast is sent. On any failure the pool dialog is shown,
                 // and only TOPUP_NOT_AVAILABLE_YET is also logged.
-                BillingApi.getInstance().requestTopup(null,
+                ApiClients.billingApi.topup(null,
                     { resendMessageOnSuccess(message, context, it) },
                     { if (it.errorType == ErrorCode.TOPUP_NOT_AVAILABLE_YET)
                         BaseStorage.logEvent(AnalyticsTracker.forEvent(AnalyticsEvent.DEFAULT), "FreeTextTopupNotAvailableYet")

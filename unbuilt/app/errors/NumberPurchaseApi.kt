@@ -32,7 +32,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.fetchAddress(
+        ApiClients.numberApi.deleteAddress(
             activity,
             addressId,
             ResultListener { phoner ->
@@ -48,7 +48,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.fetchAttributes(
+        ApiClients.numberApi.getAddresses(
             activity,
             ResultListener { phoner ->
                 PrefsRegistry.prefsE.saveAttributes(phoner)
@@ -69,7 +69,7 @@ class NumberPurchaseApi {
         // The count is sent with the map so the receiver knows how many indexed pairs to read.
         val numberOfAttributes = attributes.size
         val attrMap = buildAttributeMap(attributes)
-        ApiClients.numberApi.updateAttributes(
+        ApiClients.numberApi.addEndUserInfo(
             activity,
             addressId,
             country,
@@ -109,7 +109,7 @@ class NumberPurchaseApi {
         val numberOfAttributes = attributes.size
         val attrMap = buildAttributeMap(attributes)
 
-        ApiClients.numberApi.uploadDocument(
+        ApiClients.numberApi.addSupportingDocument(
             activity,
             description,
             documentType,
@@ -128,7 +128,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.fetchBundle(
+        ApiClients.numberApi.deleteBundle(
             activity,
             bundleId,
             ResultListener { phoner ->
@@ -144,7 +144,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.fetchBundles(
+        ApiClients.numberApi.getBundles(
             activity,
             ResultListener { phoner ->
                 PrefsRegistry.prefsE.saveBundles(phoner)
@@ -161,7 +161,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.updateBundleSettings(
+        ApiClients.numberApi.updateBundle(
             activity,
             bundleId,
             settingMap,

@@ -28,7 +28,7 @@ class ProductSimsApi {
         // Otherwise it is an empty string.
         val region = if (cachedProducts != null && cachedRegion.isNotEmpty()) cachedRegion else ""
 
-        ApiClients.subscriptionApi.getProducts(
+        ApiClients.subscriptionApi.getAvailableProducts(
             activity,
             true,
             "",

@@ -242,7 +242,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 	private void addRemainingBundles(final String endUserId, List<String> bundles)
 	{
 		if (!usingEndUserId && (endUserId != null && !endUserId.isEmpty()) && endUserId.startsWith("eui"))
-			{ ApiClients.getNumberApi().deleteEndUser(this, endUserId, result -> ignoreSuccess(result), error -> ignoreFailure(error)); }
+			{ ApiClients.getNumberApi().deleteEndUserInfo(this, endUserId, result -> ignoreSuccess(result), error -> ignoreFailure(error)); }
 
 		final List<String> alreadyAdded = new ArrayList<>();
 
@@ -260,7 +260,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 		for (int b = 0; b < bundles.size(); ++b)
 		{
 			final String bundle = bundles.get(b);
-			ApiClients.getNumberApi().deleteDocument(this, bundle, result -> ignoreAddSuccess(result), error -> ignoreAddFailure(error));
+			ApiClients.getNumberApi().deleteSupportingDocument(this, bundle, result -> ignoreAddSuccess(result), error -> ignoreAddFailure(error));
 		}
 	}
 
@@ -349,7 +349,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 	{
 		final String profileName = nextProfileName();
 		final String idList = form.getIdList();
-		ApiClients.getNumberApi().createBundle(this, profileName, endUserId, numberToPurchase, idList, countryCode, numberType, ids, result -> openCompleteActivity(result), error -> onAddBundleFailed(endUserId, ids, error));
+		ApiClients.getNumberApi().addBundle(this, profileName, endUserId, numberToPurchase, idList, countryCode, numberType, ids, result -> openCompleteActivity(result), error -> onAddBundleFailed(endUserId, ids, error));
 	}
 
 	// Called after each document upload finishes, successful or not.

@@ -101,13 +101,13 @@ class NumberSearchViewModel : ViewModel() {
             activity = activity,
             countryCode = region,
             areaCode = query,
-            city = null,
+            pattern = null,
             numberType = selectedFeature?.numberType,
-            zip = "",
-            sortDesc = false,
-            servicePriceInfo = false,
-            onSuccess = ::onNumbersLoaded,
-            onFailure = ::onNumbersFailed,
+            number = "",
+            hasLocalAddress = false,
+            isFree = false,
+            listener = ::onNumbersLoaded,
+            errorListener = ::onNumbersFailed,
         )
     }
 

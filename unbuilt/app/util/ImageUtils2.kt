@@ -52,7 +52,7 @@ object ImageUtils2 {
                     override fun onLoadCleared(placeholder: Drawable?) {}
                 })
         } else {
-            ApiClients.voiceApi.loadAvMedia(
+            ApiClients.voiceApi.loadMediaImage(
                 context,
                 avmedia,
                 { notifySuccess(listener, it) },

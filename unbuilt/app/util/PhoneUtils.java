@@ -467,7 +467,7 @@ public class PhoneUtils
 	public static void cancelRequest(String threadGuid, String destination)
 	{
 		// The cancel is sent without waiting; both the result and any error are discarded.
-		ApiClients.getCallApi().updateCall(null, PrefsRegistry.getUserNumbersPrefs().getNumberId(destination), threadGuid, CallAction.CANCEL, null, r -> ignoreResult(r), e -> ignoreError(e));
+		ApiClients.getCallApi().doCallAction(null, PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(destination), threadGuid, CallAction.CANCEL, null, r -> ignoreResult(r), e -> ignoreError(e));
 	}
 
 	// format as e164
@@ -653,7 +653,7 @@ public class PhoneUtils
 
 		// The token is recorded as registered only after the server update and the device
 		// registration both succeed, so a failure keeps the old value and a later call retries.
-		ApiClients.getVoiceApi().updatePushToken(null, newToken, r -> switchAndRun(newToken, onSuccess, onFailure, r), e -> runOnError(onFailure, e));
+		ApiClients.getVoiceApi().setNotificationKey(null, newToken, r -> switchAndRun(newToken, onSuccess, onFailure, r), e -> runOnError(onFailure, e));
 	}
 
 	public static AddressesResponse.Address findAddress(String addressId)

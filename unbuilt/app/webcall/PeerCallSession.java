@@ -286,7 +286,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	    Log.d(TAG, "sending description - " + sdpHolder.sdp);
 	    String invitationString = "n:" + invitationId;
 	    String sessionString = "e:" + sessionId;
-	    ApiClients.getCallApi().sendOffer(null, invitationString, sessionString, secure, noCheck, turnHost, sdpHolder.sdp,
+	    ApiClients.getCallApi().startCall(null, invitationString, sessionString, secure, noCheck, turnHost, sdpHolder.sdp,
 		    reply -> onAcceptReply(res, done, reply),
 		    e2 -> onSendError(res, e2));
 	    // The dc timeout resolves this callback, so it is replaced with the wrapper that also
@@ -380,7 +380,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	Logger.log("Continue Answering");
 	ResultCallback2<Object> afx = (error, voiden) ->
 		onAnswerFailed(deferred, error, voiden);
-	ApiClients.getCallApi().sendAction(null, PrefsRegistry.getInstance().getBoolean(invitationId),
+	ApiClients.getCallApi().doCallAction(null, PrefsRegistry.getInstance().getBoolean(invitationId),
 		callId, CallAction.ACCEPTNEW, null,
 		reply -> onAcceptAnswer(done, afx, reply),
 		error -> onAnswerError(afx, error));
@@ -879,7 +879,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 
     public void reportConnectionError() {
 	if (connectionErrorCallback != null) {
-	    ApiClients.getCallApi().cancelPending();
+	    ApiClients.getCallApi().cancelCallChecks();
 	    connectionErrorCallback.onResult(new ApiException("CONNECTION_ERROR", "Network error, please try again later."));
 	}
     }
@@ -906,7 +906,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	// An incoming call sends HANGUP only once the user has asked to answer. Before that the server
 	// call has not been accepted.
 	if (outgoing || (!outgoing && answerRequested)) {
-	    ApiClients.getCallApi().sendAction(null,
+	    ApiClients.getCallApi().doCallAction(null,
 		    false,
 		    callId, CallAction.HANGUP, null,
 		    reply -> onHangupReply(reply),
@@ -940,7 +940,7 @@ public class PeerCallSession implements PeerConnection.Observer {
     }
 
     public void cancel() {
-	ApiClients.getCallApi().sendAction(null,
+	ApiClients.getCallApi().doCallAction(null,
 		false,
 		callId, CallAction.CANCEL, null,
 		reply -> onCancelReply(reply),
@@ -992,7 +992,7 @@ public class PeerCallSession implements PeerConnection.Observer {
      */
     void listenForHangup(ResultCallback2<Object> deferred) {
 	connectionErrorCallback = (e) -> retryOnConnectionError(deferred, e);
-	ApiClients.getCallApi().waitForHangup(null,callId, reply -> onHangupListenReply(deferred, reply),
+	ApiClients.getCallApi().checkCall(null,callId, reply -> onHangupListenReply(deferred, reply),
 		connectionErrorCallback);
     }
 
@@ -1155,7 +1155,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	    if (sdpHolder == null || sdpHolder.sdp == null) {
 		deferred.onResult(new ApiException("SWITCH_CALL_ERROR", ""), null);
 	    } else {
-		ApiClients.getCallApi().sendAction(null, false, callId, CallAction.PREACCEPT,
+		ApiClients.getCallApi().doCallAction(null, false, callId, CallAction.PREACCEPT,
 			sdpHolder.sdp, reply -> onSwitchReply(deferred, reply),
 			e -> onReplyError(deferred, e));
 	    }

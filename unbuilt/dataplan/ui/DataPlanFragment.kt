@@ -27,7 +27,7 @@ import app.ui.binding.DataPrepurchaseScreenBinding
 import app.util.CountryUtils
 import app.util.PhoneUtils
 import app.util.attachScaleTouch
-import app.util.createGrpcConfig
+import app.util.AppUtils
 import app.util.formatFileSize
 import app.util.formatPrice
 import app.util.percentOf
@@ -56,7 +56,7 @@ import api.core.ValidationState.VALID
 import api.core.orDefault
 import api.core.toIntOrZero
 import api.core.toLongOrZero
-import api.sim.contactApi
+import api.sim.ApiClients
 import com.renrino.phoner.PhonerApplication
 import com.renrino.phoner.dataPlan.model.SimPlan
 import com.renrino.phoner.dataPlan.ui.DataPlanSupportedCountryActivity
@@ -354,7 +354,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       UNCHECKED -> {
         show(binding!!.fragmentLoadingBar)
 
-        contactApi.fetchUserInfo(requireActivity(), createGrpcConfig(), {
+        ApiClients.contactApi.checkValidEsdid(requireActivity(), AppUtils.getDeviceId(), {
           hide(binding!!.fragmentLoadingBar)
           routeByPurchaseState()
         }, {
@@ -419,9 +419,9 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     // On success, the instructions are stored as a string. On failure, whatever was stored before
     // is kept.
-    contactApi.fetchJson(casted = null, url, success = {
+    ApiClients.contactApi.requestJson(null, url, listener = {
       PrefsRegistry.prefsB.setTroubleshootInstructions(it.toString())
-    }, failure = {
+    }, errorListener = {
       // Errors are ignored
     })
   }

@@ -79,7 +79,7 @@ class BuyAdFreeViewModel : ViewModel() {
     fun loadProducts(activity: Activity){
         loadingState.value = true
 
-        ApiClients.subscriptionApi.getProducts(
+        ApiClients.subscriptionApi.getProductsWithFlags(
             activity,
             false,
             null,
@@ -191,7 +191,7 @@ class BuyAdFreeViewModel : ViewModel() {
 
         processingState.postValue(true)
 
-        ApiClients.subscriptionApi.verifyPurchase(
+        ApiClients.subscriptionApi.addSingleUserReceipt(
             activity,
             orderJson,
             signature,

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import api.service.ServiceClients
 import api.sim.ApiClients
+import app.errors.ErrorHandler
 import app.analytics.FlowSlot
 import app.analytics.ItemPopupMenu
 import app.analytics.TopupEligibility
@@ -124,7 +125,7 @@ class MessageAdapter {
                 if (item.id == 0) {
                     // The item is marked as deleting before the request goes out.
                     adapter.markDeleting(activity().activityKey)
-                    ApiClients.getMessageApi().sendTextMessage(
+                    ApiClients.accountApi.deleteActivities(
                         null,
                         arrayOf(activity().activityId),
                         ::onDeleteSuccess,
@@ -245,7 +246,7 @@ class MessageAdapter {
                     loading.dismiss()
                     // The error is handled against the adapter's current number. The list is not
                     // reloaded on this path.
-                    ApiClients.handleErrorForChannel(
+                    ErrorHandler.handleErrorForChannel(
                         ctx,
                         adapter.currentNumber(),
                         false,

@@ -68,9 +68,9 @@ class MessageViewModel() :
     }
 
     fun fetchLookup() {
-        val accountApi = ApiClients.getAccountApi()
+        val accountApi = ApiClients.accountApi
         // Only failure is reported; the success callback does nothing.
-        accountApi.lookup(
+        accountApi.markAsRead(
             null,
             phoneNumber,
             otherNumber,
@@ -119,8 +119,8 @@ class MessageViewModel() :
         // postValue may be called off the main thread. The callbacks set value directly, which
         // LiveData allows only on the main thread.
         loadingState.postValue(true)
-        val phonerApi = ApiClients.getPhonerApi()
-        phonerApi.block(activity, otherNumber, {
+        val phonerApi = ApiClients.phonerApi
+        phonerApi.addBlockedNumber(activity, otherNumber, {
             loadingState.value = false
             errorState.value = true
             PrefsRegistry.getUserNumbersPrefs().addBlockedNumber(otherNumber)
@@ -170,7 +170,7 @@ class MessageViewModel() :
 
     fun requestLookupUpdate(activity: Activity) {
         loadingState.postValue(true)
-        val phonerApi = ApiClients.getPhonerApi()
+        val phonerApi = ApiClients.phonerApi
         phonerApi.update(activity, otherNumber, {
             loadingState.value = false
             sentState.value = true

@@ -71,7 +71,7 @@ class BuyCreditsViewModel : ViewModel() {
     fun fetchProducts(activity: Activity) {
         // This path only turns progress off on error.
         progressState.postValue(true)
-        ApiClients.getSubscriptionApi().loadProducts(
+        ApiClients.subscriptionApi.getSubscriptionProducts(
             activity,
             false,
             null,
@@ -255,13 +255,13 @@ class BuyCreditsViewModel : ViewModel() {
         val productId = purchase.products.firstOrNull() ?: return
         // Cleared again in onPurchaseConsumed, before a retry wait, or on final failure.
         processingState.setValue(true)
-        ApiClients.getSubscriptionApi().verifyReceipt(
+        ApiClients.subscriptionApi.addSingleUserReceipt(
             activity = activity,
-            receiptString = receipt,
+            receiptData = receipt,
             signature = signature,
-            extendSubscription = true,
-            onResponse = { onPurchaseVerified(productId, purchase, it) },
-            onError = {
+            singleUser = true,
+            listener = { onPurchaseVerified(productId, purchase, it) },
+            errorListener = {
                 onReceiptError(
                     productId,
                     purchase,

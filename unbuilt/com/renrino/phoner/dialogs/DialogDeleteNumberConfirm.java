@@ -128,7 +128,7 @@ public class DialogDeleteNumberConfirm extends ThemedActivity {
          * arrives.
          */
         private void requestRemove(Context context) {
-            ApiClients.getPhonerApi().removeNumber(getActivity(),
+            ApiClients.getPhonerApi().cleanNumber(getActivity(),
                     this.phoneNumber, (phonerObject) -> {
                         onRemoveSuccess(context, phonerObject);
                     }, (error) -> {
@@ -137,7 +137,7 @@ public class DialogDeleteNumberConfirm extends ThemedActivity {
         }
 
         private void requestDeactivate(Context context) {
-            ApiClients.getPhonerApi().deactivateNumber(getActivity(),
+            ApiClients.getPhonerApi().deleteNumber(getActivity(),
                     this.phoneNumber, (phonerObject) -> {
                         onDeactivateSuccess(context, phonerObject);
                     }, (error) -> {

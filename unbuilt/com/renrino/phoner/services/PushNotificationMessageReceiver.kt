@@ -202,7 +202,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
 
     private fun launchVoipCall(callId: String, toNumber: String, ownnumberDocumentId: String, from: String, clientip: String, tunnelUser: String, tunnelPwd: String?, ctx: PushNotificationMessageReceiver) {
 
-        val callApi = ApiClients.getCallApi()
+        val callApi = ApiClients.callApi
         // The server is answered before any UI appears. If another call is already active, the new
         // one is refused with CANCEL.
         val callAction: CallAction = if (VoipCall.isAnyCallActive()) CallAction.CANCEL else CallAction.ACK
@@ -360,7 +360,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
     }
 
     private fun syncUserInfo() {
-        ApiClients.getVoiceApi().loadUserInfo(null)
+        ApiClients.voiceApi.getUserInfo(null)
     }
 
     private fun logVoipAck(result: PhonerObject) {

@@ -11,6 +11,12 @@ import com.renrino.phonerengine.PhonerObject
 class ProductsResponse(response: PhonerObject) {
     val products: MutableList<Product> = ArrayList()
 
+    /** "true" when the server answers that the app's cached list (sent as hash) is still current. */
+    val fromCache: String = response.getString("fromCache", "")
+
+    /** The list's hash, sent back as hash on the next request. */
+    val token: String = response.getString("token", "")
+
     init {
         response.forEach { if (it.nodeName == "Product") products.add(Product(it)) }
     }

@@ -193,7 +193,7 @@ class ATenFormActivity : BaseActivity() {
         if (validateForm()) return
         val useCase = viewModel.useCase.value ?: return
         val dialog = showProgressDialog(this@ATenFormActivity)
-        ApiClients.getVoiceApi().createUserProfile(
+        ApiClients.voiceApi.createUserProfile(
             this,
             viewModel.email.getOrDefault(""),
             viewModel.number.getOrDefault(""),
@@ -265,7 +265,7 @@ class ATenFormActivity : BaseActivity() {
         for (circle in loadingCircles) {
             circle.show()
         }
-        ApiClients.getMessageApi().fetch(this) { result ->
+        ApiClients.messageApi.getEndpoints(this) { result ->
             onLoadingDone(loadingCircles, onFinish, result)
         }
     }
@@ -683,7 +683,7 @@ class ATenFormActivity : BaseActivity() {
             // goes on to submit the campaign.
             BrandRegistrationState.BRAND_CREATED_NOT_VERIFIED -> {
                 val sendingDialog = showProgressDialog(this)
-                ApiClients.getVoiceApi().sendCampaignOtp(this, viewModel.numberToRegister) { result ->
+                ApiClients.voiceApi.sendCampaignOtp(this, viewModel.numberToRegister) { result ->
                     onOtpResult(sendingDialog, result)
                 }
             }

@@ -47,7 +47,8 @@ import app.ui.binding.CallScreenBinding;
 import app.ui.binding.DialpadBinding;
 import app.errors.ErrorHandler;
 import ids.IdUtils;
-import network.CallApi;
+import api.sim.ApiClients;
+import api.sim.CallApi;
 import app.prefs.PrefsRegistry;
 import app.util.AppUtils;
 import app.util.NotificationHelper;
@@ -166,9 +167,9 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         showCallerInfo(true, from, to);
 
         statusText.setText(R.string.connecting);
-        CallApi api = CallApi.getInstance();
+        CallApi api = ApiClients.getCallApi();
         String device = PhoneUtils.getUserNumber();
-        api.requestCallToken(this, device,
+        api.getOutgoingClientToken(this, device,
                 (t) -> onOutgoingTokens(from, to, t), (e) -> handleOutgoingFailure(to, e));
     }
 
@@ -181,7 +182,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     }
 
     private void requestOutgoingCall(String from, String to, String token, String switchServerAddress, String turnUserName, String turnPassword, int smartProvider) {
-        CallApi api = CallApi.getInstance();
+        CallApi api = ApiClients.getCallApi();
         String user = PhoneUtils.getUserNumber();
         boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(user);
         api.startCall(this, user, to, shouldRecord, false, null, null,
@@ -879,12 +880,12 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     @Override
     public void onCallConnecting() {
         if (callSession != null) {
-                CallApi api = CallApi.getInstance();
+                CallApi api = ApiClients.getCallApi();
 
                 boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(localNumber);
                 // This tells the server the call is accepted, with the current recording
                 // preference. The results are only logged.
-                api.updateCall(null, shouldRecord,
+                api.doCallAction(null, shouldRecord,
                         callSession.getCallId(), CallAction.ACCEPTNEW, null,
                         (r) -> logAccept(r),
                         (e) -> logAcceptFailure(e));

@@ -45,10 +45,10 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
         showLoadingBar()
         // Every request carries the device id, the subscription id and the current page. Only the
         // first response goes to onRenewalsLoaded, which creates the adapter.
-        ApiClients.simPlanApi.fetchRenewalHistory(
+        ApiClients.contactApi.getDataPlanRenewalHistory(
             this, AppUtils.getDeviceId(contentResolver), subscriptionId, page,
-            onSuccess = ::onRenewalsLoaded,
-            onError = ::onInitialLoadError
+            listener = ::onRenewalsLoaded,
+            errorListener = ::onInitialLoadError
         )
     }
 
@@ -64,11 +64,11 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
     }
 
     override fun loadNextPage() {
-        val simPlanApi = ApiClients.simPlanApi
-        simPlanApi.fetchRenewalHistory(
+        val simPlanApi = ApiClients.contactApi
+        simPlanApi.getDataPlanRenewalHistory(
             this, AppUtils.getDeviceId(contentResolver), subscriptionId, page,
-            onSuccess = ::onRenewalsRefreshed,
-            onError = ::onRefreshError
+            listener = ::onRenewalsRefreshed,
+            errorListener = ::onRefreshError
         )
     }
 

@@ -448,7 +448,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         } else if (requestCode == 7) {
             if (resultCode == RESULT_OK) {
                 if (TopupEligibility.isTopupEligible()) {
-                    ApiClients.getBillingApi().requestTopup(null,
+                    ApiClients.getBillingApi().topup(null,
                             result -> ignoreResult(result),
                             error -> handleTopupError(error));
                 }

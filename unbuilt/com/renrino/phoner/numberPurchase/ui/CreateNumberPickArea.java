@@ -131,7 +131,7 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
 
         // The callbacks set loadState2 before calling displayRequirements or onLoadError, since
         // both read it.
-        ApiClients.getPhonerApi().fetchRequirements(this, countryCode, numberType, this::onRequirementsLoaded, this::onRequirementsError);
+        ApiClients.getPhonerApi().getAvailableAreaCodes(this, countryCode, numberType, this::onRequirementsLoaded, this::onRequirementsError);
     }
 
     private void onRequirementsLoaded(PhonerObject obj) {

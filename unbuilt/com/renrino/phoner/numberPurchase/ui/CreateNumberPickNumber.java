@@ -198,7 +198,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     }
 
     private void loadNumbers() {
-        ApiClients.numbers().searchNumbers(this, countryCode, areaCode, "", numberType, selectedNumber, addressRequired, freeNumbersOnly, true, true, this::onNumbersLoaded, this::onNumbersLoadFailed);
+        ApiClients.getPhonerApi().searchAvailableNumbers(this, countryCode, areaCode, "", numberType, selectedNumber, addressRequired, freeNumbersOnly, true, true, this::onNumbersLoaded, this::onNumbersLoadFailed);
     }
 
 
@@ -207,7 +207,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
             // Any non-null areaCode, even an empty one, triggers the wider search. That search
             // also drops numberType and the preselected number.
             if (areaCode != null) {
-                ApiClients.numbers().searchNumbers(this, countryCode, "", "", "", "", addressRequired, freeNumbersOnly, true, true, this::onFallbackNumbersLoaded, this::onFallbackNumbersLoadFailed);
+                ApiClients.getPhonerApi().searchAvailableNumbers(this, countryCode, "", "", "", "", addressRequired, freeNumbersOnly, true, true, this::onFallbackNumbersLoaded, this::onFallbackNumbersLoadFailed);
             }
             else {
                 hideProgress();
@@ -266,7 +266,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         final boolean isFreeEligible = selectedNumberInfo != null && StringUtilsKt.toBoolean(selectedNumberInfo.freeEligible);
         if (freeNumberAvailable && flagFree && isFreeEligible) {
             showLoadingDialog();
-            ApiClients.users()
+            ApiClients.getVoiceApi()
                      .getExtendedUserInfo(this, false, this::onUserInfoLoaded, this::onUserInfoFailed);
         }
         else {
@@ -329,8 +329,8 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         // The profile refresh is not awaited and its outcome is ignored. Finishing below does not
         // depend on it.
         if (isVerified && TopupEligibility.isEligible()) {
-            ApiClients.profile()
-                     .refresh(null, r -> onProfileRefreshed(r), e -> onProfileRefreshFailed(e));
+            ApiClients.getBillingApi()
+                     .topup(null, r -> onProfileRefreshed(r), e -> onProfileRefreshFailed(e));
         }
         if (!PrefsRegistry.account().hasActiveNumber()) {
             EventTracker.logEvent("SKEngageConfirmFreeNumberSuccess", null);

@@ -104,14 +104,14 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
         val pd1 = pd
         billingClient?.consumeAsync(res) { billingResult: BillingResult, _: String ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                ApiClients.getSubscriptionApi().verifyNumberPurchase(
+                ApiClients.subscriptionApi.addReceipt(
                     this,
                     purchaseData,
                     purchaseSignature,
                     numberToPurchase,
                     numberType,
-                    bundleId,
                     addressId,
+                    bundleId,
                     false,
                     true,
                     { _: PhonerObject ->
@@ -141,7 +141,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
 
     private fun fetchProducts(forceRefresh: Boolean, onDone: (List<com.renrino.phonerengine.responses.ProductsResponse.Product>) -> Unit) {
         showLoadingBar()
-        ApiClients.getSubscriptionApi().getProducts(
+        ApiClients.subscriptionApi.getSubscriptionProducts(
             this,
             forceRefresh,
             numberToPurchase,
@@ -150,7 +150,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                 if (!isDestroyed) onDone(com.renrino.phonerengine.responses.ProductsResponse(response).products)
             },
             { error ->
-                if (isDestroyed) return@getProducts
+                if (isDestroyed) return@getSubscriptionProducts
                 // The loading bar is hidden only on error. On success it stays until product
                 // details arrive.
                 hideLoadingBar()

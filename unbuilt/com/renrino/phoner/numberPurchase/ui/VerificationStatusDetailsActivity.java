@@ -223,7 +223,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     private void fetchBundleInfo(Dialog dialog) {
-        ApiClients.getNumberApi().getUserNumbers(this,
+        ApiClients.getPhonerApi().getUserNumbers(this,
                 result -> {
                     onInitLoaded(dialog, result);
                 }, error -> {
@@ -246,7 +246,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     private void fetchEndUserInfos(Dialog dialog) {
-        ApiClients.getNumberApi().getUserSubscriptionNumbers(this,
+        ApiClients.getPhonerApi().getUserSubscriptionNumbers(this,
                 result -> {
                     onEndUserLoaded(dialog, result);
                 }, error -> {

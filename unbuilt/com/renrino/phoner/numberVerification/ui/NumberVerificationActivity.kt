@@ -175,7 +175,7 @@ class NumberVerificationActivity : AppbarActivity(),
 
         when (verifyType) {
             CALL_FORWARD_NUMBER, CALL_FORWARD_USER ->
-                ApiClients.getVoiceApi().verifyCallForwardCode(this, otp) {
+                ApiClients.voiceApi.validateAuthCode(this, otp) {
                     if (it is PhoneResult.Failure) {
                         AnalyticsHelper.logEvent(getTracker(), "SKEngageVrfyOTPFailed$eventName")
                         loading.dismiss()
@@ -195,7 +195,7 @@ class NumberVerificationActivity : AppbarActivity(),
                 }
 
             VERIFY_NUMBER_SUBS, VERIFY_NUMBER_FREE_NUMBER, REWARD ->
-                ApiClients.getVoiceApi().verifyNumberCode(this, otp) {
+                ApiClients.voiceApi.validateAuthCodeBasic(this, otp) {
                     if (it is PhoneResult.Failure) {
                         AnalyticsHelper.logEvent(getTracker(), "SKEngageVrfyOTPFailed$eventName")
                         loading.dismiss()
@@ -212,7 +212,7 @@ class NumberVerificationActivity : AppbarActivity(),
                         // Set by both the reward and free-number intents, so the user is refreshed
                         // before the screen closes.
                         if (updateBeforeFinish) {
-                            ApiClients.getMessageApi().refreshUser(null) { completed() }
+                            ApiClients.messageApi.getEndpoints(null) { completed() }
                         } else {
                             completed()
                         }
@@ -220,7 +220,7 @@ class NumberVerificationActivity : AppbarActivity(),
                 }
 
             CAMPAIGN_REGISTRY -> {
-                ApiClients.getVoiceApi().verifyCampaignCode(
+                ApiClients.voiceApi.verifyCampaignOtp(
                     this,
                     viewModel.getNumber(),
                     otp
@@ -242,7 +242,7 @@ class NumberVerificationActivity : AppbarActivity(),
             }
 
             ATENDLC, IDENTITY_CHECK -> {
-                ApiClients.getVoiceApi().verifyIdentityCode(this, otp) {
+                ApiClients.voiceApi.validateAuthCodeWithType(this, otp) {
                     if (it is PhoneResult.Failure) {
                         loading.dismiss()
                         ErrorHandler.handleErrorSimple(this, it.error)
@@ -259,7 +259,7 @@ class NumberVerificationActivity : AppbarActivity(),
                         }
                         // Identity checks always refresh the user before returning, whatever the
                         // intent extras say.
-                        ApiClients.getMessageApi().refreshUser(this) { completed() }
+                        ApiClients.messageApi.getEndpoints(this) { completed() }
                     }
                 }
             }
@@ -290,7 +290,7 @@ class NumberVerificationActivity : AppbarActivity(),
         val confirm = verifyType in listOf(
             VERIFY_NUMBER_SUBS, VERIFY_NUMBER_FREE_NUMBER, REWARD, IDENTITY_CHECK
         )
-        ApiClients.getMessageApi().requestVerification(
+        ApiClients.messageApi.addEndpoint(
             this, IdPrefix.ENDPOINT.prefix + fullNumber, confirm, null
         ) {
             if (it is PhoneResult.Failure) {
@@ -307,7 +307,7 @@ class NumberVerificationActivity : AppbarActivity(),
 
     private fun requestCampaignCode(eventName: String) {
         val loading = showLoadingDialog(this)
-        ApiClients.getVoiceApi().requestCampaignVerification(this, viewModel.getNumber()) {
+        ApiClients.voiceApi.sendCampaignOtp(this, viewModel.getNumber()) {
             loading.dismiss()
             if (it is PhoneResult.Failure) {
                 // Rate-limit failures are silent: no event and no error dialog.

@@ -364,7 +364,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         billingClient?.consumeAsync(consumeParams) { billingResult, s ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 runOnUiThread {
-                    ApiClients.phonerApi.verifyPurchase(
+                    ApiClients.subscriptionApi.addReceipt(
                         this,
                         jsonRespond,
                         signature,
@@ -397,10 +397,10 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
     }
 
     private fun fetchProducts(callback: (List<ProductsResponse.Product>) -> Unit) {
-        ApiClients.phonerApi.fetchPackages(this, false, null, null, { res ->
+        ApiClients.subscriptionApi.getSubscriptionProducts(this, false, null, null, { res ->
             val packagesResp = ProductsResponse(res)
             // On error this callback is never invoked, so billing is never connected.
-            callback(packagesResp.packages)
+            callback(packagesResp.products)
         }, { error ->
             ErrorHandler.handleErrorSimple(this, error)
         })

@@ -305,7 +305,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     private fun refreshEmail() {
         val cachedEmail = PrefsRegistry.getAccountPrefs().getEmail()
         if (cachedEmail.isEmpty()) {
-            ApiClients.getMessageApi().fetchEmail(this) { result ->
+            ApiClients.messageApi.getEndpoints(this) { result ->
                 onEmailFetched(result)
             }
         } else {

@@ -163,14 +163,14 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
         if (isNewAccount) {
             // For a new account the password is stored first. The username is stored only after
             // that succeeds, so a later username failure leaves the password already set.
-            ApiClients.getVoiceApi().setConfigValue(this, ConfigKey.PASSWORD,
+            ApiClients.getVoiceApi().updateUserInfo(this, ConfigKey.PASSWORD,
                     newPassword, response -> updateUsername(username, response),
                     error -> onSetupPasswordError(error)
             );
         } else {
             // For an existing account the old password is checked against the stored username. The
             // new password is saved only from the success callback.
-            ApiClients.getVoiceApi().verifyPassword(this, ClientPreferences.getUserName(), oldPassword,
+            ApiClients.getVoiceApi().registerUsername(this, ClientPreferences.getUserName(), oldPassword,
                     response -> updatePassword(newPassword, response), error -> {
                         onVerifyPasswordError(error);
                     });
@@ -215,7 +215,7 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
      * Second step of account setup. The password response is not used; only its success matters.
      */
     private void updateUsername(String username, PhonerObject json) {
-        ApiClients.getVoiceApi().setConfigValue(this, ConfigKey.USERNAME, username,
+        ApiClients.getVoiceApi().updateUserInfo(this, ConfigKey.USERNAME, username,
                 json1 -> onUsernameUpdated(json1),
                 error -> onUsernameUpdateError(error)
         );
@@ -235,7 +235,7 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
      * accepted.
      */
     private void updatePassword(String newPassword, PhonerObject json) {
-        ApiClients.getVoiceApi().setConfigValue(this,
+        ApiClients.getVoiceApi().updateUserInfo(this,
                 ConfigKey.PASSWORD,
                 newPassword,
                 json1 -> onPasswordChanged(json1),

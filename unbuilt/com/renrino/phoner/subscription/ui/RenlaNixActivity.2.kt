@@ -23,7 +23,6 @@ import api.core.ClientPreferences
 import api.core.ApiException
 import api.core.isTrueString
 import api.sim.ApiClients
-import api.sim.UserEngine
 import app.errors.ErrorHandler
 import app.util.ColorUtils
 import util.createLoadingDialog
@@ -91,14 +90,14 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     private fun subscribeProduct(product: PhonerProduct) {
         viewModel.setSelectedProduct(product)
         val dialog = createLoadingDialog()
-        UserEngine.getExtendedUserInfo(ApiClients.voiceApi, this, onResult = { response ->
+        ApiClients.voiceApi.getExtendedUserInfo(this, listener = { response ->
             if (response.requiresIdVerifiedForSubscription.isTrueString()) {
                 checkVerifyWall(dialog)
             } else {
                 dialog.dismiss()
                 startPurchase()
             }
-        }, onError = {
+        }, errorListener = {
             dialog.dismiss()
             showPurchaseError()
         })
@@ -109,7 +108,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // neither acknowledged nor sent as a receipt.
         if (!ClientPreferences.isLoggedIn()) return
         val onAcknowledged = {
-            ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, onResult = {
+            ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, listener = {
                 PrefsRegistry.purchasePrefs().setPurchased(true)
                 if (viewModel.promoProduct != null) {
                     ErrorHandler.getInstance().refresh(this) {
@@ -120,7 +119,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
                     loadingDialog?.dismiss()
                     onSubscriptionCompleted()
                 }
-            }, onError = {
+            }, errorListener = {
                 loadingDialog?.dismiss()
                 onSubscriptionFailed(it)
             })
@@ -295,7 +294,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // passed to the purchase-state callback or dismissed.
         val progressDialog = dialog ?: createLoadingDialog()
         if (verifyWallEnabled && !isVerified) {
-            ApiClients.messageApi.checkPurchaseState(this) { onPurchaseStateResult(progressDialog, it) }
+            ApiClients.messageApi.getEndpoints(this) { onPurchaseStateResult(progressDialog, it) }
         } else {
             progressDialog.dismiss()
             startPurchase()

@@ -83,7 +83,7 @@ class SimpleInputActivity : AppbarActivity() {
 
             val email = activity.binding.emailAddressEditText.text.toString()
             activity.isLoadingVisible = true
-            ApiClients.getMessageApi().verifyEmail(activity, null, false, email) { result ->
+            ApiClients.messageApi.addEndpoint(activity, null, false, email) { result ->
                 onEmailResult(activity, email, result)
             }
         }
