@@ -13,7 +13,7 @@ import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.EndPointsResponse
 import com.renrino.phonerengine.responses.PoolsResponse
 import com.renrino.phonerengine.responses.UserCompletedActivitiesResponse
-import com.renrino.phonerengine.responses.UserInfoResponse
+import com.renrino.phonerengine.responses.UserInfoResponseSubscriptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -129,7 +129,7 @@ class UserStorage : BasePreferences() {
         editor.apply()
     }
 
-    fun findSubscriptionByNumber(number: String): UserInfoResponse.Subscriptions.Subscription? {
+    fun findSubscriptionByNumber(number: String): UserInfoResponseSubscriptions.Subscription? {
         val userinfoSubs = getSubscriptions() ?: return null
         return userinfoSubs.subscription.firstOrNull { number == it.subscriptionNumber }
     }
@@ -303,13 +303,13 @@ class UserStorage : BasePreferences() {
         return if (userCompletedActivities != null) UserCompletedActivitiesResponse(PhonerObject(userCompletedActivities)) else null
     }
 
-    fun getSubscriptions(): UserInfoResponse.Subscriptions? {
+    fun getSubscriptions(): UserInfoResponseSubscriptions? {
         val userInfo: PhonerObject? = ClientPreferences.getUserInfo()
         if (userInfo != null) {
             // A null result is returned both when no user info is stored and when it has no
             // Subscriptions child.
             val phonerObjectSubs: PhonerObject? = userInfo.findChild("Subscriptions")
-            if (phonerObjectSubs != null) return UserInfoResponse.Subscriptions(phonerObjectSubs)
+            if (phonerObjectSubs != null) return UserInfoResponseSubscriptions(phonerObjectSubs)
         }
         return null
     }

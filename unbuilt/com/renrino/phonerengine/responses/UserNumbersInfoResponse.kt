@@ -1,0 +1,24 @@
+package com.renrino.phonerengine.responses
+
+import com.renrino.phonerengine.PhonerObject
+
+/**
+ * The user's numbers (the getUserNumbers answer, as stored in UserNumbersPrefs): one Number per
+ * child. Attributes are read as strings, "" when missing.
+ */
+class UserNumbersInfoResponse(response: PhonerObject) {
+    val numbers: List<Number>? = response.map { Number(it) }
+
+    class Number(po: PhonerObject) {
+        val number: String = po.getString("number", "")
+        val inUse: String = po.getString("inUse", "")
+        val isFree: String = po.getString("isFree", "")
+        val isTemporary: String = po.getString("isTemporary", "")
+        val isBrtvVerified: String = po.getString("isBrtvVerified", "")
+        val brandRegState: String = po.getString("brandRegState", "")
+        val createDate: String = po.getString("createDate", "")
+        val createTimeStamp: String = po.getString("createTimeStamp", "")
+        val expirationDate: String = po.getString("expirationDate", "")
+        val expiryDateTimestamp: String = po.getString("expiryDateTimestamp", "")
+    }
+}
