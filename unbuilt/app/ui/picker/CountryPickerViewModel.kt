@@ -7,7 +7,7 @@ import androidx.lifecycle.z_2
 
 import api.core.ApiException
 
-import app.api.ApiClient
+import api.sim.ApiClients
 import app.prefs.PrefsRegistry
 
 import com.renrino.phonerengine.PhonerObject
@@ -25,7 +25,7 @@ class CountryPickerViewModel : ViewModel() {
     fun loadCountries(activity: Activity)
     {
         loadingLiveData.o(true)
-        ApiClient.getInstance().getAddresses(activity,
+        ApiClients.numberApi.getAddresses(activity,
             ::onResponse,
             ::onError)
     }

@@ -41,7 +41,7 @@ import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.FeatureFlag
 import api.core.PhoneResult
-import engine.ApiClient
+import api.sim.ApiClients
 import blockstore.BlockStoreClient
 import extensions.hide
 import extensions.serializableExtra
@@ -211,10 +211,10 @@ class SignupOrLoginActivity : BaseActivity() {
     }
 
     /**
-     * A getter rather than a stored value, so every use reads ApiClient.userEngine at that moment.
+     * A getter rather than a stored value, so every use reads ApiClients.voiceApi at that moment.
      */
     private val userEngine
-        get() = ApiClient.userEngine
+        get() = ApiClients.voiceApi
 
     companion object {
         /**
@@ -276,7 +276,7 @@ class SignupOrLoginActivity : BaseActivity() {
         }
         identifyUser()
         PrefsRegistry.getPrefsC().setUserInfo(
-            userEngine.extendedUser.toMap()
+            userEngine.buildDeviceParams().toMap()
         )
 
         blockStoreClient.storeCredentials(this)
@@ -337,7 +337,7 @@ class SignupOrLoginActivity : BaseActivity() {
             val username = binding.usernameEditText.text.toString().trim()
             val password = binding.passwordEditText.text.toString().trim()
 
-            loginUsername(this@SignupOrLoginActivity, username, password, {
+            registerUsername(this@SignupOrLoginActivity, username, password, {
                 handleFacebookResponse(it)
                 logLoginSuccess(analyticsParams)
                 navigateToMain()
