@@ -10,7 +10,7 @@ import app.util.PhoneUtils;
 
 /**
  * Turns PhonerObject nodes into typed activities. Each nested type has one fixed code from 0 to
- * 24, which getType returns and store passes to ActivityStore.
+ * 24, which getType returns and store passes to ActivityProcessor.
  */
 public class ActivityFactory {
     // Activity type codes
@@ -172,7 +172,7 @@ public class ActivityFactory {
          */
         public long getTimeStamp() { return data.getLong("timeStamp", 0); }
         public String getRawData() {
-            return data.toRawString();
+            return data.toXmlString();
         }
     }
 
@@ -184,6 +184,12 @@ public class ActivityFactory {
         public String getActivityId() {
             return data.getString("activityId", "");
         }
+        /**
+         * Throws when the activity carries no id, since it can't then be matched to stored rows.
+         */
+        public void validate() throws Exception {
+            if (getActivityId().isEmpty()) throw new Exception("Activity without id");
+        }
         public long getActivityKey() {
             // A missing activityKey reads as -1.
             return data.getLong("activityKey", -1);
@@ -194,7 +200,7 @@ public class ActivityFactory {
          * this.
          */
         public long store() {
-            return ActivityStore.storeActivity(
+            return ActivityProcessor.writeNewActivity(
                     getActivityId(), null, null, 0, getType(), this, getTimeStamp());
         }
 
@@ -246,7 +252,7 @@ public class ActivityFactory {
          * Example: from "n:1", to "n:2" stores "n:2" twice, with schemaVersion.
          */
         public long store() {
-                return ActivityStore.storeActivity(
+                return ActivityProcessor.writeNewActivity(
                         getActivityId(), isOutgoing() ? getTo() : getFrom(), isFromNumber() ? getTo() : getFrom(), isFromNumber() ? AppDatabaseHelper.schemaVersion : AppDatabaseHelper.lastOpenedVersion,
                         getType(), this, getTimeStamp());
         }
@@ -364,10 +370,10 @@ public class ActivityFactory {
         public String getNumber() { return data.getString("number", ""); }
 
         /**
-         * Writes to LookupStore instead of ActivityStore and returns -1 instead of a store key.
+         * Writes to LookupDatabase instead of ActivityProcessor and returns -1 instead of a store key.
          */
         public long store() {
-            LookupStore.storeNameMapping(getNumber(), getName());
+            LookupDatabase.storeNameMapping(getNumber(), getName());
             return -1;
         }
     }
@@ -483,10 +489,10 @@ public class ActivityFactory {
         public String getLineInfo() { return data.getString("lineInfo", ""); }
         public String getNumber() { return data.getString("number", ""); }
         /**
-         * As in NameMappingActivity.store, the lookup goes to LookupStore and -1 is returned.
+         * As in NameMappingActivity.store, the lookup goes to LookupDatabase and -1 is returned.
          */
         public long store() {
-            LookupStore.storeLookup(this);
+            LookupDatabase.storeLookup(this);
             return -1;
         }
     }
@@ -540,12 +546,12 @@ public class ActivityFactory {
         }
 
         /**
-         * Stores this row first and then lets ActivityStore apply the update. The returned key is
+         * Stores this row first and then lets ActivityProcessor apply the update. The returned key is
          * always the one from super.store.
          */
         public long store() {
             long result = super.store();
-            ActivityStore.onActivityUpdate(this);
+            ActivityProcessor.updateChatMessageContent(this);
             return result;
         }
     }
@@ -564,7 +570,7 @@ public class ActivityFactory {
          */
         public long store() {
             long result = super.store();
-            long resolve = ActivityStore.resolveSummary(this);
+            long resolve = ActivityProcessor.writeNewActivitySummary(this);
             return resolve != -1 ? resolve : result;
         }
     }

@@ -12,7 +12,7 @@ import api.core.PhoneResult
 import api.core.toLongOrZero
 import api.sim.ApiClients
 import app.activity.ActivityFactory.ActivityUpdateActivity
-import app.activity.ActivityFactory.BaseActivity
+import app.activity.ActivityFactory.Activity2
 import app.activity.ActivityFactory.ActivityWithId
 import app.activity.ActivityFactory.AddNumberActivity
 import app.activity.ActivityFactory.CallHistoryActivity
@@ -54,7 +54,7 @@ object ActivityProcessor {
     private val pairDataSets = HashMap<PhoneNumberPair, PairDataSet>()
     private val activeThreadSummaryDataSets = HashMap<String, ThreadSummaryDataSet>()
     private val pendingObjects = HashMap<String, Any>()
-    private val groupDataSets = HashMap<String, GroupDataSet>()
+    private val groupDataSets = HashMap<String, UserActivityHistory>()
 
     /**
      * Data sets are created on first request and kept for the life of the process. None of these
@@ -96,7 +96,7 @@ object ActivityProcessor {
     }
 
     @JvmStatic
-    fun processActivity(activity: BaseActivity, immediate: Boolean = false) {
+    fun processActivity(activity: Activity2, immediate: Boolean = false) {
         // With immediate set, the activity is applied on the caller's thread before returning.
         // Otherwise it is queued on the main dispatcher and runs later.
         if (immediate) {
@@ -106,7 +106,7 @@ object ActivityProcessor {
         }
     }
 
-    private fun applyActivity(activity: BaseActivity) {
+    private fun applyActivity(activity: Activity2) {
         if (activity is ActivityWithId) {
             // If validate() throws, all the dirty-marking below is skipped and the stack trace is
             // printed. The branches after this try block still run for the same activity.
@@ -130,7 +130,7 @@ object ActivityProcessor {
                 if (activity is NumberLookupActivity) {
                     // Thread summaries name external parties with the EXTERNAL prefix plus the
                     // number, so the lookup number needs the same prefix to match.
-                    val externalNumber = IdPrefix.EXTERNAL.toString() + activity.getNumber()
+                    val externalNumber = IdPrefix.EXTERNAL.prefix + activity.getNumber()
                     for (dataSet in activeThreadSummaryDataSets.values) {
                         for (i in 0 until dataSet.size()) {
                             val summary = dataSet.getSummary(i)!!
@@ -166,7 +166,7 @@ object ActivityProcessor {
         // The activity is tested first, so engine is only read for this type and for
         // CreditHistoryActivity. setEngine must run before either arrives, or the lateinit access
         // throws. While the socket is down, a user setting is dropped entirely rather than stored.
-        if (activity is UserSettingActivity && engine.isSocketConnected()) {
+        if (activity is UserSettingActivity && engine.isSocketConnected) {
             val userStorage = PrefsRegistry.userPrefs
             if (!userStorage.setUserAttribute(activity.name, activity.value)) {
                 ErrorHandler.userService.refreshUser(null)
@@ -178,7 +178,7 @@ object ActivityProcessor {
             // Credits are added locally even when offline. Only the server refresh and the
             // extended info fetch need the socket.
             PrefsRegistry.userPrefs.addCredits(activity.newCreditAmount)
-            if (engine.isSocketConnected()) {
+            if (engine.isSocketConnected) {
                 ErrorHandler.userService.refreshUser(null)
                 if (!PrefsRegistry.userPrefs.isFreeNumberEligible()) {
                     ApiClients.voiceApi.getExtendedUserInfo(
@@ -213,7 +213,7 @@ object ActivityProcessor {
             )
         }
         if (activity is CallHistoryActivity) {
-            groupDataSets[activity.groupKey]?.markDirty()
+            groupDataSets[activity.otherParty]?.markDirty()
         }
     }
 
@@ -232,22 +232,20 @@ object ActivityProcessor {
     }
 
     @JvmStatic
-    fun updateChatMessageContent(activity: BaseActivity) {
+    fun updateChatMessageContent(activity: Activity2) {
         if (activity !is ActivityUpdateActivity) return
         val linked = activity.linkedActivity
         if (linked !is ChatMessageActivity) return
         // The error broadcast below is sent even when no stored row matched the linked message.
         val database = getDatabase(true)
-        query(
-            database, true, TableName.USER_ACTIVITIES,
+        database.query(true, TableName.USER_ACTIVITIES,
             "activityId = (?)", arrayOf(linked.getActivityId())
         ).use { cursor ->
             if (cursor.count != 0) {
                 cursor.moveToFirst()
                 val values = ContentValues()
                 values.put("content", linked.rawData)
-                update(
-                    database, TableName.USER_ACTIVITIES, values,
+                database.update(TableName.USER_ACTIVITIES, values,
                     "activityId = (?)", arrayOf(linked.getActivityId())
                 )
             }
@@ -270,7 +268,7 @@ object ActivityProcessor {
         externalNumber: String?,
         direction: Int,
         activityType: Int,
-        activity: BaseActivity,
+        activity: Activity2,
         timeStamp: Long
     ): Long {
         val xmlContent = try {
@@ -284,8 +282,7 @@ object ActivityProcessor {
         // A mark-as-read never gets its own row. It only updates the summary, so activityKey stays
         // -1 for it.
         if (activityType != ActivityFactory.MARK_AS_READ_TYPE) {
-            query(
-                database, true, TableName.USER_ACTIVITIES,
+            database.query(true, TableName.USER_ACTIVITIES,
                 "activityId = (?) ", arrayOf(activityId)
             ).use { cursor ->
                 if (cursor.count == 0) {
@@ -309,8 +306,7 @@ object ActivityProcessor {
         // Without both numbers there is no thread to summarise, so only the activity row is
         // written.
         if (number == null || externalNumber == null) return activityKey
-        query(
-            database, true, TableName.USER_ACTIVITY_SUMMARY,
+        database.query(true, TableName.USER_ACTIVITY_SUMMARY,
             "number = (?) AND externalNumber = (?)", arrayOf(number, externalNumber)
         ).use { cursor ->
             if (activityType == ActivityFactory.MARK_AS_READ_TYPE) {
@@ -321,8 +317,7 @@ object ActivityProcessor {
                     // counted as unread only if they are newer than it.
                     values.put("unread", readActivity.unread)
                     values.put("unreadTimeStamp", readActivity.readTimeStamp)
-                    update(
-                        database, TableName.USER_ACTIVITY_SUMMARY, values,
+                    database.update(TableName.USER_ACTIVITY_SUMMARY, values,
                         "number = (?) AND externalNumber = (?)", arrayOf(number, externalNumber)
                     )
                 }
@@ -357,8 +352,7 @@ object ActivityProcessor {
                                 values.put("unread", unread + 1)
                             }
                         }
-                        update(
-                            database, TableName.USER_ACTIVITY_SUMMARY, values,
+                        database.update(TableName.USER_ACTIVITY_SUMMARY, values,
                             "number = (?) AND externalNumber = (?)", arrayOf(number, externalNumber)
                         )
                     }
@@ -383,8 +377,7 @@ object ActivityProcessor {
                     values.put("unreadTimeStamp", 0)
                     database.insert(TableName.USER_ACTIVITY_SUMMARY.tableName, "null", values)
                     // New thread: copy a cached lookup of the external number into its activities
-                    query(
-                        database, true, TableName.LOOKUPS,
+                    database.query(true, TableName.LOOKUPS,
                         "number = (?) ", arrayOf(externalNumber)
                     ).use { lookupCursor ->
                         if (lookupCursor.count != 0) {
@@ -429,8 +422,7 @@ object ActivityProcessor {
         }
         val database = getDatabase(true)
         var activityKey: Long = -1
-        query(
-            database, true, TableName.USER_ACTIVITY_SUMMARY,
+        database.query(true, TableName.USER_ACTIVITY_SUMMARY,
             "number = (?) AND externalNumber = (?)", arrayOf(number, externalNumber)
         ).use { cursor ->
             if (cursor.count != 0) {
@@ -445,8 +437,7 @@ object ActivityProcessor {
                     values.put("content", xmlContent)
                     values.put("timeStamp", nothingActivity.getTimeStamp())
                     values.put("unread", 0)
-                    update(
-                        database, TableName.USER_ACTIVITY_SUMMARY, values,
+                    database.update(TableName.USER_ACTIVITY_SUMMARY, values,
                         "number = (?) AND externalNumber = (?)", arrayOf(number, externalNumber)
                     )
                 }
@@ -500,8 +491,8 @@ object ActivityProcessor {
         getSummaryDataSet(myNumber).postNotify()
     }
 
-    fun getGroupDataSet(number: String): GroupDataSet =
-        groupDataSets.getOrPut(number) { GroupDataSet(number) }
+    fun getUserActivityHistory(number: String): UserActivityHistory =
+        groupDataSets.getOrPut(number) { UserActivityHistory(number) }
 
     fun getPairDataSet(number: String, externalNumber: String): PairDataSet {
         val key = PhoneNumberPair(number, externalNumber)
@@ -512,7 +503,7 @@ object ActivityProcessor {
         // Reads go through the read-only handle and writes through the writable one.
         val internalDb = getDatabase()
         val writableDb = getDatabase(true)
-        query(internalDb, true, TableName.USER_ACTIVITIES,
+        internalDb.query(true, TableName.USER_ACTIVITIES,
             "activityKey = (?)", arrayOf(activityKey.toString())).use { cursor ->
             if (cursor.count != 0) {
                 cursor.moveToFirst()
@@ -522,11 +513,11 @@ object ActivityProcessor {
                 val replaced = content.replace(search!!, replacement!!)
                 val values = ContentValues()
                 values.put("content", replaced)
-                update(writableDb, TableName.USER_ACTIVITIES, values,
+                writableDb.update(TableName.USER_ACTIVITIES, values,
                     "activityKey = (?)", arrayOf(activityKey.toString()))
             }
         }
-        query(internalDb, true, TableName.USER_ACTIVITY_SUMMARY,
+        internalDb.query(true, TableName.USER_ACTIVITY_SUMMARY,
             "activityKey = (?)", arrayOf(activityKey.toString())).use { cursor ->
             if (cursor.count != 0) {
                 cursor.moveToFirst()
@@ -534,7 +525,7 @@ object ActivityProcessor {
                 val replaced = content.replace(search!!, replacement!!)
                 val values = ContentValues()
                 values.put("content", replaced)
-                update(writableDb, TableName.USER_ACTIVITY_SUMMARY, values,
+                writableDb.update(TableName.USER_ACTIVITY_SUMMARY, values,
                     "activityKey = (?)", arrayOf(activityKey.toString()))
             }
         }
@@ -544,7 +535,7 @@ object ActivityProcessor {
         val database = getDatabase(true)
         var number: String? = null
         var externalNumber: String? = null
-        query(database, true, TableName.USER_ACTIVITIES,
+        database.query(true, TableName.USER_ACTIVITIES,
             "activityId = (?)", arrayOf(activityId)).use { cursor ->
             if (cursor.count != 0) {
                 cursor.moveToFirst()
@@ -571,8 +562,7 @@ object ActivityProcessor {
                             newCursor.getLong(newCursor.getColumnIndexOrThrow("activityKey")))
                         values.put("timeStamp",
                             newCursor.getLong(newCursor.getColumnIndexOrThrow("timeStamp")))
-                        update(
-                            database, TableName.USER_ACTIVITY_SUMMARY, values,
+                        database.update(TableName.USER_ACTIVITY_SUMMARY, values,
                             "number = (?) AND externalNumber = (?)", arrayOf(number!!, externalNumber!!)
                         )
                     }

@@ -105,7 +105,7 @@ public class PairDataSet extends CallbackDispatcher {
         String query = "SELECT COUNT(*) FROM user_activities WHERE number = ? AND externalNumber = ? AND ("
                 + activityTypeClause() + ")";
 
-        try (Cursor cursor = DatabaseHolder.getDatabase().rawQuery(query, new String[] {localNumber, remoteNumber})) {
+        try (Cursor cursor = LookupDatabase.getDatabase().rawQuery(query, new String[] {localNumber, remoteNumber})) {
             cursor.moveToFirst();
             totalCount = cursor.getInt(0);
         }
@@ -177,7 +177,7 @@ public class PairDataSet extends CallbackDispatcher {
         String query = "SELECT * FROM user_activities WHERE number = ? AND externalNumber = ? AND activityType = ?";
         // There is no ORDER BY, so the first matching row is used. Returns null when no row
         // matches or the content does not parse.
-        try (Cursor cursor = DatabaseHolder.getDatabase().rawQuery(query, new String[] {localNumber, remoteNumber, String.valueOf(ActivityFactory.NUMBER_LOOKUP_TYPE)})) {
+        try (Cursor cursor = LookupDatabase.getDatabase().rawQuery(query, new String[] {localNumber, remoteNumber, String.valueOf(ActivityFactory.NUMBER_LOOKUP_TYPE)})) {
             cursor.moveToFirst();
             if (cursor.getCount() == 0){
                 return null;
@@ -217,7 +217,7 @@ public class PairDataSet extends CallbackDispatcher {
 
             int prev = loadedActivities.length;
 
-            try (Cursor cursor = DatabaseHolder.getDatabase()
+            try (Cursor cursor = LookupDatabase.getDatabase()
                     .rawQuery("SELECT * FROM user_activities WHERE number = (?) AND externalNumber = (?) AND ("
                             + activityTypeClause() + ") AND activityKey > (" + lastKey + ")"
                             + " AND activityKey NOT IN (" + excludedKeysClause() + ")"
@@ -252,7 +252,7 @@ public class PairDataSet extends CallbackDispatcher {
 
         // load the page preceding the loaded one, read in descending order
         if (frontOffset != -1 && index < frontOffset && index >= frontOffset - 1000) {
-            try (Cursor cursor = DatabaseHolder.getDatabase()
+            try (Cursor cursor = LookupDatabase.getDatabase()
                             .rawQuery("SELECT * FROM user_activities WHERE number = (?) AND externalNumber = (?) AND ("
                                     + activityTypeClause() + ") AND activityKey < (" + firstKey + ")"
                                     + " AND activityKey NOT IN (" + excludedKeysClause() + ")"
@@ -288,7 +288,7 @@ public class PairDataSet extends CallbackDispatcher {
         }
 
         // jump to the page that contains the index
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = LookupDatabase.getDatabase();
 
         // Rounds down to a page boundary, for example index 2345 gives OFFSET 2000.
         frontOffset = (index / 1000) * 1000;

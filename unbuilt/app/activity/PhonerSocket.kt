@@ -496,7 +496,7 @@ class PhonerSocket(
                 val response = obj.findChild("Response") ?: return
                 val activities = response.getChild("Activities")
                 for (`object` in activities) {
-                    val activity = ActivityCodec.fromPhonerObject(`object`)
+                    val activity = ActivityFactory.fromPhonerObject(`object`)
                     if (activity != null) {
                         ActivityProcessor.processActivity(activity)
                     }
@@ -715,7 +715,7 @@ class PhonerSocket(
     private fun fetchPhonerObject(callback: ErrorListener<Unit>, errorCallback: ResultListener<ApiException>) {
         val resultListener =
             ResultListener { obj: PhonerObject -> onPhonerObject(errorCallback, callback, obj) }
-        ApiClients.getPhonerApi().fetchPhonerObject(null, resultListener, errorCallback)
+        ApiClients.phonerApi.fetchPhonerObject(null, resultListener, errorCallback)
     }
 
     /** Fetches the endpoints. */
@@ -724,7 +724,7 @@ class PhonerSocket(
         callback: ErrorListener<Unit>,
         obj: PhonerObject
     ) {
-        ApiClients.getMessageApi().fetchEndPoints(null) { endPointsResponse ->
+        ApiClients.messageApi.fetchEndPoints(null) { endPointsResponse ->
             onEndPointsResponse(
                 errorCallback,
                 callback,
@@ -745,7 +745,7 @@ class PhonerSocket(
         }
         val resultListener =
             ResultListener { response: ExtendedUserInfoResponse -> onExtendedUserInfo(errorCallback, callback, response) }
-        ApiClients.getVoiceApi().fetchExtendedUserInfo(null, false, resultListener, errorCallback)
+        ApiClients.voiceApi.fetchExtendedUserInfo(null, false, resultListener, errorCallback)
     }
 
     /** Fetches the promotional offers. */

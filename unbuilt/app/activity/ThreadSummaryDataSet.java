@@ -22,7 +22,7 @@ public class ThreadSummaryDataSet extends CallbackDispatcher {
     }
 
     private void loadSummaries() {
-        SQLiteDatabase db = DatabaseHolder.getDatabase();
+        SQLiteDatabase db = LookupDatabase.getDatabase();
         try (Cursor cursor = db.rawQuery("SELECT * FROM user_activity_summary WHERE number = (?)"
                 + " ORDER BY timeStamp DESC", new String[]{number}))
         {

@@ -74,7 +74,7 @@ object Analytics {
         AppsFlyerLib.getInstance()
             .getAppsFlyerUID(PhonerApplication.instance.applicationContext)
             ?.let { appsflyerId ->
-                ApiClients.getVoiceApi()
+                ApiClients.voiceApi
                     .addAppsFlyerMapping(null, appsflyerId, Analytics::onAppsFlyerMappingResult)
             }
     }
@@ -203,7 +203,7 @@ object Analytics {
     private fun onFirebaseTokenTask(task: Task<*>) {
         // A null token ends here, and no mapping is requested.
         val token = task.result as String? ?: return
-        ApiClients.getVoiceApi()
+        ApiClients.voiceApi
             .addFirebaseMapping(null, token, Analytics::onFirebaseMappingResult)
     }
 

@@ -9,7 +9,7 @@ import api.core.orEmptyString
 import api.sim.ApiClients
 import app.activity.ActivityFactory
 import app.activity.ActivityProcessor
-import app.activity.ChatThreadActivities
+import app.activity.PairDataSet
 import app.prefs.PrefsRegistry
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.GetActivityInfoResponse
@@ -24,7 +24,7 @@ class ActivityService {
         // empty array, no request is made.
         val filtered = ArrayList<String>()
         for (id in activityIds) {
-            if (id == ChatThreadActivities.unsentActivityId || id == ChatThreadActivities.failedActivityId) {
+            if (id == PairDataSet.unsentActivityId || id == PairDataSet.failedActivityId) {
                 continue
             }
             filtered.add(id)
@@ -39,12 +39,12 @@ class ActivityService {
             }
             return
         }
-        ApiClients.getAccountApi().getActivities(activity, activityIds, listener, errorListener)
+        ApiClients.accountApi.getActivities(activity, filtered.toTypedArray(), listener, errorListener)
     }
 
     // Paginated activity list loader; returns parsed activities and pagination cursor.
     fun fetchActivityPage(activity: Activity?, descending: Boolean, marker: String?, limit: Long, listener: ResultListener<ActivityListPage>, errorListener: ResultListener<ApiException>) {
-        ApiClients.getAccountApi().getActivityPage(activity, descending, marker, limit,
+        ApiClients.accountApi.getActivityPage(activity, descending, marker, limit,
             { result ->
                 val response = GetActivityInfoResponse(result)
                 val page = ActivityListPage(
@@ -74,7 +74,7 @@ class ActivityService {
     // Triggers a completed-activities refresh while no outgoing text is recorded as sent.
     fun sendMediaMessage(activity: Activity?, sender: String, to: String?, mediaFile: File, contentType: String?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         // A null content type is sent as image/jpeg.
-        ApiClients.getAccountApi().sendMedia(activity, sender, to, mediaFile, contentType ?: "image/jpeg",
+        ApiClients.accountApi.sendMedia(activity, sender, to, mediaFile, contentType ?: "image/jpeg",
             { result ->
                 try {
                     val chatMessage = ActivityFactory.ChatMessageActivity()
@@ -119,7 +119,7 @@ class ActivityService {
     // Send a text message and register it in the activity store + chat processor.
     // Triggers a completed-activities refresh while no outgoing text is recorded as sent.
     fun sendTextMessage(activity: Activity?, sender: String, externalNumber: String, message: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        ApiClients.getAccountApi().sendText(activity, sender, externalNumber, message,
+        ApiClients.accountApi.sendText(activity, sender, externalNumber, message,
             { result ->
                 try {
                     val chatMessage = ActivityFactory.ChatMessageActivity()

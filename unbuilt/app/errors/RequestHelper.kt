@@ -10,7 +10,7 @@ import vd.k0_2
 class RequestHelper {
 
     fun profile(activity: Activity, listener: ResultListener<PhoneResult>) {
-        ApiClients.getVoiceApi().requestProfile(activity, ResultListener { result ->
+        ApiClients.voiceApi.requestProfile(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 // Saving happens before the listener runs, so the callback sees stored data;
                 // failures save nothing but are still forwarded.
@@ -21,7 +21,7 @@ class RequestHelper {
     }
 
     fun settings(activity: Activity, listener: ResultListener<PhoneResult>) {
-        ApiClients.getVoiceApi().requestSettings(activity, ResultListener { result ->
+        ApiClients.voiceApi.requestSettings(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 PrefsRegistry.prefsC.saveSettings(result.phonerObject)
             }
@@ -30,7 +30,7 @@ class RequestHelper {
     }
 
     fun balance(activity: Activity, listener: ResultListener<PhoneResult>) {
-        ApiClients.getVoiceApi().requestBalance(activity, ResultListener { result ->
+        ApiClients.voiceApi.requestBalance(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 val prefsJ = PrefsRegistry.prefsJ
                 prefsJ.saveUserCompletedActivities(result.phonerObject)
@@ -40,7 +40,7 @@ class RequestHelper {
     }
 
     fun history(activity: Activity, listener: ResultListener<PhoneResult> = ResultListener { }) {
-        ApiClients.getVoiceApi().requestHistory(activity, ResultListener { result ->
+        ApiClients.voiceApi.requestHistory(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 val prefsJ = PrefsRegistry.prefsJ
                 prefsJ.saveHistory(result.phonerObject)
@@ -60,7 +60,7 @@ class RequestHelper {
     ) {
         // Any Success counts here, not just ObjectSuccess, since the map that was sent is stored,
         // not the response.
-        ApiClients.getVoiceApi().sendMetadata(metadata, ResultListener { result ->
+        ApiClients.voiceApi.sendMetadata(metadata, ResultListener { result ->
             if (result is PhoneResult.Success) {
                 PrefsRegistry.prefsC.saveMetadata(k0_2.t(metadata))
             }

@@ -17,7 +17,7 @@ class VoipSettings {
 
     // Enable VOIP fallback and persist resulting number.
     fun enableVoipFallback(activity: Activity?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        ApiClients.getPhonerApi().enableVoip(activity, { response ->
+        ApiClients.phonerApi.enableVoip(activity, { response ->
             PrefsRegistry.getUserNumbersPrefs().saveUserNumber(response)
             listener.onResult(response)
         }, errorListener)
@@ -25,7 +25,7 @@ class VoipSettings {
 
     // Disable VOIP fallback and persist resulting full number.
     fun disableVoipFallback(activity: Activity?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        ApiClients.getPhonerApi().disableVoip(activity, { response ->
+        ApiClients.phonerApi.disableVoip(activity, { response ->
             ColorUtils.assignContactColors(response)
             PrefsRegistry.getUserNumbersPrefs().saveUserNumberFull(response)
             listener.onResult(response)
@@ -44,7 +44,7 @@ class VoipSettings {
         info.setBoolean(keyStr, enabled)
         PrefsRegistry.getUserStorage().saveUserInfo(info)
         // The server receives the text "true" or "false", not a boolean.
-        ApiClients.getVoiceApi().updateSetting(null, key, if (enabled) "true" else "false",
+        ApiClients.voiceApi.updateSetting(null, key, if (enabled) "true" else "false",
             { obj -> onVoipFallbackSaved(obj) },
             { error -> restoreVoipFallback(keyStr, oldValue, error) }
         )
@@ -59,7 +59,7 @@ class VoipSettings {
         val oldValue = info.getString(keyStr, "")
         info.setString(keyStr, number)
         PrefsRegistry.getUserStorage().saveUserInfo(info)
-        ApiClients.getVoiceApi().updateSetting(null, key, number,
+        ApiClients.voiceApi.updateSetting(null, key, number,
             { obj -> onVoipFallbackEndpointSaved(obj) },
             { error -> restoreVoipFallbackEndpoint(keyStr, oldValue, error) }
         )
@@ -72,7 +72,7 @@ class VoipSettings {
         // Read before the overwrite; on failure it is written back before errorListener runs.
         val previousValue = PrefsRegistry.getUserNumbersPrefs().getSetting(number, settingName)
         PrefsRegistry.getUserNumbersPrefs().setSetting(number, settingName, settingValue)
-        ApiClients.getPhonerApi().setNumberSetting(activity, number, settingName, settingValue,
+        ApiClients.phonerApi.setNumberSetting(activity, number, settingName, settingValue,
             listener,
             { error ->
                 PrefsRegistry.getUserNumbersPrefs().setSetting(number, settingName, previousValue)
@@ -88,7 +88,7 @@ class VoipSettings {
         val phonerObject = PhoneUtils.findPhonerObject(number)
         // With no cached object for the number, a failed upload stores an empty greeting.
         val previousGreeting = phonerObject?.getString("voiceMailGreeting", "") ?: ""
-        ApiClients.getPhonerApi().uploadGreeting(activity, number, audioFile, contentType,
+        ApiClients.phonerApi.uploadGreeting(activity, number, audioFile, contentType,
             listener,
             { error ->
                 PrefsRegistry.getUserNumbersPrefs().restoreSetting(number, "voiceMailGreeting", previousGreeting ?: "")
