@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import api.core.ApiException
-import api.core.ApiResponse
+import api.core.PhoneResult
 import api.core.ClientPreferences
 import api.core.ConnectionListener
 import api.core.PhonerApplication2
@@ -16,11 +16,11 @@ import api.sim.ApiClients
 import app.errors.ActivityService
 import app.errors.ErrorHandler
 import app.prefs.PrefsRegistry
-import app.socket.CloseReason
-import app.socket.WebSocket
-import app.socket.WebSocketClient
-import app.socket.WebSocketError
-import app.socket.WebSocketListener
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
+import com.neovisionaries.ws.client.WebSocketException
+import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketFrame
 import app.util.PhoneUtils
 import app.util.RepeatingTask
 import callback.ErrorListener
@@ -43,7 +43,7 @@ import java.net.URI
 class PhonerSocket(
     private val engine: ConnectionEngine,
     private val listener: SyncListener
-) : WebSocketListener() {
+) : WebSocketAdapter() {
     /** Tracks the connection state of the engine. */
     enum class ConnectionState { NOT_INITIALIZED, CONNECTED, CONNECTING, DISCONNECTED, SYNCING, SYNCED }
 
@@ -55,10 +55,10 @@ class PhonerSocket(
     private var pingTimeoutTimer: RepeatingTask? = null
     private var reconnectTimer: RepeatingTask? = null
     private var socket: WebSocket? = null
-    private var url: String = ApiClients.getSocketUrl()
+    private var url: String = ApiClients.socketUrl
     private var state: ConnectionState = ConnectionState.NOT_INITIALIZED
 
-    private val socketClient: WebSocketClient = WebSocketClient()
+    private val socketClient: WebSocketFactory = WebSocketFactory()
     /**
      * References are weak. A collected listener stays in the list as an empty reference until it
      * is removed or cleared, and every notify loop skips it through get().
@@ -100,7 +100,7 @@ class PhonerSocket(
             try {
                 newSocket = socketClient.createSocket(URI.create(url),30 * 1000)
                 socket = newSocket
-                // The listener is attached before connect(), so onOpen for this socket is
+                // The listener is attached before connect(), so onConnected for this socket is
                 // delivered here.
                 newSocket.addListener(this@PhonerSocket)
             } catch (e: IOException) {
@@ -139,11 +139,11 @@ class PhonerSocket(
         cancelAllTimers()
         val currentSocket = socket ?: return
         try {
-            currentSocket.close()
+            currentSocket.disconnect()
         } catch (e: Exception) {
             // ignore
         }
-        // Once cleared, later onClosed or onFailure callbacks for this socket return at their
+        // Once cleared, later onDisconnected or onConnectError callbacks for this socket return at their
         // identity check and do not schedule a reconnect.
         socket = null
         state = ConnectionState.DISCONNECTED
@@ -224,7 +224,7 @@ class PhonerSocket(
 
     // WebSocket callbacks
 
-    override fun onOpen(webSocket: WebSocket?, headers: MutableMap<String?, MutableList<String?>?>?) {
+    override fun onConnected(webSocket: WebSocket?, headers: MutableMap<String, MutableList<String>>?) {
         if (socket == null || socket != webSocket || webSocket == null) return
 
         Log.d("PhonerEngine", "WebSocket Connected")
@@ -233,30 +233,30 @@ class PhonerSocket(
         val registerXml =
             "<Request><Register userId=\"" + ClientPreferences.getUserId() +
                 "\" token=\"" + ClientPreferences.getToken() + "\"></Register></Request>"
-        webSocket.send(registerXml)
+        webSocket.sendText(registerXml)
 
         // Ping timers are created with Handler() on the current thread, so setup moves to the main
         // thread.
         PhoneUtils.runOnMainThread { onSocketOpened(webSocket) }
     }
 
-    override fun onMessage(webSocket: WebSocket?, s: String?) {
+    override fun onTextMessage(webSocket: WebSocket?, s: String?) {
         if (s == null) return
         // Parsing and dispatch always run on the main thread.
         PhoneUtils.runOnMainThread { handleMessage(s) }
     }
 
-    override fun onFailure(webSocket: WebSocket?, error: WebSocketError?) {
+    override fun onConnectError(webSocket: WebSocket?, error: WebSocketException?) {
         if (socket == null || socket != webSocket) return
 
         Log.d("PhonerEngine", "WebSocket Connect Error")
 
-        // Clearing the socket first means a later onClosed for the same socket returns early. Only
+        // Clearing the socket first means a later onDisconnected for the same socket returns early. Only
         // this path schedules the reconnect.
         socket = null
         if (webSocket != null) {
             try {
-                webSocket.close()
+                webSocket.disconnect()
             } catch (e: Exception) {
                 // ignore
             }
@@ -265,7 +265,7 @@ class PhonerSocket(
         PhoneUtils.runOnMainThread { onConnectFailed() }
     }
 
-    override fun onClosed(webSocket: WebSocket?, code: CloseReason?, reason: CloseReason?, remote: Boolean) {
+    override fun onDisconnected(webSocket: WebSocket?, code: WebSocketFrame?, reason: WebSocketFrame?, remote: Boolean) {
         if (socket == null || socket !== webSocket) return
 
         Log.d("PhonerEngine", "WebSocket Disconnected")
@@ -295,7 +295,7 @@ class PhonerSocket(
 
     /** Sends a ping message over the WebSocket. */
     private fun sendPing(webSocket: WebSocket) {
-        webSocket.send("<Ping></Ping>")
+        webSocket.sendText("<Ping></Ping>")
         Log.d("PhonerEngine", "WebSocket Send Ping")
     }
 
@@ -345,7 +345,7 @@ class PhonerSocket(
     /** Closes the WebSocket and schedules a state reset on the main thread. */
     private fun closeSocketAndScheduleReset() {
         try {
-            socket?.close()
+            socket?.disconnect()
         } catch (e: Exception) {
             // ignore
         }
@@ -377,7 +377,7 @@ class PhonerSocket(
     private fun onPingTimeout() {
         Log.d("PhonerEngine", "Ping timeout")
         try {
-            socket?.close()
+            socket?.disconnect()
         } catch (e: Exception) {
             // ignore
         }
@@ -661,10 +661,10 @@ class PhonerSocket(
     private fun onUserInfoResponse(
         errorCallback: ResultListener<ApiException>,
         callback: ErrorListener<Unit>,
-        userInfoResponse: ApiResponse<*>
+        userInfoResponse: PhoneResult
     ) {
         // A failed user info response ends the chain here. Number and pools are not fetched.
-        if (userInfoResponse is ApiResponse.Failure) {
+        if (userInfoResponse is PhoneResult.Failure) {
             errorCallback.onResult(userInfoResponse.error)
             return
         }
@@ -699,9 +699,9 @@ class PhonerSocket(
     private fun onPoolsResponse(
         errorCallback: ResultListener<ApiException>,
         callback: ErrorListener<Unit>,
-        poolsResponse: ApiResponse<*>
+        poolsResponse: PhoneResult
     ) {
-        if (poolsResponse is ApiResponse.Failure) {
+        if (poolsResponse is PhoneResult.Failure) {
             errorCallback.onResult(poolsResponse.error)
             return
         }
@@ -737,9 +737,9 @@ class PhonerSocket(
     private fun onEndPointsResponse(
         errorCallback: ResultListener<ApiException>,
         callback: ErrorListener<Unit>,
-        endPointsResponse: ApiResponse<*>
+        endPointsResponse: PhoneResult
     ) {
-        if (endPointsResponse is ApiResponse.Failure) {
+        if (endPointsResponse is PhoneResult.Failure) {
             errorCallback.onResult(endPointsResponse.error)
             return
         }
@@ -769,9 +769,9 @@ class PhonerSocket(
     private fun onPromotionalOfferResponse(
         errorCallback: ResultListener<ApiException>,
         callback: ErrorListener<Unit>,
-        promotionalOfferResponse: ApiResponse<*>
+        promotionalOfferResponse: PhoneResult
     ) {
-        if (promotionalOfferResponse is ApiResponse.Failure) {
+        if (promotionalOfferResponse is PhoneResult.Failure) {
             errorCallback.onResult(promotionalOfferResponse.error)
             return
         }
