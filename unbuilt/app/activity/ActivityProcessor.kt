@@ -151,14 +151,14 @@ object ActivityProcessor {
                 activity.getValue().toLongOrZero()
             )
             // The billing fetch runs only after a successful user sync; see syncBillingIfEligible.
-            ErrorHandler.userService.syncUser(null) { result -> syncBillingIfEligible(result) }
+            ErrorHandler.userService.fetchUserInfo(null) { result -> syncBillingIfEligible(result) }
         }
         if (activity is NumberSettingActivity) {
             val userNumbers = PrefsRegistry.userNumbersPrefs
             // If the local prefs can't store the value, the whole number list is reloaded from the
             // server instead.
             if (!userNumbers.setNumberValue(activity.number, activity.name, activity.value)) {
-                ErrorHandler.numbersService.loadNumbers(null, { obj -> onObjectSynced(obj) }, { error -> onRemoteError(error) })
+                ErrorHandler.numbersService.fetch(null, { obj -> onObjectSynced(obj) }, { error -> onRemoteError(error) })
             } else {
                 Logger.log("Updated ${activity.name} to ${activity.value}")
             }
@@ -169,7 +169,7 @@ object ActivityProcessor {
         if (activity is UserSettingActivity && engine.isSocketConnected) {
             val userStorage = PrefsRegistry.userPrefs
             if (!userStorage.setUserAttribute(activity.name, activity.value)) {
-                ErrorHandler.userService.refreshUser(null)
+                ErrorHandler.userService.fetchUserInfo(null)
             } else {
                 Logger.log("Updated ${activity.name} to ${activity.value}")
             }
@@ -179,7 +179,7 @@ object ActivityProcessor {
             // extended info fetch need the socket.
             PrefsRegistry.userPrefs.addCredits(activity.newCreditAmount)
             if (engine.isSocketConnected) {
-                ErrorHandler.userService.refreshUser(null)
+                ErrorHandler.userService.fetchUserInfo(null)
                 if (!PrefsRegistry.userPrefs.isFreeNumberEligible()) {
                     ApiClients.voiceApi.getExtendedUserInfo(
                         null,
@@ -194,7 +194,7 @@ object ActivityProcessor {
         if (activity is DeleteNumberActivity) PrefsRegistry.userNumbersPrefs.markNumberDeleted(activity.number)
         if (activity is CleanNumberActivity) PhoneUtils.deleteNumber(activity.number)
         if (activity is AddNumberActivity) {
-            ErrorHandler.numbersService.loadNumbers(null, { obj -> onPhonerObject(obj) }, { error -> onPhonerError(error) })
+            ErrorHandler.numbersService.fetch(null, { obj -> onPhonerObject(obj) }, { error -> onPhonerError(error) })
             if (PrefsRegistry.userPrefs.hasAnyPlan()) {
                 ApiClients.voiceApi.getExtendedUserInfo(
                     null,
@@ -204,8 +204,8 @@ object ActivityProcessor {
             }
         }
         if (activity is SubscriptionActivity) {
-            ErrorHandler.numbersService.loadNumbers(null, { obj -> onRemoteObject(obj) }, { error -> onSyncError(error) })
-            ErrorHandler.userService.refreshUser(null)
+            ErrorHandler.numbersService.fetch(null, { obj -> onRemoteObject(obj) }, { error -> onSyncError(error) })
+            ErrorHandler.userService.fetchUserInfo(null)
             ApiClients.voiceApi.getExtendedUserInfo(
                 null,
                 onSuccess = { response -> onUserInfoResponse(response) },

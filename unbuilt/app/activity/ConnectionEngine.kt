@@ -64,7 +64,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      */
     private fun hasPendingAccountChange(): Boolean {
         val currentLookups = PrefsRegistry.getPrefsC().getSyncedAccountValues()
-        val registeredLookups = ApiClients.voiceApi.getAccountValues()
+        val registeredLookups = ApiClients.voiceApi.buildDeviceParams()
 
         if (registeredLookups.isNotEmpty()) {
             for ((name, number) in registeredLookups) {
@@ -112,7 +112,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
 
                 for (i in 0 until summarySet.size()) {
                     val summary = summarySet.getSummary(i) ?: continue
-                    val contactNumber = summary.number
+                    val contactNumber = summary.name
                     // Internal ids are not phone numbers and are left out of the counts.
                     if (contactNumber.containsPrefix(IdPrefix.INTERNAL)) {
                         continue
@@ -148,7 +148,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      **/
     private fun syncLookupsIfChanged() {
         if (hasPendingAccountChange()) {
-            RequestHelper.sendAccountValues(ErrorHandler.service, ApiClients.voiceApi.getAccountValues())
+            ErrorHandler.requestHelper.metadata(ApiClients.voiceApi.buildDeviceParams())
         }
     }
 
@@ -187,17 +187,11 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         }
     }
 
-    override fun getName(): String? {
-        return "anontxt"
-    }
+    override val name: String = "anontxt"
 
-    override fun getPriority(): Int {
-        return 359
-    }
+    override val priority: Int = 359
 
-    override fun getVersion(): String? {
-        return "1.54"
-    }
+    override val version: String = "1.54"
 
     fun logout() {
         disconnect()
@@ -207,12 +201,12 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         // The saved name and the test-server flag are read before resetAll() wipes prefs, then
         // written back afterwards.
         val skipV5 = PrefsRegistry.getPrefsC().getSavedName()
-        val isTest2 = ClientPreferences.isTest2Server()
+        val isTest2 = ClientPreferences.isTest2Server
         PrefsRegistry.resetAll()
         ApiClients.resetRateLimiter()
         GrpcRegistry.getUserEngine().reset()
 
-        FileStorage.deletePictures(null, true)
+        FileStorage.deletePictureFiles(null, true)
         if (skipV5 != null) {
             PrefsRegistry.getPrefsC().setSavedName(skipV5)
         }
@@ -231,9 +225,9 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         // Only a trial experiment with an override replaces the first server config; otherwise the
         // earlier configuration stays.
         val exp = ExperimentHelper.createTrialExperiment()
-        if (exp != null && exp.isOverride()) {
+        if (exp != null && exp.isOverride) {
             ApiClients.configure(
-                exp.getConfig(),
+                exp.config,
                 AppUtils.createServerConfig()
             )
         }
@@ -273,7 +267,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         val oldSocket = socket
         socket = PhonerSocket(this, this)
         if (oldSocket != null) {
-            for (listener in oldSocket.getListeners()) {
+            for (listener in oldSocket.listeners) {
                 val callback = listener.get()
                 if (callback != null) {
                     socket?.addListener(callback)
@@ -355,5 +349,5 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      * False when there is no socket.
      */
     val isSocketConnected: Boolean
-        get() = socket != null && socket!!.isEngineStarted()
+        get() = socket != null && socket!!.isEngineStarted
 }

@@ -436,7 +436,7 @@ class PhonerSocket(
             PushEventType.DATA_PLAN_WARN_EXPIRY,
             PushEventType.DATA_PLAN_AUTO_RENEW_FAILED -> {
                 Logger.tag("PhonerEngine").info("DataPlanUpdate - " + pushEvent)
-                ErrorHandler.getSimService().fetchSims(
+                ErrorHandler.productSimsApi.fetchSims(
                     null,
                     { response -> onSimsResponse(response) },
                     { error -> onSimsError(error) }
@@ -455,7 +455,7 @@ class PhonerSocket(
                 val data = if (objectId.isEmpty()) "false" else objectId
                 if (!PrefsRegistry.getUserNumbersPrefs()
                         .updateIfChanged(data, SettingKey.IS_REGISTRATION_NEEDED.key, obj.text)) {
-                    ErrorHandler.getNumberService().fetch(
+                    ErrorHandler.numbersService.fetch(
                         null,
                         { response -> onRegistrationNeededResponse(response) },
                         { error -> onRegistrationNeededError(error) }
@@ -468,7 +468,7 @@ class PhonerSocket(
                 val data = if (objectId.isEmpty()) "null" else objectId
                 if (!PrefsRegistry.getUserNumbersPrefs()
                         .updateIfChanged(data, SettingKey.REGISTRATION_STATE.key, obj.text)) {
-                    ErrorHandler.getNumberService().fetch(
+                    ErrorHandler.numbersService.fetch(
                         null,
                         { response -> onRegistrationStateResponse(response) },
                         { error -> onRegistrationStateError(error) }
@@ -484,7 +484,7 @@ class PhonerSocket(
                 Logger.tag("PhonerEngine").info("UserRegistrationStatusChanged")
                 val data = if (objectId.isEmpty()) "0" else objectId
                 if (!PrefsRegistry.getUserPrefs().updateIfChanged("registrationStatus", data)) {
-                    ErrorHandler.getUserService().refresh(null)
+                    ErrorHandler.userService.fetchUserInfo(null)
                 }
             }
 
@@ -603,7 +603,7 @@ class PhonerSocket(
         val marker = PrefsRegistry.getSyncPrefs().getMarker()
         val resultListener =
             ResultListener { activityInfo: ActivityService.ActivityListPage -> onActivityInfo(callback, errorCallback, activityInfo) }
-        ErrorHandler.getActivityService().fetchActivityPage(null, true, marker, 1L, resultListener, errorCallback)
+        ErrorHandler.activityService.fetchActivityPage(null, true, marker, 1L, resultListener, errorCallback)
     }
 
     /** Processes activity info and continues paginating or finalizes session setup. */
@@ -653,7 +653,7 @@ class PhonerSocket(
 
     /** Fetches the user info. */
     private fun fetchUserInfo(callback: ErrorListener<Unit>, errorCallback: ResultListener<ApiException>) {
-        ErrorHandler.getUserService()
+        ErrorHandler.userService
             .fetchUserInfo(null) { userInfoResponse -> onUserInfoResponse(errorCallback, callback, userInfoResponse) }
     }
 
@@ -675,7 +675,7 @@ class PhonerSocket(
 
         val objectListener =
             ResultListener { obj: PhonerObject -> onUserInfoObject(errorCallback, callback, obj) }
-        ErrorHandler.getNumberService().fetch(null, objectListener, errorCallback)
+        ErrorHandler.numbersService.fetch(null, objectListener, errorCallback)
     }
 
     /** Fetches the pools once the number info has arrived. */
@@ -684,7 +684,7 @@ class PhonerSocket(
         callback: ErrorListener<Unit>,
         obj: PhonerObject
     ) {
-        ErrorHandler.getUserService().fetchPools(
+        ErrorHandler.userService.fetchPools(
             null
         ) { pools ->
             onPoolsResponse(
@@ -754,7 +754,7 @@ class PhonerSocket(
         callback: ErrorListener<Unit>,
         userInfo: ExtendedUserInfoResponse
     ) {
-        ErrorHandler.getPromotionalOfferService().fetch(
+        ErrorHandler.promotionalOfferService.fetch(
             null
         ) { promotionalOfferResponse ->
             onPromotionalOfferResponse(

@@ -184,8 +184,8 @@ class SubsHelper {
          */
         override fun onBillingSetupFinished(billingResult: BillingResult) {
             if (productList == null) {
-                ErrorHandler.userInfo()
-                    .fetch(activity) { _ ->
+                ErrorHandler.userService
+                    .fetchUserInfo(activity) { _ ->
                         if (PrefsRegistry.user().isVerified()) {
                             checkNumberCountry(numberToPurchase) { status -> launchSubscriptionFlow(status) }
                         } else launchSubscriptionFlow()

@@ -99,7 +99,7 @@ class ActivityService {
                     // This also refreshes when no completed-activities record exists, because a
                     // null value does not count as true.
                     if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
-                        ErrorHandler.getCompletedActivitiesService().refreshCompletedActivities(activity, { status -> onCompletedActivitiesChanged(status) })
+                        ErrorHandler.requestHelper.balance(activity, { status -> onCompletedActivitiesChanged(status) })
                     }
 
                     listener.onResult(result)
@@ -137,7 +137,7 @@ class ActivityService {
 
                     val completedActivities = PrefsRegistry.getUserStorage().getUserCompletedActivities()
                     if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
-                        ErrorHandler.getCompletedActivitiesService().refreshCompletedActivities(activity, { status -> onCompletedActivitiesChanged(status) })
+                        ErrorHandler.requestHelper.balance(activity, { status -> onCompletedActivitiesChanged(status) })
                     }
 
                     listener.onResult(result)

@@ -63,6 +63,12 @@ object ErrorHandler {
     val requestHelper: RequestHelper by lazy { RequestHelper() }
     @JvmStatic
     val profileService: ProfileService by lazy { ProfileService() }
+    @JvmStatic
+    val userService: UserService by lazy { UserService() }
+    @JvmStatic
+    val numbersService: NumbersService by lazy { NumbersService() }
+    @JvmStatic
+    val promotionalOfferService: PromotionalOfferService by lazy { PromotionalOfferService() }
 
     /**
      * All overloads funnel into handleError. Parameters they don't take default to null

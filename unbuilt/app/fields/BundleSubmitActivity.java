@@ -176,7 +176,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 
 			// Uploads run without waiting on each other. A success appends its id to the shared
 			// list, and every completion, success or failure, passes through onUploadComplete.
-			ErrorHandler.getVService().uploadDocument(this, doc.title, doc.getType(), proven, files, "image/jpeg", result -> onDocumentUploaded(ids, endUserId, result), error -> onDocumentUploadFailed(endUserId, ids, error));
+			ErrorHandler.getNumberPurchaseApi().uploadDocument(this, doc.title, doc.getType(), proven, files, "image/jpeg", result -> onDocumentUploaded(ids, endUserId, result), error -> onDocumentUploadFailed(endUserId, ids, error));
 		}
 	}
 
@@ -194,7 +194,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 				{ withoutAddress.add(attribute); }
 		}
 
-		ErrorHandler.getVService().createEndUser(this, profileName, selectedOption.value, withoutAddress, result -> onEndUserCreated(result), error -> onEndUserFailed(error));
+		ErrorHandler.getNumberPurchaseApi().createEndUser(this, profileName, selectedOption.value, withoutAddress, result -> onEndUserCreated(result), error -> onEndUserFailed(error));
 	}
 
 	private void onEndUserCreated(PhonerObject result)

@@ -59,7 +59,7 @@ class NumberSearchViewModel : ViewModel() {
         // Loading is turned on before the fetch, and every success, failure and early-return path
         // below turns it off again.
         loadingLiveData.o(true)
-        ErrorHandler.instance.fetchCountriesInfo(activity, { onCountriesLoaded(activity, query, it) }, ::onCountriesFailed)
+        ErrorHandler.numbersService.fetchCountries(activity, { onCountriesLoaded(activity, query, it) }, ::onCountriesFailed)
     }
 
     private fun onCountriesLoaded(activity: Activity?, query: String?, resp: PhonerObject) {

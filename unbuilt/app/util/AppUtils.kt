@@ -12,7 +12,7 @@ import api.core.GrpcServerUrlConfig
 import api.core.IdPrefix
 import api.core.PhonerApplication2
 import api.core.ServerUrlConfig
-import api.core.ServerUrlConfig.APP_SERVER
+import api.core.ServerUrlConfig.UrlPair
 import app.prefs.PrefsRegistry
 
 object AppUtils {
@@ -23,15 +23,15 @@ object AppUtils {
     )
 
     fun createServerConfig() = ServerUrlConfig(
-        APP_SERVER(
+        UrlPair(
             "https://cluster.example:8031",
             "wss://push.example:8033"
         ),
-        APP_SERVER(
+        UrlPair(
             "https://test-cluster.example:8031",
             "wss://test-push.example:8033"
         ),
-        APP_SERVER(
+        UrlPair(
             "https://test2-cluster.example:8031",
             "wss://test2-push.example:8033"
         )

@@ -81,7 +81,7 @@ class MessageViewModel() :
     }
 
     fun sendMedia(activity: Activity, recipient: String, file: File, contentType: String, index: Int) {
-        val aService = ErrorHandler.getAService()
+        val aService = ErrorHandler.activityService
         aService.sendMedia(activity, phoneNumber, recipient, file, contentType, {
             // Success keeps the defaults: empty text and index -1.
             val phonerObjectSuccess = PhoneResult.Success.ObjectSuccess(it)
@@ -94,7 +94,7 @@ class MessageViewModel() :
     }
 
     fun sendText(activity: Activity, recipient: String, textMessage: String, messageIndex: Int) {
-        val aService = ErrorHandler.getAService()
+        val aService = ErrorHandler.activityService
         aService.sendText(activity, phoneNumber, recipient, textMessage, {
             sendEvents.value = NewMessageResult(PhoneResult.Success.ObjectSuccess(it), recipient)
         }, {
@@ -183,7 +183,7 @@ class MessageViewModel() :
     }
 
     fun deleteMessages(activity: Activity, activityIds: Array<String>) {
-        val aService = ErrorHandler.getAService()
+        val aService = ErrorHandler.activityService
         // Only failure emits, as false; success emits nothing.
         aService.delete(activity, activityIds, {}, {
             pendingState.value = false

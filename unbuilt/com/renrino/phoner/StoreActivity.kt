@@ -81,7 +81,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
                 onFetched(productsResponse.products)
             },
             { error ->
-                ErrorHandler.handle(this, error)
+                ErrorHandler.handleErrorSimple(this, error)
             })
     }
 
@@ -397,7 +397,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
                     },
                     { error ->
                         pd?.dismiss()
-                        ErrorHandler.handle(
+                        ErrorHandler.handleErrorSimple(
                             this,
                             error
                         )

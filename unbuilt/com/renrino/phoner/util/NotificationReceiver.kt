@@ -32,7 +32,7 @@ class NotificationReceiver : BroadcastReceiver() {
             Toast.makeText(context, context.getString(R.string.noti_send_message_failed), Toast.LENGTH_LONG).show()
             NotificationHelper.renotifyActive(context, notificationId)
         } else {
-            ErrorHandler.getAService().sendMessage(
+            ErrorHandler.activityService.sendMessage(
                 tag = null,
                 from = myPhoneNumber,
                 to = theirPhoneNumber,

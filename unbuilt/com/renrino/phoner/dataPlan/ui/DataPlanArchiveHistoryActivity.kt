@@ -51,7 +51,7 @@ class DataPlanArchiveHistoryActivity : PagingActivity() {
         }
 
         showLoadingBar()
-        ErrorHandler.uService.fetchSimsWithOptions(
+        ErrorHandler.productSimsApi.fetchSimsWithOptions(
             this, true, page,
             onSuccess = ::onSimsLoaded,
             onError = ::onInitialLoadError
@@ -74,7 +74,7 @@ class DataPlanArchiveHistoryActivity : PagingActivity() {
     }
 
     override fun loadNextPage() {
-        ErrorHandler.uService.fetchSimsWithOptions(
+        ErrorHandler.productSimsApi.fetchSimsWithOptions(
             this, true, page,
             onSuccess = ::onSimsRefreshed,
             onError = ::onRefreshError

@@ -173,7 +173,7 @@ class AddAddressActivity : AppbarActivity() {
                 val id = AddressesResponse.Address(it).addressId
                 // The result is set only after the refresh succeeds, so a refresh error leaves
                 // this screen open; each path dismisses the loading dialog.
-                ErrorHandler.vService.refresh(
+                ErrorHandler.numberPurchaseApi.refresh(
                     this, {
                         loadingDialog.dismiss()
                         val resultIntent = Intent()

@@ -212,7 +212,7 @@ open class ImageMessageActivity : BaseActivity(),
             // If compressIfLarge returns true, the content type becomes JPEG; otherwise it follows
             // the original extension.
             contentType =
-                ImageUtils2.mimeTypeFromExtension(if (FileStorage.compressIfLarge(tempImageFile)) ".jpg" else extension)
+                ImageUtils2.mimeTypeFromExtension(if (FileStorage.compressIfImageTooLarge(tempImageFile)) ".jpg" else extension)
         }
     }
 
@@ -221,7 +221,7 @@ open class ImageMessageActivity : BaseActivity(),
         contentType = ImageUtils2.mimeTypeFromExtension(".jpg")
         moveCapturedPhotoToCache()
         fixImageOrientation()
-        FileStorage.compressIfLarge(tempImageFile)
+        FileStorage.compressIfImageTooLarge(tempImageFile)
         // Camera output is always reported as JPEG, whether or not it was compressed.
         contentType = ImageUtils2.mimeTypeFromExtension(".jpg")
     }

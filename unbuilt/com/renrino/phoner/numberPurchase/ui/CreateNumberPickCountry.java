@@ -486,7 +486,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 		popularEnabled = !ClientPreferences.isOnboardingCompleted();
 
 		showLoadingBar();
-		ErrorHandler.getApiService().fetchCountries(this, this::onCountriesLoaded, this::onCountriesFailed);
+		ErrorHandler.getNumbersService().fetchCountries(this, this::onCountriesLoaded, this::onCountriesFailed);
 	}
 
 	@Override

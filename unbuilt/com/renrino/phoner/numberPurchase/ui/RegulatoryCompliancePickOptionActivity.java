@@ -92,7 +92,7 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
     private void loadSupportingDocuments(PhonerObject object){
         RegulatoryCompliancePickOptionActivity _this=this;
         supportingDocuments=new GetSupportingDocumentsResponse(object);
-        var vsvc=ErrorHandler.getVService();
+        var vsvc=ErrorHandler.getNumberPurchaseApi();
         vsvc.getBundles(this, _this::onBundlesResponse ,_this::onBundlesError);
 
     }
@@ -238,7 +238,7 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
         // bundles. Only the bundles step (result or error) reveals the content, so a failure in
         // either earlier step leaves the screen on its loading state.
         api.getEndUserInfos(this, _this::loadEndUserInfos,_this::onEndUserInfosError);
-        var vsvc=ErrorHandler.getVService();
+        var vsvc=ErrorHandler.getNumberPurchaseApi();
         // Both the result and any error of this preload are ignored.
         vsvc.preload(this, RegulatoryCompliancePickOptionActivity::ignoreResponse,RegulatoryCompliancePickOptionActivity::ignoreError);
 

@@ -46,7 +46,7 @@ public class VerificationStatusBundleListActivity extends RecyclerListActivity i
         // The row is removed before the server answers. On failure the error is shown and the
         // adapter redrawn.
         bundleAdapter.removeItem(bundleIndex);
-        ErrorHandler.getVService().deleteBundle(this, bundle.bundleId, VerificationStatusBundleListActivity::onDeleteSuccess, this::handleDeleteError);
+        ErrorHandler.getNumberPurchaseApi().deleteBundle(this, bundle.bundleId, VerificationStatusBundleListActivity::onDeleteSuccess, this::handleDeleteError);
 
     }
 
@@ -76,7 +76,7 @@ public class VerificationStatusBundleListActivity extends RecyclerListActivity i
         // The local description changes before the request, so the new name shows at once.
         bundle.description = newDescription;
         bundleAdapter.notifyItemChanged(position);
-        ErrorHandler.getVService().renameBundle(this, bundle.bundleId, params, VerificationStatusBundleListActivity::onRenameSuccess, this::handleRenameError);
+        ErrorHandler.getNumberPurchaseApi().renameBundle(this, bundle.bundleId, params, VerificationStatusBundleListActivity::onRenameSuccess, this::handleRenameError);
         return null;
     }
 

@@ -205,7 +205,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     private void fetchCountries(Dialog dialog) {
-        ErrorHandler.getCountriesService().getCountries(this,
+        ErrorHandler.getNumbersService().fetchCountries(this,
                 result -> {
                     onDocumentsLoaded(dialog, result);
                 }, error -> {

@@ -214,8 +214,8 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
             saveSetting(CallForwardMode.CALL_FORWARD, errorBlock = {
                 ErrorHandler.handleErrorSimple(this, it)
             }, successBlock = {
-                ErrorHandler.apiService.setSetting(this, this.number, SettingKey.VOIP_FALLBACK_ENDPOINT, IdPrefix.ENDPOINT.value + number, {
-                    ErrorHandler.apiService.disableVoipFallback(this, {
+                ErrorHandler.voipSettings.setSetting(this, this.number, SettingKey.VOIP_FALLBACK_ENDPOINT, IdPrefix.ENDPOINT.value + number, {
+                    ErrorHandler.voipSettings.disableVoipFallback(this, {
                         loadSettings()
                     }, {})
                 }, {
@@ -249,7 +249,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
             showLoadingBar()
             // Voicemail is saved whether disabling VoIP fallback succeeds or fails; both callbacks
             // do the same thing.
-            ErrorHandler.apiService.disableVoipFallback(this, {
+            ErrorHandler.voipSettings.disableVoipFallback(this, {
                 hideLoadingBar()
                 updateVoicemail()
             }, {
@@ -262,8 +262,8 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
     private fun loadVoicemailAudio() {
         // Runs only after the user confirmed leaving voicemail; the screen is reloaded now and
         // again once fallback is disabled.
-        ErrorHandler.apiService.uploadVoicemailGreeting(this, number, null, "audio/wav", {
-            ErrorHandler.apiService.disableVoipFallback(this, {
+        ErrorHandler.voipSettings.uploadVoicemailGreeting(this, number, null, "audio/wav", {
+            ErrorHandler.voipSettings.disableVoipFallback(this, {
                 loadSettings()
             }, {})
         }, {
@@ -334,7 +334,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
      * Either callback may be omitted; the result of that outcome is then dropped.
      */
     private fun saveSetting(mode: CallForwardMode, errorBlock: ((ApiException) -> Unit)? = null, successBlock: ((PhonerObject) -> Unit)? = null) {
-        ErrorHandler.apiService.setSetting(this, number, SettingKey.VOIP_FALLBACK, mode.value, {
+        ErrorHandler.voipSettings.setSetting(this, number, SettingKey.VOIP_FALLBACK, mode.value, {
             successBlock?.invoke(it)
         }, {
             errorBlock?.invoke(it)

@@ -234,7 +234,7 @@ class ShareSheetActivity :
         }
 
         // Compress the shared media if it is too large
-        val compressed = FileStorage.compressIfLarge(tempFile)
+        val compressed = FileStorage.compressIfImageTooLarge(tempFile)
         // A compressed file is typed as ".jpg" whatever the shared extension was. The temp file
         // name keeps its original suffix.
         val extension = if (compressed) ".jpg" else fileExtension
