@@ -415,7 +415,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     val urlKey = if (manufacturer == GOOGLE) "dataPlanTroubleshootGuidePixelURL" else "dataPlanTroubleshootGuideURL"
     // A remote config value overrides the manufacturer's built-in URL.
-    val url = RemoteConfig.getStringOrDefault(urlKey, manufacturer.url)
+    val url = RemoteConfig.getString(urlKey, manufacturer.url)
 
     // On success, the instructions are stored as a string. On failure, whatever was stored before
     // is kept.

@@ -262,7 +262,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     private void continueWithNumber() {
         // The free path needs all three: free numbers available, the remote flag or
         // freeNumberFlow, and the picked number marked free-eligible.
-        final boolean flagFree = RemoteConfig.getBoolean("freeNumberFlow") || freeNumberFlow;
+        final boolean flagFree = RemoteConfig.getFlag("freeNumberFlow") || freeNumberFlow;
         final boolean isFreeEligible = selectedNumberInfo != null && StringUtilsKt.toBoolean(selectedNumberInfo.freeEligible);
         if (freeNumberAvailable && flagFree && isFreeEligible) {
             showLoadingDialog();

@@ -226,7 +226,7 @@ class VoiceRecordingActivity : AppbarActivity() {
             showResMessage(this, R.string.error_generic)
             return
         }
-        val error = FileStorage.saveFileToDevice(this, fileName, recording)
+        val error = FileStorage.saveAudioToMusic(this, fileName, recording)
         if (isNotNullOrEmpty(error)) {
             showAlertMessage(this, error, null)
         } else {
