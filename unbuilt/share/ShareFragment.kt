@@ -53,7 +53,7 @@ class ShareFragment : Fragment() {
         binding = ShareFragmentBinding.inflate(inflater, container, false)
         getBinding.tellFriendButton.setOnClickListener(::onShareClicked)
         getBinding.tellFriendDescription.text =
-            getString(R.string.share_app_to_help_friend_get_free_number, getString(com.tapjoy.sdk.R.string.app_name))
+            getString(R.string.share_app_to_help_friend_get_free_number, getString(com.renrino.textvault.R.string.app_name))
         return getBinding.root
     }
 

@@ -517,7 +517,7 @@ fun launchStandaloneAction(context: Context, action: Action, countryCode: String
     }
 }
 
-fun showYesNoCancelDialog(context: Context, title: String = "", labelOne: CharSequence = "", labelTwo: CharSequence = "", image: Drawable? = null, yesRunnable: Runnable? = null, noRunnable: Runnable? = null, cancelRunnable: Runnable? = null, yesButtonLabel: String = context.getString(com.tapjoy.sdk.R.string.yes), noButtonLabel: String = context.getString(com.tapjoy.sdk.R.string.no), cancelButtonLabel: String = context.getString(com.tapjoy.sdk.R.string.cancel), yesButtonColor: Int = Color.WHITE, noButtonColor: Int = Color.WHITE): Dialog {
+fun showYesNoCancelDialog(context: Context, title: String = "", labelOne: CharSequence = "", labelTwo: CharSequence = "", image: Drawable? = null, yesRunnable: Runnable? = null, noRunnable: Runnable? = null, cancelRunnable: Runnable? = null, yesButtonLabel: String = context.getString(com.renrino.textvault.R.string.yes), noButtonLabel: String = context.getString(com.renrino.textvault.R.string.no), cancelButtonLabel: String = context.getString(com.renrino.textvault.R.string.cancel), yesButtonColor: Int = Color.WHITE, noButtonColor: Int = Color.WHITE): Dialog {
     val dialog = Dialog(context).apply {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
     }
@@ -594,7 +594,7 @@ fun showInternationalCallsDialog(context: Context, okayRunnable: Runnable?, dism
     val messageText = context.getString(R.string.error_intl_call_supported_paid_number)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_international_calling)
     val okayText = context.getString(R.string.get_new_number)
-    val cancelText = context.getString(com.tapjoy.sdk.R.string.cancel)
+    val cancelText = context.getString(com.renrino.textvault.R.string.cancel)
     return showGenericDialog(context, titleText, messageText, image = image, okayRunnable = okayRunnable, cancelRunnable = dismissRunnable, okayButtonLabel = okayText, cancelButtonLabel = cancelText)
 }
 
@@ -707,7 +707,7 @@ fun showNumberLookupDialog(context: Context, okayRunnable: Runnable?, dismissRun
     val messageText = context.getString(R.string.error_lookups_not_allowed_free_number)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_number_lookup)
     val okayText = context.getString(R.string.get_new_number)
-    val cancelText = context.getString(com.tapjoy.sdk.R.string.cancel)
+    val cancelText = context.getString(com.renrino.textvault.R.string.cancel)
     return showGenericDialog(context, titleText, messageText, image = image, okayRunnable = okayRunnable, cancelRunnable = dismissRunnable, okayButtonLabel = okayText, cancelButtonLabel = cancelText)
 }
 
@@ -789,7 +789,7 @@ fun Context.showOkayCancelMessageWithTitle(
     // AlertDialog buttons dismiss the dialog after their listener runs. Because
     // setCancelable(false) is set, these two buttons are the only way out.
     builder.setPositiveButton(R.string.okay) { _, _ -> okayRunnable?.run() }
-    builder.setNegativeButton(com.tapjoy.sdk.R.string.cancel) { _, _ -> cancelRunnable?.run() }
+    builder.setNegativeButton(com.renrino.textvault.R.string.cancel) { _, _ -> cancelRunnable?.run() }
     builder.setCancelable(false)
     return builder.show()
 }
@@ -1050,7 +1050,7 @@ fun Activity.showTextInputDialog(
     // The raw text is passed as typed, without trimming, and it may be empty.
     builder.setPositiveButton(R.string.okay) { _, _ -> okayRunnable(input.text.toString()) }
     // A null listener still lets the cancel button dismiss the dialog.
-    builder.setNegativeButton(com.tapjoy.sdk.R.string.cancel, listener)
+    builder.setNegativeButton(com.renrino.textvault.R.string.cancel, listener)
     builder.setCancelable(cancelable)
     builder.show()
 

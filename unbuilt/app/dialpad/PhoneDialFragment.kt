@@ -133,7 +133,7 @@ class PhoneDialFragment : TransitionFragment() {
 			DialogUtils.showGenericDialog(
 				view.context,
 				getString(R.string.recording_terms), getString(R.string.phone_recording_warning),
-				null, null, recordingConfirm, null, getString(R.string.continue_string), getString(com.tapjoy.sdk.R.string.cancel),
+				null, null, recordingConfirm, null, getString(R.string.continue_string), getString(com.renrino.textvault.R.string.cancel),
 				ColorUtils.getCurrentNumberColor()
 			)
 		}

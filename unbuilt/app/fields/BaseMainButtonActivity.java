@@ -28,7 +28,7 @@ public abstract class BaseMainButtonActivity extends BasePurchaseActivity {
         titleView = findViewById(R.id.mainTitle);
         contentLayout = findViewById(R.id.constraintLayout);
         mainButton = findViewById(R.id.mainButton);
-        scrollView = findViewById(com.appsflyer.R.id.scrollView);
+        scrollView = findViewById(com.renrino.textvault.R.id.scrollView);
 
         // A layout without mainButton is allowed here. With such a layout, the setMainButton
         // methods must not be called.

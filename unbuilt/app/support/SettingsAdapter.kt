@@ -125,7 +125,7 @@ open class SettingsAdapter(
             // resubscribe. Not subscribed gives upgrade if expired, otherwise renew.
             val resourceId = if (listItem.isSubscribed) {
                 if (listItem.isCancellable) {
-                    com.tapjoy.sdk.R.string.cancel
+                    com.renrino.textvault.R.string.cancel
                 } else {
                     R.string.subscribe_resub
                 }

@@ -108,7 +108,7 @@ object ColorUtils {
     }
 
     fun getAccentColor(context: Context?): Int {
-        return resolveThemeAttr(context, com.appsflyer.R.attr.colorAccent)
+        return resolveThemeAttr(context, com.renrino.textvault.R.attr.colorAccent)
     }
 
     fun getBrandColor(context: Context? = null): Int {

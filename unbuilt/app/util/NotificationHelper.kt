@@ -29,7 +29,7 @@ import com.renrino.phoner.helpers.RejectIncomingCallReceiver
 import com.renrino.phoner.message.ui.MessageThreadActivity
 import com.renrino.phoner.ui.main.MainActivity
 import com.renrino.phoner.util.NotificationReceiver
-import com.tapjoy.sdk.R
+import com.renrino.textvault.R
 
 /**
  * Stateless helpers that build, post and update the app's notifications. Channel ids and names
@@ -496,7 +496,7 @@ object NotificationHelper {
 
             remoteViews.setOnClickPendingIntent(com.renrino.textvault.R.id.acceptButton, acceptPendingIntent)
             remoteViews.setOnClickPendingIntent(com.renrino.textvault.R.id.declineButton, declinePendingIntent)
-            remoteViews.setTextViewText(com.adapty.R.id.title, title)
+            remoteViews.setTextViewText(com.renrino.textvault.R.id.title, title)
             remoteViews.setTextViewText(com.renrino.textvault.R.id.subtitle, message)
 
             notificationBuilder

@@ -10,7 +10,7 @@ import api.core.IdPrefix
 import app.activity.RemoteConfig
 import app.extensions.startsWithPrefix
 import app.view.AppFlags
-import com.tapjoy.sdk.R
+import com.renrino.textvault.R
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException

@@ -150,8 +150,8 @@ fun getRelativeDateLabel(localDate: LocalDate): String {
     val today =
         TimeUtils.toLocalDate2(System.currentTimeMillis())
     return when {
-        localDate == today -> PhoneNumbers.getStringRes(com.tapjoy.sdk.R.string.today)
-        localDate == today.minusDays(1) -> PhoneNumbers.getStringRes(com.tapjoy.sdk.R.string.yesterday)
+        localDate == today -> PhoneNumbers.getStringRes(com.renrino.textvault.R.string.today)
+        localDate == today.minusDays(1) -> PhoneNumbers.getStringRes(com.renrino.textvault.R.string.yesterday)
         // Dates 2 to 6 days ago get a weekday name. Dates after today also pass this test.
         localDate > today.minusDays(7) -> localDate.format(DateTimeFormatter.ofPattern("EEEE"))
         else -> localDate.format(DateTimeFormatter.ofPattern("MMMM d, yyyy"))
@@ -655,10 +655,10 @@ fun formatDateLabel(milliSeconds: Long): String {
     val d2 = now.get(Calendar.DAY_OF_YEAR)
 
     if (d1 == d2)
-        return PhoneNumbers.getStringRes(com.tapjoy.sdk.R.string.today)
+        return PhoneNumbers.getStringRes(com.renrino.textvault.R.string.today)
     // "Yesterday" is detected only within the same year. Future dates in this year fall through to
     // the full date.
-    if (d2 - d1 == 1) return PhoneNumbers.getStringRes(com.tapjoy.sdk.R.string.yesterday)
+    if (d2 - d1 == 1) return PhoneNumbers.getStringRes(com.renrino.textvault.R.string.yesterday)
 
     return SimpleDateFormat("d MMMM yyyy", Locale.US).format(milliSeconds)
 }

@@ -6,7 +6,7 @@ import android.net.Uri
 import android.os.Build
 import android.telephony.TelephonyManager
 import api.core.ClientPreferences
-import com.tapjoy.sdk.R
+import com.renrino.textvault.R
 
 object SupportIntents {
 

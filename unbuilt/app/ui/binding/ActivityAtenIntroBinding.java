@@ -145,7 +145,7 @@ public final class ActivityAtenIntroBinding implements ViewBinding {
 
       // The title id constant is taken from com.adapty.R. The view must carry the value that class
       // holds.
-      id = com.adapty.R.id.title;
+      id = com.renrino.textvault.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -110,7 +110,7 @@ public final class AlertDialogBinding implements ViewBinding {
             }
             // This id comes from a different R class than the others. The lookup succeeds only if
             // it equals the id the layout gives the title.
-            id = com.adapty.R.id.title;
+            id = com.renrino.textvault.R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

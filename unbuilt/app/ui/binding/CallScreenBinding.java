@@ -159,7 +159,7 @@ public final class CallScreenBinding implements ViewBinding {
 
       // This id comes from a different package's R class than the app's other ids. The layout's
       // child must carry that same id value, or bind throws naming it.
-      id = com.appsflyer.R.id.content;
+      id = com.renrino.textvault.R.id.content;
       ConstraintLayout content = ViewBindings.findChildViewById(rootView, id);
       if (content == null) {
         break missingId;

@@ -8,7 +8,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.renrino.textvault.R.ViewIds;
+import com.renrino.textvault.R;
 
 /**
  * Binding for a layout with a ConstraintLayout root wrapping one ViewPager2. Only bind is offered,
@@ -41,7 +41,7 @@ public final class CarouselBinding implements ViewBinding {
     int id;
     // Leaving this block means the view with the current id is missing.
     missingId: {
-      id = ViewIds.carousel;
+      id = R.id.carousel;
       ViewPager2 carousel = ViewBindings.findChildViewById(rootView, id);
       if (carousel == null) {
         break missingId;

@@ -67,7 +67,7 @@ public final class CategoryListBinding implements ViewBinding {
 
       // This id comes from a different package's R class than the app's other ids. The layout's
       // title view must carry that exact id value.
-      id = com.adapty.R.id.title;
+      id = com.renrino.textvault.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

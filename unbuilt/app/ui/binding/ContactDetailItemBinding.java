@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.renrino.phoner.ui.components.ThemeAwareImageView;
 import com.renrino.textvault.R;
-import com.renrino.textvault.R.ViewIds;
 import com.google.android.material.card.MaterialCardView;
 
 /**
@@ -75,25 +74,25 @@ public final class ContactDetailItemBinding implements ViewBinding {
     int id;
     // Leaving this block means the view with the current id is missing.
     missingId: {
-      id = ViewIds.messageButton;
+      id = R.id.messageButton;
       ThemeAwareImageView messageButton = ViewBindings.findChildViewById(rootView, id);
       if (messageButton == null) {
         break missingId;
       }
 
-      id = ViewIds.number;
+      id = R.id.number;
       TextView number = ViewBindings.findChildViewById(rootView, id);
       if (number == null) {
         break missingId;
       }
 
-      id = ViewIds.numberType;
+      id = R.id.numberType;
       TextView numberType = ViewBindings.findChildViewById(rootView, id);
       if (numberType == null) {
         break missingId;
       }
 
-      id = ViewIds.phoneButton;
+      id = R.id.phoneButton;
       ThemeAwareImageView phoneButton = ViewBindings.findChildViewById(rootView, id);
       if (phoneButton == null) {
         break missingId;

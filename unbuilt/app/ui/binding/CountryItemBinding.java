@@ -95,7 +95,7 @@ public final class CountryItemBinding implements ViewBinding {
 
       // This id comes from com.adapty.R rather than the app's R. The layout's icon view must use
       // the id with that value, or binding fails with a message naming it.
-      id = com.adapty.R.id.icon;
+      id = com.renrino.textvault.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

@@ -20,8 +20,8 @@ import com.renrino.textvault.R;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the child views of the fragment_data layout, looked up once in bind
@@ -328,7 +328,7 @@ public final class DataFragmentBinding implements ViewBinding {
     // Each failed lookup breaks out of this labeled block to the single throw after it. Only a
     // complete set of views reaches the return.
     missingId: {
-      id = R.ViewIds.activePlanLabel;
+      id = R.id.activePlanLabel;
       TextView activePlanLabel = ViewBindings.findChildViewById(rootView, id);
       // Lookups run in this fixed order and stop at the first missing view. When several are
       // missing, only the first one is reported.
@@ -336,265 +336,265 @@ public final class DataFragmentBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ViewIds.activePlanRecyclerView;
+      id = R.id.activePlanRecyclerView;
       RecyclerView activePlanRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (activePlanRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barrier;
+      id = R.id.barrier;
       Barrier barrier = ViewBindings.findChildViewById(rootView, id);
       if (barrier == null) {
         break missingId;
       }
 
-      id = R.ViewIds.barrier2;
+      id = R.id.barrier2;
       Barrier barrier2 = ViewBindings.findChildViewById(rootView, id);
       if (barrier2 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.capableButton;
+      id = R.id.capableButton;
       RelativeLayout capableButton = ViewBindings.findChildViewById(rootView, id);
       if (capableButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.contactSupportButton;
+      id = R.id.contactSupportButton;
       RelativeLayout contactSupportButton = ViewBindings.findChildViewById(rootView, id);
       if (contactSupportButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataPlanLabel;
+      id = R.id.dataPlanLabel;
       TextView dataPlanLabel = ViewBindings.findChildViewById(rootView, id);
       if (dataPlanLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.dataPlanLayout;
+      id = R.id.dataPlanLayout;
       LinearLayout dataPlanLayout = ViewBindings.findChildViewById(rootView, id);
       if (dataPlanLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.faqButton;
+      id = R.id.faqButton;
       RelativeLayout faqButton = ViewBindings.findChildViewById(rootView, id);
       if (faqButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.fragmentLoadingBar;
+      id = R.id.fragmentLoadingBar;
       RelativeLayout fragmentLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (fragmentLoadingBar == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getDataPlanArrow;
+      id = R.id.getDataPlanArrow;
       ImageView getDataPlanArrow = ViewBindings.findChildViewById(rootView, id);
       if (getDataPlanArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getDataPlanButton;
+      id = R.id.getDataPlanButton;
       ConstraintLayout getDataPlanButton = ViewBindings.findChildViewById(rootView, id);
       if (getDataPlanButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getDataPlanCard;
+      id = R.id.getDataPlanCard;
       MaterialCardView getDataPlanCard = ViewBindings.findChildViewById(rootView, id);
       if (getDataPlanCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getDataPlanText;
+      id = R.id.getDataPlanText;
       TextView getDataPlanText = ViewBindings.findChildViewById(rootView, id);
       if (getDataPlanText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getDataPlanTitle;
+      id = R.id.getDataPlanTitle;
       TextView getDataPlanTitle = ViewBindings.findChildViewById(rootView, id);
       if (getDataPlanTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gettingSimReadyBody;
+      id = R.id.gettingSimReadyBody;
       TextView gettingSimReadyBody = ViewBindings.findChildViewById(rootView, id);
       if (gettingSimReadyBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.gettingSimReadyLabel;
+      id = R.id.gettingSimReadyLabel;
       TextView gettingSimReadyLabel = ViewBindings.findChildViewById(rootView, id);
       if (gettingSimReadyLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.historyButton;
+      id = R.id.historyButton;
       ImageView historyButton = ViewBindings.findChildViewById(rootView, id);
       if (historyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.howItWorksButton;
+      id = R.id.howItWorksButton;
       RelativeLayout howItWorksButton = ViewBindings.findChildViewById(rootView, id);
       if (howItWorksButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inactivePlanLabel;
+      id = R.id.inactivePlanLabel;
       TextView inactivePlanLabel = ViewBindings.findChildViewById(rootView, id);
       if (inactivePlanLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.inactivePlanRecyclerView;
+      id = R.id.inactivePlanRecyclerView;
       RecyclerView inactivePlanRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (inactivePlanRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.introLayout;
+      id = R.id.introLayout;
       ConstraintLayout introLayout = ViewBindings.findChildViewById(rootView, id);
       if (introLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invalidDeviceIdBody;
+      id = R.id.invalidDeviceIdBody;
       TextView invalidDeviceIdBody = ViewBindings.findChildViewById(rootView, id);
       if (invalidDeviceIdBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invalidDeviceIdContactSupport;
+      id = R.id.invalidDeviceIdContactSupport;
       MaterialButton invalidDeviceIdContactSupport = ViewBindings.findChildViewById(rootView, id);
       if (invalidDeviceIdContactSupport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invalidDeviceIdLayout;
+      id = R.id.invalidDeviceIdLayout;
       ConstraintLayout invalidDeviceIdLayout = ViewBindings.findChildViewById(rootView, id);
       if (invalidDeviceIdLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invalidDeviceIdReadMore;
+      id = R.id.invalidDeviceIdReadMore;
       TextView invalidDeviceIdReadMore = ViewBindings.findChildViewById(rootView, id);
       if (invalidDeviceIdReadMore == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invalidDeviceIdRestorePurchase;
+      id = R.id.invalidDeviceIdRestorePurchase;
       MaterialButton invalidDeviceIdRestorePurchase = ViewBindings.findChildViewById(rootView, id);
       if (invalidDeviceIdRestorePurchase == null) {
         break missingId;
       }
 
-      id = R.ViewIds.invalidDeviceIdTitle;
+      id = R.id.invalidDeviceIdTitle;
       TextView invalidDeviceIdTitle = ViewBindings.findChildViewById(rootView, id);
       if (invalidDeviceIdTitle == null) {
         break missingId;
       }
 
-      id = R.ViewIds.learnMoreGraphic;
+      id = R.id.learnMoreGraphic;
       ImageView learnMoreGraphic = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreGraphic == null) {
         break missingId;
       }
 
-      id = R.ViewIds.learnMoreLabel;
+      id = R.id.learnMoreLabel;
       TextView learnMoreLabel = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.learnMoreLayout;
+      id = R.id.learnMoreLayout;
       ConstraintLayout learnMoreLayout = ViewBindings.findChildViewById(rootView, id);
       if (learnMoreLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.mainLayout;
+      id = R.id.mainLayout;
       ConstraintLayout mainLayout = ViewBindings.findChildViewById(rootView, id);
       if (mainLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.noInternetLayout;
+      id = R.id.noInternetLayout;
       LinearLayout noInternetLayout = ViewBindings.findChildViewById(rootView, id);
       if (noInternetLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notifSettingsButton;
+      id = R.id.notifSettingsButton;
       TextView notifSettingsButton = ViewBindings.findChildViewById(rootView, id);
       if (notifSettingsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notificationLayout;
+      id = R.id.notificationLayout;
       LinearLayout notificationLayout = ViewBindings.findChildViewById(rootView, id);
       if (notificationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.parentConstraintLayout;
+      id = R.id.parentConstraintLayout;
       ConstraintLayout parentConstraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (parentConstraintLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pendingPlanLabel;
+      id = R.id.pendingPlanLabel;
       TextView pendingPlanLabel = ViewBindings.findChildViewById(rootView, id);
       if (pendingPlanLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.pendingPlanRecyclerView;
+      id = R.id.pendingPlanRecyclerView;
       RecyclerView pendingPlanRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (pendingPlanRecyclerView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.prepurchaseLayout;
+      id = R.id.prepurchaseLayout;
       ConstraintLayout prepurchaseLayout = ViewBindings.findChildViewById(rootView, id);
       if (prepurchaseLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.provisionFailBody;
+      id = R.id.provisionFailBody;
       TextView provisionFailBody = ViewBindings.findChildViewById(rootView, id);
       if (provisionFailBody == null) {
         break missingId;
       }
 
-      id = R.ViewIds.provisionFailContactSupport;
+      id = R.id.provisionFailContactSupport;
       MaterialButton provisionFailContactSupport = ViewBindings.findChildViewById(rootView, id);
       if (provisionFailContactSupport == null) {
         break missingId;
       }
 
-      id = R.ViewIds.provisionFailLabel;
+      id = R.id.provisionFailLabel;
       TextView provisionFailLabel = ViewBindings.findChildViewById(rootView, id);
       if (provisionFailLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.provisionFailLayout;
+      id = R.id.provisionFailLayout;
       LinearLayout provisionFailLayout = ViewBindings.findChildViewById(rootView, id);
       if (provisionFailLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.provisionSimLayout;
+      id = R.id.provisionSimLayout;
       LinearLayout provisionSimLayout = ViewBindings.findChildViewById(rootView, id);
       if (provisionSimLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.reinstallEsimButton;
+      id = R.id.reinstallEsimButton;
       RelativeLayout reinstallEsimButton = ViewBindings.findChildViewById(rootView, id);
       if (reinstallEsimButton == null) {
         break missingId;
@@ -602,43 +602,43 @@ public final class DataFragmentBinding implements ViewBinding {
 
       // Unlike the other lookups, this id is read from a different R class. It must match the id
       // the scrollView carries in fragment_data, or the lookup returns null and bind throws.
-      id = com.appsflyer.R.id_2.scrollView;
+      id = com.renrino.textvault.R.id.scrollView;
       NestedScrollView scrollView = ViewBindings.findChildViewById(rootView, id);
       if (scrollView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seeAllPastPlansArrow;
+      id = R.id.seeAllPastPlansArrow;
       ImageView seeAllPastPlansArrow = ViewBindings.findChildViewById(rootView, id);
       if (seeAllPastPlansArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.seeHistoryButton;
+      id = R.id.seeHistoryButton;
       RelativeLayout seeHistoryButton = ViewBindings.findChildViewById(rootView, id);
       if (seeHistoryButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setupEsimArrow;
+      id = R.id.setupEsimArrow;
       ImageView setupEsimArrow = ViewBindings.findChildViewById(rootView, id);
       if (setupEsimArrow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.setupEsimButton;
+      id = R.id.setupEsimButton;
       RelativeLayout setupEsimButton = ViewBindings.findChildViewById(rootView, id);
       if (setupEsimButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.swipeRefreshLayout;
+      id = R.id.swipeRefreshLayout;
       SwipeRefreshLayout swipeRefreshLayout = ViewBindings.findChildViewById(rootView, id);
       if (swipeRefreshLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.troubleshootButton;
+      id = R.id.troubleshootButton;
       TextView troubleshootButton = ViewBindings.findChildViewById(rootView, id);
       if (troubleshootButton == null) {
         break missingId;

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.adapty.R;
+import com.renrino.textvault.R;
 
 /**
  * View references for data_plan_multiple_change_item. The unqualified R in this file is

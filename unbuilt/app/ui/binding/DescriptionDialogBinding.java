@@ -63,7 +63,7 @@ public final class DescriptionDialogBinding implements ViewBinding {
       // This id is taken from com.adapty.R rather than the app's R. The layout's title view must
       // carry the id with that value; if it is absent, the message names it through the same
       // getResourceName call.
-      id = com.adapty.R.id.title;
+      id = com.renrino.textvault.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -138,7 +138,7 @@ public final class DialogFreeNumberLimitationBinding implements ViewBinding {
             // The title id is read from com.adapty.R rather than the app's R. The lookup matches
             // whatever integer that constant holds, and that resource's name is what a failure
             // reports.
-            id = com.adapty.R.id.title;
+            id = com.renrino.textvault.R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

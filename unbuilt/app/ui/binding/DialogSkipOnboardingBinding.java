@@ -116,7 +116,7 @@ public final class DialogSkipOnboardingBinding implements ViewBinding {
 
       // This id constant comes from com.adapty.R, so the title view must carry whatever value that
       // class holds.
-      id = com.adapty.R.id.title;
+      id = com.renrino.textvault.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -126,7 +126,7 @@ public final class EsimSetupCompleteBinding implements ViewBinding {
 
       // This id is read from a library's R class, not the app's, so the layout's title view must
       // carry that id for the lookup to match.
-      id = com.adapty.R.id.title;
+      id = com.renrino.textvault.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

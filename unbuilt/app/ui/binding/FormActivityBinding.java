@@ -112,7 +112,7 @@ public final class FormActivityBinding implements ViewBinding {
 
       // This id comes from com.adapty.R, not the app's R, so the layout's title view must carry
       // that same id.
-      id = com.adapty.R.id.title;
+      id = com.renrino.textvault.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

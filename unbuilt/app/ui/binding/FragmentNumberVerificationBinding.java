@@ -144,7 +144,7 @@ public final class FragmentNumberVerificationBinding implements ViewBinding {
 
       // title is read from com.adapty.R, not the app's R. The lookup matches whatever integer that
       // constant holds.
-      id = com.adapty.R.id.title;
+      id = com.renrino.textvault.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

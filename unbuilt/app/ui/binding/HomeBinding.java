@@ -21,8 +21,8 @@ import com.renrino.phoner.ui.components.ThemeAwareImageView;
 import com.renrino.textvault.R;
 import com.github.mikephil.charting.charts.LineChart;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Holds direct references to the children of the fragment_home layout, found once in bind so
@@ -230,241 +230,241 @@ public final class HomeBinding implements ViewBinding {
     // so fixing one missing view can reveal the next. Keep each id assignment directly before its
     // lookup, or the message names the wrong view.
     missingId: {
-      id = R.ViewIds.atenLayout;
+      id = R.id.atenLayout;
       ViewStub atenLayout = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (atenLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.balanceLabel;
+      id = R.id.balanceLabel;
       TextView balanceLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (balanceLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buyCreditsButton;
+      id = R.id.buyCreditsButton;
       Button buyCreditsButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buyCreditsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buyMinutesButton;
+      id = R.id.buyMinutesButton;
       Button buyMinutesButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buyMinutesButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buyMoreButtons;
+      id = R.id.buyMoreButtons;
       ConstraintLayout buyMoreButtons = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (buyMoreButtons == null) {
         break missingId;
       }
 
-      id = R.ViewIds.buyTextsButton;
+      id = R.id.buyTextsButton;
       Button buyTextsButton = (Button) ViewBindings.findChildViewById(rootView, id);
       if (buyTextsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditsButton;
+      id = R.id.creditsButton;
       ConstraintLayout creditsButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (creditsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditsCard;
+      id = R.id.creditsCard;
       CardView creditsCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (creditsCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditsLabel;
+      id = R.id.creditsLabel;
       TextView creditsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (creditsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.creditsTextView;
+      id = R.id.creditsTextView;
       TextView creditsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (creditsTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getHelpButton;
+      id = R.id.getHelpButton;
       ConstraintLayout getHelpButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (getHelpButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getHelpCard;
+      id = R.id.getHelpCard;
       CardView getHelpCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (getHelpCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getHelpIcon;
+      id = R.id.getHelpIcon;
       ThemeAwareImageView getHelpIcon = (ThemeAwareImageView) ViewBindings.findChildViewById(rootView, id);
       if (getHelpIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getHelpText;
+      id = R.id.getHelpText;
       TextView getHelpText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (getHelpText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getPremiumNumberButtonFour;
+      id = R.id.getPremiumNumberButtonFour;
       LinearLayout getPremiumNumberButtonFour = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (getPremiumNumberButtonFour == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getPremiumNumberButtonOne;
+      id = R.id.getPremiumNumberButtonOne;
       LinearLayout getPremiumNumberButtonOne = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (getPremiumNumberButtonOne == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getPremiumNumberButtonThree;
+      id = R.id.getPremiumNumberButtonThree;
       LinearLayout getPremiumNumberButtonThree = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (getPremiumNumberButtonThree == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getPremiumNumberButtonTwo;
+      id = R.id.getPremiumNumberButtonTwo;
       LinearLayout getPremiumNumberButtonTwo = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (getPremiumNumberButtonTwo == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getPremiumNumberLabel;
+      id = R.id.getPremiumNumberLabel;
       TextView getPremiumNumberLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (getPremiumNumberLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.getPremiumNumberLayout;
+      id = R.id.getPremiumNumberLayout;
       LinearLayout getPremiumNumberLayout = (LinearLayout) ViewBindings.findChildViewById(rootView, id);
       if (getPremiumNumberLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline3;
+      id = R.id.guideline3;
       Guideline guideline3 = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline3 == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minutesDivider;
+      id = R.id.minutesDivider;
       View minutesDivider = ViewBindings.findChildViewById(rootView, id);
       if (minutesDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minutesLabel;
+      id = R.id.minutesLabel;
       TextView minutesLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minutesLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.minutesTextView;
+      id = R.id.minutesTextView;
       TextView minutesTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (minutesTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.notificationLayout;
+      id = R.id.notificationLayout;
       ViewStub notificationLayout = (ViewStub) ViewBindings.findChildViewById(rootView, id);
       if (notificationLayout == null) {
         break missingId;
       }
 
-      id = R.ViewIds.othersLabel;
+      id = R.id.othersLabel;
       TextView othersLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (othersLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.poolsMinutesButton;
+      id = R.id.poolsMinutesButton;
       ConstraintLayout poolsMinutesButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (poolsMinutesButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.poolsTextButton;
+      id = R.id.poolsTextButton;
       ConstraintLayout poolsTextButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (poolsTextButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsBadge;
+      id = R.id.settingsBadge;
       ImageView settingsBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (settingsBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.settingsButton;
+      id = R.id.settingsButton;
       ThemeAwareImageButton settingsButton = (ThemeAwareImageButton) ViewBindings.findChildViewById(rootView, id);
       if (settingsButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.supportBadge;
+      id = R.id.supportBadge;
       ImageView supportBadge = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (supportBadge == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textsDivider;
+      id = R.id.textsDivider;
       View textsDivider = ViewBindings.findChildViewById(rootView, id);
       if (textsDivider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textsLabel;
+      id = R.id.textsLabel;
       TextView textsLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textsLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.textsTextView;
+      id = R.id.textsTextView;
       TextView textsTextView = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (textsTextView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.usageGraph;
+      id = R.id.usageGraph;
       LineChart usageGraph = (LineChart) ViewBindings.findChildViewById(rootView, id);
       if (usageGraph == null) {
         break missingId;
       }
 
-      id = R.ViewIds.usageLabel;
+      id = R.id.usageLabel;
       TextView usageLabel = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (usageLabel == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpnButton;
+      id = R.id.vpnButton;
       ConstraintLayout vpnButton = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (vpnButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpnCard;
+      id = R.id.vpnCard;
       CardView vpnCard = (CardView) ViewBindings.findChildViewById(rootView, id);
       if (vpnCard == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpnIcon;
+      id = R.id.vpnIcon;
       ThemeAwareImageView vpnIcon = (ThemeAwareImageView) ViewBindings.findChildViewById(rootView, id);
       if (vpnIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.vpnText;
+      id = R.id.vpnText;
       TextView vpnText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (vpnText == null) {
         break missingId;

@@ -147,7 +147,7 @@ public final class ImageViewerBinding implements ViewBinding {
         break missingId;
       }
 
-      id = com.adapty.R.id.title;
+      id = com.renrino.textvault.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

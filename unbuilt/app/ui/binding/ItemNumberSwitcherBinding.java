@@ -85,7 +85,7 @@ public final class ItemNumberSwitcherBinding implements ViewBinding {
 
       // This id comes from the com.adapty R class, not the app's. The lookup matches only if the
       // icon in item_number_switcher carries that same id value.
-      id = com.adapty.R.id.icon;
+      id = com.renrino.textvault.R.id.icon;
       ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;

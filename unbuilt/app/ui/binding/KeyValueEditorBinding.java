@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrino.textvault.R;
 import com.google.android.material.button.MaterialButton;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind: callers inflate the layout and pass its root. The root must be a
@@ -66,43 +66,43 @@ public final class KeyValueEditorBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.addKeyButton;
+      id = R.id.addKeyButton;
       MaterialButton addKeyButton = (MaterialButton) ViewBindings.findChildViewById(rootView, id);
       if (addKeyButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.addRow;
+      id = R.id.addRow;
       ConstraintLayout addRow = (ConstraintLayout) ViewBindings.findChildViewById(rootView, id);
       if (addRow == null) {
         break missingId;
       }
 
-      id = R.ViewIds.divider;
+      id = R.id.divider;
       View divider = ViewBindings.findChildViewById(rootView, id);
       if (divider == null) {
         break missingId;
       }
 
-      id = R.ViewIds.guideline;
+      id = R.id.guideline;
       Guideline guideline = (Guideline) ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newKeyEditText;
+      id = R.id.newKeyEditText;
       EditText newKeyEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (newKeyEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.newValueEditText;
+      id = R.id.newValueEditText;
       EditText newValueEditText = (EditText) ViewBindings.findChildViewById(rootView, id);
       if (newValueEditText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.recyclerView;
+      id = R.id.recyclerView;
       RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;

@@ -23,8 +23,8 @@ import com.renrino.phoner.ui.components.ThemeAwareTextView;
 import com.renrino.textvault.R;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.main_activity_layout, whose root must be a

@@ -68,13 +68,13 @@ public final class MessageDialogBinding implements ViewBinding {
 
             // image and message are read from com.appsflyer.R, not the app's R. The lookups match
             // whatever integers those constants hold, and a failure reports those resource names.
-            id = com.appsflyer.R.id.image;
+            id = com.renrino.textvault.R.id.image;
             ImageView image = ViewBindings.findChildViewById(rootView, id);
             if (image == null) {
                 break missingId;
             }
 
-            id = com.appsflyer.R.id.message;
+            id = com.renrino.textvault.R.id.message;
             TextView message = ViewBindings.findChildViewById(rootView, id);
             if (message == null) {
                 break missingId;

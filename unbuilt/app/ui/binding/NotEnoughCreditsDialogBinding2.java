@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renrino.textvault.R;
-import com.renrino.textvault.R.ViewIds;
 
 /**
  * Binding for dialog_not_enough_credits_unlimited, with a RelativeLayout root and seven required
@@ -89,43 +88,43 @@ public final class NotEnoughCreditsDialogBinding2 implements ViewBinding {
     int id;
     // Leaving this block means the view with the current id is missing.
     missingId: {
-      id = ViewIds.buyLater;
+      id = R.id.buyLater;
       Button buyLater = ViewBindings.findChildViewById(rootView, id);
       if (buyLater == null) {
         break missingId;
       }
 
-      id = ViewIds.buyNow;
+      id = R.id.buyNow;
       Button buyNow = ViewBindings.findChildViewById(rootView, id);
       if (buyNow == null) {
         break missingId;
       }
 
-      id = ViewIds.detailText;
+      id = R.id.detailText;
       TextView detailText = ViewBindings.findChildViewById(rootView, id);
       if (detailText == null) {
         break missingId;
       }
 
-      id = ViewIds.imageView;
+      id = R.id.imageView;
       ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }
 
-      id = ViewIds.priceText;
+      id = R.id.priceText;
       TextView priceText = ViewBindings.findChildViewById(rootView, id);
       if (priceText == null) {
         break missingId;
       }
 
-      id = ViewIds.seeRatesText;
+      id = R.id.seeRatesText;
       TextView seeRatesText = ViewBindings.findChildViewById(rootView, id);
       if (seeRatesText == null) {
         break missingId;
       }
 
-      id = ViewIds.titleText;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

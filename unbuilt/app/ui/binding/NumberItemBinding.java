@@ -98,7 +98,7 @@ public final class NumberItemBinding implements ViewBinding {
 
       // This id constant comes from com.adapty.R rather than the app's R class. The lookup matches
       // whatever numeric value that class gives line1.
-      id = com.adapty.R.id.line1;
+      id = com.renrino.textvault.R.id.line1;
       // line1 and line2 stay plain View with no cast, so any view type under those ids is
       // accepted.
       View line1 = ViewBindings.findChildViewById(rootView, id);

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrino.textvault.R;
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of a layout whose root is a ConstraintLayout. Only bind is offered,
@@ -74,7 +74,7 @@ public final class NumberSwitcherBinding implements ViewBinding {
 
       // This ID comes from com.adapty.R rather than the app's R class, so the icon is matched by
       // whatever value that class holds for the name.
-      id = com.adapty.R.id.icon;
+      id = com.renrino.textvault.R.id.icon;
       ImageView icon = ViewBindings.findChildView(rootView, id);
       if (icon == null) {
         break missingId;

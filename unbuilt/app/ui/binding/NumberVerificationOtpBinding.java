@@ -77,7 +77,7 @@ public final class NumberVerificationOtpBinding implements ViewBinding {
 
       // This id comes from the com.adapty R class, not the app's own, so the title view in the
       // layout must carry that id.
-      id = com.adapty.R.id.title;
+      id = com.renrino.textvault.R.id.title;
       TextView title = ViewBindings.findChildViewById(rootView, id);
       if (title == null) {
         break missingId;

@@ -198,10 +198,10 @@ public final class PhoneDialBinding implements ViewBinding {
             );
         }
         
-        viewId = com.appsflyer.R.id.content;
-        ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, com.appsflyer.R.id.content);
+        viewId = com.renrino.textvault.R.id.content;
+        ConstraintLayout contentLayout = ViewBindings.findChildViewById(rootView, com.renrino.textvault.R.id.content);
         if (contentLayout == null) {
-            viewId = com.appsflyer.R.id.content;
+            viewId = com.renrino.textvault.R.id.content;
             throw new NullPointerException("Missing required view with ID: " +
                     rootView.getResources().getResourceName(viewId)
             );
@@ -258,7 +258,7 @@ public final class PhoneDialBinding implements ViewBinding {
         }
         
         // Optional like the two above, so scrollView may be null after a successful bind.
-        ScrollView scrollView = ViewBindings.findChildViewById(rootView, com.appsflyer.R.id.scrollView);
+        ScrollView scrollView = ViewBindings.findChildViewById(rootView, com.renrino.textvault.R.id.scrollView);
         
         // rootLayout is passed twice, first as the private root returned by getRoot and then as
         // the public mainLayout.

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.adapty.R;
+import com.renrino.textvault.R;
 
 /**
  * Views of a chat popup row. container and the root are the same object.

@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.renrino.textvault.R.ViewIds;
+import com.renrino.textvault.R;
 
 /**
  * Binding for a recipient chip whose root is a ConstraintLayout. Only bind is offered, so the view
@@ -57,19 +57,19 @@ public final class RecipientChipBinding implements ViewBinding {
     int id;
     // Leaving this block means the view with the current id is missing.
     missingId: {
-      id = ViewIds.crossIcon;
+      id = R.id.crossIcon;
       ImageView crossIcon = ViewBindings.findChildViewById(rootView, id);
       if (crossIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.phoneNumber;
+      id = R.id.phoneNumber;
       TextView phoneNumber = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumber == null) {
         break missingId;
       }
 
-      id = ViewIds.recipientChip;
+      id = R.id.recipientChip;
       CardView recipientChip = ViewBindings.findChildViewById(rootView, id);
       if (recipientChip == null) {
         break missingId;

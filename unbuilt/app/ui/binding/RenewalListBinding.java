@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrino.textvault.R;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for a layout rooted at a RelativeLayout. Only bind is offered, so the caller

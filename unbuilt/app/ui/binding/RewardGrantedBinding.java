@@ -106,7 +106,7 @@ public final class RewardGrantedBinding implements ViewBinding {
 
       // This id comes from com.appsflyer.R, not the app's R, so the layout's message view must
       // carry that same id.
-      id = com.appsflyer.R.id.message;
+      id = com.renrino.textvault.R.id.message;
       TextView message = ViewBindings.findChildViewById(rootView, id);
       if (message == null) {
         break missingId;

@@ -19,7 +19,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.agrawalsuneet.dotsloader.loaders.TashieLoader;
 import com.renrino.textvault.R;
-import com.renrino.textvault.R.ViewIds;
 
 /**
  * Binding for fragment_onboarding_special_select_area_code, with one final field per required
@@ -166,7 +165,7 @@ public final class SelectAreaCodeBinding implements ViewBinding {
     missingId: {
       // Lookups run in this fixed order; when several views are missing, only the first one in
       // this order is reported.
-      id = ViewIds.appbar;
+      id = R.id.appbar;
       // findChildViewById searches below rootView, so the root's own id is never matched by these
       // lookups.
       ConstraintLayout appbar = ViewBindings.findChildViewById(rootView, id);
@@ -174,121 +173,121 @@ public final class SelectAreaCodeBinding implements ViewBinding {
         break missingId;
       }
 
-      id = ViewIds.areaCodeSuggestionRecyclerView;
+      id = R.id.areaCodeSuggestionRecyclerView;
       RecyclerView areaCodeSuggestionRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (areaCodeSuggestionRecyclerView == null) {
         break missingId;
       }
 
-      id = ViewIds.backButton;
+      id = R.id.backButton;
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = ViewIds.bottomConstraintLayout;
+      id = R.id.bottomConstraintLayout;
       ConstraintLayout bottomConstraintLayout = ViewBindings.findChildViewById(rootView, id);
       if (bottomConstraintLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.chooseStateButton;
+      id = R.id.chooseStateButton;
       TextView chooseStateButton = ViewBindings.findChildViewById(rootView, id);
       if (chooseStateButton == null) {
         break missingId;
       }
 
-      id = ViewIds.circularProgressBar;
+      id = R.id.circularProgressBar;
       ProgressBar circularProgressBar = ViewBindings.findChildViewById(rootView, id);
       if (circularProgressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.errorText;
+      id = R.id.errorText;
       TextView errorText = ViewBindings.findChildViewById(rootView, id);
       if (errorText == null) {
         break missingId;
       }
 
-      id = ViewIds.firstAreaCodeDigitText;
+      id = R.id.firstAreaCodeDigitText;
       EditText firstAreaCodeDigitText = ViewBindings.findChildViewById(rootView, id);
       if (firstAreaCodeDigitText == null) {
         break missingId;
       }
 
-      id = ViewIds.firstCard;
+      id = R.id.firstCard;
       CardView firstCard = ViewBindings.findChildViewById(rootView, id);
       if (firstCard == null) {
         break missingId;
       }
 
-      id = ViewIds.loadingLayout;
+      id = R.id.loadingLayout;
       ConstraintLayout loadingLayout = ViewBindings.findChildViewById(rootView, id);
       if (loadingLayout == null) {
         break missingId;
       }
 
-      id = ViewIds.numberInput;
+      id = R.id.numberInput;
       ConstraintLayout numberInput = ViewBindings.findChildViewById(rootView, id);
       if (numberInput == null) {
         break missingId;
       }
 
-      id = ViewIds.progressBar;
+      id = R.id.progressBar;
       TashieLoader progressBar = ViewBindings.findChildViewById(rootView, id);
       if (progressBar == null) {
         break missingId;
       }
 
-      id = ViewIds.secondAreaCodeDigitText;
+      id = R.id.secondAreaCodeDigitText;
       EditText secondAreaCodeDigitText = ViewBindings.findChildViewById(rootView, id);
       if (secondAreaCodeDigitText == null) {
         break missingId;
       }
 
-      id = ViewIds.secondCard;
+      id = R.id.secondCard;
       CardView secondCard = ViewBindings.findChildViewById(rootView, id);
       if (secondCard == null) {
         break missingId;
       }
 
-      id = ViewIds.seeOtherCountriesButton;
+      id = R.id.seeOtherCountriesButton;
       TextView seeOtherCountriesButton = ViewBindings.findChildViewById(rootView, id);
       if (seeOtherCountriesButton == null) {
         break missingId;
       }
 
-      id = ViewIds.selectAreaContent;
+      id = R.id.selectAreaContent;
       ConstraintLayout selectAreaContent = ViewBindings.findChildViewById(rootView, id);
       if (selectAreaContent == null) {
         break missingId;
       }
 
-      id = ViewIds.separator;
+      id = R.id.separator;
       View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }
 
-      id = ViewIds.skipButton;
+      id = R.id.skipButton;
       Button skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
-      id = ViewIds.suggestionText;
+      id = R.id.suggestionText;
       TextView suggestionText = ViewBindings.findChildViewById(rootView, id);
       if (suggestionText == null) {
         break missingId;
       }
 
-      id = ViewIds.thirdAreaCodeDigitText;
+      id = R.id.thirdAreaCodeDigitText;
       EditText thirdAreaCodeDigitText = ViewBindings.findChildViewById(rootView, id);
       if (thirdAreaCodeDigitText == null) {
         break missingId;
       }
 
-      id = ViewIds.thirdCard;
+      id = R.id.thirdCard;
       CardView thirdCard = ViewBindings.findChildViewById(rootView, id);
       if (thirdCard == null) {
         break missingId;

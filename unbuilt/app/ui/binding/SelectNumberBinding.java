@@ -16,7 +16,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.renrino.textvault.R;
-import com.renrino.textvault.R.ViewIds;
 
 /**
  * Binding for fragment_onboarding_special_select_number, whose root is a ScrollView that is
@@ -90,25 +89,25 @@ public final class SelectNumberBinding implements ViewBinding {
     int id;
     // Leaving this block means the view with the current id is missing.
     missingId: {
-      id = ViewIds.appbar;
+      id = R.id.appbar;
       ConstraintLayout appbar = ViewBindings.findChildViewById(rootView, id);
       if (appbar == null) {
         break missingId;
       }
 
-      id = ViewIds.backButton;
+      id = R.id.backButton;
       ImageButton backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
-      id = ViewIds.phoneNumberList;
+      id = R.id.phoneNumberList;
       RecyclerView phoneNumberList = ViewBindings.findChildViewById(rootView, id);
       if (phoneNumberList == null) {
         break missingId;
       }
 
-      id = ViewIds.seeMoreNumbersButton;
+      id = R.id.seeMoreNumbersButton;
       Button seeMoreNumbersButton = ViewBindings.findChildViewById(rootView, id);
       if (seeMoreNumbersButton == null) {
         break missingId;
@@ -120,13 +119,13 @@ public final class SelectNumberBinding implements ViewBinding {
       // checked.
       ScrollView container = (ScrollView) rootView;
 
-      id = ViewIds.specialSubtitle;
+      id = R.id.specialSubtitle;
       TextView specialSubtitle = ViewBindings.findChildViewById(rootView, id);
       if (specialSubtitle == null) {
         break missingId;
       }
 
-      id = ViewIds.specialTitle;
+      id = R.id.specialTitle;
       TextView specialTitle = ViewBindings.findChildViewById(rootView, id);
       if (specialTitle == null) {
         break missingId;

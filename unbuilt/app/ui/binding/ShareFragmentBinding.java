@@ -14,8 +14,8 @@ import androidx.core.widget.NestedScrollView;
 
 import com.renrino.textvault.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of R.layout.fragment_share, whose root must be a NestedScrollView.

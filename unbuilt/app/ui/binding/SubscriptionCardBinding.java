@@ -155,7 +155,7 @@ public final class SubscriptionCardBinding implements ViewBinding {
             }
             // The title id is read from a different R class than the rest. The lookup finds the
             // title only if that id matches the one in the layout.
-            id = com.adapty.R.id.title;
+            id = com.renrino.textvault.R.id.title;
             TextView title = ViewBindings.findChildViewById(rootView, id);
             if (title == null) {
                 break missingId;

@@ -12,8 +12,8 @@ import androidx.annotation.Nullable;
 
 import com.renrino.textvault.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Binding for layout_alt_subscription_feature; its root must be a LinearLayout or the cast in bind
@@ -71,31 +71,31 @@ public final class SubscriptionFeatureBinding implements ViewBinding {
     // The first missing child ends the block with id still set to its ID, so the message names
     // that view. The remaining lookups are skipped.
     missingId: {
-      id = R.ViewIds.columnOneText;
+      id = R.id.columnOneText;
       TextView columnOneText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (columnOneText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.columnOneTickIcon;
+      id = R.id.columnOneTickIcon;
       ImageView columnOneTickIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (columnOneTickIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.columnTwoText;
+      id = R.id.columnTwoText;
       TextView columnTwoText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (columnTwoText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.columnTwoTickIcon;
+      id = R.id.columnTwoTickIcon;
       ImageView columnTwoTickIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (columnTwoTickIcon == null) {
         break missingId;
       }
 
-      id = R.ViewIds.featureText;
+      id = R.id.featureText;
       TextView featureText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (featureText == null) {
         break missingId;

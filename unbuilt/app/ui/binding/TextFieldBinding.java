@@ -8,7 +8,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.adapty.R;
+import com.renrino.textvault.R;
 
 /**
  * Holds a single EditText. R here is com.adapty.R, so R.id.text is that package's id and the

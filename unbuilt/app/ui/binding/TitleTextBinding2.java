@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.renrino.textvault.R.ViewIds;
+import com.renrino.textvault.R;
 
 /**
  * Binding for a layout whose root is a RelativeLayout holding titleText. There is no inflate
@@ -41,7 +41,7 @@ public final class TitleTextBinding2 implements ViewBinding {
     int id;
     // Leaving this block means the view with the current id is missing.
     missingId: {
-      id = ViewIds.titleText;
+      id = R.id.titleText;
       TextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;

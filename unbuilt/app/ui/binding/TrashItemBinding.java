@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.textvault.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Offers only bind, so callers inflate the row themselves and pass its root in.
@@ -48,13 +48,13 @@ public final class TrashItemBinding implements ViewBinding {
     // Each required child is looked up in turn; the first missing one is reported by name.
     int id;
     missingId: {
-      id = R.ViewIds.primaryText;
+      id = R.id.primaryText;
       TextView primaryText = (TextView) ViewBindings.findChildViewById(rootView, id);
       if (primaryText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.trashIcon;
+      id = R.id.trashIcon;
       ImageView trashIcon = (ImageView) ViewBindings.findChildViewById(rootView, id);
       if (trashIcon == null) {
         break missingId;

@@ -116,7 +116,7 @@ class BuyAdFreeActivity : BaseActivity() {
     }
 
     private fun bindMegaItems(bulletPoints: List<Pair<String, String>>) {
-        val appName = getString(com.tapjoy.sdk.R.string.app_name)
+        val appName = getString(com.renrino.textvault.R.string.app_name)
 
         val pointViews = listOf(
             paywallBinding.megaPointHeaderOne to paywallBinding.megaPointDescriptionOne,

@@ -376,7 +376,7 @@ class MessageThreadActivity :
             // Internal numbers have no menu, so pad the titles to keep them clear of the action bar end
             val textPadding = TypedValue()
             val padding =
-                if (theme.resolveAttribute(com.appsflyer.R.attr.actionBarSize, textPadding, true)) {
+                if (theme.resolveAttribute(com.renrino.textvault.R.attr.actionBarSize, textPadding, true)) {
                     TypedValue.complexToDimensionPixelSize(textPadding.data, resources.displayMetrics)
                 } else {
                     0

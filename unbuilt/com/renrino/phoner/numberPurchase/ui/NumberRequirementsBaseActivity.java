@@ -241,7 +241,7 @@ public abstract class NumberRequirementsBaseActivity extends CountryNumberActivi
             dialog.setContentView(R.layout.dialog_rc_extras);
             dialog.setCancelable(false);
 
-            TextView dTitle = dialog.findViewById(com.adapty.R.id.title);
+            TextView dTitle = dialog.findViewById(com.renrino.textvault.R.id.title);
             TextView dSubtitle = dialog.findViewById(R.id.subtitle);
             Button dButton = dialog.findViewById(R.id.mainButton);
 

@@ -125,7 +125,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
     private val requestConfig: RequestConfiguration.Builder
         get() {
-            val appName = getString(com.tapjoy.sdk.R.string.app_name)
+            val appName = getString(com.renrino.textvault.R.string.app_name)
             val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
             val carrier = telephonyManager.networkOperatorName
             val deviceId = "esdid: " + AppUtils.getDeviceId(contentResolver)

@@ -67,7 +67,7 @@ import settings.RemoteSettings
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import com.renrino.textvault.R
-import com.tapjoy.sdk.R as TapjoyR
+import com.renrino.textvault.R as TapjoyR
 
 class SignupOrLoginActivity : BaseActivity() {
 
