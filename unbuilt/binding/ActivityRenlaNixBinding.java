@@ -19,6 +19,8 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
+import app.ui.binding.PurchaseDialogBinding;
+
 import com.renrino.textvault.R;
 import com.google.android.material.card.MaterialCardView;
 import com.tbuonomo.viewpagerdotsindicator.DotsIndicator;
@@ -166,10 +168,10 @@ public final class ActivityRenlaNixBinding implements ViewBinding {
 
   /**
    * This is the binding of an included layout, not a View. Its own children are resolved by
-   * AlternateRenlaNixBinding.bind(), and getRoot() on it gives back the included view.
+   * PurchaseDialogBinding.bind(), and getRoot() on it gives back the included view.
    */
   @NonNull
-  public final AlternateRenlaNixBinding layoutAlternate;
+  public final PurchaseDialogBinding layoutAlternate;
 
   @NonNull
   public final TextView limitedTimeDealText;
@@ -269,7 +271,7 @@ public final class ActivityRenlaNixBinding implements ViewBinding {
       @NonNull View descriptionLine, @NonNull ImageButton dismissButton,
       @NonNull DotsIndicator dotsIndicator, @NonNull NestedScrollView dynamicLayout,
       @NonNull ConstraintLayout horizontalButtonLayout, @NonNull Barrier imageBarrier,
-      @NonNull TextView includesFreeTrialText, @NonNull AlternateRenlaNixBinding layoutAlternate,
+      @NonNull TextView includesFreeTrialText, @NonNull PurchaseDialogBinding layoutAlternate,
       @NonNull TextView limitedTimeDealText, @NonNull TextView longDescriptionText,
       @NonNull TextView numberToPurchaseRippleText, @NonNull TextView numberToPurchaseTitleText,
       @NonNull TextView otherOptionsLabel, @NonNull TextView privacyButton,
@@ -642,7 +644,7 @@ public final class ActivityRenlaNixBinding implements ViewBinding {
 
       id = R.id.layoutAlternate;
       // Looked up as a plain View because only its presence is checked here. The included layout's
-      // contents are checked inside AlternateRenlaNixBinding.bind(), so a failure there comes from
+      // contents are checked inside PurchaseDialogBinding.bind(), so a failure there comes from
       // that call.
       View layoutAlternate = ViewBindings.findChildViewById(rootView, id);
       if (layoutAlternate == null) {
@@ -650,7 +652,7 @@ public final class ActivityRenlaNixBinding implements ViewBinding {
       }
       // Runs in the middle of the sequence. If the nested bind throws, none of the checks after
       // layoutAlternate run, and their missing IDs go unreported.
-      AlternateRenlaNixBinding binding_layoutAlternate = AlternateRenlaNixBinding.bind(layoutAlternate);
+      PurchaseDialogBinding binding_layoutAlternate = PurchaseDialogBinding.bind(layoutAlternate);
 
       id = R.id.limitedTimeDealText;
       TextView limitedTimeDealText = ViewBindings.findChildViewById(rootView, id);

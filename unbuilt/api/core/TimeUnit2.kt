@@ -1,6 +1,7 @@
 package api.core
 
 import android.content.Context
+import com.renrino.textvault.R
 
 enum class TimeUnit2(val code: Int) {
     MONTH(0) {

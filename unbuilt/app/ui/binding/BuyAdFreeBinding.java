@@ -20,7 +20,7 @@ import com.renrino.textvault.R;
 public final class BuyAdFreeBinding implements ViewBinding {
     private final ConstraintLayout rootView;
 
-    public final AlternateRenlaNixBinding layoutAlternate;
+    public final PurchaseDialogBinding layoutAlternate;
 
     public final RelativeLayout mainLoadingBar;
 
@@ -28,7 +28,7 @@ public final class BuyAdFreeBinding implements ViewBinding {
 
     public final TextView mainLoadingMessage;
 
-    private BuyAdFreeBinding(ConstraintLayout rootView, AlternateRenlaNixBinding layoutAlternate,
+    private BuyAdFreeBinding(ConstraintLayout rootView, PurchaseDialogBinding layoutAlternate,
             RelativeLayout mainLoadingBar, FrameLayout mainLoadingBarBg,
             TextView mainLoadingMessage) {
         this.rootView = rootView;
@@ -74,7 +74,7 @@ public final class BuyAdFreeBinding implements ViewBinding {
             }
             // The nested binding is built before the remaining lookups. If it throws, the reported
             // id is the one missing inside the included layout, not one from this layout.
-            AlternateRenlaNixBinding binding_layoutAlternate = AlternateRenlaNixBinding.bind(layoutAlternate);
+            PurchaseDialogBinding binding_layoutAlternate = PurchaseDialogBinding.bind(layoutAlternate);
 
             id = R.id.mainLoadingBar;
             RelativeLayout mainLoadingBar = (RelativeLayout) ViewBindings.findChildViewById(rootView, id);

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import com.renrino.phoner.data.UserInfoManager
-import com.renrino.phoner.databinding.HomeBinding
+import app.ui.binding.HomeBinding
 import com.renrino.phonerengine.DataObserver
 import com.renrino.phonerengine.ViewUtils
 

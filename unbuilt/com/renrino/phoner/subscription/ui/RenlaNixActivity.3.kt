@@ -18,7 +18,7 @@ import api.core.ApiException
 import api.core.PhoneResult
 import core.isTrueString
 import core.toIntOrZero
-import databinding.ActivityBuySubsBinding
+import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
 import dialogs.showMessageDialog

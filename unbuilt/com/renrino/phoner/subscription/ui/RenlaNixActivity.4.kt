@@ -14,7 +14,7 @@ import com.renrino.textvault.R
 import actions.runAction
 import app.view.AppFlags
 import core.toIntOrZero
-import databinding.ActivityBuySubsBinding
+import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
 import extensions.hide

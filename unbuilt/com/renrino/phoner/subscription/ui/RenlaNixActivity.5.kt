@@ -15,7 +15,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import app.renlanix.AlternateRenlaNixFeature
 import app.renlanix.AlternateRenlaNixUiState
-import databinding.ActivityBuySubsBinding
+import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionFeatureBinding
 import events.logEvent

@@ -10,7 +10,7 @@ import app.extensions.isHidden
 import app.extensions.setVisible
 import app.extensions.show
 import app.ui.ImageDescriptionAdapter
-import app.ui.binding.ActivityRenlaNixBinding
+import binding.ActivityRenlaNixBinding
 import app.view.AppFlags
 import app.view.logEvent
 import com.android.billingclient.api.PurchasesUpdatedListener

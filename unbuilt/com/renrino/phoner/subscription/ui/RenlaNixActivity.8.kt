@@ -14,7 +14,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R
-import databinding.ActivityBuySubsBinding
+import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import dialogs.showOnboardingSkipDialog
 import events.trackEvent
