@@ -50,19 +50,19 @@ public final class HeaderBinding implements ViewBinding {
     // the only one named in the exception.
     missingId: {
       id = R.id.headerLabel;
-      TextView headerLabel = ViewBindings.findChildView(rootView, id);
+      TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.headerNumber;
-      TextView headerNumber = ViewBindings.findChildView(rootView, id);
+      TextView headerNumber = ViewBindings.findChildViewById(rootView, id);
       if (headerNumber == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewBindings.findChildView(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

@@ -242,7 +242,7 @@ public final class MainActivityBinding implements ViewBinding {
       // are FrameLayouts. Changing the element type in the layout requires changing the type here
       // and in the field too.
       id = R.id.balanceFragmentContainer;
-      FragmentContainerView balanceFragmentContainer = ViewBindings.findChildView(rootView, id);
+      FragmentContainerView balanceFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (balanceFragmentContainer == null) {
         break missingId;
       }
@@ -250,25 +250,25 @@ public final class MainActivityBinding implements ViewBinding {
       // The layout IDs bottom_bar and profile_spinner are snake case while their fields are camel
       // case. A rename must change the ID reference here and below, not only the field.
       id = R.id.bottom_bar;
-      RelativeLayout bottomBar = ViewBindings.findChildView(rootView, id);
+      RelativeLayout bottomBar = ViewBindings.findChildViewById(rootView, id);
       if (bottomBar == null) {
         break missingId;
       }
 
       id = R.id.callHistoryFragmentContainer;
-      FrameLayout callHistoryFragmentContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout callHistoryFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (callHistoryFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.contactsFragmentContainer;
-      FrameLayout contactsFragmentContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout contactsFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (contactsFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.dataFragmentContainer;
-      FrameLayout dataFragmentContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout dataFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (dataFragmentContainer == null) {
         break missingId;
       }
@@ -279,67 +279,67 @@ public final class MainActivityBinding implements ViewBinding {
       RelativeLayout mainLayout = (RelativeLayout) rootView;
 
       id = R.id.expandArrow;
-      ImageView expandArrow = ViewBindings.findChildView(rootView, id);
+      ImageView expandArrow = ViewBindings.findChildViewById(rootView, id);
       if (expandArrow == null) {
         break missingId;
       }
 
       id = R.id.getStartedLabel;
-      TextView getStartedLabel = ViewBindings.findChildView(rootView, id);
+      TextView getStartedLabel = ViewBindings.findChildViewById(rootView, id);
       if (getStartedLabel == null) {
         break missingId;
       }
 
       id = R.id.homeFragmentContainer;
-      FrameLayout homeFragmentContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout homeFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (homeFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.loadingMessage;
-      TextView loadingMessage = ViewBindings.findChildView(rootView, id);
+      TextView loadingMessage = ViewBindings.findChildViewById(rootView, id);
       if (loadingMessage == null) {
         break missingId;
       }
 
       id = R.id.loadingPanel;
-      RelativeLayout loadingPanel = ViewBindings.findChildView(rootView, id);
+      RelativeLayout loadingPanel = ViewBindings.findChildViewById(rootView, id);
       if (loadingPanel == null) {
         break missingId;
       }
 
       id = R.id.mainLoadingBar;
-      RelativeLayout mainLoadingBar = ViewBindings.findChildView(rootView, id);
+      RelativeLayout mainLoadingBar = ViewBindings.findChildViewById(rootView, id);
       if (mainLoadingBar == null) {
         break missingId;
       }
 
       id = R.id.mainLoadingBarBg;
-      FrameLayout mainLoadingBarBg = ViewBindings.findChildView(rootView, id);
+      FrameLayout mainLoadingBarBg = ViewBindings.findChildViewById(rootView, id);
       if (mainLoadingBarBg == null) {
         break missingId;
       }
 
       id = R.id.mainLoadingMessage;
-      TextView mainLoadingMessage = ViewBindings.findChildView(rootView, id);
+      TextView mainLoadingMessage = ViewBindings.findChildViewById(rootView, id);
       if (mainLoadingMessage == null) {
         break missingId;
       }
 
       id = R.id.messageFragmentContainer;
-      FrameLayout messageFragmentContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout messageFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (messageFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.navigationBar;
-      BottomNavigationView navigationBar = ViewBindings.findChildView(rootView, id);
+      BottomNavigationView navigationBar = ViewBindings.findChildViewById(rootView, id);
       if (navigationBar == null) {
         break missingId;
       }
 
       id = R.id.navigationBarLine;
-      View navigationBarLine = ViewBindings.findChildView(rootView, id);
+      View navigationBarLine = ViewBindings.findChildViewById(rootView, id);
       if (navigationBarLine == null) {
         break missingId;
       }
@@ -348,139 +348,139 @@ public final class MainActivityBinding implements ViewBinding {
       // The view under each ID must be of the declared type, including the custom ThemeAware and
       // AVListView classes. A view of another type throws ClassCastException at this assignment
       // rather than the missing-ID exception.
-      ThemeAwareImageButton newMessageOptionsButton = ViewBindings.findChildView(rootView, id);
+      ThemeAwareImageButton newMessageOptionsButton = ViewBindings.findChildViewById(rootView, id);
       if (newMessageOptionsButton == null) {
         break missingId;
       }
 
       id = R.id.numberSwitcherCard;
-      CardView numberSwitcherCard = ViewBindings.findChildView(rootView, id);
+      CardView numberSwitcherCard = ViewBindings.findChildViewById(rootView, id);
       if (numberSwitcherCard == null) {
         break missingId;
       }
 
       id = R.id.numberText;
-      TextView numberText = ViewBindings.findChildView(rootView, id);
+      TextView numberText = ViewBindings.findChildViewById(rootView, id);
       if (numberText == null) {
         break missingId;
       }
 
       id = R.id.onboarding;
-      ConstraintLayout onboarding = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout onboarding = ViewBindings.findChildViewById(rootView, id);
       if (onboarding == null) {
         break missingId;
       }
 
       id = R.id.onboardingButton;
-      Button onboardingButton = ViewBindings.findChildView(rootView, id);
+      Button onboardingButton = ViewBindings.findChildViewById(rootView, id);
       if (onboardingButton == null) {
         break missingId;
       }
 
       id = R.id.onboardingImage;
-      ImageView onboardingImage = ViewBindings.findChildView(rootView, id);
+      ImageView onboardingImage = ViewBindings.findChildViewById(rootView, id);
       if (onboardingImage == null) {
         break missingId;
       }
 
       id = R.id.overflowButton;
-      ImageButton overflowButton = ViewBindings.findChildView(rootView, id);
+      ImageButton overflowButton = ViewBindings.findChildViewById(rootView, id);
       if (overflowButton == null) {
         break missingId;
       }
 
       id = R.id.overlayInstructionsGroup;
-      RelativeLayout overlayInstructionsGroup = ViewBindings.findChildView(rootView, id);
+      RelativeLayout overlayInstructionsGroup = ViewBindings.findChildViewById(rootView, id);
       if (overlayInstructionsGroup == null) {
         break missingId;
       }
 
       id = R.id.phoneCircleSolid;
-      ThemeAwareImageView phoneCircleSolid = ViewBindings.findChildView(rootView, id);
+      ThemeAwareImageView phoneCircleSolid = ViewBindings.findChildViewById(rootView, id);
       if (phoneCircleSolid == null) {
         break missingId;
       }
 
       id = R.id.phoneFragmentContainer;
-      FrameLayout phoneFragmentContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout phoneFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (phoneFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.phoneText;
-      TextView phoneText = ViewBindings.findChildView(rootView, id);
+      TextView phoneText = ViewBindings.findChildViewById(rootView, id);
       if (phoneText == null) {
         break missingId;
       }
 
       id = R.id.premiumButton;
-      ThemeAwareTextView premiumButton = ViewBindings.findChildView(rootView, id);
+      ThemeAwareTextView premiumButton = ViewBindings.findChildViewById(rootView, id);
       if (premiumButton == null) {
         break missingId;
       }
 
       id = R.id.profile_spinner;
-      ConstraintLayout profileSpinner = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout profileSpinner = ViewBindings.findChildViewById(rootView, id);
       if (profileSpinner == null) {
         break missingId;
       }
 
       id = R.id.screenshot;
-      ImageView screenshot = ViewBindings.findChildView(rootView, id);
+      ImageView screenshot = ViewBindings.findChildViewById(rootView, id);
       if (screenshot == null) {
         break missingId;
       }
 
       id = R.id.shareFragmentContainer;
-      FrameLayout shareFragmentContainer = ViewBindings.findChildView(rootView, id);
+      FrameLayout shareFragmentContainer = ViewBindings.findChildViewById(rootView, id);
       if (shareFragmentContainer == null) {
         break missingId;
       }
 
       id = R.id.spinnerBackground;
-      View spinnerBackground = ViewBindings.findChildView(rootView, id);
+      View spinnerBackground = ViewBindings.findChildViewById(rootView, id);
       if (spinnerBackground == null) {
         break missingId;
       }
 
       id = R.id.spinnerCard;
-      CardView spinnerCard = ViewBindings.findChildView(rootView, id);
+      CardView spinnerCard = ViewBindings.findChildViewById(rootView, id);
       if (spinnerCard == null) {
         break missingId;
       }
 
       id = R.id.spinnerList;
-      AVListView spinnerList = ViewBindings.findChildView(rootView, id);
+      AVListView spinnerList = ViewBindings.findChildViewById(rootView, id);
       if (spinnerList == null) {
         break missingId;
       }
 
       id = R.id.spinnerOverlay;
-      ConstraintLayout spinnerOverlay = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout spinnerOverlay = ViewBindings.findChildViewById(rootView, id);
       if (spinnerOverlay == null) {
         break missingId;
       }
 
       id = R.id.spinnerView;
-      ConstraintLayout spinnerView = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout spinnerView = ViewBindings.findChildViewById(rootView, id);
       if (spinnerView == null) {
         break missingId;
       }
 
       id = R.id.toolbar;
-      ConstraintLayout toolbar = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout toolbar = ViewBindings.findChildViewById(rootView, id);
       if (toolbar == null) {
         break missingId;
       }
 
       id = R.id.welcomeLabel;
-      TextView welcomeLabel = ViewBindings.findChildView(rootView, id);
+      TextView welcomeLabel = ViewBindings.findChildViewById(rootView, id);
       if (welcomeLabel == null) {
         break missingId;
       }
 
       id = R.id.welcomeTitle;
-      TextView welcomeTitle = ViewBindings.findChildView(rootView, id);
+      TextView welcomeTitle = ViewBindings.findChildViewById(rootView, id);
       if (welcomeTitle == null) {
         break missingId;
       }

@@ -61,13 +61,13 @@ public final class NumberSwitcherBinding implements ViewBinding {
     // was not found. IDs after it are never checked.
     missingId: {
       id = R.id.addNewNumberButton;
-      MaterialCardView addNewNumberButton = ViewBindings.findChildView(rootView, id);
+      MaterialCardView addNewNumberButton = ViewBindings.findChildViewById(rootView, id);
       if (addNewNumberButton == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      ConstraintLayout footer = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
@@ -75,19 +75,19 @@ public final class NumberSwitcherBinding implements ViewBinding {
       // This ID comes from com.adapty.R rather than the app's R class, so the icon is matched by
       // whatever value that class holds for the name.
       id = com.renrino.textvault.R.id.icon;
-      ImageView icon = ViewBindings.findChildView(rootView, id);
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.numberSwitcherRecyclerView;
-      RecyclerView numberSwitcherRecyclerView = ViewBindings.findChildView(rootView, id);
+      RecyclerView numberSwitcherRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (numberSwitcherRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = ViewBindings.findChildView(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

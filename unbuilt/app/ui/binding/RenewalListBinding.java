@@ -77,19 +77,19 @@ public final class RenewalListBinding implements ViewBinding {
     // exception.
     missingId: {
       id = R.id.date;
-      TextView date = ViewBindings.findChildView(rootView, id);
+      TextView date = ViewBindings.findChildViewById(rootView, id);
       if (date == null) {
         break missingId;
       }
 
       id = R.id.detail;
-      TextView detail = ViewBindings.findChildView(rootView, id);
+      TextView detail = ViewBindings.findChildViewById(rootView, id);
       if (detail == null) {
         break missingId;
       }
 
       id = R.id.emptyPlaceholder;
-      LinearLayout emptyPlaceholder = ViewBindings.findChildView(rootView, id);
+      LinearLayout emptyPlaceholder = ViewBindings.findChildViewById(rootView, id);
       if (emptyPlaceholder == null) {
         break missingId;
       }
@@ -97,19 +97,19 @@ public final class RenewalListBinding implements ViewBinding {
       // The Guideline is only a layout helper, yet it is required like any other child. Removing
       // it from the layout makes bind throw.
       id = R.id.guideline;
-      Guideline guideline = ViewBindings.findChildView(rootView, id);
+      Guideline guideline = ViewBindings.findChildViewById(rootView, id);
       if (guideline == null) {
         break missingId;
       }
 
       id = R.id.loadingBar;
-      LinearProgressIndicator loadingBar = ViewBindings.findChildView(rootView, id);
+      LinearProgressIndicator loadingBar = ViewBindings.findChildViewById(rootView, id);
       if (loadingBar == null) {
         break missingId;
       }
 
       id = R.id.recyclerView;
-      RecyclerView recyclerView = ViewBindings.findChildView(rootView, id);
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
       if (recyclerView == null) {
         break missingId;
       }
@@ -120,7 +120,7 @@ public final class RenewalListBinding implements ViewBinding {
       RelativeLayout contentLayout = (RelativeLayout) rootView;
 
       id = R.id.subscriptionRenewalHeader;
-      ConstraintLayout subscriptionRenewalHeader = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout subscriptionRenewalHeader = ViewBindings.findChildViewById(rootView, id);
       if (subscriptionRenewalHeader == null) {
         break missingId;
       }

@@ -58,19 +58,19 @@ public final class SenderItemBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.senderName;
-      TextView senderName = ViewBindings.findChildView(rootView, id);
+      TextView senderName = ViewBindings.findChildViewById(rootView, id);
       if (senderName == null) {
         break missingId;
       }
 
       id = R.id.senderNumber;
-      TextView senderNumber = ViewBindings.findChildView(rootView, id);
+      TextView senderNumber = ViewBindings.findChildViewById(rootView, id);
       if (senderNumber == null) {
         break missingId;
       }
 
       id = R.id.senderPhoneRadioButton;
-      RadioButton senderPhoneRadioButton = ViewBindings.findChildView(rootView, id);
+      RadioButton senderPhoneRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (senderPhoneRadioButton == null) {
         break missingId;
       }

@@ -69,37 +69,37 @@ public final class ShareFragmentBinding implements ViewBinding {
     // after it are not checked.
     missingId: {
       id = R.id.shareTitle;
-      TextView shareTitle = ViewBindings.findChildView(rootView, id);
+      TextView shareTitle = ViewBindings.findChildViewById(rootView, id);
       if (shareTitle == null) {
         break missingId;
       }
 
       id = R.id.tellFriendButton;
-      ConstraintLayout tellFriendButton = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout tellFriendButton = ViewBindings.findChildViewById(rootView, id);
       if (tellFriendButton == null) {
         break missingId;
       }
 
       id = R.id.tellFriendCard;
-      CardView tellFriendCard = ViewBindings.findChildView(rootView, id);
+      CardView tellFriendCard = ViewBindings.findChildViewById(rootView, id);
       if (tellFriendCard == null) {
         break missingId;
       }
 
       id = R.id.tellFriendDescription;
-      TextView tellFriendDescription = ViewBindings.findChildView(rootView, id);
+      TextView tellFriendDescription = ViewBindings.findChildViewById(rootView, id);
       if (tellFriendDescription == null) {
         break missingId;
       }
 
       id = R.id.tellFriendGraphic;
-      ImageView tellFriendGraphic = ViewBindings.findChildView(rootView, id);
+      ImageView tellFriendGraphic = ViewBindings.findChildViewById(rootView, id);
       if (tellFriendGraphic == null) {
         break missingId;
       }
 
       id = R.id.tellFriendTitle;
-      TextView tellFriendTitle = ViewBindings.findChildView(rootView, id);
+      TextView tellFriendTitle = ViewBindings.findChildViewById(rootView, id);
       if (tellFriendTitle == null) {
         break missingId;
       }
