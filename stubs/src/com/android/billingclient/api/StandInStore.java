@@ -1,0 +1,131 @@
+// Part of the Play Billing stand-in: the in-memory store behind BillingClient (not a class of the
+// real library). It holds the stand-in's default product table and the purchases tests record.
+package com.android.billingclient.api;
+
+import android.os.Handler;
+import android.os.Looper;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class StandInStore {
+
+    /** The stand-in's defaults: product id -> {type, title, price in micros}, all priced in USD.
+     *  A subscription has one base plan renewing monthly. */
+    private static final Map<String, Object[]> DEFAULT_PRODUCTS = new LinkedHashMap<>();
+    static {
+        DEFAULT_PRODUCTS.put("credits.text_100", new Object[] {"inapp", "100 texts", 1_990_000L});
+        DEFAULT_PRODUCTS.put("credits.minute_100", new Object[] {"inapp", "100 minutes", 2_990_000L});
+        DEFAULT_PRODUCTS.put("numbers.number_30", new Object[] {"inapp", "Number for 30 days", 4_990_000L});
+        DEFAULT_PRODUCTS.put("adfree.day", new Object[] {"inapp", "No ads for a day", 990_000L});
+        DEFAULT_PRODUCTS.put("adfree.week", new Object[] {"inapp", "No ads for a week", 2_990_000L});
+        DEFAULT_PRODUCTS.put("adfree.month", new Object[] {"inapp", "No ads for a month", 6_990_000L});
+        DEFAULT_PRODUCTS.put("plan.global.monthly_0", new Object[] {"subs", "Monthly plan", 9_990_000L});
+    }
+
+    private static final class Recorded {
+        final String type, productId, token;
+        final long time = System.currentTimeMillis();
+        String accountId;
+        boolean delivered, consumed, acknowledged;
+
+        Recorded(String type, String productId, String token) {
+            this.type = type;
+            this.productId = productId;
+            this.token = token;
+        }
+
+        String json(String packageName) {
+            try {
+                JSONObject o = new JSONObject()
+                        .put("orderId", "GPA.standin-" + token)
+                        .put("packageName", packageName)
+                        .put("productId", productId)
+                        .put("purchaseTime", time)
+                        .put("purchaseState", 0)
+                        .put("purchaseToken", token)
+                        .put("quantity", 1)
+                        .put("acknowledged", acknowledged);
+                if (accountId != null) o.put("obfuscatedAccountId", accountId);
+                return o.toString();
+            } catch (JSONException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        Purchase purchase(String packageName) {
+            return new Purchase(json(packageName), productId, token, time, acknowledged);
+        }
+    }
+
+    private static final List<Recorded> purchases = new ArrayList<>();
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    private StandInStore() {
+    }
+
+    static void post(Runnable r) {
+        main.post(r);
+    }
+
+    static synchronized void record(String type, String productId, String token) {
+        purchases.add(new Recorded(type, productId, token));
+    }
+
+    static synchronized ProductDetails details(String productId, String type) {
+        Object[] p = DEFAULT_PRODUCTS.get(productId);
+        if (p == null || !p[0].equals(type)) return null;
+        return new ProductDetails(productId, type, (String) p[1], (Long) p[2]);
+    }
+
+    /** The recorded purchase the next flow for productId reports, or null (the flow is cancelled). */
+    static synchronized Purchase deliver(String productId, String packageName, String accountId) {
+        for (Recorded r : purchases) {
+            if (r.productId.equals(productId) && !r.delivered && !r.consumed) {
+                r.delivered = true;
+                r.accountId = accountId;
+                return r.purchase(packageName);
+            }
+        }
+        return null;
+    }
+
+    static synchronized List<Purchase> owned(String type, String packageName) {
+        List<Purchase> list = new ArrayList<>();
+        for (Recorded r : purchases) {
+            if (r.type.equals(type) && !r.consumed) list.add(r.purchase(packageName));
+        }
+        return list;
+    }
+
+    static synchronized List<PurchaseHistoryRecord> history(String type, String packageName) {
+        List<PurchaseHistoryRecord> list = new ArrayList<>();
+        for (Recorded r : purchases) {
+            if (r.type.equals(type)) list.add(new PurchaseHistoryRecord(r.json(packageName), r.time));
+        }
+        return list;
+    }
+
+    static synchronized boolean consume(String token) {
+        for (Recorded r : purchases) {
+            if (r.token.equals(token) && !r.consumed) {
+                r.consumed = true;
+                return true;
+            }
+        }
+        return false;
+    }
+
+    static synchronized boolean acknowledge(String token) {
+        for (Recorded r : purchases) {
+            if (r.token.equals(token) && !r.consumed) {
+                r.acknowledged = true;
+                return true;
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,31 @@
+// Stand-in for Twilio Programmable Voice (com.twilio:voice-android): there is no Twilio service
+// (and no native media engine), so registering reports an error and every call fails to connect,
+// through the listeners, on the main thread.
+package com.twilio.voice;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class Voice {
+    public enum RegistrationChannel {
+        FCM
+    }
+
+    private static final Handler main = new Handler(Looper.getMainLooper());
+
+    private Voice() {
+    }
+
+    public static void register(String accessToken, RegistrationChannel channel, String registrationToken,
+            RegistrationListener listener) {
+        main.post(() -> listener.onError(new RegistrationException("Voice stand-in: no Twilio service"),
+                accessToken, registrationToken));
+    }
+
+    public static Call connect(Context context, String accessToken, Call.Listener listener) {
+        Call call = new Call();
+        main.post(() -> listener.onConnectFailure(call, new CallException("Voice stand-in: no Twilio service")));
+        return call;
+    }
+}

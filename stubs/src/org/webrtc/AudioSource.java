@@ -1,0 +1,7 @@
+// Part of the WebRTC stand-in (see PeerConnectionFactory): a microphone source with no microphone.
+package org.webrtc;
+
+public class AudioSource {
+    AudioSource() {
+    }
+}
