@@ -3,7 +3,7 @@ package blockstore
 import android.content.Context
 import android.util.Log
 import api.core.ClientPreferences
-import blockstoreapi.BlockstoreClients
+import com.google.android.gms.auth.blockstore.Blockstore
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.auth.blockstore.RetrieveBytesResponse
 import com.google.android.gms.auth.blockstore.StoreBytesData
@@ -15,7 +15,7 @@ class BlockStoreClient {
      */
     fun retrieveCredentials(context: Context, onComplete: (String?, String?) -> Unit) {
         val request = RetrieveBytesRequest.Builder().setKeys(listOf("userId", "token")).build()
-        BlockstoreClients.getClient(context).retrieveBytes(request)
+        Blockstore.getClient(context).retrieveBytes(request)
             .addOnSuccessListener(RetrieveResponseHandler(onComplete))
             .addOnFailureListener { Log.d("BlockStore", "Failure!", it); onComplete(null, null) }
             .addOnCanceledListener { onComplete(null, null) }
@@ -31,7 +31,7 @@ class BlockStoreClient {
         val data = mutableListOf<StoreBytesData>()
         data.add(StoreBytesData.Builder().setShouldBackupToCloud(true).setBytes(userId.toByteArray()).setKey("userId").build())
         data.add(StoreBytesData.Builder().setShouldBackupToCloud(true).setBytes(token.toByteArray()).setKey("token").build())
-        val client = BlockstoreClients.getClient(context)
+        val client = Blockstore.getClient(context)
         // Each key is stored in a separate call, so one can succeed while the other fails.
         // Retrieval then returns nulls.
         data.forEach {

@@ -30,17 +30,17 @@ class PriceQueryViewModel : ViewModel() {
     val queryInfo get() = queryInfoLiveData
 
     fun fetchPriceInfo(activity: Activity?) {
-        loading.o(true)
+        loading.setValue(true)
         ApiClients.getVoiceApi().getPriceInfo(activity, ::onPriceResponse)
     }
 
     private fun onPriceResponse(response: PhoneResult) {
         // Loading is cleared for every response, including the kinds that post no PriceInfo.
-        loading.o(false)
+        loading.setValue(false)
 
         when (response) {
-            is PhoneResult.Failure -> priceInfoLiveData.o(PriceInfo(error = response.error))
-            is PhoneResult.Success.ObjectSuccess -> priceInfoLiveData.o(PriceInfo(PriceInfo2Response(response.phonerObject)))
+            is PhoneResult.Failure -> priceInfoLiveData.setValue(PriceInfo(error = response.error))
+            is PhoneResult.Success.ObjectSuccess -> priceInfoLiveData.setValue(PriceInfo(PriceInfo2Response(response.phonerObject)))
             else -> return
         }
     }
@@ -63,7 +63,7 @@ class PriceQueryViewModel : ViewModel() {
         isPaid: Boolean,
         caller: QueryCaller
     ) {
-        loading.o(true)
+        loading.setValue(true)
         // The lambda keeps queryInfoType and caller so that each result carries the request it
         // answers.
         ApiClients.getVoiceApi().getQueryInfo(activity, phoneNumber, queryInfoType, isPaid) {
@@ -77,10 +77,10 @@ class PriceQueryViewModel : ViewModel() {
         caller: QueryCaller
     ) {
         // Cleared before the result is posted, including for the kinds that post no QueryInfo.
-        loading.o(false)
+        loading.setValue(false)
         when (response) {
             is PhoneResult.Failure ->
-                queryInfoLiveData.o(
+                queryInfoLiveData.setValue(
                     QueryInfo(
                         error = response.error,
                         queryType = queryInfoType,
@@ -89,7 +89,7 @@ class PriceQueryViewModel : ViewModel() {
                 )
 
             is PhoneResult.Success.ObjectSuccess ->
-                queryInfoLiveData.o(
+                queryInfoLiveData.setValue(
                     QueryInfo(
                         response = QueryInfoResponse(response.phonerObject),
                         queryType = queryInfoType,

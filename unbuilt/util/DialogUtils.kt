@@ -627,7 +627,7 @@ fun showLoadingDialogWithText(context: Context, textToDisplay: String? = ""): Di
     // Null or empty text keeps the layout's default text.
     if (!textToDisplay.isNullOrEmpty()) binding.textView.text = textToDisplay
     binding.progressBar.dotsColor = ColorUtils.getCurrentNumberColor()
-    binding.progressBar.f()
+    binding.progressBar.startLoading()
     dialog.show()
     return dialog
 }

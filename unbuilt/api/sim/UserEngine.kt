@@ -30,8 +30,8 @@ import api.core.PhoneResult
 import api.core.PhonerApplication
 import api.core.ResultListener
 import api.core.UseCase
-import n5.c_2
-import o5.b_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 
@@ -442,16 +442,16 @@ class UserEngine(
     class DrawableTarget(
         private val onSuccess: (Drawable) -> Unit,
         private val errorListener: ResultListener<ApiException>,
-    ) : c_2<Drawable>() {
+    ) : CustomTarget<Drawable>() {
 
         /**
          * The target holds no drawable of its own, so this body has nothing to release.
          */
-        override fun c(placeholder: Drawable?) {
+        override fun onLoadCleared(placeholder: Drawable?) {
         }
 
         // Load failed: report the error on the main thread.
-        override fun f(errorDrawable: Drawable?) {
+        override fun onLoadFailed(errorDrawable: Drawable?) {
             Handler(Looper.getMainLooper()).post {
                 // The error carries only a fixed message; no detail from the failed load is passed
                 // on.
@@ -465,7 +465,7 @@ class UserEngine(
         }
 
         // Resource ready: hand it over on the main thread.
-        override fun g(resource: Drawable, transition: b_2<in Drawable>?) {
+        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
             Handler(Looper.getMainLooper()).post {
                 onSuccess(resource)
             }

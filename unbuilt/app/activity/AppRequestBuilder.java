@@ -9,48 +9,50 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.RawRes;
 
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.h_2;
-import com.bumptech.glide.k_2;
-import com.bumptech.glide.l_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
 
 import java.io.File;
 
-import m5.a_2;
-import m5.e_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
-import u4.f_2;
-import u4.g_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import w4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
- * Subclass of k_2 whose overrides add no behaviour. Each calls super and narrows the return type,
+ * Subclass of RequestBuilder whose overrides add no behaviour. Each calls super and narrows the return type,
  * so chained calls keep the AppRequestBuilder type.
  */
-public class AppRequestBuilder<TranscodeType> extends k_2<TranscodeType> {
+public class AppRequestBuilder<TranscodeType> extends RequestBuilder<TranscodeType> {
     /**
-     * Package-private. Instances come from AppRequestManager.i, which passes its own inherited
+     * Package-private. Instances come from AppRequestManager.as, which passes its own inherited
      * fields.
      */
-    AppRequestBuilder(@NonNull c_2 glide, l_2 requestManager, @NonNull Class<TranscodeType> transcodeClass, Context context) {
+    AppRequestBuilder(@NonNull Glide glide, RequestManager requestManager, @NonNull Class<TranscodeType> transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> f0(e_2<TranscodeType> transitionOptions) {
+    public AppRequestBuilder<TranscodeType> addListener(RequestListener<TranscodeType> transitionOptions) {
         // Each cast holds only if the superclass method returns this instance or a copy of the
         // same runtime class. Any other result throws ClassCastException here.
-        return (AppRequestBuilder<TranscodeType>) super.f0(transitionOptions);
+        return (AppRequestBuilder<TranscodeType>) super.addListener(transitionOptions);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> a(@NonNull a_2<?> requestOptions) {
-        return (AppRequestBuilder<TranscodeType>) super.a(requestOptions);
+    public AppRequestBuilder<TranscodeType> apply(@NonNull BaseRequestOptions<?> requestOptions) {
+        return (AppRequestBuilder<TranscodeType>) super.apply(requestOptions);
     }
 
     @NonNull
@@ -64,100 +66,100 @@ public class AppRequestBuilder<TranscodeType> extends k_2<TranscodeType> {
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> d(Class<?> downsampleStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.d(downsampleStrategy);
+    public AppRequestBuilder<TranscodeType> decode(Class<?> downsampleStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.decode(downsampleStrategy);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> e(@NonNull j_2 diskCacheStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.e(diskCacheStrategy);
+    public AppRequestBuilder<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> g(@NonNull d5.l_2 decodeStrategy) {
-        return (AppRequestBuilder<TranscodeType>) super.g(decodeStrategy);
+    public AppRequestBuilder<TranscodeType> downsample(@NonNull DownsampleStrategy decodeStrategy) {
+        return (AppRequestBuilder<TranscodeType>) super.downsample(decodeStrategy);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> v0(Bitmap bitmap) {
-        return (AppRequestBuilder<TranscodeType>) super.v0(bitmap);
+    public AppRequestBuilder<TranscodeType> load(Bitmap bitmap) {
+        return (AppRequestBuilder<TranscodeType>) super.load(bitmap);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> w0(Drawable drawable) {
-        return (AppRequestBuilder<TranscodeType>) super.w0(drawable);
+    public AppRequestBuilder<TranscodeType> load(Drawable drawable) {
+        return (AppRequestBuilder<TranscodeType>) super.load(drawable);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> x0(File file) {
-        return (AppRequestBuilder<TranscodeType>) super.x0(file);
+    public AppRequestBuilder<TranscodeType> load(File file) {
+        return (AppRequestBuilder<TranscodeType>) super.load(file);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> y0(@DrawableRes @RawRes Integer resourceId) {
-        return (AppRequestBuilder<TranscodeType>) super.y0(resourceId);
+    public AppRequestBuilder<TranscodeType> load(@DrawableRes @RawRes Integer resourceId) {
+        return (AppRequestBuilder<TranscodeType>) super.load(resourceId);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> z0(Object model) {
-        return (AppRequestBuilder<TranscodeType>) super.z0(model);
+    public AppRequestBuilder<TranscodeType> load(Object model) {
+        return (AppRequestBuilder<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @Override
-    public AppRequestBuilder<TranscodeType> A0(String string) {
-        return (AppRequestBuilder<TranscodeType>) super.A0(string);
-    }
-
-    @NonNull
-    @Override
-    @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> L() {
-        return (AppRequestBuilder<TranscodeType>) super.L();
+    public AppRequestBuilder<TranscodeType> load(String string) {
+        return (AppRequestBuilder<TranscodeType>) super.load(string);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> M() {
-        return (AppRequestBuilder<TranscodeType>) super.M();
+    public AppRequestBuilder<TranscodeType> optionalCenterCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> N() {
-        return (AppRequestBuilder<TranscodeType>) super.N();
+    public AppRequestBuilder<TranscodeType> optionalCenterInside() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> O() {
-        return (AppRequestBuilder<TranscodeType>) super.O();
+    public AppRequestBuilder<TranscodeType> optionalCircleCrop() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> R(int width, int height) {
-        return (AppRequestBuilder<TranscodeType>) super.R(width, height);
+    public AppRequestBuilder<TranscodeType> optionalFitCenter() {
+        return (AppRequestBuilder<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> S(@NonNull h_2 priority) {
-        return (AppRequestBuilder<TranscodeType>) super.S(priority);
+    public AppRequestBuilder<TranscodeType> override(int width, int height) {
+        return (AppRequestBuilder<TranscodeType>) super.override(width, height);
+    }
+
+    @NonNull
+    @Override
+    @SuppressWarnings("unchecked")
+    public AppRequestBuilder<TranscodeType> priority(@NonNull Priority priority) {
+        return (AppRequestBuilder<TranscodeType>) super.priority(priority);
     }
 
     /**
@@ -166,42 +168,42 @@ public class AppRequestBuilder<TranscodeType> extends k_2<TranscodeType> {
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public <Y> AppRequestBuilder<TranscodeType> W(@NonNull g_2<Y> option, Y value) {
-        return (AppRequestBuilder<TranscodeType>) super.W(option, value);
+    public <Y> AppRequestBuilder<TranscodeType> set(@NonNull Option<Y> option, Y value) {
+        return (AppRequestBuilder<TranscodeType>) super.set(option, value);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> X(@NonNull f_2 signature) {
-        return (AppRequestBuilder<TranscodeType>) super.X(signature);
+    public AppRequestBuilder<TranscodeType> signature(@NonNull Key signature) {
+        return (AppRequestBuilder<TranscodeType>) super.signature(signature);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> Y(float sizeMultiplier) {
-        return (AppRequestBuilder<TranscodeType>) super.Y(sizeMultiplier);
+    public AppRequestBuilder<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestBuilder<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> Z(boolean skipMemoryCache) {
-        return (AppRequestBuilder<TranscodeType>) super.Z(skipMemoryCache);
+    public AppRequestBuilder<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (AppRequestBuilder<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> c0(@NonNull u4.l_2<Bitmap> transformation) {
-        return (AppRequestBuilder<TranscodeType>) super.c0(transformation);
+    public AppRequestBuilder<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestBuilder<TranscodeType>) super.transform(transformation);
     }
 
     @NonNull
     @Override
     @SuppressWarnings("unchecked")
-    public AppRequestBuilder<TranscodeType> e0(boolean isTransformationRequired) {
-        return (AppRequestBuilder<TranscodeType>) super.e0(isTransformationRequired);
+    public AppRequestBuilder<TranscodeType> useAnimationPool(boolean isTransformationRequired) {
+        return (AppRequestBuilder<TranscodeType>) super.useAnimationPool(isTransformationRequired);
     }
 }

@@ -5,58 +5,60 @@ import android.graphics.Bitmap;
 import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 
-import com.bumptech.glide.h_2;
+import com.bumptech.glide.Priority;
 
-import m5.a_2;
-import m5.f_2;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
-import u4.g_2;
-import u4.l_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
 
-import w4.j_2;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
 
 /**
- * Final subclass of f_2. Every override calls super and only narrows the return type, so chained
+ * Final subclass of RequestOptions. Every override calls super and only narrows the return type, so chained
  * option calls stay AppRequestOptions.
  */
 @SuppressWarnings("unused")
-public final class AppRequestOptions extends f_2 {
+public final class AppRequestOptions extends RequestOptions {
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions Z(boolean skipMemoryCache) {
+    public AppRequestOptions skipMemoryCache(boolean skipMemoryCache) {
         // Each cast holds only if super returns this instance or a copy of this runtime class;
         // otherwise it throws ClassCastException.
-        return (AppRequestOptions) super.Z(skipMemoryCache);
+        return (AppRequestOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions c0(@NonNull l_2<Bitmap> transformation) {
-        return (AppRequestOptions) super.c0(transformation);
+    public AppRequestOptions transform(@NonNull Transformation<Bitmap> transformation) {
+        return (AppRequestOptions) super.transform(transformation);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions e0(boolean isTransformationRequired) {
-        return (AppRequestOptions) super.e0(isTransformationRequired);
+    public AppRequestOptions useAnimationPool(boolean isTransformationRequired) {
+        return (AppRequestOptions) super.useAnimationPool(isTransformationRequired);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions a(@NonNull a_2<?> requestOptions) {
+    public AppRequestOptions apply(@NonNull BaseRequestOptions<?> requestOptions) {
         // AppRequestManager.y uses this to copy other options into a new instance.
-        return (AppRequestOptions) super.a(requestOptions);
+        return (AppRequestOptions) super.apply(requestOptions);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions b() {
-        return (AppRequestOptions) super.b();
+    public AppRequestOptions autoClone() {
+        return (AppRequestOptions) super.autoClone();
     }
 
     @NonNull
@@ -70,84 +72,84 @@ public final class AppRequestOptions extends f_2 {
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions d(@NonNull Class<?> downsampleStrategy) {
-        return (AppRequestOptions) super.d(downsampleStrategy);
+    public AppRequestOptions decode(@NonNull Class<?> downsampleStrategy) {
+        return (AppRequestOptions) super.decode(downsampleStrategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions e(@NonNull j_2 diskCacheStrategy) {
-        return (AppRequestOptions) super.e(diskCacheStrategy);
+    public AppRequestOptions diskCacheStrategy(@NonNull DiskCacheStrategy diskCacheStrategy) {
+        return (AppRequestOptions) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions g(@NonNull d5.l_2 decodeStrategy) {
-        return (AppRequestOptions) super.g(decodeStrategy);
+    public AppRequestOptions downsample(@NonNull DownsampleStrategy decodeStrategy) {
+        return (AppRequestOptions) super.downsample(decodeStrategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions L() {
-        return (AppRequestOptions) super.L();
+    public AppRequestOptions optionalCenterCrop() {
+        return (AppRequestOptions) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions M() {
-        return (AppRequestOptions) super.M();
+    public AppRequestOptions optionalCenterInside() {
+        return (AppRequestOptions) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions N() {
-        return (AppRequestOptions) super.N();
+    public AppRequestOptions optionalCircleCrop() {
+        return (AppRequestOptions) super.optionalCircleCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions O() {
-        return (AppRequestOptions) super.O();
+    public AppRequestOptions optionalFitCenter() {
+        return (AppRequestOptions) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions R(int width, int height) {
-        return (AppRequestOptions) super.R(width, height);
+    public AppRequestOptions override(int width, int height) {
+        return (AppRequestOptions) super.override(width, height);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions S(@NonNull h_2 priority) {
-        return (AppRequestOptions) super.S(priority);
+    public AppRequestOptions priority(@NonNull Priority priority) {
+        return (AppRequestOptions) super.priority(priority);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <Y> AppRequestOptions W(@NonNull g_2<Y> option, @NonNull Y value) {
-        return (AppRequestOptions) super.W(option, value);
+    public <Y> AppRequestOptions set(@NonNull Option<Y> option, @NonNull Y value) {
+        return (AppRequestOptions) super.set(option, value);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions X(@NonNull u4.f_2 signature) {
-        return (AppRequestOptions) super.X(signature);
+    public AppRequestOptions signature(@NonNull Key signature) {
+        return (AppRequestOptions) super.signature(signature);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public AppRequestOptions Y(float sizeMultiplier) {
-        return (AppRequestOptions) super.Y(sizeMultiplier);
+    public AppRequestOptions sizeMultiplier(float sizeMultiplier) {
+        return (AppRequestOptions) super.sizeMultiplier(sizeMultiplier);
     }
 }

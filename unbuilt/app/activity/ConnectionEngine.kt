@@ -20,11 +20,11 @@ import app.util.AppUtils
 import app.util.FileStorage
 import app.util.PhoneUtils
 import com.renrino.phoner.PhonerApplication
-import com.facebook.login.w_2
-import fd.a_2
-import fd.f_2
-import yb.h_2
-import yb.i_2
+import com.facebook.login.LoginManager
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import zendesk.core.Zendesk
 
 /**
@@ -108,7 +108,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
                 val summarySet = ActivityProcessor.getSummaryDataSet(
                     account.getString("number", "")
                 )
-                val phoneUtil = i_2.t()
+                val phoneUtil = PhoneNumberUtil.getInstance()
 
                 for (i in 0 until summarySet.size()) {
                     val summary = summarySet.getSummary(i) ?: continue
@@ -119,8 +119,8 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
                     }
                     val formattedNumber = PhoneUtils.formatInternational(contactNumber)
                     try {
-                        val parsedNumber = phoneUtil.T(formattedNumber, PhoneUtils.getUserCountry())
-                        val normalizedNumber = phoneUtil.B(parsedNumber)
+                        val parsedNumber = phoneUtil.parse(formattedNumber, PhoneUtils.getUserCountry())
+                        val normalizedNumber = phoneUtil.getNationalSignificantNumber(parsedNumber)
                         if (normalizedNumber != null) {
                             // Counts every appearance, so a number in three summaries across two
                             // accounts ends at 3.
@@ -130,7 +130,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
                             }
                             contactTimestamps[normalizedNumber] = count + 1
                         }
-                    } catch (e: h_2) {
+                    } catch (e: NumberParseException) {
                         // Invalid number, skip
                     }
                 }
@@ -202,7 +202,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
     fun logout() {
         disconnect()
         LookupDatabase.close()
-        w_2.j.c().r()
+        LoginManager.getInstance().logOut()
 
         // The saved name and the test-server flag are read before resetAll() wipes prefs, then
         // written back afterwards.
@@ -250,14 +250,14 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         }
     }
 
-    class ZendeskUnregisterCallback : f_2<Void>() {
+    class ZendeskUnregisterCallback : ZendeskCallback<Void>() {
         override fun onSuccess(apiResponse: Void?) {
         }
 
         /**
          * Failures are only logged; logout neither waits for nor retries the unregister.
          */
-        override fun onError(errorResponse: a_2?) {
+        override fun onError(errorResponse: ErrorResponse?) {
             Logger.a("Zendesk registration " + errorResponse)
         }
     }

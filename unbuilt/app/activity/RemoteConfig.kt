@@ -4,6 +4,9 @@ import ai.Logger
 import callbacks.ErrorListener
 import com.renrino.textvault.R
 import com.google.android.gms.tasks.Task
+import com.google.firebase.ktx.Firebase
+import com.google.firebase.remoteconfig.ktx.remoteConfig
+import com.google.firebase.remoteconfig.ktx.remoteConfigSettings
 
 object RemoteConfig {
     private val listeners: MutableList<ErrorListener<Boolean>> = ArrayList()
@@ -23,7 +26,7 @@ object RemoteConfig {
 
     @JvmStatic
     fun getLong(configName: String): Long {
-        return pb.a_2.a(kb.a_2.a).l(configName)
+        return Firebase.remoteConfig.getLong(configName)
     }
 
     @JvmStatic
@@ -34,7 +37,7 @@ object RemoteConfig {
 
     @JvmStatic
     fun getString(configName: String): String {
-        return pb.a_2.a(kb.a_2.a).m(configName)
+        return Firebase.remoteConfig.getString(configName)
     }
 
     @JvmStatic
@@ -53,14 +56,14 @@ object RemoteConfig {
     @JvmStatic
     fun fetchConfig() {
         val configSettings =
-            pb.a_2.b { }
+            remoteConfigSettings { }
 
-        val mFirebaseRemoteConfig = pb.a_2.a(kb.a_2.a)
+        val mFirebaseRemoteConfig = Firebase.remoteConfig
 
-        mFirebaseRemoteConfig.u(configSettings)
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings)
 
-        mFirebaseRemoteConfig.v(R.xml.remote_config_defaults)
-        mFirebaseRemoteConfig.i()
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        mFirebaseRemoteConfig.fetchAndActivate()
             .addOnCompleteListener { task -> onFetchComplete(task) }
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import api.core.ApiException
 import api.core.BindingObserver
 import api.core.ClientPreferences
@@ -45,12 +45,12 @@ import java.util.UUID
 import users.AdProvider
 import users.Currency2
 import users.UserOuterClass.Ad
-import yb.h_2
-import yb.i_2
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 object AdManager : BindingObserver {
 
-    private val _currencyLiveData = z_2(Currency2.CREDITS)
+    private val _currencyLiveData = MutableLiveData(Currency2.CREDITS)
     val currencyLiveData: LiveData<Currency2> = _currencyLiveData
 
     private var timeoutTimer: RepeatingTask? = null
@@ -81,7 +81,7 @@ object AdManager : BindingObserver {
     fun setCurrency(currency: Currency2) {
         // An unchanged currency is never written again.
         if (currency == _currencyLiveData.value) return
-        _currencyLiveData.o(currency)
+        _currencyLiveData.setValue(currency)
     }
 
     fun setUserIdentifier2(context: Context) {
@@ -334,11 +334,11 @@ object AdManager : BindingObserver {
         // The same normalized number is used for validation and the pool check.
         val clean = number.normalizePhoneNumber()
         val isValid = try {
-            val phoneNumberUtil = i_2.t()
+            val phoneNumberUtil = PhoneNumberUtil.getInstance()
             val phoneNumberInUserCountry =
-                phoneNumberUtil.T(clean, PhoneUtils.userCountry)
-            phoneNumberUtil.F(phoneNumberInUserCountry)
-        } catch (e: h_2) {
+                phoneNumberUtil.parse(clean, PhoneUtils.userCountry)
+            phoneNumberUtil.isValidNumber(phoneNumberInUserCountry)
+        } catch (e: NumberParseException) {
             false
         }
         // return early since currency does not matter if the phone number is not valid

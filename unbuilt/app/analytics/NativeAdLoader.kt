@@ -8,10 +8,10 @@ import app.logging.Logger
 import app.util.RepeatingTask
 import com.renrino.textvault.R
 import com.google.android.gms.ads.nativead.NativeAdOptions
-import v7.c_2
-import v7.e_2
-import v7.f_2
-import v7.m_2
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.LoadAdError
 
 /**
  * Cache, index, listeners and retry state live in BaseStorage and are shared. Only adLoader
@@ -19,7 +19,7 @@ import v7.m_2
  */
 class NativeAdLoader {
 
-    private var adLoader: e_2? = null
+    private var adLoader: AdLoader? = null
 
 
     fun loadNative(context: Context, onFinished: (Boolean) -> Unit) {
@@ -48,27 +48,27 @@ class NativeAdLoader {
         // A new empty list means an expired cache is replaced rather than added to.
         BaseStorage.ads = mutableListOf()
         Logger.log("New ad request.")
-        val adRequest = f_2.a_2().c()
+        val adRequest = AdRequest.Builder().build()
         val adFormat = context.getString(
             R.string.native_ad_unit_id
         ) + "AD_UNIT_ID_SUFFIX"
 
-        val loader = e_2.a_2(context, adFormat)
-            .c { ad ->
+        val loader = AdLoader.Builder(context, adFormat)
+            .forNativeAd { ad ->
                 BaseStorage.ads?.add(ad)
                 if (adLoader == null){
                     Logger.log("ad ready but adLoader is null!")
                 }
-                // Continues only when a() returns exactly false. A null adLoader also returns
+                // Continues only when isLoading is exactly false. A null adLoader also returns
                 // early.
-                if (adLoader?.a() != false) {
-                    return@c
+                if (adLoader?.isLoading != false) {
+                    return@forNativeAd
                 }
                 BaseStorage.isLoading = false
                 BaseStorage.lastLoadTime = System.currentTimeMillis()
                 BaseStorage.currentIndex = 0
                 onFinished.invoke(true)
-                var loadedAds = BaseStorage.ads?: return@c
+                var loadedAds = BaseStorage.ads?: return@forNativeAd
                 for (adListener in BaseStorage.adListeners) {
                     // The modulo keeps the index inside the list. For example, index 7 with 5 ads
                     // picks ad 2.
@@ -77,12 +77,12 @@ class NativeAdLoader {
                 BaseStorage.advanceIndex()
                 Logger.log("Loaded ${loadedAds.size} ads!")
                 loadedAds.forEach {
-                    Logger.log("Headline: ${it.e()}")
+                    Logger.log("Headline: ${it.headline}")
                 }
-            }.e(
-                object : c_2() {
-                    override fun onAdFailedToLoad(adError: m_2) {
-                        Log.d("Ad", adError.c())
+            }.withAdListener(
+                object : AdListener() {
+                    override fun onAdFailedToLoad(adError: LoadAdError) {
+                        Log.d("Ad", adError.message)
                         if (adLoader == null){
                             Logger.log("ad fail to load but adLoader is null!")
                         }
@@ -110,13 +110,13 @@ class NativeAdLoader {
                         }
                     }
                 }
-            ).f(
+            ).withNativeAdOptions(
                 NativeAdOptions.Builder()
-                    .c(1)
+                    .setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                     .build()
-            ).a()
+            ).build()
         Logger.log("Loading ads!")
-        loader.c(adRequest, 5)
+        loader.loadAds(adRequest, 5)
         adLoader = loader
         // Setting this after the request starts is what arms the isLoading guard for later calls.
         BaseStorage.isLoading = true

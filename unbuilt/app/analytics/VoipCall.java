@@ -6,6 +6,7 @@ import android.media.AudioDeviceInfo;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.renrino.phonerengine.PhonerObject;
 import com.twilio.voice.Call;
@@ -210,7 +211,7 @@ public class VoipCall {
         cleanup();
         restoreAudio();
         Intent broadcast = new Intent("com.renrino.phoner.callEnded");
-        q0.a_2.b(PhonerApplication2.getInstance()).d(broadcast);
+        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
     }
 
     /**
@@ -375,7 +376,7 @@ public class VoipCall {
                 sdkCall.setup(username, password, callerId.substring(2), destination.substring(2), caller, false, new PeerCallSession.DoneCallback() {
                     private void notifyStarted() {
                         Intent broadcast = new Intent("com.renrino.phoner.callStarted");
-                        q0.a_2.b(PhonerApplication2.getInstance()).d(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
                         calls.put(callId, VoipCall.this);
                         startTime = System.currentTimeMillis();
                         callback.onCallStarted();
@@ -397,7 +398,7 @@ public class VoipCall {
                 sdkCall.answer(destination, new PeerCallSession.DoneCallback() {
                     private void notifyStarted() {
                         Intent broadcast = new Intent("com.renrino.phoner.callStarted");
-                        q0.a_2.b(PhonerApplication2.getInstance()).d(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
                         calls.put(callId, VoipCall.this);
                         startTime = System.currentTimeMillis();
                         callback.onCallStarted();
@@ -420,7 +421,7 @@ public class VoipCall {
                         cleanup();
                         restoreAudio();
                         Intent broadcast = new Intent("com.renrino.phoner.callEnded");
-                        q0.a_2.b(PhonerApplication2.getInstance()).d(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
                     }
 
                     private void notifyEnded() {
@@ -431,7 +432,7 @@ public class VoipCall {
                         cleanup();
                         restoreAudio();
                         Intent broadcast = new Intent("com.renrino.phoner.callEnded");
-                        q0.a_2.b(PhonerApplication2.getInstance()).d(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
                     }
 
                     @Override
@@ -472,7 +473,7 @@ public class VoipCall {
                     @Override
                     public void run() {
                         Intent broadcast = new Intent("com.renrino.phoner.callStarted");
-                        q0.a_2.b(PhonerApplication2.getInstance()).d(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
                         calls.put(callId, VoipCall.this);
                         startTime = System.currentTimeMillis();
                         // The Twilio Call is stored only once connected. Until then
@@ -507,7 +508,7 @@ public class VoipCall {
                         cleanup();
                         restoreAudio();
                         Intent broadcast = new Intent("com.renrino.phoner.callEnded");
-                        q0.a_2.b(PhonerApplication2.getInstance()).d(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
                     }
                 });
             }

@@ -42,7 +42,7 @@ public class RequestMultiplePermissions : ActivityResultContract<Array<String>,
     // If any permission is not yet granted, null is returned and the whole array is requested,
     // including permissions already granted.
     val allGranted = input.all {
-      androidx.core.content.a_2.a(context, it) ==
+      androidx.core.content.ContextCompat.checkSelfPermission(context, it) ==
               PackageManager.PERMISSION_GRANTED
     }
     if (allGranted) {

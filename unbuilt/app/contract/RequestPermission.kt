@@ -18,7 +18,7 @@ public class RequestPermission : ActivityResultContract<String, Boolean>() {
     input: String
   ): ResultValue<Boolean>? {
     return if (
-      androidx.core.content.a_2.a(context, input) ==
+      androidx.core.content.ContextCompat.checkSelfPermission(context, input) ==
       PackageManager.PERMISSION_GRANTED
     ) {
       ResultValue(true)

@@ -2,10 +2,12 @@
 
 package app.coroutine
 
-import ch.x1_2
-import ch.x_2
-import hh.c0_2
-import hh.k0_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.internal.restoreThreadContext
+import kotlinx.coroutines.internal.updateThreadContext
+import kotlinx.coroutines.unboxState
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
@@ -26,13 +28,13 @@ fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(
     val value = try {
         val context = completion.context
         // Runs the block in the current thread with the completion's thread context installed
-        val oldValue = k0_2.c(context, null)
+        val oldValue = updateThreadContext(context, null)
         try {
             startCoroutineUninterceptedOrReturn(receiver, actualCompletion)
         } finally {
             // Restored in finally so the caller's thread context comes back even if the block
             // throws.
-            k0_2.a(context, oldValue)
+            restoreThreadContext(context, oldValue)
         }
     } catch (e: Throwable) {
         // A synchronous throw is delivered to the completion, and the function returns without
@@ -48,7 +50,7 @@ fun <R, T> (suspend R.() -> T).startCoroutineUndispatched(
     }
 }
 
-fun <T, R> c0_2<in T>.invokeSuspendOrReturn(
+fun <T, R> ScopeCoroutine<in T>.invokeSuspendOrReturn(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
@@ -60,7 +62,7 @@ fun <T, R> c0_2<in T>.invokeSuspendOrReturn(
     } catch (e: Throwable) {
         // A synchronous throw becomes a value so it takes the same completion path as a normal
         // result.
-        x_2(
+        CompletedExceptionally(
             e
         )
     }
@@ -69,11 +71,11 @@ fun <T, R> c0_2<in T>.invokeSuspendOrReturn(
     return when {
         result === COROUTINE_SUSPENDED -> COROUTINE_SUSPENDED
         else -> {
-            val state = s0(result)
+            val state = makeCompletingOnce(result)
             when {
-                state === x1_2.b -> COROUTINE_SUSPENDED
-                state is x_2 -> throw state.a
-                else -> x1_2.h(state)
+                state === COMPLETING_WAITING_CHILDREN -> COROUTINE_SUSPENDED
+                state is CompletedExceptionally -> throw state.cause
+                else -> state.unboxState()
             }
         }
     }

@@ -1,9 +1,9 @@
 package app.dispatch
 
-import ch.a2_2
-import ch.r0_2
+import kotlinx.coroutines.Delay
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * Base class of the handler-backed dispatchers.
  */
-public sealed class DispatcherBase : a2_2(), r0_2
+public sealed class DispatcherBase : MainCoroutineDispatcher(), Delay

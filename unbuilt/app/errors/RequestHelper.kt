@@ -5,7 +5,6 @@ import api.core.PhoneResult
 import api.core.ResultListener
 import api.sim.ApiClients
 import app.prefs.PrefsRegistry
-import vd.k0_2
 
 class RequestHelper {
 
@@ -62,7 +61,7 @@ class RequestHelper {
         // not the response.
         ApiClients.getVoiceApi().sendMetadata(metadata, ResultListener { result ->
             if (result is PhoneResult.Success) {
-                PrefsRegistry.prefsC.saveMetadata(k0_2.t(metadata))
+                PrefsRegistry.prefsC.saveMetadata(metadata.toMap())
             }
             listener.onResult(result)
         })

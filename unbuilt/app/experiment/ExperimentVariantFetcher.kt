@@ -1,18 +1,18 @@
 package app.experiment
 
-import a2.k_2
-import a2.r_2
+import com.amplitude.experiment.ExperimentClient
+import com.amplitude.experiment.Variant
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 
-class ExperimentVariantFetcher(private val experimentClient: k_2) : ExperimentVariantSource {
+class ExperimentVariantFetcher(private val experimentClient: ExperimentClient) : ExperimentVariantSource {
 
     override fun fetchVariant(variantKey: String, fallback: PhonerExperimentVariant?): PhonerExperimentVariant {
-        val v = experimentClient.b(
+        val v = experimentClient.variant(
             variantKey,
-            r_2(fallback?.value, fallback?.payload),
-        ).also { trackExperiment(variantKey, it.a) }
-        return PhonerExperimentVariant(value = v.a, payload = v.b?.toString())
+            Variant(fallback?.value, fallback?.payload),
+        ).also { trackExperiment(variantKey, it.value) }
+        return PhonerExperimentVariant(value = v.value, payload = v.payload?.toString())
     }
 
     private fun trackExperiment(feature: String, value: String?) {

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import app.ui.binding.CountryCodeItemBinding;
 import app.ui.binding.TitleBinding2;
 
-import yb.i_2;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 /**
  * Shows picker items as either title rows or country rows, chosen per item by its view type. The
@@ -118,7 +118,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
             // Stays empty when the lookup returns 0. Any other result is prefixed with a plus, so
             // a result of 1 shows "+1".
             String dialCode = "";
-            int code = i_2.t().r(countryCode);
+            int code = PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode);
 
             if (code != 0) {
                 dialCode = "+" + code;

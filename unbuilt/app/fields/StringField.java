@@ -14,7 +14,7 @@ import app.util.PhoneUtils;
 
 import com.renrino.textvault.R;
 
-import ud.y_2;
+import kotlin.Unit;
 
 /**
  * Text field with three subtypes. COUNTRY uses the autocomplete layout and yields a country code,
@@ -134,7 +134,7 @@ public class StringField extends FormField
 		this.valueView.setText("");
 	}
 
-	private y_2 onTextChanged(Editable editable)
+	private Unit onTextChanged(Editable editable)
 	{
 		// The clear button shows only while there is text. The change listener runs on every edit,
 		// including a clear.
@@ -143,7 +143,7 @@ public class StringField extends FormField
 		if (changeListener != null)
 			{ changeListener.run(); }
 
-		return y_2.a;
+		return Unit.INSTANCE;
 	}
 
 	@Override

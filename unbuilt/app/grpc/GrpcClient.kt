@@ -2,8 +2,8 @@ package app.grpc
 
 import android.net.Uri
 import android.util.Log
-import ch.i1_2
-import ch.x0_2
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 import jd.s0_2
 import jd.t0_2
 
@@ -20,7 +20,7 @@ class GrpcClient {
         return t0_2
             .c(host, port)
             .d()
-            .b(i1_2.a(x0_2.b()))
+            .b(Dispatchers.IO.asExecutor())
             .a()
     }
 

@@ -1,7 +1,7 @@
 package app.grpc
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import api.core.ApiException
 import api.core.Result2
 import jd.i1_2
@@ -23,14 +23,14 @@ import users.UserStub
  * used.
  */
 class UserGrpcEngine(client: GrpcClient): StubHolder<UserStub>(client) {
-    private val adsLiveData = z_2<AdsResponse>()
+    private val adsLiveData = MutableLiveData<AdsResponse>()
     private var adRewardAmounts: AdRewardAmountsResponse? = null
 
     /**
      * Empties both caches; getLastAdRewardAmounts returns null until the next successful fetch.
      */
     fun clear() {
-        adsLiveData.o(null)
+        adsLiveData.setValue(null)
         adRewardAmounts = null
     }
 
@@ -64,7 +64,7 @@ class UserGrpcEngine(client: GrpcClient): StubHolder<UserStub>(client) {
             val result = getStub().getAds(request)
             // Only a successful response reaches adsLiveData; failures leave the last value in
             // place.
-            adsLiveData.o(result)
+            adsLiveData.setValue(result)
             Result2.Success(result)
         } catch (e: i1_2) {
             Result2.Failure(e.toStatusError())

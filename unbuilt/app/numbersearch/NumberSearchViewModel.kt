@@ -58,7 +58,7 @@ class NumberSearchViewModel : ViewModel() {
         }
         // Loading is turned on before the fetch, and every success, failure and early-return path
         // below turns it off again.
-        loadingLiveData.o(true)
+        loadingLiveData.setValue(true)
         ErrorHandler.instance.fetchCountriesInfo(activity, { onCountriesLoaded(activity, query, it) }, ::onCountriesFailed)
     }
 
@@ -68,8 +68,8 @@ class NumberSearchViewModel : ViewModel() {
         // NO_NUMBER_FOUND.
         val selected = countries.filter { it.country == "US" }.firstOrNull()
         if (selected == null) {
-            errorLiveData.o(NO_NUMBER_FOUND)
-            loadingLiveData.o(false)
+            errorLiveData.setValue(NO_NUMBER_FOUND)
+            loadingLiveData.setValue(false)
             return
         }
         // Purchasable "local" features are preferred. If none exist, any purchasable feature is
@@ -84,16 +84,16 @@ class NumberSearchViewModel : ViewModel() {
         // request is made.
         selectedFeature = features.firstOrNull()
         if (selectedFeature == null) {
-            errorLiveData.o(NO_NUMBER_FOUND)
-            loadingLiveData.o(false)
+            errorLiveData.setValue(NO_NUMBER_FOUND)
+            loadingLiveData.setValue(false)
             return
         }
         requestNumbers(activity, query)
     }
 
     private fun onCountriesFailed(error: ApiException) {
-        failureLiveData.o(error)
-        loadingLiveData.o(false)
+        failureLiveData.setValue(error)
+        loadingLiveData.setValue(false)
     }
 
     private fun requestNumbers(activity: Activity?, query: String?) {
@@ -114,26 +114,26 @@ class NumberSearchViewModel : ViewModel() {
     private fun onNumbersLoaded(responseObject: PhonerObject) {
         val response = PhoneNumbersInfo2Response(responseObject)
         if (response.numbers.isEmpty()) {
-            errorLiveData.o(NO_NUMBER_FOUND)
+            errorLiveData.setValue(NO_NUMBER_FOUND)
         } else {
             // Up to five results are picked at random, so a list of three stays three. The
             // previous list is replaced, not extended.
             this.numbers = response.numbers.shuffled().take(5)
-            hasNumbersLiveData.o(true)
+            hasNumbersLiveData.setValue(true)
         }
-        loadingLiveData.o(false)
+        loadingLiveData.setValue(false)
     }
 
     private fun onNumbersFailed(error: ApiException) {
         // Only an invalid area code is reported through areaCodeError. Every other failure goes to
         // failure.
         if (error.errorType == ErrorCode.INVALID_AREA_CODE) {
-            errorLiveData.o(INVALID_AREA_CODE)
+            errorLiveData.setValue(INVALID_AREA_CODE)
         } else {
-            failureLiveData.o(error)
+            failureLiveData.setValue(error)
         }
 
-        loadingLiveData.o(false)
+        loadingLiveData.setValue(false)
     }
 
     // region is always "US", so this tells whether the user's country is the US

@@ -8,7 +8,7 @@ import app.ui.binding.OnboardingPhoneNumberItemBinding
 import app.util.PhoneUtils
 import com.renrino.phonerengine.responses.PhoneNumbersInfo2Response
 import app.listeners.OnNumberClickListener
-import yb.i_2
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 
 class PhoneNumberAdapter(
     private val items: List<PhoneNumbersInfo2Response.Number>,
@@ -45,7 +45,7 @@ class PhoneNumberAdapter(
             // raw value is still what the click listener receives.
             val formattedNumber = PhoneUtils.formatNumber(
                 item.value,
-                i_2.b_2.NATIONAL,
+                PhoneNumberUtil.PhoneNumberFormat.NATIONAL,
             )
 
             binding.numberText.text = formattedNumber

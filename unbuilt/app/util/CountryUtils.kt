@@ -80,7 +80,7 @@ object CountryUtils {
 			return ""
 		}
 
-		val num = yb.i_2.t().r(countryCode)
+		val num = com.google.i18n.phonenumbers.PhoneNumberUtil.getInstance().getCountryCodeForRegion(countryCode)
 
 		// A result of 0 counts as unknown: fall back to the small table, then to "+0".
 		return if (num == 0) {

@@ -15,7 +15,6 @@ import app.extensions.show
 import app.ui.binding.PurchasePlanEsimItemBinding
 import app.util.StringUtils
 import app.util.attachScaleTouch
-import bh.m_2
 import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R
 import com.bumptech.glide.Glide
@@ -56,13 +55,13 @@ class PlanListAdapter(products: List<PhonerProduct>, val dataPlanRegion: String,
 init {
     // For a country code, keep the plans whose countries include that code. Otherwise keep a plan
     // when some region's display name equals dataPlanRegion, its scope equals that region's plan
-    // type, and m_2.L holds for its plan id and the region's search key.
+    // type, and contains (ignoring case) holds for its plan id and the region's search key.
     var filteredList = products.filter {
         if(isRegionValid) {
             it.product.dataPlanCountries.countries.any { autoTopupRegion -> autoTopupRegion.countryCode == dataPlanRegion }
         } else {
             SubscriptionRegion.values().any { region ->
-                m_2.L(it.product.planId, region.searchKey, true) && dataPlanRegion == region.displayName && it.scope == region.planType
+                it.product.planId.contains(region.searchKey, true) && dataPlanRegion == region.displayName && it.scope == region.planType
             }
         }
     }.sortedWith(PhonerProduct.comparator())

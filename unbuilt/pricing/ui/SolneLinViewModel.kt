@@ -80,7 +80,7 @@ class SolneLinViewModel : ViewModel() {
         response: PhoneResult,
     ) {
         if (response is PhoneResult.Failure) {
-            loading.o(true)
+            loading.setValue(true)
             return
         }
 
@@ -131,7 +131,7 @@ class SolneLinViewModel : ViewModel() {
      */
     fun setShowFavorites(showFavorites: Boolean) {
         this.showFavorites = showFavorites
-        rates.o(
+        rates.setValue(
             SolneLinUiState(
                 dataSet = dataSet,
                 showFavorites = showFavorites,
@@ -140,7 +140,7 @@ class SolneLinViewModel : ViewModel() {
     }
 
     fun setEnabled(enabled: Boolean) {
-        this.enabled.o(enabled)
+        this.enabled.setValue(enabled)
     }
 
     fun buildPriceList(priceData: PriceInfo2Response): List<CreditsListItem> {
@@ -192,15 +192,15 @@ class SolneLinViewModel : ViewModel() {
 
             // Posted only after buildPriceList returns, so the state carries the rebuilt dataSet.
             MainScope().launch {
-                rates.o(
+                rates.setValue(
                     SolneLinUiState(
                         dataSet,
                         showFavorites,
                     ),
                 )
                 // Every successful load resets enabled to false.
-                enabled.o(false)
-                spinner.o(!isOnVoicePage) // Show spinner if not on voice page
+                enabled.setValue(false)
+                spinner.setValue(!isOnVoicePage) // Show spinner if not on voice page
             }
         }
     }

@@ -16,7 +16,6 @@ import app.extensions.visibleIf
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import app.ui.binding.RewardDialogBinding
-import bh.m_2
 import com.renrino.textvault.R
 import users.Currency2
 
@@ -139,7 +138,7 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
                 earnLabel = getString(R.string.earn_n_currency, rewardAmount, currencyUnit)
                 topUpLabel = getString(
                     R.string.add_currency_with_credits,
-                    currencyUnits?.let { m_2.o(it) }
+                    currencyUnits?.replaceFirstChar { it.titlecase() }
                 )
             }
             Currency2.TEXTS -> {
@@ -153,7 +152,7 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
                 earnLabel = getString(R.string.earn_n_currency, rewardAmount, currencyUnit)
                 topUpLabel = getString(
                     R.string.add_currency_with_credits,
-                    currencyUnits?.let { m_2.o(it) }
+                    currencyUnits?.replaceFirstChar { it.titlecase() }
                 )
             }
             else -> {

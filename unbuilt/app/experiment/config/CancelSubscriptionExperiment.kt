@@ -6,7 +6,7 @@ import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.CancelSubConfig
 import com.renrino.phoner.experiment.model.CancelSubOption
 import java.io.IOException
-import sc.s_2
+import com.squareup.moshi.Moshi
 
 class CancelSubscriptionExperiment @Throws(IOException::class) constructor(
     experimentClient: ExperimentVariantSource?,
@@ -31,7 +31,7 @@ class CancelSubscriptionExperiment @Throws(IOException::class) constructor(
         val string = valueString
         // Parsed only when a payload exists. Without one, both option getters return null.
         config = string?.let {
-            s_2.a_2().c().c(CancelSubConfig::class.java).a(string)
+            Moshi.Builder().build().adapter(CancelSubConfig::class.java).fromJson(string)
         }
     }
 

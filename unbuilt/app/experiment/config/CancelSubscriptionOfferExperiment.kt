@@ -4,7 +4,7 @@ import app.experiment.ExperimentKey
 import app.experiment.ExperimentVariant
 import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.CancelSubscriptionOfferConfig
-import sc.s_2
+import com.squareup.moshi.Moshi
 
 class CancelSubscriptionOfferExperiment(
     experimentClient: ExperimentVariantSource?,
@@ -23,7 +23,7 @@ class CancelSubscriptionOfferExperiment(
         this.override = OfferValue(value = experiment?.value ?: "")
         val string = valueString
         config = string?.let {
-            s_2.a_2().c().c(CancelSubscriptionOfferConfig::class.java).a(string)
+            Moshi.Builder().build().adapter(CancelSubscriptionOfferConfig::class.java).fromJson(string)
         }
     }
 

@@ -1,8 +1,5 @@
 package app.experiment.config
 
-import a2.j_2
-import a2.l_2
-import a2.m_2
 import api.core.AnalyticsProvider
 import api.core.ClientPreferences
 import api.core.PhonerApplication2
@@ -11,6 +8,9 @@ import app.experiment.ExperimentVariantFetcher
 import app.experiment.ExperimentVariantSource
 import app.logging.Logger
 import app.view.AppFlags
+import com.amplitude.experiment.Experiment
+import com.amplitude.experiment.ExperimentConfig
+import com.amplitude.experiment.ExperimentUser
 import java.io.IOException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -45,19 +45,19 @@ object ExperimentHelper {
         // When disabled, no client is ever set, so isReady stays false and queued tasks never run.
         if (AppFlags.experimentsEnabled) {
             Logger.log("Setting up Amplitude Experiment")
-            val exp = l_2.a_2()
-                .c(true)
-            val client = j_2.d(PhonerApplication2.factory.application(), "YOUR_EXPERIMENT_DEPLOYMENT_KEY", exp.d())
-            val amplitudeUser = m_2.q.a()
-                .o(ClientPreferences.userId)
-                .p(Analytics.getUserProperties(AnalyticsProvider.AMPLITUDE))
-                .a()
+            val exp = ExperimentConfig.Builder()
+                .debug(true)
+            val client = Experiment.initialize(PhonerApplication2.factory.application(), "YOUR_EXPERIMENT_DEPLOYMENT_KEY", exp.build())
+            val amplitudeUser = ExperimentUser.builder()
+                .userId(ClientPreferences.userId)
+                .userProperties(Analytics.getUserProperties(AnalyticsProvider.AMPLITUDE))
+                .build()
             // The fetch blocks on IO, then the client is stored and the queue is drained back on
             // Main.
             CoroutineScope(Dispatchers.Main).launch {
                 try {
                     withContext(Dispatchers.IO) {
-                        client.a(amplitudeUser).get()
+                        client.fetch(amplitudeUser).get()
                     }
                     // Reached only if the fetch succeeds. On failure the queued tasks still run,
                     // with isReady still false.

@@ -4,7 +4,7 @@ import app.experiment.ExperimentKey
 import app.experiment.ExperimentVariant
 import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.LimitedSubscriptionPaywallConfig
-import sc.s_2
+import com.squareup.moshi.Moshi
 
 class LimitedSubscriptionPaywallExperiment(
     experimentClient: ExperimentVariantSource?,
@@ -24,7 +24,7 @@ class LimitedSubscriptionPaywallExperiment(
         this.override = PaywallValue(value = experiment?.value ?: "")
         val string = valueString
         config = string?.let {
-            s_2.a_2().c().c(LimitedSubscriptionPaywallConfig::class.java).a(string)
+            Moshi.Builder().build().adapter(LimitedSubscriptionPaywallConfig::class.java).fromJson(string)
         }
     }
 

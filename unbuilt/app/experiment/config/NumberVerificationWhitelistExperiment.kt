@@ -4,7 +4,7 @@ import app.experiment.ExperimentKey
 import app.experiment.ExperimentVariant
 import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.NumberVerificationWhitelistConfig
-import sc.s_2
+import com.squareup.moshi.Moshi
 
 class NumberVerificationWhitelistExperiment(
     experimentClient: ExperimentVariantSource?,
@@ -45,7 +45,7 @@ class NumberVerificationWhitelistExperiment(
             countries = defaultCountryList
         } else {
             val config =
-                s_2.a_2().c().c(NumberVerificationWhitelistConfig::class.java).a(string)
+                Moshi.Builder().build().adapter(NumberVerificationWhitelistConfig::class.java).fromJson(string)
             countries = config?.countries ?: defaultCountryList
         }
     }

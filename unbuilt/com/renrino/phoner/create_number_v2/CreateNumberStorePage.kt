@@ -44,7 +44,6 @@ import com.renrino.phonerengine.responses.PackagesResponse
 import com.renrino.phonerengine.responses.ProductsResponse
 import com.renrino.textvault.R
 
-import f.u.j
 
 class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListener, PurchasesUpdatedListener {
 
@@ -244,7 +243,7 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
 
       val productIds: MutableList<String> = ArrayList()
 
-      j.Q(usefulProducts).forEach {
+      usefulProducts.forEach {
         productIds.add(it.productId)
       }
 

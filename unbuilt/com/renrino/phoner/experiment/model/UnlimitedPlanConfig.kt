@@ -1,7 +1,7 @@
 package com.renrino.phoner.experiment.model
 
 import app.experiment.DynamicSubscriptionScreenConfig
-import sc.JsonClass
+import com.squareup.moshi.JsonClass
 
 /**
  * Every parameter has a default, so the generated adapter accepts JSON missing any key, even "{}".

@@ -1,7 +1,7 @@
 package com.renrino.phoner.experiment.model
 
-import sc.Json
-import sc.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Keys missing from the JSON fall back to these defaults. Only the contacts tab is on by default.

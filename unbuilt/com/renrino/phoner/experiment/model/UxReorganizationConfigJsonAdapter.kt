@@ -1,10 +1,10 @@
 package com.renrino.phoner.experiment.model
 
-import sc.JsonAdapter
-import sc.JsonReader
-import sc.JsonWriter
-import sc.Moshi
-import tc.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.internal.Util
 
 internal class UxReorganizationConfigJsonAdapter(
   moshi: Moshi

@@ -1,12 +1,12 @@
 package com.renrino.phoner.lookup.model
 
 import java.lang.reflect.Constructor
-import sc.JsonAdapter
-import sc.JsonReader
-import sc.JsonWriter
-import sc.Moshi
-import sc.Types
-import tc.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 
 /**
  * Reads and writes LookupDetails as a JSON object with seven keys. A key missing on read falls

@@ -90,6 +90,7 @@ import app.util.StringUtils
 import util.UiUtils
 import java.io.File
 import java.util.Locale
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 class MessageThreadActivity :
     ImageMessageActivity(),
@@ -780,12 +781,12 @@ class MessageThreadActivity :
         }
         viewModel.blockResult().observe(this) { success: Boolean ->
             if (success) {
-                t9.b_2(this)
-                    .h(R.string.dialog_block_success)
-                    .H(getString(R.string.unblock_number, "")) { _, _ -> unblockNumber() }
-                    .j(R.string.dismiss, null)
-                    .x(false)
-                    .s()
+                MaterialAlertDialogBuilder(this)
+                    .setMessage(R.string.dialog_block_success)
+                    .setPositiveButton(getString(R.string.unblock_number, "")) { _, _ -> unblockNumber() }
+                    .setNegativeButton(R.string.dismiss, null)
+                    .setCancelable(false)
+                    .show()
                 updateBlockMenuTitle()
             } else {
                 PhonerDialogs.showErrorMessage(this, getString(R.string.dialog_block_failed), null)

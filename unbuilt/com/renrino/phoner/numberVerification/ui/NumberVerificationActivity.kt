@@ -47,7 +47,7 @@ class NumberVerificationActivity : AppbarActivity(),
         try {
             val phoneNumberUtil = PhoneNumberUtil.getInstance()
             val prefix = countryPrefix
-            bh.m_2.H0(prefix, "+", "0")
+            prefix.substringAfter("+", "0")
             // A prefix that doesn't parse as an integer becomes country code 0. That maps to the
             // unknown region "ZZ" and is rejected below.
             val countryCode = prefix.toIntOrNull() ?: 0

@@ -404,8 +404,8 @@ class SignupOrLoginActivity : BaseActivity() {
 
     private fun setupGoogleLogin() {
         val gso = GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
-            .b()
-            .d(GOOGLE_CLIENT_ID)
+            .requestEmail()
+            .requestIdToken(GOOGLE_CLIENT_ID)
             .build()
 
         try {
@@ -642,7 +642,7 @@ class SignupOrLoginActivity : BaseActivity() {
                 val tkn = loginResult.accessToken
                 userEngine.run {
                     // Login to the server from the access token returned by Facebook
-                    registerFacebook(this@SignupOrLoginActivity, tkn.l(), {
+                    registerFacebook(this@SignupOrLoginActivity, tkn.token, {
                         handleFacebookResponse(it)
                         logLoginSuccess(analyticsParams)
                         setButtonsEnabled(true)
@@ -678,7 +678,7 @@ class SignupOrLoginActivity : BaseActivity() {
             // An existing Facebook token triggers server registration as soon as this screen is
             // set up, without any tap.
             Log.d("facebookLogin", "Already logged in")
-            userEngine.registerFacebook(this@SignupOrLoginActivity, l(), {
+            userEngine.registerFacebook(this@SignupOrLoginActivity, token, {
                 handleFacebookResponse(it)
                 logLoginSuccess(analyticsParams)
                 setButtonsEnabled(true)
@@ -966,7 +966,7 @@ class SignupOrLoginActivity : BaseActivity() {
             val result = Auth.GoogleSignInApi.getSignInResultFromIntent(data)
             if (result != null && result.isSuccess) {
                 val acct = result.signInAccount
-                val token = acct!!.N0()
+                val token = acct!!.idToken
                 userEngine.run {
                     val analyticsParams = mutableMapOf("registerType" to "google")
 
@@ -982,7 +982,7 @@ class SignupOrLoginActivity : BaseActivity() {
                         // A failure to sign out of Google is caught and ignored; the error
                         // snackbar has already been shown.
                         try {
-                            Auth.GoogleSignInApi.c(googleApiClient!!).setResultCallback(StatusResultCallback)
+                            Auth.GoogleSignInApi.signOut(googleApiClient!!).setResultCallback(StatusResultCallback)
                         } catch (e: Exception) {
                         }
                     })

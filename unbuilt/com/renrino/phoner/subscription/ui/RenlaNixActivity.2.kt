@@ -32,6 +32,8 @@ import extensions.hide
 import binding.ActivityRenlaNixBinding
 import app.ui.binding.PurchaseDialogBinding
 import tracking.trackEvent
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 
 class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
@@ -192,18 +194,18 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             // Each purchase is handled on its own and logs three events, so two purchases log six.
             for (purchase in list) {
                 handlePurchase(purchase)
-                trackEvent(sa.a_2.a(kb.a_2.a), "PurchaseSuccess")
-                trackEvent(sa.a_2.a(kb.a_2.a), "SKSubscribeSuccess")
-                trackEvent(sa.a_2.a(kb.a_2.a), trialTitle)
+                trackEvent(Firebase.analytics, "PurchaseSuccess")
+                trackEvent(Firebase.analytics, "SKSubscribeSuccess")
+                trackEvent(Firebase.analytics, trialTitle)
             }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            trackEvent(sa.a_2.a(kb.a_2.a), "SKSubscribeCancel")
+            trackEvent(Firebase.analytics, "SKSubscribeCancel")
         } else {
-            trackEvent(sa.a_2.a(kb.a_2.a), "SKSubscribeFailed")
+            trackEvent(Firebase.analytics, "SKSubscribeFailed")
             if (viewModel.isUpgradeRequired()) {
-                trackEvent(sa.a_2.a(kb.a_2.a), "SKTrialFailedToSubscribe")
+                trackEvent(Firebase.analytics, "SKTrialFailedToSubscribe")
             } else {
-                trackEvent(sa.a_2.a(kb.a_2.a), "SKSubscribe${viewModel.selectedPlanName}Failed")
+                trackEvent(Firebase.analytics, "SKSubscribe${viewModel.selectedPlanName}Failed")
             }
             showPurchaseError()
         }

@@ -21,12 +21,14 @@ import util.AppDialogs
 import util.NumberUtils
 import util.planDisplayName
 import util.replaceWordPartsAfterDollar
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 
 class RenlaNixActivity : BaseActivity(),
     PurchasesUpdatedListener {
     private fun onSubscriptionCompleted() {
-        kb.a_2.let {
-            ViewExtensions.logEvent(sa.a_2.a(it), "AddReceiptSubsSuccess")
+        Firebase.let {
+            ViewExtensions.logEvent(it.analytics, "AddReceiptSubsSuccess")
         }
         var message = getString(R.string.subscription_completed_title)
         // The suffix is added only when the account has a number. An upgrade takes precedence,
@@ -55,16 +57,16 @@ class RenlaNixActivity : BaseActivity(),
         // completions skip it. The name carries the number type tag.
         if (!SharedPrefs.hasSubscribedBefore()) {
             val eventName = "SubscribeFirstTimeNT${SharedPrefs.numberTypeTag()}"
-            kb.a_2.let {
-                ViewExtensions.logEvent(sa.a_2.a(it), eventName)
+            Firebase.let {
+                ViewExtensions.logEvent(it.analytics, eventName)
             }
             SharedPrefs.markSubscribedBefore()
         }
 
         if (isLimitedOfferUpgrade) {
-            kb.a_2.let {
+            Firebase.let {
                 ViewExtensions.logEvent(
-                    sa.a_2.a(it),
+                    it.analytics,
                     if (isUnlimitedSubsDeal()) {
                         "FreeUserAvoidLosingUpgradeSuccess"
                     } else {
@@ -266,7 +268,7 @@ class RenlaNixActivity : BaseActivity(),
             binding.subscribeTitle.text = getString(R.string.subscribe_benefits)
         } else {
             val firstNumberOnAccount = NumberUtils.formatPhoneNumber(viewModel.phoneNumber())
-            val firstNumberTrimmedOnAccount = NumberUtils.formatPhoneNumberAs(viewModel.phoneNumber(), yb.i_2.b_2.NATIONAL)
+            val firstNumberTrimmedOnAccount = NumberUtils.formatPhoneNumberAs(viewModel.phoneNumber(), com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat.NATIONAL)
 
             binding.phoneNumberText.text = firstNumberOnAccount
             binding.phoneNumberNationalText.text = firstNumberTrimmedOnAccount

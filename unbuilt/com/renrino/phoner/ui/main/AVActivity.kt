@@ -15,7 +15,7 @@ import app.util.ColorUtils
 import app.view.AppFlags
 import com.renrino.textvault.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import t9.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Network tracking is opt-in: a subclass gets onNetworkChanged calls only if it implements
@@ -44,7 +44,7 @@ abstract class AVActivity : DebugGestureActivity() {
         permissionNeeded: String,
         deniedAction: Runnable? = null,
         grantedAction: Runnable? = null,
-        rationale: b? = null
+        rationale: MaterialAlertDialogBuilder? = null
     ) {
         // An already granted permission runs grantedAction at once and leaves the stored actions
         // untouched.
@@ -59,8 +59,8 @@ abstract class AVActivity : DebugGestureActivity() {
 
         // With a rationale dialog, the request is launched from the dialog's listener
         val dialog = rationale?.run {
-            E { onPermissionDialogDismissed(permissionNeeded) }
-            s()
+            setOnDismissListener { onPermissionDialogDismissed(permissionNeeded) }
+            show()
         }
         // If there is no rationale, or the dialog block yields null, the request is launched
         // directly.

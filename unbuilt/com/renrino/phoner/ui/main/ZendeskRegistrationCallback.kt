@@ -1,15 +1,15 @@
 package com.renrino.phoner.ui.main
 
-import fd.a_2
-import fd.f_2
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
 
-internal class ZendeskRegistrationCallback: f_2<String>() {
+internal class ZendeskRegistrationCallback: ZendeskCallback<String>() {
     /**
      * Success needs no action; only errors are logged with their response.
      */
     override fun onSuccess(identity: String?) {}
 
-    override fun onError(errorResponse: a_2) {
+    override fun onError(errorResponse: ErrorResponse) {
         ai.a_2.a.a("Zendesk registration error $errorResponse")
     }
 }

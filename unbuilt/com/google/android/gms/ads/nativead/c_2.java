@@ -5,8 +5,8 @@ import android.net.Uri;
 
 import java.util.List;
 
-import media.MediaContent;
-import media.VideoController;
+import com.google.android.gms.ads.MediaContent;
+import com.google.android.gms.ads.VideoController;
 
 /**
  * Abstract native ad. Instances reach callers through c_3.

@@ -1,6 +1,6 @@
 package com.google.android.gms.ads.nativead;
 
-import media.VideoOptions;
+import com.google.android.gms.ads.VideoOptions;
 
 /**
  * Immutable options, copied once from an a_2 builder. Later builder changes do not affect a built
