@@ -295,7 +295,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         // returns early.
         if (connected) return
         // Without a token nothing starts and connected stays false.
-        if (ClientPreferences.getToken() == null) return
+        if (ClientPreferences.token == null) return
 
         connected = true
         if (PrefsRegistry.getPrefsC().isEngineEnabled()) {

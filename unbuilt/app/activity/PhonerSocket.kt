@@ -88,7 +88,7 @@ class PhonerSocket(
         if (socket != null) return
         // Without a user id the Register message cannot be built, so nothing connects and no
         // reconnect is scheduled.
-        if (ClientPreferences.getUserId() == null) return
+        if (ClientPreferences.userId == null) return
 
         state = ConnectionState.CONNECTING
         setConnectionState(state)
@@ -231,8 +231,8 @@ class PhonerSocket(
 
         // Register is the first message on a new socket and carries the user id and token.
         val registerXml =
-            "<Request><Register userId=\"" + ClientPreferences.getUserId() +
-                "\" token=\"" + ClientPreferences.getToken() + "\"></Register></Request>"
+            "<Request><Register userId=\"" + ClientPreferences.userId +
+                "\" token=\"" + ClientPreferences.token + "\"></Register></Request>"
         webSocket.sendText(registerXml)
 
         // Ping timers are created with Handler() on the current thread, so setup moves to the main

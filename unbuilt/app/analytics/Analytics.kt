@@ -91,7 +91,7 @@ object Analytics {
     @JvmStatic
     fun identifyUser() {
         // Without a stored user id, nothing changes on any SDK.
-        val userId = ClientPreferences.getUserId() ?: return
+        val userId = ClientPreferences.userId ?: return
         AnalyticsTracker.getAnalytics(Services).setUserId(userId)
         EventClient.getInstance().setUserId(userId)
         AppsFlyerLib.getInstance().setCustomerUserId(userId)

@@ -35,7 +35,7 @@ class VoipSettings {
     // Optimistic-update VOIP fallback boolean. Updates the user info locally then syncs to server.
     fun setVoipFallback(enabled: Boolean) {
         // Without user info nothing is changed locally or sent to the server.
-        val info = ClientPreferences.getUserInfo() ?: return
+        val info = ClientPreferences.userInfo ?: return
         val key = ConfigKey.VOIP_FALLBACK
         val keyStr = key.key
         // Captured before the local write so a failed sync can restore it; a missing key counts as
@@ -52,7 +52,7 @@ class VoipSettings {
 
     // Optimistic-update VOIP fallback endpoint. Updates the user info locally then syncs to server.
     fun setVoipFallbackEndpoint(number: String) {
-        val info = ClientPreferences.getUserInfo() ?: return
+        val info = ClientPreferences.userInfo ?: return
         val key = ConfigKey.VOIP_FALLBACK_EP
         val keyStr = key.key
         // A missing endpoint is remembered as an empty string and restored as one.
@@ -111,7 +111,7 @@ class VoipSettings {
     private fun restoreVoipFallback(keyStr: String, oldValue: Boolean, error: ApiException) {
         // User info is read again here rather than reusing the caller's copy, so only this key
         // reverts. If no user info exists, nothing is restored, and the error is never forwarded.
-        val info = ClientPreferences.getUserInfo()
+        val info = ClientPreferences.userInfo
         if (info != null) {
             info.setBoolean(keyStr, oldValue)
             PrefsRegistry.getUserStorage().saveUserInfo(info)
@@ -120,7 +120,7 @@ class VoipSettings {
 
     // Restore the user info VOIP fallback endpoint to previous value on server failure.
     private fun restoreVoipFallbackEndpoint(keyStr: String, oldValue: String, error: ApiException) {
-        val info = ClientPreferences.getUserInfo()
+        val info = ClientPreferences.userInfo
         if (info != null) {
             info.setString(keyStr, oldValue)
             PrefsRegistry.getUserStorage().saveUserInfo(info)

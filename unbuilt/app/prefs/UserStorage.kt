@@ -33,12 +33,12 @@ class UserStorage : BasePreferences() {
     }
 
     fun hasEndPointDescriptions(): Boolean {
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return false
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return false
         return endPointsResponse.endPoints.any { it.emailAddress.isNotEmpty() }
     }
 
     fun hasEndPointAddresses(): Boolean {
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return false
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return false
         return endPointsResponse.endPoints.any { it.phoneNumber.isNotEmpty() }
     }
 
@@ -74,14 +74,14 @@ class UserStorage : BasePreferences() {
     fun hasEndPointWithEmail(email: String): Boolean {
         // An empty argument returns false, so endpoints with an empty email never match.
         if (email.isEmpty()) return false
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return false
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return false
         return endPointsResponse.endPoints.any { it.emailAddress == email }
     }
 
     fun hasEndPointWithNumber(number: String): Boolean {
         // An empty argument returns false, so endpoints with an empty phone number never match.
         if (number.isEmpty()) return false
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return false
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return false
         // Stored numbers are compared after the endpoint prefix is stripped, so callers pass the
         // number without that prefix.
         return (endPointsResponse.endPoints.any { it.phoneNumber.stripPrefix(CountryPrefix.ENDPOINT) == number })
@@ -142,7 +142,7 @@ class UserStorage : BasePreferences() {
 
     fun getRegistrationStatus(): RegistrationStatus {
         // Missing user info or a missing field both give code 0, which is passed to fromCode.
-        val i = ClientPreferences.getUserInfo()?.getInt("registrationStatus", 0) ?: 0
+        val i = ClientPreferences.userInfo?.getInt("registrationStatus", 0) ?: 0
         return RegistrationStatus.fromCode(i)
     }
 
@@ -200,7 +200,7 @@ class UserStorage : BasePreferences() {
     }
 
     fun addCredits(credits: Int) {
-        val userInfo: PhonerObject? = ClientPreferences.getUserInfo()
+        val userInfo: PhonerObject? = ClientPreferences.userInfo
         if (userInfo != null) {
             userInfo.setInt("credits", credits)
             saveUserInfo(userInfo)
@@ -225,7 +225,7 @@ class UserStorage : BasePreferences() {
      * endpoints are stored.
      */
     fun getEndPointDescription(): String {
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return ""
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return ""
         for (it in endPointsResponse.endPoints) {
             if (it.emailAddress.isNotEmpty()) return it.emailAddress
         }
@@ -261,7 +261,7 @@ class UserStorage : BasePreferences() {
     }
 
     fun getEndPointsWithAddress(): List<EndPointsResponse.EndPoint> {
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return emptyList()
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return emptyList()
         return endPointsResponse.endPoints.filter { it.phoneNumber.isNotEmpty() }
     }
 
@@ -269,7 +269,7 @@ class UserStorage : BasePreferences() {
         // This rejects only when both are empty. An empty name with a non-empty value is still
         // written.
         if (attributeName.isEmpty() && attributeValue.isEmpty()) return false
-        val userInfo = ClientPreferences.getUserInfo() ?: return false
+        val userInfo = ClientPreferences.userInfo ?: return false
         userInfo.setString(attributeName, attributeValue)
         // trackCredits is off here, so attribute writes never touch the Credits analytics
         // property.
@@ -304,7 +304,7 @@ class UserStorage : BasePreferences() {
     }
 
     fun getSubscriptions(): UserInfoResponse.Subscriptions? {
-        val userInfo: PhonerObject? = ClientPreferences.getUserInfo()
+        val userInfo: PhonerObject? = ClientPreferences.userInfo
         if (userInfo != null) {
             // A null result is returned both when no user info is stored and when it has no
             // Subscriptions child.
@@ -315,13 +315,13 @@ class UserStorage : BasePreferences() {
     }
 
     val isFreeNumberEligible: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.hasPurchasedCredits.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.hasPurchasedCredits.isTrueString()
 
     val hasRegisteredAtEnBefore: Boolean
         get() = clientPreferences.getBoolean("KEYHASREGISTEREDATENBEFORE", false)
 
     val isDiscountEligible: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.hasSavedUnlimitedEligibleBefore.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.hasSavedUnlimitedEligibleBefore.isTrueString()
 
     val hasSentAppsFlyerMapping: Boolean
         get() = clientPreferences.getBoolean("KEYHASSENTAPPSFLYERMAPPING", false)
@@ -339,16 +339,16 @@ class UserStorage : BasePreferences() {
         get() = clientPreferences.getString("KEYUNIQUEID", null) != null
 
     val isPremiumUser: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.topupEligible.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.topupEligible.isTrueString()
 
     val isAgeRestricted: Boolean
         get() = clientPreferences.getBoolean("KEYISADAGERESTRICTED", false)
 
     val hasPremiumAccess: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.isCurrentlyUnlimited.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.isCurrentlyUnlimited.isTrueString()
 
     val isFreeNumberUser: Boolean
-        get() = ClientPreferences.getUserInfo()?.getBoolean("freeNumberUser", false) ?: false
+        get() = ClientPreferences.userInfo?.getBoolean("freeNumberUser", false) ?: false
 
     val hasPurchases: Boolean
         get() = numPurchases > 0
@@ -357,7 +357,7 @@ class UserStorage : BasePreferences() {
         get() = clientPreferences.getBoolean("KEYSELECTEDFORUNLIMITED", false)
 
     val isTrialEligible: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.unlimitedEligible.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.unlimitedEligible.isTrueString()
 
     /**
      * Either server-reported premium access or the local unlimited-access rule counts as a plan.
@@ -369,10 +369,10 @@ class UserStorage : BasePreferences() {
         get() = clientPreferences.getString("KEYAPPSFLYERCAMPAIGN", "") ?: ""
 
     val isVoipFallbackEnabled: Boolean
-        get() = ClientPreferences.getUserInfo()?.getBoolean(ConfigKey.VOIP_FALLBACK.getKey(), false) ?: false
+        get() = ClientPreferences.userInfo?.getBoolean(ConfigKey.VOIP_FALLBACK.getKey(), false) ?: false
 
     val voipFallbackEndpoint: String
-        get() = ClientPreferences.getUserInfo()?.getString(ConfigKey.VOIP_FALLBACK_EP.getKey(), "") ?: ""
+        get() = ClientPreferences.userInfo?.getString(ConfigKey.VOIP_FALLBACK_EP.getKey(), "") ?: ""
 
     val subscriptionDescriptionConfig: String
         get() = clientPreferences.getString("KEYSUBSDESCRIPTIONCONFIG", "") ?: ""
@@ -384,19 +384,19 @@ class UserStorage : BasePreferences() {
      * Null when no user info is stored. Otherwise 0 when the field is absent.
      */
     val hideAdsExpirationDate: Long?
-        get() = ClientPreferences.getUserInfo()?.getLong("hideAdsExpirationDate", 0)
+        get() = ClientPreferences.userInfo?.getLong("hideAdsExpirationDate", 0)
 
     val numPurchases: Int
-        get() = ClientPreferences.getUserInfo()?.getInt("numPurchases", 0) ?: 0
+        get() = ClientPreferences.userInfo?.getInt("numPurchases", 0) ?: 0
 
     /**
      * An empty stored country is reported as null, the same as a missing one.
      */
     val country: String?
-        get() = ClientPreferences.getUserInfo()?.getString("country")?.takeIf { it.isNotEmpty() }
+        get() = ClientPreferences.userInfo?.getString("country")?.takeIf { it.isNotEmpty() }
 
     val credits: Int
-        get() = ClientPreferences.getUserInfo()?.getInt("credits", 0) ?: 0
+        get() = ClientPreferences.userInfo?.getInt("credits", 0) ?: 0
 
     val hasAdConsent: Boolean
         get() = clientPreferences.getBoolean("KEYHASADCONSENT", false)

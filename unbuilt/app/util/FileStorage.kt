@@ -139,7 +139,7 @@ object FileStorage {
             return context.getString(R.string.storage_not_avail)
         }
 
-        if (AppUtils.isAndroid10OrLater) {
+        if (AppUtils.isAndroid10OrLater()) {
             val resolver = context.contentResolver
             val contentValues = ContentValues()
             val appNameFiltered = context.getString(R.string.app_name).filterNot { it.isWhitespace() }
@@ -184,7 +184,7 @@ object FileStorage {
             return context.getString(R.string.storage_not_avail)
         }
 
-        if (AppUtils.isAndroid10OrLater) {
+        if (AppUtils.isAndroid10OrLater()) {
             val resolver = context.contentResolver
             val contentValues = ContentValues()
             val appNameFiltered = context.getString(R.string.app_name).filterNot { it.isWhitespace() }

@@ -140,7 +140,7 @@ class MessageViewModel() :
     }
 
     fun isInSavedList(): Boolean {
-        return ClientPreferences.getBlockedNumbers().contains(otherNumber)
+        return ClientPreferences.blockedNumbers.contains(otherNumber)
     }
 
     fun setNumber(number: String) {

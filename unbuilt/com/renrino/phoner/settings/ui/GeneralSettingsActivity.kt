@@ -53,7 +53,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         // account setup.
         usernameItem = if (isLoggedIn) {
             SettingsItem(
-                ClientPreferences.getUserName(),
+                ClientPreferences.userName,
                 getString(R.string.username),
                 iconRes = R.drawable.ic_user_bold_24dp
             )
@@ -334,7 +334,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         analytics.trackEvent("SettingsShown", null)
         // This must be set before populateSettings, because it decides the username row and
         // whether the change-password row is shown.
-        isLoggedIn = ClientPreferences.getUserName().isNotEmpty()
+        isLoggedIn = ClientPreferences.userName.isNotEmpty()
         setOptionalText(getString(R.string.logout))
         populateSettings()
         refreshEmail()
@@ -378,7 +378,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun refreshLoginState() {
-        val hasAccount = ClientPreferences.getUserName().isNotEmpty()
+        val hasAccount = ClientPreferences.userName.isNotEmpty()
         // Only a change from logged out to logged in rebuilds the list. A logout that happens
         // while this screen is in the background is not picked up here.
         if (!isLoggedIn && hasAccount) {

@@ -922,7 +922,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }
 
                     handleFacebookResponse(it)
-                    val currentUserId = ClientPreferences.getUserId()
+                    val currentUserId = ClientPreferences.userId
                     logLoginSuccess(analyticsParams)
 
                     if (duplicateReceipt) {

@@ -109,7 +109,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     private fun handlePurchase(purchase: Purchase) {
         // When logged out, this returns before any loading dialog is created. The purchase is then
         // neither acknowledged nor sent as a receipt.
-        if (!ClientPreferences.isLoggedIn()) return
+        if (!ClientPreferences.isLoggedIn) return
         val onAcknowledged = {
             ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, onResult = {
                 PrefsRegistry.purchasePrefs().setPurchased(true)
