@@ -12,20 +12,18 @@ public final class Voice {
         FCM
     }
 
-    private static final Handler main = new Handler(Looper.getMainLooper());
-
     private Voice() {
     }
 
     public static void register(String accessToken, RegistrationChannel channel, String registrationToken,
             RegistrationListener listener) {
-        main.post(() -> listener.onError(new RegistrationException("Voice stand-in: no Twilio service"),
+        new Handler(Looper.getMainLooper()).post(() -> listener.onError(new RegistrationException("Voice stand-in: no Twilio service"),
                 accessToken, registrationToken));
     }
 
     public static Call connect(Context context, String accessToken, Call.Listener listener) {
         Call call = new Call();
-        main.post(() -> listener.onConnectFailure(call, new CallException("Voice stand-in: no Twilio service")));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onConnectFailure(call, new CallException("Voice stand-in: no Twilio service")));
         return call;
     }
 }

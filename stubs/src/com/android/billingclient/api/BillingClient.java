@@ -56,6 +56,11 @@ public class BillingClient {
         StandInStore.record(productType, productId, purchaseToken);
     }
 
+    /** Test hook: forgets every purchase recorded so far (the store is unpaid again). */
+    public static void clearTestPurchases() {
+        StandInStore.clear();
+    }
+
     private final Context context;
     private final PurchasesUpdatedListener listener;
 

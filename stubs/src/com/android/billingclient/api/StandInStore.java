@@ -62,13 +62,16 @@ final class StandInStore {
     }
 
     private static final List<Recorded> purchases = new ArrayList<>();
-    private static final Handler main = new Handler(Looper.getMainLooper());
 
     private StandInStore() {
     }
 
     static void post(Runnable r) {
-        main.post(r);
+        new Handler(Looper.getMainLooper()).post(r);
+    }
+
+    static synchronized void clear() {
+        purchases.clear();
     }
 
     static synchronized void record(String type, String productId, String token) {

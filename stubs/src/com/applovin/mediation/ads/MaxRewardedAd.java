@@ -18,7 +18,6 @@ import java.util.Map;
 public final class MaxRewardedAd {
     private static final Map<String, MaxRewardedAd> instances = new HashMap<>();
     private static final List<Object[]> fills = new ArrayList<>();
-    private static final Handler main = new Handler(Looper.getMainLooper());
 
     /** Test hook: the next load of adUnitId (any unit when null) is filled with an ad of
      *  networkName that rewards rewardAmount of rewardLabel. */
@@ -60,12 +59,12 @@ public final class MaxRewardedAd {
             fills.remove(fill);
         }
         if (fill == null) {
-            main.post(() -> listener.onAdLoadFailed(adUnitId, MaxError.NO_FILL));
+            new Handler(Looper.getMainLooper()).post(() -> listener.onAdLoadFailed(adUnitId, MaxError.NO_FILL));
             return;
         }
         MaxAd loaded = new MaxAd(adUnitId, (String) fill[1], null);
         MaxReward loadedReward = (MaxReward) fill[2];
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             ad = loaded;
             reward = loadedReward;
             listener.onAdLoaded(loaded);
@@ -80,7 +79,7 @@ public final class MaxRewardedAd {
         MaxAd shown = ad;
         if (shown == null) return;
         ad = null;
-        main.post(() -> {
+        new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdDisplayed(shown);
             listener.onRewardedVideoStarted(shown);
             listener.onRewardedVideoCompleted(shown);

@@ -6,7 +6,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 public class Task<TResult> {
-    private static final Handler main = new Handler(Looper.getMainLooper());
     private final TResult result;
     private final Exception exception;
 
@@ -29,17 +28,17 @@ public class Task<TResult> {
     }
 
     public Task<TResult> addOnCompleteListener(OnCompleteListener<TResult> listener) {
-        main.post(() -> listener.onComplete(this));
+        new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(this));
         return this;
     }
 
     public Task<TResult> addOnSuccessListener(OnSuccessListener<? super TResult> listener) {
-        if (exception == null) main.post(() -> listener.onSuccess(result));
+        if (exception == null) new Handler(Looper.getMainLooper()).post(() -> listener.onSuccess(result));
         return this;
     }
 
     public Task<TResult> addOnFailureListener(OnFailureListener listener) {
-        if (exception != null) main.post(() -> listener.onFailure(exception));
+        if (exception != null) new Handler(Looper.getMainLooper()).post(() -> listener.onFailure(exception));
         return this;
     }
 
