@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.Looper
 import android.util.Log
 import api.core.ApiException
-import api.core.ApiResponse
+import api.core.PhoneResult
 import api.core.ClientPreferences
 import api.core.ConnectionListener
 import api.core.PhonerApplication2
@@ -16,11 +16,11 @@ import api.sim.ApiClients
 import app.errors.ActivityService
 import app.errors.ErrorHandler
 import app.prefs.PrefsRegistry
-import app.socket.CloseReason
-import app.socket.WebSocket
-import app.socket.WebSocketClient
-import app.socket.WebSocketError
-import app.socket.WebSocketListener
+import com.neovisionaries.ws.client.WebSocket
+import com.neovisionaries.ws.client.WebSocketAdapter
+import com.neovisionaries.ws.client.WebSocketException
+import com.neovisionaries.ws.client.WebSocketFactory
+import com.neovisionaries.ws.client.WebSocketFrame
 import app.util.PhoneUtils
 import app.util.RepeatingTask
 import callback.ErrorListener
@@ -43,7 +43,7 @@ import java.net.URI
 class PhonerSocket(
     private val engine: ConnectionEngine,
     private val listener: SyncListener
-) : WebSocketListener() {
+) : WebSocketAdapter() {
     /** Tracks the connection state of the engine. */
     enum class ConnectionState { NOT_INITIALIZED, CONNECTED, CONNECTING, DISCONNECTED, SYNCING, SYNCED }
 
@@ -58,7 +58,7 @@ class PhonerSocket(
     private var url: String = ApiClients.socketUrl
     private var state: ConnectionState = ConnectionState.NOT_INITIALIZED
 
-    private val socketClient: WebSocketClient = WebSocketClient()
+    private val socketClient: WebSocketFactory = WebSocketFactory()
     /**
      * References are weak. A collected listener stays in the list as an empty reference until it
      * is removed or cleared, and every notify loop skips it through get().
@@ -88,7 +88,7 @@ class PhonerSocket(
         if (socket != null) return
         // Without a user id the Register message cannot be built, so nothing connects and no
         // reconnect is scheduled.
-        if (ClientPreferences.getUserId() == null) return
+        if (ClientPreferences.userId == null) return
 
         state = ConnectionState.CONNECTING
         setConnectionState(state)
@@ -100,7 +100,7 @@ class PhonerSocket(
             try {
                 newSocket = socketClient.createSocket(URI.create(url),30 * 1000)
                 socket = newSocket
-                // The listener is attached before connect(), so onOpen for this socket is
+                // The listener is attached before connect(), so onConnected for this socket is
                 // delivered here.
                 newSocket.addListener(this@PhonerSocket)
             } catch (e: IOException) {
@@ -139,11 +139,11 @@ class PhonerSocket(
         cancelAllTimers()
         val currentSocket = socket ?: return
         try {
-            currentSocket.close()
+            currentSocket.disconnect()
         } catch (e: Exception) {
             // ignore
         }
-        // Once cleared, later onClosed or onFailure callbacks for this socket return at their
+        // Once cleared, later onDisconnected or onConnectError callbacks for this socket return at their
         // identity check and do not schedule a reconnect.
         socket = null
         state = ConnectionState.DISCONNECTED
@@ -224,39 +224,39 @@ class PhonerSocket(
 
     // WebSocket callbacks
 
-    override fun onOpen(webSocket: WebSocket?, headers: MutableMap<String?, MutableList<String?>?>?) {
+    override fun onConnected(webSocket: WebSocket?, headers: MutableMap<String, MutableList<String>>?) {
         if (socket == null || socket != webSocket || webSocket == null) return
 
         Log.d("PhonerEngine", "WebSocket Connected")
 
         // Register is the first message on a new socket and carries the user id and token.
         val registerXml =
-            "<Request><Register userId=\"" + ClientPreferences.getUserId() +
-                "\" token=\"" + ClientPreferences.getToken() + "\"></Register></Request>"
-        webSocket.send(registerXml)
+            "<Request><Register userId=\"" + ClientPreferences.userId +
+                "\" token=\"" + ClientPreferences.token + "\"></Register></Request>"
+        webSocket.sendText(registerXml)
 
         // Ping timers are created with Handler() on the current thread, so setup moves to the main
         // thread.
         PhoneUtils.runOnMainThread { onSocketOpened(webSocket) }
     }
 
-    override fun onMessage(webSocket: WebSocket?, s: String?) {
+    override fun onTextMessage(webSocket: WebSocket?, s: String?) {
         if (s == null) return
         // Parsing and dispatch always run on the main thread.
         PhoneUtils.runOnMainThread { handleMessage(s) }
     }
 
-    override fun onFailure(webSocket: WebSocket?, error: WebSocketError?) {
+    override fun onConnectError(webSocket: WebSocket?, error: WebSocketException?) {
         if (socket == null || socket != webSocket) return
 
         Log.d("PhonerEngine", "WebSocket Connect Error")
 
-        // Clearing the socket first means a later onClosed for the same socket returns early. Only
+        // Clearing the socket first means a later onDisconnected for the same socket returns early. Only
         // this path schedules the reconnect.
         socket = null
         if (webSocket != null) {
             try {
-                webSocket.close()
+                webSocket.disconnect()
             } catch (e: Exception) {
                 // ignore
             }
@@ -265,7 +265,7 @@ class PhonerSocket(
         PhoneUtils.runOnMainThread { onConnectFailed() }
     }
 
-    override fun onClosed(webSocket: WebSocket?, code: CloseReason?, reason: CloseReason?, remote: Boolean) {
+    override fun onDisconnected(webSocket: WebSocket?, code: WebSocketFrame?, reason: WebSocketFrame?, remote: Boolean) {
         if (socket == null || socket !== webSocket) return
 
         Log.d("PhonerEngine", "WebSocket Disconnected")
@@ -295,7 +295,7 @@ class PhonerSocket(
 
     /** Sends a ping message over the WebSocket. */
     private fun sendPing(webSocket: WebSocket) {
-        webSocket.send("<Ping></Ping>")
+        webSocket.sendText("<Ping></Ping>")
         Log.d("PhonerEngine", "WebSocket Send Ping")
     }
 
@@ -345,7 +345,7 @@ class PhonerSocket(
     /** Closes the WebSocket and schedules a state reset on the main thread. */
     private fun closeSocketAndScheduleReset() {
         try {
-            socket?.close()
+            socket?.disconnect()
         } catch (e: Exception) {
             // ignore
         }
@@ -377,7 +377,7 @@ class PhonerSocket(
     private fun onPingTimeout() {
         Log.d("PhonerEngine", "Ping timeout")
         try {
-            socket?.close()
+            socket?.disconnect()
         } catch (e: Exception) {
             // ignore
         }
@@ -436,7 +436,7 @@ class PhonerSocket(
             PushEventType.DATA_PLAN_WARN_EXPIRY,
             PushEventType.DATA_PLAN_AUTO_RENEW_FAILED -> {
                 Logger.tag("PhonerEngine").info("DataPlanUpdate - " + pushEvent)
-                ErrorHandler.getSimService().fetchSims(
+                ErrorHandler.productSimsApi.fetchSims(
                     null,
                     { response -> onSimsResponse(response) },
                     { error -> onSimsError(error) }
@@ -455,7 +455,7 @@ class PhonerSocket(
                 val data = if (objectId.isEmpty()) "false" else objectId
                 if (!PrefsRegistry.getUserNumbersPrefs()
                         .updateIfChanged(data, SettingKey.IS_REGISTRATION_NEEDED.key, obj.text)) {
-                    ErrorHandler.getNumberService().fetch(
+                    ErrorHandler.numbersService.fetch(
                         null,
                         { response -> onRegistrationNeededResponse(response) },
                         { error -> onRegistrationNeededError(error) }
@@ -468,7 +468,7 @@ class PhonerSocket(
                 val data = if (objectId.isEmpty()) "null" else objectId
                 if (!PrefsRegistry.getUserNumbersPrefs()
                         .updateIfChanged(data, SettingKey.REGISTRATION_STATE.key, obj.text)) {
-                    ErrorHandler.getNumberService().fetch(
+                    ErrorHandler.numbersService.fetch(
                         null,
                         { response -> onRegistrationStateResponse(response) },
                         { error -> onRegistrationStateError(error) }
@@ -484,7 +484,7 @@ class PhonerSocket(
                 Logger.tag("PhonerEngine").info("UserRegistrationStatusChanged")
                 val data = if (objectId.isEmpty()) "0" else objectId
                 if (!PrefsRegistry.getUserPrefs().updateIfChanged("registrationStatus", data)) {
-                    ErrorHandler.getUserService().refresh(null)
+                    ErrorHandler.userService.fetchUserInfo(null)
                 }
             }
 
@@ -496,7 +496,7 @@ class PhonerSocket(
                 val response = obj.findChild("Response") ?: return
                 val activities = response.getChild("Activities")
                 for (`object` in activities) {
-                    val activity = ActivityCodec.fromPhonerObject(`object`)
+                    val activity = ActivityFactory.fromPhonerObject(`object`)
                     if (activity != null) {
                         ActivityProcessor.processActivity(activity)
                     }
@@ -603,7 +603,7 @@ class PhonerSocket(
         val marker = PrefsRegistry.getSyncPrefs().getMarker()
         val resultListener =
             ResultListener { activityInfo: ActivityService.ActivityListPage -> onActivityInfo(callback, errorCallback, activityInfo) }
-        ErrorHandler.getActivityService().fetchActivityPage(null, true, marker, 1L, resultListener, errorCallback)
+        ErrorHandler.activityService.fetchActivityPage(null, true, marker, 1L, resultListener, errorCallback)
     }
 
     /** Processes activity info and continues paginating or finalizes session setup. */
@@ -653,7 +653,7 @@ class PhonerSocket(
 
     /** Fetches the user info. */
     private fun fetchUserInfo(callback: ErrorListener<Unit>, errorCallback: ResultListener<ApiException>) {
-        ErrorHandler.getUserService()
+        ErrorHandler.userService
             .fetchUserInfo(null) { userInfoResponse -> onUserInfoResponse(errorCallback, callback, userInfoResponse) }
     }
 
@@ -661,10 +661,10 @@ class PhonerSocket(
     private fun onUserInfoResponse(
         errorCallback: ResultListener<ApiException>,
         callback: ErrorListener<Unit>,
-        userInfoResponse: ApiResponse<*>
+        userInfoResponse: PhoneResult
     ) {
         // A failed user info response ends the chain here. Number and pools are not fetched.
-        if (userInfoResponse is ApiResponse.Failure) {
+        if (userInfoResponse is PhoneResult.Failure) {
             errorCallback.onResult(userInfoResponse.error)
             return
         }
@@ -675,7 +675,7 @@ class PhonerSocket(
 
         val objectListener =
             ResultListener { obj: PhonerObject -> onUserInfoObject(errorCallback, callback, obj) }
-        ErrorHandler.getNumberService().fetch(null, objectListener, errorCallback)
+        ErrorHandler.numbersService.fetch(null, objectListener, errorCallback)
     }
 
     /** Fetches the pools once the number info has arrived. */
@@ -684,7 +684,7 @@ class PhonerSocket(
         callback: ErrorListener<Unit>,
         obj: PhonerObject
     ) {
-        ErrorHandler.getUserService().fetchPools(
+        ErrorHandler.userService.fetchPools(
             null
         ) { pools ->
             onPoolsResponse(
@@ -699,9 +699,9 @@ class PhonerSocket(
     private fun onPoolsResponse(
         errorCallback: ResultListener<ApiException>,
         callback: ErrorListener<Unit>,
-        poolsResponse: ApiResponse<*>
+        poolsResponse: PhoneResult
     ) {
-        if (poolsResponse is ApiResponse.Failure) {
+        if (poolsResponse is PhoneResult.Failure) {
             errorCallback.onResult(poolsResponse.error)
             return
         }
@@ -737,9 +737,9 @@ class PhonerSocket(
     private fun onEndPointsResponse(
         errorCallback: ResultListener<ApiException>,
         callback: ErrorListener<Unit>,
-        endPointsResponse: ApiResponse<*>
+        endPointsResponse: PhoneResult
     ) {
-        if (endPointsResponse is ApiResponse.Failure) {
+        if (endPointsResponse is PhoneResult.Failure) {
             errorCallback.onResult(endPointsResponse.error)
             return
         }
@@ -754,7 +754,7 @@ class PhonerSocket(
         callback: ErrorListener<Unit>,
         userInfo: ExtendedUserInfoResponse
     ) {
-        ErrorHandler.getPromotionalOfferService().fetch(
+        ErrorHandler.promotionalOfferService.fetch(
             null
         ) { promotionalOfferResponse ->
             onPromotionalOfferResponse(
@@ -769,9 +769,9 @@ class PhonerSocket(
     private fun onPromotionalOfferResponse(
         errorCallback: ResultListener<ApiException>,
         callback: ErrorListener<Unit>,
-        promotionalOfferResponse: ApiResponse<*>
+        promotionalOfferResponse: PhoneResult
     ) {
-        if (promotionalOfferResponse is ApiResponse.Failure) {
+        if (promotionalOfferResponse is PhoneResult.Failure) {
             errorCallback.onResult(promotionalOfferResponse.error)
             return
         }

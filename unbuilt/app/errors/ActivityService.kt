@@ -9,7 +9,7 @@ import api.core.orEmptyString
 import api.sim.ApiClients
 import app.activity.ActivityFactory
 import app.activity.ActivityProcessor
-import app.activity.ChatThreadActivities
+import app.activity.PairDataSet
 import app.prefs.PrefsRegistry
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.GetActivityInfoResponse
@@ -24,7 +24,7 @@ class ActivityService {
         // empty array, no request is made.
         val filtered = ArrayList<String>()
         for (id in activityIds) {
-            if (id == ChatThreadActivities.unsentActivityId || id == ChatThreadActivities.failedActivityId) {
+            if (id == PairDataSet.unsentActivityId || id == PairDataSet.failedActivityId) {
                 continue
             }
             filtered.add(id)
@@ -39,7 +39,7 @@ class ActivityService {
             }
             return
         }
-        ApiClients.accountApi.deleteActivities(activity, activityIds, listener, errorListener)
+        ApiClients.accountApi.deleteActivities(activity, filtered.toTypedArray(), listener, errorListener)
     }
 
     // Paginated activity list loader; returns parsed activities and pagination cursor.
@@ -99,7 +99,7 @@ class ActivityService {
                     // This also refreshes when no completed-activities record exists, because a
                     // null value does not count as true.
                     if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
-                        ErrorHandler.getCompletedActivitiesService().refreshCompletedActivities(activity, { status -> onCompletedActivitiesChanged(status) })
+                        ErrorHandler.requestHelper.balance(activity, { status -> onCompletedActivitiesChanged(status) })
                     }
 
                     listener.onResult(result)
@@ -137,7 +137,7 @@ class ActivityService {
 
                     val completedActivities = PrefsRegistry.getUserStorage().getUserCompletedActivities()
                     if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
-                        ErrorHandler.getCompletedActivitiesService().refreshCompletedActivities(activity, { status -> onCompletedActivitiesChanged(status) })
+                        ErrorHandler.requestHelper.balance(activity, { status -> onCompletedActivitiesChanged(status) })
                     }
 
                     listener.onResult(result)

@@ -1,0 +1,321 @@
+// Part of the backend replacement (see Backend): everything the server knows, in memory. Every
+// answer is computed from this state, which only the requests (and the server's settings) change.
+package backend;
+
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+final class State {
+
+    /** Server-side settings; a test may change them before or while the server runs. */
+    static final class Settings {
+        int signupTexts = 20;
+        int signupMinutes = 10;
+        int signupCredits = 0;
+        int topupTexts = 10;
+        long topupIntervalMs = 24L * 3600_000L;
+        int rewardCredits = 5;
+        int rewardTexts = 5;
+        int rewardMinutes = 3;
+        int nameLookupCredits = 1;
+        int infoLookupCredits = 5;
+        int freeNumberDays = 30;
+        int promoOfferDays = 7;
+        int subscriptionSlots = 2;
+    }
+
+    static final class Country {
+        final String code, dial, name;
+        final Map<String, String> areaCodes = new LinkedHashMap<>(); // prefix -> state
+        final int textCredits, mmsCredits, minuteCredits;
+
+        Country(String code, String dial, String name, int textCredits, int mmsCredits, int minuteCredits, String... areas) {
+            this.code = code;
+            this.dial = dial;
+            this.name = name;
+            this.textCredits = textCredits;
+            this.mmsCredits = mmsCredits;
+            this.minuteCredits = minuteCredits;
+            for (int i = 0; i + 1 < areas.length; i += 2) areaCodes.put(areas[i], areas[i + 1]);
+        }
+    }
+
+    static final Map<String, Country> COUNTRIES = new LinkedHashMap<>();
+    static {
+        add(new Country("US", "1", "United States", 1, 3, 2,
+                "212", "NY", "646", "NY", "213", "CA", "415", "CA", "305", "FL", "312", "IL",
+                "512", "TX", "617", "MA", "702", "NV", "206", "WA"));
+        add(new Country("CA", "1", "Canada", 1, 3, 2, "416", "ON", "514", "QC", "604", "BC", "403", "AB"));
+        add(new Country("GB", "44", "United Kingdom", 2, 5, 4, "20", "London", "161", "Manchester", "121", "Birmingham"));
+    }
+
+    private static void add(Country c) {
+        COUNTRIES.put(c.code, c);
+    }
+
+    /** The store's products, matching the billing stand-in's product ids. */
+    static final class Product {
+        final String id, type, name, price;
+        final int credits, texts, minutes, days;
+        final boolean subscription, requiresNumber;
+
+        Product(String id, String type, String name, String price, int credits, int texts, int minutes, int days,
+                boolean subscription, boolean requiresNumber) {
+            this.id = id;
+            this.type = type;
+            this.name = name;
+            this.price = price;
+            this.credits = credits;
+            this.texts = texts;
+            this.minutes = minutes;
+            this.days = days;
+            this.subscription = subscription;
+            this.requiresNumber = requiresNumber;
+        }
+    }
+
+    static final Map<String, Product> PRODUCTS = new LinkedHashMap<>();
+    static {
+        prod(new Product("credits.text_100", "credits", "100 texts", "1.99", 0, 100, 0, 0, false, false));
+        prod(new Product("credits.minute_100", "credits", "100 minutes", "2.99", 0, 0, 100, 0, false, false));
+        prod(new Product("numbers.number_30", "number", "Number for 30 days", "4.99", 0, 0, 0, 30, false, true));
+        prod(new Product("adfree.day", "adsRemoval", "No ads for a day", "0.99", 0, 0, 0, 1, false, false));
+        prod(new Product("adfree.week", "adsRemoval", "No ads for a week", "2.99", 0, 0, 0, 7, false, false));
+        prod(new Product("adfree.month", "adsRemoval", "No ads for a month", "6.99", 0, 0, 0, 30, false, false));
+        prod(new Product("plan.global.monthly_0", "subscription", "Monthly plan", "9.99", 0, 500, 300, 30, true, true));
+        prod(new Product("esim.us.1gb", "dataPlan", "1 GB, 7 days", "4.50", 0, 0, 0, 7, false, false));
+        prod(new Product("esim.global.5gb", "dataPlan", "5 GB, 30 days", "19.00", 0, 0, 0, 30, false, false));
+    }
+
+    private static void prod(Product p) {
+        PRODUCTS.put(p.id, p);
+    }
+
+    /** Credit packages bought with credits (purchasePackage); "freeNumber" is the free-number claim. */
+    static final Map<String, int[]> PACKAGES = new LinkedHashMap<>(); // id -> {creditCost, texts, minutes, numberDays}
+    static {
+        PACKAGES.put("freeNumber", new int[] {0, 0, 0, 30});
+        PACKAGES.put("number30", new int[] {50, 0, 0, 30});
+        PACKAGES.put("texts100", new int[] {20, 100, 0, 0});
+        PACKAGES.put("minutes100", new int[] {30, 0, 100, 0});
+    }
+
+    static final class Pool {
+        int minutes, texts;
+    }
+
+    static final class Account {
+        final String userId;
+        String userName = "", password = "", pin = "", country = "US", deviceId = "";
+        String socialKey = "", notificationKey = "", appsFlyerId = "", firebaseId = "";
+        int credits, numPurchases, registrationStatus, recoveryRequests;
+        long hideAdsUntil, lastTopup, pinExpiry;
+        boolean freeNumberUsed, unlimitedEligibleSaved, identityVerified;
+        boolean sentText, receivedText, madeCall, receivedCall;
+        final Map<String, Pool> pools = new LinkedHashMap<>();
+        final Map<String, String> settings = new LinkedHashMap<>();   // updateUserInfo
+        final Map<String, String> values = new LinkedHashMap<>();     // setUserValue
+        final Map<String, String> metadata = new LinkedHashMap<>();   // updateDeviceMetadata
+        final Map<String, Boolean> endpoints = new LinkedHashMap<>(); // "p:+1..." or e-mail -> verified
+        final Map<String, String> authCodes = new HashMap<>();        // endpoint -> pending code
+        final Set<String> blocked = new LinkedHashSet<>();
+        final Set<String> receipts = new LinkedHashSet<>();           // purchase tokens credited
+        final List<Xml> activities = new ArrayList<>();
+        final Map<String, Xml> addresses = new LinkedHashMap<>();
+        final Map<String, Xml> endUsers = new LinkedHashMap<>();
+        final Map<String, Xml> documents = new LinkedHashMap<>();
+        final Map<String, Xml> bundles = new LinkedHashMap<>();
+        final Map<String, Xml> sims = new LinkedHashMap<>();          // esdid -> Sim
+        final List<Xml> renewals = new ArrayList<>();
+        final Map<String, String> campaignOtps = new HashMap<>();     // number -> code
+        final Set<String> lookupUpdates = new LinkedHashSet<>();
+        final Set<String> redeemedRewards = new LinkedHashSet<>();
+        Xml profile;
+        Xml subscription; // the store subscription, when one was bought
+
+        Account(String userId) {
+            this.userId = userId;
+        }
+
+        Pool pool(String country) {
+            return pools.computeIfAbsent(country, c -> new Pool());
+        }
+    }
+
+    static final class Number {
+        final String e164;
+        final String country;
+        String owner;
+        long created = System.currentTimeMillis(), expires;
+        boolean free, temporary;
+        int slot = -1;
+        final Map<String, String> settings = new LinkedHashMap<>();
+
+        Number(String e164, String country) {
+            this.e164 = e164;
+            this.country = country;
+        }
+    }
+
+    static final class Call {
+        final String id, from, to, callerId;
+        String calleeId;
+        long start = System.currentTimeMillis(), answered, ended;
+        boolean record;
+        String description = "";
+
+        Call(String id, String from, String to, String callerId) {
+            this.id = id;
+            this.from = from;
+            this.to = to;
+            this.callerId = callerId;
+        }
+    }
+
+    final Settings settings = new Settings();
+    final Map<String, Account> accounts = new LinkedHashMap<>();  // userId -> account
+    final Map<String, String> tokens = new HashMap<>();           // token -> userId
+    final Map<String, Number> numbers = new LinkedHashMap<>();    // e164 -> owned number
+    final Map<String, Call> calls = new LinkedHashMap<>();
+    final Map<String, byte[]> media = new HashMap<>();
+    final Map<String, String> receiptOwners = new HashMap<>();    // purchase token -> userId
+    private final SecureRandom random = new SecureRandom();
+    private long seq = 1000;
+
+    synchronized long next() {
+        return ++seq;
+    }
+
+    String secret(String prefix) {
+        StringBuilder sb = new StringBuilder(prefix);
+        for (int i = 0; i < 24; i++) sb.append("0123456789abcdef".charAt(random.nextInt(16)));
+        return sb.toString();
+    }
+
+    String digits(int n) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < n; i++) sb.append((char) ('0' + random.nextInt(10)));
+        return sb.toString();
+    }
+
+    Account newAccount(String country) {
+        Account a = new Account("u:" + next());
+        a.country = COUNTRIES.containsKey(country) ? country : "US";
+        a.credits = settings.signupCredits;
+        Pool p = a.pool(a.country);
+        p.texts = settings.signupTexts;
+        p.minutes = settings.signupMinutes;
+        accounts.put(a.userId, a);
+        return a;
+    }
+
+    String issueToken(Account a) {
+        String t = secret("t:");
+        tokens.put(t, a.userId);
+        return t;
+    }
+
+    /** The account a request's token (and, when sent, userId) names; INVALID_TOKEN otherwise. */
+    Account auth(Req r) {
+        String userId = tokens.get(r.get("token"));
+        if (userId == null || (!r.get("userId").isEmpty() && !r.get("userId").equals(userId))) {
+            throw new Req.Fail("INVALID_TOKEN", "Please log in again.");
+        }
+        return accounts.get(userId);
+    }
+
+    /** A number in any of the app's spellings ("n:+1…", "e:+1…", "p:+1…", "+1…", "1…") as +E.164. */
+    static String e164(String number) {
+        String s = number == null ? "" : number.trim();
+        int colon = s.lastIndexOf(':');
+        if (colon >= 0) s = s.substring(colon + 1);
+        StringBuilder d = new StringBuilder();
+        for (char c : s.toCharArray()) if (Character.isDigit(c)) d.append(c);
+        return d.length() == 0 ? "" : "+" + d;
+    }
+
+    static Country countryOf(String e164, String hint) {
+        Country h = COUNTRIES.get(hint);
+        if (h != null && e164.startsWith("+" + h.dial)) return h;
+        for (Country c : COUNTRIES.values()) if (e164.startsWith("+" + c.dial)) return c;
+        return COUNTRIES.get("US");
+    }
+
+    /** The owned number the account may use, or INVALID_NUMBER. */
+    Number ownedBy(Account a, String number) {
+        Number n = numbers.get(e164(number));
+        if (n == null || !a.userId.equals(n.owner)) throw new Req.Fail("INVALID_NUMBER", "This number is not yours.");
+        if (n.expires < System.currentTimeMillis()) throw new Req.Fail("EXPIRED_NUMBER", "This number has expired.");
+        return n;
+    }
+
+    Number acquire(Account a, String number, String country, int days, boolean free) {
+        String e = e164(number);
+        if (e.length() < 8) throw new Req.Fail("INVALID_NUMBER", "Invalid number.");
+        Number n = numbers.get(e);
+        if (n != null && !a.userId.equals(n.owner)) throw new Req.Fail("NUMBER_NOT_AVAILABLE", "This number is no longer available.");
+        if (n == null) {
+            n = new Number(e, countryOf(e, country).code);
+            n.owner = a.userId;
+            n.settings.put("name", "");
+            n.settings.put("color", String.valueOf(numbers.size() % 8));
+            numbers.put(e, n);
+        }
+        long base = Math.max(System.currentTimeMillis(), n.expires);
+        n.expires = base + days * 86_400_000L;
+        n.free = free;
+        return n;
+    }
+
+    /** Numbers for sale: computed from the request alone, so the same search lists the same numbers. */
+    List<String> forSale(String country, String areaCode, String pattern, String numberType, String wanted) {
+        Country c = COUNTRIES.get(country);
+        if (c == null) throw new Req.Fail("COUNTRY_NOT_SUPPORTED", "Numbers of this country can't be bought.");
+        List<String> areas = new ArrayList<>();
+        if (!areaCode.isEmpty()) {
+            if (!c.areaCodes.containsKey(areaCode)) throw new Req.Fail("INVALID_AREA_CODE", "No numbers in this area code.");
+            areas.add(areaCode);
+        } else {
+            areas.addAll(c.areaCodes.keySet());
+        }
+        List<String> list = new ArrayList<>();
+        String w = e164(wanted);
+        if (!w.isEmpty() && !numbers.containsKey(w) && w.startsWith("+" + c.dial)) list.add(w);
+        String digits = pattern.replaceAll("[^0-9]", "");
+        java.util.Random seeded = new java.util.Random((country + "|" + areaCode + "|" + digits + "|" + numberType).hashCode());
+        int length = c.dial.equals("1") ? 10 : 10; // national significant number length
+        for (int i = 0; list.size() < 10 && i < 200; i++) {
+            String area = areas.get(i % areas.size());
+            StringBuilder sb = new StringBuilder(area);
+            sb.append((char) ('2' + seeded.nextInt(8)));
+            while (sb.length() < length - digits.length()) sb.append((char) ('0' + seeded.nextInt(10)));
+            sb.append(digits);
+            String e = "+" + c.dial + sb.substring(0, Math.min(sb.length(), length));
+            if (!numbers.containsKey(e) && !list.contains(e)) list.add(e);
+        }
+        return list;
+    }
+
+    /** Texts or minutes from the pool of the number's country, else credits at the country's price. */
+    void spend(Account a, String country, boolean minutes, int amount, int creditPrice) {
+        Pool p = a.pool(country);
+        int have = minutes ? p.minutes : p.texts;
+        if (have >= amount) {
+            if (minutes) p.minutes -= amount; else p.texts -= amount;
+            return;
+        }
+        int cost = (amount - have) * creditPrice;
+        if (a.credits < cost) {
+            throw new Req.Fail(minutes ? "INSUFFICIENT_MINUTES" : "INSUFFICIENT_TEXTS",
+                    minutes ? "Not enough minutes." : "Not enough texts.");
+        }
+        a.credits -= cost;
+        if (minutes) p.minutes = 0; else p.texts = 0;
+    }
+}
