@@ -1,0 +1,208 @@
+// The backend replacement. The app's own backend (the HTTP API that api/sim's clients call and
+// that answers in the <Response> XML PhonerObject parses, the push websocket PhonerSocket connects
+// to, and the gRPC service users.User) can't be had here, so this small working server stands in
+// for it on 127.0.0.1, on ports of its choosing. It answers only the endpoints the app calls,
+// keeps its state in memory (State) and computes every answer from the requests it got.
+//
+// Start: Backend b = Backend.start(); b.apiUrl(), b.socketUrl(), b.grpcUrl(); b.stop().
+// The app is pointed at it through the server-URL override the code reads (the "server_url"
+// experiment, see serverUrlOverride()) and GrpcRegistry.setConfig for gRPC; see the README.
+package backend;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+public final class Backend {
+    final State state = new State();
+    final Endpoints endpoints;
+    private final HttpServer http;
+    private final PushServer push;
+    private final UserService grpc;
+    private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
+        Thread t = new Thread(r, "backend-http");
+        t.setDaemon(true);
+        return t;
+    });
+
+    private Backend() throws IOException {
+        InetAddress loopback = InetAddress.getLoopbackAddress();
+        http = HttpServer.create(new InetSocketAddress(loopback, 0), 0);
+        http.createContext("/", this::handle);
+        http.setExecutor(pool);
+        push = new PushServer(this, new InetSocketAddress(loopback, 0));
+        grpc = new UserService(this);
+        endpoints = new Endpoints(this);
+    }
+
+    /** Starts the three listeners on free loopback ports and returns once they accept. */
+    public static Backend start() {
+        try {
+            Backend b = new Backend();
+            b.http.start();
+            b.push.startAndWait();
+            b.grpc.start();
+            return b;
+        } catch (IOException | InterruptedException e) {
+            throw new IllegalStateException("The backend replacement could not start", e);
+        }
+    }
+
+    public void stop() {
+        http.stop(0);
+        push.shutdown();
+        grpc.stop();
+        pool.shutdownNow();
+    }
+
+    /** Base URL of the HTTP API (the UrlPair.api value). */
+    public String apiUrl() {
+        return "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
+    /** URL of the push websocket (the UrlPair.websocket value). */
+    public String socketUrl() {
+        return "ws://127.0.0.1:" + push.getPort() + "/";
+    }
+
+    /** URL of the gRPC service users.User (the GrpcServerUrlConfig.production value). */
+    public String grpcUrl() {
+        return "grpc://127.0.0.1:" + grpc.port();
+    }
+
+    /**
+     * The payload of the "server_url" experiment (ServerUrlExperiment): a ServerUrlConfig whose
+     * production pair names this server. With the variant "override" the engine configures
+     * ApiClients with it.
+     */
+    public String serverUrlOverride() {
+        return "{\"production\":{\"api\":\"" + apiUrl() + "\",\"websocket\":\"" + socketUrl() + "\"}}";
+    }
+
+    // Server-side settings a test may change.
+    public void setSignupPools(int texts, int minutes, int credits) {
+        synchronized (state) {
+            state.settings.signupTexts = texts;
+            state.settings.signupMinutes = minutes;
+            state.settings.signupCredits = credits;
+        }
+    }
+
+    public void setRewardAmounts(int credits, int texts, int minutes) {
+        synchronized (state) {
+            state.settings.rewardCredits = credits;
+            state.settings.rewardTexts = texts;
+            state.settings.rewardMinutes = minutes;
+        }
+    }
+
+    // Read-outs for tests.
+    public String userIdOf(String userName) {
+        synchronized (state) {
+            for (State.Account a : state.accounts.values()) if (a.userName.equals(userName)) return a.userId;
+            return null;
+        }
+    }
+
+    public String ownerOf(String number) {
+        synchronized (state) {
+            State.Number n = state.numbers.get(State.e164(number));
+            return n == null ? null : n.owner;
+        }
+    }
+
+    /** The code a phone verification (addEndPoint, then validate) expects, as the SMS would carry it. */
+    public String pendingAuthCode(String userId, String endpoint) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? null : a.authCodes.get("p:" + State.e164(endpoint));
+        }
+    }
+
+    public int texts(String userId, String country) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.pool(country).texts;
+        }
+    }
+
+    public int credits(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.credits;
+        }
+    }
+
+    /** The activities the server holds for a user, as XML text, oldest first. */
+    public List<String> activities(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            List<String> list = new java.util.ArrayList<>();
+            if (a != null) for (Xml x : a.activities) list.add(x.toString());
+            return list;
+        }
+    }
+
+    /** Stores activities for a user and pushes them on the user's sockets. */
+    void deliver(State.Account a, Xml... activities) {
+        Xml batch = new Xml("Activities");
+        for (Xml x : activities) {
+            x.attr("activityKey", state.next());
+            a.activities.add(x);
+            batch.add(x.copy());
+        }
+        push.send(a.userId, Xml.response(new Xml("Event").attr("objectType", "NewActivity")
+                .add(new Xml("Response").add(batch))));
+    }
+
+    /** A push event the app's PhonerSocket dispatches by objectType. */
+    void event(State.Account a, String objectType, String objectId, String text) {
+        push.send(a.userId, Xml.response(new Xml("Event").attr("objectType", objectType)
+                .attr("objectId", objectId).text(text)));
+    }
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath();
+        String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        byte[] body = Req.readAll(ex.getRequestBody());
+        Req req = new Req(endpoint, ex.getRequestURI().getRawQuery(),
+                ex.getRequestHeaders().getFirst("Content-Type"), body);
+        int status = 200;
+        byte[] out;
+        String type = "text/xml; charset=utf-8";
+        try {
+            Object answer;
+            synchronized (state) {
+                answer = endpoints.answer(req);
+            }
+            if (answer instanceof byte[]) {
+                out = (byte[]) answer;
+                type = "application/octet-stream";
+            } else if (answer == null) {
+                status = 404;
+                out = Xml.error("ERROR", "Unknown endpoint " + endpoint).getBytes(StandardCharsets.UTF_8);
+            } else {
+                out = answer.toString().getBytes(StandardCharsets.UTF_8);
+            }
+        } catch (Req.Fail f) {
+            // NOT_FOUND is a plain 404 (a media download with no such media), every other failure an Error answer.
+            if (f.code.equals("NOT_FOUND")) status = 404;
+            out = Xml.error(f.code, f.getMessage()).getBytes(StandardCharsets.UTF_8);
+        } catch (RuntimeException e) {
+            out = Xml.error("SERVER_ERROR", String.valueOf(e)).getBytes(StandardCharsets.UTF_8);
+        }
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.getResponseHeaders().set("Cache-Control", "no-store");
+        ex.sendResponseHeaders(status, out.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(out);
+        }
+    }
+}
