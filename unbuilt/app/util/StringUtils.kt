@@ -436,7 +436,7 @@ fun stripNonDigits(s: String?): String {
  */
 fun applyMarkup(text: CharSequence, clickListeners: List<() -> Unit> = emptyList()): CharSequence {
     var originalString = text
-    val boldDelimiter = MarkupToken.BOLD.symbol
+    val boldDelimiter = MarkupToken.BOLD.getSymbol()
     var boldWrapStart = 0
     var boldWrapEnd = 0
     val tokenQuoted = Regex.escape(boldDelimiter)
@@ -470,7 +470,7 @@ fun applyMarkup(text: CharSequence, clickListeners: List<() -> Unit> = emptyList
 
 
     //clear out link tokens before setting spans
-    val linkDelimiter = MarkupToken.LINK.symbol
+    val linkDelimiter = MarkupToken.LINK.getSymbol()
     var linkWrapStart = 0
     var linkWrapEnd = 0
     val linkTokenQuoted = Regex.escape(linkDelimiter)

@@ -3,7 +3,7 @@ package app.analytics
 /**
  * Each token is a three-character symbol, and BOLD and LINK use different ones.
  */
-enum class MarkupToken(val symbol: String) {
+enum class MarkupToken(private val symbol: String) {
     BOLD("***"),
     LINK("%%%");
 
