@@ -43,7 +43,7 @@ import api.core.ApiException
 import com.renrino.phoner.ads.ui.AppLovinAdAdapter
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
-import users.CurrencyType
+import users.Currency2
 import users.TabType
 
 class CallHistoryFragment : TransitionFragment() {
@@ -226,11 +226,11 @@ class CallHistoryFragment : TransitionFragment() {
         callHistoryAdapter = CallHistoryAdapter(items = callHistory) {
             // A tapped row opens the rewarded-ad intro when an ad can be shown for that number;
             // otherwise the call is placed directly.
-            if (AdManager.canShowAd(it.externalNumber, CurrencyType.MINUTES)) {
-                AdManager.setCurrency(CurrencyType.MINUTES)
+            if (AdManager.canShowAd(it.externalNumber, Currency2.MINUTES)) {
+                AdManager.setCurrency(Currency2.MINUTES)
                 RewardedAdIntroFragment.newInstance(
                     fragmentManager = parentFragmentManager,
-                    currency = CurrencyType.MINUTES,
+                    currency = Currency2.MINUTES,
                     placement = "recent",
                     provider = CallSource.CALL
                 )
@@ -271,7 +271,7 @@ class CallHistoryFragment : TransitionFragment() {
 
         // Without native ads the loader is destroyed and the ad adapter notified, so stale ad rows
         // are removed.
-        GrpcRegistry.userEngine.adsResponses.observe(viewLifecycleOwner) {
+        GrpcRegistry.userEngine.getAdsLiveData().observe(viewLifecycleOwner) {
             if (AdManager.hasNativeAds()) {
                 adsAdapter?.adLoader?.loadAd()
                 adsAdapter?.adLoader?.refresh()

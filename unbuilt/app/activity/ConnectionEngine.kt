@@ -210,7 +210,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         val isTest2 = ClientPreferences.isTest2Server()
         PrefsRegistry.resetAll()
         ApiClients.resetRateLimiter()
-        GrpcRegistry.getUserEngine().reset()
+        GrpcRegistry.userEngine.reset()
 
         FileStorage.deletePictures(null, true)
         if (skipV5 != null) {

@@ -300,7 +300,7 @@ object AdManager : BindingObserver {
         // Returns -1 when amounts are not loaded, there is no rewarded ad, the first ad's id has
         // no entry, or the currency is UNRECOGNIZED. Only the first AppLovin rewarded ad is
         // consulted.
-        val response = GrpcRegistry.userEngine.adRewardAmounts
+        val response = GrpcRegistry.userEngine.getLastAdRewardAmounts()
         if (response == null) return -1
         return rewardedAds?.firstOrNull()?.let {
             when (adCurrency) {
@@ -366,12 +366,12 @@ object AdManager : BindingObserver {
      * APPLOVIN entries.
      */
     val nativeAds: List<Ad>?
-        get() = GrpcRegistry.userEngine.adsLiveData.value?.nativeAdsList?.filter {
+        get() = GrpcRegistry.userEngine.getAdsLiveData().value?.nativeAdsList?.filter {
             it.provider == AdProvider.APPLOVIN
         }
 
     val rewardedAds: List<Ad>?
-        get() = GrpcRegistry.userEngine.adsLiveData.value?.rewardedAdsList?.filter {
+        get() = GrpcRegistry.userEngine.getAdsLiveData().value?.rewardedAdsList?.filter {
             it.provider == AdProvider.APPLOVIN
         }
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.lifecycleScope
 import api.core.ApiException
-import api.core.Result
+import api.core.Result2
 import app.ads.ui.RewardedAdIntroFragment
 import app.ads.ui.RewardedGrantedFragment
 import app.analytics.Analytics
@@ -18,7 +18,7 @@ import app.util.RepeatingTask
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import users.Currency
+import users.Currency2
 
 /**
  * Base for showing a rewarded ad and redeeming its reward. Subclasses decide what happens on
@@ -27,7 +27,7 @@ import users.Currency
  */
 abstract class RewardAdHelper(
     private val activity: FragmentActivity,
-    var currency: Currency = Currency.CREDITS,
+    var currency: Currency2 = Currency2.CREDITS,
     var source: String? = null,
 ) : RewardedAdListener {
     private var rewardedAdLoader: RewardedAdController? = null
@@ -37,7 +37,7 @@ abstract class RewardAdHelper(
     init {
         // The activity is the lifecycle owner, so the loader is only created while it is active,
         // once ad data arrives.
-        GrpcRegistry.userEngine.adsLiveData.observe(activity) {
+        GrpcRegistry.userEngine.getAdsLiveData().observe(activity) {
             createLoaderIfNeeded()
         }
     }
@@ -109,10 +109,10 @@ abstract class RewardAdHelper(
         timeoutHandler = task
 
         val listener = object : AdResultListener {
-            override fun onResult(result: Result<String?>) {
+            override fun onResult(result: Result2<String?>) {
                 runCleanup()
                 when (result) {
-                    is Result.Success<String?> -> {
+                    is Result2.Success<String?> -> {
                         // A loaded ad is shown through dispatchResult, the same path
                         // requestRewardAd uses when it is already ready.
                         rewardedAdLoader?.dispatchResult()
@@ -129,13 +129,13 @@ abstract class RewardAdHelper(
         adController.loadAd()
     }
 
-    private fun handleAdResult(ad: AdResult, placement: String?, result: Result<String?>) {
+    private fun handleAdResult(ad: AdResult, placement: String?, result: Result2<String?>) {
         // Only a success carrying a value is redeemed, and that value becomes the adUnit. A
         // success with a null value shows the error without logging one.
-        if (result is Result.Success<String?> && result.value != null) {
-            redeemAdReward(result.value!!, ad)
+        if (result is Result2.Success<String?> && result.result != null) {
+            redeemAdReward(result.result!!, ad)
         } else {
-            if (result is Result.Failure) {
+            if (result is Result2.Failure) {
                 // A failure without a message is logged as "Timeout error".
                 val description = result.error.message ?: "Timeout error"
                 placement?.let {
@@ -170,15 +170,15 @@ abstract class RewardAdHelper(
         // The network call runs on IO; UI work is switched to Main.
         activity.lifecycleScope.launch (Dispatchers.IO) {
             val result = GrpcRegistry.userEngine.redeemReward(
-                adNetwork = pair.first,
-                adUnit = placement,
-                reward = pair.second.toFloat(),
+                adId = pair.first,
+                clientId = placement,
+                revenue = pair.second.toFloat(),
                 currency = currency,
             )
             withContext(Dispatchers.Main) {
                 onRewardFinished()
             }
-            val response = (result as? Result.Success)?.value
+            val response = (result as? Result2.Success)?.result
             if (response != null) {
                 currency.toAnalyticsTag()?.let {
                     Analytics.mappingRegistry.logRewardRedeemed(it, source)
@@ -200,7 +200,7 @@ abstract class RewardAdHelper(
                     GrpcRegistry.userEngine.getAdRewardAmounts()
                 }
             } else {
-                if (result is Result.Failure) {
+                if (result is Result2.Failure) {
                     result.error.message?.let { message ->
                         currency.toAnalyticsTag()?.let {
                             Analytics.mappingRegistry.logRewardError(
@@ -220,7 +220,7 @@ abstract class RewardAdHelper(
      * A given currency replaces the stored one for analytics and redemption. A ready ad is shown
      * at once; otherwise a load starts under the timeout.
      */
-    fun requestRewardAd(newCurrency: Currency? = null) {
+    fun requestRewardAd(newCurrency: Currency2? = null) {
         newCurrency?.let { currency = it }
         val adController = rewardedAdLoader
         if (adController == null) {
@@ -237,12 +237,12 @@ abstract class RewardAdHelper(
 
     fun showRewardAdIntro(
         analyticsParams: AnalyticsParams? = null,
-        currency: Currency? = null,
+        currency: Currency2? = null,
         source: String? = null
     ) {
         // Without reward amounts the intro is not shown. A fetch starts so a later attempt can
         // succeed.
-        if (GrpcRegistry.userEngine.lastAdRewardAmounts == null) {
+        if (GrpcRegistry.userEngine.getLastAdRewardAmounts() == null) {
             AdManager.showRewardedError(activity)
             activity.lifecycleScope.launch {
                 GrpcRegistry.userEngine.getAdRewardAmounts()

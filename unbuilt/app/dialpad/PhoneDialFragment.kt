@@ -50,7 +50,7 @@ import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
-import users.Currency
+import users.Currency2
 import users.TabType
 import java.util.Locale
 
@@ -228,7 +228,7 @@ class PhoneDialFragment : TransitionFragment() {
 
 	private fun observeAds() {
 		// Observed with viewLifecycleOwner, so the observer is removed when the view is destroyed.
-		GrpcRegistry.udEngine().adsLiveData.observe(
+		GrpcRegistry.userEngine.getAdsLiveData().observe(
 			viewLifecycleOwner
 		) {
 			if (AdManager.hasNativeAds()) {
@@ -332,8 +332,8 @@ class PhoneDialFragment : TransitionFragment() {
 			}
 			// When an ad can be offered for minutes, the rewarded-ad intro is shown instead of the
 			// call, and the number is not saved.
-			if (AdManager.canShowAd(normalizedNumber, Currency.MINUTES)) {
-				RewardedAdIntroFragment.newInstance(parentFragmentManager, Currency.MINUTES, "phone", AnalyticsSource.CALL)
+			if (AdManager.canShowAd(normalizedNumber, Currency2.MINUTES)) {
+				RewardedAdIntroFragment.newInstance(parentFragmentManager, Currency2.MINUTES, "phone", AnalyticsSource.CALL)
 				return
 			}
 			// The normalized number is saved, but the formatted text on screen is what gets
@@ -407,7 +407,7 @@ class PhoneDialFragment : TransitionFragment() {
 		if (!AdManager.isSdkEnabled()) return
 		// Without credits the currency is set to CREDITS and the number is not checked.
 		if (!PrefsRegistry.accountPrefs().hasCredits()) {
-			AdManager.setCurrency(Currency.CREDITS)
+			AdManager.setCurrency(Currency2.CREDITS)
 			return
 		}
 		try {
@@ -416,11 +416,11 @@ class PhoneDialFragment : TransitionFragment() {
 			val phoneNumber = phoneUtil.parse(normalizedDialString, PhoneUtils.getUserCountry())
 			// CREDITS only for a valid number that passes isNotInPoolIfEnabled; an invalid or
 			// unparseable number gets MINUTES.
-			if (phoneUtil.isValidNumber(phoneNumber) && PhoneUtils.isNotInPoolIfEnabled(normalizedDialString)) AdManager.setCurrency(Currency.CREDITS) else AdManager.setCurrency(
-				Currency.MINUTES
+			if (phoneUtil.isValidNumber(phoneNumber) && PhoneUtils.isNotInPoolIfEnabled(normalizedDialString)) AdManager.setCurrency(Currency2.CREDITS) else AdManager.setCurrency(
+				Currency2.MINUTES
 			)
 		} catch (ignored: NumberParseException) {
-			AdManager.setCurrency(Currency.MINUTES)
+			AdManager.setCurrency(Currency2.MINUTES)
 		}
 	}
 

@@ -2,30 +2,30 @@ package app.grpc
 
 import android.net.Uri
 import android.util.Log
-import ch.i1_2
-import ch.x0_2
-import jd.s0_2
-import jd.t0_2
+import io.grpc.ManagedChannel
+import io.grpc.ManagedChannelBuilder
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.asExecutor
 
 class GrpcClient {
-    var channel: s0_2? = null
+    var channel: ManagedChannel? = null
         private set
 
     private fun buildChannel(
         uri: Uri
-    ): s0_2 {
+    ): ManagedChannel {
         val host = uri.host
         val port = uri.getPort()
 
-        return t0_2
-            .c(host, port)
-            .d()
-            .b(i1_2.a(x0_2.b()))
-            .a()
+        return ManagedChannelBuilder
+            .forAddress(host, port)
+            .usePlaintext()
+            .executor(Dispatchers.IO.asExecutor())
+            .build()
     }
 
     private fun closeChannel() {
-        channel?.i()
+        channel?.shutdown()
         channel = null
     }
 

@@ -1,14 +1,14 @@
 package app.grpc
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 import api.core.ApiException
 import api.core.Result2
-import jd.i1_2
-import jd.j1_2
+import io.grpc.StatusException
+import io.grpc.StatusRuntimeException
 import users.AdRewardAmountsRequestDsl
 import users.AdsRequestDsl
-import users.Currency
+import users.Currency2
 import users.RedeemRewardRequestDsl
 import users.UserOuterClass.AdRewardAmountsRequest
 import users.UserOuterClass.AdRewardAmountsResponse
@@ -23,14 +23,14 @@ import users.UserStub
  * used.
  */
 class UserGrpcEngine(client: GrpcClient): StubHolder<UserStub>(client) {
-    private val adsLiveData = z_2<AdsResponse>()
+    private val adsLiveData = MutableLiveData<AdsResponse>()
     private var adRewardAmounts: AdRewardAmountsResponse? = null
 
     /**
      * Empties both caches; getLastAdRewardAmounts returns null until the next successful fetch.
      */
     fun clear() {
-        adsLiveData.o(null)
+        adsLiveData.postValue(null)
         adRewardAmounts = null
     }
 
@@ -45,9 +45,9 @@ class UserGrpcEngine(client: GrpcClient): StubHolder<UserStub>(client) {
             val result = getStub().getAdRewardAmounts(request)
             adRewardAmounts = result
             Result2.Success(result)
-        } catch (e: i1_2) {
+        } catch (e: StatusException) {
             Result2.Failure(e.toStatusError())
-        } catch (e: j1_2) {
+        } catch (e: StatusRuntimeException) {
             Result2.Failure(e.toCallError())
         } catch (e: ApiException) {
             Result2.Failure(e)
@@ -64,11 +64,11 @@ class UserGrpcEngine(client: GrpcClient): StubHolder<UserStub>(client) {
             val result = getStub().getAds(request)
             // Only a successful response reaches adsLiveData; failures leave the last value in
             // place.
-            adsLiveData.o(result)
+            adsLiveData.postValue(result)
             Result2.Success(result)
-        } catch (e: i1_2) {
+        } catch (e: StatusException) {
             Result2.Failure(e.toStatusError())
-        } catch (e: j1_2) {
+        } catch (e: StatusRuntimeException) {
             Result2.Failure(e.toCallError())
         } catch (e: ApiException) {
             Result2.Failure(e)
@@ -79,7 +79,7 @@ class UserGrpcEngine(client: GrpcClient): StubHolder<UserStub>(client) {
         adId: String,
         clientId: String,
         revenue: Float,
-        currency: Currency
+        currency: Currency2
     ): Result2<RedeemRewardResponse> {
         return try {
             val (userId, token) = getCredentials()
@@ -94,9 +94,9 @@ class UserGrpcEngine(client: GrpcClient): StubHolder<UserStub>(client) {
             // This result is returned but not cached, unlike ads and reward amounts.
             val result = getStub().redeemReward(request)
             Result2.Success(result)
-        } catch (e: i1_2) {
+        } catch (e: StatusException) {
             Result2.Failure(e.toStatusError())
-        } catch (e: j1_2) {
+        } catch (e: StatusRuntimeException) {
             Result2.Failure(e.toCallError())
         } catch (e: ApiException) {
             Result2.Failure(e)

@@ -12,7 +12,7 @@ import app.extensions.hide
 import app.ui.binding.RewardGrantedBinding
 import com.renrino.textvault.R
 import logging.Logger
-import users.Currency
+import users.Currency2
 
 /**
  * Dialog confirming a granted reward. It reads amount, currency and source from its arguments, so
@@ -21,7 +21,7 @@ import users.Currency
 class RewardedGrantedFragment: RewardedAdFragment() {
 
     companion object {
-        fun show(fragmentManager: FragmentManager, rewardAmount: Int, rewardCurrency: Currency, source: String?) {
+        fun show(fragmentManager: FragmentManager, rewardAmount: Int, rewardCurrency: Currency2, source: String?) {
             // The tag check stops a second copy from stacking when show() is called while one is
             // already attached.
             if (fragmentManager.findFragmentByTag("RewardedGrantedFragment") == null) {
@@ -41,14 +41,14 @@ class RewardedGrantedFragment: RewardedAdFragment() {
     private var _binding: RewardGrantedBinding? = null
     private val binding get() = _binding!!
 
-    override val rewardCurrency: Currency
+    override val rewardCurrency: Currency2
         get() {
             // API 33 added the typed getSerializable overload. Older releases need the untyped
             // call plus a cast.
             val currency = if (Build.VERSION.SDK_INT >= 33) {
-                arguments?.getSerializable("rewardCurrency", Currency::class.java)
+                arguments?.getSerializable("rewardCurrency", Currency2::class.java)
             } else {
-                arguments?.getSerializable("rewardCurrency") as? Currency
+                arguments?.getSerializable("rewardCurrency") as? Currency2
             }
             // Throws if the fragment was created without a currency argument.
             return currency!!
@@ -88,8 +88,8 @@ class RewardedGrantedFragment: RewardedAdFragment() {
         val rewardCurrencyName = currencyQuantityString(rewardCurrency, requireContext(), rewardAmount)
         // Every currency other than texts and minutes falls back to the credit icon.
         val rewardCurrencyImage = when(rewardCurrency) {
-            Currency.TEXTS -> R.drawable.ic_unit_text_61dp
-            Currency.MINUTES -> R.drawable.ic_unit_mins_62dp
+            Currency2.TEXTS -> R.drawable.ic_unit_text_61dp
+            Currency2.MINUTES -> R.drawable.ic_unit_mins_62dp
             else -> R.drawable.ic_unit_credit_61dp
         }
         val titleText = getString(R.string.reward_ads_granted_title)

@@ -52,8 +52,8 @@ import kotlinx.coroutines.launch
 import app.activity.ActivityProcessor
 import session.SessionManager
 import swipe.ThreadSwipeCallback
-import users.AdTag
-import users.Currency
+import users.TabType
+import users.Currency2
 import app.util.PhoneUtils
 import app.util.PhoneUtils.getDrawable
 import app.util.PhoneUtils.getDimensionPixels
@@ -91,7 +91,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     private val adController by lazy { createAdController() }
 
     private fun createAdController(): NativeAdController {
-        return NativeAdController(requireActivity(), AdTag.MESSAGES).apply {
+        return NativeAdController(requireActivity(), TabType.MESSAGES).apply {
             setDisplayOption(
                 AdDisplayOption(
                     marginStart = getDimensionPixels(R.dimen.big_padding),
@@ -552,7 +552,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     private fun setAdPlacement() {
         // AdManager holds this setting outside the fragment, so it is re-applied on view creation
         // and on each reshow.
-        AdManager.setCurrency(Currency.TEXTS)
+        AdManager.setCurrency(Currency2.TEXTS)
     }
 
     private inner class AdListener : NativeAdListener {

@@ -833,7 +833,7 @@ class MessageThreadActivity :
         viewModel.selectionMode().observe(this) { selecting: Boolean ->
             cancelSelectionCallback.isEnabled = selecting
         }
-        GrpcRegistry.getClient().getAdsResponse()
+        GrpcRegistry.userEngine.getAdsLiveData()
             .observe(this) {
                 // Each ads response rebuilds the balance fragment, since reward-ad availability
                 // may have changed.

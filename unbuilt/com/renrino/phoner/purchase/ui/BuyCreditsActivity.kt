@@ -25,7 +25,7 @@ import app.model.CreditsSubheaderItem
 import app.model.CreditsTitleItem
 import app.prefs.PrefsRegistry
 import app.ads2.AdReward
-import users.Currency
+import users.Currency2
 import util.formatWithCommas
 import util.showAlertResMessage
 import util.showMessageDialog
@@ -268,7 +268,7 @@ class BuyCreditsActivity :
     private inner class GetCreditsHandler :
         RewardAdHelper(
             activity = this@BuyCreditsActivity,
-            rewardCurrency = Currency.CREDITS,
+            rewardCurrency = Currency2.CREDITS,
             adContext = "getcredits",
         ) {
 

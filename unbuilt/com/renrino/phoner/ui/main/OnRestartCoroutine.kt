@@ -6,6 +6,6 @@ import app.grpc.GrpcRegistry
  * Only asks the user engine for ads; the result is discarded.
  */
 internal suspend fun onRestartCoroutine() {
-    GrpcRegistry.userEngine()
+    GrpcRegistry.userEngine
             .getAds()
 }
