@@ -401,6 +401,18 @@ public final class UserOuterClass {
             private AdsResponseBuilder() {
                 super(AdsResponse.defaultInstanceForBuilder());
             }
+
+            public AdsResponseBuilder addNativeAds(Ad value) {
+                copyOnWrite();
+                instance.addNativeAds(value);
+                return this;
+            }
+
+            public AdsResponseBuilder addRewardedAds(Ad value) {
+                copyOnWrite();
+                instance.addRewardedAds(value);
+                return this;
+            }
         }
 
         private AdsResponse() {
@@ -547,6 +559,42 @@ public final class UserOuterClass {
                 RewardMessageOrBuilder {
             private Builder() {
                 super(Ad.getDefaultInstanceForBuilder());
+            }
+
+            public Builder setProvider(AdProvider value) {
+                copyOnWrite();
+                instance.setProvider(value);
+                return this;
+            }
+
+            public Builder setAdType(AdType value) {
+                copyOnWrite();
+                instance.setAdType(value);
+                return this;
+            }
+
+            public Builder setAdId(String value) {
+                copyOnWrite();
+                instance.setAdId(value);
+                return this;
+            }
+
+            public Builder setReward(int value) {
+                copyOnWrite();
+                instance.setReward(value);
+                return this;
+            }
+
+            public Builder setCurrency(Currency2 value) {
+                copyOnWrite();
+                instance.setCurrency(value);
+                return this;
+            }
+
+            public Builder setPlacement(TabType value) {
+                copyOnWrite();
+                instance.setPlacement(value);
+                return this;
             }
         }
 
@@ -1309,6 +1357,24 @@ public final class UserOuterClass {
             private Builder() {
                 super(AdRewardAmountsResponse.defaultInstanceForBuilder());
             }
+
+            public Builder putCredits(String key, int value) {
+                copyOnWrite();
+                instance.getMutableCreditsMap().put(key, value);
+                return this;
+            }
+
+            public Builder putTexts(String key, int value) {
+                copyOnWrite();
+                instance.getMutableTextsMap().put(key, value);
+                return this;
+            }
+
+            public Builder putMinutes(String key, int value) {
+                copyOnWrite();
+                instance.getMutableMinutesMap().put(key, value);
+                return this;
+            }
         }
 
         // Gives the builder access to the default instance.
@@ -1797,6 +1863,24 @@ public final class UserOuterClass {
         public static final class RedeemRewardResponseBuilder extends GeneratedMessageLite.Builder<RedeemRewardResponse, RedeemRewardResponseBuilder> implements MessageLiteOrBuilder {
             private RedeemRewardResponseBuilder() {
                 super(RedeemRewardResponse.getDefaultInstanceForBuilder());
+            }
+
+            public RedeemRewardResponseBuilder setCurrency(Currency2 value) {
+                copyOnWrite();
+                instance.setCurrency(value);
+                return this;
+            }
+
+            public RedeemRewardResponseBuilder setAmount(int value) {
+                copyOnWrite();
+                instance.setAmount(value);
+                return this;
+            }
+
+            public RedeemRewardResponseBuilder setUpdatedBalance(int value) {
+                copyOnWrite();
+                instance.setUpdatedBalance(value);
+                return this;
             }
         }
 
