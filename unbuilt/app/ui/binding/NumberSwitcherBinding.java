@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrino.textvault.R;
 import com.google.android.material.card.MaterialCardView;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to the views of a layout whose root is a ConstraintLayout. Only bind is offered,
@@ -61,33 +61,33 @@ public final class NumberSwitcherBinding implements ViewBinding {
     // was not found. IDs after it are never checked.
     missingId: {
       id = R.id.addNewNumberButton;
-      MaterialCardView addNewNumberButton = ViewBindings.findChildView(rootView, id);
+      MaterialCardView addNewNumberButton = ViewBindings.findChildViewById(rootView, id);
       if (addNewNumberButton == null) {
         break missingId;
       }
 
       id = R.id.footer;
-      ConstraintLayout footer = ViewBindings.findChildView(rootView, id);
+      ConstraintLayout footer = ViewBindings.findChildViewById(rootView, id);
       if (footer == null) {
         break missingId;
       }
 
       // This ID comes from com.adapty.R rather than the app's R class, so the icon is matched by
       // whatever value that class holds for the name.
-      id = com.adapty.R.id.icon;
-      ImageView icon = ViewBindings.findChildView(rootView, id);
+      id = com.renrino.textvault.R.id.icon;
+      ImageView icon = ViewBindings.findChildViewById(rootView, id);
       if (icon == null) {
         break missingId;
       }
 
       id = R.id.numberSwitcherRecyclerView;
-      RecyclerView numberSwitcherRecyclerView = ViewBindings.findChildView(rootView, id);
+      RecyclerView numberSwitcherRecyclerView = ViewBindings.findChildViewById(rootView, id);
       if (numberSwitcherRecyclerView == null) {
         break missingId;
       }
 
       id = R.id.separator;
-      View separator = ViewBindings.findChildView(rootView, id);
+      View separator = ViewBindings.findChildViewById(rootView, id);
       if (separator == null) {
         break missingId;
       }

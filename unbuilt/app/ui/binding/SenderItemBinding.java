@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.textvault.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles to one sender item; the root must be a ConstraintLayout. Only bind exists, so
@@ -58,19 +58,19 @@ public final class SenderItemBinding implements ViewBinding {
       ConstraintLayout contentLayout = (ConstraintLayout) rootView;
 
       id = R.id.senderName;
-      TextView senderName = ViewBindings.findChildView(rootView, id);
+      TextView senderName = ViewBindings.findChildViewById(rootView, id);
       if (senderName == null) {
         break missingId;
       }
 
       id = R.id.senderNumber;
-      TextView senderNumber = ViewBindings.findChildView(rootView, id);
+      TextView senderNumber = ViewBindings.findChildViewById(rootView, id);
       if (senderNumber == null) {
         break missingId;
       }
 
       id = R.id.senderPhoneRadioButton;
-      RadioButton senderPhoneRadioButton = ViewBindings.findChildView(rootView, id);
+      RadioButton senderPhoneRadioButton = ViewBindings.findChildViewById(rootView, id);
       if (senderPhoneRadioButton == null) {
         break missingId;
       }
