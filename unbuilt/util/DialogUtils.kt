@@ -30,9 +30,9 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
-import extensions.hide
-import extensions.setVisible
-import extensions.startsWithPrefix
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.startsWithPrefix
 import app.fields.StandardItemHolder
 import app.prefs.PrefsRegistry
 import app.ui.binding.AlertDialogBinding

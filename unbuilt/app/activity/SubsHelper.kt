@@ -5,7 +5,7 @@ import app.analytics.AnalyticsTracker
 import app.errors.ErrorHandler
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
-import app.extensions.isOfType
+import app.extensions.startsWithPrefix
 import api.core.ApiException
 import api.core.CountryPrefix
 import api.core.PeriodUnit
@@ -105,7 +105,7 @@ class SubsHelper {
             // Only a known country that is missing from the remote list, or a number still valid
             // for too long, is rejected.
             if (number.isNullOrEmpty()) return true
-            return if (number.isOfType(CountryPrefix.ANONYMOUS)) {
+            return if (number.startsWithPrefix(CountryPrefix.ANONYMOUS)) {
                 true
             } else {
                 val country = PhoneUtils.getRegionForNumber(number) ?: return true

@@ -2,7 +2,7 @@ package app.activity2
 
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.extensions.hideView
+import app.extensions.hide
 import app.ui.binding.RenewalListBinding
 import com.renrino.textvault.R
 import f3.EndlessScrollListener
@@ -65,7 +65,7 @@ abstract class PagingActivity : AppbarActivity() {
     }
 
     override fun hideLoadingBar() {
-        binding.loadingBar.hideView()
+        binding.loadingBar.hide()
     }
 
     override val layoutId: Int get() = R.layout.activity_paging_recycler_view

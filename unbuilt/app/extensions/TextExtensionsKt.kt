@@ -1,3 +1,5 @@
+@file:JvmName("TextExtensionsKt")
+
 package app.extensions
 
 import android.content.res.Resources

@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.activity2.TransitionFragment
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.ui.binding.FragmentShareSelectReceiverBinding
 import app.ui2.ListDividerDecoration
 import app.util.ColorUtils

@@ -3,8 +3,8 @@ package app.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.contract.ErrorListener
-import app.contract.OnImageClickListener
+import callbacks.ErrorListener
+import callbacks.BarsToggleListener
 import app.ui.binding.ImageViewerItemBinding
 
 /**
@@ -14,8 +14,8 @@ import app.ui.binding.ImageViewerItemBinding
 class MediaAdapter(
     private val imageData: Array<String>,
     private val timestamp: Long,
-    private val listener: OnImageClickListener?,
-    private val onReadyListener: ErrorListener<Unit?>?,
+    private val listener: BarsToggleListener?,
+    private val onReadyListener: ErrorListener<Unit>?,
 ) : RecyclerView.Adapter<MediaViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaViewHolder {

@@ -2,8 +2,8 @@ package app.ui
 
 import app.util.buildTimestampKey
 import androidx.recyclerview.widget.RecyclerView
-import app.contract.ErrorListener
-import app.contract.OnImageClickListener
+import callbacks.ErrorListener
+import callbacks.BarsToggleListener
 import app.ui.binding.ImageViewerItemBinding
 import app.util.ImageUtils2
 import com.renrino.textvault.R
@@ -11,8 +11,8 @@ import com.renrino.textvault.R
 class MediaViewHolder(
     private val binding: ImageViewerItemBinding,
     private val timestamp: Long,
-    private val listener: OnImageClickListener?,
-    private val onImageReadyListener: ErrorListener<Unit?>?,
+    private val listener: BarsToggleListener?,
+    private val onImageReadyListener: ErrorListener<Unit>?,
 ) : RecyclerView.ViewHolder(binding.root) {
 
     /**
@@ -28,14 +28,14 @@ class MediaViewHolder(
             imageUrl = mediaString,
             onLoaded = {
                 binding.imageView.setImageDrawable(it)
-                onImageReadyListener?.onResult(null)
+                onImageReadyListener?.onResult(Unit)
             },
             onError = {
                 binding.imageView.setImageResource(R.drawable.ic_eye_off)
-                onImageReadyListener?.onResult(null)
+                onImageReadyListener?.onResult(Unit)
             },
         )
         // Reports the position captured at bind time, not the holder's current adapter position.
-        binding.imageView.setOnClickListener { listener?.onImageClicked(position) }
+        binding.imageView.setOnClickListener { listener?.toggleBars(position) }
     }
 }

@@ -12,7 +12,7 @@ import app.ads.AdManager
 import app.ads.PlacementListener
 import app.ads.currencyQuantityString
 import app.analytics.AnalyticsAction
-import app.extensions.visibleIf
+import app.extensions.setVisible
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import app.ui.binding.RewardDialogBinding
@@ -195,7 +195,7 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
                 AnalyticsAction.TEXT -> getString(R.string.insufficient_currency_for_message, currencyUnits)
             }
 
-            binding!!.insufficientMessage.visibleIf(show)
+            binding!!.insufficientMessage.setVisible(show)
             binding!!.insufficientMessage.text = insufficientMessage
         }
     }

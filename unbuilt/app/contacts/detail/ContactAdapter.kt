@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.renrino.phoner.model.ContactDetail
 import com.renrino.textvault.R
 import app.ui.binding.ContactListItemBinding
-import extensions.setVisible
+import app.extensions.setVisible
 import listeners.OnCallItemClickListener
 import util.abbreviateName
 import util.formatNameParts

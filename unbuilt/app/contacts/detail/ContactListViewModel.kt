@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.renrino.phoner.model.ContactDetail
-import extensions.valueOrDefault
+import app.extensions.valueOrDefault
 import kotlinx.coroutines.launch
 import util.loadContactDetails
 

@@ -5,7 +5,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.renrino.phoner.model.ContactDetail.ContactNumber
 import app.ui.binding.ContactDetailItemBinding
-import extensions.hide
+import app.extensions.hide
 import app.view.AppFlags
 import ui.setCornerRadiusOnLayout
 

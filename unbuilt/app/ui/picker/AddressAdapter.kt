@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.hide
 import app.extensions.show
 import app.fields.StandardItemHolder
-import app.listeners.OnAddressClickListener
+import app.listeners.OnAddressSelectedListener
 import app.ui.binding.CountryItemBinding
 import app.util.ColorUtils
 
@@ -23,7 +23,7 @@ import com.renrino.textvault.R
 import java.util.ArrayList
 
 class AddressAdapter(
-    private val onClickListener: OnAddressClickListener,
+    private val onClickListener: OnAddressSelectedListener,
     private val tag: String,
     private var selectedAddressId: String?
     ) : RecyclerView.Adapter<StandardItemHolder>() {
@@ -87,7 +87,7 @@ class AddressAdapter(
             address: AddressesResponse.Address,
             view: View)
     {
-        adapter.onClickListener.onAddressClick(address, adapter.tag)
+        adapter.onClickListener.onAddressSelected(address, adapter.tag)
     }
 
     /**

@@ -5,7 +5,7 @@ import android.os.Parcelable
 import android.util.Log
 import android.util.Xml
 import api.core.ApiException
-import extensions.ifNotEmpty
+import app.extensions.ifNotEmpty
 import java.io.StringReader
 import java.io.StringWriter
 import org.xmlpull.v1.XmlPullParser

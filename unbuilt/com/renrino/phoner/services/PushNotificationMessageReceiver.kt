@@ -25,7 +25,7 @@ import app.analytics.AnalyticsEvent
 import app.analytics.EventNames
 import app.analytics.PortNumbers
 import app.analytics.VoipCall
-import extensions.startsWithPrefix
+import app.extensions.startsWithPrefix
 import api.core.ClientPreferences
 import app.util.AppUtils
 import app.util.ImageUtils

@@ -26,13 +26,13 @@ import com.renrino.phoner.ui.main.SimpleInputActivity
 import com.renrino.phonerengine.responses.AddressesResponse
 import com.renrino.phonerengine.responses.CampaignRegistryOtpNumberResponse
 import com.renrino.textvault.R
-import extensions.getOrDefault
-import extensions.hide
-import extensions.ifNotEmpty
-import extensions.setIcon
-import extensions.setMaxLength
-import extensions.setVisible
-import extensions.show
+import app.extensions.hide
+import app.extensions.ifNotEmpty
+import app.extensions.setEndDrawable
+import app.extensions.setMaxLength
+import app.extensions.setVisible
+import app.extensions.show
+import app.extensions.valueOrDefault
 import app.forms.AfterTextChangedWatcher
 import app.forms.BaseValidator
 import forms.RequiredValidator
@@ -195,14 +195,14 @@ class ATenFormActivity : BaseActivity() {
         val dialog = showProgressDialog(this@ATenFormActivity)
         ApiClients.getVoiceApi().createUserProfile(
             this,
-            viewModel.email.getOrDefault(""),
-            viewModel.number.getOrDefault(""),
-            viewModel.firstName.getOrDefault(""),
-            viewModel.lastName.getOrDefault(""),
-            viewModel.addressId.getOrDefault(""),
+            viewModel.email.valueOrDefault(""),
+            viewModel.number.valueOrDefault(""),
+            viewModel.firstName.valueOrDefault(""),
+            viewModel.lastName.valueOrDefault(""),
+            viewModel.addressId.valueOrDefault(""),
             viewModel.numberToRegister,
             useCase,
-            viewModel.displayName.getOrDefault("")
+            viewModel.displayName.valueOrDefault("")
         ) { onSubmitBrandResult(dialog, it) }
     }
 
@@ -502,7 +502,7 @@ class ATenFormActivity : BaseActivity() {
         selectableItem.wholeRow.setOnClickListener { listener() }
         selectableItem.value.addTextChangedListener(AfterTextChangedWatcher { updateSubmitButtonTint() })
         if (infoListener != null) {
-            selectableItem.label.setIcon(R.drawable.ic_info_20px)
+            selectableItem.label.setEndDrawable(R.drawable.ic_info_20px)
             selectableItem.label.setOnClickListener { infoListener() }
         }
         includeInInputValidation(
@@ -528,7 +528,7 @@ class ATenFormActivity : BaseActivity() {
     ) {
         textItem.label.text = label
         if (listener != null) {
-            textItem.label.setIcon(R.drawable.ic_info_20px)
+            textItem.label.setEndDrawable(R.drawable.ic_info_20px)
             textItem.label.setOnClickListener { listener() }
         }
         textItem.errorIndicator.hide()
@@ -605,7 +605,7 @@ class ATenFormActivity : BaseActivity() {
             }
         }
         var hasUnverifiedContact = false
-        val email = viewModel.email.getOrDefault("")
+        val email = viewModel.email.valueOrDefault("")
         // Contact verification is checked even when every field passes. Either kind of failure
         // blocks submission.
         if (!PrefsRegistry.getUserPrefs().isEmailVerified(email)) {
@@ -614,7 +614,7 @@ class ATenFormActivity : BaseActivity() {
             }
             hasUnverifiedContact = true
         }
-        val number = viewModel.number.getOrDefault("")
+        val number = viewModel.number.valueOrDefault("")
         if (!PrefsRegistry.getUserPrefs().hasEndPointWithNumber(number)) {
             if (scrollTo == -1) {
                 scrollTo = numberItem.root.top
@@ -733,7 +733,7 @@ class ATenFormActivity : BaseActivity() {
     }
 
     private fun launchNumberVerification() {
-        val number = viewModel.number.getOrDefault("")
+        val number = viewModel.number.valueOrDefault("")
         val intent = NumberVerificationActivity.createCodeVerificationIntent(this, number, viewModel.numberToRegister)
         campaignRegistrationLauncher.launch(intent)
     }

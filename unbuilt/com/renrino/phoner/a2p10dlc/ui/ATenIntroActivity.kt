@@ -12,7 +12,7 @@ import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import api.core.BrandRegistrationState
 import api.core.SettingKey
-import extensions.setVisible
+import app.extensions.setVisible
 import app.form.IntroTextFormatter
 import app.prefs.PrefsRegistry
 import app.util.ColorUtils

@@ -12,11 +12,11 @@ import app.ads.ui.BuyAdFreeViewModel
 import app.ads2.AdFreeItem
 import drawables.DrawableLoader
 import app.errors.ErrorHandler
-import extensions.fillTemplate
-import extensions.hide
-import extensions.setVisible
-import extensions.show
-import extensions.strikeThrough
+import app.extensions.fillTemplate
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.show
+import app.extensions.strikeThrough
 import app.ui.binding.BuyAdFreeBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding

@@ -9,7 +9,7 @@ import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.contacts.detail.ContactAdapter
 import app.contacts.detail.ContactListViewModel
-import extensions.valueOrDefault
+import app.extensions.valueOrDefault
 import com.renrino.phoner.model.ContactDetail
 
 /**

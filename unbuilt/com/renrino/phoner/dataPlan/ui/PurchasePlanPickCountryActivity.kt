@@ -12,8 +12,8 @@ import callbacks.CountrySelectCallback
 import com.renrino.textvault.R
 import app.ui.binding.CountryListBinding
 import app.ui2.ListDividerDecoration
-import extensions.setVisible
-import extensions.visible
+import app.extensions.setVisible
+import app.extensions.show
 import app.forms.AfterTextChangedWatcher
 import screens.BaseActivity
 import dataplan.ui.RegionFilterAdapter
@@ -97,7 +97,7 @@ class PurchasePlanPickCountryActivity : BaseActivity(), CountrySelectCallback {
         binding = CountryListBinding.bind(innerView)
         binding.emptyPlaceholder.text = getString(R.string.no_matches_found)
 
-        binding.searchBox.visible()
+        binding.searchBox.show()
         binding.searchBox.addTextChangedListener(AfterTextChangedWatcher { text ->
             adapter.getFilter().filter(text) {
                 updateEmptyPlaceholder(it)

@@ -16,7 +16,7 @@ import com.renrino.phoner.dataPlan.model.SimPlan
 import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R
 import app.ui.binding.CountryListBinding
-import extensions.visible
+import app.extensions.show
 import app.analytics.SimPlanManager
 import screens.BaseActivity
 import dataplan.ui.PlanListAdapter
@@ -169,7 +169,7 @@ internal class PurchasePlanPickPlanActivity : BaseActivity(), PlanPickerListener
             binding.recyclerView.layoutManager = layoutManager
             binding.recyclerView.adapter = adapter
 
-            binding.detailsBox.visible()
+            binding.detailsBox.show()
 
             // Deferred to a later pass of the UI thread, so the header is bound after the adapter
             // has been attached.

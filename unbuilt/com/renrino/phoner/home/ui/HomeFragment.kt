@@ -5,8 +5,8 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import app.view.AppFlags

@@ -7,9 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.app.NotificationManagerCompat
 import api.core.BindingObserver
-import extensions.hide
-import extensions.setVisible
-import extensions.show
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.show
 import app.prefs.PrefsRegistry
 import app.ui.binding.HomeBinding
 import app.ui.binding.NotifSettingsBinding

@@ -24,9 +24,9 @@ import callbacks.ErrorListener
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import app.ui.binding.ImageViewerBinding
-import extensions.makeInvisible
-import extensions.show
-import extensions.startsWithPrefix
+import app.extensions.makeInvisible
+import app.extensions.show
+import app.extensions.startsWithPrefix
 import api.core.IdPrefix
 import app.util.FileStorage
 import app.util.PhoneUtils
@@ -272,10 +272,10 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
         val imageAdapter =
             MediaAdapter(
-                mediaFiles = imageFiles,
-                messageTime = timestamp,
-                callback = this,
-                onError = onPagerLoaded
+                imageData = imageFiles,
+                timestamp = timestamp,
+                listener = this,
+                onReadyListener = onPagerLoaded
             )
 
         binding.imageCarousel.adapter = imageAdapter

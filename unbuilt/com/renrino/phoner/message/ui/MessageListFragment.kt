@@ -42,12 +42,13 @@ import common.logFragmentEvent
 import app.conversation.ui.ConversationAdapter
 import app.conversation.ui.MessageListViewModel
 import app.ui.binding.MessageSummaryBinding
-import extensions.containsPrefix
-import extensions.gone
-import extensions.isHidden
-import extensions.startsWithPrefix
-import extensions.underline
-import extensions.visible
+import app.extensions.containsPrefix
+import app.extensions.hide
+import app.extensions.isHidden
+import app.extensions.setVisible
+import app.extensions.show
+import app.extensions.startsWithPrefix
+import app.extensions.underline
 import kotlinx.coroutines.launch
 import app.activity.ActivityProcessor
 import session.SessionManager
@@ -117,16 +118,16 @@ class MessageListFragment : OverlayInstructionFragment(),
                     }
                 }
             }
-            emptyPlaceholder?.visible(messagesAdapter?.itemCount == 0 || isInternal)
+            emptyPlaceholder?.setVisible(messagesAdapter?.itemCount == 0 || isInternal)
 
             // A single internal thread keeps the placeholder only while the number is active
             val shouldHidePlaceholder =
                 messagesAdapter?.itemCount != 0 && (!isInternal || !PhoneUtils.isPhonerActive())
-            emptyPlaceholder.visible(!shouldHidePlaceholder)
+            emptyPlaceholder.setVisible(!shouldHidePlaceholder)
 
             // The list and the placeholder are never shown together: the list is visible exactly
             // when the placeholder is hidden.
-            messageList.visible(emptyPlaceholder.isHidden())
+            messageList.setVisible(emptyPlaceholder.isHidden())
         }
     }
 
@@ -144,9 +145,9 @@ class MessageListFragment : OverlayInstructionFragment(),
 
         updateEmptyState()
         if (AppFlags.HIDE_PHONER_FEATURES) {
-            localBinding.emptyPlaceholderButton.gone()
+            localBinding.emptyPlaceholderButton.hide()
         } else {
-            localBinding.emptyPlaceholderButton.visible(PhoneUtils.isPhonerActive())
+            localBinding.emptyPlaceholderButton.setVisible(PhoneUtils.isPhonerActive())
         }
         showFirstTextPrompt(number)
 
@@ -159,7 +160,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             return
         }
         binding?.apply {
-            shareHolder.visible(PhoneUtils.isPhonerActive())
+            shareHolder.setVisible(PhoneUtils.isPhonerActive())
         }
     }
 
@@ -176,7 +177,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         localBinding.apply {
             // The group is hidden first and re-shown only when the number has no external activity
             // and the prompt was not dismissed, which sets sessionFlag.
-            sendFirstTextGroup.gone()
+            sendFirstTextGroup.hide()
             newMessageFab.show()
             if (!ActivityProcessor.hasExternalActivity(number) && !messageViewModel.sessionFlag) {
                 val senderName = PhoneUtils.getDisplayName(localNumber)
@@ -189,7 +190,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
                 sendFirstTextTitle.text = title
                 sendFirstTextDescr.setText(description)
-                sendFirstTextGroup.visible()
+                sendFirstTextGroup.show()
             }
         }
     }
@@ -203,7 +204,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             // cleared, so no earlier ad remains.
             localBinding.adHolder.apply {
                 removeAllViews()
-                gone()
+                hide()
             }
             AdsSupport.clear()
             return
@@ -215,7 +216,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         }
 
         localBinding.adHolder.apply {
-            visible()
+            show()
             // Attaching only into an empty holder keeps repeated calls from onResume and
             // reloadThreads from stacking views.
             if (childCount == 0) {
@@ -304,7 +305,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             underline()
             setOnClickListener {
                 messageViewModel.sessionFlag = true
-                localBinding.sendFirstTextGroup.gone()
+                localBinding.sendFirstTextGroup.hide()
             }
         }
     }

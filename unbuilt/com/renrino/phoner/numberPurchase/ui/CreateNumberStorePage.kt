@@ -9,8 +9,8 @@ import android.os.Looper
 import app.activity.RemoteConfig
 import app.activity.SubsHelper
 import app.errors.ErrorHandler
-import extensions.firstPart
-import extensions.isExpired
+import app.extensions.firstPart
+import app.extensions.isExpired
 import app.model.BuyCreditsItem
 import app.model.CreditsListItem
 import app.model.IapPackage

@@ -63,9 +63,8 @@ import util.showTwoButtonDialog
 import util.showUpgradeSuccessDialog
 import util.stripPrefix
 import app.numbers.NumberSettingsViewModel
-import views.hide
-import views.show
-
+import app.extensions.hide
+import app.extensions.show
 class NumberSettingsActivity : RecyclerViewActivity() {
 
     private var colorChangeTask: RepeatingTask? = null

@@ -10,8 +10,8 @@ import app.activity2.AppbarActivity
 import com.renrino.textvault.R
 import app.view.AppFlags
 import app.ui.binding.BalanceChangedDialogBinding
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.prefs.PrefsRegistry
 
 class CreditsAddedActivity : AppbarActivity() {

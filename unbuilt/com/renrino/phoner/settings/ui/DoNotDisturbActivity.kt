@@ -16,9 +16,9 @@ import com.google.android.material.timepicker.TimeFormat
 import app.ui.binding.SettingTimePickerBinding
 import app.ui.binding.SettingsCheckableItemBinding
 import app.errors.ErrorHandler
-import extensions.makeGone
-import extensions.makeInvisible
-import extensions.show
+import app.extensions.hide
+import app.extensions.makeInvisible
+import app.extensions.show
 import app.prefs.PrefsRegistry
 import app.util.RepeatingTask
 import view.ViewExtensions
@@ -84,20 +84,20 @@ class DoNotDisturbActivity : AppbarActivity() {
         binding.optionsParent.removeAllViews()
         offItem = SettingsCheckableItemBinding.inflate(layoutInflater, binding.optionsParent, true)
         offItem.primaryText.setText(R.string.off)
-        offItem.secondaryText.makeGone()
+        offItem.secondaryText.hide()
         offItem.rowLayout.setBackgroundResource(R.drawable.primary_ui_rounded_top)
-        offItem.separator.makeGone()
+        offItem.separator.hide()
         offItem.rowLayout.setOnClickListener { onOffClicked(it) }
 
         alwaysOnItem = SettingsCheckableItemBinding.inflate(layoutInflater, binding.optionsParent, true)
         alwaysOnItem.primaryText.setText(R.string.all_the_time)
-        alwaysOnItem.secondaryText.makeGone()
+        alwaysOnItem.secondaryText.hide()
         alwaysOnItem.rowLayout.setBackgroundResource(R.drawable.primary_ui_rect)
         alwaysOnItem.rowLayout.setOnClickListener { onAlwaysClicked(it) }
 
         customizeItem = SettingsCheckableItemBinding.inflate(layoutInflater, binding.optionsParent, true)
         customizeItem.primaryText.setText(R.string.customize)
-        customizeItem.secondaryText.makeGone()
+        customizeItem.secondaryText.hide()
         customizeItem.rowLayout.setBackgroundResource(R.drawable.primary_ui_rounded_bottom)
         customizeItem.rowLayout.setOnClickListener { onCustomizeClicked(it) }
     }

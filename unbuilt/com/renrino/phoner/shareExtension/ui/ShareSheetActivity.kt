@@ -18,7 +18,7 @@ import app.activity2.AppbarActivity
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.analytics.ItemType
-import extensions.startsWithPrefix
+import app.extensions.startsWithPrefix
 import app.share.ShareReceiverFragment
 import app.share.ShareSelectSenderPhoneFragment
 import app.share.ShareSheetFragment

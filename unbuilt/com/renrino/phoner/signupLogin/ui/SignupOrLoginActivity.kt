@@ -43,9 +43,9 @@ import api.core.FeatureFlag
 import api.core.PhoneResult
 import engine.ApiClient
 import blockstore.BlockStoreClient
-import extensions.hide
-import extensions.serializableExtra
-import extensions.show
+import app.extensions.getEnumExtra
+import app.extensions.hide
+import app.extensions.show
 import app.forms.BaseValidator
 import app.forms.CheckBoxRequiredValidator
 import app.forms.EmailField
@@ -1022,7 +1022,7 @@ class SignupOrLoginActivity : BaseActivity() {
         setupPrivacyText()
         // A missing loginMode extra means SIGNUP, which leads to stored credentials, then
         // anonymous registration, then receipts, before the form is shown.
-        val passedMode = intent.serializableExtra("loginMode", Mode.SIGNUP)
+        val passedMode = intent.getEnumExtra("loginMode", Mode.SIGNUP)
         val disableAutoLogin = intent.getBooleanExtra("disableAutoLogin", false)
         val mode = if (disableAutoLogin) Mode.LOGIN_USERNAME else passedMode
         if (mode == Mode.LOGIN_USERNAME)

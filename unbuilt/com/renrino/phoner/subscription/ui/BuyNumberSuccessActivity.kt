@@ -11,9 +11,9 @@ import com.renrino.textvault.R
 import common.setDebouncedClickListener
 import app.ui.binding.BuyNumberSuccessBinding
 import app.experiment.config.ExperimentHelper
-import extensions.hide
-import extensions.show
-import extensions.underline
+import app.extensions.hide
+import app.extensions.show
+import app.extensions.underline
 import nl.dionsegijn.konfetti.core.Party
 import nl.dionsegijn.konfetti.core.Position
 import nl.dionsegijn.konfetti.core.emitter.Emitter

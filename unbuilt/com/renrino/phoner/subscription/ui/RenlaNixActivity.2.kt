@@ -28,8 +28,8 @@ import app.errors.ErrorHandler
 import app.util.ColorUtils
 import util.createLoadingDialog
 import util.showAlertResMessage
-import extensions.registerActivityResult
-import extensions.hide
+import app.extensions.hide
+import app.extensions.registerActivityResult
 import binding.ActivityRenlaNixBinding
 import app.ui.binding.PurchaseDialogBinding
 import tracking.trackEvent

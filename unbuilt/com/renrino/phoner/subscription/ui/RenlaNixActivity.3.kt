@@ -23,9 +23,9 @@ import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
 import dialogs.showMessageDialog
 import errors.showError
-import extensions.fillTemplate
-import extensions.hide
-import extensions.setVisible
+import app.extensions.fillTemplate
+import app.extensions.hide
+import app.extensions.setVisible
 import app.prefs.PrefsRegistry
 import app.activity.SubsHelper
 import java.util.Locale

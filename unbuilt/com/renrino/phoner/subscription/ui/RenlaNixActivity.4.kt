@@ -17,8 +17,8 @@ import core.toIntOrZero
 import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
-import extensions.hide
-import extensions.strikeThrough
+import app.extensions.hide
+import app.extensions.strikeThrough
 import app.activity.SubsHelper
 import app.util.TimeUtils
 import util.getFeatureSummary

@@ -19,9 +19,9 @@ import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionFeatureBinding
 import events.logEvent
-import extensions.hide
-import extensions.setVisible
-import extensions.show
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.show
 import logging.Logger
 import api.core.ClientPreferences
 import app.activity.SubsHelper

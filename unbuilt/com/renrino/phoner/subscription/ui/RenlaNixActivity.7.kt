@@ -11,9 +11,9 @@ import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import config.ConfigManager
 import experiment.ExperimentManager
-import extensions.hide
-import extensions.makeVisible
-import extensions.replaceVariables
+import app.extensions.hide
+import app.extensions.replaceVariables
+import app.extensions.show
 import java.util.ArrayList
 import settings.RemoteSettings
 import app.analytics.Analytics
@@ -96,7 +96,7 @@ class RenlaNixActivity : BaseActivity(),
         if (activeSpecialOffer == null) {
             countdownTimerGroup.hide()
         } else {
-            countdownTimerGroup.makeVisible()
+            countdownTimerGroup.show()
             viewModel.startCountdown()
         }
     }
@@ -221,7 +221,7 @@ class RenlaNixActivity : BaseActivity(),
             // bullets, while "A | B" shows the whole text, pipes included, in the long view.
             if (desFormat != freqChange || splittedDes.size != 3) {
                 binding.bulletPointsLayout.hide()
-                binding.longDescriptionText.makeVisible()
+                binding.longDescriptionText.show()
 
                 binding.longDescriptionText.text = descriptionText.replaceVariables(
                     product?.price(),
@@ -230,7 +230,7 @@ class RenlaNixActivity : BaseActivity(),
                     product?.details()?.displayPrice
                 ).replaceWordPartsAfterDollar()
             } else {
-                binding.bulletPointsLayout.makeVisible()
+                binding.bulletPointsLayout.show()
                 binding.longDescriptionText.hide()
                 val counters = arrayOf(binding.bulletPointOneText, binding.bulletPointTwoText, binding.bulletPointThreeText)
                 counters.zip(splittedDes).forEach {
@@ -256,7 +256,7 @@ class RenlaNixActivity : BaseActivity(),
         if (viewModel.isDynamicPaywall() && extractedConfigValues[2] == 4) {
             binding.staticGraphicLine.hide()
             if (viewModel.isUnlimitedPlanPaywall()) {
-                binding.descriptionLine.makeVisible()
+                binding.descriptionLine.show()
             }
         }
 
@@ -366,7 +366,7 @@ class RenlaNixActivity : BaseActivity(),
         // The weekly deal banner is shown only on non-lite builds during an unlimited-deal upgrade
         // with a deal product present.
         if (isUnlimitedSubsDeal() && isLimitedOfferUpgrade && !Phoner.isLite  && viewModel.limitedDealProduct() != null) {
-            binding.subscribeLimitedTimeDeal.makeVisible()
+            binding.subscribeLimitedTimeDeal.show()
             binding.limitedDealText.text = getString(
                 R.string.limited_deal_weekly_with_intro,
                 viewModel.limitedDealProduct()?.price()

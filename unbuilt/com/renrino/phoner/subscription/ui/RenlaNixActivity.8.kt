@@ -18,11 +18,11 @@ import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import dialogs.showOnboardingSkipDialog
 import events.trackEvent
-import extensions.fillTemplate
-import extensions.hide
-import extensions.isVisible
-import extensions.setVisibleOrGone
-import extensions.show
+import app.extensions.fillTemplate
+import app.extensions.hide
+import app.extensions.isVisible
+import app.extensions.setVisible
+import app.extensions.show
 import logging.Logger
 import app.analytics.Analytics
 import metrics.baseEventParams
@@ -113,11 +113,11 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             }
             // Cancel and dismiss are never visible together, since one takes the negation of the
             // other's condition.
-            cancelButton.setVisibleOrGone(!viewModel.isDismissable())
+            cancelButton.setVisible(!viewModel.isDismissable())
             cancelButton.setOnClickListener { onCancelClicked(this@RenlaNixActivity, it) }
-            backButton.setVisibleOrGone(viewModel.isOnboarding() || viewModel.isDismissable())
+            backButton.setVisible(viewModel.isOnboarding() || viewModel.isDismissable())
             backButton.setOnClickListener { onBackClicked(this@RenlaNixActivity, it) }
-            dismissButton.setVisibleOrGone(viewModel.isDismissable())
+            dismissButton.setVisible(viewModel.isDismissable())
             dismissButton.setOnClickListener { onCloseTapped(this@RenlaNixActivity, it) }
             // The extra is read once, through the lazy property, and defaults to false when
             // absent.

@@ -13,8 +13,8 @@ import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import app.ui.binding.OverlayInstructionBinding
 import com.renrino.textvault.R
-import extensions.hide
-import extensions.setVisible
+import app.extensions.hide
+import app.extensions.setVisible
 import app.util.AppUtils
 import app.util.ImageUtils2
 

@@ -13,8 +13,8 @@ import api.core.SettingKey
 import api.sim.ApiClients
 import app.activity2.AppbarActivity
 import app.errors.ErrorHandler
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.forms.EmailField
 import app.ui.binding.EmailFormBinding
 import app.util.PhoneUtils

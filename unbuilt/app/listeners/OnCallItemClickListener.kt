@@ -1,0 +1,5 @@
+package app.listeners
+
+fun interface OnCallItemClickListener<T> {
+    fun onItemClick(item: T)
+}
