@@ -9,7 +9,7 @@ import app.activity.ActivityFactory.CallHistoryActivity
 import app.callhistory.CallHistoryActivityDataSet
 import app.callhistory.CallHistoryFilter
 import app.extensions.setVisible
-import app.listener.OnCallItemClickListener
+import app.listeners.OnCallItemClickListener
 import app.ui.binding.CallHistoryContactBinding
 import app.util.ColorUtils
 import app.util.PhoneUtils
@@ -108,7 +108,7 @@ class CallHistoryAdapter(
             time.text = formatTime12h(callHistoryItem.timeStamp)
 
             icon.setVisible(!callHistoryItem.isOutgoing)
-            callActivityView.setOnClickListener { listener.invoke(callHistoryItem) }
+            callActivityView.setOnClickListener { listener.onItemClick(callHistoryItem) }
         }
     }
 

@@ -7,7 +7,7 @@ import api.core.ClientPreferences
 import api.core.isTrueString
 import api.sim.ApiClients
 import app.analytics.AnalyticsTracker
-import app.callback.ErrorListener
+import callbacks.ErrorListener
 import app.context.AppContextHolder
 import logging.Logger
 import app.prefs.PrefsRegistry

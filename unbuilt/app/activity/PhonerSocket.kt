@@ -23,7 +23,7 @@ import app.socket.WebSocketError
 import app.socket.WebSocketListener
 import app.util.PhoneUtils
 import app.util.RepeatingTask
-import callback.ErrorListener
+import callbacks.ErrorListener
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.ExtendedUserInfoResponse
 import com.renrino.phonerengine.responses.UserGetSimsResponse
@@ -708,7 +708,7 @@ class PhonerSocket(
 
         // Here callback is the trigger listener from syncUserInfo, so this continues to
         // fetchPhonerObject instead of ending the sync.
-        callback.onDone(Unit)
+        callback.onResult(Unit)
     }
 
     /** Fetches the account object, then continues with the endpoints. */
@@ -777,7 +777,7 @@ class PhonerSocket(
         }
 
         // This is the only point where the sync's own success callback runs.
-        callback.onDone(Unit)
+        callback.onResult(Unit)
     }
 
 

@@ -11,7 +11,7 @@ import com.renrino.phoner.dataPlan.model.SimPlan
 import com.renrino.phonerengine.responses.UserGetSimsResponse
 import com.renrino.textvault.R
 import esim.EsimOperationException
-import listeners.ErrorListener
+import callbacks.ErrorListener
 
 /**
  * Created on first access and null below Android 9, so every caller must handle a missing manager.
@@ -59,12 +59,12 @@ object SimPlanManager {
     fun downloadProfile(activity: Activity, listener: Runnable, errorListener: ErrorListener<String>) {
         val esim = esimManager
         if (esim == null) {
-            errorListener.onError(PhoneUtils.getStringRes(R.string.error_getting_sim))
+            errorListener.onResult(PhoneUtils.getStringRes(R.string.error_getting_sim))
             return
         }
         val activeSim = findActiveSim(PrefsRegistry.getInstance().getCachedSims())
         if (activeSim == null) {
-            errorListener.onError(PhoneUtils.getStringRes(R.string.error_getting_sim))
+            errorListener.onResult(PhoneUtils.getStringRes(R.string.error_getting_sim))
             return
         }
         // The outcome arrives through callbacks. The listener runs only on success; a failure goes
@@ -72,7 +72,7 @@ object SimPlanManager {
         esim.downloadProfile(activity, "rsp.truphone.com", // SM-DP+ address
                 activeSim.matchingId, { runListener(listener) },
                 { error ->
-                    errorListener.onError(reportInstallError(error))
+                    errorListener.onResult(reportInstallError(error))
                 })
     }
 

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.ui.binding.ReasonOptionBinding
 import com.renrino.textvault.R
 
@@ -62,7 +62,7 @@ class CancelReasonAdapter(
         }
         notifyItemChanged(selectedPosition!!)
 
-        listener.onItemsSelected(selectedItem)
+        listener.onCountrySelected(selectedItem)
     }
 
     override fun onCreateViewHolder(

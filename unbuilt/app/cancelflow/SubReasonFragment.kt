@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.ui.binding.FragmentCancelSubSelectReasonBinding
 import app.util.ColorUtils
 import com.renrino.textvault.R
@@ -86,7 +86,7 @@ class SubReasonFragment : Fragment(), CountrySelectCallback {
 
     }
 
-    override fun onItemsSelected(vararg strings: String?) {
+    override fun onCountrySelected(vararg strings: String) {
         // Only a call carrying exactly one string counts as a selection. Anything else is ignored.
         if (strings.size != 1) return
         val selectedReason = strings[0]

@@ -9,7 +9,7 @@ import androidx.annotation.StringRes;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
-import app.callbacks.ClickListener;
+import listeners.ClickListener;
 
 import com.renrino.phoner.numberPurchase.ui.BasePurchaseActivity;
 import com.renrino.textvault.R;
@@ -35,7 +35,7 @@ public abstract class BaseMainButtonActivity extends BasePurchaseActivity {
         if (mainButton != null) {
             mainButton.setOnClickListener(new ClickListener() {
                 @Override
-                public void onViewClicked(View v) {
+                public void handleClick(View v) {
                     onMainButtonClick();
                 }
             });

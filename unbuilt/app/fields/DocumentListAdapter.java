@@ -11,7 +11,7 @@ import app.util.PhoneUtils;
 import com.renrino.phoner.numberPurchase.model.Document;
 import com.renrino.textvault.R;
 
-import app.listeners.CountrySelectCallback;
+import listeners.CountrySelectCallback;
 
 import java.util.List;
 
@@ -84,7 +84,7 @@ public class DocumentListAdapter extends RecyclerView.Adapter<StandardItemHolder
 
 	private void onDocumentClick(String id, View v)
 	{
-		listener.onItemSelected(id);
+		listener.onCountrySelected(id);
 	}
 
 	@Override

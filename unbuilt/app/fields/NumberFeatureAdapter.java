@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.renrino.phoner.numberPurchase.responses.GetCountries2Response.Countries.Country.NumberList.NumberFeature;
 import com.renrino.textvault.R;
 
-import purchase.CountrySelectCallback;
+import listeners.CountrySelectCallback;
 
 import java.util.ArrayList;
 
@@ -69,7 +69,7 @@ public class NumberFeatureAdapter extends RecyclerView.Adapter<StandardItemHolde
 	private void onNumberClicked(NumberFeature numberFeature, View view)
 	{
 		// The area-code flag is passed as the text "true" or "false".
-		actionListener.onNumberSelected(numberFeature.numberType, String.valueOf(numberFeature.hasAreaCodes));
+		actionListener.onCountrySelected(numberFeature.numberType, String.valueOf(numberFeature.hasAreaCodes));
 	}
 
 	@Override

@@ -1,7 +1,7 @@
 package app.fields
 
 import app.ui.TextItemAdapter
-import app.country.CountrySelectCallback
+import listeners.CountrySelectCallback
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber

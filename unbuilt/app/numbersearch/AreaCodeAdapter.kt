@@ -52,7 +52,7 @@ class AreaCodeAdapter(
             areaCode: AvailableNearbyAreaCodesResponse.AreaCode,
             it: View?,
         ) {
-            onClickListener.onClick(areaCode)
+            onClickListener.onItemClick(areaCode)
         }
     }
 }

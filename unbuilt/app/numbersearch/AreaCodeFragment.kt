@@ -237,7 +237,7 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
             )
             setHasFixedSize(true)
             // The adapter is built from the view model's list once the fetch reports success, and
-            // it reports taps back through onSuggestionSelected.
+            // it reports taps back through onItemClick.
             adapter = AreaCodeAdapter(areaCodeViewModel.areaCodes, this@AreaCodeFragment)
         }
     }
@@ -374,7 +374,7 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
         }
     }
 
-    override fun onSuggestionSelected(item: AvailableNearbyAreaCodesResponse.AreaCode) {
+    override fun onItemClick(item: AvailableNearbyAreaCodesResponse.AreaCode) {
         // Indexing the first three characters throws if the code is shorter than three. For "415",
         // the fields get "4", "1" and "5".
         val areaCode = item.areaCode

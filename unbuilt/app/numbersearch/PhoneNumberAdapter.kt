@@ -65,6 +65,6 @@ class PhoneNumberAdapter(
             item: PhoneNumbersInfo2Response.Number,
             position: Int,
             view: View,
-        ) = onClickListener.onClick(item, position)
+        ) = onClickListener.onItemClick(item, position)
     }
 }

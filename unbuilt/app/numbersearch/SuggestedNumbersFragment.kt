@@ -12,9 +12,9 @@ import androidx.fragment.app.activityViewModels
 import com.renrino.phonerengine.responses.PhoneNumbersInfo2Response
 import com.renrino.textvault.R
 import app.ui.binding.SelectNumberBinding
-import ui.ItemClickListener
+import app.listeners.OnNumberClickListener
 
-class SuggestedNumbersFragment : Fragment(), ItemClickListener<PhoneNumbersInfo2Response.Number> {
+class SuggestedNumbersFragment : Fragment(), OnNumberClickListener<PhoneNumbersInfo2Response.Number> {
     interface SuggestedNumbersListener {
         fun onNumberSelected(number: PhoneNumbersInfo2Response.Number)
         fun onBackRequested()

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.ui.binding.SenderItemBinding
 import app.util.PhoneUtils
 import com.renrino.phoner.model.AVContact
@@ -39,7 +39,7 @@ class SenderNumberAdapter(
         // Every row is rebound so the previously checked radio button clears. The listener then
         // gets the raw number and the display name.
         notifyDataSetChanged()
-        listener.onSelect(currentNumber, name)
+        listener.onCountrySelected(currentNumber, name)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.ui.binding.ShareSelectSenderPhoneFragmentBinding
 import app.ui2.ListDividerDecoration
 import app.util.PhoneUtils
@@ -63,7 +63,7 @@ class ShareSelectSenderPhoneFragment : Fragment(), CountrySelectCallback {
      * Only the (number, name) pair sent by SenderNumberAdapter is accepted, and any other argument
      * count is ignored. Each null part is skipped on its own, so the other value is still stored.
      */
-    override fun onSelect(vararg strings: String?) {
+    override fun onCountrySelected(vararg strings: String) {
         if (strings.size != 2)
             return
 

@@ -3,7 +3,7 @@ package app.ui
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.contract.OnCallItemClickListener
+import app.listeners.OnCallItemClickListener
 import app.fields.StandardItemHolder
 import com.renrino.textvault.R
 

@@ -3,7 +3,7 @@ package app.ui
 import android.view.View
 import api.core.isTrueString
 import api.core.toIntOrZero
-import app.contract.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.extensions.hide
 import app.model.BaseListItem
 import app.model.BuyCreditsItem
@@ -77,6 +77,6 @@ class PurchaseAdapter(
     }
 
     private fun notifyPurchase(productId: String) {
-        onClickListener?.onSelected(productId)
+        onClickListener?.onCountrySelected(productId)
     }
 }

@@ -12,7 +12,7 @@ import api.core.ApiException
 import api.core.IdPrefix
 import api.sim.ApiClients
 import app.extensions.startsWithPrefix
-import app.listeners.ErrorListener
+import callbacks.ErrorListener
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.target.CustomTarget
 import com.bumptech.glide.request.transition.Transition

@@ -12,7 +12,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import logging.Logger
-import f3.ClickListener
+import listeners.ClickListener
 
 fun runLayoutAnimation(view: RecyclerView) {
     val context: Context = view.context
@@ -116,8 +116,8 @@ fun MaterialButton.setButtonCornerRadius(
  */
 fun View.setDebouncedClickListener(debounceTime: Int = 1000, onDebouncedClick: (View) -> Unit) {
     setOnClickListener(object : ClickListener(debounceTime) {
-        override fun onSingleClick(v: View?) {
-            onDebouncedClick(v!!)
+        override fun handleClick(v: View) {
+            onDebouncedClick(v)
         }
     })
 }

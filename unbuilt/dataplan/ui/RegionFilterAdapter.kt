@@ -7,7 +7,7 @@ import android.widget.Filterable
 import androidx.recyclerview.widget.RecyclerView
 import api.core.PlanType
 import api.core.SubscriptionRegion
-import app.callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.regions.RegionItem
 import app.ui.binding.PurchasePlanCountryItemBinding
 import app.util.CountryUtils
@@ -147,7 +147,7 @@ class RegionFilterAdapter(
             }
             binding.wholeRow.setOnClickListener {
                 // The callback gets the raw entry, either a country code or a region display name.
-                listener.onRegionSelected(code)
+                listener.onCountrySelected(code)
             }
         }
     }

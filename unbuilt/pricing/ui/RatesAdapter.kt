@@ -8,7 +8,7 @@ import app.extensions.makeInvisible
 import app.extensions.show
 import app.solnelin.CountryRate
 import app.solnelin.SolneLinUiState
-import app.listener.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.model.CreditsListItem
 import app.model.CreditsTitleItem
 import app.ui.binding.CountryRowBinding
@@ -94,7 +94,7 @@ class RatesAdapter(
 
             binding.wholeRow.setOnClickListener {
                 // The dialing code is passed first, then the ISO code.
-                onClickListener.invoke(dialingCode, countryCode)
+                onClickListener.onCountrySelected(dialingCode, countryCode)
             }
         }
 

@@ -11,7 +11,7 @@ import com.renrino.phoner.model.ContactDetail
 import com.renrino.textvault.R
 import app.ui.binding.ContactListItemBinding
 import app.extensions.setVisible
-import listeners.OnCallItemClickListener
+import app.listeners.OnCallItemClickListener
 import util.abbreviateName
 import util.formatNameParts
 import java.util.Locale
@@ -191,7 +191,7 @@ class ContactAdapter(
             binding.contactShortName.text = abbreviatedName
 
             binding.root.setOnClickListener {
-                listener.onCallItemClick(contact)
+                listener.onItemClick(contact)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.fields.StandardItemHolder
 import app.util.CountryUtils
 import com.renrino.textvault.R
@@ -40,7 +40,7 @@ class CountryAdapter(
 
   private fun notifyCountrySelected(countryDialCode: String, view: View) {
     // Always sends exactly one element, because the fragment's picker ignores any other count.
-    onClickListener.onCountrySelected(arrayOf(countryDialCode))
+    onClickListener.onCountrySelected(countryDialCode)
   }
 
   override fun getItemCount(): Int {

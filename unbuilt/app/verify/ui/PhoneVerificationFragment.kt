@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsSource
 import app.analytics.AnalyticsTracker
-import app.callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.experiment.config.ExperimentHelper
 import app.activity.RemoteConfig
 import app.extensions.hide
@@ -212,7 +212,7 @@ class PhoneVerificationFragment : Fragment() {
     val adapter = CountryAdapter(
       array,
       object : CountrySelectCallback {
-        override fun onCountrySelected(countryCodes: Array<String>) {
+        override fun onCountrySelected(vararg countryCodes: String) {
           if (countryDialog?.isShowing == true) countryDialog?.dismiss()
           if (countryCodes.size != 1) return
           countryPrefix = countryCodes[0]

@@ -16,7 +16,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.renrino.phoner.adapters.PackagesAdapter
-import com.renrino.phoner.controls.OnSingleClickListener
+import listeners.ClickListener
 import com.renrino.phoner.databinding.ActivityStoreBinding
 import com.renrino.phoner.databinding.TopupHeaderBinding
 import com.renrino.phoner.errors.ErrorHandler
@@ -59,8 +59,8 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
         )
         // Refreshing after the header is bound lets the base class update it along with the list.
         refreshAdapter()
-        headerBinding!!.buyCreditsButton.setOnClickListener(object : OnSingleClickListener() {
-            override fun onSingleClick(v: View) {
+        headerBinding!!.buyCreditsButton.setOnClickListener(object : ClickListener() {
+            override fun handleClick(v: View) {
                 startActivity(Intent(this@StoreActivity, BuyCreditsActivity::class.java).apply {
                     putExtra("buyCreditsHideExchangeCredits", true)
                 })

@@ -12,7 +12,7 @@ import androidx.fragment.app.DialogFragment
 import app.activity2.ThemedActivity
 import app.extensions.hide
 import app.extensions.show
-import app.listener.OnSingleClickListener
+import listeners.ClickListener
 import app.prefs.PrefsRegistry
 import app.ui.binding.NotEnoughCreditsDialogBinding
 import com.renrino.phoner.purchase.ui.StoreActivity
@@ -96,8 +96,8 @@ class DialogInsufficientPool : ThemedActivity() {
             binding.buyNow.setText(R.string.get_more)
 
 
-            binding.buyNow.setOnClickListener(object : OnSingleClickListener() {
-                override fun onSingleClick(view: View) {
+            binding.buyNow.setOnClickListener(object : ClickListener() {
+                override fun handleClick(view: View) {
                     val iPurchase = Intent(view.context, StoreActivity::class.java)
                     iPurchase.putExtra("countryCode", countryCode)
                     startActivity(iPurchase)
@@ -105,8 +105,8 @@ class DialogInsufficientPool : ThemedActivity() {
                 }
             })
 
-            binding.buyLater.setOnClickListener(object : OnSingleClickListener() {
-                override fun onSingleClick(view: View) {
+            binding.buyLater.setOnClickListener(object : ClickListener() {
+                override fun handleClick(view: View) {
                     dismiss()
                     activity?.finish()
                 }
@@ -127,8 +127,8 @@ class DialogInsufficientPool : ThemedActivity() {
                     binding.instructionText.text =
                         getString(R.string.verify_for_free_resource, typeStr)
                     binding.verifyNow.show()
-                    binding.verifyNow.setOnClickListener(object : OnSingleClickListener() {
-                        override fun onSingleClick(view: View) {
+                    binding.verifyNow.setOnClickListener(object : ClickListener() {
+                        override fun handleClick(view: View) {
                             // The dialog may already be detached from its activity.
                             val activity = activity ?: return
                             // Result code 25000 tells the caller that the user chose to verify.

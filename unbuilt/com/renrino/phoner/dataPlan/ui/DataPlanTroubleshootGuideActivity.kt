@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Bundle
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity2.AppbarActivity
-import app.callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.ui.binding.RecyclerLayoutBinding
 import app.prefs.PrefsRegistry
 import app.util.FileStorage
@@ -86,7 +86,7 @@ class DataPlanTroubleshootGuideActivity : AppbarActivity(), CountrySelectCallbac
      * Options are matched by their displayed strings, so these must equal the subtitle texts given
      * to the adapter. Calls with more than one option do nothing.
      */
-    override fun onOptionSelected(vararg options: String) {
+    override fun onCountrySelected(vararg options: String) {
         if (options.isEmpty()) return
         when (options.size) {
             1 -> {

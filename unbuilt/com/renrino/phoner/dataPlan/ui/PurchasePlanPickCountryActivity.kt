@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import com.renrino.textvault.R
 import app.ui.binding.CountryListBinding
 import app.ui2.ListDividerDecoration
@@ -48,7 +48,7 @@ class PurchasePlanPickCountryActivity : BaseActivity(), CountrySelectCallback {
     /**
      * Only a single region argument leads anywhere. Any other argument count is ignored.
      */
-    override fun onRegionSelected(vararg dataPlanRegion: String) {
+    override fun onCountrySelected(vararg dataPlanRegion: String) {
         when {
             dataPlanRegion.size == 1 -> {
                 // An empty region and the literal text "null" both count as no region, so nothing

@@ -74,7 +74,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
         binding.cancelImage.setOnClickListener(v -> onRemoveImageClick(v));
         binding.contactButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void handleClick(View v) {
                 if (listener2 != null) {
                     listener2.onContactPickerClick();
                 }

@@ -11,7 +11,7 @@ import android.os.Environment
 import android.provider.MediaStore
 import androidx.core.content.FileProvider
 import androidx.exifinterface.media.ExifInterface
-import callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import app.util.FileStorage

@@ -19,7 +19,7 @@ import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.viewpager2.widget.ViewPager2
 import callbacks.BarsToggleListener
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import callbacks.ErrorListener
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
@@ -335,7 +335,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         barsVisible = !barsVisible
     }
 
-    override fun onItemSelected(vararg strings: String?) {
+    override fun onCountrySelected(vararg strings: String) {
 
         // The dialog closes on any selection, even one that is ignored below.
         optionsDialog?.let { dialog ->

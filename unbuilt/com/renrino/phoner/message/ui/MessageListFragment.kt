@@ -31,7 +31,7 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import api.core.ApiException
 import api.core.IdPrefix
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import callbacks.ItemClickListener
 import callbacks.ThreadTapListener
 import com.renrino.phoner.ads.ui.AppLovinAdAdapter

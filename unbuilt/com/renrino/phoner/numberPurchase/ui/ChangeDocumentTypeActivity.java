@@ -53,7 +53,7 @@ public class ChangeDocumentTypeActivity extends RegulatoryComplianceStepActivity
     }
 
     @Override
-    public void onNumbersSelected(String... numbers) {
+    public void onCountrySelected(String... numbers) {
         // Only the first value counts. A null or empty call is ignored and the screen stays open.
         if (numbers == null || numbers.length == 0) return;
 

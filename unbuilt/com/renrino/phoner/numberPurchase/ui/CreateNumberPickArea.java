@@ -43,7 +43,7 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
     LoadState loadState2 = LoadState.WAITING;
 
     @Override
-    public void onNumbersSelected(String... numbers) {
+    public void onCountrySelected(String... numbers) {
         if (numbers == null || numbers.length < 1) {
             return;
         }
@@ -106,7 +106,7 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
 
         // If only one state exists, skip to the next activity automatically and close this one
         if (stateArray.length == 1) {
-            onNumbersSelected(stateArray[0]);
+            onCountrySelected(stateArray[0]);
             // The next step is already started. Closing this one means backing out of it skips
             // this screen.
             finish();

@@ -36,7 +36,7 @@ public class CreateNumberPickAreaCode extends NumberRequirementsBaseActivity imp
 	}
 
 	@Override
-	public void onNumbersSelected(String... numbers) {
+	public void onCountrySelected(String... numbers) {
 		if (numbers == null || numbers.length < 1) return;
 
 		String areaCode = numbers[0];
@@ -117,7 +117,7 @@ public class CreateNumberPickAreaCode extends NumberRequirementsBaseActivity imp
 		{
 			// If there is only one area code, no need to show it to the user as it's obvious he has to buy it.
 			autoSelected = true;
-			onNumbersSelected(areaAr[0]);
+			onCountrySelected(areaAr[0]);
 			return;
 		}
 

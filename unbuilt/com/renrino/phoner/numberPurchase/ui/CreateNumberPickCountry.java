@@ -415,7 +415,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 	}
 
 	@Override
-	public void onNumbersSelected(String... numbers) {
+	public void onCountrySelected(String... numbers) {
 		// Expects [numberType, area flag]. parseBoolean treats anything other than "true" (any
 		// case) as false, which routes to number picking.
 		if (numbers == null || numbers.length < 2) return;

@@ -27,7 +27,7 @@ import app.prefs.PrefsRegistry;
 import app.activity.FreeNumberHelper;
 import app.activity.RemoteConfig;
 
-import app.listeners.CountrySelectCallback;
+import listeners.CountrySelectCallback;
 
 import app.fields.PhoneNumberAdapter;
 
@@ -58,7 +58,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     private PhoneNumbersInfo2Response.Number selectedNumberInfo;
     private String bundleId, addressId;
     @Override
-    public void onSelected(String... strings) {
+    public void onCountrySelected(String... strings) {
 
         if (strings == null || strings.length < 1)
             return;

@@ -28,7 +28,7 @@ import api.core.TryState
 import core.toBoolean
 import api.sim.ApiClients
 import analytics.logEvent
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams

@@ -36,7 +36,7 @@ import app.picker.FieldType;
 import app.util.ImageUtils;
 import app.util.PhonerDialogsKt;
 
-import app.listeners.ClickListener;
+import listeners.ClickListener;
 
 /**
  * Attaches up to five page photos to one document, collects its extra attributes and chooses which
@@ -155,7 +155,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
         addButton = findViewById(R.id.addAnotherButton);
         addButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void handleClick(View v) {
                 showSourceChooser();
             }
         });

@@ -229,7 +229,7 @@ public class RegulatoryComplianceDocumentSelectActivity extends DocumentPhotoAct
         changeDocTypeButton = findViewById(R.id.changeDocTypeButton);
         changeDocTypeButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClicked(View view) {
+            public void handleClick(View view) {
                 onChangeDocTypeClicked();
             }
         });

@@ -12,7 +12,7 @@ import app.fields.BundleSubmitActivity;
 import app.fields.DateField;
 import app.fields.FormField;
 import app.fields.StringField;
-import app.listeners.ClickListener;
+import listeners.ClickListener;
 import logging.Logger;
 import app.picker.FieldType;
 import app.prefs.PrefsRegistry;
@@ -613,7 +613,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
     protected ClickListener createAddressListener() {
         return new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void handleClick(View v) {
                 Intent intent = createIntent(SelectAddressActivity.class);
                 intent.putExtra("addressField", (String) v.getTag());
                 for (int i = 0; i < getItems(RegulatoryComplianceEnterFieldsActivity.this).size(); i++) {

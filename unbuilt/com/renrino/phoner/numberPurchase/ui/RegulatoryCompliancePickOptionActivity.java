@@ -145,7 +145,7 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
             String message=getString(R.string.created_at,createdAtDate);
             var handler=new ClickListener(){
                 @Override
-                public void onClicked(View v){
+                public void handleClick(View v){
                     var target=new Intent(RegulatoryCompliancePickOptionActivity.this,CreateNumberStorePage.class);
                     target.putExtra("numberToPurchase",numberToPurchase);
                     target.putExtra("bundleId",bundle.bundleId);
@@ -206,7 +206,7 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
             final int idx=i;
             final ClickListener handler=new ClickListener() {
                 @Override
-                public void onClicked(View v){
+                public void handleClick(View v){
                     Intent target=createIntent(RegulatoryComplianceEnterFieldsActivity.class);
                     // The option index is read back from the view tag set in addOptionButton, so
                     // tags must stay equal to positions in options.

@@ -61,7 +61,7 @@ public abstract class RegulatoryComplianceStepActivity extends BaseActivity {
         if (showBackButton()) {
             backButton.setOnClickListener(new ClickListener() {
                 @Override
-                public void onClicked(View v) {
+                public void handleClick(View v) {
                     onBackPressed();
                 }
             });
@@ -76,7 +76,7 @@ public abstract class RegulatoryComplianceStepActivity extends BaseActivity {
         if (showCancelButton()) {
             cancelButton.setOnClickListener(new ClickListener() {
                 @Override
-                public void onClicked(View v) {
+                public void handleClick(View v) {
                     if (shouldConfirmExit()) {
                         showDiscardDialog();
                     } else {

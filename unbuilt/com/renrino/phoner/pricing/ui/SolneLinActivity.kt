@@ -9,7 +9,7 @@ import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
 import animation.runLayoutAnimation
 import app.activity2.AppbarActivity
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity
 import com.renrino.textvault.R
 import app.ui2.ListDividerDecoration

@@ -13,7 +13,7 @@ import ads.isRewardProductId
 import ads.parseRewardProduct
 import app.purchase.ui.BuyCreditsViewModel
 import app.purchase.ui.CreditsListAdapter
-import callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import com.renrino.phonerengine.responses.ProductsResponse
 import com.renrino.textvault.R
 import app.ui.binding.CreditsBinding
@@ -246,7 +246,7 @@ class BuyCreditsActivity :
         )
     }
 
-    override fun onCountrySelected(vararg result: String?) {
+    override fun onCountrySelected(vararg result: String) {
         // Only the first value is used as the SKU; an empty or null first value is ignored.
         if (result.isEmpty()) return
         val sku = result[0] ?: return

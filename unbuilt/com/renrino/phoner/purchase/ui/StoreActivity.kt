@@ -18,8 +18,8 @@ import app.ui.binding.ListViewBinding
 import app.ui.binding.PlanUsageSummaryBinding
 import app.errors.ErrorHandler
 import app.extensions.firstPart
-import app.listeners.ClickListener
-import app.listeners.CountrySelectCallback
+import listeners.ClickListener
+import listeners.CountrySelectCallback
 import app.model.BaseListItem
 import app.model.BuyCreditsItem
 import app.model.CreditsListItem
@@ -120,8 +120,8 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         purchaseHelper!!.listView.addHeaderView(loadingView)
         binding = PlanUsageSummaryBinding.bind(loadingView)
         refreshCredits()
-        binding?.getMoreButton?.setOnClickListener(object : ClickListener {
-            override fun onClick(v: View) {
+        binding?.getMoreButton?.setOnClickListener(object : ClickListener() {
+            override fun handleClick(v: View) {
                 val intent =
                     Intent(this@StoreActivity, BuyCreditsActivity::class.java)
                 intent.putExtra("buyCreditsHideExchangeCredits", true)
