@@ -21,7 +21,7 @@ import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
-import app.ads.OnNativeAdDismissListener
+import app.ads.TextListener
 import app.ads.logNativeError
 import app.ads.networkLabel
 import app.ads.ui.RewardedAdIntroFragment
@@ -64,7 +64,7 @@ class PhoneDialFragment : TransitionFragment() {
 	private var numberDialPadBinding: DialpadBinding? = null
 	private var interactionListener: PhoneDialFragmentInteractionListener? = null
 	private var adLoader: NativeAdController? = null
-	private var adDismissListener: OnNativeAdDismissListener? = null
+	private var adDismissListener: TextListener? = null
 	private var regionCode = "ZZ"
 	private val countryPickerLauncher: ActivityResultLauncher<Intent> =
 		registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -82,7 +82,7 @@ class PhoneDialFragment : TransitionFragment() {
 		} else {
 			throw RuntimeException(context.toString() + " must implement PhoneDialFragmentInteractionListener!")
 		}
-		adDismissListener = if (context is OnNativeAdDismissListener) {
+		adDismissListener = if (context is TextListener) {
 			context
 		} else {
 			throw RuntimeException(context.toString() + " must implement OnNativeAdDismissListener!")

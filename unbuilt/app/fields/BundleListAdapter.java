@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.analytics.Tuple;
 
-import app.callbacks.BundleActionListener;
+import listeners.BundleSelectListener;
 
 import app.util.PhoneUtils;
 import app.util.StringUtils;
@@ -28,9 +28,9 @@ import java.util.List;
  */
 public class BundleListAdapter extends RecyclerView.Adapter<BundleListAdapter.BundleViewHolder> {
     private List<GetBundlesResponse.UserBundle> bundles;
-    private BundleActionListener listener;
+    private BundleSelectListener listener;
 
-    public BundleListAdapter(String country, List<GetBundlesResponse.UserBundle> bundles, BundleActionListener listener) {
+    public BundleListAdapter(String country, List<GetBundlesResponse.UserBundle> bundles, BundleSelectListener listener) {
         this.listener = listener;
         // Filtering happens once, here. The adapter then holds a fresh list, so removeItem never
         // alters the caller's list and bundles of other countries never appear.

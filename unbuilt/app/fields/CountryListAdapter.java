@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.callbacks.CountryActionListener;
+import listeners.CountryActionListener;
 
 import app.countries.CountryPicker;
 

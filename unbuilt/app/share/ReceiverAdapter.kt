@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.extensions.hide
 import app.extensions.show
-import app.listener.ShareReceiverListener
+import listener.ShareReceiverListener
 import app.ui.binding.ReceiverItemBinding
 import app.util.PhoneUtils
 import com.renrino.phoner.model.AVContact
@@ -68,7 +68,7 @@ internal class ReceiverAdapter(
         holder.binding.checkBox.setOnClickListener {
             // handle receiver selection
             if (holder.binding.checkBox.isChecked) {
-                if (!listener.addReceiver(receiverPhone)) {
+                if (!listener.canAddReceiver(receiverPhone)) {
                     // Rejected by the listener, for example when five receivers are already
                     // selected. The checkbox is reverted to match.
                     holder.binding.checkBox.isChecked = false

@@ -67,7 +67,7 @@ import com.renrino.phonerengine.PhonerProduct
 import com.renrino.phonerengine.responses.UserGetSimsResponse
 import com.renrino.textvault.R
 import com.bumptech.glide.Glide
-import plans.SimPlanSelectListener
+import app.callbacks.SimPlanSelectListener
 import java.util.Locale
 
 /**

@@ -188,7 +188,7 @@ init {
         }
 
         private fun onCountriesClick(planCountries: List<String>, it: View) {
-            listener.showCountries(planCountries)
+            listener.onSupportedCountries(planCountries)
         }
 
         private fun onArrowClick(it: View) {

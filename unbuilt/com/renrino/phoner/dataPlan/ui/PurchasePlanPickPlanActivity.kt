@@ -11,7 +11,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
-import callbacks.PlanPickerListener
+import listeners.PlanPickerListener
 import com.renrino.phoner.dataPlan.model.SimPlan
 import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R

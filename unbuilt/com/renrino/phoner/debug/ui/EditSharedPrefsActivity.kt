@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import api.core.PhonerApplication2
 import app.activity2.AppbarActivity
 import app.debug.ui.KeyValueAdapter
-import app.listener.KeyValueListener
+import app.listeners.KeyValueListener
 import logging.Logger
 import app.ui.binding.KeyValueEditorBinding
 import app.ui2.ListDividerDecoration

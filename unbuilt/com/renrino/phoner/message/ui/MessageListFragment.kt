@@ -7,7 +7,7 @@ import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
-import ads.OnNativeAdDismissListener
+import app.ads.TextListener
 import ads.adIdentifier
 import ads.logAdError
 import analytics.AdsSupport
@@ -74,7 +74,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     }
 
     private var listener: InteractionListener? = null
-    private var nativeAdDismissListener: OnNativeAdDismissListener? = null
+    private var nativeAdDismissListener: TextListener? = null
 
     private val summaryViewModel by activityViewModels<PhoneNumbersViewModel>()
     private val messageViewModel by viewModels<MessageListViewModel>()
@@ -404,7 +404,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             throw RuntimeException("$context must implement MessageListFragmentInteractionListener!")
         }
 
-        if (context is OnNativeAdDismissListener) {
+        if (context is TextListener) {
             nativeAdDismissListener = context
         } else {
             throw RuntimeException("$context must implement OnNativeAdDismissListener!")
