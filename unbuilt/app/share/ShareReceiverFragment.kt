@@ -28,7 +28,7 @@ import app.util.CountryUtils
 import app.util.PhoneUtils
 import app.util.RepeatingTask
 import util.showAlertDialog
-import ui.setDebouncedClickListener
+import app.view.setDebouncedClickListener
 import app.forms.AfterTextChangedWatcher
 
 import api.core.IdPrefix

@@ -55,7 +55,7 @@ fun logEvent(
     mFirebaseAnalytics: FirebaseAnalytics,
     eventName: String
 ) {
-    a_2.a.a("Logging: $eventName")
+    Logger.log("Logging: $eventName")
     // Firebase accepts event names of at most 40 characters, so longer names are cut rather than
     // rejected.
     mFirebaseAnalytics.logEvent(eventName.take(40), null)

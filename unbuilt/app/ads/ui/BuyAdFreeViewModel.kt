@@ -16,7 +16,7 @@ import app.analytics.Analytics
 import app.analytics.SingleEventLiveData
 import app.model.GenericResponse
 import app.prefs.PrefsRegistry
-import app.view.ViewExtensions
+import app.view.logEvent
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -155,7 +155,7 @@ class BuyAdFreeViewModel : ViewModel() {
                 for (purchase in purchases) {
                     processPurchase(activity, purchase, true, true)
                     // Logged once per purchase in the list, including pending ones.
-                    ViewExtensions.logEvent(AnalyticsTracker.get(TrackerTarget.MAIN), "PurchaseSuccess")
+                    logEvent(AnalyticsTracker.get(TrackerTarget.MAIN), "PurchaseSuccess")
                 }
             }
             responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> {

@@ -23,7 +23,7 @@ import app.extensions.hide
 import app.extensions.show
 import app.extensions.startsWithPrefix
 import app.numberswitcher.NumberSwitcherDialog
-import app.tracking.logFragmentEvent
+import app.view.logFragmentEvent
 import app.ui.binding.ContactDetailBinding
 import app.ui.binding.PhoneNumberItemBinding
 import app.util.ColorUtils

@@ -7,7 +7,7 @@ import com.renrino.phoner.model.ContactDetail.ContactNumber
 import app.ui.binding.ContactDetailItemBinding
 import app.extensions.hide
 import app.view.AppFlags
-import ui.setCornerRadiusOnLayout
+import app.view.setCornerRadiusOnLayout
 
 /**
  * One row per number, with call and message actions that pass the number string as stored.

@@ -31,7 +31,7 @@ import model.IListItem
 import app.model.GenericResponse
 import app.prefs.PrefsRegistry
 import app.view.AppFlags
-import app.view.ViewExtensions
+import app.view.logEvent
 import analytics.AnalyticsSource
 import tracking.AnalyticsTracker
 import product.ProductItem
@@ -204,18 +204,18 @@ class BuyCreditsViewModel : ViewModel() {
         if (result.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             purchases.forEach { purchase ->
                 processPurchase(activity, purchase, true, true)
-                ViewExtensions.logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseSuccess")
-                ViewExtensions.logEvent(
+                logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseSuccess")
+                logEvent(
                     AnalyticsTracker.get(AnalyticsSource),
                     "PurchaseCreditsSuccess"
                 )
-                ViewExtensions.logEvent(
+                logEvent(
                     AnalyticsTracker.get(AnalyticsSource),
                     "SKPurchaseCreditsSuccess"
                 )
                 // The first credit event is logged once; the preference flag blocks it afterwards.
                 if (!PrefsRegistry.getPrefsC().hasMadeCreditPurchase()) {
-                    ViewExtensions.logEvent(
+                    logEvent(
                         AnalyticsTracker.get(AnalyticsSource),
                         "SKPurchaseFirstCredit"
                     )
@@ -223,13 +223,13 @@ class BuyCreditsViewModel : ViewModel() {
                 }
             }
         } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            ViewExtensions.logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCreditsCancel")
-            ViewExtensions.logEvent(AnalyticsTracker.get(AnalyticsSource), "SKPurchaseCreditsCancel")
-            ViewExtensions.logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCanceled")
+            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCreditsCancel")
+            logEvent(AnalyticsTracker.get(AnalyticsSource), "SKPurchaseCreditsCancel")
+            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCanceled")
         } else {
-            ViewExtensions.logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCreditsFailed")
-            ViewExtensions.logEvent(AnalyticsTracker.get(AnalyticsSource), "SKPurchaseCreditsFailed")
-            ViewExtensions.logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseFailed")
+            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCreditsFailed")
+            logEvent(AnalyticsTracker.get(AnalyticsSource), "SKPurchaseCreditsFailed")
+            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseFailed")
             // Carries the raw billing response code.
             purchaseFailureState.setValue(GenericResponse(false, result.responseCode))
         }
@@ -318,7 +318,7 @@ class BuyCreditsViewModel : ViewModel() {
     }
 
     private fun onAddReceiptFailed(error: ErrorInfo) {
-        ViewExtensions.logEvent(
+        logEvent(
             AnalyticsTracker.get(AnalyticsSource),
             "AddReceiptCreditsFailed".plus(error.errorName)
         )
@@ -326,7 +326,7 @@ class BuyCreditsViewModel : ViewModel() {
     }
 
     private fun onAddReceiptSuccess(productId: String, purchaseToken: String) {
-        ViewExtensions.logEvent(
+        logEvent(
             AnalyticsTracker.get(AnalyticsSource),
             "AddReceiptCreditsSuccess"
         )

@@ -330,13 +330,13 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
         if (billingResult.responseCode == 0 && list != null) {
             for (purchase in list) {
                 handlePurchase(purchase, true)
-                AnalyticsHelper.logEvent(mFirebaseAnalytics, "PurchaseSuccess")
+                AnalyticsHelper.logEvent(analytics, "PurchaseSuccess")
             }
         } else if (billingResult.responseCode == 1) {
             //user canceled
-            AnalyticsHelper.logEvent(mFirebaseAnalytics, "PurchaseCanceled")
+            AnalyticsHelper.logEvent(analytics, "PurchaseCanceled")
         } else {
-            AnalyticsHelper.logEvent(mFirebaseAnalytics, "PurchaseFailed")
+            AnalyticsHelper.logEvent(analytics, "PurchaseFailed")
             // Handle any other error codes.
             if (billingResult.responseCode == 7) {
                 DialogUtils.showPendingPurchaseDialog(this)

@@ -98,13 +98,13 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
       if (billingResult.responseCode == 0 && purchases != null) {
         for (purchase in purchases) {
           processPurchase(purchase, true)
-          Analytics.logEvent(mFirebaseAnalytics, "PurchaseSuccess")
+          Analytics.logEvent(analytics, "PurchaseSuccess")
         }
       } else if (billingResult.responseCode == BillingResponseCode.USER_CANCELED) {
-        Analytics.logEvent(mFirebaseAnalytics, "SKPurchaseNumberCancel")
+        Analytics.logEvent(analytics, "SKPurchaseNumberCancel")
       } else {
         // Handle any other error codes.
-        Analytics.logEvent(mFirebaseAnalytics, "PurchaseFailed")
+        Analytics.logEvent(analytics, "PurchaseFailed")
         // An already-owned item is reported as pending rather than as a plain failure.
         if (billingResult.responseCode == BillingResponseCode.ITEM_ALREADY_OWNED) {
           DialogUtils.showPurchasePendingDialog(this)

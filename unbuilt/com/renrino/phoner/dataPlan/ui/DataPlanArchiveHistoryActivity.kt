@@ -11,7 +11,7 @@ import app.errors.fetchSimsWithOptions
 import app.extensions.hide
 import app.extensions.show
 import app.prefs.PrefsRegistry
-import app.view.ViewExtensions
+import app.view.runLayoutAnimation
 import com.renrino.phonerengine.responses.UserGetSimsResponse
 import com.renrino.textvault.R
 import dataplan.ui.ArchivedPlansAdapter
@@ -111,7 +111,7 @@ class DataPlanArchiveHistoryActivity : PagingActivity() {
             // first time items appear.
             if (!::adapter.isInitialized) {
                 // Animate adding element. Only do this when adding the first items
-                ViewExtensions.runLayoutAnimation(binding.recyclerView)
+                runLayoutAnimation(binding.recyclerView)
             }
 
             adapter = ArchivedPlansAdapter(plans)

@@ -11,7 +11,7 @@ import app.errors.ErrorHandler
 import app.extensions.hide
 import app.extensions.show
 import app.util.AppUtils
-import app.view.ViewExtensions
+import app.view.runLayoutAnimation
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.DataPlanRenewalHistoryResponse
 import com.renrino.textvault.R
@@ -101,7 +101,7 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
 
             if (!::adapter.isInitialized) {
                 // Animate adding element. Only do this when adding the first items
-                ViewExtensions.runLayoutAnimation(binding.recyclerView)
+                runLayoutAnimation(binding.recyclerView)
             }
 
             adapter = RenewalHistoryAdapter(entries)

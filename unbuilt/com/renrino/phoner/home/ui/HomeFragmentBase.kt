@@ -14,7 +14,7 @@ import app.prefs.PrefsRegistry
 import app.ui.binding.HomeBinding
 import app.ui.binding.NotifSettingsBinding
 import app.ui.binding.RegisterCardBinding
-import common.ViewExtensions
+import app.view.logFragmentEvent
 import com.renrino.phoner.PhonerApplication
 import com.renrino.phoner.ui.main.OverlayInstructionFragment
 import com.renrino.textvault.R
@@ -193,7 +193,7 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
   override fun onHiddenChanged(hidden: Boolean) {
     super.onHiddenChanged(hidden)
     if (!hidden) {
-      ViewExtensions.logFragmentEvent(this, "HomePageShown")
+      logFragmentEvent(this, "HomePageShown")
     }
   }
 

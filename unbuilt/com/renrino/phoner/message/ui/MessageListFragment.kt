@@ -38,7 +38,7 @@ import com.renrino.phoner.ads.ui.AppLovinAdAdapter
 import com.renrino.phoner.ui.main.OverlayInstructionFragment
 import com.renrino.textvault.R
 import app.view.AppFlags
-import common.logFragmentEvent
+import app.view.logFragmentEvent
 import app.conversation.ui.ConversationAdapter
 import app.conversation.ui.MessageListViewModel
 import app.ui.binding.MessageSummaryBinding

@@ -61,7 +61,7 @@ import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import app.view.AppFlags
-import common.setDebouncedClickListener
+import app.view.setDebouncedClickListener
 import app.conversation.ui.MessageAdapter
 import app.conversation.ui.MessagingViewModel
 import databinding.MessageThreadBinding

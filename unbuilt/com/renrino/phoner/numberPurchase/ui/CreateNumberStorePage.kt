@@ -27,7 +27,7 @@ import api.core.ClientPreferences
 import api.core.TryState
 import core.toBoolean
 import api.sim.ApiClients
-import analytics.logEvent
+import app.view.logEvent
 import listeners.CountrySelectCallback
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
@@ -316,12 +316,12 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                 // Each purchase in the update is consumed and verified separately, and each one
                 // logs a success event.
                 consumePurchase(purchase, true)
-                logEvent(firebaseAnalytics, "PurchaseSuccess")
+                logEvent(analytics, "PurchaseSuccess")
             }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            logEvent(firebaseAnalytics, "SKPurchaseNumberCancel")
+            logEvent(analytics, "SKPurchaseNumberCancel")
         } else {
-            logEvent(firebaseAnalytics, "PurchaseFailed")
+            logEvent(analytics, "PurchaseFailed")
             // ITEM_ALREADY_OWNED shows the purchase error dialog, while other failures show a
             // generic error.
             if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {

@@ -13,7 +13,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.errors.ErrorHandler
 import app.view.AppFlags
-import app.logSimpleEvent
 import app.activity2.RecyclerViewActivity
 import colorpicker.ColorSlideCallback
 import com.renrino.phoner.dialogs.DialogDeleteNumberConfirm
@@ -101,7 +100,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val intent = CreateNumberStorePage.createIntent(this, viewModel.number)
         storeLauncher.launch(intent)
         if (isFreeNumber) {
-            analytics.logSimpleEvent("FreeUserNumberSettingsUpgrade")
+            analytics.logEvent("FreeUserNumberSettingsUpgrade", null)
         }
     }
 
@@ -149,7 +148,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             }
             task.start()
             colorChangeTask = task
-            Firebase.analytics.logSimpleEvent("NumberSettingChangeColor")
+            Firebase.analytics.logEvent("NumberSettingChangeColor", null)
         }
     }
 
@@ -197,13 +196,13 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             task.start()
             toggleTask = task
             val state = if (isChecked) "On" else "Off"
-            analytics.logSimpleEvent("HideNotificationPreview$state")
+            analytics.logEvent("HideNotificationPreview$state", null)
         }
     }
 
     private fun handleDeleteResult(result: ActivityResult) {
         if (result.resultCode != RESULT_OK) return
-        analytics.logSimpleEvent("DeleteNumberConfirm")
+        analytics.logEvent("DeleteNumberConfirm", null)
         // 1000 is this screen's result for a deleted number, distinct from 51 on close and 1001
         // from progressLive.
         setResult(1000)
@@ -212,7 +211,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun handleDeactivateResult(result: ActivityResult) {
         if (result.resultCode != RESULT_OK) return
-        analytics.logSimpleEvent("DeactivateNumberConfirm")
+        analytics.logEvent("DeactivateNumberConfirm", null)
         viewModel.onDeactivate(this)
     }
 
@@ -435,7 +434,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun confirmDeactivate() {
-        analytics.logSimpleEvent("DeactivateNumberTap")
+        analytics.logEvent("DeactivateNumberTap", null)
         val loading = showLoadingDialog(this)
 
         // The loading dialog is dismissed on both the success and the failure callback.
@@ -471,7 +470,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun confirmDelete() {
-        analytics.logSimpleEvent("DeleteNumberTap")
+        analytics.logEvent("DeleteNumberTap", null)
         val intent = DialogDeleteNumberConfirm.createIntent(
             this,
             viewModel.number,
@@ -484,7 +483,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         viewModel.updateSelectedNumber(true, true)
         if (isFreeNumber) {
             showUpgradeSuccessDialog(this, viewModel.number)
-            analytics.logSimpleEvent("FreeUserNumberSettingsUpgradeSuccess")
+            analytics.logEvent("FreeUserNumberSettingsUpgradeSuccess", null)
         }
     }
 
@@ -637,7 +636,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                         !PrefsRegistry.getInstance().isRecordMode(viewModel.number)
                     )
                     val text = if (PrefsRegistry.getInstance().isRecordMode(viewModel.number)) "On" else "Off"
-                    Firebase.analytics.logSimpleEvent("NumberSettingRecording$text")
+                    Firebase.analytics.logEvent("NumberSettingRecording$text", null)
                 }
                 val runna2 = Runnable {
                     viewModel.setRecordingChecked(!isChecked)
@@ -683,7 +682,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             isExpired: Boolean, isNonRenewable: Boolean, isFreeNumber: Boolean,
             isSubscription: Boolean, header: NumberHeaderItem, view: View
         ) {
-            analytics.logSimpleEvent("NumberSettingRenewTap")
+            analytics.logEvent("NumberSettingRenewTap", null)
             // Priority: an expired non-free number is renewed (or told it can't be), then a
             // cancellable subscription goes to cancellation, otherwise the store opens.
             if (isExpired && !viewModel.isFree) {

@@ -7,7 +7,7 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import animation.runLayoutAnimation
+import app.view.runLayoutAnimation
 import app.activity2.AppbarActivity
 import listeners.CountrySelectCallback
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity

@@ -175,10 +175,10 @@ class BuyCreditsActivity :
         viewModel.purchaseResult.observe(this) { result ->
             val (isSuccessful, credits) = result
             if (isSuccessful) {
-                analytics.b("ConsumeCreditsSuccess", null)
+                analytics.logEvent("ConsumeCreditsSuccess", null)
                 openCreditsAdded(credits)
             } else {
-                analytics.b("ConsumeCreditsFailed$credits", null)
+                analytics.logEvent("ConsumeCreditsFailed$credits", null)
                 showAlertResMessage(this, R.string.error_purchasing, null)
             }
         }

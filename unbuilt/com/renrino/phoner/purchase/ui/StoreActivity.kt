@@ -13,7 +13,7 @@ import api.core.toIntOrZero
 import api.sim.ApiClients
 import app.activity.RemoteConfig
 import app.activity.SubsHelper
-import app.analytics.logEvent
+import app.view.logEvent
 import app.ui.binding.ListViewBinding
 import app.ui.binding.PlanUsageSummaryBinding
 import app.errors.ErrorHandler

@@ -27,7 +27,7 @@ import app.prefs.PrefsRegistry
 import app.support.SettingsAdapter
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import view.ViewExtensions
+import app.view.logEvent
 
 class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
 
@@ -53,7 +53,7 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         populateItems()
-        ViewExtensions.logEvent(analytics, "GlobalCallForwardingShown")
+        logEvent(analytics, "GlobalCallForwardingShown")
     }
 
     private fun handleNumberResult(result: ActivityResult) {

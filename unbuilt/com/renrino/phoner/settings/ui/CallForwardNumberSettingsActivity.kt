@@ -27,7 +27,7 @@ import app.model.CreditsListItem
 import app.model.CreditsTitleItem
 import model.ItemGrouper
 import app.prefs.PrefsRegistry
-import tracking.logEvent
+import app.view.logEvent
 import app.util.PhoneUtils
 import util.accentColor
 import util.showOkayCancelRes
@@ -70,7 +70,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
 
         loadSettings()
         
-        analytics.logEvent("NumberForwardingVoicemailShown")
+        analytics.logEvent("NumberForwardingVoicemailShown", null)
     }
 
     private fun loadSettings() {

@@ -21,7 +21,7 @@ import app.extensions.makeInvisible
 import app.extensions.show
 import app.prefs.PrefsRegistry
 import app.util.RepeatingTask
-import view.ViewExtensions
+import app.view.logEvent
 import java.util.Locale
 
 class DoNotDisturbActivity : AppbarActivity() {
@@ -75,7 +75,7 @@ class DoNotDisturbActivity : AppbarActivity() {
         addOptionItems()
         loadSettings()
         bindClickListeners()
-        ViewExtensions.logEvent(analytics, "DoNotDisturbShown")
+        logEvent(analytics, "DoNotDisturbShown")
     }
 
     private fun addOptionItems() {

@@ -21,7 +21,7 @@ import com.renrino.phoner.numberPurchase.ui.VerificationStatusCountryListActivit
 import com.renrino.phoner.ui.main.SimpleInputActivity
 import com.renrino.textvault.R
 import app.view.AppFlags
-import common.logEvent
+import app.view.logEvent
 import api.core.ClientPreferences
 import api.core.IdPrefix
 import api.core.PhoneResult
@@ -331,7 +331,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.settings)
-        analytics.trackEvent("SettingsShown", null)
+        analytics.logEvent("SettingsShown", null)
         // This must be set before populateSettings, because it decides the username row and
         // whether the change-password row is shown.
         isLoggedIn = ClientPreferences.getUserName().isNotEmpty()
@@ -388,7 +388,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     }
 
     override fun onOptionalTextClick() {
-        analytics.logEvent("LogoutTap")
+        analytics.logEvent("LogoutTap", null)
         showOkayCancelMessageWithTitle(
             this,
             getString(R.string.logout_are_you_sure),
@@ -399,7 +399,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun onLogoutConfirmed() {
-        analytics.logEvent("LogoutConfirmTap")
+        analytics.logEvent("LogoutConfirmTap", null)
         // Result code 100 tells the launching activity that logout was confirmed, distinct from
         // 101 used after a restore.
         setResult(100)
@@ -423,7 +423,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
 
         val onRestoreSuccess = RestoreSuccessAction(billingClient, this)
 
-        analytics.logEvent("RestorePurchasesTap")
+        analytics.logEvent("RestorePurchasesTap", null)
         // The loading bar stays up until the error or success action hides it.
         showLoadingBar()
 

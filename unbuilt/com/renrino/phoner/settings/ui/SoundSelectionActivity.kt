@@ -141,7 +141,7 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
     }
 
     private fun showNotificationSounds() {
-        analytics.logEvent("NotificationSoundSelectionShown")
+        analytics.logEvent("NotificationSoundSelectionShown", null)
         setTitle(getString(R.string.notification_sound))
         val ringtone = PrefsRegistry.userNumbersPrefs.getSetting(
             number,
@@ -170,7 +170,7 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
     }
 
     private fun showRingtones() {
-        analytics.logEvent("RingtoneSelectionShown")
+        analytics.logEvent("RingtoneSelectionShown", null)
         setTitle(getString(R.string.ringtone))
         val ringtone = PrefsRegistry.userNumbersPrefs.getSetting(
             number,

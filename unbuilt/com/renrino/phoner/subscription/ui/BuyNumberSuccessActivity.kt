@@ -8,7 +8,7 @@ import android.os.Bundle
 import androidx.core.content.ContextCompat
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
-import common.setDebouncedClickListener
+import app.view.setDebouncedClickListener
 import app.ui.binding.BuyNumberSuccessBinding
 import app.experiment.config.ExperimentHelper
 import app.extensions.hide

@@ -18,7 +18,7 @@ import app.renlanix.AlternateRenlaNixUiState
 import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionFeatureBinding
-import events.logEvent
+import app.view.logEvent
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
@@ -164,7 +164,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // Exactly one of these subscribe events is logged per attempt, chosen by trial
         // eligibility.
         if (viewModel.isTrialEligible()) {
-            Firebase.analytics.logEvent("SKTrialSubscribe")
+            Firebase.analytics.logEvent("SKTrialSubscribe", null)
         } else {
             Firebase.analytics.logEvent("SKSubscribe${viewModel.getSubscriptionSuffix()}")
         }

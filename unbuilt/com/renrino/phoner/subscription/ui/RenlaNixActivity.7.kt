@@ -2,7 +2,7 @@ package com.renrino.phoner.subscription.ui
 
 import logging.Logger
 import app.Phoner
-import app.ViewExtensions
+import app.view.logEvent
 import billing.BillingPeriodUnit
 import billing.FreeTrialPeriod
 import billing.SharedPrefs
@@ -27,7 +27,7 @@ class RenlaNixActivity : BaseActivity(),
     PurchasesUpdatedListener {
     private fun onSubscriptionCompleted() {
         kb.a_2.let {
-            ViewExtensions.logEvent(sa.a_2.a(it), "AddReceiptSubsSuccess")
+            logEvent(sa.a_2.a(it), "AddReceiptSubsSuccess")
         }
         var message = getString(R.string.subscription_completed_title)
         // The suffix is added only when the account has a number. An upgrade takes precedence,
@@ -57,14 +57,14 @@ class RenlaNixActivity : BaseActivity(),
         if (!SharedPrefs.hasSubscribedBefore()) {
             val eventName = "SubscribeFirstTimeNT${SharedPrefs.numberTypeTag()}"
             kb.a_2.let {
-                ViewExtensions.logEvent(sa.a_2.a(it), eventName)
+                logEvent(sa.a_2.a(it), eventName)
             }
             SharedPrefs.markSubscribedBefore()
         }
 
         if (isLimitedOfferUpgrade) {
             kb.a_2.let {
-                ViewExtensions.logEvent(
+                logEvent(
                     sa.a_2.a(it),
                     if (isUnlimitedSubsDeal()) {
                         "FreeUserAvoidLosingUpgradeSuccess"

@@ -10,7 +10,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import androidx.viewpager2.widget.ViewPager2
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
-import common.logEvent
+import app.view.logEvent
 import kotlinx.coroutines.launch
 
 class RenlaNixActivity : ComponentActivity() {

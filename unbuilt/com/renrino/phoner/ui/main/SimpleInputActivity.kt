@@ -204,7 +204,7 @@ class SimpleInputActivity : AppbarActivity() {
     }
 
     private fun setupEmailForm(titleRes: Int, messageRes: Int) {
-        mFirebaseAnalytics.logEvent("AddRecoveryEmailShown", null)
+        analytics.logEvent("AddRecoveryEmailShown", null)
         setTitle(titleRes)
 
         binding.emailAddressGroup.show()
@@ -215,7 +215,7 @@ class SimpleInputActivity : AppbarActivity() {
     }
 
     private fun setupRenameForm() {
-        mFirebaseAnalytics.logEvent("RenameNumberShown", null)
+        analytics.logEvent("RenameNumberShown", null)
         // Without a number the setup stops here, leaving no title, no field visibility changes and
         // no submit listener.
         val myNumber = intent.getStringExtra("myNumber") ?: return
