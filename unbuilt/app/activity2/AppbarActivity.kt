@@ -81,7 +81,7 @@ abstract class AppbarActivity : BaseActivity() {
             }
         }
 
-        supportActionBar?.k()
+        supportActionBar?.hide()
         // Runs after setContentView, so the override can write into appbarBinding.title.
         applyActivityLabelTitle()
         // These call open shouldShow… methods while the subclass's onCreate has not run yet.
@@ -100,6 +100,11 @@ abstract class AppbarActivity : BaseActivity() {
     override fun setTitle(title: CharSequence?) {
         super.setTitle(title)
         appbarBinding.title.text = title
+    }
+
+    override fun setThemeColor(color: Int) {
+        super.setThemeColor(color)
+        appbarBinding.appbar.setBackgroundColor(color)
     }
 
     protected fun setDismissIcon(icon: Int) {

@@ -68,7 +68,7 @@ abstract class PagingActivity : AppbarActivity() {
         binding.loadingBar.hide()
     }
 
-    override val layoutId: Int get() = R.layout.activity_paging_recycler_view
+    override fun getLayoutId(): Int = R.layout.activity_paging_recycler_view
 
     abstract fun loadNextPage()
 }

@@ -45,7 +45,7 @@ import app.view.setDebouncedClickListener
 import api.core.ErrorInfo
 import com.renrino.phoner.lookup.ui.LookupDetailsActivity
 import com.renrino.phoner.pricing.ui.SolneLinActivity
-import com.renrino.phoner.ui.main.AVActivity
+import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -340,7 +340,7 @@ class PhoneDialFragment : TransitionFragment() {
 			// dialed.
 			PrefsRegistry.userNumbersPrefs().saveNumber(normalizedNumber)
 			val displayedNumber = phoneDialBinding?.phoneInputText?.text?.toString()
-			PhoneUtils.placeCall(displayedNumber, activity as AVActivity)
+			PhoneUtils.placeCall(displayedNumber, activity as BaseActivity)
 		} catch (e: NumberParseException) {
 			ToastUtils.showToast(v.context, getString(R.string.you_entered_invalid_number))
 		}

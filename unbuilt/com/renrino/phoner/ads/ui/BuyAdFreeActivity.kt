@@ -415,7 +415,7 @@ class BuyAdFreeActivity : BaseActivity() {
         }
     }
 
-    override fun hideLoading() {
+    private fun hideLoading() {
         binding.mainLoadingBar.hide()
     }
 

@@ -60,7 +60,7 @@ import app.webcall.PeerCallSession;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry;
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity;
 import com.renrino.phoner.purchase.ui.StoreActivity;
-import com.renrino.phoner.ui.main.BaseActivity;
+import com.renrino.phoner.ui.main.AVActivity;
 import com.renrino.phonerengine.PhonerObject;
 import com.renrino.textvault.R;
 
@@ -75,7 +75,7 @@ import java.util.UUID;
 /**
  * Screen for an in-app VoIP call, incoming or outgoing.
  */
-public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCallback, BaseActivity.NetworkChangedListener, PeerCallSession.CallStateListener {
+public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCallback, AVActivity.OnNetworkChangedListener, PeerCallSession.CallStateListener {
 
     /**
      * Bit set for the status banner: 1 means no internet, 2 means a carrier call is in progress,

@@ -143,7 +143,7 @@ class MessageThreadActivity :
                     } else {
                         checkPermissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            onGranted = runnable,
+                            grantedAction = runnable,
                         )
                     }
                 }
@@ -178,7 +178,7 @@ class MessageThreadActivity :
                     } else {
                         checkPermissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            onGranted = runnable,
+                            grantedAction = runnable,
                         )
                     }
                 }

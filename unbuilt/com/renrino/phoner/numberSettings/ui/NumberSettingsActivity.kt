@@ -287,12 +287,12 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun openNotificationSound(v: View) {
         startActivity(SoundSelectionActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun openRingtone(v: View) {
         startActivity(SoundSelectionActivity.createRingtoneIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildColorSection(): MutableList<BaseListItem> {
@@ -329,7 +329,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun openCallForwarding(v: View) {
         startActivity(CallForwardNumberSettingsActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildPrivacySection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
@@ -358,7 +358,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun openDoNotDisturb(view: View) {
         startActivity(DoNotDisturbActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildNameSection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
@@ -396,7 +396,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun openNameInput(numberName: String, v: View) {
         val intent = SimpleInputActivity.createIntent(this, viewModel.number, numberName, getStyleForNumber(viewModel.number))
         nameInputLauncher.launch(intent)
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildDeleteItem(isDeleted: Boolean, isExpired: Boolean): DeleteItem? {
@@ -543,9 +543,9 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         }
         viewModel.savingLive.observe(this) {
             if (it) {
-                showLoading(true)
+                setLoadingVisible(true)
             } else {
-                hideLoading()
+                hideLoadingBar()
             }
         }
         viewModel.actionResultLive.observe(this) { result ->

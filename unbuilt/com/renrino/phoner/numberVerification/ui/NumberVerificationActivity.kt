@@ -281,7 +281,7 @@ class NumberVerificationActivity : AppbarActivity(),
     }
 
     private fun showInvalidNumber() {
-        showAlertResMessage(R.string.invalid_number, null)
+        showAlertResMessage(this, R.string.invalid_number, null)
     }
 
     private fun sendVerificationCode(eventName: String) {

@@ -33,8 +33,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
     private val whiteColor: Int by lazy { ContextCompat.getColor(this, R.color.white) }
     private val accentColor: Int by lazy { ColorUtils.getAccentColor(this) }
 
-    override val layoutId: Int
-        get() = R.layout.activity_international_rates
+    override fun getLayoutId(): Int = R.layout.activity_international_rates
 
     private fun setupRecyclerView() {
         with(binding.priceRecyclerView) {

@@ -34,7 +34,6 @@ import app.util.showAlertMessage
 import app.util.showAlertResMessage
 import app.util.showOkayCancelResWithTitle
 import app.util.showResMessage
-import com.renrino.phoner.ui.main.checkPermissions
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
 import logging.Logger
@@ -213,7 +212,7 @@ class VoiceRecordingActivity : AppbarActivity() {
         if (AppUtils.hasScopedStorage()) {
             onPermissionGranted()
         } else {
-            activity.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback = {
+            activity.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, grantedAction = {
                 onPermissionGranted()
             })
         }
@@ -290,9 +289,9 @@ class VoiceRecordingActivity : AppbarActivity() {
             return
         }
 
-        checkPermissions(Manifest.permission.RECORD_AUDIO, rationaleCallback = {
+        checkPermissions(Manifest.permission.RECORD_AUDIO, deniedAction = {
             showAlertResMessage(this, R.string.record_audio_permission_required_for_greeting, null)
-        }, permissionCallback = {
+        }, grantedAction = {
             startRecording()
         })
     }

@@ -482,13 +482,13 @@ class ShareSheetActivity :
     }
 
     // Override the layoutId property to specify the layout file for this view.
-    override val layoutId = R.layout.activity_share_sheet
+    override fun getLayoutId() = R.layout.activity_share_sheet
 
     // Override the shouldShowDismissButton property to specify whether or not to show the dismiss button.
-    override val shouldShowDismissButton: Boolean = true
+    override fun shouldShowDismissButton(): Boolean = true
 
     // Override the shouldShowOptionalTextButton property to specify whether or not to show the optional text button.
-    override val shouldShowOptionalTextButton = true
+    override fun shouldShowOptionalTextButton() = true
 
     // Override the onOptionalTextClick method to handle the optional text button click.
     override fun onOptionalTextClick() {
@@ -498,7 +498,7 @@ class ShareSheetActivity :
     }
 
     override fun onAddContactRequested() {
-        checkPermission(Manifest.permission.READ_CONTACTS,
+        checkPermissions(Manifest.permission.READ_CONTACTS,
             {
                 onContactsPermissionGranted()
             },

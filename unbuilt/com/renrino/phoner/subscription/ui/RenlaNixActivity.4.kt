@@ -6,6 +6,7 @@ import android.app.Dialog
 import android.util.TypedValue
 import android.view.animation.LinearInterpolator
 import androidx.activity.result.ActivityResult
+import androidx.lifecycle.ViewModelProvider
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.renrino.phoner.ui.main.BaseActivity
@@ -27,7 +28,7 @@ import util.ssp
 
 class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
-    private val viewModel by lazy { vm<RenlaNixViewModel>() }
+    private val viewModel by lazy { ViewModelProvider(this)[RenlaNixViewModel::class.java] }
     private lateinit var binding: ActivityBuySubsBinding
     private lateinit var bindingAlternate: PurchaseDialogBinding
     private var billingClient: BillingClient? = null

@@ -31,7 +31,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     /**
      * Computed once on first use. An empty phone number counts as a free number.
      */
-    private val isFreeNumber: Boolean by lazyFast {
+    private val isFreeNumber: Boolean by lazy(LazyThreadSafetyMode.NONE) {
         viewModel.getPhoneNumber().isEmpty()
     }
 

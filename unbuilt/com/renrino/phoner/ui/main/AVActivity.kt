@@ -15,14 +15,14 @@ import app.util.ColorUtils
 import app.view.AppFlags
 import com.renrino.textvault.R
 import com.google.firebase.analytics.FirebaseAnalytics
-import t9.b
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 
 /**
  * Network tracking is opt-in: a subclass gets onNetworkChanged calls only if it implements
  * OnNetworkChangedListener.
  */
 abstract class AVActivity : DebugGestureActivity() {
-    protected lateinit var mFirebaseAnalytics: FirebaseAnalytics
+    protected lateinit var analytics: FirebaseAnalytics
     private var grantedAction: Runnable? = null
     private var deniedAction: Runnable? = null
     private var connectivityReceiver: BroadcastReceiver? = null
@@ -44,7 +44,7 @@ abstract class AVActivity : DebugGestureActivity() {
         permissionNeeded: String,
         deniedAction: Runnable? = null,
         grantedAction: Runnable? = null,
-        rationale: b? = null
+        rationale: MaterialAlertDialogBuilder? = null
     ) {
         // An already granted permission runs grantedAction at once and leaves the stored actions
         // untouched.
@@ -59,8 +59,8 @@ abstract class AVActivity : DebugGestureActivity() {
 
         // With a rationale dialog, the request is launched from the dialog's listener
         val dialog = rationale?.run {
-            E { onPermissionDialogDismissed(permissionNeeded) }
-            s()
+            setOnDismissListener { onPermissionDialogDismissed(permissionNeeded) }
+            show()
         }
         // If there is no rationale, or the dialog block yields null, the request is launched
         // directly.
@@ -81,10 +81,10 @@ abstract class AVActivity : DebugGestureActivity() {
             return
         }
         val resIdSent = intent.getIntExtra("theme", 0)
-        // An extra of 0 counts as absent and falls back to the brand colour, and then to the
+        // An extra of 0 counts as absent and falls back to the current number's style, and then to the
         // default style if that is also 0.
-        val brandColor = resIdSent.takeIf { it != 0 } ?: ColorUtils.getBrandColor(this)
-        setTheme(brandColor.takeIf { it != 0 } ?: R.style.NewAppTheme_0)
+        val style = resIdSent.takeIf { it != 0 } ?: ColorUtils.getCurrentNumberStyle(false)
+        setTheme(style.takeIf { it != 0 } ?: R.style.NewAppTheme_0)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -132,7 +132,7 @@ abstract class AVActivity : DebugGestureActivity() {
             }
         }
         // Assigned last, so subclasses may log only after super.onCreate returns.
-        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this)
+        analytics = FirebaseAnalytics.getInstance(this)
     }
 
     override fun onDestroy() {

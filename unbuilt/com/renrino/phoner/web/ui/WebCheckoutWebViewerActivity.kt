@@ -44,7 +44,7 @@ open class WebCheckoutWebViewerActivity : WebViewerActivity() {
 
     override fun shouldShowDismissButton() = true
 
-    private fun finishWithResult() {
+    override fun finishWithResult() {
         setResult(Activity.RESULT_OK)
         finish()
     }

@@ -19,8 +19,7 @@ import com.renrino.textvault.R
 
 open class WebViewerActivity : AppbarActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_webviewer
+    override fun getLayoutId(): Int = R.layout.activity_webviewer
 
     open val isCustomTitleBar: Boolean
         get() = false
