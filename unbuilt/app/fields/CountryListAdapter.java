@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import listeners.CountryActionListener;
 
-import app.countries.CountryPicker;
+import app.model.CreditsListItem;
 
 import app.picker.PickerItem;
 import app.picker.CountryItem;
@@ -53,7 +53,7 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
 
         // Only the TITLE_ITEM ordinal makes a title row. Every other view type gets a country row,
         // so title items must return exactly that ordinal from getViewType.
-        if (viewType == CountryPicker.CountryItemType.TITLE_ITEM.ordinal()) {
+        if (viewType == CreditsListItem.CountryItemType.TITLE_ITEM.ordinal()) {
             contactView = inflater.inflate(R.layout.item_pick_country_title, parent, false);
             viewHolder = new TitleViewHolder(contactView);
         } else {

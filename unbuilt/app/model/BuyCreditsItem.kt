@@ -6,10 +6,10 @@ class BuyCreditsItem(
     val iapPackage: IapPackage
 ) : BaseListItem(BackgroundType.BOTH) {
 
-    override fun layoutRes(): Int = R.layout.buy_credits_item
+    override val layoutId: Int get() = R.layout.buy_credits_item
 
     /**
      * Shares the LIST_ITEM view type with other list rows.
      */
-    override fun getViewType(): Int = CreditsListItem.CountryItemType.LIST_ITEM.ordinal
+    override val viewType: Int get() = CreditsListItem.CountryItemType.LIST_ITEM.ordinal
 }

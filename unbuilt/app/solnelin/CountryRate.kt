@@ -69,7 +69,7 @@ class CountryRate (
         }
     }
 
-    override fun layoutResId(): Int = R.layout.international_rates_list_item
+    override val layoutId: Int get() = R.layout.international_rates_list_item
 
-    override fun getViewType(): Int = CreditsListItem.CountryItemType.LIST_ITEM.ordinal
+    override val viewType: Int get() = CreditsListItem.CountryItemType.LIST_ITEM.ordinal
 }

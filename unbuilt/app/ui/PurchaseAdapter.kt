@@ -9,7 +9,7 @@ import app.model.BaseListItem
 import app.model.BuyCreditsItem
 import app.model.CreditsListItem
 import app.ui.binding.ItemRowBinding
-import app.util.ResourceUtils
+import app.util.PhoneUtils
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import java.util.Locale
@@ -36,12 +36,12 @@ class PurchaseAdapter(
         if (item !is BuyCreditsItem) return
 
         val iapPackage = item.iapPackage
-        val hasAutoRenewal = iapPackage.pack.n.isTrueString()
+        val hasAutoRenewal = iapPackage.pack.addsNewNumber.isTrueString()
         // A missing or unparsable value becomes 0, which selects the text-count title below.
-        val months = iapPackage.pack.l.toIntOrZero()
+        val months = iapPackage.pack.numberDuration.toIntOrZero()
         val price = iapPackage.price
         // An empty product id falls back to pack.c, and that id is what a click reports.
-        val productId = iapPackage.productId.ifEmpty { iapPackage.pack.c }
+        val productId = iapPackage.productId.ifEmpty { iapPackage.pack.packageDescription }
 
         val binding = ItemRowBinding.bind(convertView)
 
@@ -51,12 +51,12 @@ class PurchaseAdapter(
             val context = convertView.context
             val resource = context.resources.getQuantityString(R.plurals.n_months, months)
             val titleText = String.format(resource, months).uppercase(Locale.getDefault())
-            hide(binding.itemDescription)
+            binding.itemDescription.hide()
             binding.titleText.text = titleText
         } else {
-            val title = iapPackage.pack.d
-            val texts = iapPackage.pack.e
-            hide(binding.itemDescription)
+            val title = iapPackage.pack.minutes
+            val texts = iapPackage.pack.texts
+            binding.itemDescription.hide()
             binding.titleText.text = "$texts ${convertView.context.getString(R.string.texts)}"
         }
 
@@ -72,8 +72,8 @@ class PurchaseAdapter(
             BaseListItem.BackgroundType.NONE -> R.drawable.primary_ui_rect
             BaseListItem.BackgroundType.BOTH -> R.drawable.primary_ui_rounded
         }
-        binding.rowLayout.background = ResourceUtils.getDrawable(background)
-        binding.separator.visibility = if (!item.isEnableSeparator) View.GONE else View.VISIBLE
+        binding.rowLayout.background = PhoneUtils.getDrawable(background)
+        binding.separator.visibility = if (!item.enableSeparator) View.GONE else View.VISIBLE
     }
 
     private fun notifyPurchase(productId: String) {

@@ -191,7 +191,7 @@ class SimPlanAdapter(
         override val viewType: Int
             get() = CreditsListItem.CountryItemType.LIST_ITEM.ordinal
 
-        override val layoutRes: Int
+        override val layoutId: Int
             get() = R.layout.data_plan_esim_item
     }
 

@@ -32,7 +32,7 @@ class RatesAdapter(
         override fun bind(listItem: CreditsListItem, isOnVoicePage: Boolean) =
             binding.titleText.run {
                 // A non-title item gives empty text instead of failing the cast.
-                text = (listItem as? CreditsTitleItem)?.titleText ?: ""
+                text = (listItem as? CreditsTitleItem)?.title ?: ""
             }
     }
 

@@ -161,7 +161,7 @@ class SolneLinViewModel : ViewModel() {
         if (dataSet.isEmpty()) return dataSet
         val categorizedTitle = CreditsTitleItem(
             PhoneUtils.getStringRes(R.string.countries),
-            CreditsTitleItem.TitleType.PRICE_LIST_TITLE,
+            CreditsTitleItem.CreditsTitleType.PRICE_LIST_TITLE,
         )
         dataSet.add(
             0,
@@ -174,7 +174,7 @@ class SolneLinViewModel : ViewModel() {
         }.toMutableList<CreditsListItem>()
         val favoritesTitle = CreditsTitleItem(
             PhoneUtils.getStringRes(R.string.favorites),
-            CreditsTitleItem.TitleType.PRICE_LIST_TITLE,
+            CreditsTitleItem.CreditsTitleType.PRICE_LIST_TITLE,
         )
         favoritesDataSet.add(
             0,

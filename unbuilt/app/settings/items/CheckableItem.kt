@@ -20,6 +20,6 @@ class CheckableItem(
     /**
      * Layout and view type come from CHECKABLE_ITEM so the adapter inflates the checkable row.
      */
-    override fun getLayoutResId(): Int = SettingsItemType.CHECKABLE_ITEM.layoutResId
-    override fun getViewType(): Int = SettingsItemType.CHECKABLE_ITEM.value
+    override val layoutId: Int get() = SettingsItemType.CHECKABLE_ITEM.layoutResId
+    override val viewType: Int get() = SettingsItemType.CHECKABLE_ITEM.value
 }

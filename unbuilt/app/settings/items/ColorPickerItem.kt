@@ -17,6 +17,6 @@ class ColorPickerItem(
      * stays -1.
      */
     var selectedColorIndex: Int = selectedColorIndex % 5
-    override fun getLayoutResId(): Int = SettingsItemType.CHANGE_COLOR_ITEM.layoutResId
-    override fun getViewType(): Int = SettingsItemType.CHANGE_COLOR_ITEM.value
+    override val layoutId: Int get() = SettingsItemType.CHANGE_COLOR_ITEM.layoutResId
+    override val viewType: Int get() = SettingsItemType.CHANGE_COLOR_ITEM.value
 }

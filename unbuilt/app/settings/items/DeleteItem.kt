@@ -10,6 +10,6 @@ import app.settings.items.SettingsItem.SettingsItemType
  * badge options.
  */
 class DeleteItem(@StringRes val textResId: Int, val onClickListener: View.OnClickListener?) : CreditsListItem {
-    override fun getLayoutResId(): Int = SettingsItemType.DELETE_ITEM.layoutResId
-    override fun getViewType(): Int = SettingsItemType.DELETE_ITEM.value
+    override val layoutId: Int get() = SettingsItemType.DELETE_ITEM.layoutResId
+    override val viewType: Int get() = SettingsItemType.DELETE_ITEM.value
 }

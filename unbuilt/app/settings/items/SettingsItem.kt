@@ -17,8 +17,8 @@ open class SettingsItem(
     val iconRes: Int? = null,
     showAlert: Boolean = false,
 ) : BaseListItem(backgroundType, enableSeparator, showBadge, showAlert) {
-    override fun getLayoutResId(): Int = SettingsItemType.STANDARD_ITEM.layoutResId
-    override fun getViewType(): Int = SettingsItemType.STANDARD_ITEM.value
+    override val layoutId: Int get() = SettingsItemType.STANDARD_ITEM.layoutResId
+    override val viewType: Int get() = SettingsItemType.STANDARD_ITEM.value
 
     /**
      * value is the adapter view type and must stay unique per entry.

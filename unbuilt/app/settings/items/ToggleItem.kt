@@ -17,6 +17,6 @@ class ToggleItem(
     var isToggleState: Boolean = false,
     var onToggleListener: CompoundButton.OnCheckedChangeListener? = null,
 ) : SettingsItem(primaryText, secondaryText, onClickListener = onClickListener, backgroundType = backgroundType, enableSeparator = enableSeparator) {
-    override fun getLayoutResId(): Int = SettingsItemType.STANDARD_WITH_TOGGLE_ITEM.layoutResId
-    override fun getViewType(): Int = SettingsItemType.STANDARD_WITH_TOGGLE_ITEM.value
+    override val layoutId: Int get() = SettingsItemType.STANDARD_WITH_TOGGLE_ITEM.layoutResId
+    override val viewType: Int get() = SettingsItemType.STANDARD_WITH_TOGGLE_ITEM.value
 }

@@ -448,7 +448,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
             list.add(CreditsTitleItem(getString(R.string.premium_packs), CreditsTitleType.CREDIT_TITLE))
             val premiumItems = ArrayList<CreditsListItem>()
             for (pack in premiumPacks) premiumItems.add(BuyCreditsItem(pack))
-            BaseListItem.prepareGroup(premiumItems)
+            BaseListItem.applyBackgrounds(premiumItems)
             list.addAll(premiumItems)
         }
 
@@ -456,7 +456,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
             list.add(CreditsTitleItem(getString(R.string.standard_packs), CreditsTitleType.CREDIT_TITLE))
             val standardItems = ArrayList<CreditsListItem>()
             for (pack in standardPacks) standardItems.add(BuyCreditsItem(pack))
-            BaseListItem.prepareGroup(standardItems)
+            BaseListItem.applyBackgrounds(standardItems)
             list.addAll(standardItems)
         }
 

@@ -25,7 +25,7 @@ import app.settings.items.SettingsItem
 import logging.Logger
 import app.model.CreditsListItem
 import app.model.CreditsTitleItem
-import model.ItemGrouper
+import app.model.BaseListItem
 import app.prefs.PrefsRegistry
 import app.view.logEvent
 import app.util.PhoneUtils
@@ -121,7 +121,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         })
 
         val data = mutableListOf<CreditsListItem>()
-        data.add(CreditsTitleItem(getString(R.string.number_settings), CreditsTitleItem.Type.SETTINGS_TITLE))
+        data.add(CreditsTitleItem(getString(R.string.number_settings), CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE))
         data.add(offItem)
         data.add(callForwardItem)
         data.add(globalItem)
@@ -132,7 +132,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
             startNumberVerification()
         })
         val extraData = mutableListOf<CreditsListItem>()
-        extraData.add(CreditsTitleItem(getString(R.string.set_up), CreditsTitleItem.Type.SETTINGS_TITLE))
+        extraData.add(CreditsTitleItem(getString(R.string.set_up), CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE))
         extraData.add(setupCallForwardItem)
 
         val allData = ArrayList<CreditsListItem>()
@@ -141,8 +141,8 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
 
         // Backgrounds are applied per section so each group is styled on its own; allData holds
         // the same item objects, so the styling reaches the adapter.
-        ItemGrouper.applyBackgrounds(data)
-        ItemGrouper.applyBackgrounds(extraData)
+        BaseListItem.applyBackgrounds(data)
+        BaseListItem.applyBackgrounds(extraData)
 
         binding.recyclerView.adapter = SettingsAdapter(allData)
     }

@@ -213,7 +213,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
         val spannableItems = ArrayList<CreditsListItem>()
         // Grouping is applied to the items before they are copied into the adapter list.
-        BaseListItem.grouper.applyGrouping(items)
+        BaseListItem.applyBackgrounds(items)
         spannableItems.addAll(items)
         binding.recyclerView.adapter = SettingsAdapter(spannableItems)
     }
