@@ -11,7 +11,7 @@ import callbacks.ErrorListener
 import app.context.AppContextHolder
 import logging.Logger
 import app.prefs.PrefsRegistry
-import app.util.showLoadingDialog
+import util.showLoadingDialog
 import app.view.AppFlags
 import app.view.logEvent
 import com.renrino.phonerengine.PhonerObject
@@ -167,7 +167,7 @@ object FreeNumberHelper {
         }
 
         // Both callbacks dismiss this dialog before calling the caller's listener.
-        val loadingDialog = activity.showLoadingDialog()
+        val loadingDialog = showLoadingDialog(activity)
 
         ApiClients
             .subscriptionApi

@@ -37,9 +37,11 @@ import app.ui.binding.DialpadBinding
 import app.ui.binding.PhoneDialBinding
 import app.util.ColorUtils
 import app.util.CountryUtils
-import app.util.DialogUtils
+import app.view.showSnackbar
+import util.showGenericDialog
+import util.showToast
+import util.showToastAt
 import app.util.PhoneUtils
-import app.util.ToastUtils
 import app.view.logFragmentEvent
 import app.view.setDebouncedClickListener
 import api.core.ErrorInfo
@@ -132,7 +134,7 @@ class PhoneDialFragment : TransitionFragment() {
 				recordingConfirm.run()
 				return@setDebouncedClickListener
 			}
-			DialogUtils.showGenericDialog(
+			showGenericDialog(
 				view.context,
 				getString(R.string.recording_terms), getString(R.string.phone_recording_warning),
 				null, null, recordingConfirm, null, getString(R.string.continue_string), getString(com.tapjoy.sdk.R.string.cancel),
@@ -144,14 +146,14 @@ class PhoneDialFragment : TransitionFragment() {
 			val phoneUtil = PhoneNumberUtil.getInstance()
 			val normalizedDialString = normalizeNumber(binding.phoneInputText!!.text.toString())
 			if (normalizedDialString.isEmpty()) {
-				DialogUtils.showSnackbar(view.context, getString(R.string.please_enter_number_to_lookup), null)
+				view.showSnackbar(getString(R.string.please_enter_number_to_lookup))
 				return@setDebouncedClickListener
 			}
 			val number: Phonenumber.PhoneNumber
 			number = try {
 				phoneUtil.parse(normalizedDialString, PhoneUtils.getUserCountry())
 			} catch (e: NumberParseException) {
-				ToastUtils.showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
+				showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
 				return@setDebouncedClickListener
 			}
 			if (phoneUtil.isValidNumber(number)) {
@@ -161,7 +163,7 @@ class PhoneDialFragment : TransitionFragment() {
 				val intent = LookupDetailsActivity.createIntent(view.context, e164)
 				view.context.startActivity(intent)
 			} else {
-				ToastUtils.showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
+				showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
 			}
 		}
 		dialPad.callButton.setDebouncedClickListener { view1: View -> placeCall(view1) }
@@ -327,7 +329,7 @@ class PhoneDialFragment : TransitionFragment() {
 			val phoneNumber = phoneUtil.parse(normalizedNumber, PhoneUtils.getUserCountry())
 			val isValidNumber = phoneUtil.isValidNumber(phoneNumber)
 			if (!isValidNumber) {
-				ToastUtils.showToast(v.context, getString(R.string.you_entered_invalid_number))
+				showToast(v.context, getString(R.string.you_entered_invalid_number))
 				return  // return before placing call
 			}
 			// When an ad can be offered for minutes, the rewarded-ad intro is shown instead of the
@@ -342,7 +344,7 @@ class PhoneDialFragment : TransitionFragment() {
 			val displayedNumber = phoneDialBinding?.phoneInputText?.text?.toString()
 			PhoneUtils.placeCall(displayedNumber, activity as BaseActivity)
 		} catch (e: NumberParseException) {
-			ToastUtils.showToast(v.context, getString(R.string.you_entered_invalid_number))
+			showToast(v.context, getString(R.string.you_entered_invalid_number))
 		}
 	}
 

@@ -12,24 +12,24 @@ import app.analytics.TopupEligibility
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import app.util.SupportIntents
-import app.util.launchInsufficientPoolDialog
-import app.util.launchStandaloneAction
-import app.util.launchStandaloneDialog
-import app.util.launchStandaloneDialogForResult
-import app.util.openStandaloneDialog
-import app.util.showA2pRegistrationDialog
-import app.util.showAlertDialog
-import app.util.showErrorDialog
-import app.util.showGenericDialog
-import app.util.showMessageResDialog
-import app.util.showNoPairingNumbersDialog
-import app.util.showNumberExpiredDialog
-import app.util.showNumberLookupDialog
-import app.util.showResourceDialog
-import app.util.showRetryDialog
-import app.util.showSendFailureDialog
-import app.util.showUnlimitedOutOfTextsDialog
-import app.util.showUpgradeNumberDialog
+import util.launchInsufficientPoolDialog
+import util.launchStandaloneAction
+import util.startActivityForSubscription
+import util.launchStandaloneDialogForResult
+import util.openStandaloneDialog
+import util.showA2pRegistrationDialog
+import util.showAlertDialog
+import util.showAlertMessage
+import util.showGenericDialog
+import util.showMessageResDialog
+import util.showNoPairingNumbersDialog
+import util.showNumberExpiredDialog
+import util.showNumberLookupDialog
+import util.showOkayCancelRes
+import util.showRetryDialog
+import util.showSendFailureDialog
+import util.showUnlimitedOutOfTextsDialog
+import util.showUpgradeNumberDialog
 import api.core.ApiException
 import api.core.ErrorCode
 import api.core.JsonAdapters
@@ -165,15 +165,15 @@ object ErrorHandler {
             ErrorCode.FREE_NUMBER_END_POINT_MISSING,
             ErrorCode.FREE_NUMBER_ALREADY_USED,
             ErrorCode.FREE_NUMBER_EXTENSION_LIMIT_REACHED ->
-                showErrorDialog(context, apiException.message, runnable)
+                showAlertMessage(context, apiException.message, runnable)
 
             ErrorCode.ERROR ->
                 // Carrier error code 30002 gets a dedicated message
                 if (apiException.message?.contains("30002") == true) {
-                    showErrorDialog(context, context.getString(R.string.error_carrier_cannot_be_sent), runnable)
+                    showAlertMessage(context, context.getString(R.string.error_carrier_cannot_be_sent), runnable)
                 }
                 else {
-                    showErrorDialog(context, apiException.message, runnable)
+                    showAlertMessage(context, apiException.message, runnable)
                 }
 
             ErrorCode.TOO_MANY_AUTHS -> {
@@ -183,10 +183,10 @@ object ErrorHandler {
             }
             ErrorCode.UNSUPPORTED_COUNTRY_FOR_ENDPOINT, ErrorCode.COUNTRY_NOT_SUPPORTED ->
                 showMessageResDialog(context, R.string.error_country_not_supported, runnable)
-            ErrorCode.INVALID_NUMBER -> showErrorDialog(context, apiException.message, runnable)
+            ErrorCode.INVALID_NUMBER -> showAlertMessage(context, apiException.message, runnable)
             ErrorCode.NUMBER_CANNOT_BE_USED,
             ErrorCode.NUMBER_COUNTRY_NOT_ACCEPTABLE,
-            ErrorCode.NUMBER_NOT_ENDPOINT -> showErrorDialog(context, apiException.message, runnable)
+            ErrorCode.NUMBER_NOT_ENDPOINT -> showAlertMessage(context, apiException.message, runnable)
             ErrorCode.NUMBER_NOT_AVAILABLE -> showMessageResDialog(context, R.string.number_not_avail_try_again, runnable)
             ErrorCode.NUMBER_USED -> showMessageResDialog(context, R.string.number_no_longer_avail_try_again, runnable)
             ErrorCode.IDENTITY_CHECK_REQUIRED -> showGenericDialog(context,
@@ -207,8 +207,8 @@ object ErrorHandler {
                 { runAddEmailCallback(runnable) },
                 context.getString(R.string.add_email))
 
-            ErrorCode.PROFILE_ALREADY_CREATED -> showErrorDialog(context, apiException.message, runnable)
-            ErrorCode.PROFILE_CREATION_NOT_NEEDED -> showErrorDialog(context, apiException.message, runnable)
+            ErrorCode.PROFILE_ALREADY_CREATED -> showAlertMessage(context, apiException.message, runnable)
+            ErrorCode.PROFILE_CREATION_NOT_NEEDED -> showAlertMessage(context, apiException.message, runnable)
             ErrorCode.CONNECTION_ERROR -> showMessageResDialog(context, R.string.network_error_try_again, runnable)
             ErrorCode.ADDRESS_IN_USE -> showMessageResDialog(context, R.string.error_address_in_use, runnable)
             ErrorCode.INVALID_ADDRESS -> showMessageResDialog(context, R.string.error_invalid_address, runnable)
@@ -251,21 +251,21 @@ object ErrorHandler {
             ErrorCode.USER_REGISTRATION_REQUIRED ->
                 handleRegistration(context, referenceId)
             ErrorCode.PURCHASE_REQUIRED ->
-                showErrorDialog(context, apiException.message, runnable)
+                showAlertMessage(context, apiException.message, runnable)
             ErrorCode.INVALID_TOKEN -> {
                 Toast.makeText(context, R.string.unauthorized, Toast.LENGTH_SHORT).show()
                 runnable?.run()
             }
             ErrorCode.REGISTRATION_SUBMISSION_IN_PROGRESS ->
-                showErrorDialog(context, apiException.message, runnable)
+                showAlertMessage(context, apiException.message, runnable)
             ErrorCode.INVALID_EMAIL -> showMessageResDialog(context, R.string.invalid_email, runnable)
             ErrorCode.INVALID_COUNTRY_NUMBER_TYPE -> showMessageResDialog(context, R.string.unsupported_number_purchase, runnable)
             ErrorCode.BUY_UNSUPPORTED_COUNTRY -> showMessageResDialog(context, R.string.unsupported_number_purchase, runnable)
             ErrorCode.TEXTS_AND_MINUTES_EXPIRED ->
-                showResourceDialog(context, R.string.error_resource_expired_ask_extend,
+                showOkayCancelRes(context, R.string.error_resource_expired_ask_extend,
                     Runnable { launchNumberStore(context, message, runnable) },
                     Runnable { runExtendCallback(runnable) })
-            ErrorCode.SERVER_ERROR -> showErrorDialog(context, apiException.message, runnable)
+            ErrorCode.SERVER_ERROR -> showAlertMessage(context, apiException.message, runnable)
             // The runnable is ignored here, because the session is ended and the back stack is
             // replaced.
             ErrorCode.INVALID_LOGIN -> handleInvalidLogin(context)
@@ -276,7 +276,7 @@ object ErrorHandler {
                         runnable)
                 }
                 else {
-                    showResourceDialog(context, R.string.lookup_premium_feature,
+                    showOkayCancelRes(context, R.string.lookup_premium_feature,
                         Runnable { launchBuyCredits(context, runnable) },
                         Runnable { runUpgradeCallback(runnable) })
                 }
@@ -337,7 +337,7 @@ object ErrorHandler {
                     Runnable { launchDefaultScreen(context) },
                     Runnable { doNothing() })
             }
-        } else if (PrefsRegistry.accountPrefs.isTrialUser()) launchStandaloneDialog(context, type, true)
+        } else if (PrefsRegistry.accountPrefs.isTrialUser()) startActivityForSubscription(context, type, true)
         else if (PrefsRegistry.accountPrefs.isSuspended()) openStandaloneDialog(context)
         else launchInsufficientPoolDialog(context, number, notEnoughType, !isCall)
     }

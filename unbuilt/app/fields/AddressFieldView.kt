@@ -29,21 +29,18 @@ class AddressFieldView(
     }
 
     /** Layout used for this field */
-    override val layoutResId: Int
-        get() = R.layout.rc_field_address
+    override fun getLayoutResId(): Int = R.layout.rc_field_address
 
     // ========================================================================
     // Public Methods
     // ========================================================================
 
-    override var value = ""
-        /**
-         * Outside code can change value only through updateValue, which maps null to "".
-         */
-        private set
+    private var value = ""
+
+    override fun getValue(): String = value
 
     /** Sets the value, treating null as empty */
-    fun updateValue(newValue: String?) {
+    fun setValue(newValue: String?) {
         value = newValue ?: ""
     }
 

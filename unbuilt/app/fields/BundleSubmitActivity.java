@@ -9,7 +9,7 @@ import app.prefs.PrefsRegistry;
 import app.util.CountryUtils;
 import app.util.FileStorage;
 import app.util.ImageUtils;
-import app.util.PhonerDialogs;
+import util.DialogUtilsKt;
 
 import api.core.ApiException;
 import api.sim.ApiClients;
@@ -381,7 +381,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 
 	public void onSubmitClick()
 	{
-		progressDialog = PhonerDialogs.showLoadingDialogRes(this, R.string.submitting);
+		progressDialog = DialogUtilsKt.showLoadingDialogWithTextRes(this, R.string.submitting);
 
 		Logger.debug("Submitting for Review.");
 		Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_ID_SUBMIT_TAP, Analytics.buildPhonerProperties());

@@ -28,20 +28,22 @@ class CountryFieldView(
     }
 
     /** Layout used for this field */
-    override val layoutResId: Int
-        get() = R.layout.rc_field_country
+    override fun getLayoutResId(): Int = R.layout.rc_field_country
 
     // ========================================================================
     // Public Methods
     // ========================================================================
 
     /** Value is the ISO country code of the selected country */
-    override var value = ""
-        set(countryIsoCode) {
-            // The setter only stores the code. It does not update valueView, so the displayed text
-            // and value can differ.
-            field = countryIsoCode
-        }
+    private var value = ""
+
+    override fun getValue(): String = value
+
+    fun setValue(countryIsoCode: String) {
+        // The setter only stores the code. It does not update valueView, so the displayed text
+        // and value can differ.
+        value = countryIsoCode
+    }
 
     /** Value is valid if it is not empty (unless allowed) or "not selected" */
     override fun isValid(): Boolean {

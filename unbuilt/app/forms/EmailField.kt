@@ -1,7 +1,7 @@
 package app.forms
 
 import android.widget.EditText
-import api.core.StringRes
+import com.renrino.textvault.R
 
 /**
  * Represents an email [TextInputField].
@@ -15,7 +15,7 @@ import api.core.StringRes
  */
 class EmailField @JvmOverloads constructor(
     textView: EditText,
-    name: String = textView.context.getString(StringRes.email_label)
+    name: String = textView.context.getString(R.string.email_label)
 ) : TextInputField(textView) {
     private var acceptableTld = ""
 

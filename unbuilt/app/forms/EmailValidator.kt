@@ -1,11 +1,11 @@
 package app.forms
 
 import android.util.Patterns
-import api.core.StringRes
+import com.renrino.textvault.R
 
 class EmailValidator : Validator<String> {
     override val errorMessageResId: Int
-        get() = StringRes.error_invalid_email
+        get() = R.string.error_invalid_email
 
     override fun validate(
         target: String,

@@ -1,6 +1,6 @@
 package app.forms
 
-import api.core.StringRes
+import com.renrino.textvault.R
 
 /**
  * EmptyStringValidator will fail validation if its underlying text value is empty.
@@ -10,7 +10,7 @@ class EmptyStringValidator(
     private val stringsConsideredEmpty: List<String>
 ) : Validator<String> {
     override val errorMessageResId: Int
-        get() = StringRes.error_field_required
+        get() = R.string.error_field_required
 
     override fun validate(target: String, errorMessage: String, displayName: String): ValidationResult {
 

@@ -1,6 +1,6 @@
 package app.forms
 
-import api.core.StringRes
+import com.renrino.textvault.R
 
 /**
  * MaxLengthValidator will fail validation if its underlying text value is longer than [maxLength].
@@ -8,7 +8,7 @@ import api.core.StringRes
  */
 class MaxLengthValidator(private val maxLength: Int) : Validator<String> {
     override val errorMessageResId: Int
-        get() = StringRes.error_max_length
+        get() = R.string.error_max_length
 
     override fun validate(
         target: String,

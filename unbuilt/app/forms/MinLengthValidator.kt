@@ -1,6 +1,6 @@
 package app.forms
 
-import api.core.StringRes
+import com.renrino.textvault.R
 
 /**
  * MinLengthValidator will fail validation if its underlying text value is shorter than [minLength]
@@ -9,7 +9,7 @@ class MinLengthValidator( // the minimum length of the field
     private val minLength: Int
 ) : Validator<String> {
     override val errorMessageResId: Int
-        get() = StringRes.error_min_length
+        get() = R.string.error_min_length
 
     override fun validate(
         target: String,

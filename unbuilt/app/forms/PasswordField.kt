@@ -1,11 +1,11 @@
 package app.forms
 
 import android.widget.EditText
-import api.core.StringRes
+import com.renrino.textvault.R
 
 class PasswordField @JvmOverloads constructor(
     textView: EditText,
-    name: String = textView.context.getString(StringRes.password_label)
+    name: String = textView.context.getString(R.string.password_label)
 ) : TextInputField(textView) {
     init {
          // Passwords need at least 6 characters.

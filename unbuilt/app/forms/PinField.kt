@@ -1,11 +1,11 @@
 package app.forms
 
 import android.widget.EditText
-import api.core.StringRes
+import com.renrino.textvault.R
 
 class PinField(
     textView: EditText,
-    name: String = textView.context.getString(StringRes.pin_label)
+    name: String = textView.context.getString(R.string.pin_label)
 ) : TextInputField(textView) {
     init {
         // PINs need at least 8 characters; only length is checked here.

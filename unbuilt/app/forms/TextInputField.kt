@@ -3,7 +3,7 @@ package app.forms
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.TextView
-import api.core.StringRes
+import com.renrino.textvault.R
 
 /**
  * TextInputField validates a text widget that contains user entered values. TextView and its
@@ -92,7 +92,7 @@ open class TextInputField(protected val textView: TextView)
         errorMessage = ""
         // Local fallback only; the stored displayName stays empty.
         val displayName: String =
-            if (displayName.isEmpty()) textView.context.getString(StringRes.default_field_name)
+            if (displayName.isEmpty()) textView.context.getString(R.string.default_field_name)
             else displayName
 
         val validations = listOf<Validator<String>>(

@@ -1,10 +1,10 @@
 package app.forms
 
-import api.core.StringRes
+import com.renrino.textvault.R
 
 class TldValidator(private val acceptableTld: String) : Validator<String> {
     override val errorMessageResId: Int
-        get() = StringRes.error_invalid_tld
+        get() = R.string.error_invalid_tld
 
     override fun validate(
         target: String,

@@ -1,11 +1,11 @@
 package app.forms
 
 import android.widget.EditText
-import api.core.StringRes
+import com.renrino.textvault.R
 
 class UsernameField(
     textView: EditText,
-    name: String = textView.context.getString(StringRes.username_label)
+    name: String = textView.context.getString(R.string.username_label)
 ) : TextInputField(textView) {
     init {
         // Usernames need at least 6 characters.

@@ -28,7 +28,7 @@ import app.ui.binding.ContactDetailBinding
 import app.ui.binding.PhoneNumberItemBinding
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import app.util.showPhonerInactiveDialog
+import util.showNumberExpiredDialog
 import api.core.IdPrefix
 import com.renrino.phoner.message.ui.CreateNewMessageActivity
 import com.renrino.phoner.message.ui.MessageThreadActivity
@@ -199,7 +199,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
 
     private fun startMessage(contact: ContactDetail) {
         if (!PhoneUtils.isPhonerActive()) {
-            showPhonerInactiveDialog(context, PhoneUtils.getUserNumber())
+            showNumberExpiredDialog(context, PhoneUtils.getUserNumber())
             return
         }
         // detailForNumber builds a single-entry list, so index 0 is the tapped number. An empty

@@ -19,9 +19,8 @@ import app.errors.ErrorInfo
 import app.util.ColorUtils
 import app.util.PhoneUtils
 import app.util.copyToClipboard
-import app.util.showLoadingDialogRes
-import app.util.showMessageResDialog
-import app.util.showMessageResDialogWithCallback
+import util.showLoadingDialog
+import util.showMessageResDialog
 import com.renrino.phoner.settings.ui.VoiceRecordingActivity
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
@@ -142,7 +141,7 @@ class MessageAdapter {
              * On failure, messages reload only after the user answers the dialog.
              */
             private fun onDeleteFailed(it: ErrorInfo) {
-                showMessageResDialogWithCallback(context, R.string.dialog_messages_deleted_failed) {
+                showMessageResDialog(context, R.string.dialog_messages_deleted_failed) {
                     adapter.reloadMessages()
                 }
             }
@@ -179,7 +178,7 @@ class MessageAdapter {
                 }
 
                 // This dialog is dismissed in both onResponse and onError.
-                val loading = showLoadingDialogRes(context)
+                val loading = showLoadingDialog(context)
                 // only the last two ':'-separated parts of the placeholder are sent
                 val parts = holder.placeholder().split(":").toTypedArray()
                 // For "a:b:c:d" this gives "c:d". The placeholder needs at least one ':'; with

@@ -23,7 +23,7 @@ import app.forms.AfterTextChangedWatcher
 import app.ui.binding.FragmentNumberVerificationBinding
 import app.util.ImageUtils
 import app.util.PhoneUtils
-import app.util.showListDialog
+import util.showListDialog
 import com.renrino.phoner.numberVerification.ui.NumberVerificationActivity.VerifyType
 import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.AsYouTypeFormatter

@@ -10,7 +10,8 @@ import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.renrino.phoner.databinding.GrantPermissionsBinding
-import com.renrino.phoner.util.DialogUtils
+import util.showAlertDialog
+import util.showGenericDialog
 import com.renrino.phoner.util.OsVersionUtils
 import com.renrino.phonerengine.ViewUtils
 import com.renrino.textvault.R
@@ -32,7 +33,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
      * shows the later-info dialog, which finishes the activity once acknowledged.
      */
     private fun showExitConfirmation() {
-        DialogUtils.showConfirmDialog(
+        showGenericDialog(
             this,
             getString(R.string.permission_needed),
             "",
@@ -49,7 +50,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
     }
 
     private fun showLaterDialog(activity: GrantPermissionsActivity) {
-        DialogUtils.showInfoDialog(
+        showAlertDialog(
             activity,
             activity.getString(R.string.permissions_access_later),
             activity.getString(R.string.enable_later),

@@ -31,7 +31,9 @@ import com.renrino.phoner.models.StoreItem
 import com.renrino.phoner.models.StorePackage
 import com.renrino.phoner.models.SubheaderItem
 import com.renrino.phoner.utils.DelayedRunner
-import com.renrino.phoner.utils.DialogUtils
+import util.showAlertResMessage
+import util.showLoadingDialog
+import util.showPendingPurchaseDialog
 import com.renrino.phonerengine.AVStorage
 import com.renrino.phonerengine.NumberUtils
 import com.renrino.phonerengine.PhonerException
@@ -167,7 +169,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
 
                     } else {
                         hideLoading()
-                        DialogUtils.showMessage(this@StoreActivity, R.string.google_play_not_logged_in) {
+                        showAlertResMessage(this@StoreActivity, R.string.google_play_not_logged_in) {
                             finish()
                         }
                     }
@@ -266,7 +268,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
             // 2 is PurchaseState.PENDING; the dialog is shown once however many purchases are
             // pending.
             if (purchasesList.any { it.purchaseState == 2 })
-                DialogUtils.showPendingPurchaseDialog(this)
+                showPendingPurchaseDialog(this)
         }
 
     }
@@ -339,9 +341,9 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
             AnalyticsHelper.logEvent(analytics, "PurchaseFailed")
             // Handle any other error codes.
             if (billingResult.responseCode == 7) {
-                DialogUtils.showPendingPurchaseDialog(this)
+                showPendingPurchaseDialog(this)
             } else {
-                DialogUtils.showMessage(
+                showAlertResMessage(
                     this,
                     R.string.error_purchasing,
                     null
@@ -359,7 +361,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
         var pd: Dialog? = null
         if (purchaseState == Purchase.PurchaseState.PENDING) {
             // a pending purchase can't be consumed yet
-            DialogUtils.showPendingPurchaseDialog(this)
+            showPendingPurchaseDialog(this)
             return
         }
         val purchaseData = purchase.originalJson
@@ -368,7 +370,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
             .setPurchaseToken(purchase.purchaseToken)
             .build()
         // The progress dialog is shown only while the activity is alive, so pd may stay null.
-        if (!isDestroyed && !isFinishing) pd = DialogUtils.showProgressDialog(this)
+        if (!isDestroyed && !isFinishing) pd = showLoadingDialog(this)
 
         // The purchase is consumed before the server is asked to verify it; verification runs only
         // after a successful consume.
@@ -388,7 +390,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
                         pd?.dismiss()
                         // Marks user info for refresh so the new balance is fetched.
                         UserInfoManager.getInstance().setNeedsRefresh(true)
-                        DialogUtils.showMessage(
+                        showAlertResMessage(
                             this,
                             R.string.package_purchased_notification
                         ) {

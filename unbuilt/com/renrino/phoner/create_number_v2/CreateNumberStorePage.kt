@@ -31,7 +31,9 @@ import com.renrino.phoner.models.StoreListItem
 import com.renrino.phoner.responses.GetCountries2Response
 import com.renrino.phoner.user.UserInfoManager
 import com.renrino.phoner.utils.DelayedTask
-import com.renrino.phoner.utils.DialogUtils
+import util.showAlertResMessage
+import util.showLoadingDialog
+import util.showPendingPurchaseDialog
 import com.renrino.phoner.utils.PoolsUtils
 import com.renrino.phonerengine.AVStorage
 import com.renrino.phonerengine.PhonerException
@@ -107,9 +109,9 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
         Analytics.logEvent(analytics, "PurchaseFailed")
         // An already-owned item is reported as pending rather than as a plain failure.
         if (billingResult.responseCode == BillingResponseCode.ITEM_ALREADY_OWNED) {
-          DialogUtils.showPurchasePendingDialog(this)
+          showPendingPurchaseDialog(this)
         } else {
-          DialogUtils.showMessage(this, R.string.error_purchasing, null)
+          showAlertResMessage(this, R.string.error_purchasing, null)
         }
       }
     }
@@ -185,7 +187,7 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
     if (purchases.isNotEmpty()
         && purchases.any { it.purchaseState == PurchaseState.PENDING }
     ) {
-      DialogUtils.showPurchasePendingDialog(this)
+      showPendingPurchaseDialog(this)
       return
     }
   }
@@ -332,7 +334,7 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
       } else {
         // Any non-OK result shows this message, and the page closes when it is dismissed.
         page.hideProgress()
-        DialogUtils.showMessage(page, R.string.google_play_not_logged_in
+        showAlertResMessage(page, R.string.google_play_not_logged_in
         ) { finishActivity(page) }
       }
     }
@@ -386,7 +388,7 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
     val purchaseState = purchase.purchaseState
     if (purchaseState == PurchaseState.PENDING) {
       // The purchase is not completed yet.
-      DialogUtils.showPurchasePendingDialog(this)
+      showPendingPurchaseDialog(this)
       return
     }
     val purchaseData = purchase.originalJson
@@ -396,7 +398,7 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
     ).build()
 
     // Show a loading dialog
-    val dialog = if (isDestroyed || isFinishing) null else DialogUtils.showProgressDialog(this)
+    val dialog = if (isDestroyed || isFinishing) null else showLoadingDialog(this)
     // The purchase is consumed before server verification. On a non-OK consume result nothing else
     // happens, and the dialog stays until the page goes.
     billingClient?.consumeAsync(
@@ -412,7 +414,7 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
 
               // Refresh plan info
               UserInfoManager.getInstance().refreshPlanInfo(true)
-              DialogUtils.showMessage(
+              showAlertResMessage(
                   this,
                   if (isRenewal) R.string.number_extended else R.string.number_purchased_notification
               ) {

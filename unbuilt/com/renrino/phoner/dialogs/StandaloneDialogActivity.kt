@@ -79,10 +79,10 @@ class StandaloneDialogActivity : ThemedActivity() {
         showYesNoCancelDialog(
             context = this,
             title = getString(R.string.a2p_10dlc_registration_failed),
-            message = getString(R.string.a2p_problem_with_registration),
-            yesText = getString(R.string.contact_support),
-            onYes = { openEmailSupport(this) },
-            onNo = { dismissRegistrationDialog(this) }
+            labelOne = getString(R.string.a2p_problem_with_registration),
+            yesButtonLabel = getString(R.string.contact_support),
+            yesRunnable = { openEmailSupport(this) },
+            noRunnable = { dismissRegistrationDialog(this) }
         )
     }
 
@@ -109,12 +109,12 @@ class StandaloneDialogActivity : ThemedActivity() {
         showYesNoCancelDialog(
             context = this,
             title = getString(title),
-            message = getString(message),
+            labelOne = getString(message),
             image = ContextCompat.getDrawable(this, R.drawable.graphic_rate_limited),
-            yesText = getString(R.string.contact_customer_support),
-            onYes = { openCustomerSupport(this) },
-            onNo = { dismissRateLimitedDialog(this) },
-            noText = getString(R.string.dismiss)
+            yesButtonLabel = getString(R.string.contact_customer_support),
+            yesRunnable = { openCustomerSupport(this) },
+            noRunnable = { dismissRateLimitedDialog(this) },
+            noButtonLabel = getString(R.string.dismiss)
         )
     }
 
@@ -122,12 +122,12 @@ class StandaloneDialogActivity : ThemedActivity() {
         showYesNoCancelDialog(
             context = this,
             title = getString(R.string.limit_reached),
-            message = getString(R.string.error_reached_free_limits),
+            labelOne = getString(R.string.error_reached_free_limits),
             image = ContextCompat.getDrawable(this, R.drawable.graphic_upgrade_premium),
-            yesText = getString(R.string.get_new_number),
-            onYes = { openNumberPicker(this) },
-            onNo = { dismissUpgradeDialog(this) },
-            noText = getString(R.string.cancel)
+            yesButtonLabel = getString(R.string.get_new_number),
+            yesRunnable = { openNumberPicker(this) },
+            noRunnable = { dismissUpgradeDialog(this) },
+            noButtonLabel = getString(R.string.cancel)
         )
     }
 

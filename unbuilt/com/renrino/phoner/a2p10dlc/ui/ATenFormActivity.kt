@@ -41,9 +41,9 @@ import app.form.FormViewModel
 import app.prefs.PrefsRegistry
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import util.showMessageDialog
-import util.showProgressDialog
-import util.showSaveOrDiscardDialog
+import util.showAlertDialog
+import util.showLoadingDialog
+import util.showYesNoCancelDialog
 import app.errors.ErrorHandler
 import api.core.BrandRegistrationState
 import api.CountryPrefix
@@ -172,13 +172,13 @@ class ATenFormActivity : BaseActivity() {
             ErrorHandler.handleErrorSimple(this@ATenFormActivity, result.error)
             return
         }
-        showMessageDialog(
+        showAlertDialog(
             context = this@ATenFormActivity,
-            message = getString(R.string.a2p_submit_campaign_success_message),
-            title = getString(R.string.success),
-            listener = { finishAfterCampaignSuccess() },
-            icon = ContextCompat.getDrawable(this@ATenFormActivity, R.drawable.ic_large_green_tick_98dp),
-            okButtonText = getString(R.string.done)
+            alertMessage = getString(R.string.a2p_submit_campaign_success_message),
+            alertTitle = getString(R.string.success),
+            positiveRunnable = { finishAfterCampaignSuccess() },
+            image = ContextCompat.getDrawable(this@ATenFormActivity, R.drawable.ic_large_green_tick_98dp),
+            positiveButtonText = getString(R.string.done)
         )
     }
 
@@ -192,7 +192,7 @@ class ATenFormActivity : BaseActivity() {
         // null use case also ends the click, with no message.
         if (validateForm()) return
         val useCase = viewModel.useCase.value ?: return
-        val dialog = showProgressDialog(this@ATenFormActivity)
+        val dialog = showLoadingDialog(this@ATenFormActivity)
         ApiClients.getVoiceApi().createUserProfile(
             this,
             viewModel.email.valueOrDefault(""),
@@ -218,13 +218,13 @@ class ATenFormActivity : BaseActivity() {
             )
             return
         }
-        showMessageDialog(
+        showAlertDialog(
             context = this@ATenFormActivity,
-            message = getString(R.string.a2p_submit_brand_success_message),
-            title = getString(R.string.success),
-            listener = { finishAfterBrandSuccess() },
-            icon = ContextCompat.getDrawable(this@ATenFormActivity, R.drawable.ic_large_green_tick_98dp),
-            okButtonText = getString(R.string.done)
+            alertMessage = getString(R.string.a2p_submit_brand_success_message),
+            alertTitle = getString(R.string.success),
+            positiveRunnable = { finishAfterBrandSuccess() },
+            image = ContextCompat.getDrawable(this@ATenFormActivity, R.drawable.ic_large_green_tick_98dp),
+            positiveButtonText = getString(R.string.done)
         )
     }
 
@@ -636,11 +636,11 @@ class ATenFormActivity : BaseActivity() {
             } else {
                 errorMessage = getString(R.string.make_sure_email_number_verified)
             }
-            showMessageDialog(
+            showAlertDialog(
                 this,
                 errorMessage,
                 getString(errorTitle),
-                listener = { scrollToFirstError(scrollTo) }
+                positiveRunnable = { scrollToFirstError(scrollTo) }
             )
         }
         Logger.debug("Result %s", hasInvalidField || hasUnverifiedContact)
@@ -671,18 +671,18 @@ class ATenFormActivity : BaseActivity() {
         when (BrandRegistrationState.fromCode(stateCode)) {
             // Registration is already pending approval. Acknowledging the dialog closes the form.
             BrandRegistrationState.WAITING_FOR_BRAND_REGISTRATION_APPROVAL -> {
-                showMessageDialog(
+                showAlertDialog(
                     context = this@ATenFormActivity,
-                    message = getString(R.string.a2p_registration_is_processing_try_again),
-                    title = this.getString(R.string.registration_processing),
-                    listener = { finishAfterRegistrationPending() }
+                    alertMessage = getString(R.string.a2p_registration_is_processing_try_again),
+                    alertTitle = this.getString(R.string.registration_processing),
+                    positiveRunnable = { finishAfterRegistrationPending() }
                 )
             }
             // A brand that exists but is not yet verified needs a code sent first. The code
             // screen's result comes back through campaignRegistrationLauncher, and an OK there
             // goes on to submit the campaign.
             BrandRegistrationState.BRAND_CREATED_NOT_VERIFIED -> {
-                val sendingDialog = showProgressDialog(this)
+                val sendingDialog = showLoadingDialog(this)
                 ApiClients.getVoiceApi().sendCampaignOtp(this, viewModel.numberToRegister) { result ->
                     onOtpResult(sendingDialog, result)
                 }
@@ -703,7 +703,7 @@ class ATenFormActivity : BaseActivity() {
     private fun onCampaignRegistrationResult(result: ActivityResult) {
         val data = result.data
         if (result.resultCode == RESULT_OK && data != null) {
-            val progressDialog = showProgressDialog(this)
+            val progressDialog = showLoadingDialog(this)
             submitCampaign(progressDialog)
         } else if (result.resultCode == RESULT_CANCELED) {
             // A cancelled code verification ends this screen as well, reporting this custom code
@@ -815,7 +815,7 @@ class ATenFormActivity : BaseActivity() {
 
     private fun showInfoDialog(stringRes: Int) {
         val message = getString(stringRes)
-        showMessageDialog(this, message, "", null, cancelable = true)
+        showAlertDialog(this, message, "", null)
     }
 
     override fun onBackPressed() {
@@ -824,15 +824,15 @@ class ATenFormActivity : BaseActivity() {
             super.onBackPressed()
             return
         }
-        showSaveOrDiscardDialog(
+        showYesNoCancelDialog(
             context = this,
             title = getString(R.string.save_a2p_10dlc_form),
-            message = getString(R.string.save_a2p_10dlc_form_to_continue_next_time),
-            onDelete = { clearSavedDataAndFinish() },
-            onPositive = { saveDataAndFinish() },
-            deleteText = getString(R.string.discard),
-            positiveText = getString(R.string.save),
-            positiveColor = PhoneUtils.getColor(R.color.red_delete)
+            labelOne = getString(R.string.save_a2p_10dlc_form_to_continue_next_time),
+            noRunnable = { clearSavedDataAndFinish() },
+            yesRunnable = { saveDataAndFinish() },
+            noButtonLabel = getString(R.string.discard),
+            yesButtonLabel = getString(R.string.save),
+            yesButtonColor = PhoneUtils.getColor(R.color.red_delete)
         )
     }
 

@@ -20,11 +20,10 @@ import app.extensions.strikeThrough
 import app.ui.binding.BuyAdFreeBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
-import util.createProgressDialog
-import util.resolveColor
 import util.showAlertDialog
 import util.showAlertResMessage
-import util.showMessageDialog
+import util.showLoadingDialog
+import util.resolveColor
 import api.core.TimeUnit2
 import core.toIntOrZero
 import com.renrino.phoner.ui.main.BaseActivity
@@ -159,7 +158,7 @@ class BuyAdFreeActivity : BaseActivity() {
         observeProcessing().observe(this@BuyAdFreeActivity) { shouldShow ->
             dialog = when {
                 // Reuses an open progress dialog, so repeated true values do not stack dialogs.
-                shouldShow -> dialog ?: createProgressDialog(this@BuyAdFreeActivity)
+                shouldShow -> dialog ?: showLoadingDialog(this@BuyAdFreeActivity)
                 else -> {
                     // The reference is cleared after dismissing, so the next true value creates a
                     // fresh dialog.
@@ -370,7 +369,7 @@ class BuyAdFreeActivity : BaseActivity() {
 
     private fun showGooglePlayNotLoggedIn() {
         hideLoading()
-        showMessageDialog(
+        showAlertDialog(
             this,
             getString(R.string.google_play_not_logged_in),
             { finish() }
@@ -381,7 +380,7 @@ class BuyAdFreeActivity : BaseActivity() {
      * When shouldFinishOnDismiss is true, dismissing the dialog also closes the paywall.
      */
     private fun showPendingPurchase(shouldFinishOnDismiss: Boolean) {
-        showMessageDialog(
+        showAlertDialog(
             this,
             getString(R.string.pending_purchase_description),
             { onPendingDismissed(shouldFinishOnDismiss) },

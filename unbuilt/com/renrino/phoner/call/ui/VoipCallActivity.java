@@ -52,7 +52,7 @@ import app.prefs.PrefsRegistry;
 import app.util.AppUtils;
 import app.util.NotificationHelper;
 import app.util.PhoneUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.RepeatingTask;
 import app.util.StringUtils;
 import app.webcall.PeerCallSession;
@@ -266,7 +266,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             ApiException ae = (ApiException) e;
             ErrorHandler.handleErrorWithCallback(this, remoteNumber, ae, this::finish);
         } else {
-            PhonerDialogsKt.showSendFailureDialog(this, ChannelType.CALL, "", this::finish);
+            DialogUtilsKt.showSendFailureDialog(this, ChannelType.CALL, "", this::finish);
         }
 
         Analytics.logEvent2(AnalyticsEvent.CALL_ERROR_SHOWN,
@@ -363,7 +363,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
     private void requestRecordPermission() {
         Analytics.logEvent3(AnalyticsEvent.RECORD_AUDIO_PERMISSION_PROMPT);
-        PhonerDialogsKt.showAlertResMessage(this, R.string.record_audio_permission_required_for_calls, this::finishActivity);
+        DialogUtilsKt.showAlertResMessage(this, R.string.record_audio_permission_required_for_calls, this::finishActivity);
     }
 
     private void restoreOrStartSession(Bundle savedInstanceState, String from, String to) {
@@ -434,7 +434,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // anonymous, and the server asks for a purchase. Every other error goes to the generic
         // handler. Both paths finish the screen.
         if (PrefsRegistry.getAppPrefs().isNumberPurchaseEnabled() && IdUtils.hasPrefix(localNumber, IdPrefix.ANONYMOUS) && error.getErrorType() == ErrorCode.PURCHASE_REQUIRED) {
-            PhonerDialogsKt.showInternationalCallsDialog(this, this::openNumberPicker, this::finish);
+            DialogUtilsKt.showInternationalCallsDialog(this, this::openNumberPicker, this::finish);
         } else {
             ErrorHandler.handleError(this, to, localNumber, true, null, error, this::finish);
         }
@@ -1011,7 +1011,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             int msg = intlSource ? R.string.low_minutes_warning_international : R.string.low_minutes_warning_top_up_now;
             // The dialog is kept in a field so onCallEnded can dismiss it. Both buttons drop the
             // reference.
-            dialog = PhonerDialogsKt.showOkayCancelRes(VoipCallActivity.this,
+            dialog = DialogUtilsKt.showOkayCancelRes(VoipCallActivity.this,
                     msg,
                     ()-> openPurchaseScreen(intlSource),
                     this::clearDialog

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import app.ads.TextListener;
 import app.contacts.detail.ContactNumberAdapter;
 import app.activity2.AppbarActivity;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
 import com.renrino.phoner.ads.ui.BuyAdFreeActivity;
 import com.renrino.phoner.model.ContactDetail;
@@ -74,7 +74,7 @@ public class ContactListActivity extends AppbarActivity implements ContactsFragm
             // Several numbers: let the user choose one first
             ContactNumberAdapter adapter = new ContactNumberAdapter(numbers, number -> finishWithNumber(contactDetail, number));
             // Kept so finishWithResult can dismiss the chooser once a number is picked.
-            numberDialog = PhonerDialogsKt.showListDialogNoTitle(this, getLayoutInflater(), adapter);
+            numberDialog = DialogUtilsKt.showListDialogNoTitle(this, getLayoutInflater(), adapter);
         }
     }
 

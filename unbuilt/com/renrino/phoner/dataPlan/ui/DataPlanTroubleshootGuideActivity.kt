@@ -11,7 +11,7 @@ import app.ui.binding.RecyclerLayoutBinding
 import app.prefs.PrefsRegistry
 import app.util.FileStorage
 import app.util.SupportIntents
-import app.util.showMessageResDialog
+import util.showMessageResDialog
 import com.renrino.phoner.dataPlan.model.TroubleshootInstructions
 import com.renrino.phoner.web.ui.WebViewerActivity
 import com.renrino.textvault.R

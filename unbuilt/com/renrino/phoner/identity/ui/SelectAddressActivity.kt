@@ -19,7 +19,7 @@ import app.ui.picker.AddressAdapter
 import app.ui.picker.CountryPickerViewModel
 import app.ui2.SwipeDeleteCallback
 import app.util.PhoneUtils
-import app.util.showConfirmDialog
+import util.showOkayCancelMessage
 import app.view.setDebouncedClickListener
 import com.renrino.phoner.numberPurchase.responses.NumberRequirementsResponse
 import com.renrino.phonerengine.responses.AddressesResponse
@@ -112,7 +112,7 @@ class SelectAddressActivity : AppbarActivity(), OnAddressSelectedListener, OnAdd
         val vaultNoun: String = getString(R.string.address).lowercase(Locale.getDefault())
         val title = getString(R.string.delete_generic, vaultNoun)
 
-        showConfirmDialog(this, title, {
+        showOkayCancelMessage(this, title, {
             deleteAddress(position)
         }, {
             // The swipe already moved the row out of view. Refreshing draws it back when deletion

@@ -27,7 +27,7 @@ import app.ui.FilterableArrayAdapter;
 import app.ui.binding.ActivityCreateNewMessageBinding;
 import app.util.CountryUtils;
 import app.util.PhoneUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.StringUtils;
 
 import api.core.ApiException;
@@ -273,7 +273,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         var shouldShowRationale = ActivityCompat.shouldShowRequestPermissionRationale(
                 this, Manifest.permission.READ_CONTACTS);
         if (!shouldShowRationale) {
-            PhonerDialogsKt.requestContactsPermission(this);
+            DialogUtilsKt.requestContactsPermission(this);
         }
     }
 
@@ -344,12 +344,12 @@ public class CreateNewMessageActivity extends ImageMessageActivity
             e164 = phoneUtil.format(number,
                     PhoneNumberUtil.PhoneNumberFormat.E164);
             if (!phoneUtil.F(number)) {
-                PhonerDialogsKt.showAlertResMessage(this,
+                DialogUtilsKt.showAlertResMessage(this,
                         R.string.invalid_number_check_country, null);
                 return;
             }
         } catch (Exception e) {
-            PhonerDialogsKt.showAlertResMessage(this,
+            DialogUtilsKt.showAlertResMessage(this,
                     R.string.invalid_number_check_country, null);
             return;
         }
@@ -394,7 +394,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         }
         var adapter = new ContactNumberAdapter(contactNumbers,
                 number -> onContactNumberPicked(contact, number));
-        contactDialog = PhonerDialogsKt.showListDialogNoTitle(
+        contactDialog = DialogUtilsKt.showListDialogNoTitle(
                 this, getLayoutInflater(), adapter);
     }
 
@@ -409,7 +409,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         var autoCompleteAdapter = new FilterableArrayAdapter(
                 this, R.layout.autocomplete_country_item,
                 list, true);
-        PhonerDialogsKt.showTextInputDialog(
+        DialogUtilsKt.showTextInputDialog(
                 this,
                 getString(R.string.change_recipient_dial_code_title),
                 getString(R.string.change_recipient_dial_code_message),
@@ -453,7 +453,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
                             error -> handleTopupError(error));
                 }
                 else {
-                    PhonerDialogsKt.showAlertResMessage(this, R.string.error, null);
+                    DialogUtilsKt.showAlertResMessage(this, R.string.error, null);
                 }
             }
         }
@@ -518,7 +518,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
                 if (StringUtils.isNotNullOrEmpty(textToSend))
                     sendText(recipientNumber, textToSend);
                 else
-                    PhonerDialogsKt.showAlertResMessage(CreateNewMessageActivity.this, R.string.error_sending_message, null);
+                    DialogUtilsKt.showAlertResMessage(CreateNewMessageActivity.this, R.string.error_sending_message, null);
             }
         }
     };

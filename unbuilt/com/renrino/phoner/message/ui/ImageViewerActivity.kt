@@ -33,8 +33,8 @@ import app.util.PhoneUtils
 import util.SdkChecks
 import app.util.ShareUtils
 import util.showAlertDialog
-import util.showErrorDialog
-import util.showImageOptionsDialog
+import util.showAlertMessage
+import util.showListDialogNoTitle
 
 class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCallback {
 
@@ -201,9 +201,9 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         }
 
         optionsDialog =
-            showImageOptionsDialog(
+            showListDialogNoTitle(
                 context = this,
-                inflater = layoutInflater,
+                layoutInflater = layoutInflater,
                 adapter = adapter
             )
     }
@@ -378,7 +378,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         )
 
         if (!success) {
-            showErrorDialog(this, R.string.error_generic)
+            showAlertMessage(this, R.string.error_generic)
         }
     }
 

@@ -59,7 +59,7 @@ import app.util.PhoneUtils
 import app.util.PhoneUtils.getDrawable
 import app.util.PhoneUtils.getDimensionPixels
 import app.util.ShareUtils
-import utils.showUpgradeNumberDialog
+import util.showUpgradeNumberDialog
 import app.activity2.PhoneNumbersViewModel
 
 class MessageListFragment : OverlayInstructionFragment(),

@@ -87,7 +87,13 @@ import users.TabType
 import app.util.AppUtils
 import app.util.FileStorage
 import app.util.PhoneUtils
-import app.util.PhonerDialogs
+import util.maybeShowRatingPrompt
+import util.showAlertMessage
+import util.showAlertResMessage
+import util.showAlertWithTitle
+import util.showLoadingDialog
+import util.showNumberExpiredDialog
+import util.showOkayCancelMessage
 import util.UiUtils
 import java.io.File
 import java.util.Locale
@@ -130,7 +136,7 @@ class MessageThreadActivity :
                         // A non-empty return value is error text and is shown as such. An empty
                         // string means the file was saved.
                         if (path.isNotEmpty()) {
-                            PhonerDialogs.showErrorMessage(message, path, null)
+                            showAlertMessage(message, path, null)
                         } else {
                             Toast.makeText(message, R.string.file_saved, Toast.LENGTH_SHORT).show()
                         }
@@ -168,7 +174,7 @@ class MessageThreadActivity :
                         // As with recordings, non-empty text is an error and empty means the
                         // picture was saved.
                         if (path.isNotEmpty()) {
-                            PhonerDialogs.showErrorMessage(message, path, null)
+                            showAlertMessage(message, path, null)
                         } else {
                             Toast.makeText(message, R.string.picture_saved, Toast.LENGTH_SHORT).show()
                         }
@@ -233,11 +239,11 @@ class MessageThreadActivity :
                     // A message containing "4770" gets the spam-rejection dialog ahead of the type
                     // checks. Error types not matched here get no dialog from this receiver.
                     if (errorString.contains("4770")) {
-                        PhonerDialogs.showErrorRes(this@MessageThreadActivity, R.string.error_carrier_rejected_spam)
+                        showAlertResMessage(this@MessageThreadActivity, R.string.error_carrier_rejected_spam)
                     } else if (error.errorType == ErrorCode.THROTTLED_TRAFFIC) {
-                        PhonerDialogs.showErrorMessage(this@MessageThreadActivity, errorString, null, error.errorName)
+                        showAlertMessage(this@MessageThreadActivity, errorString, null)
                     } else if (error.errorType == ErrorCode.COMM_PROVIDER_ERROR) {
-                        PhonerDialogs.showTypedError(this@MessageThreadActivity, ChannelType.TEXT, errorString)
+                        showAlertMessage(this@MessageThreadActivity, errorString, null)
                     }
                 }
             }
@@ -254,7 +260,7 @@ class MessageThreadActivity :
                 if (intent.action == "com.renrino.phoner.resendMessage") {
                     val message = intent.getStringExtra("message")
                     if (message.isNullOrEmpty()) {
-                        PhonerDialogs.showErrorRes(this@MessageThreadActivity, R.string.error_sending_message)
+                        showAlertResMessage(this@MessageThreadActivity, R.string.error_sending_message)
                     } else {
                         sendTextMessage(viewModel.getOtherNumber(), message, true)
                     }
@@ -362,7 +368,7 @@ class MessageThreadActivity :
         // Load messages
         loadMessages()
         if (intent.getBooleanExtra("checkReview", false)) {
-            PhonerDialogs.maybeShowRatingPrompt(this)
+            maybeShowRatingPrompt(this)
         }
         loadNativeAd()
     }
@@ -776,7 +782,7 @@ class MessageThreadActivity :
             if (!success) {
                 // Offers to put back the messages that were removed from the list when the delete
                 // was confirmed.
-                PhonerDialogs.showErrorMessage(this, getString(R.string.dialog_messages_deleted_failed), { adapter.restoreDeletedMessages() })
+                showAlertMessage(this, getString(R.string.dialog_messages_deleted_failed), { adapter.restoreDeletedMessages() })
             }
         }
         viewModel.blockResult().observe(this) { success: Boolean ->
@@ -789,15 +795,15 @@ class MessageThreadActivity :
                     .s()
                 updateBlockMenuTitle()
             } else {
-                PhonerDialogs.showErrorMessage(this, getString(R.string.dialog_block_failed), null)
+                showAlertMessage(this, getString(R.string.dialog_block_failed), null)
             }
         }
         viewModel.unblockResult().observe(this) { success: Boolean ->
             if (success) {
-                PhonerDialogs.showAlertWithTitle(this, getString(R.string.dialog_unblock_success), null, "", getString(R.string.dismiss))
+                showAlertWithTitle(this, getString(R.string.dialog_unblock_success), null, "", getString(R.string.dismiss))
                 updateBlockMenuTitle()
             } else {
-                PhonerDialogs.showErrorMessage(this, getString(R.string.dialog_unblock_failed), null)
+                showAlertMessage(this, getString(R.string.dialog_unblock_failed), null)
             }
         }
         viewModel.textSendResult().observe(this) { result: MessagingViewModel.NewMessageResult ->
@@ -874,7 +880,7 @@ class MessageThreadActivity :
     private fun onSendSuccess(otherNumber: String) {
         viewModel.setHasSentMessage(true)
         PrefsRegistry.appPrefs().incrementSentCount()
-        val reviewShown = PhonerDialogs.maybeShowRatingPrompt(this)
+        val reviewShown = maybeShowRatingPrompt(this)
 
         // Don't send analytic event for Assistant
         if (!PrefsRegistry.appPrefs().hasSentFirstText() && !otherNumber.contains("+p:Assistant")) {
@@ -992,7 +998,7 @@ class MessageThreadActivity :
     private fun showLoadingDialog() {
         // Prevents stacking a second progress dialog on top of one already showing.
         if (loadingDialog?.isShowing == true) return
-        loadingDialog = PhonerDialogs.showProgressDialog(this)
+        loadingDialog = showLoadingDialog(this)
     }
 
     private fun dismissLoadingDialog() {
@@ -1099,7 +1105,7 @@ class MessageThreadActivity :
         // External numbers need an active subscription to send. Internal numbers are always
         // allowed.
         if ((!PhoneUtils.hasActiveSubscription()) && !isInternalNumber) {
-            PhonerDialogs.showNumberRequiredDialog(this, PhoneUtils.getUserNumber())
+            showNumberExpiredDialog(this, PhoneUtils.getUserNumber())
         } else {
             val message = viewModel.getMessageText()
             // Neither a message body nor an image: ask for a message
@@ -1153,7 +1159,7 @@ class MessageThreadActivity :
         val itemIds = adapter.getSelectedItemIds()
         messageIds ?: return
         if (messageIds.isEmpty()) return
-        PhonerDialogs.showConfirmDialog(
+        showOkayCancelMessage(
             this,
             getString(R.string.dialog_delete_messages),
             {
@@ -1171,7 +1177,7 @@ class MessageThreadActivity :
         // Internal "+p" numbers cannot be called. The check runs before parsing, which would
         // otherwise report them as missing a country.
         if (otherNumber.lowercase(Locale.getDefault()).contains("+p")) {
-            PhonerDialogs.showErrorMessage(this, getString(R.string.calling_this_number_is_not_supported), null)
+            showAlertMessage(this, getString(R.string.calling_this_number_is_not_supported), null)
             return
         }
         val phoneUtil =
@@ -1189,10 +1195,10 @@ class MessageThreadActivity :
                 }
                 PhoneUtils.placeCall(PhoneUtils.parseDisplayName(otherNumber), this)
             } else {
-                PhonerDialogs.showErrorMessage(this, getString(R.string.invalid_number_missing_country), null)
+                showAlertMessage(this, getString(R.string.invalid_number_missing_country), null)
             }
         } catch (ex: NumberParseException) {
-            PhonerDialogs.showErrorMessage(this, getString(R.string.invalid_number_missing_country), null)
+            showAlertMessage(this, getString(R.string.invalid_number_missing_country), null)
         }
     }
 

@@ -26,7 +26,7 @@ import app.picker.TitleItem;
 import app.prefs.PrefsRegistry;
 
 import app.util.PhoneUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.StringUtils;
 
 import app.view.AppFlags;
@@ -306,7 +306,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
     	NumberFeatureAdapter adapter = new NumberFeatureAdapter(country.numberList.features, this);
     	Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_TYPE_SHOWN, Analytics.buildPhonerProperties());
 
-		dialog = PhonerDialogsKt.showListDialog(this, getLayoutInflater(), adapter, getString(R.string.select_number_type));
+		dialog = DialogUtilsKt.showListDialog(this, getLayoutInflater(), adapter, getString(R.string.select_number_type));
 	}
 
 	private void parseCountries(PhonerObject obj) {

@@ -33,7 +33,7 @@ import app.fields.PhoneNumberAdapter;
 
 import app.util.StringUtils;
 import app.util.ImageUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
 import app.errors.ErrorHandler;
 
@@ -279,7 +279,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
-        loadingDialog = PhonerDialogsKt.showProgressDialog(this);
+        loadingDialog = DialogUtilsKt.showLoadingDialog(this);
     }
 
     private void onUserInfoLoaded(final ExtendedUserInfoResponse response) {
@@ -287,7 +287,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         // An eligible user confirms and claims without verification. Otherwise verification
         // (request 7) runs first, and a RESULT_OK there claims with isVerified true.
         if (StringUtilsKt.toBoolean(response.freeNumberEligible)) {
-            PhonerDialogsKt.showConfirmDialog(this, R.string.claim_this_free_number, this::confirmFreeNumber, null);
+            DialogUtilsKt.showOkayCancelRes(this, R.string.claim_this_free_number, this::confirmFreeNumber, null);
         }
         else {
             verifyNumber();

@@ -19,7 +19,7 @@ import app.prefs.PrefsRegistry;
 
 import app.util.ImageUtils;
 import app.util.ImageUtils2;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
 import dialogs.AlertDialogBuilder;
 
@@ -52,7 +52,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
                     photoFile = createImageFile();
                 } catch (IOException e) {
                     Logger.error(e);
-                    PhonerDialogsKt.showAlertMessage(this, getString(R.string.error_generic), null);
+                    DialogUtilsKt.showAlertMessage(this, getString(R.string.error_generic), null);
                 }
                 // Continue only if the File was successfully created.
                 if (photoFile != null) {
@@ -121,7 +121,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
             validateAndProcess(0);
         }
         else {
-            PhonerDialogsKt.showAlertMessage(this, getString(R.string.unsupported_image), null);
+            DialogUtilsKt.showAlertMessage(this, getString(R.string.unsupported_image), null);
         }
     }
 
@@ -193,7 +193,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
     private boolean isDimensionsValid() {
         boolean valid = ImageUtils2.isImageLargerThan(photoPath, 400);
         if (!valid) {
-            PhonerDialogsKt.showAlertMessage(this, getString(R.string.unsupported_dimensions), null);
+            DialogUtilsKt.showAlertMessage(this, getString(R.string.unsupported_dimensions), null);
             deletePhotoFile(photoPath);
         }
         return valid;
@@ -204,7 +204,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
         // tall.
         boolean valid = ImageUtils2.isAspectRatioInRange(photoPath, 0.2f, 5.0f);
         if (!valid) {
-            PhonerDialogsKt.showAlertMessage(this, getString(R.string.unsupported_aspect_ratio), null);
+            DialogUtilsKt.showAlertMessage(this, getString(R.string.unsupported_aspect_ratio), null);
             deletePhotoFile(photoPath);
         }
         return valid;

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsEvent
 import app.prefs.PrefsRegistry
 import app.ui.binding.HeaderBinding
 import app.ui.binding.ListViewBinding
-import app.util.showOnboardingSkipDialog
+import util.showOnboardingSkipDialog
 import app.view.AppFlags
 import com.renrino.phoner.numberPurchase.responses.GetCountries2Response
 import com.renrino.phoner.settings.ui.GrantPermissionsActivity

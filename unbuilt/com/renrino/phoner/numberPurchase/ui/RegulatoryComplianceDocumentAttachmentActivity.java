@@ -34,7 +34,7 @@ import app.fields.StringField;
 import app.picker.FieldType;
 
 import app.util.ImageUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
 import listeners.ClickListener;
 
@@ -222,7 +222,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            PhonerDialogsKt.showWarningDialog(this, getString(R.string.discard_future_docs_checkbox), () -> discardFutureDocs(field), null);
+            DialogUtilsKt.showOkayCancelMessage(this, getString(R.string.discard_future_docs_checkbox), () -> discardFutureDocs(field), null);
             return true;
         }
         return false;
@@ -395,7 +395,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
             }
             if (!complete) {
                 final int idx = top;
-                PhonerDialogsKt.showAlertDialog(this, getString(R.string.fill_up_all_field), () -> scrollToField(idx));
+                DialogUtilsKt.showAlertDialog(this, getString(R.string.fill_up_all_field), () -> scrollToField(idx));
 
                 return;
             }

@@ -18,7 +18,7 @@ import androidx.core.graphics.drawable.DrawableCompat;
 
 import logging.Logger;
 import app.util.PhoneUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import com.renrino.phoner.numberPurchase.model.Attribute;
 import com.renrino.phoner.numberPurchase.model.BundleProperties;
 import com.renrino.phoner.numberPurchase.model.Document;
@@ -149,7 +149,7 @@ public class RegulatoryComplianceDocumentSelectActivity extends DocumentPhotoAct
             if (message.contains(", ")){
                 message = message.substring(0, message.length() -2);
             }
-            PhonerDialogsKt.showAlertMessage(this, message, null);
+            DialogUtilsKt.showAlertMessage(this, message, null);
             // The flow cannot continue when no document can satisfy the requirements, so the main
             // button is disabled and null is returned.
             mainButton.setEnabled(false);
@@ -361,7 +361,7 @@ public class RegulatoryComplianceDocumentSelectActivity extends DocumentPhotoAct
         Runnable changeRunnable = () -> activity.openChangeDocumentType();
         // Confirmation is needed only when a later document exists. Cancel does nothing.
         if (form.hasDocument(documentCount + 1)) {
-            PhonerDialogsKt.showOkayCancelMessage(this, getString(R.string.discard_future_docs_change_doc_type),
+            DialogUtilsKt.showOkayCancelMessage(this, getString(R.string.discard_future_docs_change_doc_type),
                 () -> activity.confirmThenRun(changeRunnable), null);
         } else {
             changeRunnable.run();

@@ -18,7 +18,7 @@ import app.picker.FieldType;
 import app.prefs.PrefsRegistry;
 import app.util.CountryUtils;
 import app.util.PhoneUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.StringUtils;
 
 import com.renrino.phoner.identity.ui.SelectAddressActivity;
@@ -76,7 +76,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
             // A separate local is needed because errorTop is reassigned, so the lambda cannot
             // capture it.
             int top = errorTop;
-            PhonerDialogsKt.showAlertMessage(this, message, () -> scrollToField(top));
+            DialogUtilsKt.showAlertMessage(this, message, () -> scrollToField(top));
             return true;
         }
         return false;
@@ -490,7 +490,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         if (!requiresProof()) {
             Logger.log("Skip to final step.");
             if (this.numberRequirements.requiresConfirmation) {
-                PhonerDialogsKt.showOkayCancelMessageWithTitle(this, getString(R.string.are_you_very_sure_submit), this::onSubmitClick, null,
+                DialogUtilsKt.showOkayCancelMessageWithTitle(this, getString(R.string.are_you_very_sure_submit), this::onSubmitClick, null,
                         getString(R.string.confirmation));
             } else {
                 Intent intent = new Intent(this, CreateNumberStorePage.class);

@@ -17,7 +17,7 @@ import com.renrino.phoner.numberPurchase.responses.NumberRequirementsResponse;
 import com.renrino.phoner.ui.main.BaseActivity;
 import com.renrino.textvault.R;
 
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
 import api.core.ClientPreferences;
 
@@ -247,7 +247,7 @@ public abstract class RegulatoryComplianceStepActivity extends BaseActivity {
     /** Shows the onboarding skip dialog and runs the action once it is confirmed. */
     protected void showConfirmationThenRun(Runnable action) {
         // First callback does nothing; the second marks onboarding completed, then runs the action.
-        PhonerDialogsKt.showOnboardingSkipDialog(this, () -> { }, () -> {
+        DialogUtilsKt.showOnboardingSkipDialog(this, () -> { }, () -> {
             ClientPreferences.markOnboardingCompleted();
             action.run();
         });

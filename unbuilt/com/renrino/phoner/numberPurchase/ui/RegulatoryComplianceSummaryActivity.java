@@ -34,7 +34,7 @@ import app.fields.BundleSubmitActivity;
 import app.fields.ThumbnailAdapter;
 
 import app.util.PhoneUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
 /**
  * Class responsible for displaying the regulatory compliance View to the user.
@@ -487,7 +487,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
     }
 
     private void confirmRemoveDocument(final int index, View view) {
-        PhonerDialogsKt.showOkayCancelMessageWithTitle(this, getString(R.string.remove_previous_uploaded_message), () -> {
+        DialogUtilsKt.showOkayCancelMessageWithTitle(this, getString(R.string.remove_previous_uploaded_message), () -> {
             removeAndRefresh(index);
         }, null, getString(R.string.remove_previous_uploaded_title));
     }
@@ -656,7 +656,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
         if (confirmationMode) {
             Logger.log(onSubmitClickMessage());
             // Submitting needs a second confirmation dialog.
-            PhonerDialogsKt.showOkayCancelMessageWithTitle(this, getString(R.string.are_you_very_sure_submit), this::onSubmitClick, null, getString(R.string.confirmation));
+            DialogUtilsKt.showOkayCancelMessageWithTitle(this, getString(R.string.are_you_very_sure_submit), this::onSubmitClick, null, getString(R.string.confirmation));
         } else {
             startStep(createIntent(RegulatoryComplianceDocumentSelectActivity.class));
         }

@@ -17,7 +17,7 @@ import java.util.HashMap;
 import app.fields.RecyclerListActivity;
 
 import app.util.CountryUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
 import api.core.ApiException;
 
@@ -86,10 +86,10 @@ public class VerificationStatusBundleListActivity extends RecyclerListActivity i
         // Bundles with status 5 or 4 offer deletion; every other status offers renaming.
         if (bundle.status == 5 || bundle.status == 4) {
             // Cancelling redraws the adapter so a swiped row returns to place.
-            PhonerDialogsKt.showOkayCancelMessage(this, getString(R.string.delete_generic, getString(R.string.profile).toLowerCase()), () -> deleteBundle(position, bundle), this::refreshAdapter);
+            DialogUtilsKt.showOkayCancelMessage(this, getString(R.string.delete_generic, getString(R.string.profile).toLowerCase()), () -> deleteBundle(position, bundle), this::refreshAdapter);
         } else {
             String oldDescription = bundle.description;
-            PhonerDialogsKt.showTextInputPrompt(this, getString(R.string.rename_bundle), "", newDescription -> renameBundle(oldDescription, bundle, position, newDescription), (dialogInterface, i) -> onRenameCancelled(dialogInterface, i), false, oldDescription);
+            DialogUtilsKt.showTextInputPrompt(this, getString(R.string.rename_bundle), "", newDescription -> renameBundle(oldDescription, bundle, position, newDescription), (dialogInterface, i) -> onRenameCancelled(dialogInterface, i), false, oldDescription);
         }
     }
 

@@ -41,7 +41,7 @@ import java.util.Date;
 
 import app.fields.BundleListActivity;
 
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
 
@@ -200,7 +200,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
      * form opens.
      */
     private void showFixDialog() {
-        Dialog dialog = PhonerDialogsKt.showLoadingDialog(this);
+        Dialog dialog = DialogUtilsKt.showLoadingDialog(this);
         fetchCountries(dialog);
     }
 

@@ -54,12 +54,12 @@ import util.getColorForNumber
 import util.getStyleForNumber
 import util.openSubscriptionSettings
 import util.shareNumber
+import util.showAlertMessage
+import util.showAlertResMessage
 import util.showConfirmCloseDialog
+import util.showFreeNumberRenewDialog
+import util.showGenericDialog
 import util.showLoadingDialog
-import util.showStringResDialog
-import util.showTextDialog
-import util.showTwoButtonDialog
-import util.showUpgradeSuccessDialog
 import util.stripPrefix
 import app.numbers.NumberSettingsViewModel
 import app.extensions.hide
@@ -115,7 +115,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun handleRenewTap(isNonRenewable: Boolean, isFreeNumber: Boolean) {
         if (isNonRenewable) {
-            showTextDialog(this, getString(R.string.number_expired_cannot_extend), null)
+            showAlertMessage(this, getString(R.string.number_expired_cannot_extend), null)
         } else {
             openNumberStore(isFreeNumber)
         }
@@ -454,7 +454,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                 // A number in use by a subscription can't be deactivated; the user only gets an
                 // explanation.
                 if (inUse) {
-                    showStringResDialog(this, R.string.number_part_of_subscription_deactivate)
+                    showAlertResMessage(this, R.string.number_part_of_subscription_deactivate)
                 } else {
                     val intent = DialogDeleteNumberConfirm.createIntent(
                         this,
@@ -482,7 +482,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun onFreeUpgradeDone(isFreeNumber: Boolean) {
         viewModel.updateSelectedNumber(true, true)
         if (isFreeNumber) {
-            showUpgradeSuccessDialog(this, viewModel.number)
+            showFreeNumberRenewDialog(this, viewModel.number)
             analytics.logEvent("FreeUserNumberSettingsUpgradeSuccess", null)
         }
     }
@@ -650,7 +650,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                     val ok = getString(R.string.continue_string)
                     val nope = getString(R.string.cancel)
                     val color = getColorForNumber(viewModel.number)
-                    showTwoButtonDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
+                    showGenericDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
                 } else {
                     runna.run()
                 }

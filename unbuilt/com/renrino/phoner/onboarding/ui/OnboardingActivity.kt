@@ -17,8 +17,8 @@ import app.numbersearch.OnboardingStartFragment
 import app.numbersearch.SuggestedNumbersFragment
 import app.numbersearch.UsNumberSelectionFragment
 import app.ui.binding.OnboardingBinding
-import app.util.showAlertDialog
-import app.util.showOnboardingSkipDialog
+import util.showAlertDialog
+import util.showOnboardingSkipDialog
 import app.view.logEvent
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickNumber

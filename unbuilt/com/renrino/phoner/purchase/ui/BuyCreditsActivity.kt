@@ -27,9 +27,9 @@ import app.prefs.PrefsRegistry
 import app.ads2.AdReward
 import users.Currency
 import util.formatWithCommas
+import util.showAlertDialog
 import util.showAlertResMessage
-import util.showMessageDialog
-import util.showProgressDialog
+import util.showLoadingDialog
 
 /**
  * Hosts the credit pack list, starts Play purchases or reward ads for the chosen item, and opens
@@ -160,7 +160,7 @@ class BuyCreditsActivity :
             when (shouldShowDialog) {
                 true -> {
                     // Repeated true values reuse the open dialog rather than stacking another one.
-                    dialog = dialog ?: showProgressDialog(this)
+                    dialog = dialog ?: showLoadingDialog(this)
                 }
                 else -> {
                     dialog?.dismiss()
@@ -209,7 +209,7 @@ class BuyCreditsActivity :
      * The screen closes on the positive button only when success is true.
      */
     private fun showPendingPurchaseDialog(success: Boolean) {
-        showMessageDialog(
+        showAlertDialog(
             this, getString(R.string.pending_purchase_description),
             studPositiveListener = {
                 if (success) finish()
@@ -237,7 +237,7 @@ class BuyCreditsActivity :
 
     private fun showNotLoggedIn() {
         hideLoadingBar()
-        showMessageDialog(
+        showAlertDialog(
             this,
             getString(R.string.google_play_not_logged_in),
             studPositiveListener = {

@@ -30,9 +30,9 @@ import app.model.IapPackage
 import app.prefs.PrefsRegistry
 import app.ui.PurchaseAdapter
 import app.util.RepeatingTask
-import app.util.showAlertResMessage
-import app.util.showProgressDialog
-import app.util.showPurchaseStatusDialog
+import util.showAlertResMessage
+import util.showLoadingDialog
+import util.showPendingPurchaseDialog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -307,7 +307,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         } else {
             logEvent(analytics, "PurchaseFailed")
             if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                showPurchaseStatusDialog(this)
+                showPendingPurchaseDialog(this)
             } else {
                 // Handle any other error codes.
                 showAlertResMessage(this, R.string.error_purchasing, null)
@@ -341,7 +341,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         // Pending purchases cannot be consumed yet; they are handled when their state becomes
         // PURCHASED.
         if (purchaseState == Purchase.PurchaseState.PENDING) {
-            showPurchaseStatusDialog(this)
+            showPendingPurchaseDialog(this)
             return
         }
 
@@ -356,7 +356,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
                 .build()
 
         // No dialog is created for an ending activity, so every dismiss below is null-safe.
-        val loadingDialog = if (!(isDestroyed || isFinishing)) showProgressDialog(this) else null
+        val loadingDialog = if (!(isDestroyed || isFinishing)) showLoadingDialog(this) else null
 
         // The consume callback may arrive off the main thread, so both outcomes hop to the UI
         // thread. If consumption fails, the purchase stays owned and is retried by
@@ -426,7 +426,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
                 // One status dialog is shown however many purchases are pending.
                 val anyPending = list.any { it.purchaseState == Purchase.PurchaseState.PENDING }
                 if (anyPending) {
-                    showPurchaseStatusDialog(this)
+                    showPendingPurchaseDialog(this)
                 }
             }
         }

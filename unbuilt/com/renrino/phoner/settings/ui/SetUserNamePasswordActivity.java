@@ -16,7 +16,7 @@ import app.activity2.AppbarActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.StringUtils;
 
 import api.core.ClientPreferences;
@@ -120,7 +120,7 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
 
     private void onUsernameUpdated(PhonerObject response) {
         progressDialog.dismiss();
-        PhonerDialogsKt.showAlertResMessage(this, R.string.username_password_set_successfully, this::finish);
+        DialogUtilsKt.showAlertResMessage(this, R.string.username_password_set_successfully, this::finish);
     }
 
     private void onUsernameUpdateError(ErrorInfo error) {
@@ -143,7 +143,7 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
         // Rejected credentials at this step mean the current password was wrong, so the user sees
         // a specific alert. Other errors go to the general handler.
         if (error.getErrorName().equals(ErrorType.INVALID_USERNAME_OR_PASSWORD.name())) {
-            PhonerDialogsKt.showAlertResMessage(this, R.string.invalid_password, null);
+            DialogUtilsKt.showAlertResMessage(this, R.string.invalid_password, null);
         } else {
             ErrorHandler.handleErrorMessage(this, null, error);
         }
@@ -159,7 +159,7 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
         if (!validateInputs()) {
             return;
         }
-        progressDialog = PhonerDialogsKt.showLoadingDialog(this);
+        progressDialog = DialogUtilsKt.showLoadingDialog(this);
         if (isNewAccount) {
             // For a new account the password is stored first. The username is stored only after
             // that succeeds, so a later username failure leaves the password already set.
@@ -226,7 +226,7 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
      */
     private void onPasswordChanged(PhonerObject response) {
         progressDialog.dismiss();
-        PhonerDialogsKt.showAlertResMessage(this, R.string.password_changed_success,
+        DialogUtilsKt.showAlertResMessage(this, R.string.password_changed_success,
                 this::finish);
     }
 

@@ -21,7 +21,7 @@ import app.support.SupportViewModel
 import app.ui.binding.ContactDialogBinding
 import app.util.AppUtils
 import app.util.SupportIntents
-import app.util.showProgressDialog
+import util.showLoadingDialog
 import com.renrino.phoner.ui.main.SimpleInputActivity
 import com.renrino.phoner.web.ui.WebHelpCenterWebViewerActivity
 import com.renrino.textvault.R
@@ -231,7 +231,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
             }
             // The null checks keep repeated emissions from stacking several dialogs.
             if (ui.isLoading && progressDialog == null) {
-                progressDialog = showProgressDialog()
+                progressDialog = showLoadingDialog(this)
             }
 
             if (!ui.isLoading && progressDialog != null) {

@@ -30,10 +30,9 @@ import app.util.formatDurationInt
 import app.util.formatHmsInt
 import app.util.formatTimestamp
 import app.util.isNotNullOrEmpty
-import app.util.showAlertMessage
-import app.util.showAlertResMessage
-import app.util.showOkayCancelResWithTitle
-import app.util.showResMessage
+import util.showAlertMessage
+import util.showAlertResMessage
+import util.showOkayCancelResWithTitle
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
 import logging.Logger
@@ -222,7 +221,7 @@ class VoiceRecordingActivity : AppbarActivity() {
         val fileName = "File_" + formatTimestamp(System.currentTimeMillis())
         val recording = voiceRecording
         if (recording == null) {
-            showResMessage(this, R.string.error_generic)
+            showAlertResMessage(this, R.string.error_generic)
             return
         }
         val error = FileStorage.saveFileToDevice(this, fileName, recording)

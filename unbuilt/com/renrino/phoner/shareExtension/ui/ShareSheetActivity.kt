@@ -30,7 +30,7 @@ import app.util.FileStorage
 import util.MediaTypeUtils
 import app.util.PhoneUtils
 import util.requestContactsPermission
-import util.showMessageDialog
+import util.showAlertDialog
 import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.IdPrefix
@@ -187,7 +187,7 @@ class ShareSheetActivity :
     private fun showCannotShareDialog() {
         val message = getString(R.string.phoner_cannot_share_message)
         val title = getString(R.string.invalid_request)
-        showMessageDialog(this, message, title, ::finishOnCancel)
+        showAlertDialog(this, message, title, ::finishOnCancel)
     }
 
     // The [finishOnCancel] function closes the activity
@@ -288,12 +288,12 @@ class ShareSheetActivity :
         // the activity finishes only from the dialog callback.
         if (!ClientPreferences.isLoggedIn) {
             val message = getString(R.string.please_log_in_to_phoner)
-            showMessageDialog(this, message, getString(R.string.not_logged_in)) {
+            showAlertDialog(this, message, getString(R.string.not_logged_in)) {
                 finish()
             }
         } else if (!PhoneUtils.hasActiveSubscription()) {
             val message = getString(R.string.number_expired_please_purchase)
-            showMessageDialog(this, message, getString(R.string.expired_number)) {
+            showAlertDialog(this, message, getString(R.string.expired_number)) {
                 finish()
             }
         }
@@ -433,7 +433,7 @@ class ShareSheetActivity :
             // Shows a dialog box asking user for message input
             val message = getString(R.string.please_input_message)
             val title = getString(R.string.message_blank)
-            showMessageDialog(this, message, title) {}
+            showAlertDialog(this, message, title) {}
             return
         }
 
@@ -448,7 +448,7 @@ class ShareSheetActivity :
             // a contact.
             val message = getString(R.string.please_select_recipients)
             val title = getString(R.string.no_recipients_selected)
-            showMessageDialog(this, message, title) {}
+            showAlertDialog(this, message, title) {}
             return
         }
         // Every receiver's send starts here without waiting for the others. Results arrive later

@@ -26,8 +26,8 @@ import api.sim.ApiClients
 import api.sim.UserEngine
 import app.errors.ErrorHandler
 import app.util.ColorUtils
-import util.createLoadingDialog
 import util.showAlertResMessage
+import util.showLoadingDialog
 import app.extensions.hide
 import app.extensions.registerActivityResult
 import binding.ActivityRenlaNixBinding
@@ -90,7 +90,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
     private fun subscribeProduct(product: PhonerProduct) {
         viewModel.setSelectedProduct(product)
-        val dialog = createLoadingDialog()
+        val dialog = showLoadingDialog(this)
         UserEngine.getExtendedUserInfo(ApiClients.voiceApi, this, onResult = { response ->
             if (response.requiresIdVerifiedForSubscription.isTrueString()) {
                 checkVerifyWall(dialog)
@@ -128,7 +128,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
         // Every path below dismisses this dialog: receipt success, receipt error, or an
         // acknowledge result that is not OK.
-        loadingDialog = createLoadingDialog()
+        loadingDialog = showLoadingDialog(this)
         // Purchases already acknowledged skip the billing call and go straight to sending the
         // receipt.
         if (purchase.isAcknowledged) {
@@ -293,7 +293,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         val verifyWallEnabled = RemoteConfig.getFlag("subs_verify_wall")
         // Reuses the caller's dialog when one is given. Otherwise it creates one, which is then
         // passed to the purchase-state callback or dismissed.
-        val progressDialog = dialog ?: createLoadingDialog()
+        val progressDialog = dialog ?: showLoadingDialog(this)
         if (verifyWallEnabled && !isVerified) {
             ApiClients.messageApi.checkPurchaseState(this) { onPurchaseStateResult(progressDialog, it) }
         } else {

@@ -21,7 +21,7 @@ import core.toIntOrZero
 import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
-import dialogs.showMessageDialog
+import util.showAlertDialog
 import errors.showError
 import app.extensions.fillTemplate
 import app.extensions.hide
@@ -258,7 +258,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
             val message = getString(R.string.subscribe_apply_number_success, actionLabel)
 
-            showMessageDialog(this, message, {
+            showAlertDialog(this, message, {
                 onRetryPurchase()
             })
         } else {

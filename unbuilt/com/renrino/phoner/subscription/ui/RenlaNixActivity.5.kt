@@ -28,7 +28,7 @@ import app.activity.SubsHelper
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.util.PhoneUtils
-import util.showProgressDialog
+import util.showLoadingDialog
 
 class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
@@ -151,7 +151,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         val phonerProduct = viewModel.getSelectedProduct() ?: return
         val product = phonerProduct.product
 
-        loadingDialog = showProgressDialog(this@RenlaNixActivity)
+        loadingDialog = showLoadingDialog(this@RenlaNixActivity)
 
         val param = Bundle()
         // Product ids carry a "{slot}" placeholder that is filled with the number slot.

@@ -16,7 +16,7 @@ import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R
 import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
-import dialogs.showOnboardingSkipDialog
+import util.showOnboardingSkipDialog
 import events.trackEvent
 import app.extensions.fillTemplate
 import app.extensions.hide

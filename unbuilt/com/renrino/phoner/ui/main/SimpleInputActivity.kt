@@ -18,7 +18,7 @@ import app.extensions.show
 import app.forms.EmailField
 import app.ui.binding.EmailFormBinding
 import app.util.PhoneUtils
-import util.showConfirmDialog
+import util.showAlertWithTitle
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
 
@@ -77,12 +77,12 @@ class SimpleInputActivity : AppbarActivity() {
                 .setWarningTextView(activity.binding.emailAddressErrorTextView)
 
             if (!emailField.validate()) {
-                emailField.showWarning(true)
+                emailField.onValidationChanged(true)
                 return
             }
 
             val email = activity.binding.emailAddressEditText.text.toString()
-            activity.isLoadingVisible = true
+            activity.setLoadingVisible(true)
             ApiClients.getMessageApi().verifyEmail(activity, null, false, email) { result ->
                 onEmailResult(activity, email, result)
             }
@@ -97,9 +97,9 @@ class SimpleInputActivity : AppbarActivity() {
             // On failure the activity stays open for another try; on success nothing is returned
             // until the user confirms the check-email dialog.
             if (result is PhoneResult.Failure) {
-                ErrorHandler.handleErrorSimple(activity, (result as PhoneResult.Failure).getError())
+                ErrorHandler.handleErrorSimple(activity, (result as PhoneResult.Failure).error)
             } else {
-                showConfirmDialog(
+                showAlertWithTitle(
                     activity,
                     activity.getString(R.string.check_email_descr),
                     { returnEmail(email, activity) },
@@ -123,7 +123,7 @@ class SimpleInputActivity : AppbarActivity() {
             val newName = activity.binding.simpleEditText.text.toString().trim()
             if (newName.isEmpty()) return
 
-            activity.isLoadingVisible = true
+            activity.setLoadingVisible(true)
             // The form stays open on error so the user can retry; on success the result is
             // returned and the activity finishes.
             ErrorHandler.getSettingsService().updateSetting(

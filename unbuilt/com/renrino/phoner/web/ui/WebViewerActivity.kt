@@ -14,7 +14,7 @@ import app.extensions.show
 import app.ui.binding.WebViewProgressBinding
 import app.util.AppUtils
 import app.util.ImageUtils
-import app.util.showAlertResMessage
+import util.showAlertResMessage
 import com.renrino.textvault.R
 
 open class WebViewerActivity : AppbarActivity() {
