@@ -11,8 +11,6 @@ import app.extensions.valueOrDefault
 import app.model.GenericResponse
 import app.numbers.model.NumberSwitcherItem
 import app.prefs.PrefsRegistry
-import app.prefs.UserNumbersPrefs
-import app.prefs.loadUserNumbersFrom
 import app.util.ColorUtils
 import app.util.PhoneUtils
 import com.renrino.phonerengine.responses.UserNumbersInfoResponse
@@ -24,13 +22,13 @@ class PhoneNumbersViewModel : ViewModel() {
     /**
      * Throws on first access if no user number is stored.
      */
-    private val searchQuery by lazy { MutableLiveData(UserNumbersPrefs.getUserNumber()!!) }
+    private val searchQuery by lazy { MutableLiveData(PhoneUtils.getUserNumber()!!) }
     private val loadingState by lazy { MutableLiveData<Boolean>() }
     private val refreshTrigger by lazy { SingleEventLiveData<Boolean>() }
     private val visibilityState by lazy { MutableLiveData<Boolean>() }
-    private val countState by lazy { MutableLiveData(ColorUtils.getColor()) }
+    private val countState by lazy { MutableLiveData(ColorUtils.getCurrentNumberColor()) }
     private val triggerState by lazy { SingleEventLiveData<Boolean>() }
-    private val activityResultState by lazy { MutableLiveData<GenericResponse<ActivityResult>>() }
+    private val activityResultState by lazy { MutableLiveData<GenericResponse<ActivityResult?>>() }
 
     /**
      * Loaded from prefs on first access of numbersFlow; nothing in this class updates it
@@ -51,9 +49,8 @@ class PhoneNumbersViewModel : ViewModel() {
         compStrat: Comparator<NumberSwitcherItem>
     ): List<NumberSwitcherItem> {
         val numbersList = mutableListOf<NumberSwitcherItem>()
-        val numberPrefs = PrefsRegistry.getNumberPrefs()
         // With no stored numbers the result is an empty list.
-        val userNumbers = numberPrefs.loadUserNumbersFrom() ?: return numbersList
+        val userNumbers = PrefsRegistry.userNumbersPrefs.loadUserNumbers() ?: return numbersList
 
         for (i in 0 until userNumbers.childCount) {
             val userNumber = userNumbers.getChildAt(i)
@@ -63,11 +60,11 @@ class PhoneNumbersViewModel : ViewModel() {
 
             numbersList.add(
                 element = NumberSwitcherItem(
-                    numberZulu = number.number,
-                    newMsgs = getNumberLength(number.number),
+                    title = number.number,
+                    unreadCount = getNumberLength(number.number),
                     createTimeStamp = number.createTimeStamp.toLong(),
                     expiryDateTimestamp = number.expiryDateTimestamp.toLong(),
-                    inuse = number.inUse.isTrueString(),
+                    inUse = number.inUse.isTrueString(),
                     isFree = number.isFree.isTrueString()
                 )
             )
@@ -85,13 +82,13 @@ class PhoneNumbersViewModel : ViewModel() {
         var numberLength = 0
         val ds = ActivityProcessor.getSummaryDataSet(number)
         for (i in 0 until ds.size()) {
-            numberLength += ds.getSummary(i).unreadCount
+            numberLength += ds.getSummary(i).count
         }
         return numberLength
     }
 
     fun saveNumber(number: String) {
-        UserNumbersPrefs.removeNumber(number)
+        PhoneUtils.removeNumber(number)
         getSearchQueryLive().value = number
     }
 
@@ -116,14 +113,14 @@ class PhoneNumbersViewModel : ViewModel() {
     /**
      * Current result, or GenericResponse(false, null) when none has been set.
      */
-    private fun createActivityResult(): GenericResponse<ActivityResult> = getActivityResultLiveData()
+    private fun createActivityResult(): GenericResponse<ActivityResult?> = getActivityResultLiveData()
         .valueOrDefault(GenericResponse(false, null))
 
     private fun getSearchQueryLive(): MutableLiveData<String> = searchQuery
 
     private fun getRefreshTrigger(): SingleEventLiveData<Boolean> = refreshTrigger
 
-    private fun getActivityResultLive(): MutableLiveData<GenericResponse<ActivityResult>> = activityResultState
+    private fun getActivityResultLive(): MutableLiveData<GenericResponse<ActivityResult?>> = activityResultState
 
     private fun getNumbersStateFlow(): MutableStateFlow<List<NumberSwitcherItem>> = numbersLazy
 
@@ -140,8 +137,8 @@ class PhoneNumbersViewModel : ViewModel() {
      */
     fun clearResult() {
         getActivityResultLive().value = GenericResponse(
-            success = createActivityResult().success,
-            payload = null
+            isSuccessful = createActivityResult().success,
+            response = null
         )
     }
 
@@ -150,8 +147,8 @@ class PhoneNumbersViewModel : ViewModel() {
      */
     fun resetResultWithReturn() {
         getActivityResultLive().value = GenericResponse(
-            success = true,
-            payload = createActivityResult().payload
+            isSuccessful = true,
+            response = createActivityResult().payload
         )
     }
 
@@ -168,8 +165,8 @@ class PhoneNumbersViewModel : ViewModel() {
      */
     fun onActivityResult(result: ActivityResult) {
         getActivityResultLive().value = GenericResponse(
-            success = createActivityResult().success,
-            payload = result
+            isSuccessful = createActivityResult().success,
+            response = result
         )
     }
 
@@ -195,7 +192,7 @@ class PhoneNumbersViewModel : ViewModel() {
 
     fun isVerified(): Boolean = hasBeenVerified
 
-    fun getActivityResultLiveData(): LiveData<GenericResponse<ActivityResult>> = getActivityResultLive()
+    fun getActivityResultLiveData(): LiveData<GenericResponse<ActivityResult?>> = getActivityResultLive()
 
     val numbersFlow: StateFlow<List<NumberSwitcherItem>> get() = getNumbersStateFlow()
     val refreshLive: LiveData<Boolean> get() = getRefreshLiveData()

@@ -35,7 +35,7 @@ public class ThumbnailAdapter extends BaseAdapter
 		thumbnails = new Bitmap[uris.size()];
 		for (int i = 0; i < uris.size(); i++) {
 			// The target size is 100 dp in pixels, e.g. 263 px at density 2.625.
-			thumbnails[i] = ImageUtils.loadThumbnail(uris.get(i), PhoneUtils.dpToPx(100));
+			thumbnails[i] = ImageUtils.decodeSampledBitmap(uris.get(i), PhoneUtils.dpToPx(100));
 			thumbnails[i] = ImageUtils.rotate(thumbnails[i], rotations[i]);
 		}
 	}

@@ -27,18 +27,18 @@ class FormViewModel : ViewModel() {
 
      /**
       * Every text field falls back to "" when its LiveData holds null. The country is sent as its
-      * key, or "" when none is selected. The argument order must match ATenFormData's parameters.
+      * string value, or "" when none is selected. The argument order must match ATenFormData's parameters.
       */
      fun buildFormData() =  ATenFormData(
-          valueOrDefault(firstName, ""),
-          valueOrDefault(lastName, ""),
-          valueOrDefault(email, ""),
-          valueOrDefault(number, ""),
-          valueOrDefault(addressId, ""),
-          selectedCountry.value?.key ?: "",
-          valueOrDefault(ctaMessageFlow, ""),
-          valueOrDefault(optOutMessage, ""),
-          valueOrDefault(helpMessage, ""),
-          valueOrDefault(displayName, "")
+          firstName.valueOrDefault(""),
+          lastName.valueOrDefault(""),
+          email.valueOrDefault(""),
+          number.valueOrDefault(""),
+          addressId.valueOrDefault(""),
+          selectedCountry.value?.strValue ?: "",
+          ctaMessageFlow.valueOrDefault(""),
+          optOutMessage.valueOrDefault(""),
+          helpMessage.valueOrDefault(""),
+          displayName.valueOrDefault("")
      )
 }

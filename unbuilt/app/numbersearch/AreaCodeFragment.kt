@@ -286,7 +286,7 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
         // The progress bar is hidden on both outcomes. On failure the suggestion list never gets
         // an adapter.
         areaCodeViewModel.success.observe(viewLifecycleOwner) {
-            hide(getBinding().progressBar)
+            getBinding().progressBar.hide()
             if (!it) return@observe
             initSuggestions()
         }
@@ -303,8 +303,8 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
 
         onboardingViewModel.loadingLiveData.observe(viewLifecycleOwner) {
             // Content and loading layout are swapped so only one of them shows during a search.
-            setVisible(getBinding().loadingLayout, it)
-            setVisible(getBinding().selectAreaContent, !it)
+            getBinding().loadingLayout.setVisible(it)
+            getBinding().selectAreaContent.setVisible(!it)
         }
     }
 
@@ -318,9 +318,9 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
             firstAreaCodeDigitText.setTextColor(errorTextColor)
             secondAreaCodeDigitText.setTextColor(errorTextColor)
             thirdAreaCodeDigitText.setTextColor(errorTextColor)
-            hide(areaCodeSuggestionRecyclerView)
-            hide(suggestionText)
-            show(errorText)
+            areaCodeSuggestionRecyclerView.hide()
+            suggestionText.hide()
+            errorText.show()
         }
     }
 
@@ -339,9 +339,9 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
             firstAreaCodeDigitText.setTextColor(neutralText)
             secondAreaCodeDigitText.setTextColor(neutralText)
             thirdAreaCodeDigitText.setTextColor(neutralText)
-            show(areaCodeSuggestionRecyclerView)
-            show(suggestionText)
-            hide(errorText)
+            areaCodeSuggestionRecyclerView.show()
+            suggestionText.show()
+            errorText.hide()
         }
     }
 

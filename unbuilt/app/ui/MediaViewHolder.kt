@@ -25,12 +25,12 @@ class MediaViewHolder(
         // either way.
         ImageUtils2.loadImage(
             context = context,
-            imageUrl = mediaString,
-            onLoaded = {
+            avmedia = mediaString,
+            listener = {
                 binding.imageView.setImageDrawable(it)
                 onImageReadyListener?.onResult(Unit)
             },
-            onError = {
+            errorListener = {
                 binding.imageView.setImageResource(R.drawable.ic_eye_off)
                 onImageReadyListener?.onResult(Unit)
             },

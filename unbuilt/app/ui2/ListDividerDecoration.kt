@@ -56,7 +56,7 @@ class ListDividerDecoration(
         val end = parent.childCount - (if (excludeEnd) 1 else 0)
         for (i in start until end) {
             val child = parent.getChildAt(i)
-            parent.layoutManager!!.m0(child, bounds)
+            parent.layoutManager!!.getDecoratedBoundsWithMargins(child, bounds)
             // Adding translation makes dividers follow children while they animate.
             val right = (bounds.right + child.translationX.roundToInt())
             // The divider sits just inside the child's right edge, one intrinsic width wide.

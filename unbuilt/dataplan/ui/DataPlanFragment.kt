@@ -105,9 +105,9 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       return
     }
 
-    hide(binding!!.prepurchaseLayout)
-    hide(binding!!.invalidDeviceIdLayout)
-    show(binding!!.mainLayout)
+    binding!!.prepurchaseLayout.hide()
+    binding!!.invalidDeviceIdLayout.hide()
+    binding!!.mainLayout.show()
 
     if (!ClientPreferences.hasViewedDataPlanIntroPage) {
       ClientPreferences.setHasViewedDataPlanIntroPage()
@@ -170,52 +170,52 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     val isEsim = SimPlanManager.isEsimSupported() && !SimPlanManager.hasSubscriptions()
     val hasAnyPlans = activePlans.isNotEmpty() || pendingPlans.isNotEmpty() || inactivePlans.isNotEmpty()
 
-    setVisible(binding!!.setupEsimButton, isDataPlanEnabled && isEsim)
+    binding!!.setupEsimButton.setVisible(isDataPlanEnabled && isEsim)
     // Reinstall is shown when plans exist but the setup button is not offered.
-    setVisible(binding!!.reinstallEsimButton, hasAnyPlans && (!isDataPlanEnabled || !isEsim))
-    setVisible(binding!!.dataPlanLayout, isDataPlanEnabled)
+    binding!!.reinstallEsimButton.setVisible(hasAnyPlans && (!isDataPlanEnabled || !isEsim))
+    binding!!.dataPlanLayout.setVisible(isDataPlanEnabled)
     // With data plans disabled, exactly one of the provision layouts is shown, chosen by the SIM
     // error flag.
-    setVisible(binding!!.provisionSimLayout, !isDataPlanEnabled && !hasSimError)
-    setVisible(binding!!.provisionFailLayout, !isDataPlanEnabled && hasSimError)
+    binding!!.provisionSimLayout.setVisible(!isDataPlanEnabled && !hasSimError)
+    binding!!.provisionFailLayout.setVisible(!isDataPlanEnabled && hasSimError)
 
     if (activePlans.isNotEmpty() && isDataPlanEnabled) {
-      show(binding!!.activePlanLabel)
-      show(binding!!.activePlanRecyclerView)
+      binding!!.activePlanLabel.show()
+      binding!!.activePlanRecyclerView.show()
       activePlanAdapter = SimPlanAdapter(activePlans, this)
       binding!!.activePlanRecyclerView.adapter = activePlanAdapter
     } else {
-      hide(binding!!.activePlanLabel)
-      hide(binding!!.activePlanRecyclerView)
+      binding!!.activePlanLabel.hide()
+      binding!!.activePlanRecyclerView.hide()
     }
 
     if (pendingPlans.isNotEmpty() && isDataPlanEnabled) {
-      show(binding!!.pendingPlanLabel)
-      show(binding!!.pendingPlanRecyclerView)
+      binding!!.pendingPlanLabel.show()
+      binding!!.pendingPlanRecyclerView.show()
       pendingPlanAdapter = SimPlanAdapter(pendingPlans, this)
       binding!!.pendingPlanRecyclerView.adapter = pendingPlanAdapter
     } else {
-      hide(binding!!.pendingPlanLabel)
-      hide(binding!!.pendingPlanRecyclerView)
+      binding!!.pendingPlanLabel.hide()
+      binding!!.pendingPlanRecyclerView.hide()
     }
 
     // The inactive section has three states: all hidden when disabled, a see-history button when
     // the list is empty, or the list with a history button.
     if (!isDataPlanEnabled) {
-      hide(binding!!.inactivePlanRecyclerView)
-      hide(binding!!.seeHistoryButton)
-      hide(binding!!.inactivePlanLabel)
-      hide(binding!!.historyButton)
+      binding!!.inactivePlanRecyclerView.hide()
+      binding!!.seeHistoryButton.hide()
+      binding!!.inactivePlanLabel.hide()
+      binding!!.historyButton.hide()
     } else if (inactivePlans.isEmpty()) {
-      hide(binding!!.inactivePlanRecyclerView)
-      hide(binding!!.historyButton)
-      show(binding!!.seeHistoryButton)
-      show(binding!!.inactivePlanLabel)
+      binding!!.inactivePlanRecyclerView.hide()
+      binding!!.historyButton.hide()
+      binding!!.seeHistoryButton.show()
+      binding!!.inactivePlanLabel.show()
     } else {
-      show(binding!!.inactivePlanRecyclerView)
-      show(binding!!.inactivePlanLabel)
-      show(binding!!.historyButton)
-      hide(binding!!.seeHistoryButton)
+      binding!!.inactivePlanRecyclerView.show()
+      binding!!.inactivePlanLabel.show()
+      binding!!.historyButton.show()
+      binding!!.seeHistoryButton.hide()
       inactivePlanAdapter = SimPlanAdapter(inactivePlans, this)
       binding!!.inactivePlanRecyclerView.adapter = inactivePlanAdapter
     }
@@ -233,9 +233,9 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       return
     }
 
-    hide(binding!!.mainLayout)
-    hide(binding!!.invalidDeviceIdLayout)
-    show(binding!!.prepurchaseLayout)
+    binding!!.mainLayout.hide()
+    binding!!.invalidDeviceIdLayout.hide()
+    binding!!.prepurchaseLayout.show()
 
     // The prepurchase screen is inflated into prepurchaseLayout once. Later calls reuse it so the
     // cards are not added again.
@@ -269,16 +269,16 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     }.sortedWith(PhonerProduct.priceComparator).take(3)
 
     if (allProducts.isEmpty()) {
-      hide(preBinding.recommendedPlansLabel)
-      hide(preBinding.moreRecoPlanButton)
-      hide(preBinding.recoPlanOne.root)
-      hide(preBinding.recoPlanTwo.root)
-      hide(preBinding.recoPlanThree.root)
+      preBinding.recommendedPlansLabel.hide()
+      preBinding.moreRecoPlanButton.hide()
+      preBinding.recoPlanOne.root.hide()
+      preBinding.recoPlanTwo.root.hide()
+      preBinding.recoPlanThree.root.hide()
       return
     }
 
-    show(preBinding.recommendedPlansLabel)
-    show(preBinding.moreRecoPlanButton)
+    preBinding.recommendedPlansLabel.show()
+    preBinding.moreRecoPlanButton.show()
 
     val bindings = arrayOf(
       preBinding.recoPlanOne, preBinding.recoPlanTwo, preBinding.recoPlanThree
@@ -301,10 +301,10 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       // Slots past the product count are hidden. For example, two products leave the third card
       // hidden.
       if (i >= allProducts.size) {
-        hide(b.root)
+        b.root.hide()
       } else {
         val product = allProducts[i]
-        show(b.root)
+        b.root.show()
         b.title.text = product.countryName
         b.description.text = product.getDestinationsText(requireContext())
         b.durationAmount.text = product.formatPeriod(requireContext(), false)
@@ -320,7 +320,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
         // Only multi-country products open the supported-country list. The arrow forwards its tap
         // to the description.
         if (countryCodes.size > 1) {
-          show(b.arrow)
+          b.arrow.show()
           b.description.setOnClickListener {
             startActivity(
               DataPlanSupportedCountryActivity.intentFactory.createIntent(
@@ -352,13 +352,13 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     // branch. On failure only an error is shown.
     when (ClientPreferences.validDeviceId) {
       UNCHECKED -> {
-        show(binding!!.fragmentLoadingBar)
+        binding!!.fragmentLoadingBar.show()
 
         contactApi.fetchUserInfo(requireActivity(), createGrpcConfig(), {
-          hide(binding!!.fragmentLoadingBar)
+          binding!!.fragmentLoadingBar.hide()
           routeByPurchaseState()
         }, {
-          hide(binding!!.fragmentLoadingBar)
+          binding!!.fragmentLoadingBar.hide()
           handleErrorSimple(requireContext(), it)
         })
       }
@@ -382,7 +382,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
   private fun updateNotificationBanner() {
     val notificationsEnabled = NotificationManagerCompat.from(requireContext()).areNotificationsEnabled()
-    setVisible(binding!!.notificationLayout, !notificationsEnabled)
+    binding!!.notificationLayout.setVisible(!notificationsEnabled)
   }
 
   private fun loadProducts() {
@@ -392,18 +392,18 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     }
 
     if (!isFetching) {
-      show(binding!!.fragmentLoadingBar)
+      binding!!.fragmentLoadingBar.show()
     }
 
     // The view may be destroyed before the response arrives, so both callbacks stop when binding
     // is null.
     uService.fetchProducts(casted = null, success = {
       val binding = binding ?: return@fetchProducts
-      hide(binding.fragmentLoadingBar)
+      binding.fragmentLoadingBar.hide()
       showRecommendedPlans(it.products.map { PhonerProduct(it) })
     }, failure = {
       val binding = binding ?: return@fetchProducts
-      hide(binding.fragmentLoadingBar)
+      binding.fragmentLoadingBar.hide()
       handleErrorSimple(requireContext(), it)
     })
   }
@@ -444,11 +444,11 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
   private fun showIntro(hasViewedIntro: Boolean) {
     if (hasViewedIntro) {
-      hide(binding!!.introLayout)
+      binding!!.introLayout.hide()
       return
     }
 
-    show(binding!!.introLayout)
+    binding!!.introLayout.show()
     // A new intro binding is inflated into introLayout on each emission of false.
     val introBinding = DataIntroductionScreenBinding.inflate(layoutInflater, binding!!.introLayout)
     introBinding.run {
@@ -684,9 +684,9 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
   }
 
   private fun showInvalidDeviceLayout() {
-    hide(binding!!.mainLayout)
-    hide(binding!!.prepurchaseLayout)
-    show(binding!!.invalidDeviceIdLayout)
+    binding!!.mainLayout.hide()
+    binding!!.prepurchaseLayout.hide()
+    binding!!.invalidDeviceIdLayout.show()
 
     binding!!.invalidDeviceIdReadMore.underline()
     binding!!.invalidDeviceIdContactSupport.setOnClickListener { listener!!.onRefreshRequested() }
@@ -744,17 +744,17 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     // The banner stays hidden while the current SIM has no active plans. A null SIM falls through
     // to the connectivity check.
     if (currentSim?.activePlans?.plans?.isEmpty() == true) {
-      hide(binding.noInternetLayout)
+      binding.noInternetLayout.hide()
       return
     }
 
     // Hide the banner while the fragment is not attached to a context
     if (context == null) {
-      hide(binding.noInternetLayout)
+      binding.noInternetLayout.hide()
       return
     }
 
-    setVisible(binding.noInternetLayout, !connected)
+    binding.noInternetLayout.setVisible(!connected)
   }
 
   /**

@@ -96,10 +96,10 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         val displayName = PhoneUtils.getNumberName(number)
         if (displayName.isNullOrEmpty()) {
             header.phoneText.text = PhoneUtils.formatInternational(number)
-            hide(header.numberText)
+            header.numberText.hide()
         } else {
             header.phoneText.text = displayName
-            show(header.numberText)
+            header.numberText.show()
             header.numberText.text = PhoneUtils.formatInternational(number)
         }
         header.phoneCircleSolid.setColorFilter(userNumberColor)
@@ -108,11 +108,11 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         val contactDetail = info
         binding.contactName.text = contactDetail.contactName
 
-        setVisible(binding.contactImage, contactDetail.avatarUri != null)
+        binding.contactImage.setVisible(contactDetail.avatarUri != null)
         binding.contactImage.setImageURI(contactDetail.avatarUri)
 
         val abbreviation = abbreviateName(contactDetail.contactName).uppercase()
-        setVisible(binding.contactShortName, contactDetail.avatarUri == null)
+        binding.contactShortName.setVisible(contactDetail.avatarUri == null)
         binding.contactShortName.text = abbreviation
 
         binding.contactDetailRecyclerView.run {

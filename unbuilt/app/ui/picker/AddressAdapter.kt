@@ -70,10 +70,10 @@ class AddressAdapter(
         // Both branches are needed: a recycled holder would otherwise keep the checkmark of the
         // row it showed before.
         if (address.addressId == selectedAddressId) {
-            holder.arrowImageView.setImageResource(R.drawable.ic_done_36px)
-            holder.arrowImageView.show()
+            holder.primaryIcon.setImageResource(R.drawable.ic_done_36px)
+            holder.primaryIcon.show()
         } else {
-            holder.arrowImageView.hide()
+            holder.primaryIcon.hide()
         }
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StandardItemHolder {

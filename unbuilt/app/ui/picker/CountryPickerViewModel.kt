@@ -3,7 +3,7 @@ package app.ui.picker
 import android.app.Activity
 
 import androidx.lifecycle.ViewModel
-import androidx.lifecycle.z_2
+import androidx.lifecycle.MutableLiveData
 
 import api.core.ApiException
 
@@ -16,15 +16,15 @@ import java.util.ArrayList
 import java.util.Locale
 
 class CountryPickerViewModel : ViewModel() {
-    val loadingLiveData: z_2<Boolean> by lazy {
-        z_2(false)
+    val loadingLiveData: MutableLiveData<Boolean> by lazy {
+        MutableLiveData(false)
     }
 
     var initialized: Boolean = true
 
     fun loadCountries(activity: Activity)
     {
-        loadingLiveData.o(true)
+        loadingLiveData.value = true
         ApiClient.getInstance().getAddresses(activity,
             ::onResponse,
             ::onError)
@@ -63,31 +63,31 @@ class CountryPickerViewModel : ViewModel() {
     private fun onResponse(response: PhonerObject)
     {
         // The loading flag is cleared on both the success and error paths.
-        loadingLiveData.o(false)
-        responseLiveData.o(response)
+        loadingLiveData.value = false
+        responseLiveData.value = response
     }
 
     private fun onError(ex: ApiException)
     {
-        loadingLiveData.o(false)
-        errorLiveData.o(ex)
+        loadingLiveData.value = false
+        errorLiveData.value = ex
     }
 
     fun clearError()
     {
-        errorLiveData.o(null)
+        errorLiveData.value = null
     }
 
 
     var countries: Array<String>? = null
 
-    val responseLiveData: z_2<PhonerObject> by lazy {
+    val responseLiveData: MutableLiveData<PhonerObject> by lazy {
         // Starts from the value held in preferences, so observers have something before any load
         // finishes.
-        z_2(PrefsRegistry.userPreferences.userArchive)
+        MutableLiveData(PrefsRegistry.userPreferences.userArchive)
     }
 
-    val errorLiveData: z_2<ApiException> by lazy {
-        z_2()
+    val errorLiveData: MutableLiveData<ApiException?> by lazy {
+        MutableLiveData()
     }
 }

@@ -282,51 +282,51 @@ class PhoneVerificationFragment : Fragment() {
       VerifyType.VERIFY_NUMBER_FREE_NUMBER -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num_for_free_number)
 
-        if (isHideSeeOtherOptions()) hide(getBinding().refuseVerificationLayout)
-        else show(getBinding().refuseVerificationLayout)
+        if (isHideSeeOtherOptions()) getBinding().refuseVerificationLayout.hide()
+        else getBinding().refuseVerificationLayout.show()
 
-        hide(getBinding().countryPrefixText)
-        show(getBinding().countryPrefixTextNonEdit)
+        getBinding().countryPrefixText.hide()
+        getBinding().countryPrefixTextNonEdit.show()
         getBinding().countryPrefixTextNonEdit
       }
 
       VerifyType.CALL_FORWARD_USER -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num_for_call_forward)
 
-        hide(getBinding().refuseVerificationLayout)
+        getBinding().refuseVerificationLayout.hide()
 
-        hide(getBinding().countryPrefixText)
-        show(getBinding().countryPrefixTextNonEdit)
+        getBinding().countryPrefixText.hide()
+        getBinding().countryPrefixTextNonEdit.show()
         getBinding().countryPrefixTextNonEdit
       }
 
       VerifyType.ATENDLC -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num_for_verification)
 
-        hide(getBinding().refuseVerificationLayout)
+        getBinding().refuseVerificationLayout.hide()
 
-        hide(getBinding().countryPrefixText)
-        show(getBinding().countryPrefixTextNonEdit)
+        getBinding().countryPrefixText.hide()
+        getBinding().countryPrefixTextNonEdit.show()
         getBinding().countryPrefixTextNonEdit
       }
 
       VerifyType.IDENTITY_CHECK -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num)
 
-        hide(getBinding().refuseVerificationLayout)
+        getBinding().refuseVerificationLayout.hide()
 
-        hide(getBinding().countryPrefixText)
-        show(getBinding().countryPrefixTextNonEdit)
+        getBinding().countryPrefixText.hide()
+        getBinding().countryPrefixTextNonEdit.show()
         getBinding().countryPrefixTextNonEdit
       }
 
       else -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num)
 
-        hide(getBinding().refuseVerificationLayout)
+        getBinding().refuseVerificationLayout.hide()
 
-        hide(getBinding().countryPrefixTextNonEdit)
-        show(getBinding().countryPrefixText)
+        getBinding().countryPrefixTextNonEdit.hide()
+        getBinding().countryPrefixText.show()
         getBinding().countryPrefixText
       }
     }

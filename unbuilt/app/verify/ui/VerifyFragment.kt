@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import app.forms.AfterTextChangedWatcher
 import app.ui.binding.NumberVerificationOtpBinding
 import app.util.formatInternational
-import app.util.showKeyboard
+import app.util.ImageUtils
 import app.util.toPx
 import com.renrino.textvault.R
 
@@ -48,7 +48,7 @@ class VerifyFragment : Fragment() {
             otpText.setText("")
             otpText.requestFocus()
         }
-        (activity as Activity).showKeyboard(binding.otpText)
+        ImageUtils.showKeyboard(activity as Activity, binding.otpText)
     }
 
     private fun refreshFocus() {

@@ -13,7 +13,7 @@ import com.renrino.phoner.databinding.GrantPermissionsBinding
 import util.showAlertDialog
 import util.showGenericDialog
 import com.renrino.phoner.util.OsVersionUtils
-import com.renrino.phonerengine.ViewUtils
+import app.extensions.setVisible
 import com.renrino.textvault.R
 
 /**
@@ -104,36 +104,30 @@ class GrantPermissionsActivity : InnerContentActivity() {
 
         // "Notifications" is a placeholder entry from requiredPermissions. It is checked
         // separately below and never passed to checkSelfPermission.
-        ViewUtils.setVisible(binding.notificationGroup, requiredPermissions.contains("Notifications"))
-        ViewUtils.setVisible(
-            binding.contactsGroup,
-            requiredPermissions.contains(Manifest.permission.READ_CONTACTS)
-        )
-        ViewUtils.setVisible(
-            binding.micGroup,
-            requiredPermissions.contains(Manifest.permission.RECORD_AUDIO)
-        )
+        binding.notificationGroup.setVisible(requiredPermissions.contains("Notifications"))
+        binding.contactsGroup.setVisible(requiredPermissions.contains(Manifest.permission.READ_CONTACTS))
+        binding.micGroup.setVisible(requiredPermissions.contains(Manifest.permission.RECORD_AUDIO))
 
         val isGranted =
             NotificationManagerCompat.from(this).areNotificationsEnabled()
-        ViewUtils.setVisible(binding.notificationAllowedButton, isGranted)
-        ViewUtils.setVisible(binding.notificationEnableButton, !isGranted)
+        binding.notificationAllowedButton.setVisible(isGranted)
+        binding.notificationEnableButton.setVisible(!isGranted)
 
         val isGranted2 =
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_CONTACTS
             ) == PackageManager.PERMISSION_GRANTED
-        ViewUtils.setVisible(binding.contactsAllowedButton, isGranted2)
-        ViewUtils.setVisible(binding.contactsEnableButton, !isGranted2)
+        binding.contactsAllowedButton.setVisible(isGranted2)
+        binding.contactsEnableButton.setVisible(!isGranted2)
 
         val isGranted3 =
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.RECORD_AUDIO
             ) == PackageManager.PERMISSION_GRANTED
-        ViewUtils.setVisible(binding.micAllowedButton, isGranted3)
-        ViewUtils.setVisible(binding.micEnableButton, !isGranted3)
+        binding.micAllowedButton.setVisible(isGranted3)
+        binding.micEnableButton.setVisible(!isGranted3)
 
         // During onboarding the screen closes itself once nothing is left to grant. Outside
         // onboarding it stays open and shows the allowed states.

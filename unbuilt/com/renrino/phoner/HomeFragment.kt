@@ -7,7 +7,8 @@ import android.view.ViewGroup
 import com.renrino.phoner.data.UserInfoManager
 import com.renrino.phoner.util.PoolsUtils
 import com.renrino.phoner.util.TextFormatter
-import com.renrino.phonerengine.ViewUtils
+import app.extensions.hide
+import app.extensions.show
 import com.renrino.textvault.R
 import java.util.Locale
 
@@ -72,33 +73,33 @@ class HomeFragment : HomeFragmentBase() {
                 PoolsUtils.textCount(activePoolId).toString()
             binding.poolsMinutesCount.text =
                 PoolsUtils.minuteCount(activePoolId).toString()
-            ViewUtils.show(binding.poolsTextButton)
-            ViewUtils.show(binding.textsDivider)
-            ViewUtils.show(binding.buyTextsButton)
+            binding.poolsTextButton.show()
+            binding.textsDivider.show()
+            binding.buyTextsButton.show()
             // Minute rows are only shown when calling is enabled.
             if (FeatureFlags.callingEnabled) {
-                ViewUtils.show(binding.minutesDivider)
-                ViewUtils.show(binding.poolsMinutesButton)
-                ViewUtils.show(binding.buyMinutesButton)
+                binding.minutesDivider.show()
+                binding.poolsMinutesButton.show()
+                binding.buyMinutesButton.show()
             } else {
-                ViewUtils.hide(binding.minutesDivider)
-                ViewUtils.hide(binding.poolsMinutesButton)
-                ViewUtils.hide(binding.buyMinutesButton)
+                binding.minutesDivider.hide()
+                binding.poolsMinutesButton.hide()
+                binding.buyMinutesButton.hide()
             }
 
             // Runs after the counts are set, so the uppercased unlimited label replaces the
             // minutes number. Buying texts is hidden for unlimited users.
             if (FeatureFlags.unlimitedEnabled && UserInfoManager.instance.isUnlimited) {
                 binding.poolsMinutesCount.text = getString(R.string.unlimited).uppercase(Locale.getDefault())
-                ViewUtils.hide(binding.buyTextsButton)
+                binding.buyTextsButton.hide()
             }
         } else {
-            ViewUtils.hide(binding.textsDivider)
-            ViewUtils.hide(binding.poolsTextButton)
-            ViewUtils.hide(binding.buyTextsButton)
-            ViewUtils.hide(binding.minutesDivider)
-            ViewUtils.hide(binding.poolsMinutesButton)
-            ViewUtils.hide(binding.buyMinutesButton)
+            binding.textsDivider.hide()
+            binding.poolsTextButton.hide()
+            binding.buyTextsButton.hide()
+            binding.minutesDivider.hide()
+            binding.poolsMinutesButton.hide()
+            binding.buyMinutesButton.hide()
         }
     }
 

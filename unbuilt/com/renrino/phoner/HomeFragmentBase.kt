@@ -9,7 +9,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.renrino.phoner.data.UserInfoManager
 import com.renrino.phoner.databinding.HomeBinding
 import com.renrino.phonerengine.DataObserver
-import com.renrino.phonerengine.ViewUtils
+import app.extensions.setVisible
 
 /**
  * Shared home screen lifecycle. It observes user info and pools while attached, and holds the view
@@ -128,12 +128,12 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(),
         val isEnabled = notificationManagerCompat.areNotificationsEnabled()
         // The prompt shows only while notifications are disabled. It is rechecked on resume
         // because the user may change this in settings.
-        ViewUtils.setVisible(binding.notificationLayout, !isEnabled)
+        binding.notificationLayout.setVisible(!isEnabled)
     }
 
     private fun updateAtenVisibility() {
         val isUserInfoEnabled = UserInfoManager.instance.isAtenEnabled
-        ViewUtils.setVisible(binding.atenLayout, isUserInfoEnabled)
+        binding.atenLayout.setVisible(isUserInfoEnabled)
     }
 
     private fun setupNotificationClicks() {

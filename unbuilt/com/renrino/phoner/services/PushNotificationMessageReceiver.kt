@@ -28,7 +28,6 @@ import app.analytics.VoipCall
 import app.extensions.startsWithPrefix
 import api.core.ClientPreferences
 import app.util.AppUtils
-import app.util.ImageUtils
 import app.util.NotificationHelper
 import app.util.PhoneUtils
 import app.view.AppFlags
@@ -122,7 +121,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         var body = getString(R.string.you_received_a_text)
         if (!privacy) {
             displayFrom = PhoneUtils.getDisplayNameOrNumber(from)
-            body = ImageUtils.stripImageMarkup(messageBody)
+            body = PhoneUtils.extractMediaTags(messageBody).first
             // If only whitespace or control characters remain after image markup is stripped, the
             // "image" label is shown instead.
             if (isNullOrEmpty(body!!.trim { it <= ' ' })) {

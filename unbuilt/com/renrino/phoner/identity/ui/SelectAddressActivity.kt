@@ -161,7 +161,7 @@ class SelectAddressActivity : AppbarActivity(), OnAddressSelectedListener, OnAdd
         }
 
         viewModel.loadingLiveData.observe(this) {
-            setVisible(binding.loadingBar, it)
+            binding.loadingBar.setVisible(it)
         }
 
         viewModel.errorLiveData.observe(this) { error ->
@@ -174,7 +174,7 @@ class SelectAddressActivity : AppbarActivity(), OnAddressSelectedListener, OnAdd
     }
 
     private fun updateEmptyState() {
-        setVisible(binding.noAddressText, addressListAdapter.itemCount == 0)
+        binding.noAddressText.setVisible(addressListAdapter.itemCount == 0)
     }
 
     private fun setUpRecyclerView() {

@@ -357,7 +357,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
     }
 
     void updateCameraIcon(boolean hasText, Context context) {
-        ImageUtils.applyCameraIcon(context, binding.chooseImageButton, hasText, R.drawable.ic_photo_camera);
+        ImageUtils.setImageButtonEnabled(context, binding.chooseImageButton, hasText, R.drawable.ic_photo_camera);
     }
 
     public interface NewMessageFragmentInteractionListener {

@@ -122,7 +122,7 @@ open class ImageMessageActivity : BaseActivity(),
 
         if (degrees != 0)
         {
-            ImageUtils.rotateImageFile(
+            ImageUtils.rotateImage(
                 path,
                 degrees,
                 8192,

@@ -313,23 +313,15 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         // Both bars always switch together, and the flag flips after each call.
         if (barsVisible) {
 
-            makeInvisible(
-                binding.appbar
-            )
+            binding.appbar.makeInvisible()
 
-            makeInvisible(
-                binding.bottomBar
-            )
+            binding.bottomBar.makeInvisible()
 
         } else {
 
-            show(
-                binding.appbar
-            )
+            binding.appbar.show()
 
-            show(
-                binding.bottomBar
-            )
+            binding.bottomBar.show()
         }
 
         barsVisible = !barsVisible

@@ -94,7 +94,7 @@ import util.showAlertWithTitle
 import util.showLoadingDialog
 import util.showNumberExpiredDialog
 import util.showOkayCancelMessage
-import util.UiUtils
+import app.util.ImageUtils
 import java.io.File
 import java.util.Locale
 
@@ -217,7 +217,7 @@ class MessageThreadActivity :
                 params["source"] = "chatBubble"
                 Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, params)
                 callNumber(viewModel.getOtherNumber())
-                UiUtils.hideKeyboard(this@MessageThreadActivity)
+                ImageUtils.hideKeyboard(this@MessageThreadActivity)
             }
         }
 
@@ -424,7 +424,7 @@ class MessageThreadActivity :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> UiUtils.hideKeyboard(this)
+            android.R.id.home -> ImageUtils.hideKeyboard(this)
             R.id.menu_cancel_delete -> setSelectionMode(false)
             R.id.menu_delete_messages -> setSelectionMode(true)
             R.id.menu_delete_conversation -> {
@@ -437,7 +437,7 @@ class MessageThreadActivity :
                 params["source"] = "messages"
                 Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, params)
                 callNumber(viewModel.getOtherNumber())
-                UiUtils.hideKeyboard(this)
+                ImageUtils.hideKeyboard(this)
             }
             R.id.menu_block_number -> {
                 // Toggles based on the current state, so the same menu item both blocks and
@@ -534,7 +534,7 @@ class MessageThreadActivity :
         sending = true
         // The camera button stays disabled while a text is in flight. Both the failure observer
         // and onSendSuccess re-enable it.
-        UiUtils.setImageButtonEnabled(this, binding.imageButton, false, R.drawable.ic_photo_camera)
+        ImageUtils.setImageButtonEnabled(this, binding.imageButton, false, R.drawable.ic_photo_camera)
         adapter.setSending(true)
         // A resend reuses the existing failed bubble, so no pending item is added. -1 tells
         // onSendError not to mark a bubble.
@@ -574,7 +574,7 @@ class MessageThreadActivity :
         binding.cancelImage.setOnClickListener {
             binding.imagePreviewLayout.hide()
             binding.chatMessageBox.show()
-            UiUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
+            ImageUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
             cancelImage()
         }
         binding.jumpToBottomButton.setOnClickListener {
@@ -810,7 +810,7 @@ class MessageThreadActivity :
             val failure = result.status is PhoneResult.Failure
             if (failure) {
                 analytics.logEvent("Sent_Text_Failed", null)
-                UiUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
+                ImageUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
                 onSendError(result.requestId, result.otherNumber, result.message, (result.status as PhoneResult.Failure).error)
             } else {
                 analytics.logEvent("Sent_Text_Success", null)
@@ -895,7 +895,7 @@ class MessageThreadActivity :
         }
         sending = false
         adapter.setSending(false)
-        UiUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
+        ImageUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
         val isInternal = otherNumber.containsPrefix(IdPrefix.INTERNAL)
         val params = Analytics.buildResultProperties(true, null, getMyNumber()).toMutableMap()
         params["source"] = "messages"
@@ -1013,9 +1013,9 @@ class MessageThreadActivity :
         if (tempImageFile == null) return
         binding.imagePreviewLayout.show()
         binding.chatMessageBox.hide()
-        UiUtils.setImageButtonEnabled(this, binding.imageButton, false, R.drawable.ic_photo_camera)
+        ImageUtils.setImageButtonEnabled(this, binding.imageButton, false, R.drawable.ic_photo_camera)
         // Decoded scaled to a 250 dp bound rather than at full resolution.
-        val selectedImage = BitmapDrawable(resources, UiUtils.decodeFile(tempImageFile?.absolutePath, PhoneUtils.dpToPx(250)))
+        val selectedImage = BitmapDrawable(resources, ImageUtils.decodeSampledBitmap(tempImageFile?.absolutePath, PhoneUtils.dpToPx(250)))
         binding.imagePreview.setImageDrawable(selectedImage)
     }
 

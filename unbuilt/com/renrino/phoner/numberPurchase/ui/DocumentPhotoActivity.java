@@ -109,7 +109,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
     }
 
     protected void resizePhoto(int degrees) {
-        ImageUtils.resize(photoPath, 2000, 200);
+        ImageUtils.compressImage(photoPath, 2000, 200);
     }
 
     protected void onImagePicked(Uri photoUri) {

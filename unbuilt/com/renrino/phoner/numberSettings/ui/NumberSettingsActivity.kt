@@ -416,9 +416,9 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             analytics.logEvent("ShareNumberTap", null)
             // The share view is hidden for the duration of the share call and shown again after
             // it.
-            hide(it)
+            it.hide()
             shareNumber(this, header.displayName, header.phoneNumber)
-            show(it)
+            it.show()
         }
         header.setCloseListener { confirmShowResult(it) }
         header.setLongClickListener { copyToClipboard(this, header.phoneNumber) }

@@ -33,7 +33,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.material.snackbar.Snackbar
 import util.applyMarkup
-import util.hideKeyboard
+import app.util.ImageUtils
 import util.isNeverUpdated
 import util.makeSnackbar
 import util.showAlertWithTitle
@@ -193,7 +193,7 @@ class SignupOrLoginActivity : BaseActivity() {
      */
     private fun submitAfterValidation() {
         showLoading()
-        hideKeyboard(this)
+        ImageUtils.hideKeyboard(this)
         when (mode) {
             Mode.SIGNUP -> {
                 signUpWithUsername()

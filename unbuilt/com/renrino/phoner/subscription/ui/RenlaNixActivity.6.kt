@@ -36,26 +36,26 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     private fun updateTrialButtons(displayTrialTextButton: Boolean) {
-        hide(binding.horizontalButtonLayout)
-        setVisible(binding.includesFreeTrialText, viewModel.isFreeTrialEnabled() || viewModel.hasFreeTrialOffer())
-        hide(binding.buyYearlyButton)
-        hide(binding.buyUnlimitedYearTextButton)
-        show(binding.buyUnlimitedYearOutlinedButton)
-        hide(binding.buyUnlimitedMonthBlueButton)
-        hide(binding.buyUnlimitedYearBlueButton)
+        binding.horizontalButtonLayout.hide()
+        binding.includesFreeTrialText.setVisible(viewModel.isFreeTrialEnabled() || viewModel.hasFreeTrialOffer())
+        binding.buyYearlyButton.hide()
+        binding.buyUnlimitedYearTextButton.hide()
+        binding.buyUnlimitedYearOutlinedButton.show()
+        binding.buyUnlimitedMonthBlueButton.hide()
+        binding.buyUnlimitedYearBlueButton.hide()
 
         // The replace-trial month button and the outlined month button below are exclusive, so
         // exactly one of them is shown.
-        setVisible(binding.buyLimitedMonthReplaceTrialButton, displayTrialTextButton)
-        show(binding.buyLimitedTrimonthOutlinedButton)
-        show(binding.buyLimitedYearOutlinedButton)
-        hide(binding.buyLimitedMonthTextButton)
-        hide(binding.buyLimitedTrimonthTextButton)
-        hide(binding.buyLimitedYearTextButton)
+        binding.buyLimitedMonthReplaceTrialButton.setVisible(displayTrialTextButton)
+        binding.buyLimitedTrimonthOutlinedButton.show()
+        binding.buyLimitedYearOutlinedButton.show()
+        binding.buyLimitedMonthTextButton.hide()
+        binding.buyLimitedTrimonthTextButton.hide()
+        binding.buyLimitedYearTextButton.hide()
 
-        hide(binding.buyMonthlyButton)
-        setVisible(binding.buyUnlimitedMonthButton, viewModel.isFreeTrialEnabled())
-        setVisible(binding.buyLimitedMonthOutlinedButton, !displayTrialTextButton)
+        binding.buyMonthlyButton.hide()
+        binding.buyUnlimitedMonthButton.setVisible(viewModel.isFreeTrialEnabled())
+        binding.buyLimitedMonthOutlinedButton.setVisible(!displayTrialTextButton)
     }
 
     /**
@@ -63,22 +63,22 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
      * button.
      */
     private fun hideAllPlanButtons() {
-        show(binding.horizontalButtonLayout)
-        show(binding.includesFreeTrialText)
-        hide(binding.buyMonthlyButton)
-        hide(binding.buyYearlyButton)
-        hide(binding.buyUnlimitedYearOutlinedButton)
-        hide(binding.buyUnlimitedYearTextButton)
-        hide(binding.buyUnlimitedMonthButton)
-        hide(binding.buyUnlimitedMonthBlueButton)
-        hide(binding.buyUnlimitedYearBlueButton)
-        hide(binding.buyLimitedMonthReplaceTrialButton)
-        hide(binding.buyLimitedMonthOutlinedButton)
-        hide(binding.buyLimitedTrimonthOutlinedButton)
-        hide(binding.buyLimitedYearOutlinedButton)
-        hide(binding.buyLimitedMonthTextButton)
-        hide(binding.buyLimitedTrimonthTextButton)
-        hide(binding.buyLimitedYearTextButton)
+        binding.horizontalButtonLayout.show()
+        binding.includesFreeTrialText.show()
+        binding.buyMonthlyButton.hide()
+        binding.buyYearlyButton.hide()
+        binding.buyUnlimitedYearOutlinedButton.hide()
+        binding.buyUnlimitedYearTextButton.hide()
+        binding.buyUnlimitedMonthButton.hide()
+        binding.buyUnlimitedMonthBlueButton.hide()
+        binding.buyUnlimitedYearBlueButton.hide()
+        binding.buyLimitedMonthReplaceTrialButton.hide()
+        binding.buyLimitedMonthOutlinedButton.hide()
+        binding.buyLimitedTrimonthOutlinedButton.hide()
+        binding.buyLimitedYearOutlinedButton.hide()
+        binding.buyLimitedMonthTextButton.hide()
+        binding.buyLimitedTrimonthTextButton.hide()
+        binding.buyLimitedYearTextButton.hide()
     }
 
     /**
@@ -100,26 +100,26 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     private fun updatePlanButtons(displayPreselectedInterestButton: Boolean) {
-        hide(binding.horizontalButtonLayout)
-        hide(binding.includesFreeTrialText)
-        hide(binding.buyMonthlyButton)
-        hide(binding.buyYearlyButton)
-        hide(binding.buyUnlimitedYearOutlinedButton)
-        show(binding.buyUnlimitedYearTextButton)
-        show(binding.buyUnlimitedMonthButton)
-        hide(binding.buyUnlimitedMonthBlueButton)
-        hide(binding.buyUnlimitedYearBlueButton)
+        binding.horizontalButtonLayout.hide()
+        binding.includesFreeTrialText.hide()
+        binding.buyMonthlyButton.hide()
+        binding.buyYearlyButton.hide()
+        binding.buyUnlimitedYearOutlinedButton.hide()
+        binding.buyUnlimitedYearTextButton.show()
+        binding.buyUnlimitedMonthButton.show()
+        binding.buyUnlimitedMonthBlueButton.hide()
+        binding.buyUnlimitedYearBlueButton.hide()
 
         // The replace-trial month button and the month text button are exclusive, so exactly one
         // of them is shown.
-        setVisible(binding.buyLimitedMonthReplaceTrialButton, displayPreselectedInterestButton)
-        hide(binding.buyLimitedMonthOutlinedButton)
-        hide(binding.buyLimitedTrimonthOutlinedButton)
-        hide(binding.buyLimitedYearOutlinedButton)
-        setVisible(binding.buyLimitedMonthTextButton, !displayPreselectedInterestButton)
-        show(binding.buyLimitedTrimonthTextButton)
-        show(binding.buyLimitedYearTextButton)
-        hide(binding.otherOptionsLabel)
+        binding.buyLimitedMonthReplaceTrialButton.setVisible(displayPreselectedInterestButton)
+        binding.buyLimitedMonthOutlinedButton.hide()
+        binding.buyLimitedTrimonthOutlinedButton.hide()
+        binding.buyLimitedYearOutlinedButton.hide()
+        binding.buyLimitedMonthTextButton.setVisible(!displayPreselectedInterestButton)
+        binding.buyLimitedTrimonthTextButton.show()
+        binding.buyLimitedYearTextButton.show()
+        binding.otherOptionsLabel.hide()
     }
 
     private fun handlePurchaseError(error: ApiException) {
@@ -145,22 +145,22 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     private fun showUnlimitedButtons() {
-        hide(binding.horizontalButtonLayout)
-        hide(binding.includesFreeTrialText)
-        hide(binding.buyUnlimitedYearTextButton)
-        hide(binding.buyUnlimitedMonthButton)
-        hide(binding.buyUnlimitedYearOutlinedButton)
-        show(binding.buyUnlimitedMonthBlueButton)
-        show(binding.buyUnlimitedYearBlueButton)
+        binding.horizontalButtonLayout.hide()
+        binding.includesFreeTrialText.hide()
+        binding.buyUnlimitedYearTextButton.hide()
+        binding.buyUnlimitedMonthButton.hide()
+        binding.buyUnlimitedYearOutlinedButton.hide()
+        binding.buyUnlimitedMonthBlueButton.show()
+        binding.buyUnlimitedYearBlueButton.show()
 
-        hide(binding.buyLimitedMonthReplaceTrialButton)
-        hide(binding.buyLimitedMonthOutlinedButton)
-        hide(binding.buyLimitedTrimonthOutlinedButton)
-        hide(binding.buyLimitedYearOutlinedButton)
+        binding.buyLimitedMonthReplaceTrialButton.hide()
+        binding.buyLimitedMonthOutlinedButton.hide()
+        binding.buyLimitedTrimonthOutlinedButton.hide()
+        binding.buyLimitedYearOutlinedButton.hide()
 
-        hide(binding.buyLimitedMonthTextButton)
-        hide(binding.buyLimitedTrimonthTextButton)
-        hide(binding.buyLimitedYearTextButton)
+        binding.buyLimitedMonthTextButton.hide()
+        binding.buyLimitedTrimonthTextButton.hide()
+        binding.buyLimitedYearTextButton.hide()
     }
 
     private fun setupCarousel() {
