@@ -11,10 +11,10 @@ import androidx.core.widget.NestedScrollView;
 
 import listeners.ClickListener;
 
-import com.renrino.phoner.numberPurchase.ui.BasePurchaseActivity;
+import com.renrino.phoner.numberPurchase.ui.RegulatoryComplianceStepActivity;
 import com.renrino.textvault.R;
 
-public abstract class BaseMainButtonActivity extends BasePurchaseActivity {
+public abstract class BaseMainButtonActivity extends RegulatoryComplianceStepActivity {
 
     protected TextView titleView;
     protected ConstraintLayout contentLayout;

@@ -57,7 +57,8 @@ class RewardedGrantedFragment: RewardedAdFragment() {
     override val source: String?
         get() = arguments?.getString("source")
 
-    override fun getMainLayout() = R.layout.dialog_rewarded_granted
+    override val mainLayout: Int
+        get() = R.layout.dialog_rewarded_granted
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)

@@ -231,7 +231,8 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         logFragmentEvent("ContactsPageContactMessage")
     }
 
-    override fun getMainLayout(): Int = R.layout.dialog_contact_detail
+    override val mainLayout: Int
+        get() = R.layout.dialog_contact_detail
 
     // ── Lifecycle ────────────────────────────────────────────────────────────
 

@@ -155,7 +155,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
             showExitConfirmation()
         } else {
             super.onBackPressed()
-            afterBackPressed()
+            slideBackward()
         }
     }
 

@@ -477,7 +477,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        afterBackPressed();
+        slideBackward();
     }
 
     @Override
