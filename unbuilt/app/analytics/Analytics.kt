@@ -74,7 +74,7 @@ object Analytics {
         AppsFlyerLib.getInstance()
             .getAppsFlyerUID(PhonerApplication.instance.applicationContext)
             ?.let { appsflyerId ->
-                ApiClients.getVoiceApi()
+                ApiClients.voiceApi
                     .addAppsFlyerMapping(null, appsflyerId, Analytics::onAppsFlyerMappingResult)
             }
     }
@@ -91,7 +91,7 @@ object Analytics {
     @JvmStatic
     fun identifyUser() {
         // Without a stored user id, nothing changes on any SDK.
-        val userId = ClientPreferences.getUserId() ?: return
+        val userId = ClientPreferences.userId ?: return
         AnalyticsTracker.getAnalytics(Services).setUserId(userId)
         EventClient.getInstance().setUserId(userId)
         AppsFlyerLib.getInstance().setCustomerUserId(userId)
@@ -203,7 +203,7 @@ object Analytics {
     private fun onFirebaseTokenTask(task: Task<*>) {
         // A null token ends here, and no mapping is requested.
         val token = task.result as String? ?: return
-        ApiClients.getVoiceApi()
+        ApiClients.voiceApi
             .addFirebaseMapping(null, token, Analytics::onFirebaseMappingResult)
     }
 

@@ -17,7 +17,7 @@ class VoipSettings {
 
     // Enable VOIP fallback and persist resulting number.
     fun enableVoipFallback(activity: Activity?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        ApiClients.getPhonerApi().enableVoip(activity, { response ->
+        ApiClients.phonerApi.enableVoip(activity, { response ->
             PrefsRegistry.getUserNumbersPrefs().saveUserNumber(response)
             listener.onResult(response)
         }, errorListener)
@@ -25,7 +25,7 @@ class VoipSettings {
 
     // Disable VOIP fallback and persist resulting full number.
     fun disableVoipFallback(activity: Activity?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        ApiClients.getPhonerApi().disableVoip(activity, { response ->
+        ApiClients.phonerApi.disableVoip(activity, { response ->
             ColorUtils.assignContactColors(response)
             PrefsRegistry.getUserNumbersPrefs().saveUserNumberFull(response)
             listener.onResult(response)
@@ -35,7 +35,7 @@ class VoipSettings {
     // Optimistic-update VOIP fallback boolean. Updates the user info locally then syncs to server.
     fun setVoipFallback(enabled: Boolean) {
         // Without user info nothing is changed locally or sent to the server.
-        val info = ClientPreferences.getUserInfo() ?: return
+        val info = ClientPreferences.userInfo ?: return
         val key = ConfigKey.VOIP_FALLBACK
         val keyStr = key.key
         // Captured before the local write so a failed sync can restore it; a missing key counts as
@@ -44,7 +44,7 @@ class VoipSettings {
         info.setBoolean(keyStr, enabled)
         PrefsRegistry.getUserStorage().saveUserInfo(info)
         // The server receives the text "true" or "false", not a boolean.
-        ApiClients.getVoiceApi().updateSetting(null, key, if (enabled) "true" else "false",
+        ApiClients.voiceApi.updateSetting(null, key, if (enabled) "true" else "false",
             { obj -> onVoipFallbackSaved(obj) },
             { error -> restoreVoipFallback(keyStr, oldValue, error) }
         )
@@ -52,14 +52,14 @@ class VoipSettings {
 
     // Optimistic-update VOIP fallback endpoint. Updates the user info locally then syncs to server.
     fun setVoipFallbackEndpoint(number: String) {
-        val info = ClientPreferences.getUserInfo() ?: return
+        val info = ClientPreferences.userInfo ?: return
         val key = ConfigKey.VOIP_FALLBACK_EP
         val keyStr = key.key
         // A missing endpoint is remembered as an empty string and restored as one.
         val oldValue = info.getString(keyStr, "")
         info.setString(keyStr, number)
         PrefsRegistry.getUserStorage().saveUserInfo(info)
-        ApiClients.getVoiceApi().updateSetting(null, key, number,
+        ApiClients.voiceApi.updateSetting(null, key, number,
             { obj -> onVoipFallbackEndpointSaved(obj) },
             { error -> restoreVoipFallbackEndpoint(keyStr, oldValue, error) }
         )
@@ -72,7 +72,7 @@ class VoipSettings {
         // Read before the overwrite; on failure it is written back before errorListener runs.
         val previousValue = PrefsRegistry.getUserNumbersPrefs().getSetting(number, settingName)
         PrefsRegistry.getUserNumbersPrefs().setSetting(number, settingName, settingValue)
-        ApiClients.getPhonerApi().setNumberSetting(activity, number, settingName, settingValue,
+        ApiClients.phonerApi.setNumberSetting(activity, number, settingName, settingValue,
             listener,
             { error ->
                 PrefsRegistry.getUserNumbersPrefs().setSetting(number, settingName, previousValue)
@@ -88,7 +88,7 @@ class VoipSettings {
         val phonerObject = PhoneUtils.findPhonerObject(number)
         // With no cached object for the number, a failed upload stores an empty greeting.
         val previousGreeting = phonerObject?.getString("voiceMailGreeting", "") ?: ""
-        ApiClients.getPhonerApi().uploadGreeting(activity, number, audioFile, contentType,
+        ApiClients.phonerApi.uploadGreeting(activity, number, audioFile, contentType,
             listener,
             { error ->
                 PrefsRegistry.getUserNumbersPrefs().restoreSetting(number, "voiceMailGreeting", previousGreeting ?: "")
@@ -111,7 +111,7 @@ class VoipSettings {
     private fun restoreVoipFallback(keyStr: String, oldValue: Boolean, error: ApiException) {
         // User info is read again here rather than reusing the caller's copy, so only this key
         // reverts. If no user info exists, nothing is restored, and the error is never forwarded.
-        val info = ClientPreferences.getUserInfo()
+        val info = ClientPreferences.userInfo
         if (info != null) {
             info.setBoolean(keyStr, oldValue)
             PrefsRegistry.getUserStorage().saveUserInfo(info)
@@ -120,7 +120,7 @@ class VoipSettings {
 
     // Restore the user info VOIP fallback endpoint to previous value on server failure.
     private fun restoreVoipFallbackEndpoint(keyStr: String, oldValue: String, error: ApiException) {
-        val info = ClientPreferences.getUserInfo()
+        val info = ClientPreferences.userInfo
         if (info != null) {
             info.setString(keyStr, oldValue)
             PrefsRegistry.getUserStorage().saveUserInfo(info)

@@ -7,9 +7,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.core.ClientPreferences
-import core.ErrorInfo
-import core.ErrorType
-import core.toIntOrZero
+import api.core.ErrorInfo
+import api.core.ErrorCode
+import api.core.toIntOrZero
 import api.sim.ApiClients
 import app.analytics.Analytics
 import app.analytics.SingleEventLiveData
@@ -133,7 +133,7 @@ class BuyCreditsViewModel : ViewModel() {
             BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build()
         )
         val flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(params)
-        val userId = ClientPreferences.getUserId()
+        val userId = ClientPreferences.userId
         // The account id is attached only when a user id is stored.
         if (userId != null) flowParams.setObfuscatedAccountId(userId)
         client.launchBillingFlow(activity, flowParams.build())
@@ -244,7 +244,7 @@ class BuyCreditsViewModel : ViewModel() {
     ) {
         // When logged out or without a billing client the purchase is left untouched and
         // unconsumed, so a later query sees it again.
-        if (!ClientPreferences.isLoggedIn() || billingClient == null) return
+        if (!ClientPreferences.isLoggedIn || billingClient == null) return
         // Pending purchases are only reported, not sent for verification
         if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
             if (shouldAcknowledge) acknowledgedState.setValue(acknowledged)
@@ -286,7 +286,7 @@ class BuyCreditsViewModel : ViewModel() {
     ) {
         // The server reporting no new transactions counts as success, so the purchase is still
         // consumed and does not come back on every query.
-        if (error.errorType == ErrorType.RECEIPT_ERROR_NO_NEW_TRANSACTIONS) {
+        if (error.errorType == ErrorCode.RECEIPT_ERROR_NO_NEW_TRANSACTIONS) {
             onAddReceiptSuccess(productId, purchase.purchaseToken)
             return
         }

@@ -24,7 +24,7 @@ class CountryPickerViewModel : ViewModel() {
 
     fun loadCountries(activity: Activity)
     {
-        loadingLiveData.value = true
+        loadingLiveData.setValue(true)
         ApiClient.getInstance().getAddresses(activity,
             ::onResponse,
             ::onError)
@@ -63,19 +63,19 @@ class CountryPickerViewModel : ViewModel() {
     private fun onResponse(response: PhonerObject)
     {
         // The loading flag is cleared on both the success and error paths.
-        loadingLiveData.value = false
-        responseLiveData.value = response
+        loadingLiveData.setValue(false)
+        responseLiveData.setValue(response)
     }
 
     private fun onError(ex: ApiException)
     {
-        loadingLiveData.value = false
-        errorLiveData.value = ex
+        loadingLiveData.setValue(false)
+        errorLiveData.setValue(ex)
     }
 
     fun clearError()
     {
-        errorLiveData.value = null
+        errorLiveData.setValue(null)
     }
 
 
@@ -87,7 +87,7 @@ class CountryPickerViewModel : ViewModel() {
         MutableLiveData(PrefsRegistry.userPreferences.userArchive)
     }
 
-    val errorLiveData: MutableLiveData<ApiException?> by lazy {
+    val errorLiveData: MutableLiveData<ApiException> by lazy {
         MutableLiveData()
     }
 }

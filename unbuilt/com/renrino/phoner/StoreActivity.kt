@@ -83,7 +83,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
                 onFetched(productsResponse.products)
             },
             { error ->
-                ErrorHandler.handle(this, error)
+                ErrorHandler.handleErrorSimple(this, error)
             })
     }
 
@@ -399,7 +399,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
                     },
                     { error ->
                         pd?.dismiss()
-                        ErrorHandler.handle(
+                        ErrorHandler.handleErrorSimple(
                             this,
                             error
                         )

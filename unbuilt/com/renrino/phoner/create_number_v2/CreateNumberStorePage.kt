@@ -46,7 +46,6 @@ import com.renrino.phonerengine.responses.PackagesResponse
 import com.renrino.phonerengine.responses.ProductsResponse
 import com.renrino.textvault.R
 
-import f.u.j
 
 class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListener, PurchasesUpdatedListener {
 
@@ -246,7 +245,7 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
 
       val productIds: MutableList<String> = ArrayList()
 
-      j.Q(usefulProducts).forEach {
+      usefulProducts.forEach {
         productIds.add(it.productId)
       }
 

@@ -25,7 +25,7 @@ import util.showPendingPurchaseDialog
 import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.TryState
-import core.toBoolean
+import api.core.toBoolean
 import api.sim.ApiClients
 import app.view.logEvent
 import listeners.CountrySelectCallback

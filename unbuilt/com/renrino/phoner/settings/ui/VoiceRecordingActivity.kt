@@ -224,7 +224,7 @@ class VoiceRecordingActivity : AppbarActivity() {
             showAlertResMessage(this, R.string.error_generic)
             return
         }
-        val error = FileStorage.saveFileToDevice(this, fileName, recording)
+        val error = FileStorage.saveAudioToMusic(this, fileName, recording)
         if (isNotNullOrEmpty(error)) {
             showAlertMessage(this, error, null)
         } else {

@@ -21,7 +21,7 @@ import app.analytics.AnalyticsEvent
 import app.prefs.PrefsRegistry
 import api.core.ClientPreferences
 import api.core.ApiException
-import core.isTrueString
+import api.core.isTrueString
 import api.sim.ApiClients
 import api.sim.UserEngine
 import app.errors.ErrorHandler
@@ -33,6 +33,8 @@ import app.extensions.registerActivityResult
 import binding.ActivityRenlaNixBinding
 import app.ui.binding.PurchaseDialogBinding
 import tracking.trackEvent
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 
 class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
@@ -107,7 +109,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     private fun handlePurchase(purchase: Purchase) {
         // When logged out, this returns before any loading dialog is created. The purchase is then
         // neither acknowledged nor sent as a receipt.
-        if (!ClientPreferences.isLoggedIn()) return
+        if (!ClientPreferences.isLoggedIn) return
         val onAcknowledged = {
             ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, onResult = {
                 PrefsRegistry.purchasePrefs().setPurchased(true)
@@ -193,18 +195,18 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             // Each purchase is handled on its own and logs three events, so two purchases log six.
             for (purchase in list) {
                 handlePurchase(purchase)
-                trackEvent(sa.a_2.a(kb.a_2.a), "PurchaseSuccess")
-                trackEvent(sa.a_2.a(kb.a_2.a), "SKSubscribeSuccess")
-                trackEvent(sa.a_2.a(kb.a_2.a), trialTitle)
+                trackEvent(Firebase.analytics, "PurchaseSuccess")
+                trackEvent(Firebase.analytics, "SKSubscribeSuccess")
+                trackEvent(Firebase.analytics, trialTitle)
             }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            trackEvent(sa.a_2.a(kb.a_2.a), "SKSubscribeCancel")
+            trackEvent(Firebase.analytics, "SKSubscribeCancel")
         } else {
-            trackEvent(sa.a_2.a(kb.a_2.a), "SKSubscribeFailed")
+            trackEvent(Firebase.analytics, "SKSubscribeFailed")
             if (viewModel.isUpgradeRequired()) {
-                trackEvent(sa.a_2.a(kb.a_2.a), "SKTrialFailedToSubscribe")
+                trackEvent(Firebase.analytics, "SKTrialFailedToSubscribe")
             } else {
-                trackEvent(sa.a_2.a(kb.a_2.a), "SKSubscribe${viewModel.selectedPlanName}Failed")
+                trackEvent(Firebase.analytics, "SKSubscribe${viewModel.selectedPlanName}Failed")
             }
             showPurchaseError()
         }

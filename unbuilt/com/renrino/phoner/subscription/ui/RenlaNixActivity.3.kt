@@ -16,9 +16,9 @@ import com.renrino.textvault.R
 import app.view.AppFlags
 import api.core.ApiException
 import api.core.PhoneResult
-import core.isTrueString
-import core.toIntOrZero
-import databinding.ActivityBuySubsBinding
+import api.core.isTrueString
+import api.core.toIntOrZero
+import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
 import util.showAlertDialog

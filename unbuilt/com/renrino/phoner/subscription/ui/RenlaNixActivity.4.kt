@@ -14,8 +14,8 @@ import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R
 import actions.runAction
 import app.view.AppFlags
-import core.toIntOrZero
-import databinding.ActivityBuySubsBinding
+import api.core.toIntOrZero
+import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
 import app.extensions.hide
