@@ -21,7 +21,7 @@ import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
-import app.ads.OnNativeAdDismissListener
+import app.ads.TextListener
 import app.ads.logNativeError
 import app.ads.networkLabel
 import app.ads.ui.RewardedAdIntroFragment
@@ -37,15 +37,17 @@ import app.ui.binding.DialpadBinding
 import app.ui.binding.PhoneDialBinding
 import app.util.ColorUtils
 import app.util.CountryUtils
-import app.util.DialogUtils
+import app.view.showSnackbar
+import util.showGenericDialog
+import util.showToast
+import util.showToastAt
 import app.util.PhoneUtils
-import app.util.ToastUtils
 import app.view.logFragmentEvent
 import app.view.setDebouncedClickListener
 import api.core.ErrorInfo
 import com.renrino.phoner.lookup.ui.LookupDetailsActivity
 import com.renrino.phoner.pricing.ui.SolneLinActivity
-import com.renrino.phoner.ui.main.AVActivity
+import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -64,7 +66,7 @@ class PhoneDialFragment : TransitionFragment() {
 	private var numberDialPadBinding: DialpadBinding? = null
 	private var interactionListener: PhoneDialFragmentInteractionListener? = null
 	private var adLoader: NativeAdController? = null
-	private var adDismissListener: OnNativeAdDismissListener? = null
+	private var adDismissListener: TextListener? = null
 	private var regionCode = "ZZ"
 	private val countryPickerLauncher: ActivityResultLauncher<Intent> =
 		registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -82,7 +84,7 @@ class PhoneDialFragment : TransitionFragment() {
 		} else {
 			throw RuntimeException(context.toString() + " must implement PhoneDialFragmentInteractionListener!")
 		}
-		adDismissListener = if (context is OnNativeAdDismissListener) {
+		adDismissListener = if (context is TextListener) {
 			context
 		} else {
 			throw RuntimeException(context.toString() + " must implement OnNativeAdDismissListener!")
@@ -132,7 +134,7 @@ class PhoneDialFragment : TransitionFragment() {
 				recordingConfirm.run()
 				return@setDebouncedClickListener
 			}
-			DialogUtils.showGenericDialog(
+			showGenericDialog(
 				view.context,
 				getString(R.string.recording_terms), getString(R.string.phone_recording_warning),
 				null, null, recordingConfirm, null, getString(R.string.continue_string), getString(com.renrino.textvault.R.string.cancel),
@@ -144,14 +146,14 @@ class PhoneDialFragment : TransitionFragment() {
 			val phoneUtil = PhoneNumberUtil.getInstance()
 			val normalizedDialString = normalizeNumber(binding.phoneInputText!!.text.toString())
 			if (normalizedDialString.isEmpty()) {
-				DialogUtils.showSnackbar(view.context, getString(R.string.please_enter_number_to_lookup), null)
+				view.showSnackbar(getString(R.string.please_enter_number_to_lookup))
 				return@setDebouncedClickListener
 			}
 			val number: Phonenumber.PhoneNumber
 			number = try {
 				phoneUtil.parse(normalizedDialString, PhoneUtils.getUserCountry())
 			} catch (e: NumberParseException) {
-				ToastUtils.showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
+				showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
 				return@setDebouncedClickListener
 			}
 			if (phoneUtil.isValidNumber(number)) {
@@ -161,7 +163,7 @@ class PhoneDialFragment : TransitionFragment() {
 				val intent = LookupDetailsActivity.createIntent(view.context, e164)
 				view.context.startActivity(intent)
 			} else {
-				ToastUtils.showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
+				showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
 			}
 		}
 		dialPad.callButton.setDebouncedClickListener { view1: View -> placeCall(view1) }
@@ -327,7 +329,7 @@ class PhoneDialFragment : TransitionFragment() {
 			val phoneNumber = phoneUtil.parse(normalizedNumber, PhoneUtils.getUserCountry())
 			val isValidNumber = phoneUtil.isValidNumber(phoneNumber)
 			if (!isValidNumber) {
-				ToastUtils.showToast(v.context, getString(R.string.you_entered_invalid_number))
+				showToast(v.context, getString(R.string.you_entered_invalid_number))
 				return  // return before placing call
 			}
 			// When an ad can be offered for minutes, the rewarded-ad intro is shown instead of the
@@ -340,9 +342,9 @@ class PhoneDialFragment : TransitionFragment() {
 			// dialed.
 			PrefsRegistry.userNumbersPrefs().saveNumber(normalizedNumber)
 			val displayedNumber = phoneDialBinding?.phoneInputText?.text?.toString()
-			PhoneUtils.placeCall(displayedNumber, activity as AVActivity)
+			PhoneUtils.placeCall(displayedNumber, activity as BaseActivity)
 		} catch (e: NumberParseException) {
-			ToastUtils.showToast(v.context, getString(R.string.you_entered_invalid_number))
+			showToast(v.context, getString(R.string.you_entered_invalid_number))
 		}
 	}
 

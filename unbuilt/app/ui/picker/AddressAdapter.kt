@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.hide
 import app.extensions.show
 import app.fields.StandardItemHolder
-import app.listeners.OnAddressClickListener
+import app.listeners.OnAddressSelectedListener
 import app.ui.binding.CountryItemBinding
 import app.util.ColorUtils
 
@@ -23,7 +23,7 @@ import com.renrino.textvault.R
 import java.util.ArrayList
 
 class AddressAdapter(
-    private val onClickListener: OnAddressClickListener,
+    private val onClickListener: OnAddressSelectedListener,
     private val tag: String,
     private var selectedAddressId: String?
     ) : RecyclerView.Adapter<StandardItemHolder>() {
@@ -70,10 +70,10 @@ class AddressAdapter(
         // Both branches are needed: a recycled holder would otherwise keep the checkmark of the
         // row it showed before.
         if (address.addressId == selectedAddressId) {
-            holder.arrowImageView.setImageResource(R.drawable.ic_done_36px)
-            holder.arrowImageView.show()
+            holder.primaryIcon.setImageResource(R.drawable.ic_done_36px)
+            holder.primaryIcon.show()
         } else {
-            holder.arrowImageView.hide()
+            holder.primaryIcon.hide()
         }
     }
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StandardItemHolder {
@@ -87,7 +87,7 @@ class AddressAdapter(
             address: AddressesResponse.Address,
             view: View)
     {
-        adapter.onClickListener.onAddressClick(address, adapter.tag)
+        adapter.onClickListener.onAddressSelected(address, adapter.tag)
     }
 
     /**

@@ -8,12 +8,12 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import com.renrino.textvault.R
 import app.ui.binding.CountryListBinding
 import app.ui2.ListDividerDecoration
-import extensions.setVisible
-import extensions.visible
+import app.extensions.setVisible
+import app.extensions.show
 import app.forms.AfterTextChangedWatcher
 import screens.BaseActivity
 import dataplan.ui.RegionFilterAdapter
@@ -48,7 +48,7 @@ class PurchasePlanPickCountryActivity : BaseActivity(), CountrySelectCallback {
     /**
      * Only a single region argument leads anywhere. Any other argument count is ignored.
      */
-    override fun onRegionSelected(vararg dataPlanRegion: String) {
+    override fun onCountrySelected(vararg dataPlanRegion: String) {
         when {
             dataPlanRegion.size == 1 -> {
                 // An empty region and the literal text "null" both count as no region, so nothing
@@ -97,7 +97,7 @@ class PurchasePlanPickCountryActivity : BaseActivity(), CountrySelectCallback {
         binding = CountryListBinding.bind(innerView)
         binding.emptyPlaceholder.text = getString(R.string.no_matches_found)
 
-        binding.searchBox.visible()
+        binding.searchBox.show()
         binding.searchBox.addTextChangedListener(AfterTextChangedWatcher { text ->
             adapter.getFilter().filter(text) {
                 updateEmptyPlaceholder(it)

@@ -19,22 +19,22 @@ import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.viewpager2.widget.ViewPager2
 import callbacks.BarsToggleListener
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import callbacks.ErrorListener
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import app.ui.binding.ImageViewerBinding
-import extensions.makeInvisible
-import extensions.show
-import extensions.startsWithPrefix
+import app.extensions.makeInvisible
+import app.extensions.show
+import app.extensions.startsWithPrefix
 import api.core.IdPrefix
 import app.util.FileStorage
 import app.util.PhoneUtils
 import util.SdkChecks
 import app.util.ShareUtils
 import util.showAlertDialog
-import util.showErrorDialog
-import util.showImageOptionsDialog
+import util.showAlertMessage
+import util.showListDialogNoTitle
 
 class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCallback {
 
@@ -201,9 +201,9 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         }
 
         optionsDialog =
-            showImageOptionsDialog(
+            showListDialogNoTitle(
                 context = this,
-                inflater = layoutInflater,
+                layoutInflater = layoutInflater,
                 adapter = adapter
             )
     }
@@ -272,10 +272,10 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
         val imageAdapter =
             MediaAdapter(
-                mediaFiles = imageFiles,
-                messageTime = timestamp,
-                callback = this,
-                onError = onPagerLoaded
+                imageData = imageFiles,
+                timestamp = timestamp,
+                listener = this,
+                onReadyListener = onPagerLoaded
             )
 
         binding.imageCarousel.adapter = imageAdapter
@@ -313,29 +313,21 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         // Both bars always switch together, and the flag flips after each call.
         if (barsVisible) {
 
-            makeInvisible(
-                binding.appbar
-            )
+            binding.appbar.makeInvisible()
 
-            makeInvisible(
-                binding.bottomBar
-            )
+            binding.bottomBar.makeInvisible()
 
         } else {
 
-            show(
-                binding.appbar
-            )
+            binding.appbar.show()
 
-            show(
-                binding.bottomBar
-            )
+            binding.bottomBar.show()
         }
 
         barsVisible = !barsVisible
     }
 
-    override fun onItemSelected(vararg strings: String?) {
+    override fun onCountrySelected(vararg strings: String) {
 
         // The dialog closes on any selection, even one that is ignored below.
         optionsDialog?.let { dialog ->
@@ -378,7 +370,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         )
 
         if (!success) {
-            showErrorDialog(this, R.string.error_generic)
+            showAlertMessage(this, R.string.error_generic)
         }
     }
 

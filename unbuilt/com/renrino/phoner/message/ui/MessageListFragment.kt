@@ -7,7 +7,7 @@ import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
-import ads.OnNativeAdDismissListener
+import app.ads.TextListener
 import ads.adIdentifier
 import ads.logAdError
 import analytics.AdsSupport
@@ -31,23 +31,24 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import api.core.ApiException
 import api.core.IdPrefix
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import callbacks.ItemClickListener
 import callbacks.ThreadTapListener
 import com.renrino.phoner.ads.ui.AppLovinAdAdapter
 import com.renrino.phoner.ui.main.OverlayInstructionFragment
 import com.renrino.textvault.R
 import app.view.AppFlags
-import common.logFragmentEvent
+import app.view.logFragmentEvent
 import app.conversation.ui.ConversationAdapter
 import app.conversation.ui.MessageListViewModel
 import app.ui.binding.MessageSummaryBinding
-import extensions.containsPrefix
-import extensions.gone
-import extensions.isHidden
-import extensions.startsWithPrefix
-import extensions.underline
-import extensions.visible
+import app.extensions.containsPrefix
+import app.extensions.hide
+import app.extensions.isHidden
+import app.extensions.setVisible
+import app.extensions.show
+import app.extensions.startsWithPrefix
+import app.extensions.underline
 import kotlinx.coroutines.launch
 import app.activity.ActivityProcessor
 import session.SessionManager
@@ -58,7 +59,7 @@ import app.util.PhoneUtils
 import app.util.PhoneUtils.getDrawable
 import app.util.PhoneUtils.getDimensionPixels
 import app.util.ShareUtils
-import utils.showUpgradeNumberDialog
+import util.showUpgradeNumberDialog
 import app.activity2.PhoneNumbersViewModel
 
 class MessageListFragment : OverlayInstructionFragment(),
@@ -73,7 +74,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     }
 
     private var listener: InteractionListener? = null
-    private var nativeAdDismissListener: OnNativeAdDismissListener? = null
+    private var nativeAdDismissListener: TextListener? = null
 
     private val summaryViewModel by activityViewModels<PhoneNumbersViewModel>()
     private val messageViewModel by viewModels<MessageListViewModel>()
@@ -117,16 +118,16 @@ class MessageListFragment : OverlayInstructionFragment(),
                     }
                 }
             }
-            emptyPlaceholder?.visible(messagesAdapter?.itemCount == 0 || isInternal)
+            emptyPlaceholder?.setVisible(messagesAdapter?.itemCount == 0 || isInternal)
 
             // A single internal thread keeps the placeholder only while the number is active
             val shouldHidePlaceholder =
                 messagesAdapter?.itemCount != 0 && (!isInternal || !PhoneUtils.isPhonerActive())
-            emptyPlaceholder.visible(!shouldHidePlaceholder)
+            emptyPlaceholder.setVisible(!shouldHidePlaceholder)
 
             // The list and the placeholder are never shown together: the list is visible exactly
             // when the placeholder is hidden.
-            messageList.visible(emptyPlaceholder.isHidden())
+            messageList.setVisible(emptyPlaceholder.isHidden())
         }
     }
 
@@ -144,9 +145,9 @@ class MessageListFragment : OverlayInstructionFragment(),
 
         updateEmptyState()
         if (AppFlags.HIDE_PHONER_FEATURES) {
-            localBinding.emptyPlaceholderButton.gone()
+            localBinding.emptyPlaceholderButton.hide()
         } else {
-            localBinding.emptyPlaceholderButton.visible(PhoneUtils.isPhonerActive())
+            localBinding.emptyPlaceholderButton.setVisible(PhoneUtils.isPhonerActive())
         }
         showFirstTextPrompt(number)
 
@@ -159,7 +160,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             return
         }
         binding?.apply {
-            shareHolder.visible(PhoneUtils.isPhonerActive())
+            shareHolder.setVisible(PhoneUtils.isPhonerActive())
         }
     }
 
@@ -176,7 +177,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         localBinding.apply {
             // The group is hidden first and re-shown only when the number has no external activity
             // and the prompt was not dismissed, which sets sessionFlag.
-            sendFirstTextGroup.gone()
+            sendFirstTextGroup.hide()
             newMessageFab.show()
             if (!ActivityProcessor.hasExternalActivity(number) && !messageViewModel.sessionFlag) {
                 val senderName = PhoneUtils.getDisplayName(localNumber)
@@ -189,7 +190,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
                 sendFirstTextTitle.text = title
                 sendFirstTextDescr.setText(description)
-                sendFirstTextGroup.visible()
+                sendFirstTextGroup.show()
             }
         }
     }
@@ -203,7 +204,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             // cleared, so no earlier ad remains.
             localBinding.adHolder.apply {
                 removeAllViews()
-                gone()
+                hide()
             }
             AdsSupport.clear()
             return
@@ -215,7 +216,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         }
 
         localBinding.adHolder.apply {
-            visible()
+            show()
             // Attaching only into an empty holder keeps repeated calls from onResume and
             // reloadThreads from stacking views.
             if (childCount == 0) {
@@ -304,7 +305,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             underline()
             setOnClickListener {
                 messageViewModel.sessionFlag = true
-                localBinding.sendFirstTextGroup.gone()
+                localBinding.sendFirstTextGroup.hide()
             }
         }
     }
@@ -403,7 +404,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             throw RuntimeException("$context must implement MessageListFragmentInteractionListener!")
         }
 
-        if (context is OnNativeAdDismissListener) {
+        if (context is TextListener) {
             nativeAdDismissListener = context
         } else {
             throw RuntimeException("$context must implement OnNativeAdDismissListener!")

@@ -9,8 +9,8 @@ import android.os.Looper
 import app.activity.RemoteConfig
 import app.activity.SubsHelper
 import app.errors.ErrorHandler
-import extensions.firstPart
-import extensions.isExpired
+import app.extensions.firstPart
+import app.extensions.isExpired
 import app.model.BuyCreditsItem
 import app.model.CreditsListItem
 import app.model.IapPackage
@@ -20,15 +20,15 @@ import app.ui.binding.HeaderBinding
 import app.util.PhoneUtils
 import app.util.RepeatingTask
 import util.showAlertResMessage
-import util.showProgressDialog
-import util.showPurchaseErrorDialog
+import util.showLoadingDialog
+import util.showPendingPurchaseDialog
 import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.TryState
 import api.core.toBoolean
 import api.sim.ApiClients
-import analytics.logEvent
-import callbacks.CountrySelectCallback
+import app.view.logEvent
+import listeners.CountrySelectCallback
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -89,7 +89,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
         // A pending purchase cannot be consumed yet, so the user sees the purchase error and
         // nothing is sent to the server.
         if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
-            showPurchaseErrorDialog(this)
+            showPendingPurchaseDialog(this)
             return
         }
         val purchaseData = purchase.originalJson
@@ -100,7 +100,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
         var pd: Dialog? = null
         // The progress dialog is only shown while the activity is alive. pd1 is a val so both
         // server callbacks dismiss the same dialog, or none.
-        if (!isDestroyed && !this.isFinishing) pd = showProgressDialog(this)
+        if (!isDestroyed && !this.isFinishing) pd = showLoadingDialog(this)
         val pd1 = pd
         billingClient?.consumeAsync(res) { billingResult: BillingResult, _: String ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
@@ -172,7 +172,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
             }
             // if any purchase is still pending, show the purchase error
             if (purchases.any { p -> p.purchaseState == Purchase.PurchaseState.PENDING }) {
-                showPurchaseErrorDialog(this)
+                showPendingPurchaseDialog(this)
             }
         }
     }
@@ -316,16 +316,16 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                 // Each purchase in the update is consumed and verified separately, and each one
                 // logs a success event.
                 consumePurchase(purchase, true)
-                logEvent(firebaseAnalytics, "PurchaseSuccess")
+                logEvent(analytics, "PurchaseSuccess")
             }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            logEvent(firebaseAnalytics, "SKPurchaseNumberCancel")
+            logEvent(analytics, "SKPurchaseNumberCancel")
         } else {
-            logEvent(firebaseAnalytics, "PurchaseFailed")
+            logEvent(analytics, "PurchaseFailed")
             // ITEM_ALREADY_OWNED shows the purchase error dialog, while other failures show a
             // generic error.
             if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                showPurchaseErrorDialog(this)
+                showPendingPurchaseDialog(this)
             } else {
                 showAlertResMessage(this, R.string.error_purchasing, null)
             }

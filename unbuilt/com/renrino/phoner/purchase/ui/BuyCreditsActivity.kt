@@ -13,7 +13,7 @@ import ads.isRewardProductId
 import ads.parseRewardProduct
 import app.purchase.ui.BuyCreditsViewModel
 import app.purchase.ui.CreditsListAdapter
-import callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import com.renrino.phonerengine.responses.ProductsResponse
 import com.renrino.textvault.R
 import app.ui.binding.CreditsBinding
@@ -27,9 +27,9 @@ import app.prefs.PrefsRegistry
 import app.ads2.AdReward
 import users.Currency2
 import util.formatWithCommas
+import util.showAlertDialog
 import util.showAlertResMessage
-import util.showMessageDialog
-import util.showProgressDialog
+import util.showLoadingDialog
 
 /**
  * Hosts the credit pack list, starts Play purchases or reward ads for the chosen item, and opens
@@ -160,7 +160,7 @@ class BuyCreditsActivity :
             when (shouldShowDialog) {
                 true -> {
                     // Repeated true values reuse the open dialog rather than stacking another one.
-                    dialog = dialog ?: showProgressDialog(this)
+                    dialog = dialog ?: showLoadingDialog(this)
                 }
                 else -> {
                     dialog?.dismiss()
@@ -175,10 +175,10 @@ class BuyCreditsActivity :
         viewModel.purchaseResult.observe(this) { result ->
             val (isSuccessful, credits) = result
             if (isSuccessful) {
-                analytics.b("ConsumeCreditsSuccess", null)
+                analytics.logEvent("ConsumeCreditsSuccess", null)
                 openCreditsAdded(credits)
             } else {
-                analytics.b("ConsumeCreditsFailed$credits", null)
+                analytics.logEvent("ConsumeCreditsFailed$credits", null)
                 showAlertResMessage(this, R.string.error_purchasing, null)
             }
         }
@@ -209,7 +209,7 @@ class BuyCreditsActivity :
      * The screen closes on the positive button only when success is true.
      */
     private fun showPendingPurchaseDialog(success: Boolean) {
-        showMessageDialog(
+        showAlertDialog(
             this, getString(R.string.pending_purchase_description),
             studPositiveListener = {
                 if (success) finish()
@@ -237,7 +237,7 @@ class BuyCreditsActivity :
 
     private fun showNotLoggedIn() {
         hideLoadingBar()
-        showMessageDialog(
+        showAlertDialog(
             this,
             getString(R.string.google_play_not_logged_in),
             studPositiveListener = {
@@ -246,7 +246,7 @@ class BuyCreditsActivity :
         )
     }
 
-    override fun onCountrySelected(vararg result: String?) {
+    override fun onCountrySelected(vararg result: String) {
         // Only the first value is used as the SKU; an empty or null first value is ignored.
         if (result.isEmpty()) return
         val sku = result[0] ?: return

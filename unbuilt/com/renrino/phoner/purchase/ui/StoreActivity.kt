@@ -13,13 +13,13 @@ import api.core.toIntOrZero
 import api.sim.ApiClients
 import app.activity.RemoteConfig
 import app.activity.SubsHelper
-import app.analytics.logEvent
+import app.view.logEvent
 import app.ui.binding.ListViewBinding
 import app.ui.binding.PlanUsageSummaryBinding
 import app.errors.ErrorHandler
 import app.extensions.firstPart
-import app.listeners.ClickListener
-import app.listeners.CountrySelectCallback
+import listeners.ClickListener
+import listeners.CountrySelectCallback
 import app.model.BaseListItem
 import app.model.BuyCreditsItem
 import app.model.CreditsListItem
@@ -30,9 +30,9 @@ import app.model.IapPackage
 import app.prefs.PrefsRegistry
 import app.ui.PurchaseAdapter
 import app.util.RepeatingTask
-import app.util.showAlertResMessage
-import app.util.showProgressDialog
-import app.util.showPurchaseStatusDialog
+import util.showAlertResMessage
+import util.showLoadingDialog
+import util.showPendingPurchaseDialog
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingFlowParams
@@ -120,8 +120,8 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         purchaseHelper!!.listView.addHeaderView(loadingView)
         binding = PlanUsageSummaryBinding.bind(loadingView)
         refreshCredits()
-        binding?.getMoreButton?.setOnClickListener(object : ClickListener {
-            override fun onClick(v: View) {
+        binding?.getMoreButton?.setOnClickListener(object : ClickListener() {
+            override fun handleClick(v: View) {
                 val intent =
                     Intent(this@StoreActivity, BuyCreditsActivity::class.java)
                 intent.putExtra("buyCreditsHideExchangeCredits", true)
@@ -307,7 +307,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         } else {
             logEvent(analytics, "PurchaseFailed")
             if (billingResult.responseCode == BillingClient.BillingResponseCode.ITEM_ALREADY_OWNED) {
-                showPurchaseStatusDialog(this)
+                showPendingPurchaseDialog(this)
             } else {
                 // Handle any other error codes.
                 showAlertResMessage(this, R.string.error_purchasing, null)
@@ -341,7 +341,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         // Pending purchases cannot be consumed yet; they are handled when their state becomes
         // PURCHASED.
         if (purchaseState == Purchase.PurchaseState.PENDING) {
-            showPurchaseStatusDialog(this)
+            showPendingPurchaseDialog(this)
             return
         }
 
@@ -356,7 +356,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
                 .build()
 
         // No dialog is created for an ending activity, so every dismiss below is null-safe.
-        val loadingDialog = if (!(isDestroyed || isFinishing)) showProgressDialog(this) else null
+        val loadingDialog = if (!(isDestroyed || isFinishing)) showLoadingDialog(this) else null
 
         // The consume callback may arrive off the main thread, so both outcomes hop to the UI
         // thread. If consumption fails, the purchase stays owned and is retried by
@@ -426,7 +426,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
                 // One status dialog is shown however many purchases are pending.
                 val anyPending = list.any { it.purchaseState == Purchase.PurchaseState.PENDING }
                 if (anyPending) {
-                    showPurchaseStatusDialog(this)
+                    showPendingPurchaseDialog(this)
                 }
             }
         }
@@ -448,7 +448,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
             list.add(CreditsTitleItem(getString(R.string.premium_packs), CreditsTitleType.CREDIT_TITLE))
             val premiumItems = ArrayList<CreditsListItem>()
             for (pack in premiumPacks) premiumItems.add(BuyCreditsItem(pack))
-            BaseListItem.prepareGroup(premiumItems)
+            BaseListItem.applyBackgrounds(premiumItems)
             list.addAll(premiumItems)
         }
 
@@ -456,7 +456,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
             list.add(CreditsTitleItem(getString(R.string.standard_packs), CreditsTitleType.CREDIT_TITLE))
             val standardItems = ArrayList<CreditsListItem>()
             for (pack in standardPacks) standardItems.add(BuyCreditsItem(pack))
-            BaseListItem.prepareGroup(standardItems)
+            BaseListItem.applyBackgrounds(standardItems)
             list.addAll(standardItems)
         }
 

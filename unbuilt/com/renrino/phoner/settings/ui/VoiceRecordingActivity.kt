@@ -30,11 +30,9 @@ import app.util.formatDurationInt
 import app.util.formatHmsInt
 import app.util.formatTimestamp
 import app.util.isNotNullOrEmpty
-import app.util.showAlertMessage
-import app.util.showAlertResMessage
-import app.util.showOkayCancelResWithTitle
-import app.util.showResMessage
-import com.renrino.phoner.ui.main.checkPermissions
+import util.showAlertMessage
+import util.showAlertResMessage
+import util.showOkayCancelResWithTitle
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
 import logging.Logger
@@ -213,7 +211,7 @@ class VoiceRecordingActivity : AppbarActivity() {
         if (AppUtils.hasScopedStorage()) {
             onPermissionGranted()
         } else {
-            activity.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, permissionCallback = {
+            activity.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, grantedAction = {
                 onPermissionGranted()
             })
         }
@@ -223,7 +221,7 @@ class VoiceRecordingActivity : AppbarActivity() {
         val fileName = "File_" + formatTimestamp(System.currentTimeMillis())
         val recording = voiceRecording
         if (recording == null) {
-            showResMessage(this, R.string.error_generic)
+            showAlertResMessage(this, R.string.error_generic)
             return
         }
         val error = FileStorage.saveAudioToMusic(this, fileName, recording)
@@ -290,9 +288,9 @@ class VoiceRecordingActivity : AppbarActivity() {
             return
         }
 
-        checkPermissions(Manifest.permission.RECORD_AUDIO, rationaleCallback = {
+        checkPermissions(Manifest.permission.RECORD_AUDIO, deniedAction = {
             showAlertResMessage(this, R.string.record_audio_permission_required_for_greeting, null)
-        }, permissionCallback = {
+        }, grantedAction = {
             startRecording()
         })
     }

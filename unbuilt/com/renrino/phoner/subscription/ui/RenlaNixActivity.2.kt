@@ -26,10 +26,10 @@ import api.sim.ApiClients
 import api.sim.UserEngine
 import app.errors.ErrorHandler
 import app.util.ColorUtils
-import util.createLoadingDialog
 import util.showAlertResMessage
-import extensions.registerActivityResult
-import extensions.hide
+import util.showLoadingDialog
+import app.extensions.hide
+import app.extensions.registerActivityResult
 import binding.ActivityRenlaNixBinding
 import app.ui.binding.PurchaseDialogBinding
 import tracking.trackEvent
@@ -92,7 +92,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
     private fun subscribeProduct(product: PhonerProduct) {
         viewModel.setSelectedProduct(product)
-        val dialog = createLoadingDialog()
+        val dialog = showLoadingDialog(this)
         UserEngine.getExtendedUserInfo(ApiClients.voiceApi, this, onResult = { response ->
             if (response.requiresIdVerifiedForSubscription.isTrueString()) {
                 checkVerifyWall(dialog)
@@ -130,7 +130,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
         // Every path below dismisses this dialog: receipt success, receipt error, or an
         // acknowledge result that is not OK.
-        loadingDialog = createLoadingDialog()
+        loadingDialog = showLoadingDialog(this)
         // Purchases already acknowledged skip the billing call and go straight to sending the
         // receipt.
         if (purchase.isAcknowledged) {
@@ -295,7 +295,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         val verifyWallEnabled = RemoteConfig.getFlag("subs_verify_wall")
         // Reuses the caller's dialog when one is given. Otherwise it creates one, which is then
         // passed to the purchase-state callback or dismissed.
-        val progressDialog = dialog ?: createLoadingDialog()
+        val progressDialog = dialog ?: showLoadingDialog(this)
         if (verifyWallEnabled && !isVerified) {
             ApiClients.messageApi.checkPurchaseState(this) { onPurchaseStateResult(progressDialog, it) }
         } else {

@@ -21,11 +21,11 @@ import api.core.toIntOrZero
 import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
-import dialogs.showMessageDialog
+import util.showAlertDialog
 import errors.showError
-import extensions.fillTemplate
-import extensions.hide
-import extensions.setVisible
+import app.extensions.fillTemplate
+import app.extensions.hide
+import app.extensions.setVisible
 import app.prefs.PrefsRegistry
 import app.activity.SubsHelper
 import java.util.Locale
@@ -258,7 +258,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
             val message = getString(R.string.subscribe_apply_number_success, actionLabel)
 
-            showMessageDialog(this, message, {
+            showAlertDialog(this, message, {
                 onRetryPurchase()
             })
         } else {

@@ -13,12 +13,12 @@ import api.core.SettingKey
 import api.sim.ApiClients
 import app.activity2.AppbarActivity
 import app.errors.ErrorHandler
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.forms.EmailField
 import app.ui.binding.EmailFormBinding
 import app.util.PhoneUtils
-import util.showConfirmDialog
+import util.showAlertWithTitle
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
 
@@ -77,12 +77,12 @@ class SimpleInputActivity : AppbarActivity() {
                 .setWarningTextView(activity.binding.emailAddressErrorTextView)
 
             if (!emailField.validate()) {
-                emailField.showWarning(true)
+                emailField.onValidationChanged(true)
                 return
             }
 
             val email = activity.binding.emailAddressEditText.text.toString()
-            activity.isLoadingVisible = true
+            activity.setLoadingVisible(true)
             ApiClients.getMessageApi().verifyEmail(activity, null, false, email) { result ->
                 onEmailResult(activity, email, result)
             }
@@ -97,9 +97,9 @@ class SimpleInputActivity : AppbarActivity() {
             // On failure the activity stays open for another try; on success nothing is returned
             // until the user confirms the check-email dialog.
             if (result is PhoneResult.Failure) {
-                ErrorHandler.handleErrorSimple(activity, (result as PhoneResult.Failure).getError())
+                ErrorHandler.handleErrorSimple(activity, (result as PhoneResult.Failure).error)
             } else {
-                showConfirmDialog(
+                showAlertWithTitle(
                     activity,
                     activity.getString(R.string.check_email_descr),
                     { returnEmail(email, activity) },
@@ -123,7 +123,7 @@ class SimpleInputActivity : AppbarActivity() {
             val newName = activity.binding.simpleEditText.text.toString().trim()
             if (newName.isEmpty()) return
 
-            activity.isLoadingVisible = true
+            activity.setLoadingVisible(true)
             // The form stays open on error so the user can retry; on success the result is
             // returned and the activity finishes.
             ErrorHandler.getSettingsService().updateSetting(
@@ -204,7 +204,7 @@ class SimpleInputActivity : AppbarActivity() {
     }
 
     private fun setupEmailForm(titleRes: Int, messageRes: Int) {
-        mFirebaseAnalytics.logEvent("AddRecoveryEmailShown", null)
+        analytics.logEvent("AddRecoveryEmailShown", null)
         setTitle(titleRes)
 
         binding.emailAddressGroup.show()
@@ -215,7 +215,7 @@ class SimpleInputActivity : AppbarActivity() {
     }
 
     private fun setupRenameForm() {
-        mFirebaseAnalytics.logEvent("RenameNumberShown", null)
+        analytics.logEvent("RenameNumberShown", null)
         // Without a number the setup stops here, leaving no title, no field visibility changes and
         // no submit listener.
         val myNumber = intent.getStringExtra("myNumber") ?: return
