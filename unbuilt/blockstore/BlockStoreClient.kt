@@ -23,8 +23,8 @@ class BlockStoreClient {
 
 
     fun storeCredentials(context: Context) {
-        val userId = ClientPreferences.getUserId();
-        val token = ClientPreferences.getToken();
+        val userId = ClientPreferences.userId;
+        val token = ClientPreferences.token;
         // Nothing is stored unless both values are present.
         if (userId == null || token == null) return;
 

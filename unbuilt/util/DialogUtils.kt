@@ -190,7 +190,7 @@ fun maybeShowRatingPrompt(context: Context): Boolean {
 private fun onReviewYesClicked(context: Context) {
     trackEvent(Firebase.analytics, "ReviewYes")
     // Free-number holders also log a second event on top of ReviewYes.
-    if (PrefsRegistry.getUserNumbersPrefs().hasFreeNumber()) {
+    if (PrefsRegistry.userNumbersPrefs.hasFreeNumber()) {
         trackEvent(Firebase.analytics, "ReviewYesFreeNumber")
     }
     RatingManager.getInstance(context).openRating(context)
@@ -264,7 +264,7 @@ private fun onPickCountryClicked(dialog: Dialog, context: Context, view: View) {
 private fun startATenForm(context: Context) {
     // The current number is read when the button is tapped, not when the dialog was built.
     context.startActivity(
-        ATenFormActivity.createIntent(context, PrefsRegistry.getUserNumbersPrefs().getCurrentNumber()))
+        ATenFormActivity.createIntent(context, PrefsRegistry.userNumbersPrefs.getCurrentNumber()))
 }
 
 private fun onDismissRunnableClicked(dialog: Dialog, runnable: Runnable?, view: View) {
@@ -680,7 +680,7 @@ fun showNumberExpiredDialog(context: Context?, number: String?, okayRunnable: Ru
     // Only an anonymous-prefixed number on an unsubscribed account goes to the store page for that
     // number. Every other case goes to country picking, with the number's display name put into
     // the message.
-    if (number.startsWithPrefix(IdPrefix.ANONYMOUS) && !PrefsRegistry.getAccountPrefs().isSubscribed()) {
+    if (number.startsWithPrefix(IdPrefix.ANONYMOUS) && !PrefsRegistry.userStorage.isSubscribed) {
         message = getStringRes(R.string.error_phoner_number_expired_ask_renew)
         intent = CreateNumberStorePage.FACTORY.createIntent(context, number)
     } else {
@@ -822,7 +822,7 @@ fun Context.showSendFailureDialog(action: Action, serverErrorMessage: String, r:
 fun Context.requestContactsPermission() {
     // The first time, the system permission request is launched with no dialog. Every later call
     // explains the situation and offers the app settings instead.
-    if (!ClientPreferences.wasContactsPermissionAsked()) {
+    if (!ClientPreferences.isContactsPermissionDeniedFirstTime) {
         ClientPreferences.launchContactsPermissionRequest()
         return
     }

@@ -132,6 +132,11 @@ object ClientPreferences {
             preferences.getBoolean(key, defValue)
         }
 
+    fun markFirstOpen() =
+        preferences.edit {
+            putBoolean("KEYFIRSTOPEN", true)
+        }
+
     fun resetOnboardingCompleted() =
         preferences.edit {
             putBoolean("KEYHASCOMPLETEDONBOARDING", false)

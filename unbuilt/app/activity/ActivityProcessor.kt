@@ -145,7 +145,7 @@ object ActivityProcessor {
             }
         }
         if (activity is ConsumablesChangedActivity) {
-            PrefsRegistry.userPrefs.addToPoolCounter(
+            PrefsRegistry.userStorage.addToPoolCounter(
                 activity.country,
                 activity.name,
                 activity.getValue().toLongOrZero()
@@ -157,7 +157,7 @@ object ActivityProcessor {
             val userNumbers = PrefsRegistry.userNumbersPrefs
             // If the local prefs can't store the value, the whole number list is reloaded from the
             // server instead.
-            if (!userNumbers.setNumberValue(activity.number, activity.name, activity.value)) {
+            if (!userNumbers.updateNumberSetting(activity.number, activity.name, activity.value)) {
                 ErrorHandler.numbersService.loadNumbers(null, { obj -> onObjectSynced(obj) }, { error -> onRemoteError(error) })
             } else {
                 Logger.log("Updated ${activity.name} to ${activity.value}")
@@ -167,7 +167,7 @@ object ActivityProcessor {
         // CreditHistoryActivity. setEngine must run before either arrives, or the lateinit access
         // throws. While the socket is down, a user setting is dropped entirely rather than stored.
         if (activity is UserSettingActivity && engine.isSocketConnected()) {
-            val userStorage = PrefsRegistry.userPrefs
+            val userStorage = PrefsRegistry.userStorage
             if (!userStorage.setUserAttribute(activity.name, activity.value)) {
                 ErrorHandler.userService.refreshUser(null)
             } else {
@@ -177,10 +177,10 @@ object ActivityProcessor {
         if (activity is CreditHistoryActivity) {
             // Credits are added locally even when offline. Only the server refresh and the
             // extended info fetch need the socket.
-            PrefsRegistry.userPrefs.addCredits(activity.newCreditAmount)
+            PrefsRegistry.userStorage.addCredits(activity.newCreditAmount)
             if (engine.isSocketConnected()) {
                 ErrorHandler.userService.refreshUser(null)
-                if (!PrefsRegistry.userPrefs.isFreeNumberEligible()) {
+                if (!PrefsRegistry.userStorage.isFreeNumberEligible) {
                     ApiClients.voiceApi.getExtendedUserInfo(
                         null,
                         onSuccess = { response -> onUserInfoFetched(response) },
@@ -195,7 +195,7 @@ object ActivityProcessor {
         if (activity is CleanNumberActivity) PhoneUtils.deleteNumber(activity.number)
         if (activity is AddNumberActivity) {
             ErrorHandler.numbersService.loadNumbers(null, { obj -> onPhonerObject(obj) }, { error -> onPhonerError(error) })
-            if (PrefsRegistry.userPrefs.hasAnyPlan()) {
+            if (PrefsRegistry.userStorage.hasAnyPlan) {
                 ApiClients.voiceApi.getExtendedUserInfo(
                     null,
                     onSuccess = { response -> onUserInfoLoaded(response) },

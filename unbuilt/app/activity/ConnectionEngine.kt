@@ -63,7 +63,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      * synced entries are ignored, and an empty registered map always gives false.
      */
     private fun hasPendingAccountChange(): Boolean {
-        val currentLookups = PrefsRegistry.getPrefsC().getSyncedAccountValues()
+        val currentLookups = PrefsRegistry.appPreferences.getMetadata()
         val registeredLookups = ApiClients.voiceApi.getAccountValues()
 
         if (registeredLookups.isNotEmpty()) {
@@ -81,7 +81,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      **/
     private fun updateContactActivityTimestamps() {
         // With no saved accounts nothing is recomputed and the stored timestamp is left as is.
-        val savedAccounts = PrefsRegistry.getUserNumbersPrefs().getSavedAccounts() ?: return
+        val savedAccounts = PrefsRegistry.userNumbersPrefs.getUserNumbers() ?: return
         // Starts at 0, so with no summaries the stored timestamp is compared against 0.
         var maxTimestamp = 0L
 
@@ -99,7 +99,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
 
         // Any change in the newest start time triggers a full recount, including a move to an
         // older value.
-        if (PrefsRegistry.getPrefsC().getLastActivityTimestamp() != maxTimestamp) {
+        if (PrefsRegistry.appPreferences.lastSummary != maxTimestamp) {
             // Despite its name, this map holds how many summaries each normalized number appears
             // in, not timestamps.
             val contactTimestamps = HashMap<String, Int>()
@@ -138,8 +138,8 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
 
             // Counts are stored before the timestamp. If the second write does not happen, the old
             // timestamp stays and the next sync recounts.
-            PrefsRegistry.getPrefsC().setContactCounts(contactTimestamps)
-            PrefsRegistry.getPrefsC().setLastActivityTimestamp(maxTimestamp)
+            PrefsRegistry.appPreferences.setFavoriteCountries(contactTimestamps)
+            PrefsRegistry.appPreferences.setLastSummary(maxTimestamp)
         }
     }
 
@@ -206,21 +206,21 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
 
         // The saved name and the test-server flag are read before resetAll() wipes prefs, then
         // written back afterwards.
-        val skipV5 = PrefsRegistry.getPrefsC().getSavedName()
-        val isTest2 = ClientPreferences.isTest2Server()
+        val skipV5 = PrefsRegistry.appPreferences.defaultGcm
+        val isTest2 = ClientPreferences.isTest2Server
         PrefsRegistry.resetAll()
         ApiClients.resetRateLimiter()
         GrpcRegistry.getUserEngine().reset()
 
         FileStorage.deletePictures(null, true)
         if (skipV5 != null) {
-            PrefsRegistry.getPrefsC().setSavedName(skipV5)
+            PrefsRegistry.appPreferences.setDefaultGcm(skipV5)
         }
         if (isTest2) {
             ClientPreferences.setTest2Server(true)
         }
         // Defaults are applied after the restored values are written.
-        PrefsRegistry.getPrefsC().applyDefaults()
+        PrefsRegistry.appPreferences.setSharedPrefsMigrated()
 
         socket?.clearListeners()
         socket?.disconnect()
@@ -301,16 +301,16 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         // returns early.
         if (connected) return
         // Without a token nothing starts and connected stays false.
-        if (ClientPreferences.getToken() == null) return
+        if (ClientPreferences.token == null) return
 
         connected = true
-        if (PrefsRegistry.getPrefsC().isEngineEnabled()) {
+        if (PrefsRegistry.appPreferences.isFullyInitialized) {
             socket?.startEngine()
         }
-        val newName = PrefsRegistry.getPrefsC().getSavedName()
+        val newName = PrefsRegistry.appPreferences.defaultGcm
         // When the saved name differs from the current one, the socket connects after the refresh,
         // whichever callback runs.
-        if (newName != null && newName != PrefsRegistry.getPrefsC().getCurrentName()) {
+        if (newName != null && newName != PrefsRegistry.appPreferences.gcmOnServer) {
             PhoneUtils.refreshAndRun(
                 {
                     // The field is read when the callback runs, so a socket replaced in the

@@ -112,7 +112,7 @@ object FreeNumberHelper {
     fun shouldShowSubscribeWall(): Boolean {
         if (!AppFlags.freeNumberEnabled) return false
 
-        val freeNumber = PrefsRegistry.userNumbersPrefs.freeNumber ?: return false
+        val freeNumber = PrefsRegistry.userNumbersPrefs.getFreeNumber() ?: return false
 
         val now = System.currentTimeMillis()
         // A missing expirationDate reads as 0, which makes millisToExpire negative and hides the

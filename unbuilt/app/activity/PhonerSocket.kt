@@ -88,7 +88,7 @@ class PhonerSocket(
         if (socket != null) return
         // Without a user id the Register message cannot be built, so nothing connects and no
         // reconnect is scheduled.
-        if (ClientPreferences.getUserId() == null) return
+        if (ClientPreferences.userId == null) return
 
         state = ConnectionState.CONNECTING
         setConnectionState(state)
@@ -231,8 +231,8 @@ class PhonerSocket(
 
         // Register is the first message on a new socket and carries the user id and token.
         val registerXml =
-            "<Request><Register userId=\"" + ClientPreferences.getUserId() +
-                "\" token=\"" + ClientPreferences.getToken() + "\"></Register></Request>"
+            "<Request><Register userId=\"" + ClientPreferences.userId +
+                "\" token=\"" + ClientPreferences.token + "\"></Register></Request>"
         webSocket.send(registerXml)
 
         // Ping timers are created with Handler() on the current thread, so setup moves to the main
@@ -453,8 +453,8 @@ class PhonerSocket(
                 // state, and "0" for the user status. When updateIfChanged returns false, the
                 // value is fetched from the server instead.
                 val data = if (objectId.isEmpty()) "false" else objectId
-                if (!PrefsRegistry.getUserNumbersPrefs()
-                        .updateIfChanged(data, SettingKey.IS_REGISTRATION_NEEDED.key, obj.text)) {
+                if (!PrefsRegistry.userNumbersPrefs
+                        .updateNumberSetting(data, SettingKey.IS_REGISTRATION_NEEDED.key, obj.text)) {
                     ErrorHandler.getNumberService().fetch(
                         null,
                         { response -> onRegistrationNeededResponse(response) },
@@ -466,8 +466,8 @@ class PhonerSocket(
             PushEventType.NUMBER_REGISTRATION_STATE_CHANGED -> {
                 Logger.tag("PhonerEngine").info("NumberRegistrationStateChanged")
                 val data = if (objectId.isEmpty()) "null" else objectId
-                if (!PrefsRegistry.getUserNumbersPrefs()
-                        .updateIfChanged(data, SettingKey.REGISTRATION_STATE.key, obj.text)) {
+                if (!PrefsRegistry.userNumbersPrefs
+                        .updateNumberSetting(data, SettingKey.REGISTRATION_STATE.key, obj.text)) {
                     ErrorHandler.getNumberService().fetch(
                         null,
                         { response -> onRegistrationStateResponse(response) },
@@ -483,7 +483,7 @@ class PhonerSocket(
             PushEventType.USER_REGISTRATION_STATUS_CHANGED -> {
                 Logger.tag("PhonerEngine").info("UserRegistrationStatusChanged")
                 val data = if (objectId.isEmpty()) "0" else objectId
-                if (!PrefsRegistry.getUserPrefs().updateIfChanged("registrationStatus", data)) {
+                if (!PrefsRegistry.userStorage.setUserAttribute("registrationStatus", data)) {
                     ErrorHandler.getUserService().refresh(null)
                 }
             }
@@ -565,7 +565,7 @@ class PhonerSocket(
         if (!isEngineStarted) {
             isEngineStarted = true
             Log.d("PhonerEngine", "Engine started")
-            PrefsRegistry.getSyncPrefs().markSyncComplete()
+            PrefsRegistry.appPreferences.setFullyInitialized()
 
             for (w in listeners) {
                 w.get()?.onRetry()
@@ -600,7 +600,7 @@ class PhonerSocket(
     /** Fetches all data needed to sync the app with the server. */
     private fun fetchSyncData(callback: ErrorListener<Unit>, errorCallback: ResultListener<ApiException>) {
         // Starts from the stored marker, so sync resumes after the last page that was saved.
-        val marker = PrefsRegistry.getSyncPrefs().getMarker()
+        val marker = PrefsRegistry.appPreferences.marker
         val resultListener =
             ResultListener { activityInfo: ActivityService.ActivityListPage -> onActivityInfo(callback, errorCallback, activityInfo) }
         ErrorHandler.getActivityService().fetchActivityPage(null, true, marker, 1L, resultListener, errorCallback)
@@ -620,7 +620,7 @@ class PhonerSocket(
             for (activity in activities) {
                 ActivityProcessor.processActivity(activity, true)
             }
-            PrefsRegistry.getSyncPrefs().setMarker(activityInfo.marker)
+            PrefsRegistry.appPreferences.setMarker(activityInfo.marker)
 
             if (activityInfo.hasMore) {
                 // Pagination recurses with the updated marker until hasMore is false.

@@ -58,7 +58,7 @@ class SubsHelper {
          */
         fun isCountrySupported(number: String?): Boolean {
             if (number == null) return false
-            val countriesInfo = PrefsRegistry.countryStore().countriesInfo()
+            val countriesInfo = PrefsRegistry.userNumbersPrefs.getCountries()
             if (!countriesInfo.isNullOrEmpty()) {
                 val response = CountriesInfo2Response(PhonerObject(countriesInfo))
                 val country = PhoneUtils.getRegionForNumber(number)
@@ -76,7 +76,7 @@ class SubsHelper {
             if (number != null) {
                 // The countries info is fetched only when the cache is empty, and a failed fetch
                 // reports false.
-                if (PrefsRegistry.countryStore().countriesInfo().isNullOrEmpty()) {
+                if (PrefsRegistry.userNumbersPrefs.getCountries().isNullOrEmpty()) {
                     ErrorHandler.countriesInfo()
                         .fetch(
                             updateIfPresent = null,
@@ -131,7 +131,7 @@ class SubsHelper {
         fun hasActiveSubscription(newSubscriptionId: String?, newSubscriptionSlot: Int): Boolean {
             if (newSubscriptionId.isNullOrEmpty()) return false
             if (newSubscriptionSlot == -1) return false
-            val home = PrefsRegistry.user().subscriptions() ?: return false
+            val home = PrefsRegistry.userStorage.getSubscriptions() ?: return false
             return home.items.any {
                 it.productId == newSubscriptionId && newSubscriptionSlot != -1 &&
                     newSubscriptionSlot == PhoneUtils.parseInt(it.slot) && PhoneUtils.parseBoolean(it.active)
@@ -146,7 +146,7 @@ class SubsHelper {
             if (number.isNullOrEmpty()) return ""
             val experiment = ExperimentHelper.currentExperiment() ?: return ""
             if (!experiment.isEnabled() || experiment.isFinished()) return ""
-            val response = PrefsRegistry.subscriptionStore().promotionalOffers() ?: return ""
+            val response = PrefsRegistry.promoPrefs.getPromoOffersResponse() ?: return ""
             val subscribeNumbersInfo = response.numbers?.firstOrNull { it.number == number } ?: return ""
             val subscription = subscribeNumbersInfo.promotionalOffers ?: return ""
             val phase = subscription.offers?.lastOrNull() ?: return ""
@@ -186,7 +186,7 @@ class SubsHelper {
             if (productList == null) {
                 ErrorHandler.userInfo()
                     .fetch(activity) { _ ->
-                        if (PrefsRegistry.user().isVerified()) {
+                        if (PrefsRegistry.userStorage.hasEndPointAddresses()) {
                             checkNumberCountry(numberToPurchase) { status -> launchSubscriptionFlow(status) }
                         } else launchSubscriptionFlow()
                     }
@@ -333,7 +333,7 @@ class SubsHelper {
         // Slot -1 means no slot is used, so findFreeSlot never adds the weekly offer and onSuccess
         // receives -1.
         slot = -1
-        val subscriptions = PrefsRegistry.user().subscriptions()
+        val subscriptions = PrefsRegistry.userStorage.getSubscriptions()
         // Fails when the user already owns one of the offered products
         val alreadySubscribed = subscriptions != null && subscriptions.items.any { subscription ->
             products.firstOrNull { it.info().productId == subscription.productId } != null
@@ -479,7 +479,7 @@ class SubsHelper {
 
         // Only auto-renewing products are stored, but every kept product is passed to onSuccess.
         val subscriptions = ArrayList(keepProducts.filter { it.isAutoRenewing() })
-        PrefsRegistry.subscriptionStore().setProducts(subscriptions)
+        PrefsRegistry.promoPrefs.savePromoProducts(subscriptions)
         products = ArrayList(keepProducts)
 
         // The billing connection is closed before the success callback runs, so the caller gets no
@@ -517,7 +517,7 @@ class SubsHelper {
                 false,
                 true,
                 callback = {
-                    PrefsRegistry.purchaseStore().setPurchaseVerified(true)
+                    PrefsRegistry.purchasePreferences.setPurchaseVerified(true)
                     consumePurchases(activity, pos + 1, purchasesList, callback)
                 },
                 error = { consumePurchases(activity, pos + 1, purchasesList, callback) }

@@ -11,8 +11,6 @@ import app.extensions.valueOrDefault
 import app.model.GenericResponse
 import app.numbers.model.NumberSwitcherItem
 import app.prefs.PrefsRegistry
-import app.prefs.UserNumbersPrefs
-import app.prefs.loadUserNumbersFrom
 import app.util.ColorUtils
 import app.util.PhoneUtils
 import com.renrino.phonerengine.responses.UserNumbersInfoResponse
@@ -24,7 +22,7 @@ class PhoneNumbersViewModel : ViewModel() {
     /**
      * Throws on first access if no user number is stored.
      */
-    private val searchQuery by lazy { MutableLiveData(UserNumbersPrefs.getUserNumber()!!) }
+    private val searchQuery by lazy { MutableLiveData(PrefsRegistry.userNumbersPrefs.getCurrentNumber()!!) }
     private val loadingState by lazy { MutableLiveData<Boolean>() }
     private val refreshTrigger by lazy { SingleEventLiveData<Boolean>() }
     private val visibilityState by lazy { MutableLiveData<Boolean>() }
@@ -51,9 +49,9 @@ class PhoneNumbersViewModel : ViewModel() {
         compStrat: Comparator<NumberSwitcherItem>
     ): List<NumberSwitcherItem> {
         val numbersList = mutableListOf<NumberSwitcherItem>()
-        val numberPrefs = PrefsRegistry.getNumberPrefs()
+        val numberPrefs = PrefsRegistry.userNumbersPrefs
         // With no stored numbers the result is an empty list.
-        val userNumbers = numberPrefs.loadUserNumbersFrom() ?: return numbersList
+        val userNumbers = numberPrefs.loadUserNumbers() ?: return numbersList
 
         for (i in 0 until userNumbers.childCount) {
             val userNumber = userNumbers.getChildAt(i)
@@ -91,7 +89,7 @@ class PhoneNumbersViewModel : ViewModel() {
     }
 
     fun saveNumber(number: String) {
-        UserNumbersPrefs.removeNumber(number)
+        PrefsRegistry.userNumbersPrefs.saveCurrentNumber(number)
         getSearchQueryLive().value = number
     }
 

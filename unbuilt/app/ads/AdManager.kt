@@ -138,8 +138,8 @@ object AdManager : BindingObserver {
     }
 
     fun applyPrivacySettings(context: Context) {
-        val isAgeRestrictedUser = PrefsRegistry.instance.isAgeRestrictedUser()
-        val hasUserConsent = PrefsRegistry.instance.hasUserConsent()
+        val isAgeRestrictedUser = PrefsRegistry.userStorage.isAgeRestricted
+        val hasUserConsent = PrefsRegistry.userStorage.hasAdConsent
         AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, context)
         AppLovinPrivacySettings.setIsAgeRestrictedUser(isAgeRestrictedUser, context)
         AppLovinPrivacySettings.setDoNotSell(hasUserConsent, context)

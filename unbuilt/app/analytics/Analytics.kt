@@ -69,7 +69,7 @@ object Analytics {
     fun syncAppsFlyerId() {
         // The mapped flag is set only in onAppsFlyerMappingResult on success, so an unmapped id is
         // tried again on the next call.
-        if (PrefsRegistry.getInstance().isAppsFlyerMapped()) return
+        if (PrefsRegistry.userStorage.hasSentAppsFlyerMapping) return
         // When AppsFlyer returns no UID, nothing is sent and the flag stays unset.
         AppsFlyerLib.getInstance()
             .getAppsFlyerUID(PhonerApplication.instance.applicationContext)
@@ -82,7 +82,7 @@ object Analytics {
     fun syncFirebaseToken() {
         // The same retry rule as syncAppsFlyerId applies: the flag is set only after a non-failure
         // mapping result.
-        if (PrefsRegistry.getInstance().isFirebaseMapped()) return
+        if (PrefsRegistry.userStorage.hasSentFirebaseMapping) return
         AnalyticsTracker.getAnalytics(Services)
             .getInstanceId()
             .addOnCompleteListener { task -> onFirebaseTokenTask(task) }
@@ -91,7 +91,7 @@ object Analytics {
     @JvmStatic
     fun identifyUser() {
         // Without a stored user id, nothing changes on any SDK.
-        val userId = ClientPreferences.getUserId() ?: return
+        val userId = ClientPreferences.userId ?: return
         AnalyticsTracker.getAnalytics(Services).setUserId(userId)
         EventClient.getInstance().setUserId(userId)
         AppsFlyerLib.getInstance().setCustomerUserId(userId)
@@ -188,7 +188,7 @@ object Analytics {
             return
         }
         Logger.debug("Successfully added Firebase mapping.")
-        PrefsRegistry.getInstance().setFirebaseMapped()
+        PrefsRegistry.userStorage.setFirebaseMappingSent()
     }
 
     private fun onAppsFlyerMappingResult(result: PhoneResult<*>) {
@@ -197,7 +197,7 @@ object Analytics {
             return
         }
         Logger.debug("Successfully added AppsFlyer mapping.")
-        PrefsRegistry.getInstance().setAppsFlyerMapped()
+        PrefsRegistry.userStorage.setAppsFlyerMappingSent()
     }
 
     private fun onFirebaseTokenTask(task: Task<*>) {
@@ -220,8 +220,8 @@ object Analytics {
         // the code will not compile.
         return when (analyticsPlatform) {
             AnalyticsProvider.AMPLITUDE, AnalyticsProvider.FIREBASE -> {
-                val isUnlimitedEligible = PrefsRegistry.getInstance().isUnlimitedEligible()
-                val appsFlyerCampaign = PrefsRegistry.getInstance().getAppsFlyerCampaign()
+                val isUnlimitedEligible = PrefsRegistry.userStorage.isTrialEligible
+                val appsFlyerCampaign = PrefsRegistry.userStorage.appsFlyerCampaign
                 val properties: MutableMap<String, String> = mutableMapOf()
                 properties["isUnlimitedEligible"] = isUnlimitedEligible.toString()
                 // isUnlimitedEligible is always sent, and the campaign only when it is non-empty.

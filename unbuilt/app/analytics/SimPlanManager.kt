@@ -27,7 +27,7 @@ object SimPlanManager {
     }
 
     fun getAllPlanIds(contentResolver: ContentResolver): List<String> {
-        val activeSim = findActiveSim(PrefsRegistry.getInstance().getCachedSims(), contentResolver) ?: return listOf()
+        val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse, contentResolver) ?: return listOf()
         // Active and pending plans count whatever their status; inactive plans count only when
         // depleted.
         val plans = activeSim.activePlans.plans.map { it.subscriptionId } + activeSim.pendingPlans.plans.map { it.subscriptionId }
@@ -37,7 +37,7 @@ object SimPlanManager {
     }
 
     fun findSimPlan(contentResolver: ContentResolver, subscriptionId: String): SimPlan? {
-        val activeSim = findActiveSim(PrefsRegistry.getInstance().getCachedSims(), contentResolver) ?: return null
+        val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse, contentResolver) ?: return null
         val activePlans = activeSim.activePlans.plans.filter { it.subscriptionId == subscriptionId }.map { SimPlan(it) }
         val pendingPlans = activeSim.pendingPlans.plans.filter { it.subscriptionId == subscriptionId }.map { SimPlan(it) }
         val inactivePlans = activeSim.inactivePlans.plans
@@ -52,7 +52,7 @@ object SimPlanManager {
 
     fun hasActivePlans(): Boolean {
         // Resolves the device id without a ContentResolver.
-        val activeSim = findActiveSim(PrefsRegistry.getInstance().getCachedSims()) ?: return false
+        val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse) ?: return false
         return activeSim.activePlans.plans.isNotEmpty()
     }
 
@@ -62,7 +62,7 @@ object SimPlanManager {
             errorListener.onError(PhoneUtils.getStringRes(R.string.error_getting_sim))
             return
         }
-        val activeSim = findActiveSim(PrefsRegistry.getInstance().getCachedSims())
+        val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse)
         if (activeSim == null) {
             errorListener.onError(PhoneUtils.getStringRes(R.string.error_getting_sim))
             return

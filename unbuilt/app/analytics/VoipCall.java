@@ -227,7 +227,7 @@ public class VoipCall {
 
     private static void registerClient(Runnable onSuccess, Runnable onFailure, PhonerObject res) {
         String clientToken = res.getString("clientToken", "");
-        String fcmToken = PrefsRegistry.getPushPrefs().getPushToken();
+        String fcmToken = PrefsRegistry.getAppPreferences().getDefaultGcm();
 
         Voice.register(clientToken, Voice.RegistrationChannel.FCM, fcmToken, new RegistrationHandler(onSuccess, onFailure));
     }

@@ -55,7 +55,7 @@ class RenlaNixViewModel : ViewModel() {
      * Lazy values are read once and cached for the ViewModel's lifetime, so later preference or
      * experiment changes are not seen.
      */
-    private val premium by lazy { PrefsRegistry.getPrefs().isPremium() }
+    private val premium by lazy { PrefsRegistry.userStorage.hasPremiumAccess }
     val settings: LimitedSubscriptionPaywallExperiment by lazy { ExperimentHelper.createLimitedSubscriptionPaywall() }
     private val promoEligible by lazy { billingClient.hasValue && !billingClient.isControl }
 

@@ -64,7 +64,7 @@ class CountryCostDialogFragment : DialogFragment() {
         } ?: ActionType.CALL
 
         val countryCode = arguments?.getString("countryCode")
-        val outOfCredits = PrefsRegistry.userPrefs().isOutOfCredits
+        val outOfCredits = PrefsRegistry.userStorage.isOutOfCredits
 
         when (action) {
             ActionType.CALL -> {
@@ -128,7 +128,7 @@ class CountryCostDialogFragment : DialogFragment() {
     }
 
     private fun showCallCost(code: String?) {
-        val callPrice = PrefsRegistry.pricingPrefs().getPriceInfo().voice.country.firstOrNull { it.country == code }
+        val callPrice = PrefsRegistry.appPreferences.priceInfo.voice.country.firstOrNull { it.country == code }
         // Differing min and max show as a range, so 2 and 5 give "2-5". Equal values show once. A
         // country missing from the price list gives an empty cost.
         val cost = callPrice?.let { country ->
@@ -155,7 +155,7 @@ class CountryCostDialogFragment : DialogFragment() {
     }
 
     private fun showTextCost(code: String?) {
-        val textPrice = PrefsRegistry.pricingPrefs().getPriceInfo().text.country.firstOrNull { it.country == code }
+        val textPrice = PrefsRegistry.appPreferences.priceInfo.text.country.firstOrNull { it.country == code }
         val cost = textPrice?.let { country ->
             if (country.outboundMinCreditsPerSMS != country.outboundMaxCreditsPerSMS) {
                 "${country.outboundMinCreditsPerSMS}-${country.outboundMaxCreditsPerSMS}"

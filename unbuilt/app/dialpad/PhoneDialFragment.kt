@@ -117,18 +117,18 @@ class PhoneDialFragment : TransitionFragment() {
 		val recordingConfirm = Runnable {
 			val userNumber = PhoneUtils.getUserNumber()
 			// Toggles the stored setting by inverting the current value for the user's number.
-			val isRecording = !PrefsRegistry.userNumbersPrefs().isRecordingEnabled(userNumber)
-			PrefsRegistry.userNumbersPrefs().setRecording(userNumber, isRecording)
+			val isRecording = !PrefsRegistry.userNumbersPrefs.isRecordMode(userNumber)
+			PrefsRegistry.userNumbersPrefs.saveRecordMode(userNumber, isRecording)
 			updateRecordIcon()
 			// Reads the setting back after saving, so the event is "DialpadRecordingOn" or
 			// "DialpadRecordingOff" to match the stored state.
-			val name = "DialpadRecording" + if (PrefsRegistry.userNumbersPrefs().isRecordingEnabled(userNumber)) "On" else "Off"
+			val name = "DialpadRecording" + if (PrefsRegistry.userNumbersPrefs.isRecordMode(userNumber)) "On" else "Off"
 			logFragmentEvent(this, name)
 		}
 
 		dialPad.buttonRecord.setDebouncedClickListener { view1: View ->
 			// Turning recording off needs no confirmation, turning it on shows the recording terms first
-			if (PrefsRegistry.userNumbersPrefs().isRecordingEnabled(PhoneUtils.getUserNumber())) {
+			if (PrefsRegistry.userNumbersPrefs.isRecordMode(PhoneUtils.getUserNumber())) {
 				recordingConfirm.run()
 				return@setDebouncedClickListener
 			}
@@ -181,7 +181,7 @@ class PhoneDialFragment : TransitionFragment() {
 			countryPickerLauncher.launch(intent)
 		}
 		// Restores the last dialed number, replacing whatever the shared dialedNumber holds.
-		updateNumber(PrefsRegistry.userNumbersPrefs().lastDialed, true)
+		updateNumber(PrefsRegistry.userNumbersPrefs.getDialpadNumber(), true)
 		checkCallAvailability()
 		return view
 	}
@@ -316,7 +316,7 @@ class PhoneDialFragment : TransitionFragment() {
 		// places the call. If nothing is saved, parsing the empty string throws and shows the
 		// invalid-number toast.
 		if (isNullOrEmpty(number)) {
-			val savedNumber = PrefsRegistry.userNumbersPrefs().savedNumber
+			val savedNumber = PrefsRegistry.userNumbersPrefs.getLastDialedNumber()
 			if (isNotNullOrEmpty(savedNumber)) {
 				updateNumber(savedNumber, true)
 				return // return after restoring number
@@ -338,7 +338,7 @@ class PhoneDialFragment : TransitionFragment() {
 			}
 			// The normalized number is saved, but the formatted text on screen is what gets
 			// dialed.
-			PrefsRegistry.userNumbersPrefs().saveNumber(normalizedNumber)
+			PrefsRegistry.userNumbersPrefs.saveLastDialedNumber(normalizedNumber)
 			val displayedNumber = phoneDialBinding?.phoneInputText?.text?.toString()
 			PhoneUtils.placeCall(displayedNumber, activity as AVActivity)
 		} catch (e: NumberParseException) {
@@ -366,7 +366,7 @@ class PhoneDialFragment : TransitionFragment() {
 			formattedText = formatter.inputDigit(digit)
 		}
 		phoneDialBinding?.phoneInputText?.setText(formattedText)
-		PrefsRegistry.userNumbersPrefs().setDisplayedNumber(formattedText)
+		PrefsRegistry.userNumbersPrefs.saveDialpadNumber(formattedText)
 		// Empty text fades the backspace button out; any text fades it in.
 		setCallButtonEnabled(formattedText.isNotEmpty())
 	}
@@ -391,7 +391,7 @@ class PhoneDialFragment : TransitionFragment() {
 
 	fun updateRecordIcon() {
 		if (numberDialPadBinding == null) return
-		numberDialPadBinding!!.buttonRecord.setImageResource(if (PrefsRegistry.userNumbersPrefs().isRecordingEnabled(PhoneUtils.getUserNumber())) R.drawable.ic_record_on_24px else R.drawable.ic_record_24px)
+		numberDialPadBinding!!.buttonRecord.setImageResource(if (PrefsRegistry.userNumbersPrefs.isRecordMode(PhoneUtils.getUserNumber())) R.drawable.ic_record_on_24px else R.drawable.ic_record_24px)
 	}
 
 	fun performCallClick() {
@@ -406,7 +406,7 @@ class PhoneDialFragment : TransitionFragment() {
 	private fun checkCallAvailability() {
 		if (!AdManager.isSdkEnabled()) return
 		// Without credits the currency is set to CREDITS and the number is not checked.
-		if (!PrefsRegistry.accountPrefs().hasCredits()) {
+		if (!PrefsRegistry.userStorage.hasCredits()) {
 			AdManager.setCurrency(Currency.CREDITS)
 			return
 		}

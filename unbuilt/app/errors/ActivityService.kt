@@ -95,7 +95,7 @@ class ActivityService {
                     // processed before the listener runs.
                     ActivityProcessor.processDeferredChanges()
 
-                    val completedActivities = PrefsRegistry.getUserStorage().getUserCompletedActivities()
+                    val completedActivities = PrefsRegistry.userStorage.getUserCompletedActivities()
                     // This also refreshes when no completed-activities record exists, because a
                     // null value does not count as true.
                     if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
@@ -135,7 +135,7 @@ class ActivityService {
                     ActivityProcessor.addActivity(chatMessage)
                     ActivityProcessor.processDeferredChanges()
 
-                    val completedActivities = PrefsRegistry.getUserStorage().getUserCompletedActivities()
+                    val completedActivities = PrefsRegistry.userStorage.getUserCompletedActivities()
                     if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
                         ErrorHandler.getCompletedActivitiesService().refreshCompletedActivities(activity, { status -> onCompletedActivitiesChanged(status) })
                     }

@@ -178,7 +178,7 @@ object ErrorHandler {
 
             ErrorCode.TOO_MANY_AUTHS -> {
                 Toast.makeText(context, context.getString(R.string.try_again_later, "20"), Toast.LENGTH_LONG).show()
-                PrefsRegistry.authPrefs.lastAuthTime = System.currentTimeMillis()
+                PrefsRegistry.appPreferences.setLastRegistrationFailedTime(System.currentTimeMillis())
                 runnable?.run()
             }
             ErrorCode.UNSUPPORTED_COUNTRY_FOR_ENDPOINT, ErrorCode.COUNTRY_NOT_SUPPORTED ->
@@ -270,7 +270,7 @@ object ErrorHandler {
             // replaced.
             ErrorCode.INVALID_LOGIN -> handleInvalidLogin(context)
             ErrorCode.PAYMENT_REQUIRED ->
-                if (PrefsRegistry.accountPrefs.isSuspended()) {
+                if (PrefsRegistry.userStorage.isSuspended()) {
                     showNumberLookupDialog(context,
                         Runnable { runThenPickCountry(runnable, context) },
                         runnable)
@@ -313,7 +313,7 @@ object ErrorHandler {
         // user number it opens the action for the number's region; otherwise it opens the dialog
         // for result.
         if ((isCall && PhoneUtils.isNotInPoolIfEnabled(number)) || (!isCall && !PhoneUtils.isNotInPool(number))) {
-            if (PrefsRegistry.accountPrefs.hasUserNumber()) launchStandaloneAction(context, type, PhoneUtils.getRegionForNumber(number))
+            if (PrefsRegistry.userNumbersPrefs.hasUsableNumber(true)) launchStandaloneAction(context, type, PhoneUtils.getRegionForNumber(number))
             else launchStandaloneDialogForResult(context)
             return
         }
@@ -323,7 +323,7 @@ object ErrorHandler {
         }
         // The checks are tried in order: topup flow, trial, suspended, then the generic pool
         // dialog. An account matching several flags gets the first branch that applies.
-        if (PrefsRegistry.accountPrefs.isTopupFlow()) {
+        if (PrefsRegistry.userStorage.isPremiumUser) {
             if (TopupEligibility.checkEligibility() == TopupEligibility.EligibilityResult.ELIGIBLE) {
                 // On success a resend broadcast is sent. On any failure the pool dialog is shown,
                 // and only TOPUP_NOT_AVAILABLE_YET is also logged.
@@ -337,8 +337,8 @@ object ErrorHandler {
                     Runnable { launchDefaultScreen(context) },
                     Runnable { doNothing() })
             }
-        } else if (PrefsRegistry.accountPrefs.isTrialUser()) launchStandaloneDialog(context, type, true)
-        else if (PrefsRegistry.accountPrefs.isSuspended()) openStandaloneDialog(context)
+        } else if (PrefsRegistry.userStorage.isTrialEligible) launchStandaloneDialog(context, type, true)
+        else if (PrefsRegistry.userStorage.isSuspended()) openStandaloneDialog(context)
         else launchInsufficientPoolDialog(context, number, notEnoughType, !isCall)
     }
 
@@ -362,9 +362,9 @@ object ErrorHandler {
 
     private fun handleRegistration(context: Context, message: String?) {
         // Statuses not listed here show nothing.
-        when (PrefsRegistry.accountPrefs.registrationStatus) {
+        when (PrefsRegistry.userStorage.getRegistrationStatus()) {
             RegistrationStatus.REQUIRED ->
-                showA2pRegistrationDialog(context, PrefsRegistry.accountPrefs.isPhoneVerified)
+                showA2pRegistrationDialog(context, PrefsRegistry.userStorage.hasEndPointAddresses())
 
             RegistrationStatus.IN_PROGRESS ->
                 showAlertDialog(context, context.getString(R.string.a2p_registration_is_processing_try_again), context.getString(R.string.registration_processing), null, ContextCompat.getDrawable(context, R.drawable.graphic_aten_registration_intro))

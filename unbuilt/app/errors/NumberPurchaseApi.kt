@@ -36,7 +36,7 @@ class NumberPurchaseApi {
             activity,
             addressId,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveAddressId(addressId)
+                PrefsRegistry.purchasePreferences.removeAddress(addressId)
                 listener.onResult(phoner)
             },
             errorListener
@@ -51,7 +51,7 @@ class NumberPurchaseApi {
         ApiClients.numberApi.fetchAttributes(
             activity,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveAttributes(phoner)
+                PrefsRegistry.purchasePreferences.setUserAddresses(phoner)
                 listener.onResult(phoner)
             },
             errorListener
@@ -132,7 +132,7 @@ class NumberPurchaseApi {
             activity,
             bundleId,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveBundleId(bundleId)
+                PrefsRegistry.purchasePreferences.removeBundle(bundleId)
                 listener.onResult(phoner)
             },
             errorListener
@@ -147,7 +147,7 @@ class NumberPurchaseApi {
         ApiClients.numberApi.fetchBundles(
             activity,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveBundles(phoner)
+                PrefsRegistry.purchasePreferences.setUserBundles(phoner)
                 listener.onResult(phoner)
             },
             errorListener
@@ -166,7 +166,7 @@ class NumberPurchaseApi {
             bundleId,
             settingMap,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveBundleSettings(bundleId, settingMap)
+                PrefsRegistry.purchasePreferences.updateBundleSettings(bundleId, settingMap)
                 listener.onResult(phoner)
             },
             errorListener

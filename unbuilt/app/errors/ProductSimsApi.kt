@@ -20,8 +20,8 @@ class ProductSimsApi {
         listener: ResultListener<ProductsResponse>,
         errorListener: ResultListener<ApiException>
     ) {
-        val cachedProducts = PrefsRegistry.prefsB.cachedProducts()
-        val cachedRegion = PrefsRegistry.prefsB.cachedRegion()
+        val cachedProducts = PrefsRegistry.phonerPreferences.esimProducts
+        val cachedRegion = PrefsRegistry.phonerPreferences.esimProductsHash
 
         val country = Locale.getDefault().country
         // A region is sent only when both a cached product list and a cached region exist.
@@ -49,8 +49,8 @@ class ProductSimsApi {
                 } else {
                     // The products and token are persisted before the listener runs, so the
                     // listener sees the stored state already updated.
-                    PrefsRegistry.prefsB.saveProducts(phoner)
-                    PrefsRegistry.prefsB.saveToken(response.token)
+                    PrefsRegistry.phonerPreferences.setEsimProducts(phoner)
+                    PrefsRegistry.phonerPreferences.esimProductsHash = response.token
                     listener.onResult(response)
                 }
             },
@@ -69,7 +69,7 @@ class ProductSimsApi {
         val deviceId = AppUtils.getDeviceId()
         // Read before the request is sent, so the check reflects the stored sim id at call time,
         // not at response time.
-        val simIdIsNull = PrefsRegistry.prefsB.simId().isEmpty()
+        val simIdIsNull = PrefsRegistry.phonerPreferences.simId.isEmpty()
 
         ApiClients.contactApi.getSims(
             activity,
@@ -85,13 +85,13 @@ class ProductSimsApi {
                 if (!hasSim) {
                     if (simIdIsNull) {
                         SimPlanManager.findActiveSim(response)?.let { product ->
-                            PrefsRegistry.prefsB.setSimId(product.simId)
+                            PrefsRegistry.phonerPreferences.simId = product.simId
                             Logger.log("Seting sim id!")
                         }
                     }
-                    PrefsRegistry.prefsB.saveSimsFull(phoner)
+                    PrefsRegistry.phonerPreferences.setUserSims(phoner)
                 } else if (returnType == -1 || returnType == 1) {
-                    PrefsRegistry.prefsB.saveSims(phoner)
+                    PrefsRegistry.phonerPreferences.setUserArchive(phoner)
                 }
                 listener.onResult(response)
             },

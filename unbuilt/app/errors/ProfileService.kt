@@ -15,7 +15,7 @@ class ProfileService {
         // touching the stored promo.
         ApiClients.getSubscriptionApi().fetchProfile(activity, { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
-                PrefsRegistry.getPromoPrefs().savePromo(result.getPhonerObject())
+                PrefsRegistry.promoPrefs.savePromoNumbers(result.phonerObject)
             }
             listener.onResult(result)
         })

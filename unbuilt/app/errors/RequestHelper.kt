@@ -14,7 +14,7 @@ class RequestHelper {
             if (result is PhoneResult.Success.ObjectSuccess) {
                 // Saving happens before the listener runs, so the callback sees stored data;
                 // failures save nothing but are still forwarded.
-                PrefsRegistry.prefsJ.savePools(result.phonerObject)
+                PrefsRegistry.userStorage.savePools(result.phonerObject)
             }
             listener.onResult(result)
         })
@@ -23,7 +23,7 @@ class RequestHelper {
     fun settings(activity: Activity, listener: ResultListener<PhoneResult>) {
         ApiClients.getVoiceApi().requestSettings(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
-                PrefsRegistry.prefsC.saveSettings(result.phonerObject)
+                PrefsRegistry.appPreferences.setPriceInfo(result.phonerObject)
             }
             listener.onResult(result)
         })
@@ -32,7 +32,7 @@ class RequestHelper {
     fun balance(activity: Activity, listener: ResultListener<PhoneResult>) {
         ApiClients.getVoiceApi().requestBalance(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
-                val prefsJ = PrefsRegistry.prefsJ
+                val prefsJ = PrefsRegistry.userStorage
                 prefsJ.saveUserCompletedActivities(result.phonerObject)
             }
             listener.onResult(result)
@@ -42,12 +42,12 @@ class RequestHelper {
     fun history(activity: Activity, listener: ResultListener<PhoneResult> = ResultListener { }) {
         ApiClients.getVoiceApi().requestHistory(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
-                val prefsJ = PrefsRegistry.prefsJ
-                prefsJ.saveHistory(result.phonerObject)
+                val prefsJ = PrefsRegistry.userStorage
+                prefsJ.saveUserInfo(result.phonerObject)
                 // The prefsC flag is only ever set to true here, never cleared, so a later history
                 // without purchases leaves it set.
-                if (prefsJ.hasPurchases()) {
-                    PrefsRegistry.prefsC.setHasPurchases(true)
+                if (prefsJ.hasPurchases) {
+                    PrefsRegistry.appPreferences.setHasPurchases(true)
                 }
             }
             listener.onResult(result)
@@ -62,7 +62,7 @@ class RequestHelper {
         // not the response.
         ApiClients.getVoiceApi().sendMetadata(metadata, ResultListener { result ->
             if (result is PhoneResult.Success) {
-                PrefsRegistry.prefsC.saveMetadata(k0_2.t(metadata))
+                PrefsRegistry.appPreferences.setMetadata(k0_2.t(metadata))
             }
             listener.onResult(result)
         })

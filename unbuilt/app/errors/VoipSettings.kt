@@ -18,7 +18,7 @@ class VoipSettings {
     // Enable VOIP fallback and persist resulting number.
     fun enableVoipFallback(activity: Activity?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         ApiClients.getPhonerApi().enableVoip(activity, { response ->
-            PrefsRegistry.getUserNumbersPrefs().saveUserNumber(response)
+            PrefsRegistry.userNumbersPrefs.saveUserNumbers(response)
             listener.onResult(response)
         }, errorListener)
     }
@@ -27,7 +27,7 @@ class VoipSettings {
     fun disableVoipFallback(activity: Activity?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         ApiClients.getPhonerApi().disableVoip(activity, { response ->
             ColorUtils.assignContactColors(response)
-            PrefsRegistry.getUserNumbersPrefs().saveUserNumberFull(response)
+            PrefsRegistry.userNumbersPrefs.saveUserNumbers(response)
             listener.onResult(response)
         }, errorListener)
     }
@@ -35,14 +35,14 @@ class VoipSettings {
     // Optimistic-update VOIP fallback boolean. Updates the user info locally then syncs to server.
     fun setVoipFallback(enabled: Boolean) {
         // Without user info nothing is changed locally or sent to the server.
-        val info = ClientPreferences.getUserInfo() ?: return
+        val info = ClientPreferences.userInfo ?: return
         val key = ConfigKey.VOIP_FALLBACK
         val keyStr = key.key
         // Captured before the local write so a failed sync can restore it; a missing key counts as
         // false.
         val oldValue = info.getBoolean(keyStr, false)
         info.setBoolean(keyStr, enabled)
-        PrefsRegistry.getUserStorage().saveUserInfo(info)
+        PrefsRegistry.userStorage.saveUserInfo(info)
         // The server receives the text "true" or "false", not a boolean.
         ApiClients.getVoiceApi().updateSetting(null, key, if (enabled) "true" else "false",
             { obj -> onVoipFallbackSaved(obj) },
@@ -52,13 +52,13 @@ class VoipSettings {
 
     // Optimistic-update VOIP fallback endpoint. Updates the user info locally then syncs to server.
     fun setVoipFallbackEndpoint(number: String) {
-        val info = ClientPreferences.getUserInfo() ?: return
+        val info = ClientPreferences.userInfo ?: return
         val key = ConfigKey.VOIP_FALLBACK_EP
         val keyStr = key.key
         // A missing endpoint is remembered as an empty string and restored as one.
         val oldValue = info.getString(keyStr, "")
         info.setString(keyStr, number)
-        PrefsRegistry.getUserStorage().saveUserInfo(info)
+        PrefsRegistry.userStorage.saveUserInfo(info)
         ApiClients.getVoiceApi().updateSetting(null, key, number,
             { obj -> onVoipFallbackEndpointSaved(obj) },
             { error -> restoreVoipFallbackEndpoint(keyStr, oldValue, error) }
@@ -70,12 +70,12 @@ class VoipSettings {
     fun setSetting(activity: Activity?, number: String, settingName: SettingKey, settingValue: String,
                    listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         // Read before the overwrite; on failure it is written back before errorListener runs.
-        val previousValue = PrefsRegistry.getUserNumbersPrefs().getSetting(number, settingName)
-        PrefsRegistry.getUserNumbersPrefs().setSetting(number, settingName, settingValue)
+        val previousValue = PrefsRegistry.userNumbersPrefs.getNumberSetting(number, settingName)
+        PrefsRegistry.userNumbersPrefs.setNumberSetting(number, settingName, settingValue)
         ApiClients.getPhonerApi().setNumberSetting(activity, number, settingName, settingValue,
             listener,
             { error ->
-                PrefsRegistry.getUserNumbersPrefs().setSetting(number, settingName, previousValue)
+                PrefsRegistry.userNumbersPrefs.setNumberSetting(number, settingName, previousValue)
                 errorListener.onResult(error)
             }
         )
@@ -91,7 +91,7 @@ class VoipSettings {
         ApiClients.getPhonerApi().uploadGreeting(activity, number, audioFile, contentType,
             listener,
             { error ->
-                PrefsRegistry.getUserNumbersPrefs().restoreSetting(number, "voiceMailGreeting", previousGreeting ?: "")
+                PrefsRegistry.userNumbersPrefs.updateNumberSetting(number, "voiceMailGreeting", previousGreeting ?: "")
                 errorListener.onResult(error)
             }
         )
@@ -111,19 +111,19 @@ class VoipSettings {
     private fun restoreVoipFallback(keyStr: String, oldValue: Boolean, error: ApiException) {
         // User info is read again here rather than reusing the caller's copy, so only this key
         // reverts. If no user info exists, nothing is restored, and the error is never forwarded.
-        val info = ClientPreferences.getUserInfo()
+        val info = ClientPreferences.userInfo
         if (info != null) {
             info.setBoolean(keyStr, oldValue)
-            PrefsRegistry.getUserStorage().saveUserInfo(info)
+            PrefsRegistry.userStorage.saveUserInfo(info)
         }
     }
 
     // Restore the user info VOIP fallback endpoint to previous value on server failure.
     private fun restoreVoipFallbackEndpoint(keyStr: String, oldValue: String, error: ApiException) {
-        val info = ClientPreferences.getUserInfo()
+        val info = ClientPreferences.userInfo
         if (info != null) {
             info.setString(keyStr, oldValue)
-            PrefsRegistry.getUserStorage().saveUserInfo(info)
+            PrefsRegistry.userStorage.saveUserInfo(info)
         }
     }
 }

@@ -94,7 +94,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 	{
 		final String countryName = CountryUtils.getCountryNameFromCode(countryCode);
 		final String name = countryName + " Profile ";
-		final PhonerObject prefsE = PrefsRegistry.getPrefsE().getSavedBundles();
+		final PhonerObject prefsE = PrefsRegistry.getPurchasePreferences().getUserBundles();
 		final GetBundlesResponse bundlesResponse = new GetBundlesResponse(prefsE);
 		int num = 0;
 

@@ -17,8 +17,8 @@ abstract class StubHolder<T>(protected val client: GrpcClient) {
 
     @Throws(ApiException::class)
     protected fun getCredentials(): Pair<String, String> {
-        val userId = ClientPreferences.getUserId()
-        val token = ClientPreferences.getToken()
+        val userId = ClientPreferences.userId
+        val token = ClientPreferences.token
         // Empty strings count as missing, so no request goes out without both values.
         if (userId.isNullOrEmpty() || token.isNullOrEmpty()) {
             throw ApiException("Invalid State", "User Id or token is not found")

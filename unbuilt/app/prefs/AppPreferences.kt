@@ -181,6 +181,32 @@ class AppPreferences : BasePreferences() {
     val isSharedPrefsMigrated: Boolean get() = clientPreferences.getBoolean(KEYSHAREDPREFSMIGRATION, false)
 
     /**
+     * Nothing in the app writes these yet, so each reads its default: push on, the native help
+     * center, no credit buttons, the low-minutes warning for every call, and no saved config.
+     */
+    val isPushEnabled: Boolean get() = clientPreferences.getBoolean(KEYPUSHENABLED, true)
+
+    fun useNativeHelpCenter(): Boolean = clientPreferences.getBoolean(KEYNATIVEHELPCENTER, true)
+
+    val isCreditButtonsEnabled: Boolean get() = clientPreferences.getBoolean(KEYCREDITBUTTONS, false)
+
+    val isSingleCreditButton: Boolean get() = clientPreferences.getBoolean(KEYSINGLECREDITBUTTON, false)
+
+    val isLowMinutesWarningInternationalOnly: Boolean
+        get() = clientPreferences.getBoolean(KEYLOWMINUTESINTLONLY, false)
+
+    fun isFeatureEnabled(): Boolean = clientPreferences.getBoolean(KEYFEATUREENABLED, true)
+
+    val configJson: String get() = clientPreferences.getString(KEYCONFIGJSON, "") ?: ""
+
+    /**
+     * Recorded once user info shows a purchase; nothing reads it back yet.
+     */
+    fun setHasPurchases(hasPurchases: Boolean) {
+        clientPreferences.edit { putBoolean(KEYHASPURCHASES, hasPurchases) }
+    }
+
+    /**
      * These strings are the keys of values already on disk. Renaming one makes earlier saved
      * values unreadable under the new name.
      */
@@ -204,5 +230,13 @@ class AppPreferences : BasePreferences() {
         private const val KEYPRICEINFO = "KEYPRICEINFO"
         private const val KEYSHAREDPREFSMIGRATION = "KEYSHAREDPREFSMIGRATION"
         private const val KEYSELECTEDTAB = "KEYSELECTEDTAB"
+        private const val KEYPUSHENABLED = "KEYPUSHENABLED"
+        private const val KEYNATIVEHELPCENTER = "KEYNATIVEHELPCENTER"
+        private const val KEYCREDITBUTTONS = "KEYCREDITBUTTONS"
+        private const val KEYSINGLECREDITBUTTON = "KEYSINGLECREDITBUTTON"
+        private const val KEYLOWMINUTESINTLONLY = "KEYLOWMINUTESINTLONLY"
+        private const val KEYFEATUREENABLED = "KEYFEATUREENABLED"
+        private const val KEYCONFIGJSON = "KEYCONFIGJSON"
+        private const val KEYHASPURCHASES = "KEYHASPURCHASES"
     }
 }

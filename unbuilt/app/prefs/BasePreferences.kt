@@ -22,19 +22,18 @@ open class BasePreferences
         )
     }
 
-    protected fun getClientPreferences(): SharedPreferences {
-        return PhonerApplication.instance.getSharedPreferences(
+    protected val clientPreferences: SharedPreferences
+        get() = PhonerApplication.instance.getSharedPreferences(
             CLIENT_STORAGE_PREFERENCES_NAME,
             Context.MODE_PRIVATE
         )
-    }
 
 
     fun clearClientStorage()
     {
         // commit writes synchronously and blocks the caller until the file is cleared, unlike
         // apply.
-        getClientPreferences().edit().clear().commit()
+        clientPreferences.edit().clear().commit()
     }
 
     fun clearPreferences()

@@ -16,7 +16,7 @@ class PhonerPreferences : BasePreferences()
      * A missing key reads as "", never null.
      */
     val esimDeviceIdOverride: String
-        get() = getClientPreferences().getString(KEYESIMDEVICEIDOVERRIDE, "").orEmpty()
+        get() = clientPreferences.getString(KEYESIMDEVICEIDOVERRIDE, "").orEmpty()
 
     /**
      * Null when nothing or an empty string is stored. The stored text is parsed again on every
@@ -24,7 +24,7 @@ class PhonerPreferences : BasePreferences()
      */
     val esimProducts: ProductsResponse?
         get() {
-            val prefs = getClientPreferences()
+            val prefs = clientPreferences
             val pr = prefs.getString(KEYESIMPRODUCTS, "")
             if (pr.isNullOrEmpty()) return null
             return ProductsResponse(PhonerObject(pr))
@@ -37,7 +37,7 @@ class PhonerPreferences : BasePreferences()
     fun findProductBySubscriptionId(subscriptionId: String): PhonerProduct? {
         val allProducts = esimProducts ?: return null
         val foundProduct = allProducts.products.find {
-                product -> product.subscriptionId == subscriptionId }
+                product -> product.id == subscriptionId }
         foundProduct?.let {
             return PhonerProduct(it)
         }
@@ -45,39 +45,39 @@ class PhonerPreferences : BasePreferences()
     }
 
     fun setEsimProducts(esimProducts: PhonerObject) {
-        val editor: SharedPreferences.Editor = getClientPreferences().edit()
+        val editor: SharedPreferences.Editor = clientPreferences.edit()
         editor.putString(KEYESIMPRODUCTS, esimProducts.toXmlString())
         // apply updates the in-memory values at once and writes to disk later.
         editor.apply()
     }
 
     var esimProductsHash: String
-        get() = getClientPreferences().getString(KEYESIMPRODUCTSHASH, "").orEmpty()
+        get() = clientPreferences.getString(KEYESIMPRODUCTSHASH, "").orEmpty()
         set(hash) {
-            val editor: SharedPreferences.Editor = getClientPreferences().edit()
+            val editor: SharedPreferences.Editor = clientPreferences.edit()
             editor.putString(KEYESIMPRODUCTSHASH, hash)
             editor.apply()
         }
 
     var troubleshootInstructions: String
-        get() = getClientPreferences().getString(KEYTROUBLESHOOTINSTRUCTIONS, "").orEmpty()
+        get() = clientPreferences.getString(KEYTROUBLESHOOTINSTRUCTIONS, "").orEmpty()
         set(instructions) {
-            val editor: SharedPreferences.Editor = getClientPreferences().edit()
+            val editor: SharedPreferences.Editor = clientPreferences.edit()
             editor.putString(KEYTROUBLESHOOTINSTRUCTIONS, instructions)
             editor.apply()
         }
 
     var simId: String
-        get() = getClientPreferences().getString(KEYSIMID, "").orEmpty()
+        get() = clientPreferences.getString(KEYSIMID, "").orEmpty()
         set(simId) {
-            val editor: SharedPreferences.Editor = getClientPreferences().edit()
+            val editor: SharedPreferences.Editor = clientPreferences.edit()
             editor.putString(KEYSIMID, simId)
             editor.apply()
         }
 
     private fun getUserSims(): PhonerObject? {
         // Defaults to null rather than "" so an absent value can be told apart from a stored one.
-        val block = getClientPreferences().getString(KEYUSERSIMS, null)
+        val block = clientPreferences.getString(KEYUSERSIMS, null)
         if (block != null) {
             return PhonerObject(block)
         }
@@ -85,7 +85,7 @@ class PhonerPreferences : BasePreferences()
     }
 
     fun setUserSims(userSims: PhonerObject) {
-        val editor: SharedPreferences.Editor = getClientPreferences().edit()
+        val editor: SharedPreferences.Editor = clientPreferences.edit()
         editor.putString(KEYUSERSIMS, userSims.toXmlString())
         editor.apply()
         // Posted after apply, so observers that read preferences already see the new SIMs.
@@ -110,7 +110,7 @@ class PhonerPreferences : BasePreferences()
      * Unlike userSimsResponse, this returns null when nothing is stored.
      */
     fun getUserArchive(): UserGetSimsResponse? {
-        val text = getClientPreferences().getString(KEYUSERARCHIVE, null)
+        val text = clientPreferences.getString(KEYUSERARCHIVE, null)
         if ( text != null) {
             return UserGetSimsResponse(PhonerObject(text))
         }
@@ -118,7 +118,7 @@ class PhonerPreferences : BasePreferences()
     }
 
     fun setUserArchive(esimArchive: PhonerObject) {
-        val editor: SharedPreferences.Editor = getClientPreferences().edit()
+        val editor: SharedPreferences.Editor = clientPreferences.edit()
         editor.putString(KEYUSERARCHIVE, esimArchive.toXmlString())
         editor.apply()
     }

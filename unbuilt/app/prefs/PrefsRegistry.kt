@@ -10,7 +10,7 @@ object PrefsRegistry {
      * Each instance is created on first access. Kotlin's default lazy initialisation is
      * synchronized, so only one instance is built.
      */
-    private val defaultPreferences by lazy { DefaultPreferences() }
+    private val defaultPreferences by lazy { BasePreferences() }
 
     @JvmStatic
     val phonerPreferences: PhonerPreferences by lazy { PhonerPreferences() }
@@ -30,6 +30,7 @@ object PrefsRegistry {
     val promoPrefs: PromotionalOffersPrefs by lazy { PromotionalOffersPrefs() }
 
     /** Ticket preferences */
+    @JvmStatic
     val ticketPrefs: TicketPrefs by lazy { TicketPrefs() }
 
     @JvmStatic
@@ -45,9 +46,9 @@ object PrefsRegistry {
     fun migrateLegacyPrefs() {
         // Runs once. The migrated flag is set only after commit succeeds, so a failed write is
         // retried on the next call.
-        if (!appPreferences.isSharedPrefsMigrated()) {
+        if (!appPreferences.isSharedPrefsMigrated) {
             val oldPrefs = PhonerApplication2.getInstance()
-                .getSharedPreferences(appPreferences.getPreferencesName(), MODE_PRIVATE)
+                .getSharedPreferences(appPreferences.preferencesName, MODE_PRIVATE)
             val editor = PhonerApplication2.getInstance()
                 .getSharedPreferences("KEYCLIENTSTORAGE", MODE_PRIVATE).edit()
 
@@ -69,7 +70,7 @@ object PrefsRegistry {
             if (editor.commit()) {
                 // The old preferences are cleared only after the synchronous commit reports
                 // success, so a failed write leaves the source intact.
-                appPreferences.markSharedPrefsMigrated()
+                appPreferences.setSharedPrefsMigrated()
                 appPreferences.clearPreferences()
             }
         }

@@ -11,7 +11,7 @@ import com.renrino.phonerengine.responses.PromotionalOffersWithNumbersResponse
 class PromotionalOffersPrefs : BasePreferences() {
 
     fun savePromoNumbers(numbersWithPromoOffer: PhonerObject) {
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             putString("KEY_NUMBERS_WITH_PROMOTIONAL_OFFER", numbersWithPromoOffer.toXmlString())
             apply()
         }
@@ -21,7 +21,7 @@ class PromotionalOffersPrefs : BasePreferences() {
      * Returns null when no offers have been saved.
      */
     fun getPromoOffersResponse(): PromotionalOffersWithNumbersResponse? {
-        return getClientPreferences().getString(
+        return clientPreferences.getString(
             "KEY_NUMBERS_WITH_PROMOTIONAL_OFFER", null
         )?.let { PromotionalOffersWithNumbersResponse(PhonerObject(it)) }
     }
@@ -29,7 +29,7 @@ class PromotionalOffersPrefs : BasePreferences() {
     fun savePromoProducts(phonerProducts: List<PhonerProduct>) {
         // The whole list becomes one JSON string that replaces any earlier value under this key.
         val json = JsonAdapters.listAdapter(PhonerProduct::class.java, true).toJson(phonerProducts)
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             putString("KEY_PROMOTIONAL_OFFER_PRODUCT", json)
             apply()
         }

@@ -19,6 +19,11 @@ class PurchasePreferences() : BasePreferences() {
         private const val USER_BUNDLES = "userBundles"
         private const val KEYRCSHOWBADGE = "KEYRCSHOWBADGE"
         private const val KEYRCTUTORIALSHOWN = "KEYRCTUTORIALSHOWN"
+        private const val KEYPICKOPTIONFLOW = "KEYPICKOPTIONFLOW"
+        private const val KEYPENDINGFLAG = "KEYPENDINGFLAG"
+        private const val KEYNUMBERPURCHASED = "KEYNUMBERPURCHASED"
+        private const val KEYPACKAGEPURCHASED = "KEYPACKAGEPURCHASED"
+        private const val KEYPURCHASEVERIFIED = "KEYPURCHASEVERIFIED"
     }
 
     /**
@@ -46,7 +51,7 @@ class PurchasePreferences() : BasePreferences() {
             val listFd = form.documents
             for (i in listFd.indices.reversed()) {
                 val document = listFd.removeAt(i)
-                document.discard()
+                document.cleanup()
             }
         }
         val slot = rcSaveSlot
@@ -132,6 +137,30 @@ class PurchasePreferences() : BasePreferences() {
         set(shown) {
             clientPreferences.edit { putBoolean(KEYRCTUTORIALSHOWN, shown) }
         }
+
+    /**
+     * Off unless set: the regulatory flow starts from the overview screen, not the option picker.
+     */
+    fun usePickOptionFlow(): Boolean = clientPreferences.getBoolean(KEYPICKOPTIONFLOW, false)
+
+    /**
+     * Purchase milestones, recorded as they happen; nothing reads them back yet.
+     */
+    fun setPendingFlag(pending: Boolean) {
+        clientPreferences.edit { putBoolean(KEYPENDINGFLAG, pending) }
+    }
+
+    fun setNumberPurchased(purchased: Boolean) {
+        clientPreferences.edit { putBoolean(KEYNUMBERPURCHASED, purchased) }
+    }
+
+    fun setPackagePurchased(purchased: Boolean) {
+        clientPreferences.edit { putBoolean(KEYPACKAGEPURCHASED, purchased) }
+    }
+
+    fun setPurchaseVerified(verified: Boolean) {
+        clientPreferences.edit { putBoolean(KEYPURCHASEVERIFIED, verified) }
+    }
 
     // User Addresses
     fun setUserAddresses(po: PhonerObject) {

@@ -9,14 +9,14 @@ class TicketPrefs: BasePreferences() {
         // Wall-clock milliseconds since the epoch.
         val currentTime = System.currentTimeMillis()
 
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             putLong("LASTTICKETCREATIONTIME", currentTime)
             apply()
         }
     }
 
     fun saveSupportBadgeFlag(shouldShowBadge: Boolean) {
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             putBoolean("SHOULDSHOWSUPPORTBADGE", shouldShowBadge)
             apply()
         }
@@ -24,11 +24,11 @@ class TicketPrefs: BasePreferences() {
 
     fun getTicketCreationTime(): Long {
         // 0 means no ticket time has been saved.
-        return getClientPreferences().getLong("LASTTICKETCREATIONTIME", 0)
+        return clientPreferences.getLong("LASTTICKETCREATIONTIME", 0)
     }
 
     fun shouldShowSupportBadge(): Boolean {
         // False until a flag is saved.
-        return getClientPreferences().getBoolean("SHOULDSHOWSUPPORTBADGE", false)
+        return clientPreferences.getBoolean("SHOULDSHOWSUPPORTBADGE", false)
     }
 }

@@ -22,7 +22,7 @@ class UserNumbersPrefs : BasePreferences() {
     fun saveUserNumbers(po: PhonerObject) {
         // apply() updates the in-memory preferences at once and writes to disk in the background.
         // The object store then receives the same object that was just serialized.
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             putString("userNumbers", po.toXmlString())
             apply()
         }
@@ -31,12 +31,12 @@ class UserNumbersPrefs : BasePreferences() {
     }
 
     fun loadUserNumbers(includeCleaned: Boolean = false): PhonerObject? {
-        val numbers = getClientPreferences().getString("userNumbers", null)?.let { PhonerObject(it) }
+        val numbers = clientPreferences.getString("userNumbers", null)?.let { PhonerObject(it) }
         // filter out cleaned numbers
         if (!includeCleaned)
             // Cleaned entries are dropped only from this parsed object. Storage keeps them until
             // this object is passed back to saveUserNumbers.
-            numbers?.removeAll { node -> node.getBoolean("cleaned", false) }
+            numbers?.let { for (i in it.childCount - 1 downTo 0) if (it.getChildAt(i).getBoolean("cleaned", false)) it.removeChildAt(i) }
         return numbers
     }
 
@@ -82,6 +82,20 @@ class UserNumbersPrefs : BasePreferences() {
      */
     fun hasFreeNumber(): Boolean = getFreeNumber() != null
 
+    /**
+     * True when any stored number's brand registration is complete.
+     */
+    fun isAlreadyRegistered(): Boolean = loadUserNumbers()?.let { user ->
+        UserNumbersInfoResponse(user).numbers?.any { number ->
+            number.brandRegState.toIntOrNull()?.let { state ->
+                BrandRegistrationState.fromCode(state) == BrandRegistrationState.REGISTERED
+            } ?: false
+        }
+    } ?: false
+
+    fun hasNumber(number: String): Boolean =
+        loadUserNumbers()?.any { it.getString("number", "") == number } ?: false
+
     fun hasWaitingForBrandApproval(): Boolean = loadUserNumbers()?.let { user ->
         UserNumbersInfoResponse(user).numbers?.any { number ->
             number.brandRegState.toIntOrNull()?.let { state ->
@@ -102,32 +116,30 @@ class UserNumbersPrefs : BasePreferences() {
 
 
     /**
-     * The set is modified and then assigned back, so the property setter runs.
+     * The stored list is copied without the number and saved back through setBlockedNumbers.
      */
     fun removeBlockedNumber(blockedNumber: String) {
-        val blockedNumbers = ClientPreferences.blockedNumbers
-        blockedNumbers.remove(blockedNumber)
-        ClientPreferences.blockedNumbers = blockedNumbers
+        ClientPreferences.setBlockedNumbers(ClientPreferences.blockedNumbers - blockedNumber)
     }
 
     fun saveCountries(response: PhonerObject) {
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             putString("KEYGETCOUNTRIES2", response.toXmlString())
             apply()
         }
     }
 
     fun getCountries(): String {
-        return getClientPreferences().getString("KEYGETCOUNTRIES2", "") ?: ""
+        return clientPreferences.getString("KEYGETCOUNTRIES2", "") ?: ""
     }
 
     fun getCurrentNumber(): String? {
-        return getClientPreferences().getString("currentNumber", null)
+        return clientPreferences.getString("currentNumber", null)
     }
 
 
     fun saveCurrentNumber(number: String) {
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             putString("currentNumber", number)
             apply()
         }
@@ -135,28 +147,38 @@ class UserNumbersPrefs : BasePreferences() {
 
     fun getDialpadNumber(): String? {
         // Returns "" rather than null when nothing has been saved.
-        return getClientPreferences().getString("KEYDIALPADNUMBER", "")
+        return clientPreferences.getString("KEYDIALPADNUMBER", "")
     }
 
     fun saveDialpadNumber(number: String?) {
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             putString("KEYDIALPADNUMBER", number)
             apply()
         }
     }
 
     fun getLastDialedNumber(): String? {
-        return getClientPreferences().getString("KEYLASTDIALEDNUMBER", "")
+        return clientPreferences.getString("KEYLASTDIALEDNUMBER", "")
     }
 
     fun addBlockedNumber(blockedNumber: String) {
-        val blockedNumbers = ClientPreferences.blockedNumbers
-        blockedNumbers.add(blockedNumber)
-        ClientPreferences.blockedNumbers = blockedNumbers
+        ClientPreferences.setBlockedNumbers(ClientPreferences.blockedNumbers + blockedNumber)
+    }
+
+    /**
+     * Numbers whose lookup update was requested, one set for all user numbers.
+     */
+    fun addUpdatedNumber(number: String) {
+        val numbers = LinkedHashSet(clientPreferences.getStringSet("KEYUPDATEDNUMBERS", emptySet()) ?: emptySet())
+        numbers.add(number)
+        with(clientPreferences.edit()) {
+            putStringSet("KEYUPDATEDNUMBERS", numbers)
+            apply()
+        }
     }
 
     fun saveLastDialedNumber(lastDialedNumber: String?) {
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             putString("KEYLASTDIALEDNUMBER", lastDialedNumber)
             apply()
         }
@@ -168,19 +190,19 @@ class UserNumbersPrefs : BasePreferences() {
     fun savePrefixLookupHide(userNumber: String?, disableLookupSet: Set<String>) {
         userNumber?.let { number ->
             val key = "PREFIXLOOKUPHIDE_$number"
-            with(getClientPreferences().edit()) {
+            with(clientPreferences.edit()) {
                 putStringSet(key, disableLookupSet)
                 apply()
             }
         }
     }
 
-    fun getPrefixLookupHide(userNumber: String?): Set<String> {
+    fun getPrefixLookupHide(userNumber: String?): MutableSet<String> {
         return userNumber?.let { number ->
             val key = "PREFIXLOOKUPHIDE_$number"
             // This return exits the whole function. Android forbids modifying the set that
-            // getStringSet returns, so copy it before editing.
-            return getClientPreferences().getStringSet(key, LinkedHashSet<String>()) ?: LinkedHashSet()
+            // getStringSet returns, so callers get a copy they may edit and save back.
+            return LinkedHashSet(clientPreferences.getStringSet(key, null) ?: emptySet())
         } ?: LinkedHashSet<String>()
     }
 
@@ -189,16 +211,16 @@ class UserNumbersPrefs : BasePreferences() {
      * -1 marks "not set". A stored -1 therefore also falls back to defaultColor.
      */
     fun getNewColorIndex(number: String, defaultColor: Int = 0): Int {
-        return getClientPreferences().getInt("NewColorIndex:" + number, -1).let {
+        return clientPreferences.getInt("NewColorIndex:" + number, -1).let {
             if (it != -1) it else defaultColor
         }
     }
 
     fun saveNewColorIndex(number: String, colorIndex: Int) {
-        with(getClientPreferences().edit()) {
+        with(clientPreferences.edit()) {
             // The old ColorIndex key is removed in the same edit that writes the new key, so both
             // changes are applied together.
-            if (getClientPreferences().getInt("ColorIndex:" + number, -1) != -1)
+            if (clientPreferences.getInt("ColorIndex:" + number, -1) != -1)
                 remove("ColorIndex:" + number)
             putInt("NewColorIndex:" + number, colorIndex)
             apply()
@@ -303,7 +325,7 @@ class UserNumbersPrefs : BasePreferences() {
         val freeNumbers = ArrayList<PhonerObject>().apply {
             for (number in userNumbers) {
                 if (number.getBoolean("isFree", false)) {
-                    this += number
+                    add(number)
                 }
             }
         }
@@ -322,7 +344,7 @@ class UserNumbersPrefs : BasePreferences() {
         }
     }
 
-    fun getPrimaryNumber(): String? {
+    fun getPrimaryNumber(): String {
 
         // Numbers with brand created but not verified win over pending numbers.
         val brandVerifiedNumbers = getBrandNotVerifiedNumbers().map { it.number }
@@ -375,7 +397,7 @@ class UserNumbersPrefs : BasePreferences() {
         var i = 0
         // i-- after a removal, plus the i++ below, re-reads the same index, which now holds the
         // next entry.
-        while (i < userNumbers.getChildCount()) {
+        while (i < userNumbers.childCount) {
             val entry = userNumbers.getChildAt(i)
             val dbNumber = UserNumbersInfoResponse.Number(entry)
             val element = dbNumber.number
@@ -420,12 +442,12 @@ class UserNumbersPrefs : BasePreferences() {
     fun isRecordMode(number: String?): Boolean {
         // A null number is never in record mode. The flag is stored per number.
         number ?: return false;
-        return getClientPreferences().getBoolean("KEYRECORDMODE_" + number, false)
+        return clientPreferences.getBoolean("KEYRECORDMODE_" + number, false)
     }
 
     fun saveRecordMode(number: String?, value: Boolean) {
         number?.let {
-            with(getClientPreferences().edit()) {
+            with(clientPreferences.edit()) {
                 putBoolean("KEYRECORDMODE_$it", value)
                 apply()
             }

@@ -1,10 +1,10 @@
 package app.prefs
 
+import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.ConfigKey
-import api.core.CountryPrefix
+import api.core.IdPrefix
 import api.core.RegistrationStatus
-import api.core.ResponseParseException
 import api.core.isTrueString
 import app.analytics.AdvertisingIdHelper
 import app.util.stripPrefix
@@ -13,7 +13,7 @@ import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.EndPointsResponse
 import com.renrino.phonerengine.responses.PoolsResponse
 import com.renrino.phonerengine.responses.UserCompletedActivitiesResponse
-import com.renrino.phonerengine.responses.UserInfoResponse
+import com.renrino.phonerengine.responses.UserInfoResponseSubscriptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -33,19 +33,19 @@ class UserStorage : BasePreferences() {
     }
 
     fun hasEndPointDescriptions(): Boolean {
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return false
-        return endPointsResponse.endPoints.any { it.emailAddress.isNotEmpty() }
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return false
+        return endPointsResponse.endPoint.any { it.emailAddress.isNotEmpty() }
     }
 
     fun hasEndPointAddresses(): Boolean {
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return false
-        return endPointsResponse.endPoints.any { it.phoneNumber.isNotEmpty() }
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return false
+        return endPointsResponse.endPoint.any { it.phoneNumber.isNotEmpty() }
     }
 
     /**
      * Both missing pools and an empty pool list give false.
      */
-    fun hasPools(): Boolean = getPoolsResponse()?.pools?.let { it.size > 0 } ?: false
+    fun hasPools(): Boolean = getPoolsResponse()?.pool?.let { it.size > 0 } ?: false
 
     fun needsRegistrationAction(): Boolean {
         val status = getRegistrationStatus()
@@ -74,17 +74,17 @@ class UserStorage : BasePreferences() {
     fun hasEndPointWithEmail(email: String): Boolean {
         // An empty argument returns false, so endpoints with an empty email never match.
         if (email.isEmpty()) return false
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return false
-        return endPointsResponse.endPoints.any { it.emailAddress == email }
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return false
+        return endPointsResponse.endPoint.any { it.emailAddress == email }
     }
 
     fun hasEndPointWithNumber(number: String): Boolean {
         // An empty argument returns false, so endpoints with an empty phone number never match.
         if (number.isEmpty()) return false
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return false
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return false
         // Stored numbers are compared after the endpoint prefix is stripped, so callers pass the
         // number without that prefix.
-        return (endPointsResponse.endPoints.any { it.phoneNumber.stripPrefix(CountryPrefix.ENDPOINT) == number })
+        return (endPointsResponse.endPoint.any { stripPrefix(it.phoneNumber, IdPrefix.ENDPOINT) == number })
     }
 
     fun clearSelectedForUnlimited() {
@@ -129,7 +129,7 @@ class UserStorage : BasePreferences() {
         editor.apply()
     }
 
-    fun findSubscriptionByNumber(number: String): UserInfoResponse.Subscriptions.Subscription? {
+    fun findSubscriptionByNumber(number: String): UserInfoResponseSubscriptions.Subscription? {
         val userinfoSubs = getSubscriptions() ?: return null
         return userinfoSubs.subscription.firstOrNull { number == it.subscriptionNumber }
     }
@@ -142,7 +142,7 @@ class UserStorage : BasePreferences() {
 
     fun getRegistrationStatus(): RegistrationStatus {
         // Missing user info or a missing field both give code 0, which is passed to fromCode.
-        val i = ClientPreferences.getUserInfo()?.getInt("registrationStatus", 0) ?: 0
+        val i = ClientPreferences.userInfo?.getInt("registrationStatus", 0) ?: 0
         return RegistrationStatus.fromCode(i)
     }
 
@@ -166,8 +166,7 @@ class UserStorage : BasePreferences() {
 
         // The post follows apply(), whose in-memory update is immediate. Subscribers that re-read
         // "pools" therefore see the new value.
-        val bus = PhonerApplication.instance.eventBus
-        bus.post("pools", po)
+        PhonerApplication.instance.bindingManager.publish("pools", po)
     }
 
     fun setSelectedForUnlimited() {
@@ -200,7 +199,7 @@ class UserStorage : BasePreferences() {
     }
 
     fun addCredits(credits: Int) {
-        val userInfo: PhonerObject? = ClientPreferences.getUserInfo()
+        val userInfo: PhonerObject? = ClientPreferences.userInfo
         if (userInfo != null) {
             userInfo.setInt("credits", credits)
             saveUserInfo(userInfo)
@@ -225,8 +224,8 @@ class UserStorage : BasePreferences() {
      * endpoints are stored.
      */
     fun getEndPointDescription(): String {
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return ""
-        for (it in endPointsResponse.endPoints) {
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return ""
+        for (it in endPointsResponse.endPoint) {
             if (it.emailAddress.isNotEmpty()) return it.emailAddress
         }
         return ""
@@ -238,7 +237,7 @@ class UserStorage : BasePreferences() {
         if (hasUniqueId) return
         scope.launch {
             // Missing or zeroed-out advertising ids fall back to a random UUID
-            val (advertisingId, _) = AdvertisingIdHelper().fetchAdvertisingId()
+            val (advertisingId, _) = AdvertisingIdHelper().getAdvertisingIdInformation()
             val id = advertisingId?.takeUnless { it.all { c -> c == '0' || c == '-' } }
                 ?: UUID.randomUUID().toString()
             // This id is stored under the same key that getOrCreateUniqueId reads.
@@ -261,15 +260,15 @@ class UserStorage : BasePreferences() {
     }
 
     fun getEndPointsWithAddress(): List<EndPointsResponse.EndPoint> {
-        val endPointsResponse = ClientPreferences.getUserEndPoints() ?: return emptyList()
-        return endPointsResponse.endPoints.filter { it.phoneNumber.isNotEmpty() }
+        val endPointsResponse = ClientPreferences.userEndPoints ?: return emptyList()
+        return endPointsResponse.endPoint.filter { it.phoneNumber.isNotEmpty() }
     }
 
     fun setUserAttribute(attributeName: String, attributeValue: String): Boolean {
         // This rejects only when both are empty. An empty name with a non-empty value is still
         // written.
         if (attributeName.isEmpty() && attributeValue.isEmpty()) return false
-        val userInfo = ClientPreferences.getUserInfo() ?: return false
+        val userInfo = ClientPreferences.userInfo ?: return false
         userInfo.setString(attributeName, attributeValue)
         // trackCredits is off here, so attribute writes never touch the Credits analytics
         // property.
@@ -297,31 +296,31 @@ class UserStorage : BasePreferences() {
         return uniqueId
     }
 
-    @Throws(ResponseParseException::class)
+    @Throws(ApiException::class)
     fun getUserCompletedActivities(): UserCompletedActivitiesResponse? {
         val userCompletedActivities = clientPreferences.getString("KEYUSERCOMPLETEDACTIVITIES", null)
         return if (userCompletedActivities != null) UserCompletedActivitiesResponse(PhonerObject(userCompletedActivities)) else null
     }
 
-    fun getSubscriptions(): UserInfoResponse.Subscriptions? {
-        val userInfo: PhonerObject? = ClientPreferences.getUserInfo()
+    fun getSubscriptions(): UserInfoResponseSubscriptions? {
+        val userInfo: PhonerObject? = ClientPreferences.userInfo
         if (userInfo != null) {
             // A null result is returned both when no user info is stored and when it has no
             // Subscriptions child.
             val phonerObjectSubs: PhonerObject? = userInfo.findChild("Subscriptions")
-            if (phonerObjectSubs != null) return UserInfoResponse.Subscriptions(phonerObjectSubs)
+            if (phonerObjectSubs != null) return UserInfoResponseSubscriptions(phonerObjectSubs)
         }
         return null
     }
 
     val isFreeNumberEligible: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.hasPurchasedCredits.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.hasPurchasedCredits.isTrueString()
 
     val hasRegisteredAtEnBefore: Boolean
         get() = clientPreferences.getBoolean("KEYHASREGISTEREDATENBEFORE", false)
 
     val isDiscountEligible: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.hasSavedUnlimitedEligibleBefore.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.hasSavedUnlimitedEligibleBefore.isTrueString()
 
     val hasSentAppsFlyerMapping: Boolean
         get() = clientPreferences.getBoolean("KEYHASSENTAPPSFLYERMAPPING", false)
@@ -339,16 +338,16 @@ class UserStorage : BasePreferences() {
         get() = clientPreferences.getString("KEYUNIQUEID", null) != null
 
     val isPremiumUser: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.topupEligible.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.topupEligible.isTrueString()
 
     val isAgeRestricted: Boolean
         get() = clientPreferences.getBoolean("KEYISADAGERESTRICTED", false)
 
     val hasPremiumAccess: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.isCurrentlyUnlimited.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.isCurrentlyUnlimited.isTrueString()
 
     val isFreeNumberUser: Boolean
-        get() = ClientPreferences.getUserInfo()?.getBoolean("freeNumberUser", false) ?: false
+        get() = ClientPreferences.userInfo?.getBoolean("freeNumberUser", false) ?: false
 
     val hasPurchases: Boolean
         get() = numPurchases > 0
@@ -357,7 +356,7 @@ class UserStorage : BasePreferences() {
         get() = clientPreferences.getBoolean("KEYSELECTEDFORUNLIMITED", false)
 
     val isTrialEligible: Boolean
-        get() = ClientPreferences.getExtendedUserInfo()?.unlimitedEligible.isTrueString()
+        get() = ClientPreferences.extendedUserInfo?.unlimitedEligible.isTrueString()
 
     /**
      * Either server-reported premium access or the local unlimited-access rule counts as a plan.
@@ -369,10 +368,10 @@ class UserStorage : BasePreferences() {
         get() = clientPreferences.getString("KEYAPPSFLYERCAMPAIGN", "") ?: ""
 
     val isVoipFallbackEnabled: Boolean
-        get() = ClientPreferences.getUserInfo()?.getBoolean(ConfigKey.VOIP_FALLBACK.getKey(), false) ?: false
+        get() = ClientPreferences.userInfo?.getBoolean(ConfigKey.VOIP_FALLBACK.getKey(), false) ?: false
 
     val voipFallbackEndpoint: String
-        get() = ClientPreferences.getUserInfo()?.getString(ConfigKey.VOIP_FALLBACK_EP.getKey(), "") ?: ""
+        get() = ClientPreferences.userInfo?.getString(ConfigKey.VOIP_FALLBACK_EP.getKey(), "") ?: ""
 
     val subscriptionDescriptionConfig: String
         get() = clientPreferences.getString("KEYSUBSDESCRIPTIONCONFIG", "") ?: ""
@@ -384,23 +383,50 @@ class UserStorage : BasePreferences() {
      * Null when no user info is stored. Otherwise 0 when the field is absent.
      */
     val hideAdsExpirationDate: Long?
-        get() = ClientPreferences.getUserInfo()?.getLong("hideAdsExpirationDate", 0)
+        get() = ClientPreferences.userInfo?.getLong("hideAdsExpirationDate", 0)
 
     val numPurchases: Int
-        get() = ClientPreferences.getUserInfo()?.getInt("numPurchases", 0) ?: 0
+        get() = ClientPreferences.userInfo?.getInt("numPurchases", 0) ?: 0
 
     /**
      * An empty stored country is reported as null, the same as a missing one.
      */
     val country: String?
-        get() = ClientPreferences.getUserInfo()?.getString("country")?.takeIf { it.isNotEmpty() }
+        get() = ClientPreferences.userInfo?.getString("country")?.takeIf { it.isNotEmpty() }
 
     val credits: Int
-        get() = ClientPreferences.getUserInfo()?.getInt("credits", 0) ?: 0
+        get() = ClientPreferences.userInfo?.getInt("credits", 0) ?: 0
 
     val hasAdConsent: Boolean
         get() = clientPreferences.getBoolean("KEYHASADCONSENT", false)
 
     val hasConfirmedUnlimitedEligibility: Boolean
         get() = clientPreferences.getBoolean("KEYHASCONFIRMEDUNLIMITEDELIGIBILITY", false)
+
+    fun hasCredits(): Boolean = credits > 0
+
+    val isOutOfCredits: Boolean
+        get() = credits <= 0
+
+    /**
+     * A user name marks a full account; without one the session is a guest's.
+     */
+    fun isGuest(): Boolean = ClientPreferences.userName.isEmpty()
+
+    /**
+     * Account states the server reports in user info; absent flags read as false.
+     */
+    fun isSuspended(): Boolean = ClientPreferences.userInfo?.getBoolean("suspended", false) ?: false
+
+    fun isPurchaseDisabled(): Boolean = ClientPreferences.userInfo?.getBoolean("purchaseDisabled", false) ?: false
+
+    fun isExchangeBlocked(): Boolean = ClientPreferences.userInfo?.getBoolean("exchangeBlocked", false) ?: false
+
+    var isSubscribed: Boolean
+        get() = clientPreferences.getBoolean("KEYISSUBSCRIBED", false)
+        set(subscribed) {
+            val editor = clientPreferences.edit()
+            editor.putBoolean("KEYISSUBSCRIBED", subscribed)
+            editor.apply()
+        }
 }

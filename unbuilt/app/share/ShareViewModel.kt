@@ -81,7 +81,7 @@ internal class ShareViewModel : ViewModel() {
      */
     private fun loadPhonerContacts(): List<AVContact> = buildList {
         // A null result gives an empty list.
-        val objects: Iterable<PhonerObject>? = PrefsRegistry.getUserNumbersPrefs().getItems()
+        val objects: Iterable<PhonerObject>? = PrefsRegistry.userNumbersPrefs.getValidNumbers()
 
         objects?.forEach {
             val name = it.getString("name", "")

@@ -63,7 +63,7 @@ class SupportViewModel : ViewModel() {
         if (currentCount > lastRequestCount && currentCount != 0) {
             // Only a rise against the previous fetch is recorded. Counts of 3, 2, 3 record once,
             // on the final fetch.
-            PrefsRegistry.ticketPrefs().onNewRequests()
+            PrefsRegistry.ticketPrefs.saveSupportBadgeFlag(true)
         }
 
         // Update the new request count
@@ -125,7 +125,7 @@ class SupportViewModel : ViewModel() {
         }
 
         // If the user has email, open Zendesk
-        if (PrefsRegistry.userPrefs().hasEmailAddress) {
+        if (PrefsRegistry.userStorage.hasEndPointDescriptions()) {
             // The email flag is read again after authentication finishes. The value checked in
             // startAuthFlow is not reused.
             openResolutionCenter.invoke()
@@ -139,7 +139,7 @@ class SupportViewModel : ViewModel() {
         // The comparison is strict, so exactly 24 hours since the last sync is not yet due.
         val hours24InMillis = TimeUnit.HOURS.toMillis(24)
         // Check whether more than 24 hours have passed since the last sync
-        return System.currentTimeMillis() - PrefsRegistry.ticketPrefs().lastSyncTime > hours24InMillis
+        return System.currentTimeMillis() - PrefsRegistry.ticketPrefs.getTicketCreationTime() > hours24InMillis
     }
 
     /**
@@ -213,7 +213,7 @@ class SupportViewModel : ViewModel() {
 
     /** Triggers the Zendesk request authentication flow */
     fun startAuthFlow(activity: Activity? = null) {
-        val hasEmail = PrefsRegistry.userPrefs().hasEmailAddress
+        val hasEmail = PrefsRegistry.userStorage.hasEndPointDescriptions()
 
         val openResolutionCenter = {
             // User has email address -> open the resolution center

@@ -43,7 +43,7 @@ object AppUtils {
      */
     fun getDeviceId(contentResolver: ContentResolver? = null): String {
         val prefix = IdPrefix.ESIM_DEVICE_ID.prefix
-        val currentDeviceId = PrefsRegistry.devicePrefs.getSavedDeviceId()
+        val currentDeviceId = PrefsRegistry.phonerPreferences.esimDeviceIdOverride
         if (currentDeviceId.isNotEmpty()) {
             return currentDeviceId
         }

@@ -69,7 +69,7 @@ public class PhoneUtils
 	// show the top 6 countries
 	public static List<String> getTopCountries()
 	{
-		HashMap<String, Integer> counts = PrefsRegistry.getClientPrefs().getCountryCounts();
+		HashMap<String, Integer> counts = PrefsRegistry.getAppPreferences().getFavoriteCountries();
 		if (counts == null)
 			return Collections.emptyList();
 
@@ -111,7 +111,7 @@ public class PhoneUtils
 		if (unformattedNumber == null || unformattedNumber.isEmpty())
 			return null;
 
-		PhonerObject userNumbers = PrefsRegistry.getUserNumbersPrefs().getNumbers();
+		PhonerObject userNumbers = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
 		if (userNumbers == null)
 			return null;
 
@@ -131,7 +131,7 @@ public class PhoneUtils
 		// A null or empty number uses the default sound without reading any setting.
 		if (unformattedNumber == null || StringUtils.isNullOrEmpty(unformattedNumber))
 			return NotificationSound.DEFAULT_SOUND.getRawResId();
-		String sound = PrefsRegistry.getUserNumbersPrefs().getSetting(unformattedNumber, SettingKey.NOTIFICATION_SOUND);
+		String sound = PrefsRegistry.getUserNumbersPrefs().getNumberSetting(unformattedNumber, SettingKey.NOTIFICATION_SOUND);
 		return NotificationSound.fromName(sound).getRawResId();
 	}
 
@@ -139,13 +139,13 @@ public class PhoneUtils
 	{
 		if (unformattedNumber == null || StringUtils.isNullOrEmpty(unformattedNumber))
 			return RingtoneSound.DEFAULT_SOUND.getRawResId();
-		String ringtone = PrefsRegistry.getUserNumbersPrefs().getSetting(unformattedNumber, SettingKey.RINGTONE);
+		String ringtone = PrefsRegistry.getUserNumbersPrefs().getNumberSetting(unformattedNumber, SettingKey.RINGTONE);
 		return RingtoneSound.fromName(ringtone).getRawResId();
 	}
 
 	private static PoolsResponse.Pool findPool(String countryCode)
 	{
-		PoolsResponse pools = PrefsRegistry.getVoipPrefs().getPools();
+		PoolsResponse pools = PrefsRegistry.getUserStorage().getPoolsResponse();
 		// No cached pools, or an empty list, means no country has a pool.
 		if (pools == null || pools.pools.size() == 0)
 			return null;
@@ -227,7 +227,7 @@ public class PhoneUtils
 		PoolsResponse.Pool pool = findPool(country);
 		// Without a pool for this country the minimum is 1 if any pools exist, otherwise 0.
 		if (pool == null) {
-			if (PrefsRegistry.getVoipPrefs().getPoolCount() > 0)
+			if (PrefsRegistry.getUserStorage().hasPools())
 				return 1;
 			else
 				return 0;
@@ -248,7 +248,7 @@ public class PhoneUtils
 
 	public static boolean hasActiveSubscription()
 	{
-		PhonerObject numbersTree = PrefsRegistry.getUserNumbersPrefs().getNumbers();
+		PhonerObject numbersTree = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
 		if (numbersTree == null)
 			return false;
 
@@ -311,7 +311,7 @@ public class PhoneUtils
 	{
 		// With pooling off every number counts as outside a pool; anonymous numbers get no
 		// exemption here and are looked up by the user's country.
-		boolean wantsReset = PrefsRegistry.getVoipPrefs().isPoolEnabled();
+		boolean wantsReset = PrefsRegistry.getUserStorage().hasPools();
 		if (!wantsReset)
 			return true;
 
@@ -329,7 +329,7 @@ public class PhoneUtils
 		if (userCountry == null)
 			return false;
 
-		PoolsResponse pools = PrefsRegistry.getVoipPrefs().getPools();
+		PoolsResponse pools = PrefsRegistry.getUserStorage().getPoolsResponse();
 		// Even a matching country gives false while no pools are cached.
 		if (pools == null || pools.pools.size() == 0)
 			return false;
@@ -347,7 +347,7 @@ public class PhoneUtils
 	private static void clearCacheAndRun(String token, Runnable onSuccess)
 	{
 		// remember the registered token
-		PrefsRegistry.getClientPrefs().setRegisteredToken(token);
+		PrefsRegistry.getAppPreferences().setGcmOnServer(token);
 		if (onSuccess != null)
 			onSuccess.run();
 	}
@@ -467,7 +467,7 @@ public class PhoneUtils
 	public static void cancelRequest(String threadGuid, String destination)
 	{
 		// The cancel is sent without waiting; both the result and any error are discarded.
-		ApiClients.getCallApi().updateCall(null, PrefsRegistry.getUserNumbersPrefs().getNumberId(destination), threadGuid, CallAction.CANCEL, null, r -> ignoreResult(r), e -> ignoreError(e));
+		ApiClients.getCallApi().updateCall(null, PrefsRegistry.getUserNumbersPrefs().isRecordMode(destination), threadGuid, CallAction.CANCEL, null, r -> ignoreResult(r), e -> ignoreError(e));
 	}
 
 	// format as e164
@@ -536,11 +536,11 @@ public class PhoneUtils
 
 	public static void removeNumber(String unformattedNumber)
 	{
-		PhonerObject numbers = PrefsRegistry.getUserNumbersPrefs().getNumbers();
+		PhonerObject numbers = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
 		for (int i = 0; numbers != null && i < numbers.getChildCount(); i++) {
 			String number = numbers.getChildAt(i).getString("number", "");
 			if (number.equals(unformattedNumber)) {
-				PrefsRegistry.getUserNumbersPrefs().setCurrentNumber(number);
+				PrefsRegistry.getUserNumbersPrefs().saveCurrentNumber(number);
 				return;
 			}
 		}
@@ -548,7 +548,7 @@ public class PhoneUtils
 
 	public static void deleteNumber(String phoneNumber)
 	{
-		String nodeName = PrefsRegistry.getUserNumbersPrefs().getNumberFor(phoneNumber);
+		String nodeName = PrefsRegistry.getUserNumbersPrefs().selectDisplayName(phoneNumber);
 		removeNumber(nodeName);
 		ActivityProcessor.deleteAllActivities(phoneNumber);
 	}
@@ -584,7 +584,7 @@ public class PhoneUtils
 		if (TextExtensionsKt.startsWithPrefix(tupleString, IdPrefix.ANONYMOUS))
 			return StringUtils.getFreeNumberText(PhonerApplication.getInstance(), true);
 
-		PhonerObject numbers = PrefsRegistry.getUserNumbersPrefs().getNumbers();
+		PhonerObject numbers = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
 		if (numbers == null)
 			return formatInternational(tupleString);
 
@@ -641,10 +641,10 @@ public class PhoneUtils
 	{
 		// onFailure runs when logged out, when no push token exists, or when the token already
 		// matches the registered one, so an unchanged token also reports failure.
-		String newToken = PrefsRegistry.getClientPrefs().getPushToken();
+		String newToken = PrefsRegistry.getAppPreferences().getDefaultGcm();
 
 		// if the token has changed
-		boolean validated = ClientPreferences.isLoggedIn() && !((newToken == null) || newToken.equals(PrefsRegistry.getClientPrefs().getRegisteredToken()));
+		boolean validated = ClientPreferences.isLoggedIn() && !((newToken == null) || newToken.equals(PrefsRegistry.getAppPreferences().getGcmOnServer()));
 		if (!validated) {
 			if (onFailure != null)
 				onFailure.run();
@@ -658,7 +658,7 @@ public class PhoneUtils
 
 	public static AddressesResponse.Address findAddress(String addressId)
 	{
-		PhonerObject tree = PrefsRegistry.getAddressPrefs().getAddresses();
+		PhonerObject tree = PrefsRegistry.getPurchasePreferences().getUserAddresses();
 		if (tree != null) {
 			// The cached tree is converted on every call; the first address with an equal id is
 			// returned, otherwise null.
@@ -733,7 +733,7 @@ public class PhoneUtils
 		String iid = PrefsRegistry.getUserNumbersPrefs().getCurrentNumber();
 		if (iid == null) {
 			// locate the phoner for /anonymous/
-			PhonerObject phoners = PrefsRegistry.getUserNumbersPrefs().getNumbers();
+			PhonerObject phoners = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
 			if (phoners == null)
 				return null;
 
@@ -741,7 +741,7 @@ public class PhoneUtils
 				String userNumber = number.getString("number", "");
 				if (TextExtensionsKt.startsWithPrefix(userNumber, IdPrefix.ANONYMOUS)) {
 					// Saving here changes the current number for every later caller.
-					PrefsRegistry.getUserNumbersPrefs().setCurrentNumber(userNumber);
+					PrefsRegistry.getUserNumbersPrefs().saveCurrentNumber(userNumber);
 					return number;
 				}
 			}
@@ -749,7 +749,7 @@ public class PhoneUtils
 		}
 
 		// snapshot of the phoner tree
-		PhonerObject phoners = PrefsRegistry.getUserNumbersPrefs().getNumbers();
+		PhonerObject phoners = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
 		if (phoners == null)
 			return null;
 
@@ -764,7 +764,7 @@ public class PhoneUtils
 		for (PhonerObject number : phoners) {
 			String userNumber = number.getString("number", "");
 			if (TextExtensionsKt.startsWithPrefix(userNumber, IdPrefix.ANONYMOUS)) {
-				PrefsRegistry.getUserNumbersPrefs().setCurrentNumber(userNumber);
+				PrefsRegistry.getUserNumbersPrefs().saveCurrentNumber(userNumber);
 				return number;
 			}
 		}

@@ -86,7 +86,7 @@ object SupportIntents {
 		// line with the esdid. Manufacturer and model are joined with no space.
 		return appName + " Android " + Build.VERSION.RELEASE
 			.toString() + " " + Build.VERSION.SDK_INT + " " + Build.MANUFACTURER + Build.MODEL + " " +
-			carrierName + " v359 - " + ClientPreferences.getUserId() +
+			carrierName + " v359 - " + ClientPreferences.userId +
 			"\n$esimDetails"
 	}
 }

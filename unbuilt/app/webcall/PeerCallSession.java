@@ -380,7 +380,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	Logger.log("Continue Answering");
 	ResultCallback2<Object> afx = (error, voiden) ->
 		onAnswerFailed(deferred, error, voiden);
-	ApiClients.getCallApi().sendAction(null, PrefsRegistry.getInstance().getBoolean(invitationId),
+	ApiClients.getCallApi().sendAction(null, PrefsRegistry.getUserNumbersPrefs().isRecordMode(PhoneUtils.getUserNumber()),
 		callId, CallAction.ACCEPTNEW, null,
 		reply -> onAcceptAnswer(done, afx, reply),
 		error -> onAnswerError(afx, error));

@@ -134,7 +134,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       }
 
       val plan = SimPlan(it)
-      val product = PrefsRegistry.prefsB.findProductBySubscriptionId(plan.subscriptionId)?.product
+      val product = PrefsRegistry.phonerPreferences.findProductBySubscriptionId(plan.subscriptionId)?.product
       plan.initialBalance = product?.dataAmount.toLongOrZero()
       return@mapNotNull plan
     }
@@ -350,7 +350,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
   private fun routeByPurchaseState() {
     // UNCHECKED fetches user info and then runs this again, so the updated validDeviceId picks the
     // branch. On failure only an error is shown.
-    when (ClientPreferences.validDeviceId) {
+    when (ClientPreferences.esimValidDeviceId) {
       UNCHECKED -> {
         show(binding!!.fragmentLoadingBar)
 
@@ -386,7 +386,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
   }
 
   private fun loadProducts() {
-    val productsContainer = PrefsRegistry.prefsB.getEsimProducts()
+    val productsContainer = PrefsRegistry.phonerPreferences.esimProducts
     if (productsContainer != null) {
       showRecommendedPlans(productsContainer.products.map { PhonerProduct(it) })
     }
@@ -420,7 +420,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     // On success, the instructions are stored as a string. On failure, whatever was stored before
     // is kept.
     contactApi.fetchJson(casted = null, url, success = {
-      PrefsRegistry.prefsB.setTroubleshootInstructions(it.toString())
+      PrefsRegistry.phonerPreferences.troubleshootInstructions = it.toString()
     }, failure = {
       // Errors are ignored
     })
@@ -599,7 +599,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     // Without a cached product for the subscription, no dialog is shown. The timestamp has already
     // moved on, so this change is not reported again.
-    val product = PrefsRegistry.prefsB.findProductBySubscriptionId(targetPlan.subscriptionId) ?: run {
+    val product = PrefsRegistry.phonerPreferences.findProductBySubscriptionId(targetPlan.subscriptionId) ?: run {
       Logger.log("Data Plan Status: Cannot find product with subscription ID")
       return
     }
@@ -707,7 +707,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
       if (viewModel.isUserInfoPending) {
         viewModel.setUserInfoPending(false)
-        val productsContainer = PrefsRegistry.prefsB.getEsimProducts()
+        val productsContainer = PrefsRegistry.phonerPreferences.esimProducts
         if (productsContainer != null) {
           showRecommendedPlans(productsContainer.products.map { PhonerProduct(it) })
         }

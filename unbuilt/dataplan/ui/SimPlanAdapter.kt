@@ -39,9 +39,9 @@ class SimPlanAdapter(
     /**
      * Null when no active sim is found; the renew link's visibility is then never set in bind.
      */
-    private val sim: UserGetSimsResponse.Sim? = SimPlanManager.findActiveSim(PrefsRegistry.getPrefsB().userSims())
+    private val sim: UserGetSimsResponse.Sim? = SimPlanManager.findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse)
 
-    private var products = PrefsRegistry.getPrefsB().productsResponse()?.products?.map {
+    private var products = PrefsRegistry.phonerPreferences.esimProducts?.products?.map {
         PhonerProduct(it)
     } ?: emptyList()
 

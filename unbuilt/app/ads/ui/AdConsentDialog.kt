@@ -43,7 +43,7 @@ class AdConsentDialog : BaseBottomSheetDialog() {
             // rewarded ads are available, or consent was already asked.
             if (!AdManager.isSdkEnabled()) return
             if (!AdManager.hasNativeAds() && !AdManager.hasRewardedAds()) return
-            if (PrefsRegistry.userPrefs.hasShownAdConsent()) return
+            if (PrefsRegistry.userStorage.hasShownAdConsent) return
 
             val dialog = AdConsentDialog()
             // An existing fragment under this tag means one is already showing or pending, so a
@@ -125,7 +125,7 @@ class AdConsentDialog : BaseBottomSheetDialog() {
 
     private fun saveConsent(value: Boolean) {
         // Both prefs are set before the privacy settings are applied.
-        PrefsRegistry.userPrefs.apply {
+        PrefsRegistry.userStorage.apply {
             setAdConsent(value)
             setAdConsentShown()
         }

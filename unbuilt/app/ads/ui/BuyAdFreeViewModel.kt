@@ -141,7 +141,7 @@ class BuyAdFreeViewModel : ViewModel() {
     }
 
     private fun finishPurchase(productId : String, purchaseToken : String){
-        PrefsRegistry.prefsC.isSubscribed = true
+        PrefsRegistry.userStorage.isSubscribed = true
         // Consuming lets the same in-app product be bought again, and it drops out of later
         // queryPurchases results.
         consumePurchase(productId, purchaseToken)

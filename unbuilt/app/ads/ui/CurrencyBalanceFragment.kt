@@ -89,14 +89,14 @@ class CurrencyBalanceFragment : Fragment(), BindingObserver {
         // Falls back to CREDITS when the LiveData holds no value. Without pools, CREDITS is forced
         // whatever the LiveData says.
         var currency = AdManager.getCurrencyLiveData().valueOrDefault(Currency2.CREDITS)
-        if (!PrefsRegistry.userPrefs.hasPools()) currency = Currency2.CREDITS
+        if (!PrefsRegistry.userStorage.hasPools()) currency = Currency2.CREDITS
 
         // The pool currencies read country-specific pool values. Every other currency reads the
         // credit count from prefs.
         val balance = when (currency) {
             Currency2.MINUTES -> PhoneUtils.getPoolMin(country)
             Currency2.TEXTS -> PhoneUtils.getPoolMax(country)
-            else -> PrefsRegistry.userPrefs.credits
+            else -> PrefsRegistry.userStorage.credits
         }
         // The same balance drives both the unit wording and the formatted amount, so the two texts
         // stay consistent.

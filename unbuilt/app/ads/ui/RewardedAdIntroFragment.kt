@@ -182,7 +182,7 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
             val balance = when (currency) {
                 Currency2.MINUTES -> PhoneUtils.getPoolMin(country)
                 Currency2.TEXTS -> PhoneUtils.getPoolMax(country)
-                else -> PrefsRegistry.userPrefs.credits
+                else -> PrefsRegistry.userStorage.credits
             }
 
             // The message is visible only for a balance of zero or below. Its text is set either

@@ -112,7 +112,7 @@ class MessageViewModel() :
         val pairActivity = ActivityProcessor.getPairActivity(phoneNumber, otherNumber)
         lookupResult = pairActivity
         didHideLookupNumbers =
-            PrefsRegistry.getUserNumbersPrefs().getPrefixLookupHide(phoneNumber)
+            PrefsRegistry.userNumbersPrefs.getPrefixLookupHide(phoneNumber)
     }
 
     fun requestBlockNumber(activity: Activity) {
@@ -123,7 +123,7 @@ class MessageViewModel() :
         phonerApi.block(activity, otherNumber, {
             loadingState.value = false
             errorState.value = true
-            PrefsRegistry.getUserNumbersPrefs().addBlockedNumber(otherNumber)
+            PrefsRegistry.userNumbersPrefs.addBlockedNumber(otherNumber)
         }, {
             loadingState.value = false
             errorState.value = false
@@ -140,7 +140,7 @@ class MessageViewModel() :
     }
 
     fun isInSavedList(): Boolean {
-        return ClientPreferences.getBlockedNumbers().contains(otherNumber)
+        return ClientPreferences.blockedNumbers.contains(otherNumber)
     }
 
     fun setNumber(number: String) {
@@ -160,7 +160,7 @@ class MessageViewModel() :
         if (didHideLookupNumbers.contains(otherNumber)) return
         // Mutates the set from prefs, then saves the whole set under phoneNumber.
         didHideLookupNumbers.add(otherNumber)
-        PrefsRegistry.getUserNumbersPrefs()
+        PrefsRegistry.userNumbersPrefs
             .savePrefixLookupHide(phoneNumber, didHideLookupNumbers)
     }
 
@@ -174,7 +174,7 @@ class MessageViewModel() :
         phonerApi.update(activity, otherNumber, {
             loadingState.value = false
             sentState.value = true
-            PrefsRegistry.getUserNumbersPrefs().addUpdatedNumber(otherNumber)
+            PrefsRegistry.userNumbersPrefs.addUpdatedNumber(otherNumber)
 
         }, {
             loadingState.value = false

@@ -72,7 +72,7 @@ class DebugSettingsFragment : BottomSheetDialogFragment() {
      * server.
      */
     private fun toggleDebugModeAndSignup() {
-        ClientPreferences.isTest2Server = !ClientPreferences.isTest2Server
+        ClientPreferences.setTest2Server(!ClientPreferences.isTest2Server)
         openSignupOrLogin()
     }
 

@@ -133,7 +133,7 @@ class BuyCreditsViewModel : ViewModel() {
             BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetails).build()
         )
         val flowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(params)
-        val userId = ClientPreferences.getUserId()
+        val userId = ClientPreferences.userId
         // The account id is attached only when a user id is stored.
         if (userId != null) flowParams.setObfuscatedAccountId(userId)
         client.launchBillingFlow(activity, flowParams.build())
@@ -214,12 +214,12 @@ class BuyCreditsViewModel : ViewModel() {
                     "SKPurchaseCreditsSuccess"
                 )
                 // The first credit event is logged once; the preference flag blocks it afterwards.
-                if (!PrefsRegistry.getPrefsC().hasMadeCreditPurchase()) {
+                if (!PrefsRegistry.appPreferences.isFirstCredit) {
                     ViewExtensions.logEvent(
                         AnalyticsTracker.get(AnalyticsSource),
                         "SKPurchaseFirstCredit"
                     )
-                    PrefsRegistry.getPrefsC().markFirstCreditPurchased()
+                    PrefsRegistry.appPreferences.setFirstCredit()
                 }
             }
         } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -244,7 +244,7 @@ class BuyCreditsViewModel : ViewModel() {
     ) {
         // When logged out or without a billing client the purchase is left untouched and
         // unconsumed, so a later query sees it again.
-        if (!ClientPreferences.isLoggedIn() || billingClient == null) return
+        if (!ClientPreferences.isLoggedIn || billingClient == null) return
         // Pending purchases are only reported, not sent for verification
         if (purchase.purchaseState == Purchase.PurchaseState.PENDING) {
             if (shouldAcknowledge) acknowledgedState.setValue(acknowledged)
@@ -330,7 +330,7 @@ class BuyCreditsViewModel : ViewModel() {
             AnalyticsTracker.get(AnalyticsSource),
             "AddReceiptCreditsSuccess"
         )
-        PrefsRegistry.getPrefsC().setReceiptAdded(true)
+        PrefsRegistry.appPreferences.lastReceiptSentTime = System.currentTimeMillis()
         // Consuming only after the receipt is accepted keeps an unverified purchase unconsumed, so
         // queryPurchases returns it again and it can be resent.
         consumePurchase(productId, purchaseToken)

@@ -70,7 +70,7 @@ class CountryCodeAdapter(
             code -> Country(code, CountryUtils.getCountryNameFromCode(code), CountryUtils.getDialCode(code))
         }
         countries = countryList.sortedWith(
-            CountryUtils.countryComparator(PrefsRegistry.simPreferences.currentSimListOrder))
+            CountryUtils.countryComparator(PrefsRegistry.userStorage.country))
             .toTypedArray()
     }
 

@@ -84,7 +84,7 @@ class CountryPickerViewModel : ViewModel() {
     val responseLiveData: z_2<PhonerObject> by lazy {
         // Starts from the value held in preferences, so observers have something before any load
         // finishes.
-        z_2(PrefsRegistry.userPreferences.userArchive)
+        z_2(PrefsRegistry.purchasePreferences.getUserAddresses())
     }
 
     val errorLiveData: z_2<ApiException> by lazy {

@@ -174,7 +174,7 @@ public class DialogDeleteNumberConfirm extends ThemedActivity {
         private void onDeactivateSuccess(Context context, PhonerObject phonerObject) {
             // Deactivation only drops the number from the user-numbers prefs. Removal goes through
             // PhoneUtils.deleteNumber instead.
-            PrefsRegistry.getUserNumbersPrefs().remove(this.phoneNumber);
+            PrefsRegistry.getUserNumbersPrefs().selectDisplayName(this.phoneNumber);
             Activity activity = getActivity();
             if (activity != null) {
                 Intent i = new Intent();

@@ -115,12 +115,12 @@ class DialogInsufficientPool : ThemedActivity() {
 
             // With purchases disabled, the buy button and purchase text are hidden. The text comes
             // back only to ask for email verification.
-            if (PrefsRegistry.prefsJ.isPurchaseDisabled()) {
+            if (PrefsRegistry.userStorage.isPurchaseDisabled()) {
                 binding.buyNow.hide()
                 binding.instructionText.hide()
 
-                val isNumberVerified = PrefsRegistry.prefsJ.isNumberVerified()
-                val isEmailVerified = PrefsRegistry.prefsJ.isEmailVerified()
+                val isNumberVerified = PrefsRegistry.userStorage.hasEndPointAddresses()
+                val isEmailVerified = PrefsRegistry.userStorage.hasEndPointDescriptions()
 
                 if (isNumberVerified && !isEmailVerified) {
                     binding.instructionText.show()

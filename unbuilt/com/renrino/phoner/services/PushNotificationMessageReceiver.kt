@@ -27,6 +27,7 @@ import app.analytics.PortNumbers
 import app.analytics.VoipCall
 import extensions.startsWithPrefix
 import api.core.ClientPreferences
+import app.prefs.PrefsRegistry
 import app.util.AppUtils
 import app.util.ImageUtils
 import app.util.NotificationHelper
@@ -116,7 +117,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         // Privacy is set per receiving number. When it is on, the sender and body are hidden and a
         // generic line is shown; the last argument tells the helper whether content is visible.
         val privacy =
-            ClientPreferences.getUserNumbersPrefs().isEnabled(to, SettingKey.NOTIFICATION_PRIVACY)
+            PrefsRegistry.userNumbersPrefs.isNumberSettingEnabled(to, SettingKey.NOTIFICATION_PRIVACY)
         val displayTo = PhoneUtils.getContactDisplayName(to)
         var displayFrom = ""
         var body = getString(R.string.you_received_a_text)
@@ -135,7 +136,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
 
 
     private fun handleSimNotification(simId: String?, title: String, message: String) {
-        val currentSimID = ClientPreferences.getCredenitalPojoPrefs().getSimId()
+        val currentSimID = PrefsRegistry.phonerPreferences.simId
         // The SIM check runs only when both IDs are non-empty. Otherwise the notification is shown
         // for any SIM.
         if (simId != null && simId.length > 0 && currentSimID.length > 0) {
@@ -216,7 +217,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         val app = PhonerApplication.instance
         // Privacy applies only while the app is backgrounded.
         val hasPrivacy = !app.isInForeground() &&
-                ClientPreferences.getUserNumbersPrefs().isEnabled(toNumber, SettingKey.NOTIFICATION_PRIVACY)
+                PrefsRegistry.userNumbersPrefs.isNumberSettingEnabled(toNumber, SettingKey.NOTIFICATION_PRIVACY)
 
         val callIntent = VoipCallActivity.createIncomingIntent(
             callId, ownnumberDocumentId, from,
@@ -285,7 +286,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         if (PhonerApplication.instance.engine == null) {
             return
         }
-        if (!ClientPreferences.getPushPrefs().isPushEnabled()) {
+        if (!PrefsRegistry.appPreferences.isPushEnabled) {
             return
         }
         if (!Session.isLoggedIn()) {
@@ -339,7 +340,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         } else if (title == EventNames.cancelSubscription) {
             showMessageNotification(message, data["messageHeader"], data["number"])
         } else if (title == EventNames.zendeskResolutionCenterUpdate) {
-            ClientPreferences.Support.getTicketPrefs().setHasUpdate(true)
+            PrefsRegistry.ticketPrefs.saveSupportBadgeFlag(true)
             val supportTitle = getString(R.string.app_name_support, getString(R.string.app_name))
             NotificationHelper.notifySupportUpdate(this, message, supportTitle, data["objectId"] ?: "")
         } else {
@@ -351,7 +352,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         Logger.log("Refreshed token.")
         // The token is always stored. The server is refreshed only for a logged-in session, and
         // AppsFlyer always gets the new token.
-        ClientPreferences.getPushPrefs().setPushToken(refreshedToken)
+        PrefsRegistry.appPreferences.setDefaultGcm(refreshedToken)
         if (Session.isLoggedIn()) {
             PhoneUtils.refreshAndRun({ this.onRefreshSuccess() }, { this.onRefreshFailure() })
         }

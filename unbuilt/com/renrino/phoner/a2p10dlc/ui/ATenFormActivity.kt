@@ -148,19 +148,19 @@ class ATenFormActivity : BaseActivity() {
     }
 
     private fun clearSavedDataAndFinish() {
-        PrefsRegistry.getFormPrefs().clearFormData()
+        PrefsRegistry.purchasePreferences.clearAtenForm()
         finish()
     }
 
     private fun saveDataAndFinish() {
         val formData = viewModel.buildFormData()
-        PrefsRegistry.getFormPrefs().saveFormData(formData)
+        PrefsRegistry.purchasePreferences.setAtenFormData(formData)
         finish()
     }
 
     private fun submitCampaign(dialog: Dialog?) {
         // Recorded before the campaign request's outcome is known.
-        PrefsRegistry.getUserPrefs().setRegisteredAtEnBefore()
+        PrefsRegistry.userStorage.setRegisteredAtEnBefore()
         ErrorHandler.getCampaignService()
             .observe(this) { result -> onSubmitCampaignResult(dialog, result) }
     }
@@ -237,7 +237,7 @@ class ATenFormActivity : BaseActivity() {
         // Fills email and number only when they are empty, so saved or picked values win. It runs
         // twice at start: once from local prefs, then again after the fetch.
         if (viewModel.email.value.isNullOrEmpty()) {
-            val userEmail = PrefsRegistry.getUserPrefs().getEndPointDescription()
+            val userEmail = PrefsRegistry.userStorage.getEndPointDescription()
             if (userEmail.isNotEmpty()) {
                 viewModel.email.value = userEmail
             }
@@ -246,7 +246,7 @@ class ATenFormActivity : BaseActivity() {
             // Takes the first stored endpoint whose country is in the remote list. Its number is
             // stored without the endpoint prefix.
             val country = RemoteConfig.getStringArray("a2p10dlcCountry")
-            val matchingEndpoint = PrefsRegistry.getUserPrefs().getEndPointsWithAddress().firstOrNull { endPoint ->
+            val matchingEndpoint = PrefsRegistry.userStorage.getEndPointsWithAddress().firstOrNull { endPoint ->
                 country.contains(endPoint.country)
             }
             if (matchingEndpoint != null) {
@@ -300,7 +300,7 @@ class ATenFormActivity : BaseActivity() {
      * example text. The selectable rows get their text from the observers in observeViewModel.
      */
     private fun populateFormFromData() {
-        val savedData = PrefsRegistry.getFormPrefs().loadFormData() ?: return
+        val savedData = PrefsRegistry.purchasePreferences.atenFormData ?: return
         viewModel.firstName.value = savedData.firstName
         savedData.firstName.ifNotEmpty { firstNameItem.value.setText(it) }
         viewModel.lastName.value = savedData.lastName
@@ -574,7 +574,7 @@ class ATenFormActivity : BaseActivity() {
             emailItem.verifiedText.hide()
             return
         }
-        val isVerified = PrefsRegistry.getUserPrefs().isEmailVerified(email)
+        val isVerified = PrefsRegistry.userStorage.hasEndPointWithEmail(email)
         emailItem.verifiedText.setVisible(isVerified)
         emailItem.notVerifiedText.setVisible(!isVerified)
     }
@@ -608,14 +608,14 @@ class ATenFormActivity : BaseActivity() {
         val email = viewModel.email.getOrDefault("")
         // Contact verification is checked even when every field passes. Either kind of failure
         // blocks submission.
-        if (!PrefsRegistry.getUserPrefs().isEmailVerified(email)) {
+        if (!PrefsRegistry.userStorage.hasEndPointWithEmail(email)) {
             if (scrollTo == -1) {
                 scrollTo = emailItem.root.top
             }
             hasUnverifiedContact = true
         }
         val number = viewModel.number.getOrDefault("")
-        if (!PrefsRegistry.getUserPrefs().hasEndPointWithNumber(number)) {
+        if (!PrefsRegistry.userStorage.hasEndPointWithNumber(number)) {
             if (scrollTo == -1) {
                 scrollTo = numberItem.root.top
             }
@@ -654,7 +654,7 @@ class ATenFormActivity : BaseActivity() {
     private fun loadNumberFromIntent(): Boolean {
         var number = intent.getStringExtra("number")
         if (number.isNullOrEmpty()) {
-            number = PrefsRegistry.getUserNumbersPrefs().getDefaultNumber()
+            number = PrefsRegistry.userNumbersPrefs.getPrimaryNumber()
             if (number.isEmpty()) {
                 return false
             }
@@ -666,8 +666,8 @@ class ATenFormActivity : BaseActivity() {
     private fun checkRegistrationState() {
         // An absent or non-numeric stored state returns without any dialog, and the form stays
         // usable.
-        val stateCode = PrefsRegistry.getUserNumbersPrefs()
-            .getString(viewModel.numberToRegister, SettingKey.REGISTRATION_STATE).toIntOrNull() ?: return
+        val stateCode = PrefsRegistry.userNumbersPrefs
+            .getNumberSetting(viewModel.numberToRegister, SettingKey.REGISTRATION_STATE).toIntOrNull() ?: return
         when (BrandRegistrationState.fromCode(stateCode)) {
             // Registration is already pending approval. Acknowledging the dialog closes the form.
             BrandRegistrationState.WAITING_FOR_BRAND_REGISTRATION_APPROVAL -> {
@@ -759,7 +759,7 @@ class ATenFormActivity : BaseActivity() {
             numberItem.verifiedText.hide()
             return
         }
-        val isVerified = PrefsRegistry.getUserPrefs().hasEndPointWithNumber(number)
+        val isVerified = PrefsRegistry.userStorage.hasEndPointWithNumber(number)
         numberItem.verifiedText.setVisible(isVerified)
         numberItem.notVerifiedText.setVisible(!isVerified)
     }
@@ -860,7 +860,7 @@ class ATenFormActivity : BaseActivity() {
             return
         }
         // A number that is already registered replaces this form with the standalone dialog.
-        if (PrefsRegistry.getUserNumbersPrefs().isAlreadyRegistered()) {
+        if (PrefsRegistry.userNumbersPrefs.isAlreadyRegistered()) {
             openStandaloneDialog()
             return
         }

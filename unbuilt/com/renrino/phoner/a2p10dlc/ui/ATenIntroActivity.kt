@@ -32,7 +32,7 @@ open class ATenIntroActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         binding = ActivityAtenIntroBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        val toRegisterNumber = PrefsRegistry.userNumbersPrefs.getNumberToRegister()
+        val toRegisterNumber = PrefsRegistry.userNumbersPrefs.getPrimaryNumber()
 
         // With no number to register there is nothing to describe, so the screen closes before any
         // listener or text is set up.
@@ -58,7 +58,7 @@ open class ATenIntroActivity : BaseActivity() {
 
     private fun onDismissClick(view: View) {
         // The dismissal is saved before the screen closes.
-        PrefsRegistry.appPrefs.dismissA2pIntro()
+        PrefsRegistry.userStorage.setSkipAten()
         finish()
     }
 

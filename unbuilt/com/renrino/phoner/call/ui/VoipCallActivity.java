@@ -183,7 +183,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     private void requestOutgoingCall(String from, String to, String token, String switchServerAddress, String turnUserName, String turnPassword, int smartProvider) {
         CallApi api = CallApi.getInstance();
         String user = PhoneUtils.getUserNumber();
-        boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(user);
+        boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordMode(user);
         api.startCall(this, user, to, shouldRecord, false, null, null,
                 (r) -> startDialedSession(smartProvider, from, to, token, switchServerAddress, turnUserName, turnPassword, r),
                 (e) -> onOutgoingTokenFailed(to, e));
@@ -195,7 +195,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // equals the given one exactly. The first match wins.
         int smartProvider = 1;
 
-        PhonerObject pn = PrefsRegistry.getUserNumbersPrefs().getNumbers();
+        PhonerObject pn = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
         if (pn == null) {
             return smartProvider;
         }
@@ -433,7 +433,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // The number-purchase dialog appears only when purchases are enabled, the local number is
         // anonymous, and the server asks for a purchase. Every other error goes to the generic
         // handler. Both paths finish the screen.
-        if (PrefsRegistry.getAppPrefs().isNumberPurchaseEnabled() && IdUtils.hasPrefix(localNumber, IdPrefix.ANONYMOUS) && error.getErrorType() == ErrorCode.PURCHASE_REQUIRED) {
+        if (AppFlags.purchasesEnabled && IdUtils.hasPrefix(localNumber, IdPrefix.ANONYMOUS) && error.getErrorType() == ErrorCode.PURCHASE_REQUIRED) {
             PhonerDialogsKt.showInternationalCallsDialog(this, this::openNumberPicker, this::finish);
         } else {
             ErrorHandler.handleError(this, to, localNumber, true, null, error, this::finish);
@@ -633,7 +633,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
                 long duration = System.currentTimeMillis() - callSession.getStartTime();
                 String durationText = StringUtils.formatDuration(duration, true);
 
-                if (PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(localNumber)) {
+                if (PrefsRegistry.getUserNumbersPrefs().isRecordMode(localNumber)) {
                     durationText = getString(R.string.recording_duration, durationText);
                 }
                 statusText.setText(durationText);
@@ -859,8 +859,8 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         endCallButton.setVisibility(View.VISIBLE);
         ringingLayout.setVisibility(View.GONE);
 
-        if (!PrefsRegistry.getUsagePrefs().isFirstCallDone()) {
-            PrefsRegistry.getUsagePrefs().setFirstCallDone();
+        if (!PrefsRegistry.getAppPreferences().isFirstCall()) {
+            PrefsRegistry.getAppPreferences().setFirstCall();
             Analytics.logEventWithoutProperties(AnalyticsEvent.FIRST_CALL, AnalyticsProvider.FIREBASE);
             Analytics.logEventWithoutProperties(AnalyticsEvent.SK_ENGAGE_FIRST_CALL, AnalyticsProvider.FIREBASE);
         }
@@ -881,7 +881,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         if (callSession != null) {
                 CallApi api = CallApi.getInstance();
 
-                boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(localNumber);
+                boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordMode(localNumber);
                 // This tells the server the call is accepted, with the current recording
                 // preference. The results are only logged.
                 api.updateCall(null, shouldRecord,
@@ -945,7 +945,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
             // When the international-only setting is on, calls that do not count as international
             // get no sound, banner, vibration or dialog.
-            if(PrefsRegistry.getAppPrefs().isLowMinutesWarningInternationalOnly() && !intlSource){
+            if(PrefsRegistry.getAppPreferences().isLowMinutesWarningInternationalOnly() && !intlSource){
                 return;
             }
 

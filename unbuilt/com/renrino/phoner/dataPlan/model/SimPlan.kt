@@ -172,7 +172,7 @@ data class SimPlan(val currentDataPlanInstanceId: String,
      * planName when no product matches.
      */
     fun getDisplayName(context: Context): String {
-        return PrefsRegistry.getInstance().findProduct(subscriptionId)?.let {
+        return PrefsRegistry.phonerPreferences.findProductBySubscriptionId(subscriptionId)?.let {
             "${it.countryName} ${formatFileSize(it.product.dataAmount.toLongOrZero())} ${it.formatPeriod(context, false)}"
         } ?: planName
     }

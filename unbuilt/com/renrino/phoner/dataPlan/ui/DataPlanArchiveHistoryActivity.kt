@@ -41,7 +41,7 @@ class DataPlanArchiveHistoryActivity : PagingActivity() {
 
         // Showing the cached plans before the request avoids a blank list while loading. If
         // nothing is cached, only the loading bar shows until the response arrives.
-        val cachedSims = PrefsRegistry.prefsB.savedSims
+        val cachedSims = PrefsRegistry.phonerPreferences.getUserArchive()
         if (cachedSims != null) {
             val activeSim = SimPlanManager.findActiveSim(cachedSims, contentResolver)
             val archivedPlans = activeSim?.archivedPlans?.plans

@@ -51,10 +51,10 @@ class DataPlanTroubleshootGuideActivity : AppbarActivity(), CountrySelectCallbac
         // JSON stored in prefs takes priority. The asset is read and saved only when prefs hold
         // nothing, so the manufacturer choice matters only on that first read, and later runs
         // reuse the stored text.
-        var jsonText = PrefsRegistry.prefsB.troubleshootFile
+        var jsonText = PrefsRegistry.phonerPreferences.troubleshootInstructions
         if(jsonText.isEmpty()){
             jsonText = FileStorage.readAssetText(assets, manufacturer.localPath)
-            PrefsRegistry.prefsB.troubleshootFile = jsonText
+            PrefsRegistry.phonerPreferences.troubleshootInstructions = jsonText
         }
         loadInstructions(jsonText)
     }

@@ -58,10 +58,10 @@ class HomeFragment : HomeFragmentBase() {
 
   override fun updateUi() {
     binding.run {
-      creditsTextView.text = PrefsRegistry.getPrefsJ().credits.toString()
+      creditsTextView.text = PrefsRegistry.userStorage.credits.toString()
       // enabled follows the isActive pref. When inactive, every pool row is hidden and only
       // credits stay visible.
-      enabled = PrefsRegistry.getPrefsJ().isActive
+      enabled = PrefsRegistry.userStorage.hasPools()
       if (enabled) {
         val countryCode = PhoneUtils.getUserCountry()
         minutesTextView.text = PhoneUtils.getPoolMin(countryCode).toString()
@@ -80,7 +80,7 @@ class HomeFragment : HomeFragmentBase() {
         }
         // Unlimited overrides the pool count set above and hides buy texts. It needs both the
         // feature flag and the user's pref.
-        if (AppFlags.isUnlimitedEnabled && PrefsRegistry.getPrefsJ().hasUnlimited) {
+        if (AppFlags.isUnlimitedEnabled && PrefsRegistry.userStorage.hasPremiumAccess) {
           textsTextView.text = getString(R.string.unlimited).uppercase(Locale.getDefault())
           buyTextsButton.hide()
         }

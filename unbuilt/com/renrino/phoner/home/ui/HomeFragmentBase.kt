@@ -65,7 +65,7 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
    * pending numbers.
    */
   private fun updateRegistrationBanner() {
-    val isRequired = PrefsRegistry.getPrefsJ().isRegistrationRequired
+    val isRequired = PrefsRegistry.userStorage.needsRegistrationAction()
     if (isRequired && registrationBanner == null) {
       registrationBanner = RegisterCardBinding.bind(binding.atenLayout.inflate()).also {
         it.atenRegisterButton.setOnClickListener { getWorker().onRegisterRequested() }
@@ -77,21 +77,21 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
     val banner = registrationBanner ?: return
     banner.root.setVisible(isRequired)
 
-    val userNumbers = PrefsRegistry.getUserNumbersPrefs()
+    val userNumbers = PrefsRegistry.userNumbersPrefs
     when {
-      userNumbers.isRegistrationFailed()-> {
+      userNumbers.hasRegistrationFailedNumber()-> {
         banner.atenRegisterButton.show()
         banner.atenRegisterButton.setText(R.string.contact_support)
         banner.bodyText.setText(R.string.a2p_problem_with_registration)
         banner.titleText.setText(R.string.a2p_10dlc_registration_failed)
       }
 
-      userNumbers.isRegistrationProcessing() -> {
+      userNumbers.hasWaitingForBrandApproval() -> {
         banner.atenRegisterButton.hide()
         banner.bodyText.setText(R.string.a2p_registration_is_processing)
         banner.titleText.setText(R.string.register_for_a2p_10dlc)
       }
-      userNumbers.pendingNumbers().isNotEmpty() -> {
+      userNumbers.getPendingNumbers().isNotEmpty() -> {
         banner.atenRegisterButton.show()
         banner.atenRegisterButton.setText(R.string.resume_registration)
         banner.bodyText.setText(R.string.a2p_registration_is_pending_number_verification)

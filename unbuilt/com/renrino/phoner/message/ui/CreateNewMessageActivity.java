@@ -97,9 +97,9 @@ public class CreateNewMessageActivity extends ImageMessageActivity
      * first.
      */
     private void trackFirstText(String otherNumber) {
-        if (!PrefsRegistry.getInstance().hasSentFirstText() &&
+        if (!PrefsRegistry.getAppPreferences().isFirstMessage() &&
                 !otherNumber.contains("+p:Assistant")) {
-            PrefsRegistry.getInstance().setFirstTextSent();
+            PrefsRegistry.getAppPreferences().setFirstMessage();
             EventLogger.logEvent("FirstText", null);
             EventLogger.logEvent("SKEngageFirstText", null);
         }
@@ -203,7 +203,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
      * Only a successful MMS clears the image. The failure path keeps it so the user can retry.
      */
     private void onMmsSent(String otherNumber, PhonerObject result) {
-        PrefsRegistry.getInstance().recordMessageSent();
+        PrefsRegistry.getAppPreferences().incrementMessagesSentCount();
         boolean shouldCheckReview = ReviewHelper.getInstance(this).shouldCheckReview();
         EventLogger.logEvent("Sent_New_MMS_Success", null);
         trackFirstText(otherNumber);
@@ -229,7 +229,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     }
 
     private void onTextSent(String otherNumber, PhonerObject result) {
-        PrefsRegistry.getInstance().recordMessageSent();
+        PrefsRegistry.getAppPreferences().incrementMessagesSentCount();
         boolean shouldCheckReview = ReviewHelper.getInstance(this).shouldCheckReview();
         EventLogger.logEvent("Sent_New_Text_Success", null);
         trackFirstText(otherNumber);

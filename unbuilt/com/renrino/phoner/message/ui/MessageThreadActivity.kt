@@ -866,19 +866,19 @@ class MessageThreadActivity :
 
     private fun openStoreIfNeeded() {
         // The store is skipped only when it is available and the user is already subscribed.
-        if (AppFlags.storeAvailable && PrefsRegistry.userPrefs().isSubscribed()) return
+        if (AppFlags.storeAvailable && PrefsRegistry.userStorage.isSubscribed) return
         val storeActivity = Intent(this, StoreActivity::class.java)
         startActivity(storeActivity)
     }
 
     private fun onSendSuccess(otherNumber: String) {
         viewModel.setHasSentMessage(true)
-        PrefsRegistry.appPrefs().incrementSentCount()
+        PrefsRegistry.appPreferences.incrementMessagesSentCount()
         val reviewShown = PhonerDialogs.maybeShowRatingPrompt(this)
 
         // Don't send analytic event for Assistant
-        if (!PrefsRegistry.appPrefs().hasSentFirstText() && !otherNumber.contains("+p:Assistant")) {
-            PrefsRegistry.appPrefs().setSentFirstText()
+        if (!PrefsRegistry.appPreferences.isFirstMessage && !otherNumber.contains("+p:Assistant")) {
+            PrefsRegistry.appPreferences.setFirstMessage()
             analytics.logEvent("FirstText", null)
             analytics.logEvent("SKEngageFirstText", null)
         }

@@ -355,7 +355,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 			return;
 		}
 		this.country = country;
-		PrefsRegistry.getInstance().setPendingFlag(false);
+		PrefsRegistry.getPurchasePreferences().setPendingFlag(false);
 
 		// With several types, defIdx ends on the last available one. Example: [A ok, B not, C ok]
 		// gives counter 2. That shows the dialog, or with autoSelect picks C. With a single type,
@@ -424,7 +424,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 
 		boolean hasCapability = Boolean.parseBoolean(numbers[1]);
 
-		PrefsRegistry.getInstance().setPendingFlag(false);
+		PrefsRegistry.getPurchasePreferences().setPendingFlag(false);
 
 		Class<?> nextActivity = CreateNumberPickNumber.class;
 

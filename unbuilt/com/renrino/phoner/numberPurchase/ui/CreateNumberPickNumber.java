@@ -88,7 +88,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
                 }
             }
             final Class<?> c1;
-            if (PrefsRegistry.settings().usePickOptionFlow()) {
+            if (PrefsRegistry.getPurchasePreferences().usePickOptionFlow()) {
                 c1 = RegulatoryCompliancePickOptionActivity.class;
             } else {
                 c1 = RegulatoryComplianceOverview1Activity.class;
@@ -332,7 +332,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
             ApiClients.profile()
                      .refresh(null, r -> onProfileRefreshed(r), e -> onProfileRefreshFailed(e));
         }
-        if (!PrefsRegistry.account().hasActiveNumber()) {
+        if (!PrefsRegistry.getUserNumbersPrefs().hasUsableNumber(false)) {
             EventTracker.logEvent("SKEngageConfirmFreeNumberSuccess", null);
         }
         // With permissions missing, the grant screen runs first. Any result from it (request

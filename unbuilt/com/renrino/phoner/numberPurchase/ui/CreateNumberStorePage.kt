@@ -118,7 +118,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                         pd1?.dismiss()
                         // The purchased flag is set before the alert, so closing the alert in any
                         // way leaves it set.
-                        PrefsRegistry.getPrefs().setNumberPurchased(true)
+                        PrefsRegistry.purchasePreferences.setNumberPurchased(true)
                         showAlertResMessage(
                             this,
                             if (renewing) R.string.number_extended else R.string.number_purchased_notification

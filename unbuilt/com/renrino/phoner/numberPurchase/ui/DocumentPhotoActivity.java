@@ -85,7 +85,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
         else {
             Logger.info("Saving all uploaded documents.");
         }
-        PrefsRegistry.getInstance().saveForm(form);
+        PrefsRegistry.getPurchasePreferences().setRcForm(form);
     }
 
     public void removeDocumentsFrom(int index) {
@@ -95,7 +95,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
         for (int i = form.documents.size() - 1; i >= index; i--) {
             form.documents.remove(i).cleanup();
         }
-        PrefsRegistry.getInstance().saveForm(form);
+        PrefsRegistry.getPurchasePreferences().setRcForm(form);
     }
 
     protected boolean deletePhotoFile(String path) {

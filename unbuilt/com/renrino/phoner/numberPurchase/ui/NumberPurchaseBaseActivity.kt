@@ -37,7 +37,7 @@ abstract class NumberPurchaseBaseActivity : AppbarActivity() {
     protected var supportsMms = false
     protected var supportsVoice = false
     protected var backToVerify = false
-    protected var featureEnabled = PrefsRegistry.getPrefsJ().isFeatureEnabled()
+    protected var featureEnabled = PrefsRegistry.appPreferences.isFeatureEnabled()
 
     protected fun isPurchaseAllowed(): Boolean = purchaseAllowed
     /**
@@ -45,7 +45,7 @@ abstract class NumberPurchaseBaseActivity : AppbarActivity() {
      * markOnboardingCompleted calls in finishWithCancel and finishWithSuccess do not flip it for
      * this instance.
      */
-    private val purchaseAllowed: Boolean by lazy { !ClientPreferences.isOnboardingCompleted() }
+    private val purchaseAllowed: Boolean by lazy { !ClientPreferences.isOnboardingCompleted }
 
     override fun getLayoutId(): Int = R.layout.activity_single_list_view
 

@@ -70,7 +70,7 @@ public abstract class NumberPurchaseFlowActivity extends BaseMainButtonActivity 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Returning cancelled from the next step of a proof flow: reload the saved form.
         if (requestCode == 1 && resultCode == RESULT_CANCELED && requiresProof())
-            form = PrefsRegistry.getInstance().getForm();
+            form = PrefsRegistry.getPurchasePreferences().getRcForm();
         else
             super.onActivityResult(requestCode, resultCode, data);
     }

@@ -60,7 +60,7 @@ public abstract class NumberRequirementsBaseActivity extends CountryNumberActivi
             );
         }
 
-        if (PrefsRegistry.getPreferences().isRcPopupShown()) {
+        if (PrefsRegistry.getPurchasePreferences().isRcPopupShown()) {
             rootLayout.setLayoutTransition(null);
         }
     }
@@ -235,7 +235,7 @@ public abstract class NumberRequirementsBaseActivity extends CountryNumberActivi
 
         // The popup appears until its button is pressed once. It cannot be cancelled, so the
         // button is the only way to close it and record it as shown.
-        if (!PrefsRegistry.getPreferences().isRcPopupShown()) {
+        if (!PrefsRegistry.getPurchasePreferences().isRcPopupShown()) {
             Dialog dialog = new Dialog(this);
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             dialog.setContentView(R.layout.dialog_rc_extras);
@@ -255,7 +255,7 @@ public abstract class NumberRequirementsBaseActivity extends CountryNumberActivi
     }
 
     private static void onExtrasConfirmed(Dialog dialog, View x) {
-        PrefsRegistry.getPreferences().setRcPopupShown(true);
+        PrefsRegistry.getPurchasePreferences().setRcPopupShown(true);
         dialog.dismiss();
     }
 

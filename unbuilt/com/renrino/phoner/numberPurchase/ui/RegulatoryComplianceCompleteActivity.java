@@ -44,7 +44,7 @@ public class RegulatoryComplianceCompleteActivity extends BaseMainButtonActivity
     @Override
     protected void onMainButtonClick() {
         // The draft is cleared on exit in both the pending and the submitted case.
-        PrefsRegistry.settings().clearRegulatoryDraft();
+        PrefsRegistry.getPurchasePreferences().deleteRcForm();
         if (!ClientPreferences.arePermissionsGranted()) {
             ClientPreferences.schedulePermissionsPrompt();
         }
@@ -64,9 +64,9 @@ public class RegulatoryComplianceCompleteActivity extends BaseMainButtonActivity
         else {
             ((TextView)findViewById(R.id.reserveNumber)).setText(getString(R.string.do_our_best_reserve_number, PhoneUtils.formatInternational(this.phoneNumber).replace(" ", "")));
             // Documents and bundle are cleared on open, and only when not pending.
-            PrefsRegistry.settings().clearDocuments();
-            PrefsRegistry.settings().clearBundle();
-            PrefsRegistry.settings().setRegulatorySubmitted(true);
+            PrefsRegistry.getPurchasePreferences().deleteRcForm();
+            PrefsRegistry.getPurchasePreferences().clearRcForm();
+            PrefsRegistry.getPurchasePreferences().incrementRcBadgeCount();
         }
     }
 

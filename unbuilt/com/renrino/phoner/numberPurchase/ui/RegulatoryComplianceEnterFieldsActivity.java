@@ -455,7 +455,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
     protected void discardAndExit(boolean confirmExit) {
         if (confirmExit) {
             //Clear data of old formData object
-            PrefsRegistry.getInstance().clear();
+            PrefsRegistry.getPurchasePreferences().deleteRcForm();
             super.onBackPressed();
         } else {
             super.discardAndExit(confirmExit);
@@ -514,7 +514,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
 
     protected void saveAndSync() {
         saveAttributes();
-        PrefsRegistry.getInstance().saveFormData(formData);
+        PrefsRegistry.getPurchasePreferences().setRcForm(formData);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
             finish();
             return;
         }
-        PrefsRegistry.getInstance().saveSelection(countryCode, numberType, option.userType);
+        PrefsRegistry.getPurchasePreferences().setRcSaveSlot(countryCode, numberType, option.userType);
 
         // formFields and editListener must exist before buildFormFields uses them.
         this.formFields = new ArrayList<>();
@@ -579,7 +579,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         buildFormFields();
 
         //Load form data
-        this.formData = PrefsRegistry.getInstance().loadFormData();
+        this.formData = PrefsRegistry.getPurchasePreferences().getRcForm();
         if (this.formData == null) {
             this.formData = new RcFormData();
         }

@@ -206,7 +206,7 @@ public abstract class RegulatoryComplianceStepActivity extends BaseActivity {
 
     protected void discardAndExit(boolean back) {
         // The saved form is cleared before exiting so a later visit starts empty.
-        PrefsRegistry.getInstance().clearForm();
+        PrefsRegistry.getPurchasePreferences().deleteRcForm();
         requestExit();
     }
 

@@ -523,7 +523,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
      */
     private void removeServerDocument(int index) {
         documentStore.serverDocuments.remove(index);
-        PrefsRegistry.getInstance().save(documentStore);
+        PrefsRegistry.getPurchasePreferences().setRcForm(documentStore);
     }
 
     private void addAttributeRows() {
@@ -713,7 +713,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
     }
 
     protected void saveDocuments() {
-        PrefsRegistry.getInstance().save(documentStore);
+        PrefsRegistry.getPurchasePreferences().setRcForm(documentStore);
     }
 
     @Override

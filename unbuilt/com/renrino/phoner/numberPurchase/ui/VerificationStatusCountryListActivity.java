@@ -109,7 +109,7 @@ public class VerificationStatusCountryListActivity extends RecyclerListActivity 
         // preferences, not from the server, and redraws the list.
         if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             // Reload the bundle list from the stored preferences
-            GetBundlesResponse getBundlesResponse = new GetBundlesResponse(PrefsRegistry.getInstance().load());
+            GetBundlesResponse getBundlesResponse = new GetBundlesResponse(PrefsRegistry.getPurchasePreferences().getUserBundles());
             bundles = new ArrayList<>(Arrays.asList(getBundlesResponse.userBundles));
             // re-show the list
             showCountries();
@@ -127,7 +127,7 @@ public class VerificationStatusCountryListActivity extends RecyclerListActivity 
 
         EventTracker.track("IdentityBundleCountryShown", null);
 
-        PrefsRegistry.getInstance().setSelected(0);
+        PrefsRegistry.getPurchasePreferences().setRcBadgeCount(0);
 
         loadingBar.setVisibility(View.VISIBLE);
 

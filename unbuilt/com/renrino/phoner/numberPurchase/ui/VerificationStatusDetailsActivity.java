@@ -553,9 +553,9 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
         RcFormData data = new RcFormData(attributeList, documentList);
 
         // Any previously stored form is removed before the prefilled one is written.
-        PrefsRegistry.getPreferences().setRcSaveSlot(userBundle.country, userBundle.numberType, userBundle.endUserInfo.userType);
-        PrefsRegistry.getPreferences().deleteRcForm();
-        PrefsRegistry.getPreferences().setRcForm(data);
+        PrefsRegistry.getPurchasePreferences().setRcSaveSlot(userBundle.country, userBundle.numberType, userBundle.endUserInfo.userType);
+        PrefsRegistry.getPurchasePreferences().deleteRcForm();
+        PrefsRegistry.getPurchasePreferences().setRcForm(data);
 
         intent.putExtra("fixIssues", true);
 

@@ -158,7 +158,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         // Matches renderItems, which shows the color section only when purchases are enabled.
         if (!AppFlags.purchasesEnabled) return
         // Written to prefs before repainting so a later buildColorSection reads the new index.
-        PrefsRegistry.getInstance().setNewColorIndex(viewModel.number, index)
+        PrefsRegistry.userNumbersPrefs.saveNewColorIndex(viewModel.number, index)
         val color = colorForIndex(index)
         setThemeColor(color)
         // The adapter is null until renderItems has run once.
@@ -302,7 +302,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val text = getString(R.string.change_color)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         color.add(titleItem)
-        val numberStyle = PrefsRegistry.getInstance().getColorIndex(viewModel.number)
+        val numberStyle = PrefsRegistry.userNumbersPrefs.getNewColorIndex(viewModel.number)
         val colorItem = ColorPickerItem(numberStyle, null)
         viewModel.setChangeColorItem(colorItem)
         color.add(colorItem)
@@ -322,7 +322,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         call.add(forwardItem)
         val recording = getString(R.string.record_phone_call)
         val secondary = getString(R.string.turn_on_to_record_call)
-        val isRecording = PrefsRegistry.getInstance().isRecordMode(viewModel.number)
+        val isRecording = PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)
         val recordItem = ToggleItem(recording, secondary, isOn = isRecording)
         viewModel.setRecordItem(recordItem)
         call.add(recordItem)
@@ -633,11 +633,11 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                 val runna = Runnable {
                     // Stores the inverse of the saved mode rather than isChecked, so it relies on
                     // prefs still holding the state from before this tap.
-                    PrefsRegistry.getInstance().saveRecordMode(
+                    PrefsRegistry.userNumbersPrefs.saveRecordMode(
                         viewModel.number,
-                        !PrefsRegistry.getInstance().isRecordMode(viewModel.number)
+                        !PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)
                     )
-                    val text = if (PrefsRegistry.getInstance().isRecordMode(viewModel.number)) "On" else "Off"
+                    val text = if (PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)) "On" else "Off"
                     Firebase.analytics.logSimpleEvent("NumberSettingRecording$text")
                 }
                 val runna2 = Runnable {

@@ -54,7 +54,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
             setResult(RESULT_OK, result.data)
             finish()
         }
-        if (ClientPreferences.isOnboardingCompleted()) finish()
+        if (ClientPreferences.isOnboardingCompleted) finish()
     }
 
 

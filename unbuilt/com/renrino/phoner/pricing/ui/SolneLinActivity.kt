@@ -50,7 +50,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
             itemAnimator = null
         }
 
-        val priceInfo = PrefsRegistry.getInstance().getPriceInfo()
+        val priceInfo = PrefsRegistry.appPreferences.priceInfo
         // Saved prices count as present when either the voice or the text list has items. When
         // both are empty, the list stays invisible and the fetch is told that nothing is cached.
         val isEnabled = priceInfo.voice.items.isNotEmpty() || priceInfo.text.items.isNotEmpty()

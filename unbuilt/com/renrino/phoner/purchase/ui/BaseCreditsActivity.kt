@@ -12,6 +12,7 @@ import app.ui.binding.ListViewBinding
 import app.ui.binding.PlanUsageSummaryBinding
 import app.view.AppFlags
 import api.core.ClientPreferences
+import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 
 import com.renrino.phoner.PhonerApplication
@@ -49,7 +50,7 @@ abstract class BaseCreditsActivity : AppbarActivity(), BindingObserver {
         if (AppFlags.creditsHidden) {
             b.creditsCard.setVisibility(View.GONE)
         }
-        b.creditsRemaining.setText(getString(R.string.credits_remaining, ClientPreferences.getStorage().getCredits()))
+        b.creditsRemaining.setText(getString(R.string.credits_remaining, PrefsRegistry.userStorage.credits))
         val country = PhoneUtils.getUserCountry()
         b.minutesRemaining.setText(PhoneUtils.getPoolMin(country).toString())
         b.textsRemaining.setText(PhoneUtils.getPoolMax(country).toString())
@@ -78,7 +79,7 @@ abstract class BaseCreditsActivity : AppbarActivity(), BindingObserver {
         super.onCreate(savedInstanceState)
         // Without an account the screen closes and the buy flow opens instead. Subclass onCreate
         // code still runs after this returns.
-        if (!ClientPreferences.getStorage().hasAccount()) {
+        if (!ClientPreferences.userName.isNotEmpty()) {
             finish()
             startActivity(BuyCreditsActivity.intents.createIntent(PhonerApplication.instance, true))
         }

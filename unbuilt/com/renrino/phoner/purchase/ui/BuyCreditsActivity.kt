@@ -141,7 +141,7 @@ class BuyCreditsActivity :
         val header = layoutInflater.inflate(R.layout.buy_credits_header, binding.listView, false)
         binding.listView.addHeaderView(header)
         CreditsBinding.bind(header).creditsRemaining.text =
-            formatWithCommas(PrefsRegistry.prefsJ.getCredits())
+            formatWithCommas(PrefsRegistry.userStorage.credits)
     }
 
     private fun observeViewModel() {

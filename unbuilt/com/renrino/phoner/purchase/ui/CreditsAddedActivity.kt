@@ -34,8 +34,8 @@ class CreditsAddedActivity : AppbarActivity() {
 
             // Any one of these conditions swaps the exchange buttons for the single done button
             // and drops the exchange sentence.
-            if (hideExchange || !PrefsRegistry.prefsJ.canExchangeCredits() || AppFlags.hideExchange ||
-                PrefsRegistry.prefsJ.isExchangeBlocked()
+            if (hideExchange || !PrefsRegistry.userStorage.hasPools() || AppFlags.hideExchange ||
+                PrefsRegistry.userStorage.isExchangeBlocked()
             ) {
                 hideExchangeButtons()
                 getString(R.string.credits_balance_increased)
@@ -47,7 +47,7 @@ class CreditsAddedActivity : AppbarActivity() {
         binding.balanceIncreasedTextView.text = finalMessage
 
         val credits = getString(R.string.credits)
-        val endingCreditAmount = PrefsRegistry.prefsJ.getCredits()
+        val endingCreditAmount = PrefsRegistry.userStorage.credits
         // The stored balance already includes the added credits. For example, a balance of 1500
         // with 200 added shows 1300 as the starting amount.
         val startingCreditAmount = endingCreditAmount - addedCredits
@@ -78,7 +78,7 @@ class CreditsAddedActivity : AppbarActivity() {
 
         // The listener is attached only when exchange is allowed. The flags checked above may
         // still have hidden the button.
-        if (PrefsRegistry.prefsJ.canExchangeCredits()) {
+        if (PrefsRegistry.userStorage.hasPools()) {
             binding.exchangeCreditsButton.setOnClickListener {
                 // 50 is the code BuyCreditsActivity checks before passing the result on.
                 setResult(50)

@@ -378,7 +378,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
                             loadingDialog?.dismiss()
                             // Set only after the server accepts the purchase, not when Play
                             // reports success.
-                            PrefsRegistry.instance.packagePurchased = true
+                            PrefsRegistry.purchasePreferences.setPackagePurchased(true)
                             showAlertResMessage(this, R.string.package_purchased_notification) {
                                 finish()
                             }

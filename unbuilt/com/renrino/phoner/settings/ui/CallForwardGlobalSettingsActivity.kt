@@ -78,8 +78,8 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun populateItems() {
-        val enabled = PrefsRegistry.getForwardingPrefs().isForwardingEnabled
-        val number = PrefsRegistry.getForwardingPrefs().forwardingNumber
+        val enabled = PrefsRegistry.userStorage.isVoipFallbackEnabled
+        val number = PrefsRegistry.userStorage.voipFallbackEndpoint
         val onDesc: CharSequence = when {
             number.isEmpty() -> {
                 // Highlight the "tap to setup" hint while no number is set
@@ -171,8 +171,8 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun setForwardingEnabled(enabled: Boolean) {
-        val currentlyEnabled = PrefsRegistry.getForwardingPrefs().isForwardingEnabled
-        val number = PrefsRegistry.getForwardingPrefs().forwardingNumber
+        val currentlyEnabled = PrefsRegistry.userStorage.isVoipFallbackEnabled
+        val number = PrefsRegistry.userStorage.voipFallbackEndpoint
         // Tapping the row that is already checked does nothing.
         if (currentlyEnabled == enabled) {
             return
@@ -190,7 +190,7 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
     private fun updateItemStates() {
         // Reads the flag back from prefs rather than using the argument, so the ticks show what is
         // stored.
-        val enabled = PrefsRegistry.getForwardingPrefs().isForwardingEnabled
+        val enabled = PrefsRegistry.userStorage.isVoipFallbackEnabled
         offItem.checked = !enabled
         onItem.checked = enabled
         binding.recyclerView.adapter?.notifyDataSetChanged()

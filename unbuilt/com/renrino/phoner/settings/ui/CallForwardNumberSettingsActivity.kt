@@ -75,7 +75,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
 
     private fun loadSettings() {
         numberNode = PhoneUtils.findPhonerObject(number)
-        val globalForwarding = PrefsRegistry.accountPrefs.isForwarding
+        val globalForwarding = PrefsRegistry.userStorage.isVoipFallbackEnabled
         val fwd = PrefsRegistry.userNumbersPrefs.getSettingValue(numberNode, SettingKey.VOIP_FALLBACK)
         
         val numberForwardingEndpoint = PrefsRegistry.userNumbersPrefs.getSettingValue(numberNode, SettingKey.VOIP_FALLBACK_ENDPOINT)
@@ -167,7 +167,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         val tap = getString(R.string.configure_in_home_settings)
         return if (globalForwarding) {
             val number = getString(R.string.calls_forwarded_to_number,
-                PhoneUtils.formatInternational(stripPrefix(PrefsRegistry.accountPrefs.currentNumber, IdPrefix.ENDPOINT))
+                PhoneUtils.formatInternational(stripPrefix(PrefsRegistry.userStorage.voipFallbackEndpoint, IdPrefix.ENDPOINT))
             )
             "$number $tap"
         } else {

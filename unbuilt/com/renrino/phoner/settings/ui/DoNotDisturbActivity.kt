@@ -108,7 +108,7 @@ class DoNotDisturbActivity : AppbarActivity() {
     }
 
     private fun loadSettings() {
-        val value = PrefsRegistry.getUserNumbersPrefs().getSetting(
+        val value = PrefsRegistry.userNumbersPrefs.getNumberSetting(
             getMyNumber(),
             SettingKey.DO_NOT_DISTURB
         )

@@ -53,7 +53,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         // account setup.
         usernameItem = if (isLoggedIn) {
             SettingsItem(
-                ClientPreferences.getUserName(),
+                ClientPreferences.userName,
                 getString(R.string.username),
                 iconRes = R.drawable.ic_user_bold_24dp
             )
@@ -83,13 +83,13 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         idVerificationItem = SettingsItem(
             idVerificationTitle,
             onClickListener = View.OnClickListener { openIdVerification(it) },
-            showBadge = PrefsRegistry.getVerificationPrefs().getPendingVerificationCount() > 0,
+            showBadge = PrefsRegistry.purchasePreferences.rcBadgeCount > 0,
             iconRes = R.drawable.ic_check_circle_24px
         )
 
         // The registration row is built only when registration is required. Otherwise
         // atenRegistrationItem is left as it was.
-        if (PrefsRegistry.getAccountPrefs().isA2pRegistrationRequired()) {
+        if (PrefsRegistry.userStorage.needsRegistrationAction()) {
             // Three spaces are appended and the ImageSpan replaces only the last one, leaving two
             // spaces before the icon. For example, a 10-character label becomes 13 characters and
             // the span covers index 12 to 13.
@@ -240,7 +240,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
 
     private fun openAtenIntro(view: View) {
         // Passes true when registration has not yet been submitted.
-        startActivity(ATenIntroActivity.createIntent(this, !PrefsRegistry.getAccountPrefs().isA2pRegistrationSubmitted()))
+        startActivity(ATenIntroActivity.createIntent(this, !PrefsRegistry.userStorage.hasRegisteredAtEnBefore))
         slideForward()
     }
 
@@ -283,12 +283,12 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         if (!AppFlags.callForwardingEnabled) {
             return
         }
-        val isEnabled = PrefsRegistry.getAccountPrefs().isCallForwardingEnabled()
+        val isEnabled = PrefsRegistry.userStorage.isVoipFallbackEnabled
         if (isEnabled) {
             // The endpoint ID prefix is stripped from the stored number before international
             // formatting.
             val number = PhoneUtils.formatInternational(
-                stripPrefix(PrefsRegistry.getAccountPrefs().getCallForwardingNumber(), IdPrefix.ENDPOINT)
+                stripPrefix(PrefsRegistry.userStorage.voipFallbackEndpoint, IdPrefix.ENDPOINT)
             )
             forwardingItem.setSecondaryText(getString(R.string.calls_forwarded_to_number, number))
             forwardingItem.setArrowText(getString(R.string.on_caps))
@@ -303,7 +303,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
      * value is empty.
      */
     private fun refreshEmail() {
-        val cachedEmail = PrefsRegistry.getAccountPrefs().getEmail()
+        val cachedEmail = PrefsRegistry.userStorage.getEndPointDescription()
         if (cachedEmail.isEmpty()) {
             ApiClients.getMessageApi().fetchEmail(this) { result ->
                 onEmailFetched(result)
@@ -322,7 +322,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
 
         // The email is read back from preferences, not from the result value. If it is still
         // empty, the row keeps its verification prompt.
-        val latestEmail = PrefsRegistry.getAccountPrefs().getEmail()
+        val latestEmail = PrefsRegistry.userStorage.getEndPointDescription()
         if (latestEmail.isNotEmpty()) {
             updateEmailItem(latestEmail)
         }
@@ -334,7 +334,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         analytics.trackEvent("SettingsShown", null)
         // This must be set before populateSettings, because it decides the username row and
         // whether the change-password row is shown.
-        isLoggedIn = ClientPreferences.getUserName().isNotEmpty()
+        isLoggedIn = ClientPreferences.userName.isNotEmpty()
         setOptionalText(getString(R.string.logout))
         populateSettings()
         refreshEmail()
@@ -378,7 +378,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun refreshLoginState() {
-        val hasAccount = ClientPreferences.getUserName().isNotEmpty()
+        val hasAccount = ClientPreferences.userName.isNotEmpty()
         // Only a change from logged out to logged in rebuilds the list. A logout that happens
         // while this screen is in the background is not picked up here.
         if (!isLoggedIn && hasAccount) {
@@ -440,14 +440,14 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     private fun updateIdVerificationItem() {
         // The badge tracks the pending verification count on every resume, since verification can
         // change on other screens.
-        idVerificationItem.setShowBadge(PrefsRegistry.getVerificationPrefs().getPendingVerificationCount() > 0)
+        idVerificationItem.setShowBadge(PrefsRegistry.purchasePreferences.rcBadgeCount > 0)
     }
 
     /**
      * The logout button is hidden for guest sessions.
      */
     override fun shouldShowOptionalTextButton(): Boolean {
-        return !PrefsRegistry.getSessionPrefs().isGuest()
+        return !PrefsRegistry.userStorage.isGuest()
     }
 
     // Looks up subscription history first and falls back to one-time purchases.

@@ -143,7 +143,7 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
     private fun showNotificationSounds() {
         analytics.logEvent("NotificationSoundSelectionShown")
         setTitle(getString(R.string.notification_sound))
-        val ringtone = PrefsRegistry.userNumbersPrefs.getSetting(
+        val ringtone = PrefsRegistry.userNumbersPrefs.getNumberSetting(
             number,
             SettingKey.NOTIFICATION_SOUND
         ).ifEmpty { NotificationSound.DEFAULT_SOUND.displayName }
@@ -172,7 +172,7 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
     private fun showRingtones() {
         analytics.logEvent("RingtoneSelectionShown")
         setTitle(getString(R.string.ringtone))
-        val ringtone = PrefsRegistry.userNumbersPrefs.getSetting(
+        val ringtone = PrefsRegistry.userNumbersPrefs.getNumberSetting(
             number,
             SettingKey.RINGTONE
         ).ifEmpty { RingtoneSound.DEFAULT_SOUND.displayName }

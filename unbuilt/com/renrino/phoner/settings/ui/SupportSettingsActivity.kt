@@ -119,7 +119,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
         // Coming back from request screens may have cleared the ticket alert, so the badge is
         // reread.
         viewModel.fetchRequests()
-        contactItem?.showAlert = PrefsRegistry.ticketPrefs.hasTicketAlert()
+        contactItem?.showAlert = PrefsRegistry.ticketPrefs.shouldShowSupportBadge()
         binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 
@@ -144,7 +144,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
     private fun showHelpCenter() {
         viewModel.resetState()
-        if (PrefsRegistry.appPrefs.useNativeHelpCenter()) {
+        if (PrefsRegistry.appPreferences.useNativeHelpCenter()) {
             HelpCenterActivity.builder()
                 .withContactUsButtonVisible(viewModel.isSyncDue)
                 .withArticlesForCategoryIds(viewModel.getCategoryIds())
@@ -157,7 +157,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
     private fun openRequestList() {
         viewModel.resetState()
-        PrefsRegistry.ticketPrefs.setTicketAlert(false)
+        PrefsRegistry.ticketPrefs.saveSupportBadgeFlag(false)
         RequestListActivity.builder()
             .withContactUsButtonVisible(viewModel.isSyncDue)
             .show(
@@ -174,7 +174,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
     private fun openTicket(ticketId: String) {
         viewModel.resetState()
-        PrefsRegistry.ticketPrefs.setTicketAlert(false)
+        PrefsRegistry.ticketPrefs.saveSupportBadgeFlag(false)
         // The list opens first and the single request opens above it, so going back lands on the
         // list.
         openRequestList()
@@ -206,7 +206,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
             getString(R.string.contact_us),
             getString(R.string.reach_out_to_us_if_cannot_find_answer),
             onClick = { contactSupport() },
-            showAlert = PrefsRegistry.ticketPrefs.hasTicketAlert()
+            showAlert = PrefsRegistry.ticketPrefs.shouldShowSupportBadge()
         )
         contactItem = contact
         items.add(contact)

@@ -275,7 +275,7 @@ class SignupOrLoginActivity : BaseActivity() {
             setToken(token)
         }
         identifyUser()
-        PrefsRegistry.getPrefsC().setUserInfo(
+        ClientPreferences.setUserInfo(
             userEngine.extendedUser.toMap()
         )
 
@@ -740,7 +740,7 @@ class SignupOrLoginActivity : BaseActivity() {
         if (isReceiptLogin()) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
-        else if (showFirstAlarm && isNeverUpdated(this) && !PrefsRegistry.getPrefsC().isOnboardingCompleted()) {
+        else if (showFirstAlarm && isNeverUpdated(this) && !ClientPreferences.isOnboardingCompleted) {
             // The first-open event is logged only when the app was never updated and onboarding is
             // not completed.
             logEvent(AnalyticsEvent.APP_FIRST_OPEN)
@@ -922,7 +922,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }
 
                     handleFacebookResponse(it)
-                    val currentUserId = ClientPreferences.getUserId()
+                    val currentUserId = ClientPreferences.userId
                     logLoginSuccess(analyticsParams)
 
                     if (duplicateReceipt) {
@@ -932,7 +932,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }
                     else {
                         Toast.makeText(this@SignupOrLoginActivity, R.string.autologin_with_receipt, Toast.LENGTH_LONG).show()
-                        PrefsRegistry.getPrefsC().setShowContactsTab(true)
+                        ClientPreferences.setShowContactsTab(true)
                         navigateToMain()
                     }
                 }, {
@@ -954,7 +954,7 @@ class SignupOrLoginActivity : BaseActivity() {
         userEngine.setUserValue(this, FeatureFlag.MULTIPLE_USER, joined) {
 
         }
-        PrefsRegistry.getPrefsC().setShowContactsTab(true)
+        ClientPreferences.setShowContactsTab(true)
         navigateToMain(false)
     }
 

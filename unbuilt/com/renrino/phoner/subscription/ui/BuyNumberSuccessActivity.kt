@@ -106,7 +106,7 @@ class BuyNumberSuccessActivity : BaseActivity() {
 
             // The same tap is credited to onboarding until onboarding is marked completed.
             val source =
-                if (ClientPreferences.isOnboardingCompleted())
+                if (ClientPreferences.isOnboardingCompleted)
                     "purchaseSuccess"
                 else
                     "onboarding"

@@ -107,10 +107,10 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     private fun handlePurchase(purchase: Purchase) {
         // When logged out, this returns before any loading dialog is created. The purchase is then
         // neither acknowledged nor sent as a receipt.
-        if (!ClientPreferences.isLoggedIn()) return
+        if (!ClientPreferences.isLoggedIn) return
         val onAcknowledged = {
             ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, onResult = {
-                PrefsRegistry.purchasePrefs().setPurchased(true)
+                ClientPreferences.setMadeFirstSubscription()
                 if (viewModel.promoProduct != null) {
                     ErrorHandler.getInstance().refresh(this) {
                         loadingDialog?.dismiss()
@@ -289,7 +289,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     private fun checkVerifyWall(dialog: Dialog?) {
-        val isVerified = PrefsRegistry.verificationPrefs().isVerified()
+        val isVerified = PrefsRegistry.userStorage.hasEndPointAddresses()
         val verifyWallEnabled = RemoteConfig.getFlag("subs_verify_wall")
         // Reuses the caller's dialog when one is given. Otherwise it creates one, which is then
         // passed to the purchase-state callback or dismissed.

@@ -50,7 +50,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             return
         }
         // Unverified numbers go through verification first
-        if (!PrefsRegistry.getInstance().isNumberVerified()) {
+        if (!PrefsRegistry.userStorage.hasEndPointAddresses()) {
             val intent = NumberVerificationActivity.newIntent(this)
             intentLauncher.launch(intent)
             afterLaunch()

@@ -5,8 +5,8 @@ import app.prefs.PrefsRegistry
 
 internal class ConfigLoadTask : AsyncTask<Void, Void, String?>() {
     override fun doInBackground(vararg params: Void?): String? {
-        val configJson = PrefsRegistry.appPrefs()
-                                .configJson()
+        val configJson = PrefsRegistry.appPreferences
+                                .configJson
         // An empty stored config is reported as null, so callers see no config.
         return when (configJson.isEmpty()) {
                 true -> null

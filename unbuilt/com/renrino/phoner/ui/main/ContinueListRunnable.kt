@@ -9,8 +9,7 @@ internal class ContinueListRunnable(
     private val items: List<Any?>,
 ): Runnable {
     override fun run() {
-        PrefsRegistry.userPrefs()
-                        .storeValue(value)
+        PrefsRegistry.appPreferences.lastReceiptSentTime = value
         // Stores the value first, then resumes the list at the following item.
         activity.continueList(index + 1, items)
     }

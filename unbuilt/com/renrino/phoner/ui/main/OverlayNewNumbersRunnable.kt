@@ -24,10 +24,10 @@ internal class OverlayNewNumbersRunnable(
             ),
         )
 
-        val creditButtonsEnabled = PrefsRegistry.appPrefs()
-                            .isCreditButtonsEnabled()
-        val singleCreditButton = PrefsRegistry.appPrefs()
-                            .isSingleCreditButton()
+        val creditButtonsEnabled = PrefsRegistry.appPreferences
+                            .isCreditButtonsEnabled
+        val singleCreditButton = PrefsRegistry.appPreferences
+                            .isSingleCreditButton
         // The grouped credit buttons anchor the step only when enabled and not in single-button
         // mode; otherwise the get-credits button does.
         val homeInstructionAnchor: View = when {

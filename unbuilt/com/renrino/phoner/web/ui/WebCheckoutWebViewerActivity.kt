@@ -78,9 +78,9 @@ open class WebCheckoutWebViewerActivity : WebViewerActivity() {
         val uri = Uri.parse(url)
         // The checkout page reads the session, payment and plan details from these cookies.
         val cookies = listOf(
-            createCookie(uri, "userId", ClientPreferences.getUserId()),
-            createCookie(uri, "token", ClientPreferences.getToken()),
-            createCookie(uri, "username", ClientPreferences.getUserName()),
+            createCookie(uri, "userId", ClientPreferences.userId),
+            createCookie(uri, "token", ClientPreferences.token),
+            createCookie(uri, "username", ClientPreferences.userName),
             createCookie(uri, "platformClientSecret", platformClientSecret),
             createCookie(uri, "platformCustomerId", platformCustomerId),
             createCookie(uri, "platformPriceId", platformPriceId),
