@@ -20,11 +20,11 @@ import app.util.AppUtils
 import app.util.FileStorage
 import app.util.PhoneUtils
 import com.renrino.phoner.PhonerApplication
-import com.facebook.login.w_2
-import fd.a_2
-import fd.f_2
-import yb.h_2
-import yb.i_2
+import com.facebook.login.LoginManager
+import com.zendesk.service.ErrorResponse
+import com.zendesk.service.ZendeskCallback
+import com.google.i18n.phonenumbers.NumberParseException
+import com.google.i18n.phonenumbers.PhoneNumberUtil
 import zendesk.core.Zendesk
 
 /**
@@ -64,7 +64,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      */
     private fun hasPendingAccountChange(): Boolean {
         val currentLookups = PrefsRegistry.appPreferences.getMetadata()
-        val registeredLookups = ApiClients.voiceApi.getAccountValues()
+        val registeredLookups = ApiClients.voiceApi.buildDeviceParams()
 
         if (registeredLookups.isNotEmpty()) {
             for ((name, number) in registeredLookups) {
@@ -108,19 +108,19 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
                 val summarySet = ActivityProcessor.getSummaryDataSet(
                     account.getString("number", "")
                 )
-                val phoneUtil = i_2.t()
+                val phoneUtil = PhoneNumberUtil.getInstance()
 
                 for (i in 0 until summarySet.size()) {
                     val summary = summarySet.getSummary(i) ?: continue
-                    val contactNumber = summary.number
+                    val contactNumber = summary.name
                     // Internal ids are not phone numbers and are left out of the counts.
                     if (contactNumber.containsPrefix(IdPrefix.INTERNAL)) {
                         continue
                     }
                     val formattedNumber = PhoneUtils.formatInternational(contactNumber)
                     try {
-                        val parsedNumber = phoneUtil.T(formattedNumber, PhoneUtils.getUserCountry())
-                        val normalizedNumber = phoneUtil.B(parsedNumber)
+                        val parsedNumber = phoneUtil.parse(formattedNumber, PhoneUtils.getUserCountry())
+                        val normalizedNumber = phoneUtil.getNationalSignificantNumber(parsedNumber)
                         if (normalizedNumber != null) {
                             // Counts every appearance, so a number in three summaries across two
                             // accounts ends at 3.
@@ -130,7 +130,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
                             }
                             contactTimestamps[normalizedNumber] = count + 1
                         }
-                    } catch (e: h_2) {
+                    } catch (e: NumberParseException) {
                         // Invalid number, skip
                     }
                 }
@@ -148,7 +148,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      **/
     private fun syncLookupsIfChanged() {
         if (hasPendingAccountChange()) {
-            RequestHelper.sendAccountValues(ErrorHandler.service, ApiClients.voiceApi.getAccountValues())
+            ErrorHandler.requestHelper.metadata(ApiClients.voiceApi.buildDeviceParams())
         }
     }
 
@@ -187,22 +187,16 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         }
     }
 
-    override fun getName(): String? {
-        return "anontxt"
-    }
+    override val name: String = "anontxt"
 
-    override fun getPriority(): Int {
-        return 359
-    }
+    override val priority: Int = 359
 
-    override fun getVersion(): String? {
-        return "1.54"
-    }
+    override val version: String = "1.54"
 
     fun logout() {
         disconnect()
         LookupDatabase.close()
-        w_2.j.c().r()
+        LoginManager.getInstance().logOut()
 
         // The saved name and the test-server flag are read before resetAll() wipes prefs, then
         // written back afterwards.
@@ -212,7 +206,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         ApiClients.resetRateLimiter()
         GrpcRegistry.getUserEngine().reset()
 
-        FileStorage.deletePictures(null, true)
+        FileStorage.deletePictureFiles(null, true)
         if (skipV5 != null) {
             PrefsRegistry.appPreferences.setDefaultGcm(skipV5)
         }
@@ -231,9 +225,9 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         // Only a trial experiment with an override replaces the first server config; otherwise the
         // earlier configuration stays.
         val exp = ExperimentHelper.createTrialExperiment()
-        if (exp != null && exp.isOverride()) {
+        if (exp != null && exp.isOverride) {
             ApiClients.configure(
-                exp.getConfig(),
+                exp.config,
                 AppUtils.createServerConfig()
             )
         }
@@ -250,14 +244,14 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         }
     }
 
-    class ZendeskUnregisterCallback : f_2<Void>() {
+    class ZendeskUnregisterCallback : ZendeskCallback<Void>() {
         override fun onSuccess(apiResponse: Void?) {
         }
 
         /**
          * Failures are only logged; logout neither waits for nor retries the unregister.
          */
-        override fun onError(errorResponse: a_2?) {
+        override fun onError(errorResponse: ErrorResponse?) {
             Logger.debug("Zendesk registration " + errorResponse)
         }
     }
@@ -273,7 +267,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         val oldSocket = socket
         socket = PhonerSocket(this, this)
         if (oldSocket != null) {
-            for (listener in oldSocket.getListeners()) {
+            for (listener in oldSocket.listeners) {
                 val callback = listener.get()
                 if (callback != null) {
                     socket?.addListener(callback)
@@ -355,5 +349,5 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      * False when there is no socket.
      */
     val isSocketConnected: Boolean
-        get() = socket != null && socket!!.isEngineStarted()
+        get() = socket != null && socket!!.isEngineStarted
 }

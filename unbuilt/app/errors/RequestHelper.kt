@@ -5,12 +5,11 @@ import api.core.PhoneResult
 import api.core.ResultListener
 import api.sim.ApiClients
 import app.prefs.PrefsRegistry
-import vd.k0_2
 
 class RequestHelper {
 
     fun profile(activity: Activity, listener: ResultListener<PhoneResult>) {
-        ApiClients.getVoiceApi().requestProfile(activity, ResultListener { result ->
+        ApiClients.voiceApi.requestProfile(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 // Saving happens before the listener runs, so the callback sees stored data;
                 // failures save nothing but are still forwarded.
@@ -21,7 +20,7 @@ class RequestHelper {
     }
 
     fun settings(activity: Activity, listener: ResultListener<PhoneResult>) {
-        ApiClients.getVoiceApi().requestSettings(activity, ResultListener { result ->
+        ApiClients.voiceApi.requestSettings(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 PrefsRegistry.appPreferences.setPriceInfo(result.phonerObject)
             }
@@ -30,7 +29,7 @@ class RequestHelper {
     }
 
     fun balance(activity: Activity, listener: ResultListener<PhoneResult>) {
-        ApiClients.getVoiceApi().requestBalance(activity, ResultListener { result ->
+        ApiClients.voiceApi.requestBalance(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 val prefsJ = PrefsRegistry.userStorage
                 prefsJ.saveUserCompletedActivities(result.phonerObject)
@@ -40,7 +39,7 @@ class RequestHelper {
     }
 
     fun history(activity: Activity, listener: ResultListener<PhoneResult> = ResultListener { }) {
-        ApiClients.getVoiceApi().requestHistory(activity, ResultListener { result ->
+        ApiClients.voiceApi.requestHistory(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 val prefsJ = PrefsRegistry.userStorage
                 prefsJ.saveUserInfo(result.phonerObject)
@@ -60,9 +59,9 @@ class RequestHelper {
     ) {
         // Any Success counts here, not just ObjectSuccess, since the map that was sent is stored,
         // not the response.
-        ApiClients.getVoiceApi().sendMetadata(metadata, ResultListener { result ->
+        ApiClients.voiceApi.sendMetadata(metadata, ResultListener { result ->
             if (result is PhoneResult.Success) {
-                PrefsRegistry.appPreferences.setMetadata(k0_2.t(metadata))
+                PrefsRegistry.appPreferences.setMetadata(metadata.toMap())
             }
             listener.onResult(result)
         })
