@@ -22,7 +22,7 @@ class PhoneNumbersViewModel : ViewModel() {
     /**
      * Throws on first access if no user number is stored.
      */
-    private val searchQuery by lazy { MutableLiveData(PhoneUtils.getUserNumber()!!) }
+    private val searchQuery by lazy { MutableLiveData(PrefsRegistry.userNumbersPrefs.getCurrentNumber()!!) }
     private val loadingState by lazy { MutableLiveData<Boolean>() }
     private val refreshTrigger by lazy { SingleEventLiveData<Boolean>() }
     private val visibilityState by lazy { MutableLiveData<Boolean>() }
@@ -49,8 +49,9 @@ class PhoneNumbersViewModel : ViewModel() {
         compStrat: Comparator<NumberSwitcherItem>
     ): List<NumberSwitcherItem> {
         val numbersList = mutableListOf<NumberSwitcherItem>()
+        val numberPrefs = PrefsRegistry.userNumbersPrefs
         // With no stored numbers the result is an empty list.
-        val userNumbers = PrefsRegistry.userNumbersPrefs.loadUserNumbers() ?: return numbersList
+        val userNumbers = numberPrefs.loadUserNumbers() ?: return numbersList
 
         for (i in 0 until userNumbers.childCount) {
             val userNumber = userNumbers.getChildAt(i)
@@ -88,7 +89,7 @@ class PhoneNumbersViewModel : ViewModel() {
     }
 
     fun saveNumber(number: String) {
-        PhoneUtils.removeNumber(number)
+        PrefsRegistry.userNumbersPrefs.saveCurrentNumber(number)
         getSearchQueryLive().value = number
     }
 

@@ -1,10 +1,10 @@
 package app.prefs
 
+import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.ConfigKey
-import api.core.CountryPrefix
+import api.core.IdPrefix
 import api.core.RegistrationStatus
-import api.core.ResponseParseException
 import api.core.isTrueString
 import app.analytics.AdvertisingIdHelper
 import app.util.stripPrefix
@@ -13,7 +13,7 @@ import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.EndPointsResponse
 import com.renrino.phonerengine.responses.PoolsResponse
 import com.renrino.phonerengine.responses.UserCompletedActivitiesResponse
-import com.renrino.phonerengine.responses.UserInfoResponse
+import com.renrino.phonerengine.responses.UserInfoResponseSubscriptions
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -34,18 +34,18 @@ class UserStorage : BasePreferences() {
 
     fun hasEndPointDescriptions(): Boolean {
         val endPointsResponse = ClientPreferences.userEndPoints ?: return false
-        return endPointsResponse.endPoints.any { it.emailAddress.isNotEmpty() }
+        return endPointsResponse.endPoint.any { it.emailAddress.isNotEmpty() }
     }
 
     fun hasEndPointAddresses(): Boolean {
         val endPointsResponse = ClientPreferences.userEndPoints ?: return false
-        return endPointsResponse.endPoints.any { it.phoneNumber.isNotEmpty() }
+        return endPointsResponse.endPoint.any { it.phoneNumber.isNotEmpty() }
     }
 
     /**
      * Both missing pools and an empty pool list give false.
      */
-    fun hasPools(): Boolean = getPoolsResponse()?.pools?.let { it.size > 0 } ?: false
+    fun hasPools(): Boolean = getPoolsResponse()?.pool?.let { it.size > 0 } ?: false
 
     fun needsRegistrationAction(): Boolean {
         val status = getRegistrationStatus()
@@ -75,7 +75,7 @@ class UserStorage : BasePreferences() {
         // An empty argument returns false, so endpoints with an empty email never match.
         if (email.isEmpty()) return false
         val endPointsResponse = ClientPreferences.userEndPoints ?: return false
-        return endPointsResponse.endPoints.any { it.emailAddress == email }
+        return endPointsResponse.endPoint.any { it.emailAddress == email }
     }
 
     fun hasEndPointWithNumber(number: String): Boolean {
@@ -84,7 +84,7 @@ class UserStorage : BasePreferences() {
         val endPointsResponse = ClientPreferences.userEndPoints ?: return false
         // Stored numbers are compared after the endpoint prefix is stripped, so callers pass the
         // number without that prefix.
-        return (endPointsResponse.endPoints.any { it.phoneNumber.stripPrefix(CountryPrefix.ENDPOINT) == number })
+        return (endPointsResponse.endPoint.any { stripPrefix(it.phoneNumber, IdPrefix.ENDPOINT) == number })
     }
 
     fun clearSelectedForUnlimited() {
@@ -129,7 +129,7 @@ class UserStorage : BasePreferences() {
         editor.apply()
     }
 
-    fun findSubscriptionByNumber(number: String): UserInfoResponse.Subscriptions.Subscription? {
+    fun findSubscriptionByNumber(number: String): UserInfoResponseSubscriptions.Subscription? {
         val userinfoSubs = getSubscriptions() ?: return null
         return userinfoSubs.subscription.firstOrNull { number == it.subscriptionNumber }
     }
@@ -166,8 +166,7 @@ class UserStorage : BasePreferences() {
 
         // The post follows apply(), whose in-memory update is immediate. Subscribers that re-read
         // "pools" therefore see the new value.
-        val bus = PhonerApplication.instance.eventBus
-        bus.post("pools", po)
+        PhonerApplication.instance.bindingManager.publish("pools", po)
     }
 
     fun setSelectedForUnlimited() {
@@ -226,7 +225,7 @@ class UserStorage : BasePreferences() {
      */
     fun getEndPointDescription(): String {
         val endPointsResponse = ClientPreferences.userEndPoints ?: return ""
-        for (it in endPointsResponse.endPoints) {
+        for (it in endPointsResponse.endPoint) {
             if (it.emailAddress.isNotEmpty()) return it.emailAddress
         }
         return ""
@@ -238,7 +237,7 @@ class UserStorage : BasePreferences() {
         if (hasUniqueId) return
         scope.launch {
             // Missing or zeroed-out advertising ids fall back to a random UUID
-            val (advertisingId, _) = AdvertisingIdHelper().fetchAdvertisingId()
+            val (advertisingId, _) = AdvertisingIdHelper().getAdvertisingIdInformation()
             val id = advertisingId?.takeUnless { it.all { c -> c == '0' || c == '-' } }
                 ?: UUID.randomUUID().toString()
             // This id is stored under the same key that getOrCreateUniqueId reads.
@@ -262,7 +261,7 @@ class UserStorage : BasePreferences() {
 
     fun getEndPointsWithAddress(): List<EndPointsResponse.EndPoint> {
         val endPointsResponse = ClientPreferences.userEndPoints ?: return emptyList()
-        return endPointsResponse.endPoints.filter { it.phoneNumber.isNotEmpty() }
+        return endPointsResponse.endPoint.filter { it.phoneNumber.isNotEmpty() }
     }
 
     fun setUserAttribute(attributeName: String, attributeValue: String): Boolean {
@@ -297,19 +296,19 @@ class UserStorage : BasePreferences() {
         return uniqueId
     }
 
-    @Throws(ResponseParseException::class)
+    @Throws(ApiException::class)
     fun getUserCompletedActivities(): UserCompletedActivitiesResponse? {
         val userCompletedActivities = clientPreferences.getString("KEYUSERCOMPLETEDACTIVITIES", null)
         return if (userCompletedActivities != null) UserCompletedActivitiesResponse(PhonerObject(userCompletedActivities)) else null
     }
 
-    fun getSubscriptions(): UserInfoResponse.Subscriptions? {
+    fun getSubscriptions(): UserInfoResponseSubscriptions? {
         val userInfo: PhonerObject? = ClientPreferences.userInfo
         if (userInfo != null) {
             // A null result is returned both when no user info is stored and when it has no
             // Subscriptions child.
             val phonerObjectSubs: PhonerObject? = userInfo.findChild("Subscriptions")
-            if (phonerObjectSubs != null) return UserInfoResponse.Subscriptions(phonerObjectSubs)
+            if (phonerObjectSubs != null) return UserInfoResponseSubscriptions(phonerObjectSubs)
         }
         return null
     }
@@ -403,4 +402,31 @@ class UserStorage : BasePreferences() {
 
     val hasConfirmedUnlimitedEligibility: Boolean
         get() = clientPreferences.getBoolean("KEYHASCONFIRMEDUNLIMITEDELIGIBILITY", false)
+
+    fun hasCredits(): Boolean = credits > 0
+
+    val isOutOfCredits: Boolean
+        get() = credits <= 0
+
+    /**
+     * A user name marks a full account; without one the session is a guest's.
+     */
+    fun isGuest(): Boolean = ClientPreferences.userName.isEmpty()
+
+    /**
+     * Account states the server reports in user info; absent flags read as false.
+     */
+    fun isSuspended(): Boolean = ClientPreferences.userInfo?.getBoolean("suspended", false) ?: false
+
+    fun isPurchaseDisabled(): Boolean = ClientPreferences.userInfo?.getBoolean("purchaseDisabled", false) ?: false
+
+    fun isExchangeBlocked(): Boolean = ClientPreferences.userInfo?.getBoolean("exchangeBlocked", false) ?: false
+
+    var isSubscribed: Boolean
+        get() = clientPreferences.getBoolean("KEYISSUBSCRIBED", false)
+        set(subscribed) {
+            val editor = clientPreferences.edit()
+            editor.putBoolean("KEYISSUBSCRIBED", subscribed)
+            editor.apply()
+        }
 }

@@ -214,12 +214,12 @@ class BuyCreditsViewModel : ViewModel() {
                     "SKPurchaseCreditsSuccess"
                 )
                 // The first credit event is logged once; the preference flag blocks it afterwards.
-                if (!PrefsRegistry.getPrefsC().hasMadeCreditPurchase()) {
+                if (!PrefsRegistry.appPreferences.isFirstCredit) {
                     logEvent(
                         AnalyticsTracker.get(AnalyticsSource),
                         "SKPurchaseFirstCredit"
                     )
-                    PrefsRegistry.getPrefsC().markFirstCreditPurchased()
+                    PrefsRegistry.appPreferences.setFirstCredit()
                 }
             }
         } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
@@ -330,7 +330,7 @@ class BuyCreditsViewModel : ViewModel() {
             AnalyticsTracker.get(AnalyticsSource),
             "AddReceiptCreditsSuccess"
         )
-        PrefsRegistry.getPrefsC().setReceiptAdded(true)
+        PrefsRegistry.appPreferences.lastReceiptSentTime = System.currentTimeMillis()
         // Consuming only after the receipt is accepted keeps an unverified purchase unconsumed, so
         // queryPurchases returns it again and it can be resent.
         consumePurchase(productId, purchaseToken)

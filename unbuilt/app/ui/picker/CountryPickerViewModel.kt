@@ -84,7 +84,7 @@ class CountryPickerViewModel : ViewModel() {
     val responseLiveData: MutableLiveData<PhonerObject> by lazy {
         // Starts from the value held in preferences, so observers have something before any load
         // finishes.
-        MutableLiveData(PrefsRegistry.userPreferences.userArchive)
+        MutableLiveData(PrefsRegistry.purchasePreferences.getUserAddresses())
     }
 
     val errorLiveData: MutableLiveData<ApiException> by lazy {

@@ -37,7 +37,7 @@ abstract class NumberPurchaseBaseActivity : AppbarActivity() {
     protected var supportsMms = false
     protected var supportsVoice = false
     protected var backToVerify = false
-    protected var featureEnabled = PrefsRegistry.getPrefsJ().isFeatureEnabled()
+    protected var featureEnabled = PrefsRegistry.appPreferences.isFeatureEnabled()
 
     protected fun isPurchaseAllowed(): Boolean = purchaseAllowed
     /**
