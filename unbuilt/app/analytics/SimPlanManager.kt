@@ -11,7 +11,7 @@ import com.renrino.phoner.dataPlan.model.SimPlan
 import com.renrino.phonerengine.responses.UserGetSimsResponse
 import com.renrino.textvault.R
 import esim.EsimOperationException
-import listeners.ErrorListener
+import callbacks.ErrorListener
 
 /**
  * Created on first access and null below Android 9, so every caller must handle a missing manager.
@@ -27,7 +27,7 @@ object SimPlanManager {
     }
 
     fun getAllPlanIds(contentResolver: ContentResolver): List<String> {
-        val activeSim = findActiveSim(PrefsRegistry.getInstance().getCachedSims(), contentResolver) ?: return listOf()
+        val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse, contentResolver) ?: return listOf()
         // Active and pending plans count whatever their status; inactive plans count only when
         // depleted.
         val plans = activeSim.activePlans.plans.map { it.subscriptionId } + activeSim.pendingPlans.plans.map { it.subscriptionId }
@@ -37,7 +37,7 @@ object SimPlanManager {
     }
 
     fun findSimPlan(contentResolver: ContentResolver, subscriptionId: String): SimPlan? {
-        val activeSim = findActiveSim(PrefsRegistry.getInstance().getCachedSims(), contentResolver) ?: return null
+        val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse, contentResolver) ?: return null
         val activePlans = activeSim.activePlans.plans.filter { it.subscriptionId == subscriptionId }.map { SimPlan(it) }
         val pendingPlans = activeSim.pendingPlans.plans.filter { it.subscriptionId == subscriptionId }.map { SimPlan(it) }
         val inactivePlans = activeSim.inactivePlans.plans
@@ -52,19 +52,19 @@ object SimPlanManager {
 
     fun hasActivePlans(): Boolean {
         // Resolves the device id without a ContentResolver.
-        val activeSim = findActiveSim(PrefsRegistry.getInstance().getCachedSims()) ?: return false
+        val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse) ?: return false
         return activeSim.activePlans.plans.isNotEmpty()
     }
 
     fun downloadProfile(activity: Activity, listener: Runnable, errorListener: ErrorListener<String>) {
         val esim = esimManager
         if (esim == null) {
-            errorListener.onError(PhoneUtils.getStringRes(R.string.error_getting_sim))
+            errorListener.onResult(PhoneUtils.getStringRes(R.string.error_getting_sim))
             return
         }
-        val activeSim = findActiveSim(PrefsRegistry.getInstance().getCachedSims())
+        val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse)
         if (activeSim == null) {
-            errorListener.onError(PhoneUtils.getStringRes(R.string.error_getting_sim))
+            errorListener.onResult(PhoneUtils.getStringRes(R.string.error_getting_sim))
             return
         }
         // The outcome arrives through callbacks. The listener runs only on success; a failure goes
@@ -72,7 +72,7 @@ object SimPlanManager {
         esim.downloadProfile(activity, "rsp.truphone.com", // SM-DP+ address
                 activeSim.matchingId, { runListener(listener) },
                 { error ->
-                    errorListener.onError(reportInstallError(error))
+                    errorListener.onResult(reportInstallError(error))
                 })
     }
 

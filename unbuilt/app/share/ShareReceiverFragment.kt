@@ -19,8 +19,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.activity2.TransitionFragment
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.ui.binding.FragmentShareSelectReceiverBinding
 import app.ui2.ListDividerDecoration
 import app.util.ColorUtils
@@ -28,7 +28,7 @@ import app.util.CountryUtils
 import app.util.PhoneUtils
 import app.util.RepeatingTask
 import util.showAlertDialog
-import ui.setDebouncedClickListener
+import app.view.setDebouncedClickListener
 import app.forms.AfterTextChangedWatcher
 
 import api.core.IdPrefix

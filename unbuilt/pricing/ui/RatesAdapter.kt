@@ -8,7 +8,7 @@ import app.extensions.makeInvisible
 import app.extensions.show
 import app.solnelin.CountryRate
 import app.solnelin.SolneLinUiState
-import app.listener.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.model.CreditsListItem
 import app.model.CreditsTitleItem
 import app.ui.binding.CountryRowBinding
@@ -32,7 +32,7 @@ class RatesAdapter(
         override fun bind(listItem: CreditsListItem, isOnVoicePage: Boolean) =
             binding.titleText.run {
                 // A non-title item gives empty text instead of failing the cast.
-                text = (listItem as? CreditsTitleItem)?.titleText ?: ""
+                text = (listItem as? CreditsTitleItem)?.title ?: ""
             }
     }
 
@@ -94,7 +94,7 @@ class RatesAdapter(
 
             binding.wholeRow.setOnClickListener {
                 // The dialing code is passed first, then the ISO code.
-                onClickListener.invoke(dialingCode, countryCode)
+                onClickListener.onCountrySelected(dialingCode, countryCode)
             }
         }
 

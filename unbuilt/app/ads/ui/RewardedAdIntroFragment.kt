@@ -12,7 +12,7 @@ import app.ads.AdManager
 import app.ads.PlacementListener
 import app.ads.currencyQuantityString
 import app.analytics.AnalyticsAction
-import app.extensions.visibleIf
+import app.extensions.setVisible
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import app.ui.binding.RewardDialogBinding
@@ -181,7 +181,7 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
             val balance = when (currency) {
                 Currency2.MINUTES -> PhoneUtils.getPoolMin(country)
                 Currency2.TEXTS -> PhoneUtils.getPoolMax(country)
-                else -> PrefsRegistry.userPrefs.credits
+                else -> PrefsRegistry.userStorage.credits
             }
 
             // The message is visible only for a balance of zero or below. Its text is set either
@@ -194,7 +194,7 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
                 AnalyticsAction.TEXT -> getString(R.string.insufficient_currency_for_message, currencyUnits)
             }
 
-            binding!!.insufficientMessage.visibleIf(show)
+            binding!!.insufficientMessage.setVisible(show)
             binding!!.insufficientMessage.text = insufficientMessage
         }
     }

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import app.analytics.AnalyticsSource
 import app.analytics.AnalyticsTracker
-import app.callback.CountrySelectCallback
+import listeners.CountrySelectCallback
 import app.experiment.config.ExperimentHelper
 import app.activity.RemoteConfig
 import app.extensions.hide
@@ -23,7 +23,7 @@ import app.forms.AfterTextChangedWatcher
 import app.ui.binding.FragmentNumberVerificationBinding
 import app.util.ImageUtils
 import app.util.PhoneUtils
-import app.util.showListDialog
+import util.showListDialog
 import com.renrino.phoner.numberVerification.ui.NumberVerificationActivity.VerifyType
 import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.AsYouTypeFormatter
@@ -212,7 +212,7 @@ class PhoneVerificationFragment : Fragment() {
     val adapter = CountryAdapter(
       array,
       object : CountrySelectCallback {
-        override fun onCountrySelected(countryCodes: Array<String>) {
+        override fun onCountrySelected(vararg countryCodes: String) {
           if (countryDialog?.isShowing == true) countryDialog?.dismiss()
           if (countryCodes.size != 1) return
           countryPrefix = countryCodes[0]
@@ -282,51 +282,51 @@ class PhoneVerificationFragment : Fragment() {
       VerifyType.VERIFY_NUMBER_FREE_NUMBER -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num_for_free_number)
 
-        if (isHideSeeOtherOptions()) hide(getBinding().refuseVerificationLayout)
-        else show(getBinding().refuseVerificationLayout)
+        if (isHideSeeOtherOptions()) getBinding().refuseVerificationLayout.hide()
+        else getBinding().refuseVerificationLayout.show()
 
-        hide(getBinding().countryPrefixText)
-        show(getBinding().countryPrefixTextNonEdit)
+        getBinding().countryPrefixText.hide()
+        getBinding().countryPrefixTextNonEdit.show()
         getBinding().countryPrefixTextNonEdit
       }
 
       VerifyType.CALL_FORWARD_USER -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num_for_call_forward)
 
-        hide(getBinding().refuseVerificationLayout)
+        getBinding().refuseVerificationLayout.hide()
 
-        hide(getBinding().countryPrefixText)
-        show(getBinding().countryPrefixTextNonEdit)
+        getBinding().countryPrefixText.hide()
+        getBinding().countryPrefixTextNonEdit.show()
         getBinding().countryPrefixTextNonEdit
       }
 
       VerifyType.ATENDLC -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num_for_verification)
 
-        hide(getBinding().refuseVerificationLayout)
+        getBinding().refuseVerificationLayout.hide()
 
-        hide(getBinding().countryPrefixText)
-        show(getBinding().countryPrefixTextNonEdit)
+        getBinding().countryPrefixText.hide()
+        getBinding().countryPrefixTextNonEdit.show()
         getBinding().countryPrefixTextNonEdit
       }
 
       VerifyType.IDENTITY_CHECK -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num)
 
-        hide(getBinding().refuseVerificationLayout)
+        getBinding().refuseVerificationLayout.hide()
 
-        hide(getBinding().countryPrefixText)
-        show(getBinding().countryPrefixTextNonEdit)
+        getBinding().countryPrefixText.hide()
+        getBinding().countryPrefixTextNonEdit.show()
         getBinding().countryPrefixTextNonEdit
       }
 
       else -> {
         getBinding().title.setText(com.renrino.textvault.R.string.enter_phone_num)
 
-        hide(getBinding().refuseVerificationLayout)
+        getBinding().refuseVerificationLayout.hide()
 
-        hide(getBinding().countryPrefixTextNonEdit)
-        show(getBinding().countryPrefixText)
+        getBinding().countryPrefixTextNonEdit.hide()
+        getBinding().countryPrefixText.show()
         getBinding().countryPrefixText
       }
     }

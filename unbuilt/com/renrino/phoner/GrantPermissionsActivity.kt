@@ -10,9 +10,10 @@ import android.view.View
 import androidx.core.app.NotificationManagerCompat
 import androidx.core.content.ContextCompat
 import com.renrino.phoner.databinding.GrantPermissionsBinding
-import com.renrino.phoner.util.DialogUtils
+import util.showAlertDialog
+import util.showGenericDialog
 import com.renrino.phoner.util.OsVersionUtils
-import com.renrino.phonerengine.ViewUtils
+import app.extensions.setVisible
 import com.renrino.textvault.R
 
 /**
@@ -32,7 +33,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
      * shows the later-info dialog, which finishes the activity once acknowledged.
      */
     private fun showExitConfirmation() {
-        DialogUtils.showConfirmDialog(
+        showGenericDialog(
             this,
             getString(R.string.permission_needed),
             "",
@@ -49,7 +50,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
     }
 
     private fun showLaterDialog(activity: GrantPermissionsActivity) {
-        DialogUtils.showInfoDialog(
+        showAlertDialog(
             activity,
             activity.getString(R.string.permissions_access_later),
             activity.getString(R.string.enable_later),
@@ -103,36 +104,30 @@ class GrantPermissionsActivity : InnerContentActivity() {
 
         // "Notifications" is a placeholder entry from requiredPermissions. It is checked
         // separately below and never passed to checkSelfPermission.
-        ViewUtils.setVisible(binding.notificationGroup, requiredPermissions.contains("Notifications"))
-        ViewUtils.setVisible(
-            binding.contactsGroup,
-            requiredPermissions.contains(Manifest.permission.READ_CONTACTS)
-        )
-        ViewUtils.setVisible(
-            binding.micGroup,
-            requiredPermissions.contains(Manifest.permission.RECORD_AUDIO)
-        )
+        binding.notificationGroup.setVisible(requiredPermissions.contains("Notifications"))
+        binding.contactsGroup.setVisible(requiredPermissions.contains(Manifest.permission.READ_CONTACTS))
+        binding.micGroup.setVisible(requiredPermissions.contains(Manifest.permission.RECORD_AUDIO))
 
         val isGranted =
             NotificationManagerCompat.from(this).areNotificationsEnabled()
-        ViewUtils.setVisible(binding.notificationAllowedButton, isGranted)
-        ViewUtils.setVisible(binding.notificationEnableButton, !isGranted)
+        binding.notificationAllowedButton.setVisible(isGranted)
+        binding.notificationEnableButton.setVisible(!isGranted)
 
         val isGranted2 =
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_CONTACTS
             ) == PackageManager.PERMISSION_GRANTED
-        ViewUtils.setVisible(binding.contactsAllowedButton, isGranted2)
-        ViewUtils.setVisible(binding.contactsEnableButton, !isGranted2)
+        binding.contactsAllowedButton.setVisible(isGranted2)
+        binding.contactsEnableButton.setVisible(!isGranted2)
 
         val isGranted3 =
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.RECORD_AUDIO
             ) == PackageManager.PERMISSION_GRANTED
-        ViewUtils.setVisible(binding.micAllowedButton, isGranted3)
-        ViewUtils.setVisible(binding.micEnableButton, !isGranted3)
+        binding.micAllowedButton.setVisible(isGranted3)
+        binding.micEnableButton.setVisible(!isGranted3)
 
         // During onboarding the screen closes itself once nothing is left to grant. Outside
         // onboarding it stays open and shows the allowed states.
@@ -160,7 +155,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
             showExitConfirmation()
         } else {
             super.onBackPressed()
-            afterBackPressed()
+            slideBackward()
         }
     }
 

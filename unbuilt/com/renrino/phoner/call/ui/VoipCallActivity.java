@@ -53,7 +53,7 @@ import app.prefs.PrefsRegistry;
 import app.util.AppUtils;
 import app.util.NotificationHelper;
 import app.util.PhoneUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.RepeatingTask;
 import app.util.StringUtils;
 import app.webcall.PeerCallSession;
@@ -61,7 +61,7 @@ import app.webcall.PeerCallSession;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry;
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity;
 import com.renrino.phoner.purchase.ui.StoreActivity;
-import com.renrino.phoner.ui.main.BaseActivity;
+import com.renrino.phoner.ui.main.AVActivity;
 import com.renrino.phonerengine.PhonerObject;
 import com.renrino.textvault.R;
 
@@ -76,7 +76,7 @@ import java.util.UUID;
 /**
  * Screen for an in-app VoIP call, incoming or outgoing.
  */
-public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCallback, BaseActivity.NetworkChangedListener, PeerCallSession.CallStateListener {
+public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCallback, AVActivity.OnNetworkChangedListener, PeerCallSession.CallStateListener {
 
     /**
      * Bit set for the status banner: 1 means no internet, 2 means a carrier call is in progress,
@@ -184,7 +184,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     private void requestOutgoingCall(String from, String to, String token, String switchServerAddress, String turnUserName, String turnPassword, int smartProvider) {
         CallApi api = ApiClients.getCallApi();
         String user = PhoneUtils.getUserNumber();
-        boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(user);
+        boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordMode(user);
         api.startCall(this, user, to, shouldRecord, false, null, null,
                 (r) -> startDialedSession(smartProvider, from, to, token, switchServerAddress, turnUserName, turnPassword, r),
                 (e) -> onOutgoingTokenFailed(to, e));
@@ -196,7 +196,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // equals the given one exactly. The first match wins.
         int smartProvider = 1;
 
-        PhonerObject pn = PrefsRegistry.getUserNumbersPrefs().getNumbers();
+        PhonerObject pn = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
         if (pn == null) {
             return smartProvider;
         }
@@ -267,7 +267,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             ApiException ae = (ApiException) e;
             ErrorHandler.handleErrorWithCallback(this, remoteNumber, ae, this::finish);
         } else {
-            PhonerDialogsKt.showSendFailureDialog(this, ChannelType.CALL, "", this::finish);
+            DialogUtilsKt.showSendFailureDialog(this, ChannelType.CALL, "", this::finish);
         }
 
         Analytics.logEvent2(AnalyticsEvent.CALL_ERROR_SHOWN,
@@ -364,7 +364,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
     private void requestRecordPermission() {
         Analytics.logEvent3(AnalyticsEvent.RECORD_AUDIO_PERMISSION_PROMPT);
-        PhonerDialogsKt.showAlertResMessage(this, R.string.record_audio_permission_required_for_calls, this::finishActivity);
+        DialogUtilsKt.showAlertResMessage(this, R.string.record_audio_permission_required_for_calls, this::finishActivity);
     }
 
     private void restoreOrStartSession(Bundle savedInstanceState, String from, String to) {
@@ -434,8 +434,8 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // The number-purchase dialog appears only when purchases are enabled, the local number is
         // anonymous, and the server asks for a purchase. Every other error goes to the generic
         // handler. Both paths finish the screen.
-        if (PrefsRegistry.getAppPrefs().isNumberPurchaseEnabled() && IdUtils.hasPrefix(localNumber, IdPrefix.ANONYMOUS) && error.getErrorType() == ErrorCode.PURCHASE_REQUIRED) {
-            PhonerDialogsKt.showInternationalCallsDialog(this, this::openNumberPicker, this::finish);
+        if (AppFlags.purchasesEnabled && IdUtils.hasPrefix(localNumber, IdPrefix.ANONYMOUS) && error.getErrorType() == ErrorCode.PURCHASE_REQUIRED) {
+            DialogUtilsKt.showInternationalCallsDialog(this, this::openNumberPicker, this::finish);
         } else {
             ErrorHandler.handleError(this, to, localNumber, true, null, error, this::finish);
         }
@@ -634,7 +634,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
                 long duration = System.currentTimeMillis() - callSession.getStartTime();
                 String durationText = StringUtils.formatDuration(duration, true);
 
-                if (PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(localNumber)) {
+                if (PrefsRegistry.getUserNumbersPrefs().isRecordMode(localNumber)) {
                     durationText = getString(R.string.recording_duration, durationText);
                 }
                 statusText.setText(durationText);
@@ -860,8 +860,8 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         endCallButton.setVisibility(View.VISIBLE);
         ringingLayout.setVisibility(View.GONE);
 
-        if (!PrefsRegistry.getUsagePrefs().isFirstCallDone()) {
-            PrefsRegistry.getUsagePrefs().setFirstCallDone();
+        if (!PrefsRegistry.getAppPreferences().isFirstCall()) {
+            PrefsRegistry.getAppPreferences().setFirstCall();
             Analytics.logEventWithoutProperties(AnalyticsEvent.FIRST_CALL, AnalyticsProvider.FIREBASE);
             Analytics.logEventWithoutProperties(AnalyticsEvent.SK_ENGAGE_FIRST_CALL, AnalyticsProvider.FIREBASE);
         }
@@ -882,7 +882,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         if (callSession != null) {
                 CallApi api = ApiClients.getCallApi();
 
-                boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(localNumber);
+                boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordMode(localNumber);
                 // This tells the server the call is accepted, with the current recording
                 // preference. The results are only logged.
                 api.doCallAction(null, shouldRecord,
@@ -946,7 +946,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
             // When the international-only setting is on, calls that do not count as international
             // get no sound, banner, vibration or dialog.
-            if(PrefsRegistry.getAppPrefs().isLowMinutesWarningInternationalOnly() && !intlSource){
+            if(PrefsRegistry.getAppPreferences().isLowMinutesWarningInternationalOnly() && !intlSource){
                 return;
             }
 
@@ -1012,7 +1012,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             int msg = intlSource ? R.string.low_minutes_warning_international : R.string.low_minutes_warning_top_up_now;
             // The dialog is kept in a field so onCallEnded can dismiss it. Both buttons drop the
             // reference.
-            dialog = PhonerDialogsKt.showOkayCancelRes(VoipCallActivity.this,
+            dialog = DialogUtilsKt.showOkayCancelRes(VoipCallActivity.this,
                     msg,
                     ()-> openPurchaseScreen(intlSource),
                     this::clearDialog

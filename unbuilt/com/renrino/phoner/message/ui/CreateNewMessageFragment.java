@@ -74,7 +74,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
         binding.cancelImage.setOnClickListener(v -> onRemoveImageClick(v));
         binding.contactButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void handleClick(View v) {
                 if (listener2 != null) {
                     listener2.onContactPickerClick();
                 }
@@ -357,7 +357,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
     }
 
     void updateCameraIcon(boolean hasText, Context context) {
-        ImageUtils.applyCameraIcon(context, binding.chooseImageButton, hasText, R.drawable.ic_photo_camera);
+        ImageUtils.setImageButtonEnabled(context, binding.chooseImageButton, hasText, R.drawable.ic_photo_camera);
     }
 
     public interface NewMessageFragmentInteractionListener {

@@ -61,18 +61,18 @@ import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import app.view.AppFlags
-import common.setDebouncedClickListener
+import app.view.setDebouncedClickListener
 import app.conversation.ui.MessageAdapter
 import app.conversation.ui.MessagingViewModel
 import databinding.MessageThreadBinding
 import app.ui.binding.PointerBinding
 import app.errors.ErrorHandler
-import extensions.containsPrefix
-import extensions.hide
-import extensions.setMargins
-import extensions.setVisible
-import extensions.show
-import extensions.valueOrDefault
+import app.extensions.containsPrefix
+import app.extensions.hide
+import app.extensions.setMargins
+import app.extensions.setVisible
+import app.extensions.show
+import app.extensions.valueOrDefault
 import app.grpc.GrpcRegistry
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -87,8 +87,14 @@ import users.TabType
 import app.util.AppUtils
 import app.util.FileStorage
 import app.util.PhoneUtils
-import app.util.PhonerDialogs
-import util.UiUtils
+import util.maybeShowRatingPrompt
+import util.showAlertMessage
+import util.showAlertResMessage
+import util.showAlertWithTitle
+import util.showLoadingDialog
+import util.showNumberExpiredDialog
+import util.showOkayCancelMessage
+import app.util.ImageUtils
 import java.io.File
 import java.util.Locale
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
@@ -131,7 +137,7 @@ class MessageThreadActivity :
                         // A non-empty return value is error text and is shown as such. An empty
                         // string means the file was saved.
                         if (path.isNotEmpty()) {
-                            PhonerDialogs.showErrorMessage(message, path, null)
+                            showAlertMessage(message, path, null)
                         } else {
                             Toast.makeText(message, R.string.file_saved, Toast.LENGTH_SHORT).show()
                         }
@@ -144,7 +150,7 @@ class MessageThreadActivity :
                     } else {
                         checkPermissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            onGranted = runnable,
+                            grantedAction = runnable,
                         )
                     }
                 }
@@ -169,7 +175,7 @@ class MessageThreadActivity :
                         // As with recordings, non-empty text is an error and empty means the
                         // picture was saved.
                         if (path.isNotEmpty()) {
-                            PhonerDialogs.showErrorMessage(message, path, null)
+                            showAlertMessage(message, path, null)
                         } else {
                             Toast.makeText(message, R.string.picture_saved, Toast.LENGTH_SHORT).show()
                         }
@@ -179,7 +185,7 @@ class MessageThreadActivity :
                     } else {
                         checkPermissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            onGranted = runnable,
+                            grantedAction = runnable,
                         )
                     }
                 }
@@ -212,7 +218,7 @@ class MessageThreadActivity :
                 params["source"] = "chatBubble"
                 Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, params)
                 callNumber(viewModel.getOtherNumber())
-                UiUtils.hideKeyboard(this@MessageThreadActivity)
+                ImageUtils.hideKeyboard(this@MessageThreadActivity)
             }
         }
 
@@ -234,11 +240,11 @@ class MessageThreadActivity :
                     // A message containing "4770" gets the spam-rejection dialog ahead of the type
                     // checks. Error types not matched here get no dialog from this receiver.
                     if (errorString.contains("4770")) {
-                        PhonerDialogs.showErrorRes(this@MessageThreadActivity, R.string.error_carrier_rejected_spam)
+                        showAlertResMessage(this@MessageThreadActivity, R.string.error_carrier_rejected_spam)
                     } else if (error.errorType == ErrorCode.THROTTLED_TRAFFIC) {
-                        PhonerDialogs.showErrorMessage(this@MessageThreadActivity, errorString, null, error.errorName)
+                        showAlertMessage(this@MessageThreadActivity, errorString, null)
                     } else if (error.errorType == ErrorCode.COMM_PROVIDER_ERROR) {
-                        PhonerDialogs.showTypedError(this@MessageThreadActivity, ChannelType.TEXT, errorString)
+                        showAlertMessage(this@MessageThreadActivity, errorString, null)
                     }
                 }
             }
@@ -255,7 +261,7 @@ class MessageThreadActivity :
                 if (intent.action == "com.renrino.phoner.resendMessage") {
                     val message = intent.getStringExtra("message")
                     if (message.isNullOrEmpty()) {
-                        PhonerDialogs.showErrorRes(this@MessageThreadActivity, R.string.error_sending_message)
+                        showAlertResMessage(this@MessageThreadActivity, R.string.error_sending_message)
                     } else {
                         sendTextMessage(viewModel.getOtherNumber(), message, true)
                     }
@@ -363,7 +369,7 @@ class MessageThreadActivity :
         // Load messages
         loadMessages()
         if (intent.getBooleanExtra("checkReview", false)) {
-            PhonerDialogs.maybeShowRatingPrompt(this)
+            maybeShowRatingPrompt(this)
         }
         loadNativeAd()
     }
@@ -419,7 +425,7 @@ class MessageThreadActivity :
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            android.R.id.home -> UiUtils.hideKeyboard(this)
+            android.R.id.home -> ImageUtils.hideKeyboard(this)
             R.id.menu_cancel_delete -> setSelectionMode(false)
             R.id.menu_delete_messages -> setSelectionMode(true)
             R.id.menu_delete_conversation -> {
@@ -432,7 +438,7 @@ class MessageThreadActivity :
                 params["source"] = "messages"
                 Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, params)
                 callNumber(viewModel.getOtherNumber())
-                UiUtils.hideKeyboard(this)
+                ImageUtils.hideKeyboard(this)
             }
             R.id.menu_block_number -> {
                 // Toggles based on the current state, so the same menu item both blocks and
@@ -529,7 +535,7 @@ class MessageThreadActivity :
         sending = true
         // The camera button stays disabled while a text is in flight. Both the failure observer
         // and onSendSuccess re-enable it.
-        UiUtils.setImageButtonEnabled(this, binding.imageButton, false, R.drawable.ic_photo_camera)
+        ImageUtils.setImageButtonEnabled(this, binding.imageButton, false, R.drawable.ic_photo_camera)
         adapter.setSending(true)
         // A resend reuses the existing failed bubble, so no pending item is added. -1 tells
         // onSendError not to mark a bubble.
@@ -569,7 +575,7 @@ class MessageThreadActivity :
         binding.cancelImage.setOnClickListener {
             binding.imagePreviewLayout.hide()
             binding.chatMessageBox.show()
-            UiUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
+            ImageUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
             cancelImage()
         }
         binding.jumpToBottomButton.setOnClickListener {
@@ -777,7 +783,7 @@ class MessageThreadActivity :
             if (!success) {
                 // Offers to put back the messages that were removed from the list when the delete
                 // was confirmed.
-                PhonerDialogs.showErrorMessage(this, getString(R.string.dialog_messages_deleted_failed), { adapter.restoreDeletedMessages() })
+                showAlertMessage(this, getString(R.string.dialog_messages_deleted_failed), { adapter.restoreDeletedMessages() })
             }
         }
         viewModel.blockResult().observe(this) { success: Boolean ->
@@ -790,22 +796,22 @@ class MessageThreadActivity :
                     .show()
                 updateBlockMenuTitle()
             } else {
-                PhonerDialogs.showErrorMessage(this, getString(R.string.dialog_block_failed), null)
+                showAlertMessage(this, getString(R.string.dialog_block_failed), null)
             }
         }
         viewModel.unblockResult().observe(this) { success: Boolean ->
             if (success) {
-                PhonerDialogs.showAlertWithTitle(this, getString(R.string.dialog_unblock_success), null, "", getString(R.string.dismiss))
+                showAlertWithTitle(this, getString(R.string.dialog_unblock_success), null, "", getString(R.string.dismiss))
                 updateBlockMenuTitle()
             } else {
-                PhonerDialogs.showErrorMessage(this, getString(R.string.dialog_unblock_failed), null)
+                showAlertMessage(this, getString(R.string.dialog_unblock_failed), null)
             }
         }
         viewModel.textSendResult().observe(this) { result: MessagingViewModel.NewMessageResult ->
             val failure = result.status is PhoneResult.Failure
             if (failure) {
                 analytics.logEvent("Sent_Text_Failed", null)
-                UiUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
+                ImageUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
                 onSendError(result.requestId, result.otherNumber, result.message, (result.status as PhoneResult.Failure).error)
             } else {
                 analytics.logEvent("Sent_Text_Success", null)
@@ -834,7 +840,7 @@ class MessageThreadActivity :
         viewModel.selectionMode().observe(this) { selecting: Boolean ->
             cancelSelectionCallback.isEnabled = selecting
         }
-        GrpcRegistry.getClient().getAdsResponse()
+        GrpcRegistry.userEngine.getAdsLiveData()
             .observe(this) {
                 // Each ads response rebuilds the balance fragment, since reward-ad availability
                 // may have changed.
@@ -867,19 +873,19 @@ class MessageThreadActivity :
 
     private fun openStoreIfNeeded() {
         // The store is skipped only when it is available and the user is already subscribed.
-        if (AppFlags.storeAvailable && PrefsRegistry.userPrefs().isSubscribed()) return
+        if (AppFlags.storeAvailable && PrefsRegistry.userStorage.isSubscribed) return
         val storeActivity = Intent(this, StoreActivity::class.java)
         startActivity(storeActivity)
     }
 
     private fun onSendSuccess(otherNumber: String) {
         viewModel.setHasSentMessage(true)
-        PrefsRegistry.appPrefs().incrementSentCount()
-        val reviewShown = PhonerDialogs.maybeShowRatingPrompt(this)
+        PrefsRegistry.appPreferences.incrementMessagesSentCount()
+        val reviewShown = maybeShowRatingPrompt(this)
 
         // Don't send analytic event for Assistant
-        if (!PrefsRegistry.appPrefs().hasSentFirstText() && !otherNumber.contains("+p:Assistant")) {
-            PrefsRegistry.appPrefs().setSentFirstText()
+        if (!PrefsRegistry.appPreferences.isFirstMessage && !otherNumber.contains("+p:Assistant")) {
+            PrefsRegistry.appPreferences.setFirstMessage()
             analytics.logEvent("FirstText", null)
             analytics.logEvent("SKEngageFirstText", null)
         }
@@ -890,7 +896,7 @@ class MessageThreadActivity :
         }
         sending = false
         adapter.setSending(false)
-        UiUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
+        ImageUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
         val isInternal = otherNumber.containsPrefix(IdPrefix.INTERNAL)
         val params = Analytics.buildResultProperties(true, null, getMyNumber()).toMutableMap()
         params["source"] = "messages"
@@ -993,7 +999,7 @@ class MessageThreadActivity :
     private fun showLoadingDialog() {
         // Prevents stacking a second progress dialog on top of one already showing.
         if (loadingDialog?.isShowing == true) return
-        loadingDialog = PhonerDialogs.showProgressDialog(this)
+        loadingDialog = showLoadingDialog(this)
     }
 
     private fun dismissLoadingDialog() {
@@ -1008,9 +1014,9 @@ class MessageThreadActivity :
         if (tempImageFile == null) return
         binding.imagePreviewLayout.show()
         binding.chatMessageBox.hide()
-        UiUtils.setImageButtonEnabled(this, binding.imageButton, false, R.drawable.ic_photo_camera)
+        ImageUtils.setImageButtonEnabled(this, binding.imageButton, false, R.drawable.ic_photo_camera)
         // Decoded scaled to a 250 dp bound rather than at full resolution.
-        val selectedImage = BitmapDrawable(resources, UiUtils.decodeFile(tempImageFile?.absolutePath, PhoneUtils.dpToPx(250)))
+        val selectedImage = BitmapDrawable(resources, ImageUtils.decodeSampledBitmap(tempImageFile?.absolutePath, PhoneUtils.dpToPx(250)))
         binding.imagePreview.setImageDrawable(selectedImage)
     }
 
@@ -1100,7 +1106,7 @@ class MessageThreadActivity :
         // External numbers need an active subscription to send. Internal numbers are always
         // allowed.
         if ((!PhoneUtils.hasActiveSubscription()) && !isInternalNumber) {
-            PhonerDialogs.showNumberRequiredDialog(this, PhoneUtils.getUserNumber())
+            showNumberExpiredDialog(this, PhoneUtils.getUserNumber())
         } else {
             val message = viewModel.getMessageText()
             // Neither a message body nor an image: ask for a message
@@ -1154,7 +1160,7 @@ class MessageThreadActivity :
         val itemIds = adapter.getSelectedItemIds()
         messageIds ?: return
         if (messageIds.isEmpty()) return
-        PhonerDialogs.showConfirmDialog(
+        showOkayCancelMessage(
             this,
             getString(R.string.dialog_delete_messages),
             {
@@ -1172,7 +1178,7 @@ class MessageThreadActivity :
         // Internal "+p" numbers cannot be called. The check runs before parsing, which would
         // otherwise report them as missing a country.
         if (otherNumber.lowercase(Locale.getDefault()).contains("+p")) {
-            PhonerDialogs.showErrorMessage(this, getString(R.string.calling_this_number_is_not_supported), null)
+            showAlertMessage(this, getString(R.string.calling_this_number_is_not_supported), null)
             return
         }
         val phoneUtil =
@@ -1190,10 +1196,10 @@ class MessageThreadActivity :
                 }
                 PhoneUtils.placeCall(PhoneUtils.parseDisplayName(otherNumber), this)
             } else {
-                PhonerDialogs.showErrorMessage(this, getString(R.string.invalid_number_missing_country), null)
+                showAlertMessage(this, getString(R.string.invalid_number_missing_country), null)
             }
         } catch (ex: NumberParseException) {
-            PhonerDialogs.showErrorMessage(this, getString(R.string.invalid_number_missing_country), null)
+            showAlertMessage(this, getString(R.string.invalid_number_missing_country), null)
         }
     }
 

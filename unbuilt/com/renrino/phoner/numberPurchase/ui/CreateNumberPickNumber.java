@@ -27,13 +27,13 @@ import app.prefs.PrefsRegistry;
 import app.activity.FreeNumberHelper;
 import app.activity.RemoteConfig;
 
-import app.listeners.CountrySelectCallback;
+import listeners.CountrySelectCallback;
 
 import app.fields.PhoneNumberAdapter;
 
 import app.util.StringUtils;
 import app.util.ImageUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
 import app.errors.ErrorHandler;
 
@@ -58,7 +58,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     private PhoneNumbersInfo2Response.Number selectedNumberInfo;
     private String bundleId, addressId;
     @Override
-    public void onSelected(String... strings) {
+    public void onCountrySelected(String... strings) {
 
         if (strings == null || strings.length < 1)
             return;
@@ -88,7 +88,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
                 }
             }
             final Class<?> c1;
-            if (PrefsRegistry.settings().usePickOptionFlow()) {
+            if (PrefsRegistry.getPurchasePreferences().usePickOptionFlow()) {
                 c1 = RegulatoryCompliancePickOptionActivity.class;
             } else {
                 c1 = RegulatoryComplianceOverview1Activity.class;
@@ -279,7 +279,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         if (loadingDialog != null && loadingDialog.isShowing()) {
             return;
         }
-        loadingDialog = PhonerDialogsKt.showProgressDialog(this);
+        loadingDialog = DialogUtilsKt.showLoadingDialog(this);
     }
 
     private void onUserInfoLoaded(final ExtendedUserInfoResponse response) {
@@ -287,7 +287,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         // An eligible user confirms and claims without verification. Otherwise verification
         // (request 7) runs first, and a RESULT_OK there claims with isVerified true.
         if (StringUtilsKt.toBoolean(response.freeNumberEligible)) {
-            PhonerDialogsKt.showConfirmDialog(this, R.string.claim_this_free_number, this::confirmFreeNumber, null);
+            DialogUtilsKt.showOkayCancelRes(this, R.string.claim_this_free_number, this::confirmFreeNumber, null);
         }
         else {
             verifyNumber();
@@ -332,7 +332,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
             ApiClients.getBillingApi()
                      .topup(null, r -> onProfileRefreshed(r), e -> onProfileRefreshFailed(e));
         }
-        if (!PrefsRegistry.account().hasActiveNumber()) {
+        if (!PrefsRegistry.getUserNumbersPrefs().hasUsableNumber(false)) {
             EventTracker.logEvent("SKEngageConfirmFreeNumberSuccess", null);
         }
         // With permissions missing, the grant screen runs first. Any result from it (request

@@ -10,7 +10,7 @@ import app.analytics.AnalyticsEvent
 import app.prefs.PrefsRegistry
 import app.ui.binding.HeaderBinding
 import app.ui.binding.ListViewBinding
-import app.util.showOnboardingSkipDialog
+import util.showOnboardingSkipDialog
 import app.view.AppFlags
 import com.renrino.phoner.numberPurchase.responses.GetCountries2Response
 import com.renrino.phoner.settings.ui.GrantPermissionsActivity
@@ -37,7 +37,7 @@ abstract class NumberPurchaseBaseActivity : AppbarActivity() {
     protected var supportsMms = false
     protected var supportsVoice = false
     protected var backToVerify = false
-    protected var featureEnabled = PrefsRegistry.getPrefsJ().isFeatureEnabled()
+    protected var featureEnabled = PrefsRegistry.appPreferences.isFeatureEnabled()
 
     protected fun isPurchaseAllowed(): Boolean = purchaseAllowed
     /**

@@ -34,9 +34,9 @@ import app.fields.StringField;
 import app.picker.FieldType;
 
 import app.util.ImageUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
-import app.listeners.ClickListener;
+import listeners.ClickListener;
 
 /**
  * Attaches up to five page photos to one document, collects its extra attributes and chooses which
@@ -155,7 +155,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
         addButton = findViewById(R.id.addAnotherButton);
         addButton.setOnClickListener(new ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void handleClick(View v) {
                 showSourceChooser();
             }
         });
@@ -222,7 +222,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            PhonerDialogsKt.showWarningDialog(this, getString(R.string.discard_future_docs_checkbox), () -> discardFutureDocs(field), null);
+            DialogUtilsKt.showOkayCancelMessage(this, getString(R.string.discard_future_docs_checkbox), () -> discardFutureDocs(field), null);
             return true;
         }
         return false;
@@ -395,7 +395,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
             }
             if (!complete) {
                 final int idx = top;
-                PhonerDialogsKt.showAlertDialog(this, getString(R.string.fill_up_all_field), () -> scrollToField(idx));
+                DialogUtilsKt.showAlertDialog(this, getString(R.string.fill_up_all_field), () -> scrollToField(idx));
 
                 return;
             }

@@ -17,7 +17,7 @@ import com.renrino.phoner.numberPurchase.responses.NumberRequirementsResponse;
 import com.renrino.phoner.ui.main.BaseActivity;
 import com.renrino.textvault.R;
 
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 
 import api.core.ClientPreferences;
 
@@ -61,7 +61,7 @@ public abstract class RegulatoryComplianceStepActivity extends BaseActivity {
         if (showBackButton()) {
             backButton.setOnClickListener(new ClickListener() {
                 @Override
-                public void onClicked(View v) {
+                public void handleClick(View v) {
                     onBackPressed();
                 }
             });
@@ -76,7 +76,7 @@ public abstract class RegulatoryComplianceStepActivity extends BaseActivity {
         if (showCancelButton()) {
             cancelButton.setOnClickListener(new ClickListener() {
                 @Override
-                public void onClicked(View v) {
+                public void handleClick(View v) {
                     if (shouldConfirmExit()) {
                         showDiscardDialog();
                     } else {
@@ -206,7 +206,7 @@ public abstract class RegulatoryComplianceStepActivity extends BaseActivity {
 
     protected void discardAndExit(boolean back) {
         // The saved form is cleared before exiting so a later visit starts empty.
-        PrefsRegistry.getInstance().clearForm();
+        PrefsRegistry.getPurchasePreferences().deleteRcForm();
         requestExit();
     }
 
@@ -247,7 +247,7 @@ public abstract class RegulatoryComplianceStepActivity extends BaseActivity {
     /** Shows the onboarding skip dialog and runs the action once it is confirmed. */
     protected void showConfirmationThenRun(Runnable action) {
         // First callback does nothing; the second marks onboarding completed, then runs the action.
-        PhonerDialogsKt.showOnboardingSkipDialog(this, () -> { }, () -> {
+        DialogUtilsKt.showOnboardingSkipDialog(this, () -> { }, () -> {
             ClientPreferences.markOnboardingCompleted();
             action.run();
         });

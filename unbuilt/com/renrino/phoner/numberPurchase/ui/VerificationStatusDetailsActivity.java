@@ -41,7 +41,7 @@ import java.util.Date;
 
 import app.fields.BundleListActivity;
 
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.PhoneUtils;
 import app.util.StringUtils;
 
@@ -200,7 +200,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
      * form opens.
      */
     private void showFixDialog() {
-        Dialog dialog = PhonerDialogsKt.showLoadingDialog(this);
+        Dialog dialog = DialogUtilsKt.showLoadingDialog(this);
         fetchCountries(dialog);
     }
 
@@ -553,9 +553,9 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
         RcFormData data = new RcFormData(attributeList, documentList);
 
         // Any previously stored form is removed before the prefilled one is written.
-        PrefsRegistry.getPreferences().setRcSaveSlot(userBundle.country, userBundle.numberType, userBundle.endUserInfo.userType);
-        PrefsRegistry.getPreferences().deleteRcForm();
-        PrefsRegistry.getPreferences().setRcForm(data);
+        PrefsRegistry.getPurchasePreferences().setRcSaveSlot(userBundle.country, userBundle.numberType, userBundle.endUserInfo.userType);
+        PrefsRegistry.getPurchasePreferences().deleteRcForm();
+        PrefsRegistry.getPurchasePreferences().setRcForm(data);
 
         intent.putExtra("fixIssues", true);
 

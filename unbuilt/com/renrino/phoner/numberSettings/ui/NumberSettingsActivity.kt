@@ -13,7 +13,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.errors.ErrorHandler
 import app.view.AppFlags
-import app.logSimpleEvent
 import app.activity2.RecyclerViewActivity
 import colorpicker.ColorSlideCallback
 import com.renrino.phoner.dialogs.DialogDeleteNumberConfirm
@@ -55,17 +54,16 @@ import util.getColorForNumber
 import util.getStyleForNumber
 import util.openSubscriptionSettings
 import util.shareNumber
+import util.showAlertMessage
+import util.showAlertResMessage
 import util.showConfirmCloseDialog
+import util.showFreeNumberRenewDialog
+import util.showGenericDialog
 import util.showLoadingDialog
-import util.showStringResDialog
-import util.showTextDialog
-import util.showTwoButtonDialog
-import util.showUpgradeSuccessDialog
 import util.stripPrefix
 import app.numbers.NumberSettingsViewModel
-import views.hide
-import views.show
-
+import app.extensions.hide
+import app.extensions.show
 class NumberSettingsActivity : RecyclerViewActivity() {
 
     private var colorChangeTask: RepeatingTask? = null
@@ -102,7 +100,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val intent = CreateNumberStorePage.createIntent(this, viewModel.number)
         storeLauncher.launch(intent)
         if (isFreeNumber) {
-            analytics.logSimpleEvent("FreeUserNumberSettingsUpgrade")
+            analytics.logEvent("FreeUserNumberSettingsUpgrade", null)
         }
     }
 
@@ -117,7 +115,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun handleRenewTap(isNonRenewable: Boolean, isFreeNumber: Boolean) {
         if (isNonRenewable) {
-            showTextDialog(this, getString(R.string.number_expired_cannot_extend), null)
+            showAlertMessage(this, getString(R.string.number_expired_cannot_extend), null)
         } else {
             openNumberStore(isFreeNumber)
         }
@@ -150,7 +148,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             }
             task.start()
             colorChangeTask = task
-            Firebase.analytics.logSimpleEvent("NumberSettingChangeColor")
+            Firebase.analytics.logEvent("NumberSettingChangeColor", null)
         }
     }
 
@@ -158,7 +156,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         // Matches renderItems, which shows the color section only when purchases are enabled.
         if (!AppFlags.purchasesEnabled) return
         // Written to prefs before repainting so a later buildColorSection reads the new index.
-        PrefsRegistry.getInstance().setNewColorIndex(viewModel.number, index)
+        PrefsRegistry.userNumbersPrefs.saveNewColorIndex(viewModel.number, index)
         val color = colorForIndex(index)
         setThemeColor(color)
         // The adapter is null until renderItems has run once.
@@ -198,13 +196,13 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             task.start()
             toggleTask = task
             val state = if (isChecked) "On" else "Off"
-            analytics.logSimpleEvent("HideNotificationPreview$state")
+            analytics.logEvent("HideNotificationPreview$state", null)
         }
     }
 
     private fun handleDeleteResult(result: ActivityResult) {
         if (result.resultCode != RESULT_OK) return
-        analytics.logSimpleEvent("DeleteNumberConfirm")
+        analytics.logEvent("DeleteNumberConfirm", null)
         // 1000 is this screen's result for a deleted number, distinct from 51 on close and 1001
         // from progressLive.
         setResult(1000)
@@ -213,7 +211,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun handleDeactivateResult(result: ActivityResult) {
         if (result.resultCode != RESULT_OK) return
-        analytics.logSimpleEvent("DeactivateNumberConfirm")
+        analytics.logEvent("DeactivateNumberConfirm", null)
         viewModel.onDeactivate(this)
     }
 
@@ -289,12 +287,12 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun openNotificationSound(v: View) {
         startActivity(SoundSelectionActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun openRingtone(v: View) {
         startActivity(SoundSelectionActivity.createRingtoneIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildColorSection(): MutableList<BaseListItem> {
@@ -302,7 +300,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val text = getString(R.string.change_color)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         color.add(titleItem)
-        val numberStyle = PrefsRegistry.getInstance().getColorIndex(viewModel.number)
+        val numberStyle = PrefsRegistry.userNumbersPrefs.getNewColorIndex(viewModel.number)
         val colorItem = ColorPickerItem(numberStyle, null)
         viewModel.setChangeColorItem(colorItem)
         color.add(colorItem)
@@ -322,7 +320,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         call.add(forwardItem)
         val recording = getString(R.string.record_phone_call)
         val secondary = getString(R.string.turn_on_to_record_call)
-        val isRecording = PrefsRegistry.getInstance().isRecordMode(viewModel.number)
+        val isRecording = PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)
         val recordItem = ToggleItem(recording, secondary, isOn = isRecording)
         viewModel.setRecordItem(recordItem)
         call.add(recordItem)
@@ -331,7 +329,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun openCallForwarding(v: View) {
         startActivity(CallForwardNumberSettingsActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildPrivacySection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
@@ -360,7 +358,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun openDoNotDisturb(view: View) {
         startActivity(DoNotDisturbActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildNameSection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
@@ -398,7 +396,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun openNameInput(numberName: String, v: View) {
         val intent = SimpleInputActivity.createIntent(this, viewModel.number, numberName, getStyleForNumber(viewModel.number))
         nameInputLauncher.launch(intent)
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildDeleteItem(isDeleted: Boolean, isExpired: Boolean): DeleteItem? {
@@ -418,9 +416,9 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             analytics.logEvent("ShareNumberTap", null)
             // The share view is hidden for the duration of the share call and shown again after
             // it.
-            hide(it)
+            it.hide()
             shareNumber(this, header.displayName, header.phoneNumber)
-            show(it)
+            it.show()
         }
         header.setCloseListener { confirmShowResult(it) }
         header.setLongClickListener { copyToClipboard(this, header.phoneNumber) }
@@ -436,7 +434,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun confirmDeactivate() {
-        analytics.logSimpleEvent("DeactivateNumberTap")
+        analytics.logEvent("DeactivateNumberTap", null)
         val loading = showLoadingDialog(this)
 
         // The loading dialog is dismissed on both the success and the failure callback.
@@ -456,7 +454,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                 // A number in use by a subscription can't be deactivated; the user only gets an
                 // explanation.
                 if (inUse) {
-                    showStringResDialog(this, R.string.number_part_of_subscription_deactivate)
+                    showAlertResMessage(this, R.string.number_part_of_subscription_deactivate)
                 } else {
                     val intent = DialogDeleteNumberConfirm.createIntent(
                         this,
@@ -472,7 +470,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun confirmDelete() {
-        analytics.logSimpleEvent("DeleteNumberTap")
+        analytics.logEvent("DeleteNumberTap", null)
         val intent = DialogDeleteNumberConfirm.createIntent(
             this,
             viewModel.number,
@@ -484,8 +482,8 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun onFreeUpgradeDone(isFreeNumber: Boolean) {
         viewModel.updateSelectedNumber(true, true)
         if (isFreeNumber) {
-            showUpgradeSuccessDialog(this, viewModel.number)
-            analytics.logSimpleEvent("FreeUserNumberSettingsUpgradeSuccess")
+            showFreeNumberRenewDialog(this, viewModel.number)
+            analytics.logEvent("FreeUserNumberSettingsUpgradeSuccess", null)
         }
     }
 
@@ -545,9 +543,9 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         }
         viewModel.savingLive.observe(this) {
             if (it) {
-                showLoading(true)
+                setLoadingVisible(true)
             } else {
-                hideLoading()
+                hideLoadingBar()
             }
         }
         viewModel.actionResultLive.observe(this) { result ->
@@ -633,12 +631,12 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                 val runna = Runnable {
                     // Stores the inverse of the saved mode rather than isChecked, so it relies on
                     // prefs still holding the state from before this tap.
-                    PrefsRegistry.getInstance().saveRecordMode(
+                    PrefsRegistry.userNumbersPrefs.saveRecordMode(
                         viewModel.number,
-                        !PrefsRegistry.getInstance().isRecordMode(viewModel.number)
+                        !PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)
                     )
-                    val text = if (PrefsRegistry.getInstance().isRecordMode(viewModel.number)) "On" else "Off"
-                    Firebase.analytics.logSimpleEvent("NumberSettingRecording$text")
+                    val text = if (PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)) "On" else "Off"
+                    Firebase.analytics.logEvent("NumberSettingRecording$text", null)
                 }
                 val runna2 = Runnable {
                     viewModel.setRecordingChecked(!isChecked)
@@ -652,7 +650,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                     val ok = getString(R.string.continue_string)
                     val nope = getString(R.string.cancel)
                     val color = getColorForNumber(viewModel.number)
-                    showTwoButtonDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
+                    showGenericDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
                 } else {
                     runna.run()
                 }
@@ -684,7 +682,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             isExpired: Boolean, isNonRenewable: Boolean, isFreeNumber: Boolean,
             isSubscription: Boolean, header: NumberHeaderItem, view: View
         ) {
-            analytics.logSimpleEvent("NumberSettingRenewTap")
+            analytics.logEvent("NumberSettingRenewTap", null)
             // Priority: an expired non-free number is renewed (or told it can't be), then a
             // cancellable subscription goes to cancellation, otherwise the store opens.
             if (isExpired && !viewModel.isFree) {

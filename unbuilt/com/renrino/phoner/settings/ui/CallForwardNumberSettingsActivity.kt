@@ -25,9 +25,9 @@ import app.settings.items.SettingsItem
 import logging.Logger
 import app.model.CreditsListItem
 import app.model.CreditsTitleItem
-import model.ItemGrouper
+import app.model.BaseListItem
 import app.prefs.PrefsRegistry
-import tracking.logEvent
+import app.view.logEvent
 import app.util.PhoneUtils
 import util.accentColor
 import util.showOkayCancelRes
@@ -70,12 +70,12 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
 
         loadSettings()
         
-        analytics.logEvent("NumberForwardingVoicemailShown")
+        analytics.logEvent("NumberForwardingVoicemailShown", null)
     }
 
     private fun loadSettings() {
         numberNode = PhoneUtils.findPhonerObject(number)
-        val globalForwarding = PrefsRegistry.accountPrefs.isForwarding
+        val globalForwarding = PrefsRegistry.userStorage.isVoipFallbackEnabled
         val fwd = PrefsRegistry.userNumbersPrefs.getSettingValue(numberNode, SettingKey.VOIP_FALLBACK)
         
         val numberForwardingEndpoint = PrefsRegistry.userNumbersPrefs.getSettingValue(numberNode, SettingKey.VOIP_FALLBACK_ENDPOINT)
@@ -121,7 +121,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         })
 
         val data = mutableListOf<CreditsListItem>()
-        data.add(CreditsTitleItem(getString(R.string.number_settings), CreditsTitleItem.Type.SETTINGS_TITLE))
+        data.add(CreditsTitleItem(getString(R.string.number_settings), CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE))
         data.add(offItem)
         data.add(callForwardItem)
         data.add(globalItem)
@@ -132,7 +132,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
             startNumberVerification()
         })
         val extraData = mutableListOf<CreditsListItem>()
-        extraData.add(CreditsTitleItem(getString(R.string.set_up), CreditsTitleItem.Type.SETTINGS_TITLE))
+        extraData.add(CreditsTitleItem(getString(R.string.set_up), CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE))
         extraData.add(setupCallForwardItem)
 
         val allData = ArrayList<CreditsListItem>()
@@ -141,8 +141,8 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
 
         // Backgrounds are applied per section so each group is styled on its own; allData holds
         // the same item objects, so the styling reaches the adapter.
-        ItemGrouper.applyBackgrounds(data)
-        ItemGrouper.applyBackgrounds(extraData)
+        BaseListItem.applyBackgrounds(data)
+        BaseListItem.applyBackgrounds(extraData)
 
         binding.recyclerView.adapter = SettingsAdapter(allData)
     }
@@ -167,7 +167,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         val tap = getString(R.string.configure_in_home_settings)
         return if (globalForwarding) {
             val number = getString(R.string.calls_forwarded_to_number,
-                PhoneUtils.formatInternational(stripPrefix(PrefsRegistry.accountPrefs.currentNumber, IdPrefix.ENDPOINT))
+                PhoneUtils.formatInternational(stripPrefix(PrefsRegistry.userStorage.voipFallbackEndpoint, IdPrefix.ENDPOINT))
             )
             "$number $tap"
         } else {

@@ -21,7 +21,7 @@ import com.renrino.phoner.numberPurchase.ui.VerificationStatusCountryListActivit
 import com.renrino.phoner.ui.main.SimpleInputActivity
 import com.renrino.textvault.R
 import app.view.AppFlags
-import common.logEvent
+import app.view.logEvent
 import api.core.ClientPreferences
 import api.core.IdPrefix
 import api.core.PhoneResult
@@ -83,13 +83,13 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         idVerificationItem = SettingsItem(
             idVerificationTitle,
             onClickListener = View.OnClickListener { openIdVerification(it) },
-            showBadge = PrefsRegistry.getVerificationPrefs().getPendingVerificationCount() > 0,
+            showBadge = PrefsRegistry.purchasePreferences.rcBadgeCount > 0,
             iconRes = R.drawable.ic_check_circle_24px
         )
 
         // The registration row is built only when registration is required. Otherwise
         // atenRegistrationItem is left as it was.
-        if (PrefsRegistry.getAccountPrefs().isA2pRegistrationRequired()) {
+        if (PrefsRegistry.userStorage.needsRegistrationAction()) {
             // Three spaces are appended and the ImageSpan replaces only the last one, leaving two
             // spaces before the icon. For example, a 10-character label becomes 13 characters and
             // the span covers index 12 to 13.
@@ -240,7 +240,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
 
     private fun openAtenIntro(view: View) {
         // Passes true when registration has not yet been submitted.
-        startActivity(ATenIntroActivity.createIntent(this, !PrefsRegistry.getAccountPrefs().isA2pRegistrationSubmitted()))
+        startActivity(ATenIntroActivity.createIntent(this, !PrefsRegistry.userStorage.hasRegisteredAtEnBefore))
         slideForward()
     }
 
@@ -283,12 +283,12 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         if (!AppFlags.callForwardingEnabled) {
             return
         }
-        val isEnabled = PrefsRegistry.getAccountPrefs().isCallForwardingEnabled()
+        val isEnabled = PrefsRegistry.userStorage.isVoipFallbackEnabled
         if (isEnabled) {
             // The endpoint ID prefix is stripped from the stored number before international
             // formatting.
             val number = PhoneUtils.formatInternational(
-                stripPrefix(PrefsRegistry.getAccountPrefs().getCallForwardingNumber(), IdPrefix.ENDPOINT)
+                stripPrefix(PrefsRegistry.userStorage.voipFallbackEndpoint, IdPrefix.ENDPOINT)
             )
             forwardingItem.setSecondaryText(getString(R.string.calls_forwarded_to_number, number))
             forwardingItem.setArrowText(getString(R.string.on_caps))
@@ -303,7 +303,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
      * value is empty.
      */
     private fun refreshEmail() {
-        val cachedEmail = PrefsRegistry.getAccountPrefs().getEmail()
+        val cachedEmail = PrefsRegistry.userStorage.getEndPointDescription()
         if (cachedEmail.isEmpty()) {
             ApiClients.messageApi.getEndpoints(this) { result ->
                 onEmailFetched(result)
@@ -322,7 +322,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
 
         // The email is read back from preferences, not from the result value. If it is still
         // empty, the row keeps its verification prompt.
-        val latestEmail = PrefsRegistry.getAccountPrefs().getEmail()
+        val latestEmail = PrefsRegistry.userStorage.getEndPointDescription()
         if (latestEmail.isNotEmpty()) {
             updateEmailItem(latestEmail)
         }
@@ -331,7 +331,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setTitle(R.string.settings)
-        analytics.trackEvent("SettingsShown", null)
+        analytics.logEvent("SettingsShown", null)
         // This must be set before populateSettings, because it decides the username row and
         // whether the change-password row is shown.
         isLoggedIn = ClientPreferences.userName.isNotEmpty()
@@ -388,7 +388,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     }
 
     override fun onOptionalTextClick() {
-        analytics.logEvent("LogoutTap")
+        analytics.logEvent("LogoutTap", null)
         showOkayCancelMessageWithTitle(
             this,
             getString(R.string.logout_are_you_sure),
@@ -399,7 +399,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun onLogoutConfirmed() {
-        analytics.logEvent("LogoutConfirmTap")
+        analytics.logEvent("LogoutConfirmTap", null)
         // Result code 100 tells the launching activity that logout was confirmed, distinct from
         // 101 used after a restore.
         setResult(100)
@@ -423,7 +423,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
 
         val onRestoreSuccess = RestoreSuccessAction(billingClient, this)
 
-        analytics.logEvent("RestorePurchasesTap")
+        analytics.logEvent("RestorePurchasesTap", null)
         // The loading bar stays up until the error or success action hides it.
         showLoadingBar()
 
@@ -440,14 +440,14 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     private fun updateIdVerificationItem() {
         // The badge tracks the pending verification count on every resume, since verification can
         // change on other screens.
-        idVerificationItem.setShowBadge(PrefsRegistry.getVerificationPrefs().getPendingVerificationCount() > 0)
+        idVerificationItem.setShowBadge(PrefsRegistry.purchasePreferences.rcBadgeCount > 0)
     }
 
     /**
      * The logout button is hidden for guest sessions.
      */
     override fun shouldShowOptionalTextButton(): Boolean {
-        return !PrefsRegistry.getSessionPrefs().isGuest()
+        return !PrefsRegistry.userStorage.isGuest()
     }
 
     // Looks up subscription history first and falls back to one-time purchases.

@@ -18,7 +18,7 @@ import app.activity2.AppbarActivity
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.analytics.ItemType
-import extensions.startsWithPrefix
+import app.extensions.startsWithPrefix
 import app.share.ShareReceiverFragment
 import app.share.ShareSelectSenderPhoneFragment
 import app.share.ShareSheetFragment
@@ -30,7 +30,7 @@ import app.util.FileStorage
 import util.MediaTypeUtils
 import app.util.PhoneUtils
 import util.requestContactsPermission
-import util.showMessageDialog
+import util.showAlertDialog
 import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.IdPrefix
@@ -187,7 +187,7 @@ class ShareSheetActivity :
     private fun showCannotShareDialog() {
         val message = getString(R.string.phoner_cannot_share_message)
         val title = getString(R.string.invalid_request)
-        showMessageDialog(this, message, title, ::finishOnCancel)
+        showAlertDialog(this, message, title, ::finishOnCancel)
     }
 
     // The [finishOnCancel] function closes the activity
@@ -288,12 +288,12 @@ class ShareSheetActivity :
         // the activity finishes only from the dialog callback.
         if (!ClientPreferences.isLoggedIn) {
             val message = getString(R.string.please_log_in_to_phoner)
-            showMessageDialog(this, message, getString(R.string.not_logged_in)) {
+            showAlertDialog(this, message, getString(R.string.not_logged_in)) {
                 finish()
             }
         } else if (!PhoneUtils.hasActiveSubscription()) {
             val message = getString(R.string.number_expired_please_purchase)
-            showMessageDialog(this, message, getString(R.string.expired_number)) {
+            showAlertDialog(this, message, getString(R.string.expired_number)) {
                 finish()
             }
         }
@@ -433,7 +433,7 @@ class ShareSheetActivity :
             // Shows a dialog box asking user for message input
             val message = getString(R.string.please_input_message)
             val title = getString(R.string.message_blank)
-            showMessageDialog(this, message, title) {}
+            showAlertDialog(this, message, title) {}
             return
         }
 
@@ -448,7 +448,7 @@ class ShareSheetActivity :
             // a contact.
             val message = getString(R.string.please_select_recipients)
             val title = getString(R.string.no_recipients_selected)
-            showMessageDialog(this, message, title) {}
+            showAlertDialog(this, message, title) {}
             return
         }
         // Every receiver's send starts here without waiting for the others. Results arrive later
@@ -482,13 +482,13 @@ class ShareSheetActivity :
     }
 
     // Override the layoutId property to specify the layout file for this view.
-    override val layoutId = R.layout.activity_share_sheet
+    override fun getLayoutId() = R.layout.activity_share_sheet
 
     // Override the shouldShowDismissButton property to specify whether or not to show the dismiss button.
-    override val shouldShowDismissButton: Boolean = true
+    override fun shouldShowDismissButton(): Boolean = true
 
     // Override the shouldShowOptionalTextButton property to specify whether or not to show the optional text button.
-    override val shouldShowOptionalTextButton = true
+    override fun shouldShowOptionalTextButton() = true
 
     // Override the onOptionalTextClick method to handle the optional text button click.
     override fun onOptionalTextClick() {
@@ -498,7 +498,7 @@ class ShareSheetActivity :
     }
 
     override fun onAddContactRequested() {
-        checkPermission(Manifest.permission.READ_CONTACTS,
+        checkPermissions(Manifest.permission.READ_CONTACTS,
             {
                 onContactsPermissionGranted()
             },

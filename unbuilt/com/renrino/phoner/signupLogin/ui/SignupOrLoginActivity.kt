@@ -33,7 +33,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.material.snackbar.Snackbar
 import util.applyMarkup
-import util.hideKeyboard
+import app.util.ImageUtils
 import util.isNeverUpdated
 import util.makeSnackbar
 import util.showAlertWithTitle
@@ -43,9 +43,9 @@ import api.core.FeatureFlag
 import api.core.PhoneResult
 import api.sim.ApiClients
 import blockstore.BlockStoreClient
-import extensions.hide
-import extensions.serializableExtra
-import extensions.show
+import app.extensions.getEnumExtra
+import app.extensions.hide
+import app.extensions.show
 import app.forms.BaseValidator
 import app.forms.CheckBoxRequiredValidator
 import app.forms.EmailField
@@ -193,7 +193,7 @@ class SignupOrLoginActivity : BaseActivity() {
      */
     private fun submitAfterValidation() {
         showLoading()
-        hideKeyboard(this)
+        ImageUtils.hideKeyboard(this)
         when (mode) {
             Mode.SIGNUP -> {
                 signUpWithUsername()
@@ -275,7 +275,7 @@ class SignupOrLoginActivity : BaseActivity() {
             setToken(token)
         }
         identifyUser()
-        PrefsRegistry.getPrefsC().setUserInfo(
+        ClientPreferences.setUserInfo(
             userEngine.buildDeviceParams().toMap()
         )
 
@@ -740,7 +740,7 @@ class SignupOrLoginActivity : BaseActivity() {
         if (isReceiptLogin()) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
-        else if (showFirstAlarm && isNeverUpdated(this) && !PrefsRegistry.getPrefsC().isOnboardingCompleted()) {
+        else if (showFirstAlarm && isNeverUpdated(this) && !ClientPreferences.isOnboardingCompleted) {
             // The first-open event is logged only when the app was never updated and onboarding is
             // not completed.
             logEvent(AnalyticsEvent.APP_FIRST_OPEN)
@@ -932,7 +932,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }
                     else {
                         Toast.makeText(this@SignupOrLoginActivity, R.string.autologin_with_receipt, Toast.LENGTH_LONG).show()
-                        PrefsRegistry.getPrefsC().setShowContactsTab(true)
+                        ClientPreferences.setShowContactsTab(true)
                         navigateToMain()
                     }
                 }, {
@@ -954,7 +954,7 @@ class SignupOrLoginActivity : BaseActivity() {
         userEngine.setUserValue(this, FeatureFlag.MULTIPLE_USER, joined) {
 
         }
-        PrefsRegistry.getPrefsC().setShowContactsTab(true)
+        ClientPreferences.setShowContactsTab(true)
         navigateToMain(false)
     }
 
@@ -1022,7 +1022,7 @@ class SignupOrLoginActivity : BaseActivity() {
         setupPrivacyText()
         // A missing loginMode extra means SIGNUP, which leads to stored credentials, then
         // anonymous registration, then receipts, before the form is shown.
-        val passedMode = intent.serializableExtra("loginMode", Mode.SIGNUP)
+        val passedMode = intent.getEnumExtra("loginMode", Mode.SIGNUP)
         val disableAutoLogin = intent.getBooleanExtra("disableAutoLogin", false)
         val mode = if (disableAutoLogin) Mode.LOGIN_USERNAME else passedMode
         if (mode == Mode.LOGIN_USERNAME)

@@ -25,10 +25,10 @@ import api.core.isTrueString
 import api.sim.ApiClients
 import app.errors.ErrorHandler
 import app.util.ColorUtils
-import util.createLoadingDialog
 import util.showAlertResMessage
-import extensions.registerActivityResult
-import extensions.hide
+import util.showLoadingDialog
+import app.extensions.hide
+import app.extensions.registerActivityResult
 import binding.ActivityRenlaNixBinding
 import app.ui.binding.PurchaseDialogBinding
 import tracking.trackEvent
@@ -91,7 +91,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
     private fun subscribeProduct(product: PhonerProduct) {
         viewModel.setSelectedProduct(product)
-        val dialog = createLoadingDialog()
+        val dialog = showLoadingDialog(this)
         ApiClients.voiceApi.getExtendedUserInfo(this, listener = { response ->
             if (response.requiresIdVerifiedForSubscription.isTrueString()) {
                 checkVerifyWall(dialog)
@@ -111,7 +111,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         if (!ClientPreferences.isLoggedIn) return
         val onAcknowledged = {
             ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, listener = {
-                PrefsRegistry.purchasePrefs().setPurchased(true)
+                ClientPreferences.setMadeFirstSubscription()
                 if (viewModel.promoProduct != null) {
                     ErrorHandler.getInstance().refresh(this) {
                         loadingDialog?.dismiss()
@@ -129,7 +129,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
         // Every path below dismisses this dialog: receipt success, receipt error, or an
         // acknowledge result that is not OK.
-        loadingDialog = createLoadingDialog()
+        loadingDialog = showLoadingDialog(this)
         // Purchases already acknowledged skip the billing call and go straight to sending the
         // receipt.
         if (purchase.isAcknowledged) {
@@ -290,11 +290,11 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     private fun checkVerifyWall(dialog: Dialog?) {
-        val isVerified = PrefsRegistry.verificationPrefs().isVerified()
+        val isVerified = PrefsRegistry.userStorage.hasEndPointAddresses()
         val verifyWallEnabled = RemoteConfig.getFlag("subs_verify_wall")
         // Reuses the caller's dialog when one is given. Otherwise it creates one, which is then
         // passed to the purchase-state callback or dismissed.
-        val progressDialog = dialog ?: createLoadingDialog()
+        val progressDialog = dialog ?: showLoadingDialog(this)
         if (verifyWallEnabled && !isVerified) {
             ApiClients.messageApi.getEndpoints(this) { onPurchaseStateResult(progressDialog, it) }
         } else {

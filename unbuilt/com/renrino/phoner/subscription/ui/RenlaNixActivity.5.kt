@@ -18,17 +18,17 @@ import app.renlanix.AlternateRenlaNixUiState
 import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionFeatureBinding
-import events.logEvent
-import extensions.hide
-import extensions.setVisible
-import extensions.show
+import app.view.logEvent
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.show
 import logging.Logger
 import api.core.ClientPreferences
 import app.activity.SubsHelper
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.util.PhoneUtils
-import util.showProgressDialog
+import util.showLoadingDialog
 
 class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
@@ -151,7 +151,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         val phonerProduct = viewModel.getSelectedProduct() ?: return
         val product = phonerProduct.product
 
-        loadingDialog = showProgressDialog(this@RenlaNixActivity)
+        loadingDialog = showLoadingDialog(this@RenlaNixActivity)
 
         val param = Bundle()
         // Product ids carry a "{slot}" placeholder that is filled with the number slot.
@@ -164,7 +164,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // Exactly one of these subscribe events is logged per attempt, chosen by trial
         // eligibility.
         if (viewModel.isTrialEligible()) {
-            Firebase.analytics.logEvent("SKTrialSubscribe")
+            Firebase.analytics.logEvent("SKTrialSubscribe", null)
         } else {
             Firebase.analytics.logEvent("SKSubscribe${viewModel.getSubscriptionSuffix()}")
         }

@@ -14,13 +14,12 @@ import app.extensions.show
 import app.ui.binding.WebViewProgressBinding
 import app.util.AppUtils
 import app.util.ImageUtils
-import app.util.showAlertResMessage
+import util.showAlertResMessage
 import com.renrino.textvault.R
 
 open class WebViewerActivity : AppbarActivity() {
 
-    override val layoutId: Int
-        get() = R.layout.activity_webviewer
+    override fun getLayoutId(): Int = R.layout.activity_webviewer
 
     open val isCustomTitleBar: Boolean
         get() = false
