@@ -21,7 +21,7 @@ import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
-import app.ads.OnNativeAdDismissListener
+import app.ads.TextListener
 import app.ads.logNativeError
 import app.ads.networkLabel
 import app.ads.ui.RewardedAdIntroFragment
@@ -45,7 +45,7 @@ import app.view.setDebouncedClickListener
 import api.core.ErrorInfo
 import com.renrino.phoner.lookup.ui.LookupDetailsActivity
 import com.renrino.phoner.pricing.ui.SolneLinActivity
-import com.renrino.phoner.ui.main.AVActivity
+import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
@@ -64,7 +64,7 @@ class PhoneDialFragment : TransitionFragment() {
 	private var numberDialPadBinding: DialpadBinding? = null
 	private var interactionListener: PhoneDialFragmentInteractionListener? = null
 	private var adLoader: NativeAdController? = null
-	private var adDismissListener: OnNativeAdDismissListener? = null
+	private var adDismissListener: TextListener? = null
 	private var regionCode = "ZZ"
 	private val countryPickerLauncher: ActivityResultLauncher<Intent> =
 		registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -82,7 +82,7 @@ class PhoneDialFragment : TransitionFragment() {
 		} else {
 			throw RuntimeException(context.toString() + " must implement PhoneDialFragmentInteractionListener!")
 		}
-		adDismissListener = if (context is OnNativeAdDismissListener) {
+		adDismissListener = if (context is TextListener) {
 			context
 		} else {
 			throw RuntimeException(context.toString() + " must implement OnNativeAdDismissListener!")
@@ -340,7 +340,7 @@ class PhoneDialFragment : TransitionFragment() {
 			// dialed.
 			PrefsRegistry.userNumbersPrefs().saveNumber(normalizedNumber)
 			val displayedNumber = phoneDialBinding?.phoneInputText?.text?.toString()
-			PhoneUtils.placeCall(displayedNumber, activity as AVActivity)
+			PhoneUtils.placeCall(displayedNumber, activity as BaseActivity)
 		} catch (e: NumberParseException) {
 			ToastUtils.showToast(v.context, getString(R.string.you_entered_invalid_number))
 		}

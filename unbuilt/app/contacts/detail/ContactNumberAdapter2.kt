@@ -5,9 +5,9 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.renrino.phoner.model.ContactDetail.ContactNumber
 import app.ui.binding.ContactDetailItemBinding
-import extensions.hide
+import app.extensions.hide
 import app.view.AppFlags
-import ui.setCornerRadiusOnLayout
+import app.view.setCornerRadiusOnLayout
 
 /**
  * One row per number, with call and message actions that pass the number string as stored.

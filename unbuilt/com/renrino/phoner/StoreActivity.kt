@@ -16,7 +16,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
 import com.renrino.phoner.adapters.PackagesAdapter
-import com.renrino.phoner.controls.OnSingleClickListener
+import listeners.ClickListener
 import com.renrino.phoner.databinding.ActivityStoreBinding
 import com.renrino.phoner.databinding.TopupHeaderBinding
 import com.renrino.phoner.errors.ErrorHandler
@@ -59,8 +59,8 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
         )
         // Refreshing after the header is bound lets the base class update it along with the list.
         refreshAdapter()
-        headerBinding!!.buyCreditsButton.setOnClickListener(object : OnSingleClickListener() {
-            override fun onSingleClick(v: View) {
+        headerBinding!!.buyCreditsButton.setOnClickListener(object : ClickListener() {
+            override fun handleClick(v: View) {
                 startActivity(Intent(this@StoreActivity, BuyCreditsActivity::class.java).apply {
                     putExtra("buyCreditsHideExchangeCredits", true)
                 })
@@ -330,13 +330,13 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
         if (billingResult.responseCode == 0 && list != null) {
             for (purchase in list) {
                 handlePurchase(purchase, true)
-                AnalyticsHelper.logEvent(mFirebaseAnalytics, "PurchaseSuccess")
+                AnalyticsHelper.logEvent(analytics, "PurchaseSuccess")
             }
         } else if (billingResult.responseCode == 1) {
             //user canceled
-            AnalyticsHelper.logEvent(mFirebaseAnalytics, "PurchaseCanceled")
+            AnalyticsHelper.logEvent(analytics, "PurchaseCanceled")
         } else {
-            AnalyticsHelper.logEvent(mFirebaseAnalytics, "PurchaseFailed")
+            AnalyticsHelper.logEvent(analytics, "PurchaseFailed")
             // Handle any other error codes.
             if (billingResult.responseCode == 7) {
                 DialogUtils.showPendingPurchaseDialog(this)

@@ -19,14 +19,14 @@ import android.widget.Toast
 import androidx.annotation.DrawableRes
 import androidx.viewpager2.widget.ViewPager2
 import callbacks.BarsToggleListener
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import callbacks.ErrorListener
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import app.ui.binding.ImageViewerBinding
-import extensions.makeInvisible
-import extensions.show
-import extensions.startsWithPrefix
+import app.extensions.makeInvisible
+import app.extensions.show
+import app.extensions.startsWithPrefix
 import api.core.IdPrefix
 import app.util.FileStorage
 import app.util.PhoneUtils
@@ -272,10 +272,10 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
         val imageAdapter =
             MediaAdapter(
-                mediaFiles = imageFiles,
-                messageTime = timestamp,
-                callback = this,
-                onError = onPagerLoaded
+                imageData = imageFiles,
+                timestamp = timestamp,
+                listener = this,
+                onReadyListener = onPagerLoaded
             )
 
         binding.imageCarousel.adapter = imageAdapter
@@ -335,7 +335,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         barsVisible = !barsVisible
     }
 
-    override fun onItemSelected(vararg strings: String?) {
+    override fun onCountrySelected(vararg strings: String) {
 
         // The dialog closes on any selection, even one that is ignored below.
         optionsDialog?.let { dialog ->

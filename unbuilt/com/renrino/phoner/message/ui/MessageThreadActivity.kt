@@ -61,18 +61,18 @@ import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import app.view.AppFlags
-import common.setDebouncedClickListener
+import app.view.setDebouncedClickListener
 import app.conversation.ui.MessageAdapter
 import app.conversation.ui.MessagingViewModel
 import databinding.MessageThreadBinding
 import app.ui.binding.PointerBinding
 import app.errors.ErrorHandler
-import extensions.containsPrefix
-import extensions.hide
-import extensions.setMargins
-import extensions.setVisible
-import extensions.show
-import extensions.valueOrDefault
+import app.extensions.containsPrefix
+import app.extensions.hide
+import app.extensions.setMargins
+import app.extensions.setVisible
+import app.extensions.show
+import app.extensions.valueOrDefault
 import app.grpc.GrpcRegistry
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -144,7 +144,7 @@ class MessageThreadActivity :
                     } else {
                         checkPermissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            onGranted = runnable,
+                            grantedAction = runnable,
                         )
                     }
                 }
@@ -179,7 +179,7 @@ class MessageThreadActivity :
                     } else {
                         checkPermissions(
                             Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                            onGranted = runnable,
+                            grantedAction = runnable,
                         )
                     }
                 }

@@ -13,7 +13,6 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import app.errors.ErrorHandler
 import app.view.AppFlags
-import app.logSimpleEvent
 import app.activity2.RecyclerViewActivity
 import colorpicker.ColorSlideCallback
 import com.renrino.phoner.dialogs.DialogDeleteNumberConfirm
@@ -63,9 +62,8 @@ import util.showTwoButtonDialog
 import util.showUpgradeSuccessDialog
 import util.stripPrefix
 import app.numbers.NumberSettingsViewModel
-import views.hide
-import views.show
-
+import app.extensions.hide
+import app.extensions.show
 class NumberSettingsActivity : RecyclerViewActivity() {
 
     private var colorChangeTask: RepeatingTask? = null
@@ -102,7 +100,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val intent = CreateNumberStorePage.createIntent(this, viewModel.number)
         storeLauncher.launch(intent)
         if (isFreeNumber) {
-            analytics.logSimpleEvent("FreeUserNumberSettingsUpgrade")
+            analytics.logEvent("FreeUserNumberSettingsUpgrade", null)
         }
     }
 
@@ -150,7 +148,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             }
             task.start()
             colorChangeTask = task
-            Firebase.analytics.logSimpleEvent("NumberSettingChangeColor")
+            Firebase.analytics.logEvent("NumberSettingChangeColor", null)
         }
     }
 
@@ -198,13 +196,13 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             task.start()
             toggleTask = task
             val state = if (isChecked) "On" else "Off"
-            analytics.logSimpleEvent("HideNotificationPreview$state")
+            analytics.logEvent("HideNotificationPreview$state", null)
         }
     }
 
     private fun handleDeleteResult(result: ActivityResult) {
         if (result.resultCode != RESULT_OK) return
-        analytics.logSimpleEvent("DeleteNumberConfirm")
+        analytics.logEvent("DeleteNumberConfirm", null)
         // 1000 is this screen's result for a deleted number, distinct from 51 on close and 1001
         // from progressLive.
         setResult(1000)
@@ -213,7 +211,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun handleDeactivateResult(result: ActivityResult) {
         if (result.resultCode != RESULT_OK) return
-        analytics.logSimpleEvent("DeactivateNumberConfirm")
+        analytics.logEvent("DeactivateNumberConfirm", null)
         viewModel.onDeactivate(this)
     }
 
@@ -289,12 +287,12 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun openNotificationSound(v: View) {
         startActivity(SoundSelectionActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun openRingtone(v: View) {
         startActivity(SoundSelectionActivity.createRingtoneIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildColorSection(): MutableList<BaseListItem> {
@@ -331,7 +329,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun openCallForwarding(v: View) {
         startActivity(CallForwardNumberSettingsActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildPrivacySection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
@@ -360,7 +358,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun openDoNotDisturb(view: View) {
         startActivity(DoNotDisturbActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildNameSection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
@@ -398,7 +396,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun openNameInput(numberName: String, v: View) {
         val intent = SimpleInputActivity.createIntent(this, viewModel.number, numberName, getStyleForNumber(viewModel.number))
         nameInputLauncher.launch(intent)
-        applyOpenAnimation()
+        slideForward()
     }
 
     private fun buildDeleteItem(isDeleted: Boolean, isExpired: Boolean): DeleteItem? {
@@ -436,7 +434,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun confirmDeactivate() {
-        analytics.logSimpleEvent("DeactivateNumberTap")
+        analytics.logEvent("DeactivateNumberTap", null)
         val loading = showLoadingDialog(this)
 
         // The loading dialog is dismissed on both the success and the failure callback.
@@ -472,7 +470,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun confirmDelete() {
-        analytics.logSimpleEvent("DeleteNumberTap")
+        analytics.logEvent("DeleteNumberTap", null)
         val intent = DialogDeleteNumberConfirm.createIntent(
             this,
             viewModel.number,
@@ -485,7 +483,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         viewModel.updateSelectedNumber(true, true)
         if (isFreeNumber) {
             showUpgradeSuccessDialog(this, viewModel.number)
-            analytics.logSimpleEvent("FreeUserNumberSettingsUpgradeSuccess")
+            analytics.logEvent("FreeUserNumberSettingsUpgradeSuccess", null)
         }
     }
 
@@ -545,9 +543,9 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         }
         viewModel.savingLive.observe(this) {
             if (it) {
-                showLoading(true)
+                setLoadingVisible(true)
             } else {
-                hideLoading()
+                hideLoadingBar()
             }
         }
         viewModel.actionResultLive.observe(this) { result ->
@@ -638,7 +636,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                         !PrefsRegistry.getInstance().isRecordMode(viewModel.number)
                     )
                     val text = if (PrefsRegistry.getInstance().isRecordMode(viewModel.number)) "On" else "Off"
-                    Firebase.analytics.logSimpleEvent("NumberSettingRecording$text")
+                    Firebase.analytics.logEvent("NumberSettingRecording$text", null)
                 }
                 val runna2 = Runnable {
                     viewModel.setRecordingChecked(!isChecked)
@@ -684,7 +682,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             isExpired: Boolean, isNonRenewable: Boolean, isFreeNumber: Boolean,
             isSubscription: Boolean, header: NumberHeaderItem, view: View
         ) {
-            analytics.logSimpleEvent("NumberSettingRenewTap")
+            analytics.logEvent("NumberSettingRenewTap", null)
             // Priority: an expired non-free number is renewed (or told it can't be), then a
             // cancellable subscription goes to cancellation, otherwise the store opens.
             if (isExpired && !viewModel.isFree) {

@@ -7,9 +7,9 @@ import android.graphics.Color
 import android.os.Bundle
 import androidx.activity.viewModels
 import androidx.core.content.ContextCompat
-import animation.runLayoutAnimation
+import app.view.runLayoutAnimation
 import app.activity2.AppbarActivity
-import callbacks.CountrySelectCallback
+import listeners.CountrySelectCallback
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity
 import com.renrino.textvault.R
 import app.ui2.ListDividerDecoration
@@ -33,8 +33,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
     private val whiteColor: Int by lazy { ContextCompat.getColor(this, R.color.white) }
     private val accentColor: Int by lazy { ColorUtils.getAccentColor(this) }
 
-    override val layoutId: Int
-        get() = R.layout.activity_international_rates
+    override fun getLayoutId(): Int = R.layout.activity_international_rates
 
     private fun setupRecyclerView() {
         with(binding.priceRecyclerView) {

@@ -13,13 +13,13 @@ import api.core.toIntOrZero
 import api.sim.ApiClients
 import app.activity.RemoteConfig
 import app.activity.SubsHelper
-import app.analytics.logEvent
+import app.view.logEvent
 import app.ui.binding.ListViewBinding
 import app.ui.binding.PlanUsageSummaryBinding
 import app.errors.ErrorHandler
 import app.extensions.firstPart
-import app.listeners.ClickListener
-import app.listeners.CountrySelectCallback
+import listeners.ClickListener
+import listeners.CountrySelectCallback
 import app.model.BaseListItem
 import app.model.BuyCreditsItem
 import app.model.CreditsListItem
@@ -120,8 +120,8 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         purchaseHelper!!.listView.addHeaderView(loadingView)
         binding = PlanUsageSummaryBinding.bind(loadingView)
         refreshCredits()
-        binding?.getMoreButton?.setOnClickListener(object : ClickListener {
-            override fun onClick(v: View) {
+        binding?.getMoreButton?.setOnClickListener(object : ClickListener() {
+            override fun handleClick(v: View) {
                 val intent =
                     Intent(this@StoreActivity, BuyCreditsActivity::class.java)
                 intent.putExtra("buyCreditsHideExchangeCredits", true)
@@ -448,7 +448,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
             list.add(CreditsTitleItem(getString(R.string.premium_packs), CreditsTitleType.CREDIT_TITLE))
             val premiumItems = ArrayList<CreditsListItem>()
             for (pack in premiumPacks) premiumItems.add(BuyCreditsItem(pack))
-            BaseListItem.prepareGroup(premiumItems)
+            BaseListItem.applyBackgrounds(premiumItems)
             list.addAll(premiumItems)
         }
 
@@ -456,7 +456,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
             list.add(CreditsTitleItem(getString(R.string.standard_packs), CreditsTitleType.CREDIT_TITLE))
             val standardItems = ArrayList<CreditsListItem>()
             for (pack in standardPacks) standardItems.add(BuyCreditsItem(pack))
-            BaseListItem.prepareGroup(standardItems)
+            BaseListItem.applyBackgrounds(standardItems)
             list.addAll(standardItems)
         }
 

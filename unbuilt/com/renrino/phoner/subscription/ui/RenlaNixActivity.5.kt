@@ -18,10 +18,10 @@ import app.renlanix.AlternateRenlaNixUiState
 import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionFeatureBinding
-import events.logEvent
-import extensions.hide
-import extensions.setVisible
-import extensions.show
+import app.view.logEvent
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.show
 import logging.Logger
 import api.core.ClientPreferences
 import app.activity.SubsHelper
@@ -164,7 +164,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // Exactly one of these subscribe events is logged per attempt, chosen by trial
         // eligibility.
         if (viewModel.isTrialEligible()) {
-            Firebase.analytics.logEvent("SKTrialSubscribe")
+            Firebase.analytics.logEvent("SKTrialSubscribe", null)
         } else {
             Firebase.analytics.logEvent("SKSubscribe${viewModel.getSubscriptionSuffix()}")
         }

@@ -2,7 +2,7 @@ package com.renrino.phoner.subscription.ui
 
 import logging.Logger
 import app.Phoner
-import app.ViewExtensions
+import app.view.logEvent
 import billing.BillingPeriodUnit
 import billing.FreeTrialPeriod
 import billing.SharedPrefs
@@ -11,9 +11,9 @@ import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import config.ConfigManager
 import experiment.ExperimentManager
-import extensions.hide
-import extensions.makeVisible
-import extensions.replaceVariables
+import app.extensions.hide
+import app.extensions.replaceVariables
+import app.extensions.show
 import java.util.ArrayList
 import settings.RemoteSettings
 import app.analytics.Analytics
@@ -29,7 +29,7 @@ class RenlaNixActivity : BaseActivity(),
     PurchasesUpdatedListener {
     private fun onSubscriptionCompleted() {
         Firebase.let {
-            ViewExtensions.logEvent(it.analytics, "AddReceiptSubsSuccess")
+            logEvent(it.analytics, "AddReceiptSubsSuccess")
         }
         var message = getString(R.string.subscription_completed_title)
         // The suffix is added only when the account has a number. An upgrade takes precedence,
@@ -59,14 +59,14 @@ class RenlaNixActivity : BaseActivity(),
         if (!SharedPrefs.hasSubscribedBefore()) {
             val eventName = "SubscribeFirstTimeNT${SharedPrefs.numberTypeTag()}"
             Firebase.let {
-                ViewExtensions.logEvent(it.analytics, eventName)
+                logEvent(it.analytics, eventName)
             }
             SharedPrefs.markSubscribedBefore()
         }
 
         if (isLimitedOfferUpgrade) {
             Firebase.let {
-                ViewExtensions.logEvent(
+                logEvent(
                     it.analytics,
                     if (isUnlimitedSubsDeal()) {
                         "FreeUserAvoidLosingUpgradeSuccess"
@@ -98,7 +98,7 @@ class RenlaNixActivity : BaseActivity(),
         if (activeSpecialOffer == null) {
             countdownTimerGroup.hide()
         } else {
-            countdownTimerGroup.makeVisible()
+            countdownTimerGroup.show()
             viewModel.startCountdown()
         }
     }
@@ -223,7 +223,7 @@ class RenlaNixActivity : BaseActivity(),
             // bullets, while "A | B" shows the whole text, pipes included, in the long view.
             if (desFormat != freqChange || splittedDes.size != 3) {
                 binding.bulletPointsLayout.hide()
-                binding.longDescriptionText.makeVisible()
+                binding.longDescriptionText.show()
 
                 binding.longDescriptionText.text = descriptionText.replaceVariables(
                     product?.price(),
@@ -232,7 +232,7 @@ class RenlaNixActivity : BaseActivity(),
                     product?.details()?.displayPrice
                 ).replaceWordPartsAfterDollar()
             } else {
-                binding.bulletPointsLayout.makeVisible()
+                binding.bulletPointsLayout.show()
                 binding.longDescriptionText.hide()
                 val counters = arrayOf(binding.bulletPointOneText, binding.bulletPointTwoText, binding.bulletPointThreeText)
                 counters.zip(splittedDes).forEach {
@@ -258,7 +258,7 @@ class RenlaNixActivity : BaseActivity(),
         if (viewModel.isDynamicPaywall() && extractedConfigValues[2] == 4) {
             binding.staticGraphicLine.hide()
             if (viewModel.isUnlimitedPlanPaywall()) {
-                binding.descriptionLine.makeVisible()
+                binding.descriptionLine.show()
             }
         }
 
@@ -368,7 +368,7 @@ class RenlaNixActivity : BaseActivity(),
         // The weekly deal banner is shown only on non-lite builds during an unlimited-deal upgrade
         // with a deal product present.
         if (isUnlimitedSubsDeal() && isLimitedOfferUpgrade && !Phoner.isLite  && viewModel.limitedDealProduct() != null) {
-            binding.subscribeLimitedTimeDeal.makeVisible()
+            binding.subscribeLimitedTimeDeal.show()
             binding.limitedDealText.text = getString(
                 R.string.limited_deal_weekly_with_intro,
                 viewModel.limitedDealProduct()?.price()

@@ -13,8 +13,8 @@ import api.core.SettingKey
 import api.sim.ApiClients
 import app.activity2.AppbarActivity
 import app.errors.ErrorHandler
-import extensions.hide
-import extensions.show
+import app.extensions.hide
+import app.extensions.show
 import app.forms.EmailField
 import app.ui.binding.EmailFormBinding
 import app.util.PhoneUtils
@@ -204,7 +204,7 @@ class SimpleInputActivity : AppbarActivity() {
     }
 
     private fun setupEmailForm(titleRes: Int, messageRes: Int) {
-        mFirebaseAnalytics.logEvent("AddRecoveryEmailShown", null)
+        analytics.logEvent("AddRecoveryEmailShown", null)
         setTitle(titleRes)
 
         binding.emailAddressGroup.show()
@@ -215,7 +215,7 @@ class SimpleInputActivity : AppbarActivity() {
     }
 
     private fun setupRenameForm() {
-        mFirebaseAnalytics.logEvent("RenameNumberShown", null)
+        analytics.logEvent("RenameNumberShown", null)
         // Without a number the setup stops here, leaving no title, no field visibility changes and
         // no submit listener.
         val myNumber = intent.getStringExtra("myNumber") ?: return
