@@ -54,8 +54,8 @@ class AdvertisingIdHelper {
             // Both preferences are written only when an ID was found. On failure, the previously
             // stored ID and flag stay unchanged.
             if (advertId != null) {
-                ClientPreferences.advertId = advertId
-                ClientPreferences.limitAds = limitAds
+                ClientPreferences.setAdvertId(advertId)
+                ClientPreferences.setLimitAds(limitAds)
             }
             // Runs whether or not an ID was found, back in the scope's own context after the IO
             // work.

@@ -6,25 +6,25 @@ import app.extensions.startsWithPrefix
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import app.view.AppFlags
-import app.view.TrackerEvents
+import app.view.logEvent
 import com.adapty.Adapty
 import com.adapty.errors.AdaptyError
 import com.adapty.utils.AdaptyResult
 import com.adapty.utils.ErrorCallback
+import com.amplitude.api.Amplitude
+import com.amplitude.api.Identify
 import com.appsflyer.AppsFlyerLib
 import com.renrino.phoner.PhonerApplication
 import com.google.android.gms.tasks.Task
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import api.core.AnalyticsProvider
 import api.core.ClientPreferences
-import api.core.NumberType
+import api.core.IdPrefix
 import api.core.PhoneResult
 import api.sim.ApiClients
-import json.mapToJsonObject
 import logging.Logger
-import metrics.EventClient
-import metrics.UserProperties
-import services.Services
-import tracking.AnalyticsTracker
+import org.json.JSONObject
 
 object Analytics {
     @JvmStatic
@@ -69,31 +69,31 @@ object Analytics {
     fun syncAppsFlyerId() {
         // The mapped flag is set only in onAppsFlyerMappingResult on success, so an unmapped id is
         // tried again on the next call.
-        if (PrefsRegistry.getInstance().isAppsFlyerMapped()) return
+        if (PrefsRegistry.userStorage.hasSentAppsFlyerMapping) return
         // When AppsFlyer returns no UID, nothing is sent and the flag stays unset.
         AppsFlyerLib.getInstance()
             .getAppsFlyerUID(PhonerApplication.instance.applicationContext)
             ?.let { appsflyerId ->
                 ApiClients.voiceApi
-                    .addAppsFlyerMapping(null, appsflyerId, Analytics::onAppsFlyerMappingResult)
+                    .addAppsFlyerId(null, appsflyerId, Analytics::onAppsFlyerMappingResult)
             }
     }
 
     fun syncFirebaseToken() {
         // The same retry rule as syncAppsFlyerId applies: the flag is set only after a non-failure
         // mapping result.
-        if (PrefsRegistry.getInstance().isFirebaseMapped()) return
-        AnalyticsTracker.getAnalytics(Services)
-            .getInstanceId()
+        if (PrefsRegistry.userStorage.hasSentFirebaseMapping) return
+        Firebase.analytics
+            .getAppInstanceId()
             .addOnCompleteListener { task -> onFirebaseTokenTask(task) }
     }
 
     @JvmStatic
     fun identifyUser() {
         // Without a stored user id, nothing changes on any SDK.
-        val userId = ClientPreferences.getUserId() ?: return
-        AnalyticsTracker.getAnalytics(Services).setUserId(userId)
-        EventClient.getInstance().setUserId(userId)
+        val userId = ClientPreferences.userId ?: return
+        Firebase.analytics.setUserId(userId)
+        Amplitude.getInstance().setUserId(userId)
         AppsFlyerLib.getInstance().setCustomerUserId(userId)
         Adapty.identify(
             userId,
@@ -106,9 +106,9 @@ object Analytics {
 
     @JvmStatic
     fun logout() {
-        AnalyticsTracker.getAnalytics(Services).setUserId(null)
-        EventClient.getInstance().setUserId(null)
-        EventClient.getInstance().reset()
+        Firebase.analytics.setUserId(null)
+        Amplitude.getInstance().setUserId(null)
+        Amplitude.getInstance().regenerateDeviceId()
         // AppsFlyer is cleared with an empty string, while the other trackers get null.
         AppsFlyerLib.getInstance().setCustomerUserId("")
         Adapty.logout(ErrorCallback { error -> ignoreLogoutError(error) })
@@ -136,10 +136,10 @@ object Analytics {
 
     @JvmStatic
     fun buildNumberProperties(userNumber: String? = PhoneUtils.getUserNumber()): MutableMap<String, String> {
-        if (userNumber == null || !startsWithPrefix(userNumber, NumberType.NUMBER)) {
+        if (userNumber == null || !userNumber.startsWithPrefix(IdPrefix.NUMBER)) {
             return mutableMapOf()
         }
-        val numberType = if (startsWithPrefix(userNumber, NumberType.ANONYMOUS)) {
+        val numberType = if (userNumber.startsWithPrefix(IdPrefix.ANONYMOUS)) {
             "free"
         } else {
             "paid"
@@ -153,7 +153,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun buildPhonerProperties(): Map<String, String> {
+    fun buildPhonerProperties(): MutableMap<String, String> {
         return mutableMapOf("numberType" to "phoner")
     }
 
@@ -182,29 +182,29 @@ object Analytics {
         }
     }
 
-    private fun onFirebaseMappingResult(result: PhoneResult<*>) {
-        if (result is PhoneResult.Failure<*>) {
+    private fun onFirebaseMappingResult(result: PhoneResult) {
+        if (result is PhoneResult.Failure) {
             Logger.debug("Fail to add Firebase mapping.")
             return
         }
         Logger.debug("Successfully added Firebase mapping.")
-        PrefsRegistry.getInstance().setFirebaseMapped()
+        PrefsRegistry.userStorage.setFirebaseMappingSent()
     }
 
-    private fun onAppsFlyerMappingResult(result: PhoneResult<*>) {
-        if (result is PhoneResult.Failure<*>) {
+    private fun onAppsFlyerMappingResult(result: PhoneResult) {
+        if (result is PhoneResult.Failure) {
             Logger.debug("Fail to add AppsFlyer mapping.")
             return
         }
         Logger.debug("Successfully added AppsFlyer mapping.")
-        PrefsRegistry.getInstance().setAppsFlyerMapped()
+        PrefsRegistry.userStorage.setAppsFlyerMappingSent()
     }
 
     private fun onFirebaseTokenTask(task: Task<*>) {
         // A null token ends here, and no mapping is requested.
         val token = task.result as String? ?: return
         ApiClients.voiceApi
-            .addFirebaseMapping(null, token, Analytics::onFirebaseMappingResult)
+            .addFirebaseId(null, token, Analytics::onFirebaseMappingResult)
     }
 
     private fun ignoreIdentifyError(error: AdaptyError?) {
@@ -220,8 +220,8 @@ object Analytics {
         // the code will not compile.
         return when (analyticsPlatform) {
             AnalyticsProvider.AMPLITUDE, AnalyticsProvider.FIREBASE -> {
-                val isUnlimitedEligible = PrefsRegistry.getInstance().isUnlimitedEligible()
-                val appsFlyerCampaign = PrefsRegistry.getInstance().getAppsFlyerCampaign()
+                val isUnlimitedEligible = PrefsRegistry.userStorage.isTrialEligible
+                val appsFlyerCampaign = PrefsRegistry.userStorage.appsFlyerCampaign
                 val properties: MutableMap<String, String> = mutableMapOf()
                 properties["isUnlimitedEligible"] = isUnlimitedEligible.toString()
                 // isUnlimitedEligible is always sent, and the campaign only when it is non-empty.
@@ -238,17 +238,17 @@ object Analytics {
         if (visitorProperties.isEmpty()) return
         when (analyticsPlatform) {
             AnalyticsProvider.AMPLITUDE -> {
-                val identifyProps = UserProperties()
+                val identifyProps = Identify()
                 for ((key, value) in visitorProperties) {
                     identifyProps.set(key, value)
                 }
-                EventClient.getInstance().identify(identifyProps)
+                Amplitude.getInstance().identify(identifyProps)
             }
 
             AnalyticsProvider.FIREBASE -> {
                 for ((key, value) in visitorProperties) {
                     // Firebase takes one property per call, so each key is set separately.
-                    AnalyticsTracker.getAnalytics(Services).setUserProperty(key, value)
+                    Firebase.analytics.setUserProperty(key, value)
                 }
             }
 
@@ -266,9 +266,9 @@ object Analytics {
             when (it) {
                 AnalyticsProvider.AMPLITUDE -> {
                     if (properties.isNullOrEmpty()) {
-                        EventClient.getInstance().logEvent(eventNameStr)
+                        Amplitude.getInstance().logEvent(eventNameStr)
                     } else {
-                        EventClient.getInstance().logEventWithProperties(eventNameStr, mapToJsonObject(properties))
+                        Amplitude.getInstance().logEvent(eventNameStr, JSONObject(properties))
                     }
                 }
                 AnalyticsProvider.APPSFLYER -> {
@@ -281,18 +281,14 @@ object Analytics {
                 }
                 AnalyticsProvider.FIREBASE -> {
                     if (properties.isNullOrEmpty()) {
-                        TrackerEvents.logEventWithoutParams(
-                            AnalyticsTracker.getAnalytics(Services),
-                            eventNameStr
-                        )
+                        logEvent(Firebase.analytics, eventNameStr)
                     } else {
                         val bundle = Bundle()
                         // Every value is stored in the Bundle as a string.
                         properties.forEach { (key, value) ->
                             bundle.putString(key, value)
                         }
-                        AnalyticsTracker.getAnalytics(Services)
-                            .logEvent(eventNameStr, bundle)
+                        Firebase.analytics.logEvent(eventNameStr, bundle)
                     }
                 }
 

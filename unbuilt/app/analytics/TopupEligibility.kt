@@ -37,8 +37,8 @@ object TopupEligibility {
 
 
         // Check criteria 2: when flagged, at least a day must have passed since the last top-up
-        if (ClientPreferences.isFailedTopUpNotAvailableYet()) {
-            val lastSuccessTopUpTime = ClientPreferences.getLastSuccessTopUpTime()
+        if (ClientPreferences.isFailedTopUpNotAvailableYet) {
+            val lastSuccessTopUpTime = ClientPreferences.lastSuccessTopUpTime
             val shouldNotTopup =
                 (System.currentTimeMillis() - lastSuccessTopUpTime) <= MILLIS_IN_A_DAY
             if (shouldNotTopup) {

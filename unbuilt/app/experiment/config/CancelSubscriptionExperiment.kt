@@ -1,7 +1,7 @@
 package app.experiment.config
 
 import app.experiment.ExperimentKey
-import app.experiment.ExperimentVariant
+import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.CancelSubConfig
 import com.renrino.phoner.experiment.model.CancelSubOption
@@ -10,7 +10,7 @@ import com.squareup.moshi.Moshi
 
 class CancelSubscriptionExperiment @Throws(IOException::class) constructor(
     experimentClient: ExperimentVariantSource?,
-    fallback: ExperimentVariant? = null,
+    fallback: PhonerExperimentVariant? = null,
 ) : ExperimentConfig(
     experimentClient,
     ExperimentKey.ASK_SUBSCRIPTION_CANCEL_REASON,
@@ -35,7 +35,7 @@ class CancelSubscriptionExperiment @Throws(IOException::class) constructor(
         }
     }
 
-    fun getOptions(): MutableList<CancelSubOption>? {
+    fun getOptions(): List<CancelSubOption>? {
         return config?.mainOptions
     }
 

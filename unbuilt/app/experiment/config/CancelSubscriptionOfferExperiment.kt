@@ -1,14 +1,14 @@
 package app.experiment.config
 
 import app.experiment.ExperimentKey
-import app.experiment.ExperimentVariant
+import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.CancelSubscriptionOfferConfig
 import com.squareup.moshi.Moshi
 
 class CancelSubscriptionOfferExperiment(
     experimentClient: ExperimentVariantSource?,
-    fallback: ExperimentVariant? = null,
+    fallback: PhonerExperimentVariant? = null,
 ) :
     ExperimentConfig(
         experimentClient,

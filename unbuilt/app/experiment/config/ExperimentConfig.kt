@@ -1,19 +1,19 @@
 package app.experiment.config
 
 import app.experiment.ExperimentKey
-import app.experiment.ExperimentVariant
+import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 
 abstract class ExperimentConfig(
     experimentClient: ExperimentVariantSource?,
     key: ExperimentKey,
-    fallback: ExperimentVariant?
+    fallback: PhonerExperimentVariant?
 ) {
     /**
      * Fetched once at construction. With no client this stays null, so every check below reports
      * no variant.
      */
-    protected val experiment: ExperimentVariant? =
+    protected val experiment: PhonerExperimentVariant? =
         experimentClient?.fetchVariant(key.value, fallback)
 
     protected val valueString: String? = experiment?.payload

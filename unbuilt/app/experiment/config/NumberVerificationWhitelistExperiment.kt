@@ -1,14 +1,14 @@
 package app.experiment.config
 
 import app.experiment.ExperimentKey
-import app.experiment.ExperimentVariant
+import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.NumberVerificationWhitelistConfig
 import com.squareup.moshi.Moshi
 
 class NumberVerificationWhitelistExperiment(
     experimentClient: ExperimentVariantSource?,
-    fallback: ExperimentVariant? = null,
+    fallback: PhonerExperimentVariant? = null,
 ) : ExperimentConfig(
     experimentClient,
     ExperimentKey.NUMBER_VERIFICATION_COUNTRY_WHITELIST,

@@ -1,7 +1,7 @@
 package app.experiment.config
 
 import app.experiment.ExperimentKey
-import app.experiment.ExperimentVariant
+import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import app.experiment.config.ExperimentConfig.ExperimentValue
 
@@ -11,14 +11,14 @@ import app.experiment.config.ExperimentConfig.ExperimentValue
  */
 class OnboardingExperiment(
     experimentClient: ExperimentVariantSource?,
-    fallback: ExperimentVariant? = null
+    fallback: PhonerExperimentVariant? = null
 ) : ExperimentConfig(experimentClient, ExperimentKey.ONBOARDING, fallback) {
 
     val isTreatment get() = override == OnboardingVariant.TREATMENT
 
     init {
         // A null or unrecognised variant value leaves override null, so isTreatment reads false.
-        override = OnboardingVariant.entries.find { it.value == variant?.value }
+        override = OnboardingVariant.entries.find { it.value == experiment?.value }
     }
 
     private enum class OnboardingVariant(override val value: String) : ExperimentValue {

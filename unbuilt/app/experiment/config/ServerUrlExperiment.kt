@@ -1,16 +1,16 @@
 package app.experiment.config
 
 import app.experiment.ExperimentKey
-import app.experiment.ExperimentVariant
+import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import app.experiment.config.ExperimentConfig.ExperimentValue
 import api.core.ServerUrlConfig
-import json.JsonParser
-import json.factory.ConverterFactory
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class ServerUrlExperiment(
     experimentClient: ExperimentVariantSource?,
-    fallback: ExperimentVariant = ExperimentVariant(ServerUrlVariant.OFF.value, ""),
+    fallback: PhonerExperimentVariant = PhonerExperimentVariant(ServerUrlVariant.OFF.value, ""),
 ) : ExperimentConfig(
     experimentClient,
     ExperimentKey.SERVER_URL,
@@ -21,7 +21,7 @@ class ServerUrlExperiment(
 
     init {
         // Any value other than "override" or "off" leaves override null, so isOverride is false.
-        override = ServerUrlVariant.entries.find { it.value == variant?.value }
+        override = ServerUrlVariant.entries.find { it.value == experiment?.value }
         valueString.let {
             // A null or empty payload, or JSON the parser maps to null, falls back to the default
             // ServerUrlConfig, so config is never null.
@@ -29,8 +29,8 @@ class ServerUrlExperiment(
                 if (it.isNullOrEmpty()) {
                     ServerUrlConfig()
                 } else {
-                    JsonParser.Builder()
-                        .addConverterFactory(ConverterFactory())
+                    Moshi.Builder()
+                        .add(KotlinJsonAdapterFactory())
                         .build()
                         .adapter(ServerUrlConfig::class.java)
                         .fromJson(it) ?: ServerUrlConfig()

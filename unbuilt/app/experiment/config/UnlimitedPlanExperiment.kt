@@ -1,15 +1,15 @@
 package app.experiment.config
 
 import app.experiment.ExperimentKey
-import app.experiment.ExperimentVariant
+import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import app.experiment.config.ExperimentConfig.ExperimentValue
 import com.renrino.phoner.experiment.model.UnlimitedPlanConfig
-import json.JsonParser
+import com.squareup.moshi.Moshi
 
 class UnlimitedPlanExperiment(
     experimentClient: ExperimentVariantSource,
-    fallback: ExperimentVariant? = null,
+    fallback: PhonerExperimentVariant? = null,
 ) : ExperimentConfig(
     experimentClient,
     ExperimentKey.UNLIMITED_PLAN_ELIGIBILITY,
@@ -20,10 +20,10 @@ class UnlimitedPlanExperiment(
     init {
         // Any raw variant value is kept as-is, so override is never null; a missing variant
         // becomes an empty value.
-        override = UnlimitedPlanVariant(variant?.value ?: "")
+        override = UnlimitedPlanVariant(experiment?.value ?: "")
         // Null when there is no payload or the parser returns null.
         config = valueString?.let {
-            JsonParser.Builder()
+            Moshi.Builder()
                 .build()
                 .adapter(UnlimitedPlanConfig::class.java)
                 .fromJson(it)

@@ -1,7 +1,7 @@
 package app.experiment.config
 
 import app.experiment.ExperimentKey
-import app.experiment.ExperimentVariant
+import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import app.experiment.config.ExperimentConfig.ExperimentValue
 
@@ -10,7 +10,7 @@ import app.experiment.config.ExperimentConfig.ExperimentValue
  */
 class UserActivationPhaseOneExperiment(
     experimentClient: ExperimentVariantSource?,
-    fallback: ExperimentVariant? = null
+    fallback: PhonerExperimentVariant? = null
 ) : ExperimentConfig(experimentClient, ExperimentKey.USER_ACTIVATION_PHASE_ONE, fallback) {
 
     val isTreatment get() = override == PhaseOneVariant.TREATMENT
@@ -18,7 +18,7 @@ class UserActivationPhaseOneExperiment(
     init {
         // The elvis operator binds tighter than ==, so a missing variant compares as an empty
         // value, which no entry matches.
-        override = PhaseOneVariant.entries.find { it.value == variant?.value ?: "" }
+        override = PhaseOneVariant.entries.find { it.value == experiment?.value ?: "" }
     }
 
     private enum class PhaseOneVariant(override val value: String) : ExperimentValue {

@@ -1,15 +1,15 @@
 package app.experiment.config
 
 import app.experiment.ExperimentKey
-import app.experiment.ExperimentVariant
+import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import app.experiment.config.ExperimentConfig.ExperimentValue
 import com.renrino.phoner.experiment.model.UxReorganizationConfig
-import json.JsonParser
+import com.squareup.moshi.Moshi
 
 class UxReorganizationExperiment(
     experimentClient: ExperimentVariantSource,
-    fallback: ExperimentVariant? = null,
+    fallback: PhonerExperimentVariant? = null,
 ) : ExperimentConfig(
     experimentClient,
     ExperimentKey.UX_REORGANIZATION,
@@ -23,9 +23,9 @@ class UxReorganizationExperiment(
     init {
         // Wraps whatever raw variant value arrives, so override is always non-null even for
         // unknown variants.
-        override = UxReorganizationVariant(variant?.value ?: "")
+        override = UxReorganizationVariant(experiment?.value ?: "")
         config = valueString?.let {
-            JsonParser.Builder()
+            Moshi.Builder()
                 .build()
                 .adapter(UxReorganizationConfig::class.java)
                 .fromJson(it)
