@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity2.PhoneNumbersViewModel
 import app.activity2.TransitionFragment
-import app.ads.AdEventLogger
 import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
@@ -27,7 +26,7 @@ import app.ads2.AdDisplayOption
 import app.ads2.AdDisplayType
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import app.analytics.CallSource
+import app.analytics.ActionType
 import app.callhistory.CallHistoryFilter
 import app.extensions.hide
 import app.extensions.setVisible
@@ -91,27 +90,26 @@ class CallHistoryFragment : TransitionFragment() {
             )
             addListener(object : NativeAdListener {
                 override fun onAdClicked(nativeAd: AdResult.NativeAd) {
-                    Analytics.mappingRegistry.logClick(
-                        placement = "recent",
-                        providerName = networkLabel(nativeAd.ad)
+                    Analytics.mappingRegistry.logNativeTap(
+                        source = "recent",
+                        adSourceNetwork = networkLabel(nativeAd.ad)
                     )
                 }
 
                 override fun onAdError(error: ApiException) {
                     error.message?.let {
-                        AdEventLogger.logNativeError(
-                            mappingRegistry = Analytics.mappingRegistry,
-                            error = it,
-                            placement = "recent"
+                        Analytics.mappingRegistry.logNativeFailToOpen(
+                            reason = it,
+                            source = "recent"
                         )
                     }
                 }
 
                 override fun onAdChanged(nativeAd: AdResult.NativeAd?) {
                     if (nativeAd != null) {
-                        Analytics.mappingRegistry.logImpression(
-                            placement = "recent",
-                            providerName = networkLabel(nativeAd.ad)
+                        Analytics.mappingRegistry.logNativeOpen(
+                            source = "recent",
+                            adSourceNetwork = networkLabel(nativeAd.ad)
                         )
                     }
                 }
@@ -232,14 +230,14 @@ class CallHistoryFragment : TransitionFragment() {
                     fragmentManager = parentFragmentManager,
                     currency = CurrencyType.MINUTES,
                     placement = "recent",
-                    provider = CallSource.CALL
+                    provider = ActionType.CALL
                 )
             } else {
                 PhoneUtils.placeCall(
                     it.externalNumber,
                     activity as? BaseActivity
                 )
-                Analytics.logEventWithProperties(
+                Analytics.logEvent(
                     AnalyticsEvent.CALL_OUTGOING_TAP,
                     mapOf("source" to "recent")
                 )

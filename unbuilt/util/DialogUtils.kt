@@ -51,9 +51,9 @@ import app.ui2.ListDividerDecoration
 import app.ui2.UiTextStyle
 import api.core.ClientPreferences
 import api.core.IdPrefix
-import model.Action
+import app.analytics.ActionType
 import rating.RatingManager
-import tracking.trackEvent
+import app.view.logEvent
 
 import com.renrino.phoner.a2p10dlc.ui.ATenFormActivity
 import com.renrino.phoner.dataPlan.model.SimPlan
@@ -118,7 +118,7 @@ fun showPlanNotAddedDialog(context: Context, planName: String, planCapacity: Str
 private fun onOnboardingSkipCancelClicked(dialog: Dialog, runnable: Runnable?, view: View?) {
     // The dialog is dismissed before the event is logged and before the caller's runnable runs.
     dialog.dismiss()
-    trackEvent(Firebase.analytics, "OnboardingSkipCancelTap")
+    logEvent(Firebase.analytics, "OnboardingSkipCancelTap")
     runnable?.run()
 }
 
@@ -133,7 +133,7 @@ fun showPurchaseSuccessDialog(context: Context): Dialog {
 
 private fun onOnboardingSkipConfirmClicked(dialog: Dialog, runnable: Runnable?, view: View?) {
     dialog.dismiss()
-    trackEvent(Firebase.analytics, "OnboardingSkipConfirmTap")
+    logEvent(Firebase.analytics, "OnboardingSkipConfirmTap")
     runnable?.run()
 }
 
@@ -188,10 +188,10 @@ fun maybeShowRatingPrompt(context: Context): Boolean {
 }
 
 private fun onReviewYesClicked(context: Context) {
-    trackEvent(Firebase.analytics, "ReviewYes")
+    logEvent(Firebase.analytics, "ReviewYes")
     // Free-number holders also log a second event on top of ReviewYes.
     if (PrefsRegistry.getUserNumbersPrefs().hasFreeNumber()) {
-        trackEvent(Firebase.analytics, "ReviewYesFreeNumber")
+        logEvent(Firebase.analytics, "ReviewYesFreeNumber")
     }
     RatingManager.getInstance(context).openRating(context)
 }
@@ -242,7 +242,7 @@ fun showA2pRegistrationDialog(context: Context, submittedBefore: Boolean = false
 
 private fun onUpgradeNumberClicked(dialog: Dialog, context: Context, number: String, view: View?) {
     dialog.dismiss()
-    trackEvent(Firebase.analytics, "FreeUserRestrictMessageUpgrade")
+    logEvent(Firebase.analytics, "FreeUserRestrictMessageUpgrade")
     val upgradeIntent = CreateNumberStorePage.FACTORY.createIntent(
         context,
         number
@@ -481,7 +481,7 @@ fun showGenericDialog(context: Context, title: String = "", labelOne: CharSequen
 
 fun showFreeNumberRenewDialog(context: Context, number: String, okayRunnable: Runnable? = null): Dialog {
     // The event is logged every time the dialog is built, before any text is loaded.
-    trackEvent(Firebase.analytics, "FreeUserUpgradeNumber")
+    logEvent(Firebase.analytics, "FreeUserUpgradeNumber")
     val messageText = getHtmlString(context, R.string.free_number_renew_success, number.formatInternational())
     val titleText = context.getString(R.string.upgraded_to_premium)
     val image = ContextCompat.getDrawable(context, R.drawable.ic_large_green_tick_98dp)
@@ -511,7 +511,7 @@ private fun onGenericCancelClicked(dialog: Dialog, runnable: Runnable?, view: Vi
     runnable?.run()
 }
 
-fun launchStandaloneAction(context: Context, action: Action, countryCode: String) {
+fun launchStandaloneAction(context: Context, action: ActionType, countryCode: String) {
     val intent = StandaloneDialogActivity.launcher.createActionIntent(context, action, countryCode)
     if (context is Activity) {
         context.startActivityForResult(intent, 3000)
@@ -797,13 +797,13 @@ fun Context.showOkayCancelMessageWithTitle(
     return builder.show()
 }
 
-fun Context.showSendFailureDialog(action: Action, serverErrorMessage: String, r: Runnable? = null): Dialog {
-    val titleText = if (action == Action.TEXT) {
+fun Context.showSendFailureDialog(action: ActionType, serverErrorMessage: String, r: Runnable? = null): Dialog {
+    val titleText = if (action == ActionType.TEXT) {
         getString(R.string.error_cannot_text_this_number)
     } else {
         getString(R.string.error_cannot_call_this_number)
     }
-    val messageTextStringId = if (action == Action.TEXT) {
+    val messageTextStringId = if (action == ActionType.TEXT) {
         R.string.error_carrier_issues_cannot_text
     } else {
         R.string.error_carrier_issues_cannot_call
@@ -911,7 +911,7 @@ fun showRoamingInstructionsDialog(context: Context): Dialog {
     return dialog
 }
 
-fun startActivityForSubscription(context: Context, action: Action, flag: Boolean) {
+fun startActivityForSubscription(context: Context, action: ActionType, flag: Boolean) {
     context.startActivity(
         StandaloneDialogActivity.launcher.createActionIntentWithFlag(
             context,

@@ -1,12 +1,12 @@
 package app.activity
 
+import com.google.firebase.analytics.FirebaseAnalytics
 import android.app.Activity
 import android.app.Dialog
 import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.isTrueString
 import api.sim.ApiClients
-import app.analytics.AnalyticsTracker
 import callbacks.ErrorListener
 import app.context.AppContextHolder
 import logging.Logger
@@ -68,7 +68,7 @@ object FreeNumberHelper {
         // case.
         if (logNoOffer) {
             if (!isTrueString(response.freeNumberEligible)) {
-                logEvent(AnalyticsTracker.get(AppContextHolder.context), "NoOfferFreeFreeNumberEligibleFalse")
+                logEvent(FirebaseAnalytics.getInstance(AppContextHolder.context), "NoOfferFreeFreeNumberEligibleFalse")
             }
         }
 
@@ -82,10 +82,10 @@ object FreeNumberHelper {
         val hasActiveNumber = PrefsRegistry.userNumbersPrefs.hasUsableNumber(false)
         // Each failing check logs its own event, so one call can log both. A disabled feature flag
         // logs nothing.
-        if (hasActiveNumber) logEvent(AnalyticsTracker.get(AppContextHolder.context), "NoOfferFreeHasActiveNumber")
+        if (hasActiveNumber) logEvent(FirebaseAnalytics.getInstance(AppContextHolder.context), "NoOfferFreeHasActiveNumber")
 
         val isValidNumberCountry = isCountrySupported(country)
-        if (!isValidNumberCountry) logEvent(AnalyticsTracker.get(AppContextHolder.context), "NoOfferFreeNotEligibleNumberCountry")
+        if (!isValidNumberCountry) logEvent(FirebaseAnalytics.getInstance(AppContextHolder.context), "NoOfferFreeNotEligibleNumberCountry")
 
         return hasFreeNumberEnabled && !hasActiveNumber && isValidNumberCountry
     }
@@ -189,7 +189,7 @@ object FreeNumberHelper {
         it: PhonerObject
     ) {
         loadingDialog.dismiss()
-        logEvent(AnalyticsTracker.get(AppContextHolder.context), "FreeEligibleUserPickNumber")
+        logEvent(FirebaseAnalytics.getInstance(AppContextHolder.context), "FreeEligibleUserPickNumber")
 
         onNumberSelected?.onResult(it)
     }

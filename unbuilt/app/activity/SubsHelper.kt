@@ -1,7 +1,7 @@
 package app.activity
 
+import app.view.logEvent
 import android.app.Activity
-import app.analytics.AnalyticsTracker
 import app.errors.ErrorHandler
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
@@ -285,7 +285,7 @@ class SubsHelper {
             return@filter false
         }
         if (subscriptionProducts.isEmpty()) {
-            AnalyticsTracker.logEvent(Firebase.analytics, "SKSubscribeNoSubscription")
+            logEvent(Firebase.analytics, "SKSubscribeNoSubscription")
             state = FetchFailure.NO_SUBSCRIPTIONS
             cleanupAndFailResult(callback)
             return

@@ -4,7 +4,7 @@ import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 
 /**
- * Each method sends one Analytics.logEvent2 call whose parameter values are all strings. Some
+ * Each method sends one Analytics.logEvent call whose parameter values are all strings. Some
  * methods take the currency before the source, so named arguments keep calls correct.
  */
 class AdEventLogger {
@@ -14,7 +14,7 @@ class AdEventLogger {
         source: String,
         adSourceNetwork: String
     ) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_NATIVE_OPEN,
             nativeParams(source, adSourceNetwork)
         )
@@ -24,7 +24,7 @@ class AdEventLogger {
         source: String?,
         adSourceNetwork: String,
     ) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_NATIVE_TAP,
             nativeParams(source, adSourceNetwork),
         )
@@ -40,7 +40,7 @@ class AdEventLogger {
         // The helper returns a mutable map so the failure reason can be added to the shared base
         // keys.
         params["reason"] = reason
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_NATIVE_FAIL_TO_OPEN,
             params,
         )
@@ -49,21 +49,21 @@ class AdEventLogger {
     // --- Paywall Events ---
 
     fun logPaywallEntryTap(source: String) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_PAYWALL_ENTRY_TAP,
             mapOf("source" to source)
         )
     }
 
     fun logPaywallShown(source: String) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_PAYWALL_SHOWN,
             mapOf("source" to source)
         )
     }
 
     fun logPaywallPurchaseTap(tier: String, source: String) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_PAYWALL_PURCHASE_TAP,
             mapOf(
                 "tier" to tier,
@@ -75,7 +75,7 @@ class AdEventLogger {
     fun logPaywallSuccess(success: Boolean, tier: String, source: String) {
         // Sent as a string because every parameter value is a string.
         val successString = if (success) "true" else "false"
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_PAYWALL_SUCCESS,
             mapOf(
                 "success" to successString,
@@ -86,7 +86,7 @@ class AdEventLogger {
     }
 
     fun logPaywallDismiss(source: String) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_PAYWALL_DISMISS,
             mapOf("source" to source)
         )
@@ -98,7 +98,7 @@ class AdEventLogger {
         source: String?,
         rewardCurrency: String,
     ) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_REWARD_SHEET_OPEN,
             rewardParams(source, rewardCurrency),
         )
@@ -108,7 +108,7 @@ class AdEventLogger {
         source: String?,
         rewardCurrency: String
     ) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_REWARD_SHEET_TAP,
             rewardParams(source, rewardCurrency),
         )
@@ -120,7 +120,7 @@ class AdEventLogger {
         source: String?,
         rewardCurrency: String,
     ) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_REWARDED_OPEN,
             rewardParams(source, rewardCurrency),
         )
@@ -130,7 +130,7 @@ class AdEventLogger {
         source: String?,
         rewardCurrency: String,
     ) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_REWARDED_TAP,
             rewardParams(source, rewardCurrency),
         )
@@ -143,7 +143,7 @@ class AdEventLogger {
         rewardCurrency: String,
         source: String?,
     ) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_REWARDED_EARNED,
             rewardParams(source, rewardCurrency),
         )
@@ -156,7 +156,7 @@ class AdEventLogger {
     ) {
         val params = rewardParams(source, rewardCurrency)
         params["reason"] = reason
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_REWARDED_FAIL_TO_OPEN,
             params,
         )
@@ -172,7 +172,7 @@ class AdEventLogger {
     ) {
         val params = rewardParams(source, rewardCurrency)
         params["reason"] = reason
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_REWARDED_FAIL_TO_REDEEM,
             params,
         )
@@ -182,7 +182,7 @@ class AdEventLogger {
         source: String?,
         rewardCurrency: String,
     ) {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.AD_REWARDED_COMPLETE,
             rewardParams(source, rewardCurrency),
         )

@@ -11,7 +11,7 @@ import api.core.Result
 import app.ads.ui.RewardedAdIntroFragment
 import app.ads.ui.RewardedGrantedFragment
 import app.analytics.Analytics
-import app.analytics.AnalyticsParams
+import app.analytics.ActionType
 import app.grpc.GrpcRegistry
 import logging.Logger
 import app.util.RepeatingTask
@@ -89,7 +89,7 @@ abstract class RewardAdHelper(
         fun failedToLoadAd() {
             val currencyTag = currency.toAnalyticsTag()
             if (currencyTag != null)
-                Analytics.mappingRegistry.logAdError(
+                Analytics.mappingRegistry.logRewardedFailToOpen(
                     source, currencyTag, "Load ad timeout"
                 )
             AdManager.showTimeoutError(activity)
@@ -139,7 +139,7 @@ abstract class RewardAdHelper(
                 // A failure without a message is logged as "Timeout error".
                 val description = result.error.message ?: "Timeout error"
                 placement?.let {
-                    Analytics.mappingRegistry.logRewardError(
+                    Analytics.mappingRegistry.logRewardedFailToRedeem(
                         it, description, source
                     )
                 }
@@ -181,7 +181,7 @@ abstract class RewardAdHelper(
             val response = (result as? Result.Success)?.value
             if (response != null) {
                 currency.toAnalyticsTag()?.let {
-                    Analytics.mappingRegistry.logRewardRedeemed(it, source)
+                    Analytics.mappingRegistry.logRewardedComplete(source = source, rewardCurrency = it)
                 }
                 withContext(Dispatchers.Main) {
                     RewardedGrantedFragment.factory.show(
@@ -203,7 +203,7 @@ abstract class RewardAdHelper(
                 if (result is Result.Failure) {
                     result.error.message?.let { message ->
                         currency.toAnalyticsTag()?.let {
-                            Analytics.mappingRegistry.logRewardError(
+                            Analytics.mappingRegistry.logRewardedFailToRedeem(
                                 it, message, source
                             )
                         }
@@ -236,7 +236,7 @@ abstract class RewardAdHelper(
     }
 
     fun showRewardAdIntro(
-        analyticsParams: AnalyticsParams? = null,
+        analyticsParams: ActionType? = null,
         currency: Currency? = null,
         source: String? = null
     ) {
@@ -258,14 +258,14 @@ abstract class RewardAdHelper(
     override fun onDisplayed(ad: AdResult) {
         val currencyTag = currency.toAnalyticsTag()
         currencyTag?.let {
-            Analytics.mappingRegistry.logAdDisplayed(source, it)
+            Analytics.mappingRegistry.logRewardedOpen(source, it)
         }
     }
 
     override fun onClicked(ad: AdResult) {
         val currencyTag = currency.toAnalyticsTag()
         currencyTag?.let {
-            Analytics.mappingRegistry.logAdClicked(source, it)
+            Analytics.mappingRegistry.logRewardedTap(source, it)
         }
     }
 
@@ -276,7 +276,7 @@ abstract class RewardAdHelper(
         if (currencyTag == null || description == null) {
             return
         }
-        Analytics.mappingRegistry.logAdError(
+        Analytics.mappingRegistry.logRewardedFailToOpen(
             source, currencyTag, description
         )
     }
@@ -285,7 +285,7 @@ abstract class RewardAdHelper(
         val handler = activity.lifecycleScope
         val placement = currency.toAnalyticsTag()
         placement?.let {
-            Analytics.mappingRegistry.logRewardEarned(source, placement)
+            Analytics.mappingRegistry.logRewardedEarned(rewardCurrency = placement, source = source)
         }
         // Allowing state loss avoids an exception if the activity state is already saved.
         dismissRewardedAdFragment(true)

@@ -51,10 +51,10 @@ class CancelViewModel : ViewModel() {
             return
         }
 
-        val optionList = repo.options
-        val customOption = repo.option
+        val optionList = repo.getOptions()
+        val customOption = repo.getOption()
 
-        if (!repo.isEnabled || optionList == null || customOption == null) {
+        if (!repo.isEnabled() || optionList == null || customOption == null) {
             reasons = stringArray
             return
         }

@@ -57,7 +57,7 @@ class RenlaNixViewModel : ViewModel() {
      */
     private val premium by lazy { PrefsRegistry.getPrefs().isPremium() }
     val settings: LimitedSubscriptionPaywallExperiment by lazy { ExperimentHelper.createLimitedSubscriptionPaywall() }
-    private val promoEligible by lazy { billingClient.hasValue && !billingClient.isControl }
+    private val promoEligible by lazy { billingClient.hasValue() && !billingClient.isControl() }
 
     // Replaces the current tier only when none is set yet or the new one has fewer days
     private fun keepBestTier(tier: TrialPeriod?) {
@@ -85,13 +85,13 @@ class RenlaNixViewModel : ViewModel() {
         // The promo offer experiment is used only when it is active and a promo product is available;
         // otherwise the paywall experiment decides.
         val isControl = when (isPromoAvailable() && promoProduct != null) {
-            true -> billingClient.isControl
-            false -> settings.isControl
+            true -> billingClient.isControl()
+            false -> settings.isControl()
         }
 
         var config = when (isPromoAvailable() && promoProduct != null) {
-            true -> billingClient.config
-            false -> settings.config
+            true -> billingClient.getConfig()
+            false -> settings.getConfig()
         }
 
         // A control group or a missing config restores the caller's default state wholesale.
@@ -191,7 +191,7 @@ class RenlaNixViewModel : ViewModel() {
 
     fun shouldShowPaywall(): Boolean {
         val initPremium = isPremium() && SubsHelper.isEligible(userNumber)
-        val promoShow = settings.hasValue && !settings.isControl
+        val promoShow = settings.hasValue() && !settings.isControl()
         return initPremium || promoShow || (isPromoAvailable() && promoProduct != null)
     }
 

@@ -22,14 +22,13 @@ import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
 import app.ads.TextListener
-import app.ads.logNativeError
 import app.ads.networkLabel
 import app.ads.ui.RewardedAdIntroFragment
 import app.ads2.AdDisplayOption
 import app.ads2.AdDisplayType
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsSource
+import app.analytics.ActionType
 import app.extensions.setVisible
 import app.grpc.GrpcRegistry
 import app.prefs.PrefsRegistry
@@ -176,7 +175,7 @@ class PhoneDialFragment : TransitionFragment() {
 		dialPad.button0.setOnLongClickListener { view1: View -> onPlusLongClick(view1) }
 		binding.contactButton.setDebouncedClickListener { view1: View -> interactionListener?.onContactPickRequested() }
 		binding.flagButton.setDebouncedClickListener { v: View ->
-			Analytics.logEvent2(AnalyticsEvent.CALL_DIALPAD_COUNTRY_FLAG_TAP, Analytics.buildNumberProperties())
+			Analytics.logEvent(AnalyticsEvent.CALL_DIALPAD_COUNTRY_FLAG_TAP, Analytics.buildNumberProperties())
 			val intent = Intent(activity, SolneLinActivity::class.java)
 			countryPickerLauncher.launch(intent)
 		}
@@ -309,7 +308,7 @@ class PhoneDialFragment : TransitionFragment() {
 		logFragmentEvent(this, "CallButtonTap")
 		val props = Analytics.buildNumberProperties()
 		props["source"] = "dialpad"
-		Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_TAP, props)
+		Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, props)
 		val phoneUtil = PhoneNumberUtil.getInstance()
 		val number: String? = phoneDialBinding?.phoneInputText?.text?.toString()
 		// With an empty field, the first tap only restores the saved number, and a second tap
@@ -333,7 +332,7 @@ class PhoneDialFragment : TransitionFragment() {
 			// When an ad can be offered for minutes, the rewarded-ad intro is shown instead of the
 			// call, and the number is not saved.
 			if (AdManager.canShowAd(normalizedNumber, Currency.MINUTES)) {
-				RewardedAdIntroFragment.newInstance(parentFragmentManager, Currency.MINUTES, "phone", AnalyticsSource.CALL)
+				RewardedAdIntroFragment.newInstance(parentFragmentManager, Currency.MINUTES, "phone", ActionType.CALL)
 				return
 			}
 			// The normalized number is saved, but the formatted text on screen is what gets
@@ -400,7 +399,7 @@ class PhoneDialFragment : TransitionFragment() {
 
 	private fun logDialpadShown() {
 		logFragmentEvent(this, "DialpadShown")
-		Analytics.logEvent2(AnalyticsEvent.CALL_DIALPAD_SHOWN, Analytics.buildNumberProperties())
+		Analytics.logEvent(AnalyticsEvent.CALL_DIALPAD_SHOWN, Analytics.buildNumberProperties())
 	}
 
 	private fun checkCallAvailability() {
@@ -495,12 +494,12 @@ class PhoneDialFragment : TransitionFragment() {
 		loader.addListener(object : NativeAdListener {
 			override fun onAdError(error: ErrorInfo) {
 				error.message?.let { message ->
-					Analytics.mappingRegistry().logNativeError(message, "phone")
+					Analytics.mappingRegistry.logNativeFailToOpen(message, "phone")
 				}
 			}
 
 			override fun onAdClicked(ad: AdResult.NativeAd) {
-				Analytics.mappingRegistry().logNativeTap("phone", ad.ad.networkLabel())
+				Analytics.mappingRegistry.logNativeTap("phone", ad.ad.networkLabel())
 			}
 
 			override fun onAdChanged(ad: AdResult.NativeAd?) {
@@ -515,11 +514,11 @@ class PhoneDialFragment : TransitionFragment() {
 								null,
 								null
 							) {
-								Analytics.mappingRegistry().logAdDismiss("phone")
+								Analytics.mappingRegistry.logPaywallEntryTap("phone")
 								adDismissListener?.onText("phone")
 							}
 						)
-						Analytics.mappingRegistry().logNativeOpen("phone", ad.ad.networkLabel())
+						Analytics.mappingRegistry.logNativeOpen("phone", ad.ad.networkLabel())
 					}
 				}
 				// Adding or removing the ad changes the content height, so the jump-to-bottom

@@ -1,5 +1,9 @@
 package app.errors
 
+import app.analytics.ActionType
+import app.view.logEvent
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import app.util.capitalizeFirst
 import android.content.Context
 import android.content.Intent
@@ -7,7 +11,6 @@ import android.util.Log
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.analytics.ChannelType
 import app.analytics.TopupEligibility
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
@@ -46,9 +49,6 @@ import com.renrino.phoner.signupLogin.ui.SignupOrLoginActivity
 import com.renrino.phoner.ui.main.SimpleInputActivity
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
-import events.AnalyticsEvent
-import storage.BaseStorage
-import tracking.AnalyticsTracker
 
 object ErrorHandler {
     @JvmStatic
@@ -250,7 +250,7 @@ object ErrorHandler {
             ErrorCode.COMM_PROVIDER_ERROR -> {
                 // The channel comes only from referenceId: null or empty means CALL, anything else
                 // means TEXT.
-                val channel = if (referenceId.isNullOrEmpty()) ChannelType.CALL else ChannelType.TEXT
+                val channel = if (referenceId.isNullOrEmpty()) ActionType.CALL else ActionType.TEXT
                 showSendFailureDialog(context, channel, apiException.message ?: "", runnable)
             }
 
@@ -311,8 +311,8 @@ object ErrorHandler {
     private fun handleInsufficientPool(errorCode: ErrorCode, context: Context, isCall: Boolean, number: String?, message: String?) {
         // Codes other than the two pool codes return without any UI.
         val type = when (errorCode) {
-            ErrorCode.INSUFFICIENT_TEXTS -> ChannelType.TEXT
-            ErrorCode.INSUFFICIENT_MINUTES -> ChannelType.CALL
+            ErrorCode.INSUFFICIENT_TEXTS -> ActionType.TEXT
+            ErrorCode.INSUFFICIENT_MINUTES -> ActionType.CALL
             else -> return
         }
         // When this pool condition holds, the standalone flow replaces the pool dialog. With a
@@ -324,8 +324,8 @@ object ErrorHandler {
             return
         }
         val notEnoughType = when (type) {
-            ChannelType.TEXT -> DialogInsufficientPool.NotEnoughType.TEXTS
-            ChannelType.CALL -> DialogInsufficientPool.NotEnoughType.MINUTES
+            ActionType.TEXT -> DialogInsufficientPool.NotEnoughType.TEXTS
+            ActionType.CALL -> DialogInsufficientPool.NotEnoughType.MINUTES
         }
         // The checks are tried in order: topup flow, trial, suspended, then the generic pool
         // dialog. An account matching several flags gets the first branch that applies.
@@ -336,7 +336,7 @@ object ErrorHandler {
                 BillingApi.getInstance().requestTopup(null,
                     { resendMessageOnSuccess(message, context, it) },
                     { if (it.errorType == ErrorCode.TOPUP_NOT_AVAILABLE_YET)
-                        BaseStorage.logEvent(AnalyticsTracker.forEvent(AnalyticsEvent.DEFAULT), "FreeTextTopupNotAvailableYet")
+                        logEvent(Firebase.analytics, "FreeTextTopupNotAvailableYet")
                         retryInsufficientPool(context, number, notEnoughType, isCall, it) })
             } else {
                 showUnlimitedOutOfTextsDialog(context,
@@ -431,7 +431,7 @@ object ErrorHandler {
             else -> ""
         }
         // An empty name means the code has no analytics event, so only the dialog is shown.
-        if (str.isNotEmpty()) BaseStorage.logEvent(AnalyticsTracker.forEvent(AnalyticsEvent.DEFAULT), str)
+        if (str.isNotEmpty()) logEvent(Firebase.analytics, str)
         showUpgradeNumberDialog(context, number, runnable)
     }
 

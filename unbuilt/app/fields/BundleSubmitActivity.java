@@ -384,7 +384,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 		progressDialog = PhonerDialogs.showLoadingDialogRes(this, R.string.submitting);
 
 		Logger.debug("Submitting for Review.");
-		Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_ID_SUBMIT_TAP, Analytics.buildPhonerProperties());
+		Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_ID_SUBMIT_TAP, Analytics.buildPhonerProperties());
 
 		// A non-empty endUserId means the end user already exists. Creation is skipped, and
 		// cleanup will not delete it.

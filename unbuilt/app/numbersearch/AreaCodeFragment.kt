@@ -111,7 +111,7 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
     }
 
     private fun showInvalidAreaCode() {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.ONBOARDING_AREA_CODE_INPUT_INVALID,
             mapOf("areaCode" to areaCodeViewModel.areaCode),
         )
@@ -119,7 +119,7 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
     }
 
     private fun showNoNumberFound() {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.ONBOARDING_AREA_CODE_INPUT_UNAVAILABLE,
             mapOf("areaCode" to areaCodeViewModel.areaCode),
         )
@@ -378,7 +378,7 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
         // Indexing the first three characters throws if the code is shorter than three. For "415",
         // the fields get "4", "1" and "5".
         val areaCode = item.areaCode
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.ONBOARDING_AREA_CODE_INPUT_SUGGESTED_TAP,
             mapOf("areaCode" to areaCode),
         )

@@ -238,7 +238,7 @@ class UserStorage : BasePreferences() {
         if (hasUniqueId) return
         scope.launch {
             // Missing or zeroed-out advertising ids fall back to a random UUID
-            val (advertisingId, _) = AdvertisingIdHelper().fetchAdvertisingId()
+            val (advertisingId, _) = AdvertisingIdHelper().getAdvertisingIdInformation()
             val id = advertisingId?.takeUnless { it.all { c -> c == '0' || c == '-' } }
                 ?: UUID.randomUUID().toString()
             // This id is stored under the same key that getOrCreateUniqueId reads.

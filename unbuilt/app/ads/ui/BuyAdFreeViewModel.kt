@@ -1,5 +1,7 @@
 package app.ads.ui
 
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import android.app.Activity
 import androidx.core.os.bundleOf
 import androidx.lifecycle.LiveData
@@ -31,8 +33,6 @@ import com.renrino.phonerengine.PhonerProduct
 import com.renrino.phonerengine.responses.ProductsResponse
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import target.TrackerTarget
-import tracker.AnalyticsTracker
 
 class BuyAdFreeViewModel : ViewModel() {
 
@@ -155,7 +155,7 @@ class BuyAdFreeViewModel : ViewModel() {
                 for (purchase in purchases) {
                     processPurchase(activity, purchase, true, true)
                     // Logged once per purchase in the list, including pending ones.
-                    logEvent(AnalyticsTracker.get(TrackerTarget.MAIN), "PurchaseSuccess")
+                    logEvent(Firebase.analytics, "PurchaseSuccess")
                 }
             }
             responseCode == BillingClient.BillingResponseCode.USER_CANCELED -> {
@@ -230,7 +230,7 @@ class BuyAdFreeViewModel : ViewModel() {
         val billingClient = this.billingClient ?: return
 
         val params = bundleOf("packageId" to packageId)
-        AnalyticsTracker.get(TrackerTarget.MAIN).logEvent("Buy_Pressed", params)
+        Firebase.analytics.logEvent("Buy_Pressed", params)
         // Buy_Pressed is logged before this check, so it is recorded even when no details exist
         // and no flow starts.
         val productDetails = this.productDetails.firstOrNull { it.productId == packageId } ?: return

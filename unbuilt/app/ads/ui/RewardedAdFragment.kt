@@ -80,12 +80,12 @@ abstract class RewardedAdFragment : BaseBottomSheetDialog() {
     protected fun requestRewardAd() {
         // If currencyKey gives null for this currency, no analytics event is sent.
         val key = currencyKey(getRewardCurrency()) ?: return
-        Analytics.getInstance().onRewardAdRequested(getSource(), key)
+        Analytics.mappingRegistry.logRewardSheetOpen(getSource(), key)
     }
 
     protected fun showRewardAd() {
         val key = currencyKey(getRewardCurrency()) ?: return
-        Analytics.getInstance().onRewardAdShown(getSource(), key)
+        Analytics.mappingRegistry.logRewardSheetTap(getSource(), key)
     }
 
     protected fun claimReward() {

@@ -11,7 +11,7 @@ import androidx.fragment.app.FragmentManager
 import app.ads.AdManager
 import app.ads.PlacementListener
 import app.ads.currencyQuantityString
-import app.analytics.AnalyticsAction
+import app.analytics.ActionType
 import app.extensions.setVisible
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
@@ -56,15 +56,15 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
     }
 
     /**
-     * Get AnalyticsAction hint for dialog
+     * Get ActionType hint for dialog
      */
-    private fun getAction(): AnalyticsAction? {
+    private fun getAction(): ActionType? {
         // Null when no action was passed. The insufficient-balance message is then never set.
         return arguments?.let {
             if (Build.VERSION.SDK_INT >= 33) {
-                it.getSerializable("action", AnalyticsAction::class.java)
+                it.getSerializable("action", ActionType::class.java)
             } else {
-                it.getSerializable("action") as? AnalyticsAction
+                it.getSerializable("action") as? ActionType
             }
         }
     }
@@ -187,11 +187,11 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
             // The message is visible only for a balance of zero or below. Its text is set either
             // way.
             val show = balance <= 0
-            // This when has no else branch, so it must cover every AnalyticsAction. Adding a value
+            // This when has no else branch, so it must cover every ActionType. Adding a value
             // to that enum needs a branch here.
             val insufficientMessage = when (action) {
-                AnalyticsAction.CALL -> getString(R.string.insufficient_currency_for_call, currencyUnits)
-                AnalyticsAction.TEXT -> getString(R.string.insufficient_currency_for_message, currencyUnits)
+                ActionType.CALL -> getString(R.string.insufficient_currency_for_call, currencyUnits)
+                ActionType.TEXT -> getString(R.string.insufficient_currency_for_message, currencyUnits)
             }
 
             binding!!.insufficientMessage.setVisible(show)
@@ -221,7 +221,7 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
             fragmentManager: FragmentManager,
             rewardCurrency: Currency2,
             source: String?,
-            action: AnalyticsAction?,
+            action: ActionType?,
         ): RewardedAdIntroFragment {
             val dialog = RewardedAdIntroFragment()
             dialog.arguments = bundleOf(

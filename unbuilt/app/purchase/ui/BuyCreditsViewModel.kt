@@ -1,5 +1,7 @@
 package app.purchase.ui
 
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import android.app.Activity
 import android.content.Context
 import androidx.core.os.bundleOf
@@ -32,8 +34,6 @@ import app.model.GenericResponse
 import app.prefs.PrefsRegistry
 import app.view.AppFlags
 import app.view.logEvent
-import analytics.AnalyticsSource
-import tracking.AnalyticsTracker
 import product.ProductItem
 import users.Currency2
 import kotlinx.coroutines.delay
@@ -125,8 +125,8 @@ class BuyCreditsViewModel : ViewModel() {
         // Without a connected client nothing is logged or launched.
         val client = billingClient ?: return
         val eventBundle = bundleOf("packageId" to productId)
-        AnalyticsTracker.get(AnalyticsSource).logEvent("Buy_Pressed", eventBundle)
-        AnalyticsTracker.get(AnalyticsSource).logEvent("SKPurchaseCredits", eventBundle)
+        Firebase.analytics.logEvent("Buy_Pressed", eventBundle)
+        Firebase.analytics.logEvent("SKPurchaseCredits", eventBundle)
         // The button events above are logged even when no details match and no flow starts.
         val productDetails = productDetailsList.firstOrNull { it.productId == productId } ?: return
         val params = listOf(
@@ -204,32 +204,32 @@ class BuyCreditsViewModel : ViewModel() {
         if (result.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             purchases.forEach { purchase ->
                 processPurchase(activity, purchase, true, true)
-                logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseSuccess")
+                logEvent(Firebase.analytics, "PurchaseSuccess")
                 logEvent(
-                    AnalyticsTracker.get(AnalyticsSource),
+                    Firebase.analytics,
                     "PurchaseCreditsSuccess"
                 )
                 logEvent(
-                    AnalyticsTracker.get(AnalyticsSource),
+                    Firebase.analytics,
                     "SKPurchaseCreditsSuccess"
                 )
                 // The first credit event is logged once; the preference flag blocks it afterwards.
                 if (!PrefsRegistry.getPrefsC().hasMadeCreditPurchase()) {
                     logEvent(
-                        AnalyticsTracker.get(AnalyticsSource),
+                        Firebase.analytics,
                         "SKPurchaseFirstCredit"
                     )
                     PrefsRegistry.getPrefsC().markFirstCreditPurchased()
                 }
             }
         } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCreditsCancel")
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "SKPurchaseCreditsCancel")
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCanceled")
+            logEvent(Firebase.analytics, "PurchaseCreditsCancel")
+            logEvent(Firebase.analytics, "SKPurchaseCreditsCancel")
+            logEvent(Firebase.analytics, "PurchaseCanceled")
         } else {
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCreditsFailed")
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "SKPurchaseCreditsFailed")
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseFailed")
+            logEvent(Firebase.analytics, "PurchaseCreditsFailed")
+            logEvent(Firebase.analytics, "SKPurchaseCreditsFailed")
+            logEvent(Firebase.analytics, "PurchaseFailed")
             // Carries the raw billing response code.
             purchaseFailureState.setValue(GenericResponse(false, result.responseCode))
         }
@@ -319,7 +319,7 @@ class BuyCreditsViewModel : ViewModel() {
 
     private fun onAddReceiptFailed(error: ErrorInfo) {
         logEvent(
-            AnalyticsTracker.get(AnalyticsSource),
+            Firebase.analytics,
             "AddReceiptCreditsFailed".plus(error.errorName)
         )
         errorEvent.setValue(error)
@@ -327,7 +327,7 @@ class BuyCreditsViewModel : ViewModel() {
 
     private fun onAddReceiptSuccess(productId: String, purchaseToken: String) {
         logEvent(
-            AnalyticsTracker.get(AnalyticsSource),
+            Firebase.analytics,
             "AddReceiptCreditsSuccess"
         )
         PrefsRegistry.getPrefsC().setReceiptAdded(true)

@@ -1,5 +1,6 @@
 package app.verify.ui
 
+import app.view.logFragmentEvent
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -12,8 +13,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.analytics.AnalyticsSource
-import app.analytics.AnalyticsTracker
 import listeners.CountrySelectCallback
 import app.experiment.config.ExperimentHelper
 import app.activity.RemoteConfig
@@ -189,7 +188,7 @@ class PhoneVerificationFragment : Fragment() {
   }
 
   private fun onSkipFreeNumberClick(view: View) {
-    AnalyticsTracker.get(AnalyticsSource.SEE_OTHER).logEvent("SkipFreeNumberSeeOtherOptions")
+    logFragmentEvent(this, "SkipFreeNumberSeeOtherOptions")
     callback?.onSeeOtherOptions()
   }
 
@@ -206,7 +205,7 @@ class PhoneVerificationFragment : Fragment() {
     // IDENTITY_CHECK takes its list from the experiment whitelist, so the remote config key picked
     // above goes unused for it.
     val array =
-      if (getPurpose() == VerifyType.IDENTITY_CHECK) ExperimentHelper.createNumberVerificationWhitelist().whitelist.toTypedArray()
+      if (getPurpose() == VerifyType.IDENTITY_CHECK) ExperimentHelper.createNumberVerificationWhitelist().countries.toTypedArray()
       else RemoteConfig.getStringArray(remoteConfigKey)
 
     val adapter = CountryAdapter(

@@ -1,5 +1,6 @@
 package com.renrino.phoner
 
+import app.view.logFragmentEvent
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -105,7 +106,7 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(),
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            Analytics.logEvent(this, "HomePageShown")
+            logFragmentEvent(this, "HomePageShown")
         }
     }
 

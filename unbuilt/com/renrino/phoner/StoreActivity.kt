@@ -1,5 +1,6 @@
 package com.renrino.phoner
 
+import app.view.logEvent
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
@@ -330,13 +331,13 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
         if (billingResult.responseCode == 0 && list != null) {
             for (purchase in list) {
                 handlePurchase(purchase, true)
-                AnalyticsHelper.logEvent(analytics, "PurchaseSuccess")
+                logEvent(analytics, "PurchaseSuccess")
             }
         } else if (billingResult.responseCode == 1) {
             //user canceled
-            AnalyticsHelper.logEvent(analytics, "PurchaseCanceled")
+            logEvent(analytics, "PurchaseCanceled")
         } else {
-            AnalyticsHelper.logEvent(analytics, "PurchaseFailed")
+            logEvent(analytics, "PurchaseFailed")
             // Handle any other error codes.
             if (billingResult.responseCode == 7) {
                 DialogUtils.showPendingPurchaseDialog(this)

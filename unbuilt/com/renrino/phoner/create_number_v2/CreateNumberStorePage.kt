@@ -17,7 +17,7 @@ import com.android.billingclient.api.Purchase.PurchaseState
 import com.android.billingclient.api.PurchasesUpdatedListener
 import com.android.billingclient.api.SkuDetails
 import com.android.billingclient.api.SkuDetailsParams
-import com.renrino.phoner.Analytics
+import app.view.logEvent
 import com.renrino.phoner.RenlaNixActivity
 import com.renrino.phoner.adapters.PackagesAdapter
 import com.renrino.phoner.databinding.CreateNumberHeaderBinding
@@ -97,13 +97,13 @@ class CreateNumberStorePage : CreateNumberBaseActivity(), PackageSelectionListen
       if (billingResult.responseCode == 0 && purchases != null) {
         for (purchase in purchases) {
           processPurchase(purchase, true)
-          Analytics.logEvent(analytics, "PurchaseSuccess")
+          logEvent(analytics, "PurchaseSuccess")
         }
       } else if (billingResult.responseCode == BillingResponseCode.USER_CANCELED) {
-        Analytics.logEvent(analytics, "SKPurchaseNumberCancel")
+        logEvent(analytics, "SKPurchaseNumberCancel")
       } else {
         // Handle any other error codes.
-        Analytics.logEvent(analytics, "PurchaseFailed")
+        logEvent(analytics, "PurchaseFailed")
         // An already-owned item is reported as pending rather than as a plain failure.
         if (billingResult.responseCode == BillingResponseCode.ITEM_ALREADY_OWNED) {
           DialogUtils.showPurchasePendingDialog(this)

@@ -36,7 +36,7 @@ public class DialogRating extends BaseActivity implements RatingDialog.RatingLis
     public void onRatingChosen(DialogFragment dialog, int rating) {
         Bundle eventBundle = new Bundle();
         eventBundle.putInt("rating", rating);
-        EventLogger.logEvent("Rating", eventBundle);
+        analytics.logEvent("Rating", eventBundle);
 
         // One to three stars lead to a feedback request and four or five to a review request. The
         // rating is logged first in both cases.

@@ -2,7 +2,7 @@ package com.renrino.phoner.dialogs
 
 import logging.Logger
 import app.activity2.ThemedActivity
-import analytics.ActionType
+import app.analytics.ActionType
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle

@@ -241,7 +241,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
             }
 
             NotificationHelper.notifyIncomingCall(ctx, title, message, callIntent, toNumber)
-            Analytics.logEvent2(AnalyticsEvent.CALL_INCOMING_RING_APP, Analytics.buildResultProperties(true, null, toNumber))
+            Analytics.logEvent(AnalyticsEvent.CALL_INCOMING_RING_APP, Analytics.buildResultProperties(true, null, toNumber))
         } else {
             Log.d("PushReceiver", "Start voipcall activity")
             app.startActivity(callIntent)

@@ -78,7 +78,7 @@ class AppLovinAdAdapter(
                 ) {
                     // Dismissing records the source first, then passes the same source to the
                     // listener.
-                    Analytics.mappingRegistry.registerSource(source)
+                    Analytics.mappingRegistry.logPaywallEntryTap(source)
                     onNativeAdDismissListener?.onText(source)
                 }
             }

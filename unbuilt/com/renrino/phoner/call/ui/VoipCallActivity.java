@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activity2.AppbarActivity;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
-import analytics.ChannelType;
+import app.analytics.ActionType;
 import app.analytics.PortNumbers;
 import app.analytics.VoipCall;
 import app.view.AppFlags;
@@ -158,7 +158,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         callSession = VoipCall.create(getApplicationContext(), smartProvider, from, to, sessionId, null, true, this, this,
                 token, true, switchServerAddress, turnUserName, turnPassword);
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
+        Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
                 Analytics.buildResultProperties(true, null, localNumber));
     }
 
@@ -220,7 +220,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // The token arrives asynchronously. If the user ended the call meanwhile, cancelCall has
         // already set this flag and finished, so no session is created.
         if (cancelled) {
-            Analytics.logEvent3(AnalyticsEvent.CALL_CANCELLED);
+            Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_CANCELLED);
             return;
         }
 
@@ -243,12 +243,12 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         callSession = VoipCall.create(getApplicationContext(), smartProvider, from, to, sessionId, null, true, this, this,
                 token, true, switchServerAddress, turnUsername, turnPassword);
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
+        Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
                 Analytics.buildResultProperties(true, null, localNumber));
     }
 
     private void onOutgoingTokenFailed(String to, ApiException error) {
-        Analytics.logEvent3(AnalyticsEvent.CALL_NEW_CALL_FAILED);
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_NEW_CALL_FAILED);
         handleCallFailure(to, error);
     }
 
@@ -266,10 +266,10 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             ApiException ae = (ApiException) e;
             ErrorHandler.handleErrorWithCallback(this, remoteNumber, ae, this::finish);
         } else {
-            PhonerDialogsKt.showSendFailureDialog(this, ChannelType.CALL, "", this::finish);
+            PhonerDialogsKt.showSendFailureDialog(this, ActionType.CALL, "", this::finish);
         }
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_ERROR_SHOWN,
+        Analytics.logEvent(AnalyticsEvent.CALL_ERROR_SHOWN,
                 Analytics.getCurrentNumberProperties());
     }
 
@@ -339,7 +339,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             callSession.reconnect(token);
         }
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_INCOMING_TAP,
+        Analytics.logEvent(AnalyticsEvent.CALL_INCOMING_TAP,
                 Analytics.buildNumberProperties(localNumber));
     }
 
@@ -362,7 +362,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     }
 
     private void requestRecordPermission() {
-        Analytics.logEvent3(AnalyticsEvent.RECORD_AUDIO_PERMISSION_PROMPT);
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.RECORD_AUDIO_PERMISSION_PROMPT);
         PhonerDialogsKt.showAlertResMessage(this, R.string.record_audio_permission_required_for_calls, this::finishActivity);
     }
 
@@ -423,11 +423,11 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
     private void handleCallFailure(String to, ApiException error) {
         Log.d("VOIP", error.getMessage());
-        Analytics.logEvent3(AnalyticsEvent.CALL_GET_OUTGOING_TOKEN_FAILED);
-        Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_GET_OUTGOING_TOKEN_FAILED);
+        Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
                 Analytics.buildResultProperties(false, error.getMessage(), localNumber));
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_ERROR_SHOWN,
+        Analytics.logEvent(AnalyticsEvent.CALL_ERROR_SHOWN,
                 Analytics.getCurrentNumberProperties());
 
         // The number-purchase dialog appears only when purchases are enabled, the local number is
@@ -482,7 +482,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             // reconnect and analytics as a tap.
             answerButton.postDelayed(this::performAutoAnswer, 500);
         } else {
-            Analytics.logEvent2(AnalyticsEvent.CALL_INCOMING_RING_APP,
+            Analytics.logEvent(AnalyticsEvent.CALL_INCOMING_RING_APP,
                     Analytics.buildResultProperties(true, null, localNumber));
         }
     }
@@ -495,9 +495,9 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
                     callSession.isOutgoing() ? callSession.getCallerId() : callSession.getDestination());
 
             if (callSession.isOutgoing()) {
-                Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_CONNECT_APP, props);
+                Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_CONNECT_APP, props);
             } else {
-                Analytics.logEvent2(AnalyticsEvent.CALL_ANSWER_APP, props);
+                Analytics.logEvent(AnalyticsEvent.CALL_ANSWER_APP, props);
             }
         }
     }
@@ -510,11 +510,11 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // Any type other than "incoming" is handled as outgoing. remoteNumber is always the other
         // party.
         if (getIntent().getStringExtra("type").compareTo("incoming") == 0) {
-            Analytics.logEvent3(AnalyticsEvent.INCOMING_CALL);
+            Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.INCOMING_CALL);
             remoteNumber = from;
             startIncomingSession(from, to);
         } else {
-            Analytics.logEvent3(AnalyticsEvent.OUTGOING_CALL);
+            Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.OUTGOING_CALL);
             remoteNumber = to;
             placeOutgoingCall(from, to);
         }
@@ -542,8 +542,8 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
         layoutBinding = CallScreenBinding.bind(innerView);
 
-        Analytics.logEvent3(AnalyticsEvent.CALL_SCREEN_SHOWN);
-        Analytics.logEvent2(AnalyticsEvent.CALL_CONNECTING_SHOWN,
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_SCREEN_SHOWN);
+        Analytics.logEvent(AnalyticsEvent.CALL_CONNECTING_SHOWN,
                 Analytics.getCurrentNumberProperties());
 
         dialpadBinding = DialpadBinding.bind(layoutBinding.content);
@@ -699,7 +699,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     }
 
     private static void logAcceptFailure(ApiException e) {
-        Analytics.logEvent3(AnalyticsEvent.CALL_ACCEPT_FAIL);
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_ACCEPT_FAIL);
     }
 
     private void performAutoAnswer() {
@@ -852,7 +852,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
     @Override
     public void onCallStarted() {
-        Analytics.logEvent3(AnalyticsEvent.CALL_CONNECTED);
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_CONNECTED);
         reportCallState(true, null);
 
         controlsLayout.setVisibility(View.VISIBLE);

@@ -12,25 +12,24 @@ class CancelSubscriptionOfferConfig(
     val discountNotifications: List<DiscountNotification> = listOf(),
     val countdownDurationInSeconds: Int = 0,
 
-    private val dynamicSubscriptionScreenMega: DynamicSubscriptionMega = DynamicSubscriptionMega(),
+    val dynamicSubscriptionScreenMega: DynamicSubscriptionMega = DynamicSubscriptionMega(),
     val discountSubscriptionButtonText: String = "",
-    override val dynamicSubscriptionScreenConfig: List<Int> = listOf(),
+    val dynamicSubscriptionScreenConfig: List<Int> = listOf(),
     val dynamicSubscriptionScreenConfigV2: List<Int> = listOf(),
     val discountHomePageActionCardMessages: List<DiscountHomePageActionCardMessage> = listOf(),
-    private val dynamicSubscriptionScreenMegaPoints: List<DynamicSubscriptionMegaPoints> = listOf(),
+    val dynamicSubscriptionScreenMegaPoints: List<DynamicSubscriptionMegaPoints> = listOf(),
     val dynamicSubscriptionScreenDrawerLabel: String = "",
-    private val dynamicSubscriptionScreenMessageLong: String = "",
-    private val dynamicSubscriptionScreenMessagePoints: List<String> = listOf(),
-    private val dynamicSubscriptionScreenMessageCarousel: List<String> = listOf(),
+    val dynamicSubscriptionScreenMessageLong: String = "",
+    val dynamicSubscriptionScreenMessagePoints: List<String> = listOf(),
+    val dynamicSubscriptionScreenMessageCarousel: List<String> = listOf(),
 
     ) : DynamicSubscriptionScreenMegaConfig() {
     /**
-     * These overrides expose the private fields through DynamicSubscriptionScreenMegaConfig. They
-     * never return null here, even though the signatures allow it.
+     * These overrides expose the fields through DynamicSubscriptionScreenMegaConfig.
      */
-    override fun getMessageCarousel(): List<String>? = dynamicSubscriptionScreenMessageCarousel
-    override fun getMessageLong(): String? = dynamicSubscriptionScreenMessageLong
-    override fun getMessagePoints(): List<String>? = dynamicSubscriptionScreenMessagePoints
-    override fun getMega(): DynamicSubscriptionMega? = dynamicSubscriptionScreenMega
-    override fun getMegaPoints(): List<DynamicSubscriptionMegaPoints>? = dynamicSubscriptionScreenMegaPoints
+    override fun getMessageCarousel(): List<String> = dynamicSubscriptionScreenMessageCarousel
+    override fun getMessageLong(): String = dynamicSubscriptionScreenMessageLong
+    override fun getMessagePoints(): List<String> = dynamicSubscriptionScreenMessagePoints
+    override fun getMega(): DynamicSubscriptionMega = dynamicSubscriptionScreenMega
+    override fun getMegaPoints(): List<DynamicSubscriptionMegaPoints> = dynamicSubscriptionScreenMegaPoints
 }

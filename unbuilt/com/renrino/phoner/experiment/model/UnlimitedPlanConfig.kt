@@ -10,7 +10,13 @@ import com.squareup.moshi.JsonClass
 data class UnlimitedPlanConfig(
     val isUnlimitedEligible: Boolean = false,
     val dynamicSubscriptionScreenConfig: List<Int> = emptyList(),
-    override val dynamicSubscriptionScreenMessageLong: String = "",
-    override val dynamicSubscriptionScreenMessagePoints: List<String> = emptyList(),
-    override val dynamicSubscriptionScreenMessageCarousel: List<String> = emptyList(),
-): DynamicSubscriptionScreenConfig()
+    val dynamicSubscriptionScreenMessageLong: String = "",
+    val dynamicSubscriptionScreenMessagePoints: List<String> = emptyList(),
+    val dynamicSubscriptionScreenMessageCarousel: List<String> = emptyList(),
+): DynamicSubscriptionScreenConfig() {
+    override fun getMessageLong(): String = dynamicSubscriptionScreenMessageLong
+
+    override fun getMessagePoints(): List<String> = dynamicSubscriptionScreenMessagePoints
+
+    override fun getMessageCarousel(): List<String> = dynamicSubscriptionScreenMessageCarousel
+}

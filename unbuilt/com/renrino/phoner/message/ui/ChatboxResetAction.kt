@@ -13,7 +13,7 @@ class ChatboxResetAction(
      * Tracks the event before the thread screen handles the "chatbox" key.
      */
     private fun resetChatbox() {
-        Analytics.mappingRegistry.track("chatbox")
+        Analytics.mappingRegistry.logPaywallEntryTap("chatbox")
 
         threadActivity.onText(
             key = "chatbox"

@@ -100,8 +100,8 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         if (!PrefsRegistry.getInstance().hasSentFirstText() &&
                 !otherNumber.contains("+p:Assistant")) {
             PrefsRegistry.getInstance().setFirstTextSent();
-            EventLogger.logEvent("FirstText", null);
-            EventLogger.logEvent("SKEngageFirstText", null);
+            analytics.logEvent("FirstText", null);
+            analytics.logEvent("SKEngageFirstText", null);
         }
     }
 
@@ -163,7 +163,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
 
     private void handleTopupError(ApiException e) {
         if (e.getCode() == ErrorCode.TOPUP_NOT_AVAILABLE_YET)
-            EventLogger.logEvent("FreeTextTopupNotAvailableYet", null);
+            analytics.logEvent("FreeTextTopupNotAvailableYet", null);
         ErrorHandler.showError(this, e);
     }
 
@@ -205,7 +205,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     private void onMmsSent(String otherNumber, PhonerObject result) {
         PrefsRegistry.getInstance().recordMessageSent();
         boolean shouldCheckReview = ReviewHelper.getInstance(this).shouldCheckReview();
-        EventLogger.logEvent("Sent_New_MMS_Success", null);
+        analytics.logEvent("Sent_New_MMS_Success", null);
         trackFirstText(otherNumber);
         trackSendResult(true, otherNumber, null);
         // isSending is cleared before the controls are re-enabled, so the next tap in
@@ -218,7 +218,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     }
 
     private void onMmsFailed(String otherNumber, ApiException error) {
-        EventLogger.logEvent("Sent_New_MMS_Failed", null);
+        analytics.logEvent("Sent_New_MMS_Failed", null);
         trackSendResult(false, otherNumber, error);
         isSending = false;
         messageFragment.setAttachVisible(true);
@@ -231,7 +231,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     private void onTextSent(String otherNumber, PhonerObject result) {
         PrefsRegistry.getInstance().recordMessageSent();
         boolean shouldCheckReview = ReviewHelper.getInstance(this).shouldCheckReview();
-        EventLogger.logEvent("Sent_New_Text_Success", null);
+        analytics.logEvent("Sent_New_Text_Success", null);
         trackFirstText(otherNumber);
         trackSendResult(true, otherNumber, null);
         isSending = false;
@@ -241,7 +241,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     }
 
     private void onTextFailed(String otherNumber, String body, ApiException error) {
-        EventLogger.logEvent("Sent_New_Text_Failed", null);
+        analytics.logEvent("Sent_New_Text_Failed", null);
         trackSendResult(false, otherNumber, error);
         messageFragment.updateCameraIcon(true, this);
         messageFragment.setSendEnabled(true);
@@ -312,7 +312,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     public void onSendMessage(String rawRecipientNumber, String message,
                               File imageFile, String body) {
         // The tap is logged before any check, so rejected taps are counted too.
-        EventLogger.logEvent("SendMessageTap", null);
+        analytics.logEvent("SendMessageTap", null);
         boolean isInternal = TextExtensionsKt.containsPrefix(
                 rawRecipientNumber, IdPrefix.INTERNAL);
         var props = Analytics.buildNumberProperties(getMyNumber());

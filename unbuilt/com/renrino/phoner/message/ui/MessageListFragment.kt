@@ -11,10 +11,8 @@ import app.ads.TextListener
 import ads.adIdentifier
 import ads.logAdError
 import analytics.AdsSupport
+import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import analytics.buildNumberProperties
-import analytics.logEvent
-import analytics.mappingRegistry
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -242,7 +240,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
     private fun logInboxShown() {
         logFragmentEvent("InboxShown")
-        logEvent(AnalyticsEvent.TEXT_INBOX_SHOWN, buildNumberProperties())
+        Analytics.logEvent(AnalyticsEvent.TEXT_INBOX_SHOWN, Analytics.buildNumberProperties())
     }
 
     private fun setupAdapter(number: String) {
@@ -285,9 +283,9 @@ class MessageListFragment : OverlayInstructionFragment(),
 
         localBinding.emptyPlaceholderButton.setOnClickListener {
             logFragmentEvent("NewChatTap")
-            logEvent(
+            Analytics.logEvent(
                 AnalyticsEvent.TEXT_INBOX_NEW_TEXT_TAP,
-                buildNumberProperties().apply { put("source", "messageEmpty") }
+                Analytics.buildNumberProperties().apply { put("source", "messageEmpty") }
             )
             listener?.onNewChatRequested()
         }
@@ -530,9 +528,9 @@ class MessageListFragment : OverlayInstructionFragment(),
             // but the thread is still passed to the listener.
             if (summary.externalNumber == number) {
                 val isInternalNumber = summary.externalNumber.containsPrefix(IdPrefix.INTERNAL)
-                logEvent(
+                Analytics.logEvent(
                     AnalyticsEvent.TEXT_MESSAGE_THREAD_TAP,
-                    buildNumberProperties().apply {
+                    Analytics.buildNumberProperties().apply {
                         put("unreadCount", "${summary.count}")
                         put("isInternalNumber", "$isInternalNumber")
                     }
@@ -558,19 +556,19 @@ class MessageListFragment : OverlayInstructionFragment(),
 
     private inner class AdListener : NativeAdListener {
         override fun onAdClicked(nativeAd: AdResult.Native) {
-            mappingRegistry.logAdClicked("messages", adIdentifier(nativeAd.ad()))
+            Analytics.mappingRegistry.logNativeTap("messages", adIdentifier(nativeAd.ad()))
         }
 
         override fun onAdError(error: ApiException) {
             // Errors without a message are not logged.
             error.message?.let { message ->
-                mappingRegistry.logAdError(message, "messages")
+                Analytics.mappingRegistry.logNativeFailToOpen(message, "messages")
             }
         }
 
         override fun onAdChanged(ad: AdResult.Native?) {
             ad?.let {
-                mappingRegistry.logAdChanged("messages", adIdentifier(it.ad()))
+                Analytics.mappingRegistry.logNativeOpen("messages", adIdentifier(it.ad()))
             }
         }
     }

@@ -33,7 +33,6 @@ import androidx.lifecycle.lifecycleScope
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.ads.AdEventLogger
 import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
@@ -47,7 +46,7 @@ import app.ads2.AdDisplayOption
 import app.ads2.AdDisplayType
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import analytics.ChannelType
+import app.analytics.ActionType
 import app.analytics.NativeAdLoader
 import analytics.StickyAds
 import app.ads.ui.CurrencyBalanceFragment
@@ -208,7 +207,7 @@ class MessageThreadActivity :
                 context: Context,
                 intent: Intent,
             ) {
-                val params = Analytics.buildEventProperties()
+                val params = Analytics.buildNumberProperties()
                 params["source"] = "chatBubble"
                 Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, params)
                 callNumber(viewModel.getOtherNumber())
@@ -238,7 +237,7 @@ class MessageThreadActivity :
                     } else if (error.errorType == ErrorCode.THROTTLED_TRAFFIC) {
                         PhonerDialogs.showErrorMessage(this@MessageThreadActivity, errorString, null, error.errorName)
                     } else if (error.errorType == ErrorCode.COMM_PROVIDER_ERROR) {
-                        PhonerDialogs.showTypedError(this@MessageThreadActivity, ChannelType.TEXT, errorString)
+                        PhonerDialogs.showTypedError(this@MessageThreadActivity, ActionType.TEXT, errorString)
                     }
                 }
             }
@@ -335,7 +334,7 @@ class MessageThreadActivity :
         viewModel.setMyNumber(getMyNumber())
         analytics.logEvent("ChatBoxShown", null)
         if (intent.getBooleanExtra("fromPushNotification", false)) {
-            val params = Analytics.buildEventProperties()
+            val params = Analytics.buildNumberProperties()
             params["isInternalNumber"] = viewModel.getOtherNumber().containsPrefix(IdPrefix.INTERNAL).toString()
             Analytics.logEvent(AnalyticsEvent.TEXT_NOTIF_TAP, params)
         }
@@ -428,7 +427,7 @@ class MessageThreadActivity :
             }
             R.id.menu_get_info, R.id.menu_get_info2 -> openLookupDetails()
             R.id.menu_make_call -> {
-                val params = Analytics.buildEventProperties()
+                val params = Analytics.buildNumberProperties()
                 params["source"] = "messages"
                 Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, params)
                 callNumber(viewModel.getOtherNumber())
@@ -711,11 +710,11 @@ class MessageThreadActivity :
             object : NativeAdListener {
 
                 override fun onAdError(error: ApiException) {
-                    error.message?.let { AdEventLogger.logNativeError(Analytics.getMappingRegistry(), it, "chatbox") }
+                    error.message?.let { Analytics.mappingRegistry.logNativeFailToOpen(it, "chatbox") }
                 }
 
                 override fun onAdClicked(nativeAd: AdResult.NativeAd) {
-                    Analytics.getMappingRegistry().logNativeAdClick("chatbox", networkLabel(nativeAd.ad))
+                    Analytics.mappingRegistry.logNativeTap("chatbox", networkLabel(nativeAd.ad))
                 }
 
                 override fun onAdChanged(nativeAd: AdResult.NativeAd?) {
@@ -732,8 +731,8 @@ class MessageThreadActivity :
                                 onRemoveAds = { source: String -> onText(source) },
                             )
                         binding.chatboxNativeContainer.addView(ad)
-                        Analytics.getMappingRegistry()
-                            .logNativeAdShown("chatbox", networkLabel(nativeAd.ad))
+                        Analytics.mappingRegistry
+                            .logNativeOpen("chatbox", networkLabel(nativeAd.ad))
                     }
 
                     // Runs whether an ad was added or cleared. With no ad the container height
@@ -858,7 +857,7 @@ class MessageThreadActivity :
             ErrorHandler.handleErrorForChannel(this, otherNumber, true, message, error)
         }
         val isInternal = otherNumber.containsPrefix(IdPrefix.INTERNAL)
-        Analytics.logEvent(AnalyticsEvent.TEXT_ERROR_SHOWN, Analytics.buildEventProperties())
+        Analytics.logEvent(AnalyticsEvent.TEXT_ERROR_SHOWN, Analytics.buildNumberProperties())
         val params = Analytics.buildResultProperties(false, error.errorName, getMyNumber()).toMutableMap()
         params["source"] = "messages"
         params["isInternalNumber"] = isInternal.toString()
@@ -1115,7 +1114,7 @@ class MessageThreadActivity :
                     // nothing is sent, and the text stays in the box.
                     AdManager.needsRewardAd(otherNumber, currency) -> {
                         AdManager.trackRewardNeeded(currency)
-                        rewardAdHelper.requestRewardAd(ChannelType.TEXT, currency)
+                        rewardAdHelper.requestRewardAd(ActionType.TEXT, currency)
                     }
 
                     imageFile == null -> {
@@ -1185,7 +1184,7 @@ class MessageThreadActivity :
                 val currency = Currency2.MINUTES
                 // Calls spend minutes, so a required reward ad replaces placing the call.
                 if (AdManager.needsRewardAd(otherNumber, currency)) {
-                    rewardAdHelper.requestRewardAd(ChannelType.CALL, currency)
+                    rewardAdHelper.requestRewardAd(ActionType.CALL, currency)
                     return
                 }
                 PhoneUtils.placeCall(PhoneUtils.parseDisplayName(otherNumber), this)

@@ -124,8 +124,8 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
 
         setTitle(getText(R.string.select_area_title));
 
-        EventTracker.logEvent("NumberAreaSelectionShown", null);
-        Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_AREA_SHOWN, Analytics.buildPhonerProperties());
+        analytics.logEvent("NumberAreaSelectionShown", null);
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_AREA_SHOWN, Analytics.buildPhonerProperties());
 
         showLoadingBar();
 

@@ -94,8 +94,8 @@ public class CreateNumberPickAreaCode extends NumberRequirementsBaseActivity imp
 
 		setTitle(getString(R.string.select_area_code_title));
 
-		EventTracker.logEvent("NumberAreaCodeSelectionShown", null);
-		Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_AREA_CODE_SHOWN, Analytics.buildPhonerProperties());
+		analytics.logEvent("NumberAreaCodeSelectionShown", null);
+		Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_AREA_CODE_SHOWN, Analytics.buildPhonerProperties());
 
 		serverResponse = getIntent().getParcelableExtra("availAreaServerResponse");
 

@@ -304,7 +304,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 		}
 
     	NumberFeatureAdapter adapter = new NumberFeatureAdapter(country.numberList.features, this);
-    	Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_TYPE_SHOWN, Analytics.buildPhonerProperties());
+    	Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_TYPE_SHOWN, Analytics.buildPhonerProperties());
 
 		dialog = PhonerDialogsKt.showListDialog(this, getLayoutInflater(), adapter, getString(R.string.select_number_type));
 	}
@@ -470,8 +470,8 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		EventTracker.logEvent("NumberCountrySelectionShown", null);
-		Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_COUNTRY_SHOWN, Analytics.buildPhonerProperties());
+		analytics.logEvent("NumberCountrySelectionShown", null);
+		Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_COUNTRY_SHOWN, Analytics.buildPhonerProperties());
 
 		preselectedCountryCode = this.getIntent().getStringExtra("countryCode");
 		if (preselectedCountryCode == null) {

@@ -158,7 +158,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getText(R.string.select_number_title));
-        Analytics.track(AnalyticsEvent.BUY_NUMBER_SELECT_SHOWN, Analytics.defaultParams());
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_SELECT_SHOWN, Analytics.buildPhonerProperties());
         // An empty country code leaves nothing to search, so the screen closes right after the
         // shown event is tracked.
         if (countryCode == null || countryCode.isEmpty()) {
@@ -193,7 +193,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         freeNumberAvailable = available;
         loadNumbers();
         if (freeNumbersOnly) {
-            EventTracker.logEvent("ShowSelectFreeNumber", null);
+            analytics.logEvent("ShowSelectFreeNumber", null);
         }
     }
 
@@ -316,7 +316,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     }
 
     private void claimFreeNumber(final boolean isVerified) {
-        EventTracker.logEvent("SKEngageConfirmFreeNumber", null);
+        analytics.logEvent("SKEngageConfirmFreeNumber", null);
         FreeNumberHelper.claimFreeNumber(
                 this,
                 selectedNumberInfo,
@@ -328,12 +328,12 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     private void onFreeNumberClaimed(final boolean isVerified, final PhonerObject response) {
         // The profile refresh is not awaited and its outcome is ignored. Finishing below does not
         // depend on it.
-        if (isVerified && TopupEligibility.isEligible()) {
+        if (isVerified && TopupEligibility.isTopupEligible()) {
             ApiClients.profile()
                      .refresh(null, r -> onProfileRefreshed(r), e -> onProfileRefreshFailed(e));
         }
         if (!PrefsRegistry.account().hasActiveNumber()) {
-            EventTracker.logEvent("SKEngageConfirmFreeNumberSuccess", null);
+            analytics.logEvent("SKEngageConfirmFreeNumberSuccess", null);
         }
         // With permissions missing, the grant screen runs first. Any result from it (request
         // 50002) still finishes with the free number.
@@ -366,7 +366,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     }
 
     private void onFreeNumberClaimFailed(final ErrorInfo errorInfo) {
-        EventTracker.logEvent("SKEngageConfirmFreeNumberFailed", null);
+        analytics.logEvent("SKEngageConfirmFreeNumberFailed", null);
         ErrorHandler.showPurchaseError(this, selectedNumber, errorInfo);
     }
 
@@ -429,7 +429,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         }
         else if (requestCode == 7) {
             if (resultCode == RESULT_OK) {
-                EventTracker.logEvent("SelectFreeNumberIdVerified", null);
+                analytics.logEvent("SelectFreeNumberIdVerified", null);
                 claimFreeNumber(true);
             }
             else if (resultCode == 21014) {

@@ -98,7 +98,7 @@ abstract class NumberPurchaseBaseActivity : AppbarActivity() {
     override fun shouldShowDismissButton(): Boolean = true
 
     override fun onBackClick() {
-        Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_CREDITS_CLOSE_TAP,
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_CREDITS_CLOSE_TAP,
             Analytics.buildPhonerProperties())
         if (!purchaseAllowed) {
             finishWithCancel(); return

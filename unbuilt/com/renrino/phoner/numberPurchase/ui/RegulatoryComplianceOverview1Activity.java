@@ -28,7 +28,7 @@ public class RegulatoryComplianceOverview1Activity extends BaseMainButtonActivit
 
     @Override
     protected void onMainButtonClick() {
-        Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_ID_START_TAP, Analytics.buildPhonerProperties());
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_ID_START_TAP, Analytics.buildPhonerProperties());
         startStep(createIntent(RegulatoryComplianceOverview2Activity.class));
     }
 

@@ -376,7 +376,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
         // selectedCountry is null if findCountry found no match or has not run yet.
         intent.putExtra("country", selectedCountry);
 
-        Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_ID_APPROVED_TAP, Analytics.buildPhonerProperties());
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_ID_APPROVED_TAP, Analytics.buildPhonerProperties());
 
         startActivityForResult(intent, 1);
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);

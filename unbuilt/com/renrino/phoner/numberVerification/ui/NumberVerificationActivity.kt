@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.annotation.StyleRes
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import analytics.AnalyticsHelper
+import app.view.logEvent
 import api.core.IdPrefix
 import api.core.PhoneResult
 import app.activity2.AppbarActivity
@@ -75,7 +75,7 @@ class NumberVerificationActivity : AppbarActivity(),
                 binding.carousel.setCurrentItem(verifyAttempts, true)
                 // valid number
                 val eventName = viewModel.getPurposeLabel(verifyType)
-                AnalyticsHelper.logEvent(analytics, "VerifyNumber$eventName")
+                logEvent(analytics, "VerifyNumber$eventName")
                 // The campaign flow requests its code for the number to register held in the view
                 // model, not for fullNumber.
                 if (verifyType == VerifyType.CAMPAIGN_REGISTRY) {
@@ -171,18 +171,18 @@ class NumberVerificationActivity : AppbarActivity(),
         val loading = showLoadingDialog(this)
 
         val eventName = viewModel.getPurposeLabel(verifyType)
-        AnalyticsHelper.logEvent(analytics, "SKEngageVerifyOTP$eventName")
+        logEvent(analytics, "SKEngageVerifyOTP$eventName")
 
         when (verifyType) {
             CALL_FORWARD_NUMBER, CALL_FORWARD_USER ->
                 ApiClients.getVoiceApi().verifyCallForwardCode(this, otp) {
                     if (it is PhoneResult.Failure) {
-                        AnalyticsHelper.logEvent(analytics, "SKEngageVrfyOTPFailed$eventName")
+                        logEvent(analytics, "SKEngageVrfyOTPFailed$eventName")
                         loading.dismiss()
                         ErrorHandler.handleErrorSimple(this, it.error)
                         onFail.run()
                     } else {
-                        AnalyticsHelper.logEvent(analytics, "SKEngageVrfyOTPSuccess$eventName")
+                        logEvent(analytics, "SKEngageVrfyOTPSuccess$eventName")
                         loading.dismiss()
                         // Call-forward, campaign and identity results carry the verified number.
                         // The verify-number flows return RESULT_OK with no extras.
@@ -197,12 +197,12 @@ class NumberVerificationActivity : AppbarActivity(),
             VERIFY_NUMBER_SUBS, VERIFY_NUMBER_FREE_NUMBER, REWARD ->
                 ApiClients.getVoiceApi().verifyNumberCode(this, otp) {
                     if (it is PhoneResult.Failure) {
-                        AnalyticsHelper.logEvent(analytics, "SKEngageVrfyOTPFailed$eventName")
+                        logEvent(analytics, "SKEngageVrfyOTPFailed$eventName")
                         loading.dismiss()
                         ErrorHandler.handleErrorSimple(this, it.error)
                         onFail.run()
                     } else {
-                        AnalyticsHelper.logEvent(analytics, "SKEngageVrfyOTPSuccess$eventName")
+                        logEvent(analytics, "SKEngageVrfyOTPSuccess$eventName")
                         val completed: () -> Unit = {
                             loading.dismiss()
                             setResult(RESULT_OK)
@@ -294,7 +294,7 @@ class NumberVerificationActivity : AppbarActivity(),
             this, IdPrefix.ENDPOINT.prefix + fullNumber, confirm, null
         ) {
             if (it is PhoneResult.Failure) {
-                AnalyticsHelper.logEvent(analytics, "VerifyNumberFailed$eventName")
+                logEvent(analytics, "VerifyNumberFailed$eventName")
                 ErrorHandler.showErrorDialog(
                     this,
                     null,
@@ -312,7 +312,7 @@ class NumberVerificationActivity : AppbarActivity(),
             if (it is PhoneResult.Failure) {
                 // Rate-limit failures are silent: no event and no error dialog.
                 if (it.error.code != "RATE_LIMIT_ERROR") {
-                    AnalyticsHelper.logEvent(analytics, "VerifyNumberFailed$eventName")
+                    logEvent(analytics, "VerifyNumberFailed$eventName")
                     ErrorHandler.handleServerError(this, it.error)
                 }
             }

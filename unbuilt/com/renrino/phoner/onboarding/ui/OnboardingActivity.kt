@@ -93,7 +93,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
         // screen stays.
         viewModel.hasNumbersLiveData.observe(this) { hasNumbers ->
             if (hasNumbers) {
-                Analytics.logEvent2(AnalyticsEvent.ONBOARDING_AREA_CODE_INPUT_AVAILABLE,
+                Analytics.logEvent(AnalyticsEvent.ONBOARDING_AREA_CODE_INPUT_AVAILABLE,
                     mapOf("areaCode" to viewModel.query))
                 showAreaCodeFragment()
             }
@@ -159,7 +159,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
             showAlertDialog(this, error)
             return
         }
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.BUY_NUMBER_ENTRY_TAP,
             mapOf("source" to "onboarding"),
         )
@@ -208,7 +208,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
     }
 
     private fun launchCountryPicker() {
-        Analytics.logEvent2(
+        Analytics.logEvent(
             AnalyticsEvent.BUY_NUMBER_ENTRY_TAP,
             mapOf("source" to "onboarding"),
         )

@@ -105,7 +105,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
         // ignored, so no result is set and the screen stays open.
         if (params.size < 2) return
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_RATES_COUNTRY_TAP, Analytics.buildNumberPropertiesDefault())
+        Analytics.logEvent(AnalyticsEvent.CALL_RATES_COUNTRY_TAP, Analytics.buildNumberProperties())
 
         val dialingCode = params[0]
         val countryCode = params[1]

@@ -199,7 +199,7 @@ class ShareSheetActivity :
         // Results from a null sender or an INTERNAL-prefixed sender number are never tracked.
         if (senderNumber == null || senderNumber.startsWithPrefix(IdPrefix.INTERNAL)) return
         val properties = Analytics.buildResultProperties(success, error?.errorName, senderNumber)
-        Analytics.logEventWithProperties(AnalyticsEvent.TEXT_SEND_APP, properties)
+        Analytics.logEvent(AnalyticsEvent.TEXT_SEND_APP, properties)
     }
 
     // The [handleMediaIntent] function handles media intents received by the share sheet

@@ -57,10 +57,6 @@ import app.ui.binding.ActivitySignupLoginBinding
 import app.analytics.AdvertisingIdHelper
 import app.analytics.AnalyticsEvent
 import app.analytics.Analytics
-import analytics.identifyUser
-import analytics.logEvent
-import analytics.logEvent2
-import analytics.logFirebaseEventDefault
 import logging.Logger
 import app.prefs.PrefsRegistry
 import flavor.FlavorConfig
@@ -274,7 +270,7 @@ class SignupOrLoginActivity : BaseActivity() {
             setUserId(userId)
             setToken(token)
         }
-        identifyUser()
+        Analytics.identifyUser()
         PrefsRegistry.getPrefsC().setUserInfo(
             userEngine.extendedUser.toMap()
         )
@@ -699,8 +695,8 @@ class SignupOrLoginActivity : BaseActivity() {
      */
     private fun logLoginSuccess(analyticsParams: MutableMap<String, String>) {
         analyticsParams["success"] = "true"
-        logFirebaseEventDefault(AnalyticsEvent.LOGIN_SUCCESS)
-        logEvent2(AnalyticsEvent.ACCOUNT_LOGIN_APP, analyticsParams)
+        Analytics.logFirebaseEvent(AnalyticsEvent.LOGIN_SUCCESS)
+        Analytics.logEvent(AnalyticsEvent.ACCOUNT_LOGIN_APP, analyticsParams)
     }
 
     private fun logLoginFailure(e: ApiException, analyticsParams: MutableMap<String, String>) {
@@ -711,14 +707,14 @@ class SignupOrLoginActivity : BaseActivity() {
         analyticsParams["success"] = "false"
         // A null message leaves errorMessage unset rather than storing a placeholder.
         if (message != null) analyticsParams["errorMessage"] = message
-        logFirebaseEventDefault(AnalyticsEvent.LOGIN_FAILED)
-        logEvent2(AnalyticsEvent.ACCOUNT_LOGIN_APP, analyticsParams)
+        Analytics.logFirebaseEvent(AnalyticsEvent.LOGIN_FAILED)
+        Analytics.logEvent(AnalyticsEvent.ACCOUNT_LOGIN_APP, analyticsParams)
     }
 
     private fun logSignupSuccess(analyticsParams: MutableMap<String, String>) {
         analyticsParams["success"] = "true"
-        logFirebaseEventDefault(AnalyticsEvent.SIGNUP_SUCCESS)
-        logEvent2(AnalyticsEvent.ACCOUNT_SIGNUP_APP, analyticsParams)
+        Analytics.logFirebaseEvent(AnalyticsEvent.SIGNUP_SUCCESS)
+        Analytics.logEvent(AnalyticsEvent.ACCOUNT_SIGNUP_APP, analyticsParams)
     }
 
     /**
@@ -727,7 +723,7 @@ class SignupOrLoginActivity : BaseActivity() {
     private fun logSignupFailure(e: ApiException, analyticsParams: MutableMap<String, String>) {
         analyticsParams["success"] = "false"
         analyticsParams["errorMessage"] = e.errorName
-        logEvent2(AnalyticsEvent.ACCOUNT_SIGNUP_APP, analyticsParams)
+        Analytics.logEvent(AnalyticsEvent.ACCOUNT_SIGNUP_APP, analyticsParams)
     }
 
     /**
@@ -743,7 +739,7 @@ class SignupOrLoginActivity : BaseActivity() {
         else if (showFirstAlarm && isNeverUpdated(this) && !PrefsRegistry.getPrefsC().isOnboardingCompleted()) {
             // The first-open event is logged only when the app was never updated and onboarding is
             // not completed.
-            logEvent(AnalyticsEvent.APP_FIRST_OPEN)
+            Analytics.logEventWithoutProperties(AnalyticsEvent.APP_FIRST_OPEN)
             if (RemoteSettings.firstOpen().isEnabled()) {
                 ClientPreferences.markFirstOpen()
             }
@@ -918,7 +914,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     // Purchases are restored only on the forced receipt path.
                     if (isReceiptLogin()) {
                         Analytics.restorePurchases()
-                        firebaseAnalytics.logEvent("PurchaseRestored", null)
+                        analytics.logEvent("PurchaseRestored", null)
                     }
 
                     handleFacebookResponse(it)
@@ -1007,7 +1003,7 @@ class SignupOrLoginActivity : BaseActivity() {
         setContentView(binding.root)
 
         // setup advert id
-        AdvertisingIdHelper().fetchAdvertisingId(PhonerApplication.instance)
+        AdvertisingIdHelper().updateAdvertisingId(PhonerApplication.instance.scope)
 
         Logger.setup()
 

@@ -43,7 +43,7 @@ class BuyNumberSuccessActivity : BaseActivity() {
 
         // Tasks show only when the experiment is on and the caller asked for them; without the
         // extra the flag is false and the rows stay hidden.
-        val showActivationTasks = ExperimentHelper.createEligibilityExperiment().isEnabled() &&
+        val showActivationTasks = ExperimentHelper.createEligibilityExperiment().isTreatment &&
             intent.getBooleanExtra("showActivationTasksAfterPurchase", false)
         if (showActivationTasks) {
             showActivationTasks()
@@ -76,7 +76,7 @@ class BuyNumberSuccessActivity : BaseActivity() {
         binding.makeCallButton.icon.setImageResource(R.drawable.ic_phone_filled_24dp)
         binding.makeCallButton.icon.setColorFilter(ContextCompat.getColor(binding.root.context, R.color.minutes))
         binding.makeCallButton.root.setDebouncedClickListener {
-            Analytics.logEvent2(
+            Analytics.logEvent(
                 AnalyticsEvent.ACTIVATION_TASK_TAP,
                 mapOf(
                     "task" to "callOutgoing",
@@ -96,7 +96,7 @@ class BuyNumberSuccessActivity : BaseActivity() {
             ContextCompat.getColor(binding.root.context, R.color.texts)
         )
         binding.sendTextButton.root.setDebouncedClickListener {
-            Analytics.logEvent2(
+            Analytics.logEvent(
                 AnalyticsEvent.ACTIVATION_TASK_TAP,
                 mapOf(
                     "task" to "textSend",
@@ -112,9 +112,9 @@ class BuyNumberSuccessActivity : BaseActivity() {
                     "onboarding"
             // This fires in addition to the activation tap event; adding the pair to the default
             // map replaces any "source" key already there.
-            Analytics.logEvent2(
+            Analytics.logEvent(
                 AnalyticsEvent.TEXT_INBOX_NEW_TEXT_TAP,
-                Analytics.buildNumberPropertiesDefault() + ("source" to source)
+                Analytics.buildNumberProperties() + ("source" to source)
             )
 
             openNewMessage()

@@ -166,13 +166,13 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         if (viewModel.isTrialEligible()) {
             Firebase.analytics.logEvent("SKTrialSubscribe", null)
         } else {
-            Firebase.analytics.logEvent("SKSubscribe${viewModel.getSubscriptionSuffix()}")
+            Firebase.analytics.logEvent("SKSubscribe${viewModel.getSubscriptionSuffix()}", null)
         }
         if (isFreeNumber()) {
-            Firebase.analytics.logEvent(if (isShowActivationTasks()) "FreeUserAvoidLosingUpgrade" else "FreeUserLimitedOfferUpgrade")
+            Firebase.analytics.logEvent(if (isShowActivationTasks()) "FreeUserAvoidLosingUpgrade" else "FreeUserLimitedOfferUpgrade", null)
         }
-        Analytics.logEvent2(
-            event = AnalyticsEvent.BUY_NUMBER_PURCHASE_TAP,
+        Analytics.logEvent(
+            eventName = AnalyticsEvent.BUY_NUMBER_PURCHASE_TAP,
             properties = mapOf(
                 "numberType" to "phoner",
                 "subscriptionType" to viewModel.getSubscriptionType(),

@@ -1,5 +1,7 @@
 package com.renrino.phoner.subscription.ui
 
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import androidx.viewpager2.widget.ViewPager2
 import api.core.ApiException
 import api.core.ErrorCode
@@ -18,8 +20,6 @@ import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import platform.Services
-import tracking.analytics
 
 class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
@@ -129,7 +129,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             // Subscription will be shown active
             showSubscriptionCompleted()
         } else {
-            logEvent(Services.analytics, "AddReceiptSubsFailed")
+            logEvent(Firebase.analytics, "AddReceiptSubsFailed")
             ErrorHandler.handleErrorWithCallback(
                 this,
                 null,
@@ -207,7 +207,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             // name.
             val count = position + 1
             val item = String.format(trackingItem, count)
-            logEvent(Services.analytics, item)
+            logEvent(Firebase.analytics, item)
         }
     }
 

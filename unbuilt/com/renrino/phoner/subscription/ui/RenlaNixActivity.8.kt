@@ -1,12 +1,13 @@
 package com.renrino.phoner.subscription.ui
 
+import app.analytics.AnalyticsEvent
+import app.view.logEvent
 import android.app.Dialog
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.viewModels
-import analytics.AnalyticsScope
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.Purchase
@@ -17,7 +18,6 @@ import com.renrino.textvault.R
 import databinding.ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import dialogs.showOnboardingSkipDialog
-import events.trackEvent
 import app.extensions.fillTemplate
 import app.extensions.hide
 import app.extensions.isVisible
@@ -25,10 +25,7 @@ import app.extensions.setVisible
 import app.extensions.show
 import logging.Logger
 import app.analytics.Analytics
-import metrics.baseEventParams
-import metrics.logAnalyticsEvent
 import api.core.ClientPreferences
-import tracking.tracker
 import app.renlanix.AlternateRenlaNixUiState
 
 class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
@@ -160,8 +157,8 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         }else if (viewModel.isDismissable()) {
             navigateToPage(3)
         } else {
-            AnalyticsScope.tracker.trackEvent("SubscribeNoThanksTap")
-            AnalyticsScope.tracker.trackEvent("SKSubscribeContinueNextPage")
+            logEvent(analytics, "SubscribeNoThanksTap")
+            logEvent(analytics, "SKSubscribeContinueNextPage")
             ClientPreferences.incrementNoThanksCount()
             navigateToPage(2)
         }
@@ -184,8 +181,8 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // inflate.
         bindingAlternate = binding.layoutAlternate
         setContentView(binding.root)
-        AnalyticsScope.tracker.trackEvent("SubscribeShown")
-        logAnalyticsEvent(Analytics.BUY_NUMBER_SUBSCRIBE_SHOWN, baseEventParams())
+        logEvent(analytics, "SubscribeShown")
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_SUBSCRIBE_SHOWN, Analytics.buildPhonerProperties())
 
         Logger.log("${getProducts().size} \t\t ${getProducts()}")
         // The layout choice below reads configValues, so the intent extras are read before it.
@@ -213,11 +210,11 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
                 setupButtons()
             }
         } else {
-            AnalyticsScope.tracker.trackEvent("SKSubscribeNoSubscription")
-            val params = baseEventParams()
+            logEvent(analytics, "SKSubscribeNoSubscription")
+            val params = Analytics.buildPhonerProperties()
             params["success"] = "false"
             params["errorMessage"] = "NoSubscription"
-            logAnalyticsEvent(Analytics.BUY_NUMBER_SUBSCRIBE_BUTTONS_LOADED, params)
+            Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_SUBSCRIBE_BUTTONS_LOADED, params)
             navigateToPage(2)
         }
     }

@@ -24,7 +24,7 @@ class RenlaNixActivity : ComponentActivity() {
             // "SKSubscribePUnavailable".
             val event = if (viewModel.isTrialSelected) "SKTrialUnavailable"
                 else "SKSubscribe" + viewModel.selectedPlanName + "Unavailable"
-            Firebase.analytics.logEvent(event)
+            logEvent(Firebase.analytics, event)
         }
     }
 
@@ -59,7 +59,7 @@ class RenlaNixActivity : ComponentActivity() {
         override fun onPageSelected(position: Int) {
             super.onPageSelected(position)
             // Position 0 becomes page 1 in the event name.
-            Firebase.analytics.logEvent(String.format(eventFormat, position + 1))
+            logEvent(Firebase.analytics, String.format(eventFormat, position + 1))
         }
     }
 
