@@ -102,7 +102,7 @@ public abstract class NumberRequirementsBaseActivity extends CountryNumberActivi
     }
 
     private void onRequirementsError(ApiException e) {
-        EventTracker.log("GetNumberRequirementsError", null);
+        analytics.logEvent("GetNumberRequirementsError", null);
         loadState = LoadState.FAILED;
         handleLoadError(e);
     }

@@ -125,7 +125,7 @@ public class VerificationStatusCountryListActivity extends RecyclerListActivity 
 
         setTitle(getText(R.string.id_verification));
 
-        EventTracker.track("IdentityBundleCountryShown", null);
+        analytics.logEvent("IdentityBundleCountryShown", null);
 
         PrefsRegistry.getInstance().setSelected(0);
 
