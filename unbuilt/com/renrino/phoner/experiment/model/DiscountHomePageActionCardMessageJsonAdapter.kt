@@ -71,8 +71,8 @@ class DiscountHomePageActionCardMessageJsonAdapter(
     val constructor: Constructor<DiscountHomePageActionCardMessage> =
         localConstructor ?:
         DiscountHomePageActionCardMessage::class.java.getDeclaredConstructor(String::class.java,
-        String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also
-        { cachedConstructor = it }
+        String::class.java, String::class.java, Int::class.javaPrimitiveType, Util.DEFAULT_CONSTRUCTOR_MARKER).also {
+        cachedConstructor = it }
     return constructor.newInstance(
         headline,
         buttonText,

@@ -10,16 +10,15 @@ import com.squareup.moshi.JsonClass
 @JsonClass(generateAdapter = true)
 class LimitedSubscriptionPaywallConfig (
         val dynamicSubscriptionScreenConfig: List<Int> = emptyList(),
-        private val dynamicSubscriptionScreenMessageLong: String = "",
-        private val dynamicSubscriptionScreenMessagePoints: List<String> = emptyList(),
-        private val dynamicSubscriptionScreenMessageCarousel: List<String> = emptyList(),
-        private val dynamicSubscriptionScreenMega: DynamicSubscriptionMega = DynamicSubscriptionMega(),
-        private val dynamicSubscriptionScreenMegaPoints: List<DynamicSubscriptionMegaPoints> = emptyList()):
+        val dynamicSubscriptionScreenMessageLong: String = "",
+        val dynamicSubscriptionScreenMessagePoints: List<String> = emptyList(),
+        val dynamicSubscriptionScreenMessageCarousel: List<String> = emptyList(),
+        val dynamicSubscriptionScreenMega: DynamicSubscriptionMega = DynamicSubscriptionMega(),
+        val dynamicSubscriptionScreenMegaPoints: List<DynamicSubscriptionMegaPoints> = emptyList()):
         DynamicSubscriptionScreenMegaConfig() {
 
     /**
-     * The getters return the stored values as they are. The private properties are reachable only
-     * through these overrides.
+     * The getters return the stored values as they are.
      */
     override fun getMessageCarousel(): List<String> = dynamicSubscriptionScreenMessageCarousel
 
