@@ -171,7 +171,7 @@ fun showFreeNumberSuccessDialog(context: Context, number: String, okayRunnable: 
 }
 
 fun openStandaloneDialog(context: Context) {
-    context.startActivity(StandaloneDialogActivity.launcher.createIntent(context))
+    context.startActivity(StandaloneDialogActivity.createUpgradeToPremiumIntent(context))
 }
 
 fun maybeShowRatingPrompt(context: Context): Boolean {
@@ -190,7 +190,7 @@ fun maybeShowRatingPrompt(context: Context): Boolean {
 private fun onReviewYesClicked(context: Context) {
     logEvent(Firebase.analytics, "ReviewYes")
     // Free-number holders also log a second event on top of ReviewYes.
-    if (PrefsRegistry.getUserNumbersPrefs().hasFreeNumber()) {
+    if (PrefsRegistry.userNumbersPrefs.hasFreeNumber()) {
         logEvent(Firebase.analytics, "ReviewYesFreeNumber")
     }
     RatingManager.getInstance(context).openRating(context)
@@ -264,7 +264,7 @@ private fun onPickCountryClicked(dialog: Dialog, context: Context, view: View) {
 private fun startATenForm(context: Context) {
     // The current number is read when the button is tapped, not when the dialog was built.
     context.startActivity(
-        ATenFormActivity.createIntent(context, PrefsRegistry.getUserNumbersPrefs().getCurrentNumber()))
+        ATenFormActivity.createIntent(context, PrefsRegistry.userNumbersPrefs.getCurrentNumber()))
 }
 
 private fun onDismissRunnableClicked(dialog: Dialog, runnable: Runnable?, view: View) {
@@ -495,7 +495,7 @@ private fun onGenericOkayClicked(dialog: Dialog, runnable: Runnable?, view: View
 }
 
 fun launchStandaloneDialogForResult(context: Context) {
-    val intent = StandaloneDialogActivity.launcher.createIntentForResult(context)
+    val intent = StandaloneDialogActivity.createNotEnoughCreditIntent(context)
     if (context is Activity) {
         // Request code 3000 is shared with launchStandaloneAction and
         // launchInsufficientPoolDialog, so onActivityResult cannot tell these apart by code alone.
@@ -512,7 +512,7 @@ private fun onGenericCancelClicked(dialog: Dialog, runnable: Runnable?, view: Vi
 }
 
 fun launchStandaloneAction(context: Context, action: ActionType, countryCode: String) {
-    val intent = StandaloneDialogActivity.launcher.createActionIntent(context, action, countryCode)
+    val intent = StandaloneDialogActivity.createNotEnoughCreditUnlimitedIntent(context, action, countryCode)
     if (context is Activity) {
         context.startActivityForResult(intent, 3000)
     } else {
@@ -520,7 +520,7 @@ fun launchStandaloneAction(context: Context, action: ActionType, countryCode: St
     }
 }
 
-fun showYesNoCancelDialog(context: Context, title: String = "", labelOne: CharSequence = "", labelTwo: CharSequence = "", image: Drawable? = null, yesRunnable: Runnable? = null, noRunnable: Runnable? = null, cancelRunnable: Runnable? = null, yesButtonLabel: String = context.getString(com.tapjoy.sdk.R.string.yes), noButtonLabel: String = context.getString(com.tapjoy.sdk.R.string.no), cancelButtonLabel: String = context.getString(com.tapjoy.sdk.R.string.cancel), yesButtonColor: Int = Color.WHITE, noButtonColor: Int = Color.WHITE): Dialog {
+fun showYesNoCancelDialog(context: Context, title: String = "", labelOne: CharSequence = "", labelTwo: CharSequence = "", image: Drawable? = null, yesRunnable: Runnable? = null, noRunnable: Runnable? = null, cancelRunnable: Runnable? = null, yesButtonLabel: String = context.getString(com.renrino.textvault.R.string.yes), noButtonLabel: String = context.getString(com.renrino.textvault.R.string.no), cancelButtonLabel: String = context.getString(com.renrino.textvault.R.string.cancel), yesButtonColor: Int = Color.WHITE, noButtonColor: Int = Color.WHITE): Dialog {
     val dialog = Dialog(context).apply {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
     }
@@ -597,7 +597,7 @@ fun showInternationalCallsDialog(context: Context, okayRunnable: Runnable?, dism
     val messageText = context.getString(R.string.error_intl_call_supported_paid_number)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_international_calling)
     val okayText = context.getString(R.string.get_new_number)
-    val cancelText = context.getString(com.tapjoy.sdk.R.string.cancel)
+    val cancelText = context.getString(com.renrino.textvault.R.string.cancel)
     return showGenericDialog(context, titleText, messageText, image = image, okayRunnable = okayRunnable, cancelRunnable = dismissRunnable, okayButtonLabel = okayText, cancelButtonLabel = cancelText)
 }
 
@@ -680,7 +680,7 @@ fun showNumberExpiredDialog(context: Context?, number: String?, okayRunnable: Ru
     // Only an anonymous-prefixed number on an unsubscribed account goes to the store page for that
     // number. Every other case goes to country picking, with the number's display name put into
     // the message.
-    if (number.startsWithPrefix(IdPrefix.ANONYMOUS) && !PrefsRegistry.getAccountPrefs().isSubscribed()) {
+    if (number.startsWithPrefix(IdPrefix.ANONYMOUS) && !PrefsRegistry.userStorage.isSubscribed) {
         message = getStringRes(R.string.error_phoner_number_expired_ask_renew)
         intent = CreateNumberStorePage.FACTORY.createIntent(context, number)
     } else {
@@ -710,7 +710,7 @@ fun showNumberLookupDialog(context: Context, okayRunnable: Runnable?, dismissRun
     val messageText = context.getString(R.string.error_lookups_not_allowed_free_number)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_number_lookup)
     val okayText = context.getString(R.string.get_new_number)
-    val cancelText = context.getString(com.tapjoy.sdk.R.string.cancel)
+    val cancelText = context.getString(com.renrino.textvault.R.string.cancel)
     return showGenericDialog(context, titleText, messageText, image = image, okayRunnable = okayRunnable, cancelRunnable = dismissRunnable, okayButtonLabel = okayText, cancelButtonLabel = cancelText)
 }
 
@@ -792,7 +792,7 @@ fun Context.showOkayCancelMessageWithTitle(
     // AlertDialog buttons dismiss the dialog after their listener runs. Because
     // setCancelable(false) is set, these two buttons are the only way out.
     builder.setPositiveButton(R.string.okay) { _, _ -> okayRunnable?.run() }
-    builder.setNegativeButton(com.tapjoy.sdk.R.string.cancel) { _, _ -> cancelRunnable?.run() }
+    builder.setNegativeButton(com.renrino.textvault.R.string.cancel) { _, _ -> cancelRunnable?.run() }
     builder.setCancelable(false)
     return builder.show()
 }
@@ -822,7 +822,7 @@ fun Context.showSendFailureDialog(action: ActionType, serverErrorMessage: String
 fun Context.requestContactsPermission() {
     // The first time, the system permission request is launched with no dialog. Every later call
     // explains the situation and offers the app settings instead.
-    if (!ClientPreferences.wasContactsPermissionAsked()) {
+    if (!ClientPreferences.isContactsPermissionDeniedFirstTime) {
         ClientPreferences.launchContactsPermissionRequest()
         return
     }
@@ -913,7 +913,7 @@ fun showRoamingInstructionsDialog(context: Context): Dialog {
 
 fun startActivityForSubscription(context: Context, action: ActionType, flag: Boolean) {
     context.startActivity(
-        StandaloneDialogActivity.launcher.createActionIntentWithFlag(
+        StandaloneDialogActivity.createRateLimitedIntent(
             context,
             action,
             flag
@@ -1053,7 +1053,7 @@ fun Activity.showTextInputDialog(
     // The raw text is passed as typed, without trimming, and it may be empty.
     builder.setPositiveButton(R.string.okay) { _, _ -> okayRunnable(input.text.toString()) }
     // A null listener still lets the cancel button dismiss the dialog.
-    builder.setNegativeButton(com.tapjoy.sdk.R.string.cancel, listener)
+    builder.setNegativeButton(com.renrino.textvault.R.string.cancel, listener)
     builder.setCancelable(cancelable)
     builder.show()
 
@@ -1119,4 +1119,21 @@ private fun onDismissOnlyClicked(dialog: Dialog, view: View) {
 
 private fun onDismissClicked(dialog: Dialog, view: View) {
     dialog.dismiss()
+}
+
+fun showConfirmCloseDialog(context: Context, closeRunnable: Runnable?, accentColor: Int = Color.WHITE): Dialog {
+    return showGenericDialog(context, labelOne = context.getString(R.string.confirm_close), okayRunnable = closeRunnable, okayButtonLabel = context.getString(R.string.close), cancelButtonLabel = context.getString(R.string.cancel), accentColor = accentColor)
+}
+
+fun showToast(context: Context, message: CharSequence) {
+    Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+}
+
+/**
+ * gravity is a Gravity value, e.g. Gravity.CENTER (17).
+ */
+fun showToastAt(context: Context, message: CharSequence, gravity: Int) {
+    val toast = Toast.makeText(context, message, Toast.LENGTH_SHORT)
+    toast.setGravity(gravity, 0, 0)
+    toast.show()
 }

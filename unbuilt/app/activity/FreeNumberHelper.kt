@@ -11,7 +11,7 @@ import callbacks.ErrorListener
 import app.context.AppContextHolder
 import logging.Logger
 import app.prefs.PrefsRegistry
-import app.util.showLoadingDialog
+import util.showLoadingDialog
 import app.view.AppFlags
 import app.view.logEvent
 import com.renrino.phonerengine.PhonerObject
@@ -112,7 +112,7 @@ object FreeNumberHelper {
     fun shouldShowSubscribeWall(): Boolean {
         if (!AppFlags.freeNumberEnabled) return false
 
-        val freeNumber = PrefsRegistry.userNumbersPrefs.freeNumber ?: return false
+        val freeNumber = PrefsRegistry.userNumbersPrefs.getFreeNumber() ?: return false
 
         val now = System.currentTimeMillis()
         // A missing expirationDate reads as 0, which makes millisToExpire negative and hides the
@@ -167,7 +167,7 @@ object FreeNumberHelper {
         }
 
         // Both callbacks dismiss this dialog before calling the caller's listener.
-        val loadingDialog = activity.showLoadingDialog()
+        val loadingDialog = showLoadingDialog(activity)
 
         ApiClients
             .subscriptionApi

@@ -36,9 +36,11 @@ import app.ui.binding.DialpadBinding
 import app.ui.binding.PhoneDialBinding
 import app.util.ColorUtils
 import app.util.CountryUtils
-import app.util.DialogUtils
+import app.view.showSnackbar
+import util.showGenericDialog
+import util.showToast
+import util.showToastAt
 import app.util.PhoneUtils
-import app.util.ToastUtils
 import app.view.logFragmentEvent
 import app.view.setDebouncedClickListener
 import api.core.ErrorInfo
@@ -49,7 +51,7 @@ import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
-import users.Currency
+import users.Currency2
 import users.TabType
 import java.util.Locale
 
@@ -116,25 +118,25 @@ class PhoneDialFragment : TransitionFragment() {
 		val recordingConfirm = Runnable {
 			val userNumber = PhoneUtils.getUserNumber()
 			// Toggles the stored setting by inverting the current value for the user's number.
-			val isRecording = !PrefsRegistry.userNumbersPrefs().isRecordingEnabled(userNumber)
-			PrefsRegistry.userNumbersPrefs().setRecording(userNumber, isRecording)
+			val isRecording = !PrefsRegistry.userNumbersPrefs.isRecordMode(userNumber)
+			PrefsRegistry.userNumbersPrefs.saveRecordMode(userNumber, isRecording)
 			updateRecordIcon()
 			// Reads the setting back after saving, so the event is "DialpadRecordingOn" or
 			// "DialpadRecordingOff" to match the stored state.
-			val name = "DialpadRecording" + if (PrefsRegistry.userNumbersPrefs().isRecordingEnabled(userNumber)) "On" else "Off"
+			val name = "DialpadRecording" + if (PrefsRegistry.userNumbersPrefs.isRecordMode(userNumber)) "On" else "Off"
 			logFragmentEvent(this, name)
 		}
 
 		dialPad.buttonRecord.setDebouncedClickListener { view1: View ->
 			// Turning recording off needs no confirmation, turning it on shows the recording terms first
-			if (PrefsRegistry.userNumbersPrefs().isRecordingEnabled(PhoneUtils.getUserNumber())) {
+			if (PrefsRegistry.userNumbersPrefs.isRecordMode(PhoneUtils.getUserNumber())) {
 				recordingConfirm.run()
 				return@setDebouncedClickListener
 			}
-			DialogUtils.showGenericDialog(
+			showGenericDialog(
 				view.context,
 				getString(R.string.recording_terms), getString(R.string.phone_recording_warning),
-				null, null, recordingConfirm, null, getString(R.string.continue_string), getString(com.tapjoy.sdk.R.string.cancel),
+				null, null, recordingConfirm, null, getString(R.string.continue_string), getString(com.renrino.textvault.R.string.cancel),
 				ColorUtils.getCurrentNumberColor()
 			)
 		}
@@ -143,14 +145,14 @@ class PhoneDialFragment : TransitionFragment() {
 			val phoneUtil = PhoneNumberUtil.getInstance()
 			val normalizedDialString = normalizeNumber(binding.phoneInputText!!.text.toString())
 			if (normalizedDialString.isEmpty()) {
-				DialogUtils.showSnackbar(view.context, getString(R.string.please_enter_number_to_lookup), null)
+				view.showSnackbar(getString(R.string.please_enter_number_to_lookup))
 				return@setDebouncedClickListener
 			}
 			val number: Phonenumber.PhoneNumber
 			number = try {
 				phoneUtil.parse(normalizedDialString, PhoneUtils.getUserCountry())
 			} catch (e: NumberParseException) {
-				ToastUtils.showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
+				showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
 				return@setDebouncedClickListener
 			}
 			if (phoneUtil.isValidNumber(number)) {
@@ -160,7 +162,7 @@ class PhoneDialFragment : TransitionFragment() {
 				val intent = LookupDetailsActivity.createIntent(view.context, e164)
 				view.context.startActivity(intent)
 			} else {
-				ToastUtils.showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
+				showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
 			}
 		}
 		dialPad.callButton.setDebouncedClickListener { view1: View -> placeCall(view1) }
@@ -180,7 +182,7 @@ class PhoneDialFragment : TransitionFragment() {
 			countryPickerLauncher.launch(intent)
 		}
 		// Restores the last dialed number, replacing whatever the shared dialedNumber holds.
-		updateNumber(PrefsRegistry.userNumbersPrefs().lastDialed, true)
+		updateNumber(PrefsRegistry.userNumbersPrefs.getDialpadNumber(), true)
 		checkCallAvailability()
 		return view
 	}
@@ -227,7 +229,7 @@ class PhoneDialFragment : TransitionFragment() {
 
 	private fun observeAds() {
 		// Observed with viewLifecycleOwner, so the observer is removed when the view is destroyed.
-		GrpcRegistry.udEngine().adsLiveData.observe(
+		GrpcRegistry.userEngine.getAdsLiveData().observe(
 			viewLifecycleOwner
 		) {
 			if (AdManager.hasNativeAds()) {
@@ -315,7 +317,7 @@ class PhoneDialFragment : TransitionFragment() {
 		// places the call. If nothing is saved, parsing the empty string throws and shows the
 		// invalid-number toast.
 		if (isNullOrEmpty(number)) {
-			val savedNumber = PrefsRegistry.userNumbersPrefs().savedNumber
+			val savedNumber = PrefsRegistry.userNumbersPrefs.getLastDialedNumber()
 			if (isNotNullOrEmpty(savedNumber)) {
 				updateNumber(savedNumber, true)
 				return // return after restoring number
@@ -326,22 +328,22 @@ class PhoneDialFragment : TransitionFragment() {
 			val phoneNumber = phoneUtil.parse(normalizedNumber, PhoneUtils.getUserCountry())
 			val isValidNumber = phoneUtil.isValidNumber(phoneNumber)
 			if (!isValidNumber) {
-				ToastUtils.showToast(v.context, getString(R.string.you_entered_invalid_number))
+				showToast(v.context, getString(R.string.you_entered_invalid_number))
 				return  // return before placing call
 			}
 			// When an ad can be offered for minutes, the rewarded-ad intro is shown instead of the
 			// call, and the number is not saved.
-			if (AdManager.canShowAd(normalizedNumber, Currency.MINUTES)) {
-				RewardedAdIntroFragment.newInstance(parentFragmentManager, Currency.MINUTES, "phone", ActionType.CALL)
+			if (AdManager.canShowAd(normalizedNumber, Currency2.MINUTES)) {
+				RewardedAdIntroFragment.newInstance(parentFragmentManager, Currency2.MINUTES, "phone", ActionType.CALL)
 				return
 			}
 			// The normalized number is saved, but the formatted text on screen is what gets
 			// dialed.
-			PrefsRegistry.userNumbersPrefs().saveNumber(normalizedNumber)
+			PrefsRegistry.userNumbersPrefs.saveLastDialedNumber(normalizedNumber)
 			val displayedNumber = phoneDialBinding?.phoneInputText?.text?.toString()
 			PhoneUtils.placeCall(displayedNumber, activity as BaseActivity)
 		} catch (e: NumberParseException) {
-			ToastUtils.showToast(v.context, getString(R.string.you_entered_invalid_number))
+			showToast(v.context, getString(R.string.you_entered_invalid_number))
 		}
 	}
 
@@ -365,7 +367,7 @@ class PhoneDialFragment : TransitionFragment() {
 			formattedText = formatter.inputDigit(digit)
 		}
 		phoneDialBinding?.phoneInputText?.setText(formattedText)
-		PrefsRegistry.userNumbersPrefs().setDisplayedNumber(formattedText)
+		PrefsRegistry.userNumbersPrefs.saveDialpadNumber(formattedText)
 		// Empty text fades the backspace button out; any text fades it in.
 		setCallButtonEnabled(formattedText.isNotEmpty())
 	}
@@ -390,7 +392,7 @@ class PhoneDialFragment : TransitionFragment() {
 
 	fun updateRecordIcon() {
 		if (numberDialPadBinding == null) return
-		numberDialPadBinding!!.buttonRecord.setImageResource(if (PrefsRegistry.userNumbersPrefs().isRecordingEnabled(PhoneUtils.getUserNumber())) R.drawable.ic_record_on_24px else R.drawable.ic_record_24px)
+		numberDialPadBinding!!.buttonRecord.setImageResource(if (PrefsRegistry.userNumbersPrefs.isRecordMode(PhoneUtils.getUserNumber())) R.drawable.ic_record_on_24px else R.drawable.ic_record_24px)
 	}
 
 	fun performCallClick() {
@@ -405,8 +407,8 @@ class PhoneDialFragment : TransitionFragment() {
 	private fun checkCallAvailability() {
 		if (!AdManager.isSdkEnabled()) return
 		// Without credits the currency is set to CREDITS and the number is not checked.
-		if (!PrefsRegistry.accountPrefs().hasCredits()) {
-			AdManager.setCurrency(Currency.CREDITS)
+		if (!PrefsRegistry.userStorage.hasCredits()) {
+			AdManager.setCurrency(Currency2.CREDITS)
 			return
 		}
 		try {
@@ -415,11 +417,11 @@ class PhoneDialFragment : TransitionFragment() {
 			val phoneNumber = phoneUtil.parse(normalizedDialString, PhoneUtils.getUserCountry())
 			// CREDITS only for a valid number that passes isNotInPoolIfEnabled; an invalid or
 			// unparseable number gets MINUTES.
-			if (phoneUtil.isValidNumber(phoneNumber) && PhoneUtils.isNotInPoolIfEnabled(normalizedDialString)) AdManager.setCurrency(Currency.CREDITS) else AdManager.setCurrency(
-				Currency.MINUTES
+			if (phoneUtil.isValidNumber(phoneNumber) && PhoneUtils.isNotInPoolIfEnabled(normalizedDialString)) AdManager.setCurrency(Currency2.CREDITS) else AdManager.setCurrency(
+				Currency2.MINUTES
 			)
 		} catch (ignored: NumberParseException) {
-			AdManager.setCurrency(Currency.MINUTES)
+			AdManager.setCurrency(Currency2.MINUTES)
 		}
 	}
 

@@ -15,24 +15,24 @@ import app.analytics.TopupEligibility
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import app.util.SupportIntents
-import app.util.launchInsufficientPoolDialog
-import app.util.launchStandaloneAction
-import app.util.launchStandaloneDialog
-import app.util.launchStandaloneDialogForResult
-import app.util.openStandaloneDialog
-import app.util.showA2pRegistrationDialog
-import app.util.showAlertDialog
-import app.util.showErrorDialog
-import app.util.showGenericDialog
-import app.util.showMessageResDialog
-import app.util.showNoPairingNumbersDialog
-import app.util.showNumberExpiredDialog
-import app.util.showNumberLookupDialog
-import app.util.showResourceDialog
-import app.util.showRetryDialog
-import app.util.showSendFailureDialog
-import app.util.showUnlimitedOutOfTextsDialog
-import app.util.showUpgradeNumberDialog
+import util.launchInsufficientPoolDialog
+import util.launchStandaloneAction
+import util.startActivityForSubscription
+import util.launchStandaloneDialogForResult
+import util.openStandaloneDialog
+import util.showA2pRegistrationDialog
+import util.showAlertDialog
+import util.showAlertMessage
+import util.showGenericDialog
+import util.showMessageResDialog
+import util.showNoPairingNumbersDialog
+import util.showNumberExpiredDialog
+import util.showNumberLookupDialog
+import util.showOkayCancelRes
+import util.showRetryDialog
+import util.showSendFailureDialog
+import util.showUnlimitedOutOfTextsDialog
+import util.showUpgradeNumberDialog
 import api.core.ApiException
 import api.core.ErrorCode
 import api.core.JsonAdapters
@@ -171,28 +171,28 @@ object ErrorHandler {
             ErrorCode.FREE_NUMBER_END_POINT_MISSING,
             ErrorCode.FREE_NUMBER_ALREADY_USED,
             ErrorCode.FREE_NUMBER_EXTENSION_LIMIT_REACHED ->
-                showErrorDialog(context, apiException.message, runnable)
+                showAlertMessage(context, apiException.message, runnable)
 
             ErrorCode.ERROR ->
                 // Carrier error code 30002 gets a dedicated message
                 if (apiException.message?.contains("30002") == true) {
-                    showErrorDialog(context, context.getString(R.string.error_carrier_cannot_be_sent), runnable)
+                    showAlertMessage(context, context.getString(R.string.error_carrier_cannot_be_sent), runnable)
                 }
                 else {
-                    showErrorDialog(context, apiException.message, runnable)
+                    showAlertMessage(context, apiException.message, runnable)
                 }
 
             ErrorCode.TOO_MANY_AUTHS -> {
                 Toast.makeText(context, context.getString(R.string.try_again_later, "20"), Toast.LENGTH_LONG).show()
-                PrefsRegistry.authPrefs.lastAuthTime = System.currentTimeMillis()
+                PrefsRegistry.appPreferences.setLastRegistrationFailedTime(System.currentTimeMillis())
                 runnable?.run()
             }
             ErrorCode.UNSUPPORTED_COUNTRY_FOR_ENDPOINT, ErrorCode.COUNTRY_NOT_SUPPORTED ->
                 showMessageResDialog(context, R.string.error_country_not_supported, runnable)
-            ErrorCode.INVALID_NUMBER -> showErrorDialog(context, apiException.message, runnable)
+            ErrorCode.INVALID_NUMBER -> showAlertMessage(context, apiException.message, runnable)
             ErrorCode.NUMBER_CANNOT_BE_USED,
             ErrorCode.NUMBER_COUNTRY_NOT_ACCEPTABLE,
-            ErrorCode.NUMBER_NOT_ENDPOINT -> showErrorDialog(context, apiException.message, runnable)
+            ErrorCode.NUMBER_NOT_ENDPOINT -> showAlertMessage(context, apiException.message, runnable)
             ErrorCode.NUMBER_NOT_AVAILABLE -> showMessageResDialog(context, R.string.number_not_avail_try_again, runnable)
             ErrorCode.NUMBER_USED -> showMessageResDialog(context, R.string.number_no_longer_avail_try_again, runnable)
             ErrorCode.IDENTITY_CHECK_REQUIRED -> showGenericDialog(context,
@@ -213,8 +213,8 @@ object ErrorHandler {
                 { runAddEmailCallback(runnable) },
                 context.getString(R.string.add_email))
 
-            ErrorCode.PROFILE_ALREADY_CREATED -> showErrorDialog(context, apiException.message, runnable)
-            ErrorCode.PROFILE_CREATION_NOT_NEEDED -> showErrorDialog(context, apiException.message, runnable)
+            ErrorCode.PROFILE_ALREADY_CREATED -> showAlertMessage(context, apiException.message, runnable)
+            ErrorCode.PROFILE_CREATION_NOT_NEEDED -> showAlertMessage(context, apiException.message, runnable)
             ErrorCode.CONNECTION_ERROR -> showMessageResDialog(context, R.string.network_error_try_again, runnable)
             ErrorCode.ADDRESS_IN_USE -> showMessageResDialog(context, R.string.error_address_in_use, runnable)
             ErrorCode.INVALID_ADDRESS -> showMessageResDialog(context, R.string.error_invalid_address, runnable)
@@ -257,32 +257,32 @@ object ErrorHandler {
             ErrorCode.USER_REGISTRATION_REQUIRED ->
                 handleRegistration(context, referenceId)
             ErrorCode.PURCHASE_REQUIRED ->
-                showErrorDialog(context, apiException.message, runnable)
+                showAlertMessage(context, apiException.message, runnable)
             ErrorCode.INVALID_TOKEN -> {
                 Toast.makeText(context, R.string.unauthorized, Toast.LENGTH_SHORT).show()
                 runnable?.run()
             }
             ErrorCode.REGISTRATION_SUBMISSION_IN_PROGRESS ->
-                showErrorDialog(context, apiException.message, runnable)
+                showAlertMessage(context, apiException.message, runnable)
             ErrorCode.INVALID_EMAIL -> showMessageResDialog(context, R.string.invalid_email, runnable)
             ErrorCode.INVALID_COUNTRY_NUMBER_TYPE -> showMessageResDialog(context, R.string.unsupported_number_purchase, runnable)
             ErrorCode.BUY_UNSUPPORTED_COUNTRY -> showMessageResDialog(context, R.string.unsupported_number_purchase, runnable)
             ErrorCode.TEXTS_AND_MINUTES_EXPIRED ->
-                showResourceDialog(context, R.string.error_resource_expired_ask_extend,
+                showOkayCancelRes(context, R.string.error_resource_expired_ask_extend,
                     Runnable { launchNumberStore(context, message, runnable) },
                     Runnable { runExtendCallback(runnable) })
-            ErrorCode.SERVER_ERROR -> showErrorDialog(context, apiException.message, runnable)
+            ErrorCode.SERVER_ERROR -> showAlertMessage(context, apiException.message, runnable)
             // The runnable is ignored here, because the session is ended and the back stack is
             // replaced.
             ErrorCode.INVALID_LOGIN -> handleInvalidLogin(context)
             ErrorCode.PAYMENT_REQUIRED ->
-                if (PrefsRegistry.accountPrefs.isSuspended()) {
+                if (PrefsRegistry.userStorage.isSuspended()) {
                     showNumberLookupDialog(context,
                         Runnable { runThenPickCountry(runnable, context) },
                         runnable)
                 }
                 else {
-                    showResourceDialog(context, R.string.lookup_premium_feature,
+                    showOkayCancelRes(context, R.string.lookup_premium_feature,
                         Runnable { launchBuyCredits(context, runnable) },
                         Runnable { runUpgradeCallback(runnable) })
                 }
@@ -319,7 +319,7 @@ object ErrorHandler {
         // user number it opens the action for the number's region; otherwise it opens the dialog
         // for result.
         if ((isCall && PhoneUtils.isNotInPoolIfEnabled(number)) || (!isCall && !PhoneUtils.isNotInPool(number))) {
-            if (PrefsRegistry.accountPrefs.hasUserNumber()) launchStandaloneAction(context, type, PhoneUtils.getRegionForNumber(number))
+            if (PrefsRegistry.userNumbersPrefs.hasUsableNumber(true)) launchStandaloneAction(context, type, PhoneUtils.getRegionForNumber(number))
             else launchStandaloneDialogForResult(context)
             return
         }
@@ -329,7 +329,7 @@ object ErrorHandler {
         }
         // The checks are tried in order: topup flow, trial, suspended, then the generic pool
         // dialog. An account matching several flags gets the first branch that applies.
-        if (PrefsRegistry.accountPrefs.isTopupFlow()) {
+        if (PrefsRegistry.userStorage.isPremiumUser) {
             if (TopupEligibility.checkEligibility() == TopupEligibility.EligibilityResult.ELIGIBLE) {
                 // On success a resend broadcast is sent. On any failure the pool dialog is shown,
                 // and only TOPUP_NOT_AVAILABLE_YET is also logged.
@@ -343,8 +343,8 @@ object ErrorHandler {
                     Runnable { launchDefaultScreen(context) },
                     Runnable { doNothing() })
             }
-        } else if (PrefsRegistry.accountPrefs.isTrialUser()) launchStandaloneDialog(context, type, true)
-        else if (PrefsRegistry.accountPrefs.isSuspended()) openStandaloneDialog(context)
+        } else if (PrefsRegistry.userStorage.isTrialEligible) startActivityForSubscription(context, type, true)
+        else if (PrefsRegistry.userStorage.isSuspended()) openStandaloneDialog(context)
         else launchInsufficientPoolDialog(context, number, notEnoughType, !isCall)
     }
 
@@ -368,9 +368,9 @@ object ErrorHandler {
 
     private fun handleRegistration(context: Context, message: String?) {
         // Statuses not listed here show nothing.
-        when (PrefsRegistry.accountPrefs.registrationStatus) {
+        when (PrefsRegistry.userStorage.getRegistrationStatus()) {
             RegistrationStatus.REQUIRED ->
-                showA2pRegistrationDialog(context, PrefsRegistry.accountPrefs.isPhoneVerified)
+                showA2pRegistrationDialog(context, PrefsRegistry.userStorage.hasEndPointAddresses())
 
             RegistrationStatus.IN_PROGRESS ->
                 showAlertDialog(context, context.getString(R.string.a2p_registration_is_processing_try_again), context.getString(R.string.registration_processing), null, ContextCompat.getDrawable(context, R.drawable.graphic_aten_registration_intro))

@@ -11,10 +11,10 @@ import androidx.core.widget.NestedScrollView;
 
 import listeners.ClickListener;
 
-import com.renrino.phoner.numberPurchase.ui.BasePurchaseActivity;
+import com.renrino.phoner.numberPurchase.ui.RegulatoryComplianceStepActivity;
 import com.renrino.textvault.R;
 
-public abstract class BaseMainButtonActivity extends BasePurchaseActivity {
+public abstract class BaseMainButtonActivity extends RegulatoryComplianceStepActivity {
 
     protected TextView titleView;
     protected ConstraintLayout contentLayout;
@@ -28,7 +28,7 @@ public abstract class BaseMainButtonActivity extends BasePurchaseActivity {
         titleView = findViewById(R.id.mainTitle);
         contentLayout = findViewById(R.id.constraintLayout);
         mainButton = findViewById(R.id.mainButton);
-        scrollView = findViewById(com.appsflyer.R.id.scrollView);
+        scrollView = findViewById(com.renrino.textvault.R.id.scrollView);
 
         // A layout without mainButton is allowed here. With such a layout, the setMainButton
         // methods must not be called.

@@ -9,7 +9,7 @@ import app.prefs.PrefsRegistry;
 import app.util.CountryUtils;
 import app.util.FileStorage;
 import app.util.ImageUtils;
-import app.util.PhonerDialogs;
+import util.DialogUtilsKt;
 
 import api.core.ApiException;
 import api.sim.ApiClients;
@@ -94,7 +94,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 	{
 		final String countryName = CountryUtils.getCountryNameFromCode(countryCode);
 		final String name = countryName + " Profile ";
-		final PhonerObject prefsE = PrefsRegistry.getPrefsE().getSavedBundles();
+		final PhonerObject prefsE = PrefsRegistry.getPurchasePreferences().getUserBundles();
 		final GetBundlesResponse bundlesResponse = new GetBundlesResponse(prefsE);
 		int num = 0;
 
@@ -381,7 +381,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 
 	public void onSubmitClick()
 	{
-		progressDialog = PhonerDialogs.showLoadingDialogRes(this, R.string.submitting);
+		progressDialog = DialogUtilsKt.showLoadingDialogWithTextRes(this, R.string.submitting);
 
 		Logger.debug("Submitting for Review.");
 		Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_ID_SUBMIT_TAP, Analytics.buildPhonerProperties());

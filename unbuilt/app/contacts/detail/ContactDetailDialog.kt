@@ -28,7 +28,7 @@ import app.ui.binding.ContactDetailBinding
 import app.ui.binding.PhoneNumberItemBinding
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import app.util.showPhonerInactiveDialog
+import util.showNumberExpiredDialog
 import api.core.IdPrefix
 import com.renrino.phoner.message.ui.CreateNewMessageActivity
 import com.renrino.phoner.message.ui.MessageThreadActivity
@@ -96,10 +96,10 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         val displayName = PhoneUtils.getNumberName(number)
         if (displayName.isNullOrEmpty()) {
             header.phoneText.text = PhoneUtils.formatInternational(number)
-            hide(header.numberText)
+            header.numberText.hide()
         } else {
             header.phoneText.text = displayName
-            show(header.numberText)
+            header.numberText.show()
             header.numberText.text = PhoneUtils.formatInternational(number)
         }
         header.phoneCircleSolid.setColorFilter(userNumberColor)
@@ -108,11 +108,11 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         val contactDetail = info
         binding.contactName.text = contactDetail.contactName
 
-        setVisible(binding.contactImage, contactDetail.avatarUri != null)
+        binding.contactImage.setVisible(contactDetail.avatarUri != null)
         binding.contactImage.setImageURI(contactDetail.avatarUri)
 
         val abbreviation = abbreviateName(contactDetail.contactName).uppercase()
-        setVisible(binding.contactShortName, contactDetail.avatarUri == null)
+        binding.contactShortName.setVisible(contactDetail.avatarUri == null)
         binding.contactShortName.text = abbreviation
 
         binding.contactDetailRecyclerView.run {
@@ -199,7 +199,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
 
     private fun startMessage(contact: ContactDetail) {
         if (!PhoneUtils.isPhonerActive()) {
-            showPhonerInactiveDialog(context, PhoneUtils.getUserNumber())
+            showNumberExpiredDialog(context, PhoneUtils.getUserNumber())
             return
         }
         // detailForNumber builds a single-entry list, so index 0 is the tapped number. An empty
@@ -231,7 +231,8 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         logFragmentEvent("ContactsPageContactMessage")
     }
 
-    override fun getMainLayout(): Int = R.layout.dialog_contact_detail
+    override val mainLayout: Int
+        get() = R.layout.dialog_contact_detail
 
     // ── Lifecycle ────────────────────────────────────────────────────────────
 

@@ -9,8 +9,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.renrino.textvault.R;
 
-import viewbinding.ViewBinding;
-import viewbinding.ViewBindings;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
 
 /**
  * Typed handles for a header layout rooted at a ConstraintLayout, with three required children.
@@ -50,19 +50,19 @@ public final class HeaderBinding implements ViewBinding {
     // the only one named in the exception.
     missingId: {
       id = R.id.headerLabel;
-      TextView headerLabel = ViewBindings.findChildView(rootView, id);
+      TextView headerLabel = ViewBindings.findChildViewById(rootView, id);
       if (headerLabel == null) {
         break missingId;
       }
 
       id = R.id.headerNumber;
-      TextView headerNumber = ViewBindings.findChildView(rootView, id);
+      TextView headerNumber = ViewBindings.findChildViewById(rootView, id);
       if (headerNumber == null) {
         break missingId;
       }
 
       id = R.id.imageView;
-      ImageView imageView = ViewBindings.findChildView(rootView, id);
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
       if (imageView == null) {
         break missingId;
       }

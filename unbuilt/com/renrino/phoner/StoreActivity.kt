@@ -32,7 +32,9 @@ import com.renrino.phoner.models.StoreItem
 import com.renrino.phoner.models.StorePackage
 import com.renrino.phoner.models.SubheaderItem
 import com.renrino.phoner.utils.DelayedRunner
-import com.renrino.phoner.utils.DialogUtils
+import util.showAlertResMessage
+import util.showLoadingDialog
+import util.showPendingPurchaseDialog
 import com.renrino.phonerengine.AVStorage
 import com.renrino.phonerengine.NumberUtils
 import com.renrino.phonerengine.PhonerException
@@ -168,7 +170,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
 
                     } else {
                         hideLoading()
-                        DialogUtils.showMessage(this@StoreActivity, R.string.google_play_not_logged_in) {
+                        showAlertResMessage(this@StoreActivity, R.string.google_play_not_logged_in) {
                             finish()
                         }
                     }
@@ -267,7 +269,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
             // 2 is PurchaseState.PENDING; the dialog is shown once however many purchases are
             // pending.
             if (purchasesList.any { it.purchaseState == 2 })
-                DialogUtils.showPendingPurchaseDialog(this)
+                showPendingPurchaseDialog(this)
         }
 
     }
@@ -340,9 +342,9 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
             logEvent(analytics, "PurchaseFailed")
             // Handle any other error codes.
             if (billingResult.responseCode == 7) {
-                DialogUtils.showPendingPurchaseDialog(this)
+                showPendingPurchaseDialog(this)
             } else {
-                DialogUtils.showMessage(
+                showAlertResMessage(
                     this,
                     R.string.error_purchasing,
                     null
@@ -360,7 +362,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
         var pd: Dialog? = null
         if (purchaseState == Purchase.PurchaseState.PENDING) {
             // a pending purchase can't be consumed yet
-            DialogUtils.showPendingPurchaseDialog(this)
+            showPendingPurchaseDialog(this)
             return
         }
         val purchaseData = purchase.originalJson
@@ -369,7 +371,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
             .setPurchaseToken(purchase.purchaseToken)
             .build()
         // The progress dialog is shown only while the activity is alive, so pd may stay null.
-        if (!isDestroyed && !isFinishing) pd = DialogUtils.showProgressDialog(this)
+        if (!isDestroyed && !isFinishing) pd = showLoadingDialog(this)
 
         // The purchase is consumed before the server is asked to verify it; verification runs only
         // after a successful consume.
@@ -389,7 +391,7 @@ class StoreActivity : BaseStoreActivity(), PackageClickListener, PurchasesUpdate
                         pd?.dismiss()
                         // Marks user info for refresh so the new balance is fetched.
                         UserInfoManager.getInstance().setNeedsRefresh(true)
-                        DialogUtils.showMessage(
+                        showAlertResMessage(
                             this,
                             R.string.package_purchased_notification
                         ) {

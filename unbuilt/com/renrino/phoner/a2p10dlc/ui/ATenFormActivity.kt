@@ -41,9 +41,9 @@ import app.form.FormViewModel
 import app.prefs.PrefsRegistry
 import app.util.ColorUtils
 import app.util.PhoneUtils
-import util.showMessageDialog
-import util.showProgressDialog
-import util.showSaveOrDiscardDialog
+import util.showAlertDialog
+import util.showLoadingDialog
+import util.showYesNoCancelDialog
 import app.errors.ErrorHandler
 import api.core.BrandRegistrationState
 import api.CountryPrefix
@@ -148,19 +148,19 @@ class ATenFormActivity : BaseActivity() {
     }
 
     private fun clearSavedDataAndFinish() {
-        PrefsRegistry.getFormPrefs().clearFormData()
+        PrefsRegistry.purchasePreferences.clearAtenForm()
         finish()
     }
 
     private fun saveDataAndFinish() {
         val formData = viewModel.buildFormData()
-        PrefsRegistry.getFormPrefs().saveFormData(formData)
+        PrefsRegistry.purchasePreferences.setAtenFormData(formData)
         finish()
     }
 
     private fun submitCampaign(dialog: Dialog?) {
         // Recorded before the campaign request's outcome is known.
-        PrefsRegistry.getUserPrefs().setRegisteredAtEnBefore()
+        PrefsRegistry.userStorage.setRegisteredAtEnBefore()
         ErrorHandler.getCampaignService()
             .observe(this) { result -> onSubmitCampaignResult(dialog, result) }
     }
@@ -172,13 +172,13 @@ class ATenFormActivity : BaseActivity() {
             ErrorHandler.handleErrorSimple(this@ATenFormActivity, result.error)
             return
         }
-        showMessageDialog(
+        showAlertDialog(
             context = this@ATenFormActivity,
-            message = getString(R.string.a2p_submit_campaign_success_message),
-            title = getString(R.string.success),
-            listener = { finishAfterCampaignSuccess() },
-            icon = ContextCompat.getDrawable(this@ATenFormActivity, R.drawable.ic_large_green_tick_98dp),
-            okButtonText = getString(R.string.done)
+            alertMessage = getString(R.string.a2p_submit_campaign_success_message),
+            alertTitle = getString(R.string.success),
+            positiveRunnable = { finishAfterCampaignSuccess() },
+            image = ContextCompat.getDrawable(this@ATenFormActivity, R.drawable.ic_large_green_tick_98dp),
+            positiveButtonText = getString(R.string.done)
         )
     }
 
@@ -192,7 +192,7 @@ class ATenFormActivity : BaseActivity() {
         // null use case also ends the click, with no message.
         if (validateForm()) return
         val useCase = viewModel.useCase.value ?: return
-        val dialog = showProgressDialog(this@ATenFormActivity)
+        val dialog = showLoadingDialog(this@ATenFormActivity)
         ApiClients.getVoiceApi().createUserProfile(
             this,
             viewModel.email.valueOrDefault(""),
@@ -218,13 +218,13 @@ class ATenFormActivity : BaseActivity() {
             )
             return
         }
-        showMessageDialog(
+        showAlertDialog(
             context = this@ATenFormActivity,
-            message = getString(R.string.a2p_submit_brand_success_message),
-            title = getString(R.string.success),
-            listener = { finishAfterBrandSuccess() },
-            icon = ContextCompat.getDrawable(this@ATenFormActivity, R.drawable.ic_large_green_tick_98dp),
-            okButtonText = getString(R.string.done)
+            alertMessage = getString(R.string.a2p_submit_brand_success_message),
+            alertTitle = getString(R.string.success),
+            positiveRunnable = { finishAfterBrandSuccess() },
+            image = ContextCompat.getDrawable(this@ATenFormActivity, R.drawable.ic_large_green_tick_98dp),
+            positiveButtonText = getString(R.string.done)
         )
     }
 
@@ -237,7 +237,7 @@ class ATenFormActivity : BaseActivity() {
         // Fills email and number only when they are empty, so saved or picked values win. It runs
         // twice at start: once from local prefs, then again after the fetch.
         if (viewModel.email.value.isNullOrEmpty()) {
-            val userEmail = PrefsRegistry.getUserPrefs().getEndPointDescription()
+            val userEmail = PrefsRegistry.userStorage.getEndPointDescription()
             if (userEmail.isNotEmpty()) {
                 viewModel.email.value = userEmail
             }
@@ -246,7 +246,7 @@ class ATenFormActivity : BaseActivity() {
             // Takes the first stored endpoint whose country is in the remote list. Its number is
             // stored without the endpoint prefix.
             val country = RemoteConfig.getStringArray("a2p10dlcCountry")
-            val matchingEndpoint = PrefsRegistry.getUserPrefs().getEndPointsWithAddress().firstOrNull { endPoint ->
+            val matchingEndpoint = PrefsRegistry.userStorage.getEndPointsWithAddress().firstOrNull { endPoint ->
                 country.contains(endPoint.country)
             }
             if (matchingEndpoint != null) {
@@ -300,7 +300,7 @@ class ATenFormActivity : BaseActivity() {
      * example text. The selectable rows get their text from the observers in observeViewModel.
      */
     private fun populateFormFromData() {
-        val savedData = PrefsRegistry.getFormPrefs().loadFormData() ?: return
+        val savedData = PrefsRegistry.purchasePreferences.atenFormData ?: return
         viewModel.firstName.value = savedData.firstName
         savedData.firstName.ifNotEmpty { firstNameItem.value.setText(it) }
         viewModel.lastName.value = savedData.lastName
@@ -574,7 +574,7 @@ class ATenFormActivity : BaseActivity() {
             emailItem.verifiedText.hide()
             return
         }
-        val isVerified = PrefsRegistry.getUserPrefs().isEmailVerified(email)
+        val isVerified = PrefsRegistry.userStorage.hasEndPointWithEmail(email)
         emailItem.verifiedText.setVisible(isVerified)
         emailItem.notVerifiedText.setVisible(!isVerified)
     }
@@ -608,14 +608,14 @@ class ATenFormActivity : BaseActivity() {
         val email = viewModel.email.valueOrDefault("")
         // Contact verification is checked even when every field passes. Either kind of failure
         // blocks submission.
-        if (!PrefsRegistry.getUserPrefs().isEmailVerified(email)) {
+        if (!PrefsRegistry.userStorage.hasEndPointWithEmail(email)) {
             if (scrollTo == -1) {
                 scrollTo = emailItem.root.top
             }
             hasUnverifiedContact = true
         }
         val number = viewModel.number.valueOrDefault("")
-        if (!PrefsRegistry.getUserPrefs().hasEndPointWithNumber(number)) {
+        if (!PrefsRegistry.userStorage.hasEndPointWithNumber(number)) {
             if (scrollTo == -1) {
                 scrollTo = numberItem.root.top
             }
@@ -636,11 +636,11 @@ class ATenFormActivity : BaseActivity() {
             } else {
                 errorMessage = getString(R.string.make_sure_email_number_verified)
             }
-            showMessageDialog(
+            showAlertDialog(
                 this,
                 errorMessage,
                 getString(errorTitle),
-                listener = { scrollToFirstError(scrollTo) }
+                positiveRunnable = { scrollToFirstError(scrollTo) }
             )
         }
         Logger.debug("Result %s", hasInvalidField || hasUnverifiedContact)
@@ -654,7 +654,7 @@ class ATenFormActivity : BaseActivity() {
     private fun loadNumberFromIntent(): Boolean {
         var number = intent.getStringExtra("number")
         if (number.isNullOrEmpty()) {
-            number = PrefsRegistry.getUserNumbersPrefs().getDefaultNumber()
+            number = PrefsRegistry.userNumbersPrefs.getPrimaryNumber()
             if (number.isEmpty()) {
                 return false
             }
@@ -666,23 +666,23 @@ class ATenFormActivity : BaseActivity() {
     private fun checkRegistrationState() {
         // An absent or non-numeric stored state returns without any dialog, and the form stays
         // usable.
-        val stateCode = PrefsRegistry.getUserNumbersPrefs()
-            .getString(viewModel.numberToRegister, SettingKey.REGISTRATION_STATE).toIntOrNull() ?: return
+        val stateCode = PrefsRegistry.userNumbersPrefs
+            .getNumberSetting(viewModel.numberToRegister, SettingKey.REGISTRATION_STATE).toIntOrNull() ?: return
         when (BrandRegistrationState.fromCode(stateCode)) {
             // Registration is already pending approval. Acknowledging the dialog closes the form.
             BrandRegistrationState.WAITING_FOR_BRAND_REGISTRATION_APPROVAL -> {
-                showMessageDialog(
+                showAlertDialog(
                     context = this@ATenFormActivity,
-                    message = getString(R.string.a2p_registration_is_processing_try_again),
-                    title = this.getString(R.string.registration_processing),
-                    listener = { finishAfterRegistrationPending() }
+                    alertMessage = getString(R.string.a2p_registration_is_processing_try_again),
+                    alertTitle = this.getString(R.string.registration_processing),
+                    positiveRunnable = { finishAfterRegistrationPending() }
                 )
             }
             // A brand that exists but is not yet verified needs a code sent first. The code
             // screen's result comes back through campaignRegistrationLauncher, and an OK there
             // goes on to submit the campaign.
             BrandRegistrationState.BRAND_CREATED_NOT_VERIFIED -> {
-                val sendingDialog = showProgressDialog(this)
+                val sendingDialog = showLoadingDialog(this)
                 ApiClients.getVoiceApi().sendCampaignOtp(this, viewModel.numberToRegister) { result ->
                     onOtpResult(sendingDialog, result)
                 }
@@ -703,7 +703,7 @@ class ATenFormActivity : BaseActivity() {
     private fun onCampaignRegistrationResult(result: ActivityResult) {
         val data = result.data
         if (result.resultCode == RESULT_OK && data != null) {
-            val progressDialog = showProgressDialog(this)
+            val progressDialog = showLoadingDialog(this)
             submitCampaign(progressDialog)
         } else if (result.resultCode == RESULT_CANCELED) {
             // A cancelled code verification ends this screen as well, reporting this custom code
@@ -759,7 +759,7 @@ class ATenFormActivity : BaseActivity() {
             numberItem.verifiedText.hide()
             return
         }
-        val isVerified = PrefsRegistry.getUserPrefs().hasEndPointWithNumber(number)
+        val isVerified = PrefsRegistry.userStorage.hasEndPointWithNumber(number)
         numberItem.verifiedText.setVisible(isVerified)
         numberItem.notVerifiedText.setVisible(!isVerified)
     }
@@ -815,7 +815,7 @@ class ATenFormActivity : BaseActivity() {
 
     private fun showInfoDialog(stringRes: Int) {
         val message = getString(stringRes)
-        showMessageDialog(this, message, "", null, cancelable = true)
+        showAlertDialog(this, message, "", null)
     }
 
     override fun onBackPressed() {
@@ -824,15 +824,15 @@ class ATenFormActivity : BaseActivity() {
             super.onBackPressed()
             return
         }
-        showSaveOrDiscardDialog(
+        showYesNoCancelDialog(
             context = this,
             title = getString(R.string.save_a2p_10dlc_form),
-            message = getString(R.string.save_a2p_10dlc_form_to_continue_next_time),
-            onDelete = { clearSavedDataAndFinish() },
-            onPositive = { saveDataAndFinish() },
-            deleteText = getString(R.string.discard),
-            positiveText = getString(R.string.save),
-            positiveColor = PhoneUtils.getColor(R.color.red_delete)
+            labelOne = getString(R.string.save_a2p_10dlc_form_to_continue_next_time),
+            noRunnable = { clearSavedDataAndFinish() },
+            yesRunnable = { saveDataAndFinish() },
+            noButtonLabel = getString(R.string.discard),
+            yesButtonLabel = getString(R.string.save),
+            yesButtonColor = PhoneUtils.getColor(R.color.red_delete)
         )
     }
 
@@ -860,7 +860,7 @@ class ATenFormActivity : BaseActivity() {
             return
         }
         // A number that is already registered replaces this form with the standalone dialog.
-        if (PrefsRegistry.getUserNumbersPrefs().isAlreadyRegistered()) {
+        if (PrefsRegistry.userNumbersPrefs.isAlreadyRegistered()) {
             openStandaloneDialog()
             return
         }

@@ -11,7 +11,7 @@ import app.ui.binding.RecyclerLayoutBinding
 import app.prefs.PrefsRegistry
 import app.util.FileStorage
 import app.util.SupportIntents
-import app.util.showMessageResDialog
+import util.showMessageResDialog
 import com.renrino.phoner.dataPlan.model.TroubleshootInstructions
 import com.renrino.phoner.web.ui.WebViewerActivity
 import com.renrino.textvault.R
@@ -51,10 +51,10 @@ class DataPlanTroubleshootGuideActivity : AppbarActivity(), CountrySelectCallbac
         // JSON stored in prefs takes priority. The asset is read and saved only when prefs hold
         // nothing, so the manufacturer choice matters only on that first read, and later runs
         // reuse the stored text.
-        var jsonText = PrefsRegistry.prefsB.troubleshootFile
+        var jsonText = PrefsRegistry.phonerPreferences.troubleshootInstructions
         if(jsonText.isEmpty()){
             jsonText = FileStorage.readAssetText(assets, manufacturer.localPath)
-            PrefsRegistry.prefsB.troubleshootFile = jsonText
+            PrefsRegistry.phonerPreferences.troubleshootInstructions = jsonText
         }
         loadInstructions(jsonText)
     }

@@ -33,8 +33,8 @@ import app.util.PhoneUtils
 import util.SdkChecks
 import app.util.ShareUtils
 import util.showAlertDialog
-import util.showErrorDialog
-import util.showImageOptionsDialog
+import util.showAlertMessage
+import util.showListDialogNoTitle
 
 class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCallback {
 
@@ -201,9 +201,9 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         }
 
         optionsDialog =
-            showImageOptionsDialog(
+            showListDialogNoTitle(
                 context = this,
-                inflater = layoutInflater,
+                layoutInflater = layoutInflater,
                 adapter = adapter
             )
     }
@@ -313,23 +313,15 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         // Both bars always switch together, and the flag flips after each call.
         if (barsVisible) {
 
-            makeInvisible(
-                binding.appbar
-            )
+            binding.appbar.makeInvisible()
 
-            makeInvisible(
-                binding.bottomBar
-            )
+            binding.bottomBar.makeInvisible()
 
         } else {
 
-            show(
-                binding.appbar
-            )
+            binding.appbar.show()
 
-            show(
-                binding.bottomBar
-            )
+            binding.bottomBar.show()
         }
 
         barsVisible = !barsVisible
@@ -378,7 +370,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         )
 
         if (!success) {
-            showErrorDialog(this, R.string.error_generic)
+            showAlertMessage(this, R.string.error_generic)
         }
     }
 

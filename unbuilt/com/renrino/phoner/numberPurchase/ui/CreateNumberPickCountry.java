@@ -26,7 +26,7 @@ import app.picker.TitleItem;
 import app.prefs.PrefsRegistry;
 
 import app.util.PhoneUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.StringUtils;
 
 import app.view.AppFlags;
@@ -306,7 +306,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
     	NumberFeatureAdapter adapter = new NumberFeatureAdapter(country.numberList.features, this);
     	Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_TYPE_SHOWN, Analytics.buildPhonerProperties());
 
-		dialog = PhonerDialogsKt.showListDialog(this, getLayoutInflater(), adapter, getString(R.string.select_number_type));
+		dialog = DialogUtilsKt.showListDialog(this, getLayoutInflater(), adapter, getString(R.string.select_number_type));
 	}
 
 	private void parseCountries(PhonerObject obj) {
@@ -355,7 +355,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 			return;
 		}
 		this.country = country;
-		PrefsRegistry.getInstance().setPendingFlag(false);
+		PrefsRegistry.getPurchasePreferences().setPendingFlag(false);
 
 		// With several types, defIdx ends on the last available one. Example: [A ok, B not, C ok]
 		// gives counter 2. That shows the dialog, or with autoSelect picks C. With a single type,
@@ -424,7 +424,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 
 		boolean hasCapability = Boolean.parseBoolean(numbers[1]);
 
-		PrefsRegistry.getInstance().setPendingFlag(false);
+		PrefsRegistry.getPurchasePreferences().setPendingFlag(false);
 
 		Class<?> nextActivity = CreateNumberPickNumber.class;
 

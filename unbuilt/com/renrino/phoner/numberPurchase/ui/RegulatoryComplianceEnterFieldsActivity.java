@@ -18,7 +18,7 @@ import app.picker.FieldType;
 import app.prefs.PrefsRegistry;
 import app.util.CountryUtils;
 import app.util.PhoneUtils;
-import app.util.PhonerDialogsKt;
+import util.DialogUtilsKt;
 import app.util.StringUtils;
 
 import com.renrino.phoner.identity.ui.SelectAddressActivity;
@@ -76,7 +76,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
             // A separate local is needed because errorTop is reassigned, so the lambda cannot
             // capture it.
             int top = errorTop;
-            PhonerDialogsKt.showAlertMessage(this, message, () -> scrollToField(top));
+            DialogUtilsKt.showAlertMessage(this, message, () -> scrollToField(top));
             return true;
         }
         return false;
@@ -455,7 +455,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
     protected void discardAndExit(boolean confirmExit) {
         if (confirmExit) {
             //Clear data of old formData object
-            PrefsRegistry.getInstance().clear();
+            PrefsRegistry.getPurchasePreferences().deleteRcForm();
             super.onBackPressed();
         } else {
             super.discardAndExit(confirmExit);
@@ -490,7 +490,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         if (!requiresProof()) {
             Logger.log("Skip to final step.");
             if (this.numberRequirements.requiresConfirmation) {
-                PhonerDialogsKt.showOkayCancelMessageWithTitle(this, getString(R.string.are_you_very_sure_submit), this::onSubmitClick, null,
+                DialogUtilsKt.showOkayCancelMessageWithTitle(this, getString(R.string.are_you_very_sure_submit), this::onSubmitClick, null,
                         getString(R.string.confirmation));
             } else {
                 Intent intent = new Intent(this, CreateNumberStorePage.class);
@@ -514,7 +514,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
 
     protected void saveAndSync() {
         saveAttributes();
-        PrefsRegistry.getInstance().saveFormData(formData);
+        PrefsRegistry.getPurchasePreferences().setRcForm(formData);
     }
 
     @Override
@@ -569,7 +569,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
             finish();
             return;
         }
-        PrefsRegistry.getInstance().saveSelection(countryCode, numberType, option.userType);
+        PrefsRegistry.getPurchasePreferences().setRcSaveSlot(countryCode, numberType, option.userType);
 
         // formFields and editListener must exist before buildFormFields uses them.
         this.formFields = new ArrayList<>();
@@ -579,7 +579,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         buildFormFields();
 
         //Load form data
-        this.formData = PrefsRegistry.getInstance().loadFormData();
+        this.formData = PrefsRegistry.getPurchasePreferences().getRcForm();
         if (this.formData == null) {
             this.formData = new RcFormData();
         }

@@ -54,12 +54,12 @@ import util.getColorForNumber
 import util.getStyleForNumber
 import util.openSubscriptionSettings
 import util.shareNumber
+import util.showAlertMessage
+import util.showAlertResMessage
 import util.showConfirmCloseDialog
+import util.showFreeNumberRenewDialog
+import util.showGenericDialog
 import util.showLoadingDialog
-import util.showStringResDialog
-import util.showTextDialog
-import util.showTwoButtonDialog
-import util.showUpgradeSuccessDialog
 import util.stripPrefix
 import app.numbers.NumberSettingsViewModel
 import app.extensions.hide
@@ -115,7 +115,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun handleRenewTap(isNonRenewable: Boolean, isFreeNumber: Boolean) {
         if (isNonRenewable) {
-            showTextDialog(this, getString(R.string.number_expired_cannot_extend), null)
+            showAlertMessage(this, getString(R.string.number_expired_cannot_extend), null)
         } else {
             openNumberStore(isFreeNumber)
         }
@@ -156,7 +156,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         // Matches renderItems, which shows the color section only when purchases are enabled.
         if (!AppFlags.purchasesEnabled) return
         // Written to prefs before repainting so a later buildColorSection reads the new index.
-        PrefsRegistry.getInstance().setNewColorIndex(viewModel.number, index)
+        PrefsRegistry.userNumbersPrefs.saveNewColorIndex(viewModel.number, index)
         val color = colorForIndex(index)
         setThemeColor(color)
         // The adapter is null until renderItems has run once.
@@ -300,7 +300,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val text = getString(R.string.change_color)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         color.add(titleItem)
-        val numberStyle = PrefsRegistry.getInstance().getColorIndex(viewModel.number)
+        val numberStyle = PrefsRegistry.userNumbersPrefs.getNewColorIndex(viewModel.number)
         val colorItem = ColorPickerItem(numberStyle, null)
         viewModel.setChangeColorItem(colorItem)
         color.add(colorItem)
@@ -320,7 +320,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         call.add(forwardItem)
         val recording = getString(R.string.record_phone_call)
         val secondary = getString(R.string.turn_on_to_record_call)
-        val isRecording = PrefsRegistry.getInstance().isRecordMode(viewModel.number)
+        val isRecording = PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)
         val recordItem = ToggleItem(recording, secondary, isOn = isRecording)
         viewModel.setRecordItem(recordItem)
         call.add(recordItem)
@@ -416,9 +416,9 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             analytics.logEvent("ShareNumberTap", null)
             // The share view is hidden for the duration of the share call and shown again after
             // it.
-            hide(it)
+            it.hide()
             shareNumber(this, header.displayName, header.phoneNumber)
-            show(it)
+            it.show()
         }
         header.setCloseListener { confirmShowResult(it) }
         header.setLongClickListener { copyToClipboard(this, header.phoneNumber) }
@@ -454,7 +454,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                 // A number in use by a subscription can't be deactivated; the user only gets an
                 // explanation.
                 if (inUse) {
-                    showStringResDialog(this, R.string.number_part_of_subscription_deactivate)
+                    showAlertResMessage(this, R.string.number_part_of_subscription_deactivate)
                 } else {
                     val intent = DialogDeleteNumberConfirm.createIntent(
                         this,
@@ -482,7 +482,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun onFreeUpgradeDone(isFreeNumber: Boolean) {
         viewModel.updateSelectedNumber(true, true)
         if (isFreeNumber) {
-            showUpgradeSuccessDialog(this, viewModel.number)
+            showFreeNumberRenewDialog(this, viewModel.number)
             analytics.logEvent("FreeUserNumberSettingsUpgradeSuccess", null)
         }
     }
@@ -631,11 +631,11 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                 val runna = Runnable {
                     // Stores the inverse of the saved mode rather than isChecked, so it relies on
                     // prefs still holding the state from before this tap.
-                    PrefsRegistry.getInstance().saveRecordMode(
+                    PrefsRegistry.userNumbersPrefs.saveRecordMode(
                         viewModel.number,
-                        !PrefsRegistry.getInstance().isRecordMode(viewModel.number)
+                        !PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)
                     )
-                    val text = if (PrefsRegistry.getInstance().isRecordMode(viewModel.number)) "On" else "Off"
+                    val text = if (PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)) "On" else "Off"
                     Firebase.analytics.logEvent("NumberSettingRecording$text", null)
                 }
                 val runna2 = Runnable {
@@ -650,7 +650,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                     val ok = getString(R.string.continue_string)
                     val nope = getString(R.string.cancel)
                     val color = getColorForNumber(viewModel.number)
-                    showTwoButtonDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
+                    showGenericDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
                 } else {
                     runna.run()
                 }

@@ -21,7 +21,7 @@ import app.support.SupportViewModel
 import app.ui.binding.ContactDialogBinding
 import app.util.AppUtils
 import app.util.SupportIntents
-import app.util.showProgressDialog
+import util.showLoadingDialog
 import com.renrino.phoner.ui.main.SimpleInputActivity
 import com.renrino.phoner.web.ui.WebHelpCenterWebViewerActivity
 import com.renrino.textvault.R
@@ -119,13 +119,13 @@ class SupportSettingsActivity : RecyclerViewActivity() {
         // Coming back from request screens may have cleared the ticket alert, so the badge is
         // reread.
         viewModel.fetchRequests()
-        contactItem?.showAlert = PrefsRegistry.ticketPrefs.hasTicketAlert()
+        contactItem?.showAlert = PrefsRegistry.ticketPrefs.shouldShowSupportBadge()
         binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 
     private val requestConfig: RequestConfiguration.Builder
         get() {
-            val appName = getString(com.tapjoy.sdk.R.string.app_name)
+            val appName = getString(com.renrino.textvault.R.string.app_name)
             val telephonyManager = getSystemService(TELEPHONY_SERVICE) as TelephonyManager
             val carrier = telephonyManager.networkOperatorName
             val deviceId = "esdid: " + AppUtils.getDeviceId(contentResolver)
@@ -144,7 +144,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
     private fun showHelpCenter() {
         viewModel.resetState()
-        if (PrefsRegistry.appPrefs.useNativeHelpCenter()) {
+        if (PrefsRegistry.appPreferences.useNativeHelpCenter()) {
             HelpCenterActivity.builder()
                 .withContactUsButtonVisible(viewModel.isSyncDue)
                 .withArticlesForCategoryIds(viewModel.getCategoryIds())
@@ -157,7 +157,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
     private fun openRequestList() {
         viewModel.resetState()
-        PrefsRegistry.ticketPrefs.setTicketAlert(false)
+        PrefsRegistry.ticketPrefs.saveSupportBadgeFlag(false)
         RequestListActivity.builder()
             .withContactUsButtonVisible(viewModel.isSyncDue)
             .show(
@@ -174,7 +174,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
     private fun openTicket(ticketId: String) {
         viewModel.resetState()
-        PrefsRegistry.ticketPrefs.setTicketAlert(false)
+        PrefsRegistry.ticketPrefs.saveSupportBadgeFlag(false)
         // The list opens first and the single request opens above it, so going back lands on the
         // list.
         openRequestList()
@@ -206,7 +206,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
             getString(R.string.contact_us),
             getString(R.string.reach_out_to_us_if_cannot_find_answer),
             onClick = { contactSupport() },
-            showAlert = PrefsRegistry.ticketPrefs.hasTicketAlert()
+            showAlert = PrefsRegistry.ticketPrefs.shouldShowSupportBadge()
         )
         contactItem = contact
         items.add(contact)
@@ -231,7 +231,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
             }
             // The null checks keep repeated emissions from stacking several dialogs.
             if (ui.isLoading && progressDialog == null) {
-                progressDialog = showProgressDialog()
+                progressDialog = showLoadingDialog(this)
             }
 
             if (!ui.isLoading && progressDialog != null) {

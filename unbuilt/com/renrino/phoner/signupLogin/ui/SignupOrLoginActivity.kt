@@ -33,7 +33,7 @@ import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.material.snackbar.Snackbar
 import util.applyMarkup
-import util.hideKeyboard
+import app.util.ImageUtils
 import util.isNeverUpdated
 import util.makeSnackbar
 import util.showAlertWithTitle
@@ -64,7 +64,7 @@ import settings.RemoteSettings
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import com.renrino.textvault.R
-import com.tapjoy.sdk.R as TapjoyR
+import com.renrino.textvault.R as TapjoyR
 
 class SignupOrLoginActivity : BaseActivity() {
 
@@ -189,7 +189,7 @@ class SignupOrLoginActivity : BaseActivity() {
      */
     private fun submitAfterValidation() {
         showLoading()
-        hideKeyboard(this)
+        ImageUtils.hideKeyboard(this)
         when (mode) {
             Mode.SIGNUP -> {
                 signUpWithUsername()
@@ -271,7 +271,7 @@ class SignupOrLoginActivity : BaseActivity() {
             setToken(token)
         }
         Analytics.identifyUser()
-        PrefsRegistry.getPrefsC().setUserInfo(
+        ClientPreferences.setUserInfo(
             userEngine.extendedUser.toMap()
         )
 
@@ -736,7 +736,7 @@ class SignupOrLoginActivity : BaseActivity() {
         if (isReceiptLogin()) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
-        else if (showFirstAlarm && isNeverUpdated(this) && !PrefsRegistry.getPrefsC().isOnboardingCompleted()) {
+        else if (showFirstAlarm && isNeverUpdated(this) && !ClientPreferences.isOnboardingCompleted) {
             // The first-open event is logged only when the app was never updated and onboarding is
             // not completed.
             Analytics.logEventWithoutProperties(AnalyticsEvent.APP_FIRST_OPEN)
@@ -918,7 +918,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }
 
                     handleFacebookResponse(it)
-                    val currentUserId = ClientPreferences.getUserId()
+                    val currentUserId = ClientPreferences.userId
                     logLoginSuccess(analyticsParams)
 
                     if (duplicateReceipt) {
@@ -928,7 +928,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }
                     else {
                         Toast.makeText(this@SignupOrLoginActivity, R.string.autologin_with_receipt, Toast.LENGTH_LONG).show()
-                        PrefsRegistry.getPrefsC().setShowContactsTab(true)
+                        ClientPreferences.setShowContactsTab(true)
                         navigateToMain()
                     }
                 }, {
@@ -950,7 +950,7 @@ class SignupOrLoginActivity : BaseActivity() {
         userEngine.setUserValue(this, FeatureFlag.MULTIPLE_USER, joined) {
 
         }
-        PrefsRegistry.getPrefsC().setShowContactsTab(true)
+        ClientPreferences.setShowContactsTab(true)
         navigateToMain(false)
     }
 

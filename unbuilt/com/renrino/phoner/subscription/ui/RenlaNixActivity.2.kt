@@ -26,8 +26,8 @@ import api.sim.ApiClients
 import api.sim.UserEngine
 import app.errors.ErrorHandler
 import app.util.ColorUtils
-import util.createLoadingDialog
 import util.showAlertResMessage
+import util.showLoadingDialog
 import app.extensions.hide
 import app.extensions.registerActivityResult
 import binding.ActivityRenlaNixBinding
@@ -92,7 +92,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
     private fun subscribeProduct(product: PhonerProduct) {
         viewModel.setSelectedProduct(product)
-        val dialog = createLoadingDialog()
+        val dialog = showLoadingDialog(this)
         UserEngine.getExtendedUserInfo(ApiClients.voiceApi, this, onResult = { response ->
             if (response.requiresIdVerifiedForSubscription.isTrueString()) {
                 checkVerifyWall(dialog)
@@ -109,10 +109,10 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     private fun handlePurchase(purchase: Purchase) {
         // When logged out, this returns before any loading dialog is created. The purchase is then
         // neither acknowledged nor sent as a receipt.
-        if (!ClientPreferences.isLoggedIn()) return
+        if (!ClientPreferences.isLoggedIn) return
         val onAcknowledged = {
             ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, onResult = {
-                PrefsRegistry.purchasePrefs().setPurchased(true)
+                ClientPreferences.setMadeFirstSubscription()
                 if (viewModel.promoProduct != null) {
                     ErrorHandler.getInstance().refresh(this) {
                         loadingDialog?.dismiss()
@@ -130,7 +130,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
         // Every path below dismisses this dialog: receipt success, receipt error, or an
         // acknowledge result that is not OK.
-        loadingDialog = createLoadingDialog()
+        loadingDialog = showLoadingDialog(this)
         // Purchases already acknowledged skip the billing call and go straight to sending the
         // receipt.
         if (purchase.isAcknowledged) {
@@ -291,11 +291,11 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     private fun checkVerifyWall(dialog: Dialog?) {
-        val isVerified = PrefsRegistry.verificationPrefs().isVerified()
+        val isVerified = PrefsRegistry.userStorage.hasEndPointAddresses()
         val verifyWallEnabled = RemoteConfig.getFlag("subs_verify_wall")
         // Reuses the caller's dialog when one is given. Otherwise it creates one, which is then
         // passed to the purchase-state callback or dismissed.
-        val progressDialog = dialog ?: createLoadingDialog()
+        val progressDialog = dialog ?: showLoadingDialog(this)
         if (verifyWallEnabled && !isVerified) {
             ApiClients.messageApi.checkPurchaseState(this) { onPurchaseStateResult(progressDialog, it) }
         } else {

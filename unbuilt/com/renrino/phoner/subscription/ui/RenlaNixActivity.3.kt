@@ -18,10 +18,10 @@ import api.core.ApiException
 import api.core.PhoneResult
 import api.core.isTrueString
 import api.core.toIntOrZero
-import databinding.ActivityBuySubsBinding
+import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionButtonBinding
-import dialogs.showMessageDialog
+import util.showAlertDialog
 import errors.showError
 import app.extensions.fillTemplate
 import app.extensions.hide
@@ -50,7 +50,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             return
         }
         // Unverified numbers go through verification first
-        if (!PrefsRegistry.getInstance().isNumberVerified()) {
+        if (!PrefsRegistry.userStorage.hasEndPointAddresses()) {
             val intent = NumberVerificationActivity.newIntent(this)
             intentLauncher.launch(intent)
             afterLaunch()
@@ -258,7 +258,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
             val message = getString(R.string.subscribe_apply_number_success, actionLabel)
 
-            showMessageDialog(this, message, {
+            showAlertDialog(this, message, {
                 onRetryPurchase()
             })
         } else {

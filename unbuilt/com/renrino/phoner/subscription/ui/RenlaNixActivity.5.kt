@@ -15,7 +15,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 import app.renlanix.AlternateRenlaNixFeature
 import app.renlanix.AlternateRenlaNixUiState
-import databinding.ActivityBuySubsBinding
+import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import app.ui.binding.SubscriptionFeatureBinding
 import app.view.logEvent
@@ -28,7 +28,7 @@ import app.activity.SubsHelper
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.util.PhoneUtils
-import util.showProgressDialog
+import util.showLoadingDialog
 
 class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
@@ -151,7 +151,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         val phonerProduct = viewModel.getSelectedProduct() ?: return
         val product = phonerProduct.product
 
-        loadingDialog = showProgressDialog(this@RenlaNixActivity)
+        loadingDialog = showLoadingDialog(this@RenlaNixActivity)
 
         val param = Bundle()
         // Product ids carry a "{slot}" placeholder that is filled with the number slot.

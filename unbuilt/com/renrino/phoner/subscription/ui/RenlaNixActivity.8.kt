@@ -15,9 +15,9 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R
-import databinding.ActivityBuySubsBinding
+import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
-import dialogs.showOnboardingSkipDialog
+import util.showOnboardingSkipDialog
 import app.extensions.fillTemplate
 import app.extensions.hide
 import app.extensions.isVisible
