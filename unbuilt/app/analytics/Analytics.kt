@@ -6,25 +6,25 @@ import app.extensions.startsWithPrefix
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import app.view.AppFlags
-import app.view.TrackerEvents
+import app.view.logEvent
 import com.adapty.Adapty
 import com.adapty.errors.AdaptyError
 import com.adapty.utils.AdaptyResult
 import com.adapty.utils.ErrorCallback
+import com.amplitude.api.Amplitude
+import com.amplitude.api.Identify
 import com.appsflyer.AppsFlyerLib
 import com.renrino.phoner.PhonerApplication
 import com.google.android.gms.tasks.Task
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import api.core.AnalyticsProvider
 import api.core.ClientPreferences
-import api.core.NumberType
+import api.core.IdPrefix
 import api.core.PhoneResult
 import api.sim.ApiClients
-import json.mapToJsonObject
 import logging.Logger
-import metrics.EventClient
-import metrics.UserProperties
-import services.Services
-import tracking.AnalyticsTracker
+import org.json.JSONObject
 
 object Analytics {
     @JvmStatic
@@ -83,8 +83,8 @@ object Analytics {
         // The same retry rule as syncAppsFlyerId applies: the flag is set only after a non-failure
         // mapping result.
         if (PrefsRegistry.userStorage.hasSentFirebaseMapping) return
-        AnalyticsTracker.getAnalytics(Services)
-            .getInstanceId()
+        Firebase.analytics
+            .getAppInstanceId()
             .addOnCompleteListener { task -> onFirebaseTokenTask(task) }
     }
 
@@ -92,8 +92,8 @@ object Analytics {
     fun identifyUser() {
         // Without a stored user id, nothing changes on any SDK.
         val userId = ClientPreferences.userId ?: return
-        AnalyticsTracker.getAnalytics(Services).setUserId(userId)
-        EventClient.getInstance().setUserId(userId)
+        Firebase.analytics.setUserId(userId)
+        Amplitude.getInstance().setUserId(userId)
         AppsFlyerLib.getInstance().setCustomerUserId(userId)
         Adapty.identify(
             userId,
@@ -106,9 +106,9 @@ object Analytics {
 
     @JvmStatic
     fun logout() {
-        AnalyticsTracker.getAnalytics(Services).setUserId(null)
-        EventClient.getInstance().setUserId(null)
-        EventClient.getInstance().reset()
+        Firebase.analytics.setUserId(null)
+        Amplitude.getInstance().setUserId(null)
+        Amplitude.getInstance().regenerateDeviceId()
         // AppsFlyer is cleared with an empty string, while the other trackers get null.
         AppsFlyerLib.getInstance().setCustomerUserId("")
         Adapty.logout(ErrorCallback { error -> ignoreLogoutError(error) })
@@ -136,10 +136,10 @@ object Analytics {
 
     @JvmStatic
     fun buildNumberProperties(userNumber: String? = PhoneUtils.getUserNumber()): MutableMap<String, String> {
-        if (userNumber == null || !startsWithPrefix(userNumber, NumberType.NUMBER)) {
+        if (userNumber == null || !userNumber.startsWithPrefix(IdPrefix.NUMBER)) {
             return mutableMapOf()
         }
-        val numberType = if (startsWithPrefix(userNumber, NumberType.ANONYMOUS)) {
+        val numberType = if (userNumber.startsWithPrefix(IdPrefix.ANONYMOUS)) {
             "free"
         } else {
             "paid"
@@ -153,7 +153,7 @@ object Analytics {
     }
 
     @JvmStatic
-    fun buildPhonerProperties(): Map<String, String> {
+    fun buildPhonerProperties(): MutableMap<String, String> {
         return mutableMapOf("numberType" to "phoner")
     }
 
@@ -182,8 +182,8 @@ object Analytics {
         }
     }
 
-    private fun onFirebaseMappingResult(result: PhoneResult<*>) {
-        if (result is PhoneResult.Failure<*>) {
+    private fun onFirebaseMappingResult(result: PhoneResult) {
+        if (result is PhoneResult.Failure) {
             Logger.debug("Fail to add Firebase mapping.")
             return
         }
@@ -191,8 +191,8 @@ object Analytics {
         PrefsRegistry.userStorage.setFirebaseMappingSent()
     }
 
-    private fun onAppsFlyerMappingResult(result: PhoneResult<*>) {
-        if (result is PhoneResult.Failure<*>) {
+    private fun onAppsFlyerMappingResult(result: PhoneResult) {
+        if (result is PhoneResult.Failure) {
             Logger.debug("Fail to add AppsFlyer mapping.")
             return
         }
@@ -238,17 +238,17 @@ object Analytics {
         if (visitorProperties.isEmpty()) return
         when (analyticsPlatform) {
             AnalyticsProvider.AMPLITUDE -> {
-                val identifyProps = UserProperties()
+                val identifyProps = Identify()
                 for ((key, value) in visitorProperties) {
                     identifyProps.set(key, value)
                 }
-                EventClient.getInstance().identify(identifyProps)
+                Amplitude.getInstance().identify(identifyProps)
             }
 
             AnalyticsProvider.FIREBASE -> {
                 for ((key, value) in visitorProperties) {
                     // Firebase takes one property per call, so each key is set separately.
-                    AnalyticsTracker.getAnalytics(Services).setUserProperty(key, value)
+                    Firebase.analytics.setUserProperty(key, value)
                 }
             }
 
@@ -266,9 +266,9 @@ object Analytics {
             when (it) {
                 AnalyticsProvider.AMPLITUDE -> {
                     if (properties.isNullOrEmpty()) {
-                        EventClient.getInstance().logEvent(eventNameStr)
+                        Amplitude.getInstance().logEvent(eventNameStr)
                     } else {
-                        EventClient.getInstance().logEventWithProperties(eventNameStr, mapToJsonObject(properties))
+                        Amplitude.getInstance().logEvent(eventNameStr, JSONObject(properties))
                     }
                 }
                 AnalyticsProvider.APPSFLYER -> {
@@ -281,18 +281,14 @@ object Analytics {
                 }
                 AnalyticsProvider.FIREBASE -> {
                     if (properties.isNullOrEmpty()) {
-                        TrackerEvents.logEventWithoutParams(
-                            AnalyticsTracker.getAnalytics(Services),
-                            eventNameStr
-                        )
+                        logEvent(Firebase.analytics, eventNameStr)
                     } else {
                         val bundle = Bundle()
                         // Every value is stored in the Bundle as a string.
                         properties.forEach { (key, value) ->
                             bundle.putString(key, value)
                         }
-                        AnalyticsTracker.getAnalytics(Services)
-                            .logEvent(eventNameStr, bundle)
+                        Firebase.analytics.logEvent(eventNameStr, bundle)
                     }
                 }
 
