@@ -1120,7 +1120,7 @@ class MessageThreadActivity :
                     // nothing is sent, and the text stays in the box.
                     AdManager.needsRewardAd(otherNumber, currency) -> {
                         AdManager.trackRewardNeeded(currency)
-                        rewardAdHelper.requestRewardAd(ActionType.TEXT, currency)
+                        rewardAdHelper.showRewardAdIntro(ActionType.TEXT, currency)
                     }
 
                     imageFile == null -> {
@@ -1190,7 +1190,7 @@ class MessageThreadActivity :
                 val currency = Currency2.MINUTES
                 // Calls spend minutes, so a required reward ad replaces placing the call.
                 if (AdManager.needsRewardAd(otherNumber, currency)) {
-                    rewardAdHelper.requestRewardAd(ActionType.CALL, currency)
+                    rewardAdHelper.showRewardAdIntro(ActionType.CALL, currency)
                     return
                 }
                 PhoneUtils.placeCall(PhoneUtils.parseDisplayName(otherNumber), this)

@@ -10,7 +10,7 @@ import com.android.billingclient.api.PurchasesUpdatedListener
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import config.ConfigManager
-import experiment.ExperimentManager
+import app.experiment.config.ExperimentHelper
 import app.extensions.hide
 import app.extensions.replaceVariables
 import app.extensions.show
@@ -117,7 +117,7 @@ class RenlaNixActivity : BaseActivity(),
                         viewModel.cancelOfferExperiment().config()?.layoutValues() ?: defaultLayoutValues()
                     } else {
                         if (viewModel.isUnlimitedPlanPaywall()) {
-                            ExperimentManager.unlimitedPlanExperiment()?.config()?.layoutValues() ?: defaultLayoutValues()
+                            ExperimentHelper.getSubscriptionClient()?.config?.layoutValues() ?: defaultLayoutValues()
                         } else {
                             viewModel.limitedPaywallExperiment().config()?.layoutValues()
                                 ?: defaultLayoutValues()
@@ -163,7 +163,7 @@ class RenlaNixActivity : BaseActivity(),
                     viewModel.cancelOfferExperiment().config()
                 } else {
                     if (viewModel.isUnlimitedPlanPaywall()) {
-                        ExperimentManager.unlimitedPlanExperiment()?.config()
+                        ExperimentHelper.getSubscriptionClient()?.config
                     } else {
                         viewModel.limitedPaywallExperiment().config()
                     }
