@@ -184,12 +184,6 @@ public class ActivityFactory {
         public String getActivityId() {
             return data.getString("activityId", "");
         }
-        /**
-         * Throws when the activity carries no id, since it can't then be matched to stored rows.
-         */
-        public void validate() throws Exception {
-            if (getActivityId().isEmpty()) throw new Exception("Activity without id");
-        }
         public long getActivityKey() {
             // A missing activityKey reads as -1.
             return data.getLong("activityKey", -1);

@@ -72,7 +72,7 @@ object ActivityProcessor {
             val summary = dataSet.getSummary(i) ?: continue
             // The first non-internal summary is enough. With includeAssistant, any non-null
             // summary counts, internal ones included.
-            if (!containsPrefix(summary.name, IdPrefix.INTERNAL)) return true
+            if (!summary.name.containsPrefix(IdPrefix.INTERNAL)) return true
             if (includeAssistant) return true
         }
         return false
@@ -108,10 +108,10 @@ object ActivityProcessor {
 
     private fun applyActivity(activity: Activity2) {
         if (activity is ActivityWithId) {
-            // If validate() throws, all the dirty-marking below is skipped and the stack trace is
+            // If store() throws, all the dirty-marking below is skipped and the stack trace is
             // printed. The branches after this try block still run for the same activity.
             try {
-                activity.validate()
+                activity.store()
                 if (activity is FromToActivity) {
                     // A mark-as-read leaves the conversation data set alone but still dirties the
                     // thread summary, because the unread count shown there changes.
@@ -617,7 +617,7 @@ object ActivityProcessor {
             for (pairDataSet in pairDataSets.values) {
                 // Only the currently deferred pair is marked read on the server, and only if it
                 // had pending changes. The result callbacks are ignored.
-                if (pairDataSet.isDirty && number != null && externalNumber != null
+                if (pairDataSet.dirty && number != null && externalNumber != null
                     && pairDataSet.localNumber == number
                     && pairDataSet.remoteNumber == externalNumber) {
                     ApiClients.accountApi.markAsRead(null, number, externalNumber,

@@ -323,12 +323,12 @@ class PhonerSocket(
             val phonerObject = PhonerObject(message)
 
             // Matches with contains, not equality, and Ping is checked before Disconnect.
-            if (phonerObject.nodeName.contains(SocketMessageType.PING.pushName)) {
+            if (phonerObject.nodeName.orEmpty().contains(SocketMessageType.PING.pushName)) {
                 onPingReceived()
                 return
             }
 
-            if (phonerObject.nodeName.contains(SocketMessageType.DISCONNECT.pushName)) {
+            if (phonerObject.nodeName.orEmpty().contains(SocketMessageType.DISCONNECT.pushName)) {
                 // Server asked us to drop the connection — close, then reconnect.
                 closeSocketAndScheduleReset()
                 return

@@ -5,7 +5,7 @@ import api.core.ApiException
 import api.core.PhoneResult
 import api.core.ResultListener
 import api.core.isTrueString
-import api.core.orEmptyString
+import api.core.orDefault
 import api.sim.ApiClients
 import app.activity.ActivityFactory
 import app.activity.ActivityProcessor
@@ -48,8 +48,8 @@ class ActivityService {
             { result ->
                 val response = GetActivityInfoResponse(result)
                 val page = ActivityListPage(
-                    hasMore = isTrueString(response.activityInfo.hasMore),
-                    marker = orEmptyString(response.activityInfo.marker)
+                    hasMore = response.activityInfo.hasMore.isTrueString(),
+                    marker = response.activityInfo.marker.orDefault()
                 )
                 // Items that fromPhonerObject returns as null are dropped. A missing item list
                 // yields an empty list, so page.activities is never null when the listener runs.
@@ -90,7 +90,7 @@ class ActivityService {
                     data.setInt("status", 0)
                     data.setString("error", "")
                     chatMessage.setData(data)
-                    ActivityProcessor.addActivity(chatMessage)
+                    ActivityProcessor.processActivity(chatMessage, true)
                     // Deferred changes are flushed right after the add, so the new message is
                     // processed before the listener runs.
                     ActivityProcessor.processDeferredChanges()
@@ -98,7 +98,7 @@ class ActivityService {
                     val completedActivities = PrefsRegistry.userStorage.getUserCompletedActivities()
                     // This also refreshes when no completed-activities record exists, because a
                     // null value does not count as true.
-                    if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
+                    if (!completedActivities?.hasSentOutgoingText.isTrueString()) {
                         ErrorHandler.requestHelper.balance(activity, { status -> onCompletedActivitiesChanged(status) })
                     }
 
@@ -132,11 +132,11 @@ class ActivityService {
                     data.setInt("status", 0)
                     data.setString("error", "")
                     chatMessage.setData(data)
-                    ActivityProcessor.addActivity(chatMessage)
+                    ActivityProcessor.processActivity(chatMessage, true)
                     ActivityProcessor.processDeferredChanges()
 
                     val completedActivities = PrefsRegistry.userStorage.getUserCompletedActivities()
-                    if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
+                    if (!completedActivities?.hasSentOutgoingText.isTrueString()) {
                         ErrorHandler.requestHelper.balance(activity, { status -> onCompletedActivitiesChanged(status) })
                     }
 

@@ -198,7 +198,7 @@ object ErrorHandler {
             ErrorCode.IDENTITY_CHECK_REQUIRED -> showGenericDialog(context,
                 context.getString(R.string.error),
                 context.getString(R.string.error_id_check_required_message),
-                null,
+                "",
                 ContextCompat.getDrawable(context, R.drawable.graphic_international_calling),
                 { launchNumberVerification(context, runnable) },
                 { runAddPhoneCallback(runnable) },
@@ -207,7 +207,7 @@ object ErrorHandler {
             ErrorCode.ENDPOINT_REQUIRED -> showGenericDialog(context,
                 context.getString(R.string.error_endpoint_required_title),
                 context.getString(R.string.error_endpoint_required_message),
-                null,
+                "",
                 ContextCompat.getDrawable(context, R.drawable.graphic_international_calling),
                 { launchSimpleInput(context, runnable) },
                 { runAddEmailCallback(runnable) },
@@ -293,7 +293,7 @@ object ErrorHandler {
 
             else -> {
                 val errorMessage = apiException.message ?: context.getString(R.string.error_please_try_again)
-                showAlertDialog(context, errorMessage, null, runnable)
+                showAlertDialog(context, errorMessage, "", runnable)
             }
         }
     }
@@ -305,7 +305,7 @@ object ErrorHandler {
         PhonerApplication.instance.connectionEngine.logout()
         // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity. Clear-top removes
         // screens above the login screen if it is already in the task.
-        context.startActivity(SupportIntents.addNewTaskFlag(SupportIntents.addClearTopFlag(SignupOrLoginActivity.createIntent(context))))
+        context.startActivity(with(SupportIntents) { SignupOrLoginActivity.createIntent(context).addClearTopFlag().addNewTaskFlag() })
     }
 
     private fun handleInsufficientPool(errorCode: ErrorCode, context: Context, isCall: Boolean, number: String?, message: String?) {
@@ -361,7 +361,7 @@ object ErrorHandler {
     }
 
     private fun launchDefaultScreen(context: Context) {
-        context.startActivity(SupportIntents.createDefaultIntent(context))
+        context.startActivity(SupportIntents.createSupportEmailIntent(context))
     }
 
     private fun doNothing() {}

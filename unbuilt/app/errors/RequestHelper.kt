@@ -8,7 +8,7 @@ import app.prefs.PrefsRegistry
 
 class RequestHelper {
 
-    fun profile(activity: Activity, listener: ResultListener<PhoneResult>) {
+    fun profile(activity: Activity?, listener: ResultListener<PhoneResult>) {
         ApiClients.voiceApi.getPools(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 // Saving happens before the listener runs, so the callback sees stored data;
@@ -19,7 +19,7 @@ class RequestHelper {
         })
     }
 
-    fun settings(activity: Activity, listener: ResultListener<PhoneResult>) {
+    fun settings(activity: Activity?, listener: ResultListener<PhoneResult>) {
         ApiClients.voiceApi.getPriceInfo(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 PrefsRegistry.appPreferences.setPriceInfo(result.phonerObject)
@@ -28,7 +28,7 @@ class RequestHelper {
         })
     }
 
-    fun balance(activity: Activity, listener: ResultListener<PhoneResult>) {
+    fun balance(activity: Activity?, listener: ResultListener<PhoneResult>) {
         ApiClients.voiceApi.getUserCompletedActivities(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 val prefsJ = PrefsRegistry.userStorage
@@ -38,7 +38,7 @@ class RequestHelper {
         })
     }
 
-    fun history(activity: Activity, listener: ResultListener<PhoneResult> = ResultListener { }) {
+    fun history(activity: Activity?, listener: ResultListener<PhoneResult> = ResultListener { }) {
         ApiClients.voiceApi.getUserInfo(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 val prefsJ = PrefsRegistry.userStorage
