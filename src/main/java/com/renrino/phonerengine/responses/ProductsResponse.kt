@@ -47,6 +47,7 @@ class ProductsResponse(response: PhonerObject) {
         var isSubscription: String = "",
         var requiresNumber: String = "",
         var premiumLookups: String = "",
+        var introEligible: String = "",
         var dataPlanCountries: DataPlanCountries = DataPlanCountries()
     ) : Parcelable {
 
@@ -61,7 +62,7 @@ class ProductsResponse(response: PhonerObject) {
         private fun values() = listOf(
             id, productId, productName, description, productType, price, currency, revenue,
             credits, minutes, texts, dataAmount, periodUnit, periodCount, planType, planCode,
-            regionId, trialType, isSubscription, requiresNumber, premiumLookups
+            regionId, trialType, isSubscription, requiresNumber, premiumLookups, introEligible
         )
 
         private fun setValues(v: List<String>) {
@@ -69,7 +70,7 @@ class ProductsResponse(response: PhonerObject) {
             price = v[5]; currency = v[6]; revenue = v[7]; credits = v[8]; minutes = v[9]; texts = v[10]
             dataAmount = v[11]; periodUnit = v[12]; periodCount = v[13]; planType = v[14]
             planCode = v[15]; regionId = v[16]; trialType = v[17]; isSubscription = v[18]
-            requiresNumber = v[19]; premiumLookups = v[20]
+            requiresNumber = v[19]; premiumLookups = v[20]; introEligible = v[21]
         }
 
         override fun describeContents(): Int = 0
@@ -85,7 +86,7 @@ class ProductsResponse(response: PhonerObject) {
                 "id", "productId", "productName", "description", "productType", "price", "currency",
                 "revenue", "credits", "minutes", "texts", "dataAmount", "periodUnit", "periodCount",
                 "planType", "planCode", "regionId", "trialType", "isSubscription", "requiresNumber",
-                "premiumLookups"
+                "premiumLookups", "introEligible"
             )
 
             override fun createFromParcel(parcel: Parcel): Product {
