@@ -7,9 +7,11 @@ import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
 import app.extensions.startsWithPrefix
 import api.core.ApiException
-import api.core.CountryPrefix
-import api.core.PeriodUnit
-import app.util.PhoneUtils
+import api.core.IdPrefix
+import api.core.TimeUnit2
+import api.core.isTrueString
+import api.core.toIntOrZero
+import api.core.toLongOrZero
 import api.core.PhoneResult
 import api.sim.ApiClients
 import app.experiment.config.ExperimentHelper
@@ -62,8 +64,8 @@ class SubsHelper {
             if (!countriesInfo.isNullOrEmpty()) {
                 val response = CountriesInfo2Response(PhonerObject(countriesInfo))
                 val country = PhoneUtils.getRegionForNumber(number)
-                return response.countries.any {
-                    it.code == country && PhoneUtils.parseBoolean(it.subscriptionEnabled)
+                return response.country.any {
+                    it.country == country && it.canBeUnlimited.isTrueString()
                 }
             }
             return false
@@ -77,11 +79,11 @@ class SubsHelper {
                 // The countries info is fetched only when the cache is empty, and a failed fetch
                 // reports false.
                 if (PrefsRegistry.userNumbersPrefs.getCountries().isNullOrEmpty()) {
-                    ErrorHandler.countriesInfo()
-                        .fetch(
-                            updateIfPresent = null,
-                            callback = { countriesInfoResponse2 -> callback(isCountrySupported(number)) },
-                            error = { callback(false) })
+                    ErrorHandler.numbersService
+                        .fetchCountries(
+                            null,
+                            { countriesInfoResponse2 -> callback(isCountrySupported(number)) },
+                            { callback(false) })
                 } else {
                     callback(isCountrySupported(number))
                 }
@@ -94,7 +96,7 @@ class SubsHelper {
             // Without a known home country, subscriptions are unsupported.
             return PhoneUtils.getUserCountry()
                 ?.let {
-                    RemoteConfig.getString(SubscriptionKeys.homeCountriesKey()).split(",")
+                    RemoteConfig.getString(SubscriptionKeys.countryKey()).split(",")
                         .any { s -> s.trim { c -> c <= ' ' }.equals(it, ignoreCase = true) }
                 }
                 ?: false
@@ -105,18 +107,18 @@ class SubsHelper {
             // Only a known country that is missing from the remote list, or a number still valid
             // for too long, is rejected.
             if (number.isNullOrEmpty()) return true
-            return if (number.startsWithPrefix(CountryPrefix.ANONYMOUS)) {
+            return if (number.startsWithPrefix(IdPrefix.ANONYMOUS)) {
                 true
             } else {
                 val country = PhoneUtils.getRegionForNumber(number) ?: return true
                 val countryAvailableForSubscribe =
-                    RemoteConfig.getString(SubscriptionKeys.numberCountriesKey()).split(",")
+                    RemoteConfig.getString(SubscriptionKeys.numbersKey()).split(",")
                         .any { s -> s.trim { c -> c <= ' ' }.equals(country, ignoreCase = true) }
                 if (countryAvailableForSubscribe) {
                     val numberInfo = PhoneUtils.findPhonerObject(number)
                     // Numbers that stay valid for more than 31 more days are not offered a subscription
                     if (numberInfo != null &&
-                        PhoneUtils.parseTime(UserNumbersInfoResponse.Number(numberInfo).expirationDate) - System.currentTimeMillis() > 2678400000L
+                        UserNumbersInfoResponse.Number(numberInfo).expirationDate.toLongOrZero() - System.currentTimeMillis() > 2678400000L
                     )
                         return false
                 }
@@ -132,9 +134,9 @@ class SubsHelper {
             if (newSubscriptionId.isNullOrEmpty()) return false
             if (newSubscriptionSlot == -1) return false
             val home = PrefsRegistry.userStorage.getSubscriptions() ?: return false
-            return home.items.any {
-                it.productId == newSubscriptionId && newSubscriptionSlot != -1 &&
-                    newSubscriptionSlot == PhoneUtils.parseInt(it.slot) && PhoneUtils.parseBoolean(it.active)
+            return home.subscription.any {
+                it.subscriptionProductId == newSubscriptionId && newSubscriptionSlot != -1 &&
+                    newSubscriptionSlot == it.subscriptionSlot.toIntOrZero() && it.subscriptionAutoRenewStatus.isTrueString()
             }
         }
 
@@ -144,13 +146,13 @@ class SubsHelper {
          */
         fun getPromotionalOfferId(number: String?): String {
             if (number.isNullOrEmpty()) return ""
-            val experiment = ExperimentHelper.currentExperiment() ?: return ""
-            if (!experiment.isEnabled() || experiment.isFinished()) return ""
+            val experiment = ExperimentHelper.createCancelSubscriptionOffer()
+            if (!experiment.hasValue() || experiment.isControl()) return ""
             val response = PrefsRegistry.promoPrefs.getPromoOffersResponse() ?: return ""
-            val subscribeNumbersInfo = response.numbers?.firstOrNull { it.number == number } ?: return ""
-            val subscription = subscribeNumbersInfo.promotionalOffers ?: return ""
-            val phase = subscription.offers?.lastOrNull() ?: return ""
-            return phase.offerId ?: ""
+            val subscribeNumbersInfo = response.promotionalOffersWithNumber.firstOrNull { it.number == number } ?: return ""
+            val subscription = subscribeNumbersInfo.promotionalOffers
+            val phase = subscription.promotionalOffer.lastOrNull() ?: return ""
+            return phase.offerId
         }
 
         /**
@@ -275,11 +277,11 @@ class SubsHelper {
         // With a number, only subscriptions that require a number are kept. Without one, only
         // those that don't.
         val subscriptionProducts = products.filter { product ->
-            if (PhoneUtils.parseBoolean(product.isSubscription)) {
+            if (product.isSubscription.isTrueString()) {
                 return@filter if (subscriptionPhoneNumber != null) {
-                    PhoneUtils.parseBoolean(product.requiresNumber)
+                    product.requiresNumber.isTrueString()
                 } else {
-                    !PhoneUtils.parseBoolean(product.requiresNumber)
+                    !product.requiresNumber.isTrueString()
                 }
             }
             return@filter false
@@ -306,7 +308,7 @@ class SubsHelper {
         ) { responseCode, list ->
             if (responseCode.responseCode == BillingClient.BillingResponseCode.OK) {
                 consumePurchases(activity, 0, list) {
-                    ErrorHandler.subscriptionsInfo().fetch(activity) {
+                    ErrorHandler.userService.fetchUserInfo(activity) {
                         when (it) {
                             is PhoneResult.Failure -> cleanupAndFailResult(callback)
                             else -> if (subscriptionPhoneNumber != null) {
@@ -335,8 +337,8 @@ class SubsHelper {
         slot = -1
         val subscriptions = PrefsRegistry.userStorage.getSubscriptions()
         // Fails when the user already owns one of the offered products
-        val alreadySubscribed = subscriptions != null && subscriptions.items.any { subscription ->
-            products.firstOrNull { it.info().productId == subscription.productId } != null
+        val alreadySubscribed = subscriptions != null && subscriptions.subscription.any { subscription ->
+            products.firstOrNull { it.product.productId == subscription.subscriptionProductId } != null
         }
         if (!alreadySubscribed) {
             addWeeklyOfferProduct()
@@ -391,7 +393,7 @@ class SubsHelper {
                     // chosen slot, so "sub_{slot}" with slot 2 is queried as "sub_2".
                     QueryProductDetailsParams.Product.newBuilder()
                         .setProductId(
-                            it.info().productId.replace(
+                            it.product.productId.replace(
                                 "{slot}",
                                 slot.toString()
                             )
@@ -429,9 +431,9 @@ class SubsHelper {
         val keepProducts = ArrayList<PhonerProduct>()
         products.forEach { product ->
             val target = if (slot == -1) {
-                product.info().productId
+                product.product.productId
             } else {
-                product.info().productId.replace("{slot}", slot.toString())
+                product.product.productId.replace("{slot}", slot.toString())
             }
 
             val productDetails = productDetails.firstOrNull { it.productId == target }
@@ -450,24 +452,24 @@ class SubsHelper {
 
                         // The string "null" marks a product without a paid phase, and the check
                         // below drops it.
-                        product.info().price =
+                        product.product.price =
                             actualPhase?.formattedPrice ?: "null"
-                        product.setDiscountedPrice(discount?.formattedPrice ?: "null")
-                        product.setOfferId(offer.offerId ?: "")
-                        product.setPricingPhases(pricingPhaseList.map {
+                        product.discountedPrice = discount?.formattedPrice ?: "null"
+                        product.offerId = offer.offerId ?: ""
+                        product.pricingPhases = pricingPhaseList.map {
                             PhonerProduct.PricingPhase(
                                 it.formattedPrice,
                                 it.priceAmountMicros,
                                 it.billingCycleCount,
                                 it.billingPeriod
                             )
-                        })
+                        }
                     }
                 }
             }
 
             // Only products found in the store with a real price reach the caller.
-            if (productDetails != null && product.info().price != "null") {
+            if (productDetails != null && product.product.price != "null") {
                 keepProducts.add(product)
             }
         }
@@ -478,7 +480,7 @@ class SubsHelper {
         }
 
         // Only auto-renewing products are stored, but every kept product is passed to onSuccess.
-        val subscriptions = ArrayList(keepProducts.filter { it.isAutoRenewing() })
+        val subscriptions = ArrayList(keepProducts.filter { it.product.isSubscription.isTrueString() })
         PrefsRegistry.promoPrefs.savePromoProducts(subscriptions)
         products = ArrayList(keepProducts)
 
@@ -544,9 +546,9 @@ class SubsHelper {
             val phoner_product_id = productId.replace("{slot}", "")
             val product = ProductsResponse.Product()
             product.productId = productId
-            product.phonerProductId = phoner_product_id
+            product.id = phoner_product_id
             product.isSubscription = "true"
-            product.periodUnit = PeriodUnit.DAY.value.toString()
+            product.periodUnit = TimeUnit2.DAY.code.toString()
             product.periodCount = "7"
             this.products.add(PhonerProduct(product))
             return true

@@ -104,9 +104,9 @@ class RenlaNixViewModel : ViewModel() {
         var _new = _uiState.value
 
         _new = _new.copy(
-            megaHeadline = config.mega.header,
-            megaDescription = config.mega.description,
-            megaPoints = config.megaPoints.map {
+            megaHeadline = config.getMega().headline,
+            megaDescription = config.getMega().description,
+            megaPoints = config.getMegaPoints().map {
                 AlternateRenlaNixUiState.MegaPoints(it.header, it.description)
             },
             hasPromoProduct = promoProduct != null
@@ -147,7 +147,7 @@ class RenlaNixViewModel : ViewModel() {
         products.forEach {
             val period = TrialPeriod.fromCode(it.product.trialType.toIntOrZero())
             val unit = TimeUnit2.fromCode(it.product.periodUnit.toIntOrZero())
-            val quantity = it.product.periodLength.toIntOrZero()
+            val quantity = it.product.periodCount.toIntOrZero()
 
             // Unparsable fields become 0. Products with an unknown unit or a negative length are
             // skipped entirely.
@@ -190,7 +190,7 @@ class RenlaNixViewModel : ViewModel() {
     }
 
     fun shouldShowPaywall(): Boolean {
-        val initPremium = isPremium() && SubsHelper.isEligible(userNumber)
+        val initPremium = isPremium() && SubsHelper.isNumberSupported(userNumber)
         val promoShow = settings.hasValue() && !settings.isControl()
         return initPremium || promoShow || (isPromoAvailable() && promoProduct != null)
     }
