@@ -8,7 +8,7 @@ import api.core.ClientPreferences
 import api.core.isTrueString
 import api.sim.ApiClients
 import callbacks.ErrorListener
-import app.context.AppContextHolder
+import com.renrino.phoner.PhonerApplication
 import logging.Logger
 import app.prefs.PrefsRegistry
 import util.showLoadingDialog
@@ -67,12 +67,12 @@ object FreeNumberHelper {
         // The no-offer event is logged only when asked for, yet the result is reported in either
         // case.
         if (logNoOffer) {
-            if (!isTrueString(response.freeNumberEligible)) {
-                logEvent(FirebaseAnalytics.getInstance(AppContextHolder.context), "NoOfferFreeFreeNumberEligibleFalse")
+            if (!response.freeNumberEligible.isTrueString()) {
+                logEvent(FirebaseAnalytics.getInstance(PhonerApplication.instance), "NoOfferFreeFreeNumberEligibleFalse")
             }
         }
 
-        result.onResult(isTrueString(response.freeNumberEligible))
+        result.onResult(response.freeNumberEligible.isTrueString())
     }
 
     @JvmStatic
@@ -82,10 +82,10 @@ object FreeNumberHelper {
         val hasActiveNumber = PrefsRegistry.userNumbersPrefs.hasUsableNumber(false)
         // Each failing check logs its own event, so one call can log both. A disabled feature flag
         // logs nothing.
-        if (hasActiveNumber) logEvent(FirebaseAnalytics.getInstance(AppContextHolder.context), "NoOfferFreeHasActiveNumber")
+        if (hasActiveNumber) logEvent(FirebaseAnalytics.getInstance(PhonerApplication.instance), "NoOfferFreeHasActiveNumber")
 
         val isValidNumberCountry = isCountrySupported(country)
-        if (!isValidNumberCountry) logEvent(FirebaseAnalytics.getInstance(AppContextHolder.context), "NoOfferFreeNotEligibleNumberCountry")
+        if (!isValidNumberCountry) logEvent(FirebaseAnalytics.getInstance(PhonerApplication.instance), "NoOfferFreeNotEligibleNumberCountry")
 
         return hasFreeNumberEnabled && !hasActiveNumber && isValidNumberCountry
     }
@@ -174,7 +174,7 @@ object FreeNumberHelper {
             .purchasePackage(
                 activity,
                 "freeNumber",
-                number.value,
+                number._value,
                 numberType,
                 "",
                 "",
@@ -189,7 +189,7 @@ object FreeNumberHelper {
         it: PhonerObject
     ) {
         loadingDialog.dismiss()
-        logEvent(FirebaseAnalytics.getInstance(AppContextHolder.context), "FreeEligibleUserPickNumber")
+        logEvent(FirebaseAnalytics.getInstance(PhonerApplication.instance), "FreeEligibleUserPickNumber")
 
         onNumberSelected?.onResult(it)
     }

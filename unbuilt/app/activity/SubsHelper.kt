@@ -156,6 +156,12 @@ class SubsHelper {
         }
 
         /**
+         * The offer whose id is offerId; the base plan (no offer id) matches "".
+         */
+        fun findOfferDetails(availableOffers: List<ProductDetails.SubscriptionOfferDetails>, offerId: String) =
+            availableOffers.firstOrNull { (it.offerId ?: "") == offerId }
+
+        /**
          * Offers are tried in this order: the promotional offer id, then an offer tagged
          * "freetrial", then any offer with a free phase, then the base plan with a null offerId.
          * The result is null when the list is empty or nothing matches.

@@ -96,7 +96,7 @@ class RenlaNixViewModel : ViewModel() {
 
         // A control group or a missing config restores the caller's default state wholesale.
         if (config == null || isControl) {
-            _uiState.value = defaultUiState
+            _uiState.value = defaultUiState.copy(selectedProduct = _uiState.value.selectedProduct)
             return
         }
 
@@ -194,6 +194,16 @@ class RenlaNixViewModel : ViewModel() {
         val promoShow = settings.hasValue() && !settings.isControl()
         return initPremium || promoShow || (isPromoAvailable() && promoProduct != null)
     }
+
+    // The product the user buys; the plan name and code of analytics follow it.
+    fun setSelectedProduct(phonerProduct: PhonerProduct) {
+        selectedProduct = phonerProduct
+        updatePlanName()
+        updatePlanCode()
+    }
+
+    // Without a number to buy or renew there is no next step, so the paywall is only closed.
+    fun isDismissable() = userNumber.isEmpty()
 
     fun setUiProduct(phonerProduct: PhonerProduct) {
         _uiState.value = _uiState.value.copy(

@@ -64,19 +64,19 @@ class ShareReasonFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewModel.setTitle(getString(R.string.share_your_reason))
-        binding!!.reasonTextBox.text.hint = getString(R.string.enter_reason_here)
+        binding!!.reasonTextBox.textInput.hint = getString(R.string.enter_reason_here)
 
         // typedReason lives in the activity-scoped view model, so the text survives this view
         // being recreated. The watcher is attached after this block, so restoring the text doesn't
         // write back into the view model. For the same reason the button has to be enabled here by
         // hand.
         if (viewModel.typedReason.isNotEmpty()){
-            binding!!.reasonTextBox.text.setText(viewModel.typedReason)
+            binding!!.reasonTextBox.textInput.setText(viewModel.typedReason)
             //continueButton can be enabled since we have text in the text view
             binding!!.continueButton.isEnabled = true
         }
 
-        binding!!.reasonTextBox.text.addTextChangedListener(object : TextWatcher {
+        binding!!.reasonTextBox.textInput.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -94,7 +94,7 @@ class ShareReasonFragment : Fragment() {
         })
 
         // The text is read at click time, so it is whatever is in the box now.
-        binding!!.continueButton.setOnClickListener { onSubmitClick(reasonText = binding!!.reasonTextBox.text.text) }
+        binding!!.continueButton.setOnClickListener { onSubmitClick(reasonText = binding!!.reasonTextBox.textInput.text) }
     }
 
     private fun onSubmitClick(reasonText: Editable?) {

@@ -41,11 +41,11 @@ class CancelSubscriptionActivity :
 
     override fun getLayoutId(): Int = R.layout.activity_cancel_subscription
 
-    override fun onReasonConfirmed(reason: String) {
+    override fun onReasonConfirmed(reason: String?) {
         Analytics.logEvent(
             AnalyticsEvent.CANCELLATION_REASONS_CONTINUE_TAP,
             mapOf(
-                "reasonType" to viewModel.toReasonKey(reason),
+                "reasonType" to viewModel.toReasonKey(reason.orEmpty()),
                 "userNumber" to number,
             ),
         )
