@@ -202,9 +202,6 @@ class RenlaNixViewModel : ViewModel() {
         updatePlanCode()
     }
 
-    // Without a number to buy or renew there is no next step, so the paywall is only closed.
-    fun isDismissable() = userNumber.isEmpty()
-
     fun setUiProduct(phonerProduct: PhonerProduct) {
         _uiState.value = _uiState.value.copy(
             selectedProduct = phonerProduct

@@ -1326,7 +1326,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
     private fun retryPurchase(activity: RenlaNixActivity) {
         // A retry goes to step 3 when the view model allows it, otherwise back to step 2.
-        if (activity.viewModel.isDismissable()) {
+        if (activity.isSubscribeWall) {
             activity.navigateToPage(3)
         } else {
             activity.navigateToPage(2)
@@ -2249,11 +2249,11 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             }
             // Cancel and dismiss are never visible together, since one takes the negation of the
             // other's condition.
-            cancelButton.setVisible(!viewModel.isDismissable())
+            cancelButton.setVisible(!isSubscribeWall)
             cancelButton.setOnClickListener { proceedToNextPage() }
-            backButton.setVisible(viewModel.isRestricted() || viewModel.isDismissable())
+            backButton.setVisible(viewModel.isRestricted() || isSubscribeWall)
             backButton.setOnClickListener { onBackPressed() }
-            dismissButton.setVisible(viewModel.isDismissable())
+            dismissButton.setVisible(isSubscribeWall)
             dismissButton.setOnClickListener { onCloseTapped() }
             // The extra is read once, through the lazy property, and defaults to false when
             // absent.
@@ -2294,7 +2294,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
                 cancelSkipRunnable = { },
                 confirmSkipRunnable = { onSkipOnboardingTapped() }
             )
-        }else if (viewModel.isDismissable()) {
+        }else if (isSubscribeWall) {
             navigateToPage(3)
         } else {
             logEvent(analytics, "SubscribeNoThanksTap")
