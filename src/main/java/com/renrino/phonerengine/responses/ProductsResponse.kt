@@ -48,12 +48,15 @@ class ProductsResponse(response: PhonerObject) {
         var requiresNumber: String = "",
         var premiumLookups: String = "",
         var introEligible: String = "",
+        /** The product element itself as XML, read again as a PackagesResponse.Package. */
+        var packageData: String = "",
         var dataPlanCountries: DataPlanCountries = DataPlanCountries()
     ) : Parcelable {
 
         constructor(response: PhonerObject) : this() {
             val values = FIELDS.map { response.getString(it, "") }
             setValues(values)
+            packageData = response.toXmlString()
             response.findChild("DataPlanCountries")?.forEach {
                 if (it.nodeName == "Country") dataPlanCountries.countries.add(Country(it.getString("countryCode", "")))
             }
@@ -78,6 +81,7 @@ class ProductsResponse(response: PhonerObject) {
         override fun writeToParcel(out: Parcel, flags: Int) {
             out.writeStringList(values())
             out.writeStringList(dataPlanCountries.countries.map { it.countryCode })
+            out.writeString(packageData)
         }
 
         companion object CREATOR : Parcelable.Creator<Product> {
@@ -93,6 +97,7 @@ class ProductsResponse(response: PhonerObject) {
                 val product = Product()
                 product.setValues(parcel.createStringArrayList()!!)
                 parcel.createStringArrayList()!!.forEach { product.dataPlanCountries.countries.add(Country(it)) }
+                product.packageData = parcel.readString() ?: ""
                 return product
             }
 
