@@ -20,7 +20,7 @@ class NumberPurchaseApi {
         val map = HashMap<String, String>()
         for (i in attributes.indices) {
             val attr = attributes[i]
-            map["attributeName$i"] = if (attr.isAddress) "addressId" else attr.name
+            map["attributeName$i"] = if (attr.isAddressField) "addressId" else attr.key
             map["attributeValue$i"] = attr.value
         }
         return map
@@ -96,7 +96,7 @@ class NumberPurchaseApi {
         // address attribute survives. For example, with addresses at 1 and 3, index 3 is kept and
         // 1 is removed. This changes the caller's list in place.
         for (i in attributes.indices.reversed()) {
-            if (attributes[i].isAddress) {
+            if (attributes[i].isAddressField) {
                 if (iterated) {
                     attributes.removeAt(i)
                 } else {
