@@ -42,8 +42,11 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      * The remote config fetch is started last.
      */
     init {
+        // A server-URL override (the "server_url" experiment, as logout() reads it) wins over the
+        // built-in config; a new engine after logout would otherwise drop it again.
+        val serverUrls = ExperimentHelper.createTrialExperiment()
         ApiClients.configure(
-            AppUtils.createServerConfig(),
+            if (serverUrls.isOverride) serverUrls.config else AppUtils.createServerConfig(),
             AppUtils.createServerConfig()
         )
         GrpcRegistry.setConfig(AppUtils.createGrpcConfig())
