@@ -289,7 +289,7 @@ final class State {
         if (!w.isEmpty() && !numbers.containsKey(w) && w.startsWith("+" + c.dial)) list.add(w);
         String digits = pattern.replaceAll("[^0-9]", "");
         java.util.Random seeded = new java.util.Random((country + "|" + areaCode + "|" + digits + "|" + numberType).hashCode());
-        int length = c.dial.equals("1") ? 10 : 10; // national significant number length
+        int length = 10; // national significant number length of the three countries
         for (int i = 0; list.size() < 10 && i < 200; i++) {
             String area = areas.get(i % areas.size());
             StringBuilder sb = new StringBuilder(area);
