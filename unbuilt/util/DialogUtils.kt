@@ -51,7 +51,7 @@ import app.ui2.ListDividerDecoration
 import app.ui2.UiTextStyle
 import api.core.ClientPreferences
 import api.core.IdPrefix
-import analytics.ActionType
+import app.analytics.ActionType
 import rating.RatingManager
 import app.view.logEvent
 
