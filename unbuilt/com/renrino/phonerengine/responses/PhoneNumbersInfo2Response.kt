@@ -5,7 +5,7 @@ import android.os.Parcelable
 import com.renrino.phonerengine.PhonerObject
 
 data class PhoneNumbersInfo2Response(
-    val number: MutableList<Number> = mutableListOf()
+    @JvmField val numbers: MutableList<Number> = mutableListOf()
 ) : Parcelable {
     constructor(response: PhonerObject): this() {
         // Null children and any not named "Number" are skipped. Kept entries stay in document
@@ -13,18 +13,18 @@ data class PhoneNumbersInfo2Response(
         response.forEach {
             it?.let { child ->
                 if (child.nodeName == "Number") {
-                    number.add(Number(child))
+                    numbers.add(Number(child))
                 }
             }
         }
     }
 
     data class Number(
-        val freeEligible: String = "",
-        val _value: String = ""
+        @JvmField val freeEligible: String = "",
+        @JvmField val value: String = ""
     ) : Parcelable {
         /**
-         * A missing freeEligible attribute becomes "". _value takes the element's text.
+         * A missing freeEligible attribute becomes "". value takes the element's text.
          */
         constructor(response: PhonerObject): this(
             response.getString("freeEligible", ""),
@@ -37,12 +37,12 @@ data class PhoneNumbersInfo2Response(
 
         override fun writeToParcel(out: Parcel, flags: Int) {
             out.writeString(freeEligible)
-            out.writeString(_value)
+            out.writeString(value)
         }
 
         companion object CREATOR : Parcelable.Creator<Number> {
             override fun createFromParcel(parcel: Parcel): Number {
-                // Reads are positional and must follow writeToParcel: freeEligible, then _value.
+                // Reads are positional and must follow writeToParcel: freeEligible, then value.
                 return Number(
                     parcel.readString()!!,
                     parcel.readString()!!
@@ -62,8 +62,8 @@ data class PhoneNumbersInfo2Response(
     override fun writeToParcel(out: Parcel, flags: Int) {
         // The count goes first so createFromParcel knows how many entries follow. Each entry is
         // written inline, with no type marker.
-        out.writeInt(number.size)
-        number.forEach { it.writeToParcel(out, flags) }
+        out.writeInt(numbers.size)
+        numbers.forEach { it.writeToParcel(out, flags) }
     }
 
     companion object CREATOR : Parcelable.Creator<PhoneNumbersInfo2Response> {
