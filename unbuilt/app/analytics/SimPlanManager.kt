@@ -23,7 +23,7 @@ object SimPlanManager {
         // The active SIM is the cached entry whose esdid equals this device's id; null when none
         // matches.
         val deviceId = AppUtils.getDeviceId(contentResolver)
-        return response.sims.find { it.esdid == deviceId }
+        return response.sim.find { it.esdid == deviceId }
     }
 
     fun getAllPlanIds(contentResolver: ContentResolver): List<String> {

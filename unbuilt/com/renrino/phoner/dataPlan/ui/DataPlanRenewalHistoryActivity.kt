@@ -55,7 +55,7 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
     private fun onRenewalsLoaded(data: PhonerObject) {
         hideLoadingBar()
         val response = DataPlanRenewalHistoryResponse(data)
-        showRenewals(response.renewalEntries)
+        showRenewals(response.renewalEntry)
     }
 
     private fun onInitialLoadError(err: ApiException) {
@@ -78,10 +78,10 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
     private fun onRenewalsRefreshed(data: PhonerObject) {
         resetPaging()
         val response = DataPlanRenewalHistoryResponse(data)
-        adapter.addEntries(response.renewalEntries)
+        adapter.addEntries(response.renewalEntry)
         adapter.notifyDataSetChanged()
 
-        val entries = response.renewalEntries
+        val entries = response.renewalEntry
         // Paging stops once any entry in this page has an isLastEntry value that isTrueString
         // accepts. A page with no such entry, even an empty one, leaves paging on.
         if (entries.any { it.isLastEntry.isTrueString() })
