@@ -1,0 +1,385 @@
+package com.renrino.phoner.ui.main
+
+import android.content.Intent
+import android.net.Uri
+import android.os.Bundle
+import android.view.Menu
+import android.view.View
+import android.view.ViewGroup
+import android.widget.BaseAdapter
+import androidx.activity.viewModels
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import api.core.ApiException
+import api.core.ClientPreferences
+import api.core.ConnectionListener
+import app.activity2.PhoneNumbersViewModel
+import app.ads.PlacementListener
+import app.ads.RewardAdHelper
+import app.ads.RewardAdHelperHost
+import app.ads.TextListener
+import app.ads.ui.CurrencyBalanceFragment
+import app.dialpad.PhoneDialFragment
+import app.extensions.hide
+import app.extensions.setVisible
+import app.extensions.show
+import app.numbers.model.NumberSwitcherItem
+import app.prefs.PrefsRegistry
+import app.ui.binding.MainActivityBinding
+import app.ui.binding.PhoneNumberDropdownBinding
+import app.util.AppUtils
+import app.util.PhoneUtils
+import app.util.ShareUtils
+import app.util.SupportIntents
+import app.view.AppFlags
+import callhistory.CallHistoryFragment
+import com.renrino.phoner.PhonerApplication
+import com.renrino.phoner.a2p10dlc.ui.ATenIntroActivity
+import com.renrino.phoner.ads.ui.BuyAdFreeActivity
+import com.renrino.phoner.contacts.ui.ContactsFragment
+import com.renrino.phoner.dataPlan.model.SimPlan
+import com.renrino.phoner.dataPlan.ui.DataPlanArchiveHistoryActivity
+import com.renrino.phoner.dataPlan.ui.DataPlanRenewalHistoryActivity
+import com.renrino.phoner.dataPlan.ui.PurchasePlanPickCountryActivity
+import com.renrino.phoner.dataPlan.ui.PurchasePlanPickPlanActivity
+import com.renrino.phoner.home.ui.HomeFragment
+import com.renrino.phoner.home.ui.HomeFragmentBase
+import com.renrino.phoner.message.ui.CreateNewMessageActivity
+import com.renrino.phoner.message.ui.MessageListFragment
+import com.renrino.phoner.message.ui.MessageThreadActivity
+import com.renrino.phoner.model.ContactDetail
+import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry
+import com.renrino.phoner.numberPurchase.ui.CreateNumberStorePage
+import com.renrino.phoner.numberPurchase.ui.VerificationStatusCountryListActivity
+import com.renrino.phoner.numberSettings.ui.NumberSettingsActivity
+import com.renrino.phoner.onboarding.ui.OnboardingActivity
+import com.renrino.phoner.purchase.ui.BuyCreditsActivity
+import com.renrino.phoner.settings.ui.GeneralSettingsActivity
+import com.renrino.phoner.settings.ui.SupportSettingsActivity
+import com.renrino.phoner.signupLogin.ui.SignupOrLoginActivity
+import com.renrino.phoner.subscription.ui.CancelSubscriptionActivity
+import com.renrino.phoner.subscription.ui.RenlaNixActivity
+import com.renrino.phoner.web.ui.WebHelpCenterWebViewerActivity
+import com.renrino.phonerengine.PhonerProduct
+import com.renrino.textvault.R
+import dataplan.ui.DataPlanFragment
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import share.ShareFragment
+import users.Currency2
+
+/**
+ * The launcher and tab host. A user who is not logged in is sent to sign-up/login. Otherwise the
+ * screen shows the tabs (home, messages, dial pad, recents, data plans), the number switcher at
+ * the top, the welcome panel while the user has no number, and the engine's sync state.
+ */
+class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionListener,
+    MessageListFragment.InteractionListener, PhoneDialFragment.PhoneDialFragmentInteractionListener,
+    CallHistoryFragment.OnMoreRequestedListener, ContactsFragment.ContactsInteractionListener,
+    DataPlanFragment.DataPlanListener, ShareFragment.ShareFragmentInteractionListener,
+    CurrencyBalanceFragment.CurrencyBalanceListener, TextListener, PlacementListener,
+    RewardAdHelperHost, ConnectionListener {
+
+    lateinit var binding: MainActivityBinding
+        private set
+
+    /** The number switcher's rows; null until the switcher is first built. */
+    var listAdapter: BaseAdapter? = null
+        private set
+
+    override val rewardAdHelper: RewardAdHelper by lazy { AdRewardListener(this) }
+
+    private val numbersViewModel by viewModels<PhoneNumbersViewModel>()
+    private var numbers: List<NumberSwitcherItem> = emptyList()
+
+    /** Each tab: its menu item id (the container's id), its container and its fragment. */
+    private val tabs by lazy {
+        listOfNotNull(
+            Tab(binding.homeFragmentContainer, R.string.tab_home) { HomeFragment.newInstance() },
+            Tab(binding.messageFragmentContainer, R.string.tab_messages) { MessageListFragment.create() },
+            if (AppFlags.voiceEnabled) Tab(binding.phoneFragmentContainer, R.string.tab_phone) { PhoneDialFragment.createInstance() } else null,
+            if (AppFlags.voiceEnabled) Tab(binding.callHistoryFragmentContainer, R.string.tab_recents) { CallHistoryFragment.createInstance() } else null,
+            if (AppFlags.dataPlanEnabled) Tab(binding.dataFragmentContainer, R.string.tab_data) { DataPlanFragment.createFragment() } else null,
+        )
+    }
+
+    private class Tab(val container: ViewGroup, val title: Int, val create: () -> Fragment)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (!ClientPreferences.isLoggedIn) {
+            startActivity(SignupOrLoginActivity.newIntent(this))
+            finish()
+            return
+        }
+        binding = MainActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        tabs.forEachIndexed { index, tab ->
+            binding.navigationBar.menu.add(Menu.NONE, tab.container.id, index, tab.title)
+        }
+        binding.navigationBar.setOnItemSelectedListener { item ->
+            showTab(item.itemId)
+            true
+        }
+        showTab(tabs.first().container.id)
+        showFragment(binding.shareFragmentContainer.id) { ShareFragment.newInstance() }
+        showFragment(binding.balanceFragmentContainer.id) { CurrencyBalanceFragment.newInstance("home") }
+
+        binding.premiumButton.setOnClickListener { startActivity(Intent(this, RenlaNixActivity::class.java)) }
+        binding.overflowButton.setOnClickListener { startActivity(Intent(this, GeneralSettingsActivity::class.java)) }
+        binding.newMessageOptionsButton.setOnClickListener { onNewChatRequested() }
+        binding.onboardingButton.setOnClickListener {
+            startActivity(OnboardingActivity.createIntent(this, true))
+        }
+        binding.profileSpinner.setOnClickListener { setSwitcherVisible(true) }
+        binding.numberSwitcherCard.setOnClickListener { setSwitcherVisible(true) }
+        binding.spinnerBackground.setOnClickListener { setSwitcherVisible(false) }
+        setUpNumberSwitcher()
+        setSwitcherVisible(false)
+
+        PhonerApplication.instance.connectionEngine.addCallback(this)
+        PhonerApplication.instance.connectionEngine.connect()
+        handleDeepLink(intent)
+    }
+
+    override fun onNewIntent(intent: Intent) {
+        super.onNewIntent(intent)
+        handleDeepLink(intent)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        updateHeader()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        if (::binding.isInitialized) PhonerApplication.instance.connectionEngine.removeCallback(this)
+    }
+
+    private fun showTab(id: Int) {
+        tabs.forEach { it.container.setVisible(it.container.id == id) }
+        binding.shareFragmentContainer.setVisible(id == binding.homeFragmentContainer.id)
+        val tab = tabs.first { it.container.id == id }
+        showFragment(id, tab.create)
+    }
+
+    private fun showFragment(containerId: Int, create: () -> Fragment) {
+        if (supportFragmentManager.findFragmentById(containerId) == null) {
+            supportFragmentManager.beginTransaction().add(containerId, create()).commitNow()
+        }
+    }
+
+    /** The welcome panel stands in for the tabs while the user has no number of their own. */
+    private fun updateHeader() {
+        val number = PhoneUtils.getUserNumber()
+        binding.numberText.text = if (number.isNullOrEmpty()) getString(R.string.no_number_yet) else PhoneUtils.formatInternational(number)
+        binding.onboarding.setVisible(!PrefsRegistry.userNumbersPrefs.hasUsableNumber(false))
+        binding.premiumButton.setVisible(AppFlags.purchasesEnabled)
+    }
+
+    private fun setUpNumberSwitcher() {
+        val adapter = object : BaseAdapter() {
+            override fun getCount() = numbers.size
+            override fun getItem(position: Int) = numbers[position]
+            override fun getItemId(position: Int) = position.toLong()
+            override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
+                val row = if (convertView != null) PhoneNumberDropdownBinding.bind(convertView)
+                else PhoneNumberDropdownBinding.inflate(layoutInflater, parent, false)
+                val item = numbers[position]
+                row.phoneNumberDropdownText.text = PhoneUtils.formatInternational(item.title)
+                row.phoneNumberSmallText.text = PhoneUtils.getContactDisplayName(item.title)
+                row.unreadCount.text = item.unreadCount.toString()
+                row.unreadCount.setVisible(item.unreadCount > 0)
+                row.settingsIcon.setOnClickListener {
+                    startActivity(NumberSettingsActivity.createIntent(this@MainActivity, item.title, 0))
+                }
+                return row.root
+            }
+        }
+        listAdapter = adapter
+        binding.spinnerList.adapter = adapter
+        binding.spinnerList.setOnItemClickListener { _, _, position, _ ->
+            numbersViewModel.saveNumber(numbers[position].title)
+            setSwitcherVisible(false)
+            updateHeader()
+        }
+        lifecycleScope.launch {
+            numbersViewModel.numbersFlow.collectLatest {
+                numbers = it
+                adapter.notifyDataSetChanged()
+            }
+        }
+    }
+
+    private fun setSwitcherVisible(visible: Boolean) {
+        binding.spinnerOverlay.setVisible(visible)
+        binding.expandArrow.rotation = if (visible) 180f else 0f
+    }
+
+    /** Shows the loading panel over the screen with a message, or hides it. */
+    fun showLoadingMessage(message: String?, visible: Boolean) {
+        binding.loadingMessage.text = message
+        binding.loadingPanel.setVisible(visible)
+    }
+
+    fun onAdRewardFinished() {
+        showLoadingMessage(null, false)
+        updateHeader()
+    }
+
+    /** Routes the notification deep links NotificationHelper puts on its intents. */
+    private fun handleDeepLink(intent: Intent?) {
+        when (intent?.getStringExtra("deepLink")) {
+            "BUNDLE_VERIFICATION_STATUS_CHANGE" ->
+                startActivity(Intent(this, VerificationStatusCountryListActivity::class.java))
+            "CANCEL_SUBSCRIPTION_OFFER" ->
+                startActivity(CancelSubscriptionActivity.createIntent(this, intent.getStringExtra("number").orEmpty(), 0))
+            "NUMBER_EXPIRED_WARNING" ->
+                startActivity(CreateNumberStorePage.createRenewIntent(this, intent.getStringExtra("number")))
+            "ZENDESK_RESOLUTION_CENTER_UPDATE" ->
+                startActivity(SupportSettingsActivity.createTicketIntent(this, intent.getStringExtra("resolutionCenterTicketId").orEmpty()))
+        }
+    }
+
+    // Home tab
+
+    override fun onRegionSelected(regionCode: String) =
+        startActivity(CreateNumberPickCountry.createCountryIntent(this, regionCode, false, false))
+
+    override fun onRegisterRequested() = startActivity(ATenIntroActivity.createIntent(this, true))
+
+    override fun onBuyRequested() = startActivity(BuyCreditsActivity.createIntent(this))
+
+    override fun onNotificationsRequested() = AppUtils.openNotificationSettings(this)
+
+    override fun onRefreshRequested2() = PhonerApplication.instance.connectionEngine.restartSocket()
+
+    override fun onUpgradeRequested() = startActivity(Intent(this, RenlaNixActivity::class.java))
+
+    override fun onPoolsRequested() = startActivity(Intent(this, GeneralSettingsActivity::class.java))
+
+    override fun onTextsRequested() = startActivity(BuyCreditsActivity.createIntent(this))
+
+    // Messages tab
+
+    override fun onConversationOpened(name: String?) = openThread(name)
+
+    override fun onThreadSelected(name: String?) = openThread(name)
+
+    private fun openThread(otherNumber: String?) {
+        val myNumber = PhoneUtils.getUserNumber() ?: return
+        if (otherNumber.isNullOrEmpty()) return
+        startActivity(MessageThreadActivity.createIntent(this, myNumber, otherNumber, false, false))
+    }
+
+    override fun onAdContainerClicked() = onText("messages")
+
+    override fun onNewChatRequested() {
+        val myNumber = PhoneUtils.getUserNumber() ?: return
+        startActivity(CreateNewMessageActivity.createIntent(this, myNumber))
+    }
+
+    // Dial pad, recents and contacts
+
+    override fun onContactPickRequested() {
+        showFragment(binding.contactsFragmentContainer.id) { ContactsFragment() }
+        binding.contactsFragmentContainer.show()
+    }
+
+    override fun onContactSelected(contact: ContactDetail) {
+        binding.contactsFragmentContainer.hide()
+        contact.numberInfo.firstOrNull()?.let { PhoneUtils.placeCall(it.number, this) }
+    }
+
+    override fun onContactsDrawerClosed() = binding.contactsFragmentContainer.hide()
+
+    override fun onMoreRequested() = onBuyRequested()
+
+    // Ads and balance
+
+    /** A dismissed native ad offers the ad-free pass. */
+    override fun onText(text: String) {
+        startActivity(Intent(this, BuyAdFreeActivity::class.java).putExtra("source", text))
+    }
+
+    override fun onPlacement(placement: Currency2) = rewardAdHelper.requestRewardAd(placement)
+
+    override fun onBalanceClicked() = onBuyRequested()
+
+    override fun onShareRequested() = ShareUtils.shareText(this, PhoneUtils.getUserNumber().orEmpty())
+
+    // Data plans
+
+    override fun contactSupport() = startActivity(SupportIntents.createSupportEmailIntent(this))
+
+    override fun onRecommendedPlanSelected(product: PhonerProduct) =
+        startActivity(PurchasePlanPickPlanActivity.createIntent(this, listOf(product), product.countryName))
+
+    override fun openFaq() = startActivity(WebHelpCenterWebViewerActivity.createIntent(this))
+
+    override fun openHowItWorks() = startActivity(WebHelpCenterWebViewerActivity.createIntent(this))
+
+    override fun openIntroSetup() = startActivity(PurchasePlanPickCountryActivity.createIntent(this))
+
+    override fun onCountrySelected(countryCode: String) =
+        startActivity(PurchasePlanPickCountryActivity.createIntent(this))
+
+    override fun onSimPlanPurchase(simPlan: SimPlan) =
+        startActivity(DataPlanRenewalHistoryActivity.createIntent(this, simPlan.subscriptionId))
+
+    override fun onRefreshRequested() = PhonerApplication.instance.connectionEngine.restartSocket()
+
+    override fun openHistory() = startActivity(DataPlanArchiveHistoryActivity.createIntent(this))
+
+    override fun openInvalidDeviceHelp() = startActivity(WebHelpCenterWebViewerActivity.createIntent(this))
+
+    override fun openDataPlanOptions() = startActivity(PurchasePlanPickCountryActivity.createIntent(this))
+
+    override fun startEsimSetup() = startActivity(Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS))
+
+    override fun onReinstallRequested() =
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
+
+    // Engine state: the top loading bar shows while the engine connects and syncs.
+
+    override fun onStop2() = showSyncState(R.string.connecting)
+
+    override fun onResume2() = showSyncState(R.string.syncing)
+
+    override fun onPause2() = showSyncState(R.string.connecting)
+
+    override fun onError() = showSyncState(R.string.syncing)
+
+    override fun onClose() = showSyncState(null)
+
+    override fun onReady() = updateHeader()
+
+    override fun onEvent(e: ApiException) = showSyncState(R.string.connecting)
+
+    /** The engine's first complete sync: queued work (such as an incoming call) runs now. */
+    override fun onRetry() {
+        updateHeader()
+        val tasks = ArrayList(pendingTasks)
+        pendingTasks.clear()
+        tasks.forEach { it.run() }
+    }
+
+    private fun showSyncState(message: Int?) {
+        if (!::binding.isInitialized) return
+        binding.mainLoadingBar.setVisible(message != null)
+        binding.mainLoadingBarBg.setVisible(message != null)
+        if (message != null) binding.mainLoadingMessage.setText(message)
+    }
+
+    companion object {
+        private val pendingTasks = ArrayList<Runnable>()
+
+        /** Queues work that needs the engine; it runs after the next complete sync. */
+        @JvmStatic
+        fun addPendingTask(task: Runnable) {
+            pendingTasks.add(task)
+        }
+    }
+}
