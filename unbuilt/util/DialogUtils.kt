@@ -3,6 +3,11 @@ package util
 import app.util.getFreeNumberText
 import app.util.getHtmlString
 import app.util.percentOf
+import app.util.AppUtils
+import app.util.ColorUtils
+import app.util.ImageUtils
+import app.util.PhoneUtils
+import app.util.SupportIntents
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -162,7 +167,7 @@ fun showRateAppDialog(context: Context) {
 }
 
 fun showFreeNumberSuccessDialog(context: Context, number: String, okayRunnable: Runnable? = null, cancelRunnable: Runnable? = null): Dialog {
-    val messageText = getHtmlString(context, R.string.free_number_success, number.formatInternational())
+    val messageText = getHtmlString(context, R.string.free_number_success, PhoneUtils.formatInternational(number))
     val titleText = context.getString(R.string.success)
     val image = ContextCompat.getDrawable(context, R.drawable.ic_large_green_tick_98dp)
     val okayText = context.getString(R.string.share_number)
@@ -190,7 +195,7 @@ fun maybeShowRatingPrompt(context: Context): Boolean {
 private fun onReviewYesClicked(context: Context) {
     logEvent(Firebase.analytics, "ReviewYes")
     // Free-number holders also log a second event on top of ReviewYes.
-    if (PrefsRegistry.getUserNumbersPrefs().hasFreeNumber()) {
+    if (PrefsRegistry.userNumbersPrefs.hasFreeNumber()) {
         logEvent(Firebase.analytics, "ReviewYesFreeNumber")
     }
     RatingManager.getInstance(context).openRating(context)
@@ -209,7 +214,7 @@ fun showUpgradeNumberDialog(context: Context, number: String?, dismissRunnable: 
     if (number == null) {
         binding.subscribeButton.hide()
     } else {
-        binding.subscribeButton.text = context.getString(R.string.upgrade_number, number.formatInternational())
+        binding.subscribeButton.text = context.getString(R.string.upgrade_number, PhoneUtils.formatInternational(number))
         binding.subscribeButton.setOnClickListener {
             onUpgradeNumberClicked(dialog, context, number, it)
         }
@@ -243,7 +248,7 @@ fun showA2pRegistrationDialog(context: Context, submittedBefore: Boolean = false
 private fun onUpgradeNumberClicked(dialog: Dialog, context: Context, number: String, view: View?) {
     dialog.dismiss()
     logEvent(Firebase.analytics, "FreeUserRestrictMessageUpgrade")
-    val upgradeIntent = CreateNumberStorePage.FACTORY.createIntent(
+    val upgradeIntent = CreateNumberStorePage.createRenewIntent(
         context,
         number
     )
@@ -264,7 +269,7 @@ private fun onPickCountryClicked(dialog: Dialog, context: Context, view: View) {
 private fun startATenForm(context: Context) {
     // The current number is read when the button is tapped, not when the dialog was built.
     context.startActivity(
-        ATenFormActivity.createIntent(context, PrefsRegistry.getUserNumbersPrefs().getCurrentNumber()))
+        ATenFormActivity.createIntent(context, PrefsRegistry.userNumbersPrefs.getCurrentNumber()))
 }
 
 private fun onDismissRunnableClicked(dialog: Dialog, runnable: Runnable?, view: View) {
@@ -293,12 +298,12 @@ fun showClaimOfferDialog(context: Context, number: String?, hasPendingVerificati
     if (!number.isNullOrEmpty()) {
         if (hasPendingVerification) {
             binding.titleText.setText(R.string.are_you_sure)
-            val messageText = context.getString(R.string.can_still_claim_number_if_verify, number.formatInternational())
+            val messageText = context.getString(R.string.can_still_claim_number_if_verify, PhoneUtils.formatInternational(number))
             binding.labelTitle.text = messageText
             binding.okayButton.setText(R.string.verify_to_get_free)
         } else {
             binding.titleText.setText(R.string.get_for_free)
-            val messageText = context.getString(R.string.get_number_for_free_if_verify, number.formatInternational())
+            val messageText = context.getString(R.string.get_number_for_free_if_verify, PhoneUtils.formatInternational(number))
             binding.labelTitle.text = messageText
             binding.okayButton.setText(R.string.verify_and_get_number)
         }
@@ -482,7 +487,7 @@ fun showGenericDialog(context: Context, title: String = "", labelOne: CharSequen
 fun showFreeNumberRenewDialog(context: Context, number: String, okayRunnable: Runnable? = null): Dialog {
     // The event is logged every time the dialog is built, before any text is loaded.
     logEvent(Firebase.analytics, "FreeUserUpgradeNumber")
-    val messageText = getHtmlString(context, R.string.free_number_renew_success, number.formatInternational())
+    val messageText = getHtmlString(context, R.string.free_number_renew_success, PhoneUtils.formatInternational(number))
     val titleText = context.getString(R.string.upgraded_to_premium)
     val image = ContextCompat.getDrawable(context, R.drawable.ic_large_green_tick_98dp)
     val okayText = context.getString(R.string.done)
@@ -583,7 +588,7 @@ fun showYesNoCancelDialog(context: Context, title: String = "", labelOne: CharSe
 }
 
 fun launchInsufficientPoolDialog(context: Context, number: String?, resourceType: DialogInsufficientPool.NotEnoughType, isBundleIncluded: Boolean) {
-    val phoneNumberCountryCode = getRegionForNumber(number)
+    val phoneNumberCountryCode = PhoneUtils.getRegionForNumber(number)
     val intent = DialogInsufficientPool.newIntent(context, resourceType, phoneNumberCountryCode, isBundleIncluded)
     if (context is Activity) {
         context.startActivityForResult(intent, 3000)
@@ -681,11 +686,11 @@ fun showNumberExpiredDialog(context: Context?, number: String?, okayRunnable: Ru
     // number. Every other case goes to country picking, with the number's display name put into
     // the message.
     if (number.startsWithPrefix(IdPrefix.ANONYMOUS) && !PrefsRegistry.getAccountPrefs().isSubscribed()) {
-        message = getStringRes(R.string.error_phoner_number_expired_ask_renew)
-        intent = CreateNumberStorePage.FACTORY.createIntent(context, number)
+        message = PhoneUtils.getStringRes(R.string.error_phoner_number_expired_ask_renew)
+        intent = CreateNumberStorePage.createRenewIntent(context, number)
     } else {
-        message = getStringRes(R.string.error_premium_number_expired_ask_renew)
-        .format(number.parseDisplayName())
+        message = PhoneUtils.getStringRes(R.string.error_premium_number_expired_ask_renew)
+        .format(PhoneUtils.parseDisplayName(number))
         intent = CreateNumberPickCountry.createIntent(context)
     }
     // The AlertDialog closes itself on either button, so only the follow-up action is passed here.
@@ -770,7 +775,7 @@ fun showListDialog(context: Context, layoutInflater: LayoutInflater, adapter: Re
     binding.recyclerView.setHasFixedSize(true)
     val manager = LinearLayoutManager(context)
     binding.recyclerView.layoutManager = manager
-    val decoration = ListDividerDecoration(binding.recyclerView.context, manager.I2(), R.dimen.large_padding.dimension.toInt())
+    val decoration = ListDividerDecoration(binding.recyclerView.context, manager.orientation, PhoneUtils.getDimensionPixels(R.dimen.large_padding))
     binding.recyclerView.addItemDecoration(decoration)
     binding.recyclerView.adapter = adapter
 
@@ -990,11 +995,9 @@ fun showEsimReadyDialog(context: Context, okayRunnable: Runnable, cancelRunnable
 private fun addPlanRow(dialog: Dialog, binding: MultipleDataPlanChangeDialogBinding, iconRes: Int, title: CharSequence, subtitle: CharSequence) {
     // attachToParent = true adds each row straight into changesLayout, in call order.
     val row = DataPlanMultipleChangeItemBinding.inflate(dialog.layoutInflater, binding.changesLayout, true)
-    row.apply {
-        icon.setImageResource(iconRes)
-        titleText.text = title
-        subtitleText.text = subtitle
-    }
+    row.icon.setImageResource(iconRes)
+    row.title.text = title
+    row.subtitle.text = subtitle
 }
 
 /**

@@ -27,7 +27,7 @@ class FormViewModel : ViewModel() {
 
      /**
       * Every text field falls back to "" when its LiveData holds null. The country is sent as its
-      * string value, or "" when none is selected. The argument order must match ATenFormData's parameters.
+      * key, or "" when none is selected. The argument order must match ATenFormData's parameters.
       */
      fun buildFormData() =  ATenFormData(
           firstName.valueOrDefault(""),
@@ -35,7 +35,7 @@ class FormViewModel : ViewModel() {
           email.valueOrDefault(""),
           number.valueOrDefault(""),
           addressId.valueOrDefault(""),
-          selectedCountry.value?.strValue ?: "",
+          selectedCountry.value?.key ?: "",
           ctaMessageFlow.valueOrDefault(""),
           optOutMessage.valueOrDefault(""),
           helpMessage.valueOrDefault(""),

@@ -162,15 +162,14 @@ class SimpleInputActivity : AppbarActivity() {
     private lateinit var binding: EmailFormBinding
 
     /**
-     * Loaded on first use, which is the first email submit; may be null if the drawable cannot be
-     * resolved.
+     * Loaded on first use, which is the first email submit.
      */
-    val primaryDrawable: Drawable? by lazy {
-        ContextCompat.getDrawable(this, R.drawable.primary_ui_rounded_rippleless)
+    val primaryDrawable: Drawable by lazy {
+        ContextCompat.getDrawable(this, R.drawable.primary_ui_rounded_rippleless)!!
     }
 
-    val errorDrawable: Drawable? by lazy {
-        ContextCompat.getDrawable(this, R.drawable.error_textfield_rounded_rippleless_16dp)
+    val errorDrawable: Drawable by lazy {
+        ContextCompat.getDrawable(this, R.drawable.error_textfield_rounded_rippleless_16dp)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -1,0 +1,45 @@
+package rating
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+
+/**
+ * Asks for a store rating once: shouldAskForRating answers true the first time only.
+ */
+class RatingManager private constructor(context: Context) {
+    private val prefs = context.applicationContext.getSharedPreferences("rating", Context.MODE_PRIVATE)
+
+    fun shouldAskForRating(): Boolean {
+        if (prefs.getBoolean(KEY_ASKED, false)) return false
+        prefs.edit().putBoolean(KEY_ASKED, true).apply()
+        return true
+    }
+
+    /**
+     * Opens the app's store page, in the store app when there is one.
+     */
+    fun openRating(context: Context) {
+        val packageName = context.packageName
+        val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(market)
+        } catch (e: ActivityNotFoundException) {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+    }
+
+    companion object {
+        private const val KEY_ASKED = "ratingAsked"
+        private var instance: RatingManager? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): RatingManager =
+            instance ?: RatingManager(context).also { instance = it }
+    }
+}
