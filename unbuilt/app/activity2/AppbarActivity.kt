@@ -29,7 +29,7 @@ abstract class AppbarActivity : BaseActivity() {
     }
 
     protected fun setAppbarBackground(drawable: Drawable) {
-        appbarBinding.appbar.background = drawable
+        appbarBinding.appBar.background = drawable
     }
 
     protected fun setSubtitle(subtitle: CharSequence?) {
@@ -104,7 +104,7 @@ abstract class AppbarActivity : BaseActivity() {
 
     override fun setThemeColor(color: Int) {
         super.setThemeColor(color)
-        appbarBinding.appbar.setBackgroundColor(color)
+        appbarBinding.appBar.setBackgroundColor(color)
     }
 
     protected fun setDismissIcon(icon: Int) {
@@ -236,6 +236,6 @@ abstract class AppbarActivity : BaseActivity() {
     }
 
     protected fun hideAppbar() {
-        appbarBinding.appbar.hide()
+        appbarBinding.appBar.hide()
     }
 }

@@ -51,12 +51,12 @@ class PurchaseAdapter(
             val context = convertView.context
             val resource = context.resources.getQuantityString(R.plurals.n_months, months)
             val titleText = String.format(resource, months).uppercase(Locale.getDefault())
-            binding.itemDescription.hide()
+            binding.descriptionText.hide()
             binding.titleText.text = titleText
         } else {
             val title = iapPackage.pack.minutes
             val texts = iapPackage.pack.texts
-            binding.itemDescription.hide()
+            binding.descriptionText.hide()
             binding.titleText.text = "$texts ${convertView.context.getString(R.string.texts)}"
         }
 

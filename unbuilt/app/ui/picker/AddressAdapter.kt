@@ -100,7 +100,7 @@ class AddressAdapter(
             addressRequiresRegion: Boolean): Int
     {
         val msg = AddressesResponse(response)
-        val addresses = msg.addresses
+        val addresses = msg.address
         // A fresh list, so earlier removals and earlier filter results never carry over.
         this.addresses = ArrayList()
         for (address in addresses) {

@@ -72,18 +72,18 @@ class SimpleInputActivity : AppbarActivity() {
          * hidden.
          */
         private fun submitEmail(activity: SimpleInputActivity, view: View) {
-            val emailField = EmailField(activity.binding.emailAddressEditText)
+            val emailField = EmailField(activity.binding.emailAddressEdit)
                 .setBackgrounds(activity.errorDrawable, activity.primaryDrawable)
-                .setWarningTextView(activity.binding.emailAddressErrorTextView)
+                .setWarningTextView(activity.binding.emailAddressError)
 
             if (!emailField.validate()) {
                 emailField.onValidationChanged(true)
                 return
             }
 
-            val email = activity.binding.emailAddressEditText.text.toString()
+            val email = activity.binding.emailAddressEdit.text.toString()
             activity.setLoadingVisible(true)
-            ApiClients.getMessageApi().verifyEmail(activity, null, false, email) { result ->
+            ApiClients.messageApi.verifyEmail(activity, null, false, email) { result ->
                 onEmailResult(activity, email, result)
             }
         }
