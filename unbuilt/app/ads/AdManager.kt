@@ -260,7 +260,7 @@ object AdManager : BindingObserver {
                             cardView.context
                         )
                     )
-                    cardView.strokeColor = ColorUtils.defaultStrokeColor()
+                    cardView.strokeColor = ColorUtils.resolveColor(R.color.divider, cardView.context)
                     cardView.strokeWidth = 1.dpToPx
                     adView.advertiserTextView.show()
                 }

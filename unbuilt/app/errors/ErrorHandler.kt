@@ -461,7 +461,7 @@ object ErrorHandler {
     }
 
     private fun launchSimpleInput(context: Context, runnable: Runnable?) {
-        context.startActivity(SimpleInputActivity.createIntent(context))
+        context.startActivity(SimpleInputActivity.createRecoverIntent(context))
         runnable?.run()
     }
 }

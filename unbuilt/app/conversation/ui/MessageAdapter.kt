@@ -287,7 +287,7 @@ class MessageAdapter {
      * Returns ColorUtils' default color.
      */
     internal object DefaultIntegerSupplier : () -> Int {
-        override fun invoke(): Int = ColorUtils.getDefaultColor()
+        override fun invoke(): Int = ColorUtils.getColorForNumber(null)
     }
 
     internal object UntickedIconSupplier : () -> Drawable {

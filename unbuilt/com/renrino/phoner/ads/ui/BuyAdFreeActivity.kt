@@ -1,5 +1,6 @@
 package com.renrino.phoner.ads.ui
 
+import app.util.ColorUtils
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -23,7 +24,6 @@ import app.ui.binding.SubscriptionButtonBinding
 import util.showAlertDialog
 import util.showAlertResMessage
 import util.showLoadingDialog
-import util.resolveColor
 import api.core.TimeUnit2
 import api.core.toIntOrZero
 import com.renrino.phoner.ui.main.BaseActivity
@@ -36,10 +36,10 @@ class BuyAdFreeActivity : BaseActivity() {
     private lateinit var binding: BuyAdFreeBinding
     private lateinit var paywallBinding: PurchaseDialogBinding
     private var dialog: Dialog? = null
-    private val orangeColor: Int by lazy { resolveColor(R.color.phoner_orange, this) }
-    private val lightOrangeColor: Int by lazy { resolveColor(R.color.lightorange, this) }
-    private val whiteColor: Int by lazy { resolveColor(R.color.white, this) }
-    private val greyColor: Int by lazy { resolveColor(R.color.moderategrey, this) }
+    private val orangeColor: Int by lazy { ColorUtils.resolveColor(R.color.phoner_orange, this) }
+    private val lightOrangeColor: Int by lazy { ColorUtils.resolveColor(R.color.lightorange, this) }
+    private val whiteColor: Int by lazy { ColorUtils.resolveColor(R.color.white, this) }
+    private val greyColor: Int by lazy { ColorUtils.resolveColor(R.color.moderategrey, this) }
     /**
      * Falls back to "unknown" when the activity is started without the extra.
      */

@@ -1,5 +1,6 @@
 package com.renrino.phoner.numberSettings.ui
 
+import app.util.ColorUtils
 import app.support.SettingsAdapter
 import android.content.Context
 import android.content.Intent
@@ -46,12 +47,9 @@ import app.settings.items.DeleteItem
 import app.settings.items.SettingsItem
 import app.settings.items.ToggleItem
 import app.util.RepeatingTask
-import util.colorForIndex
 import util.copyToClipboard
 import util.findUserNumber
 import util.formatPhoneNumber
-import util.getColorForNumber
-import util.getStyleForNumber
 import util.openSubscriptionSettings
 import util.shareNumber
 import util.showAlertMessage
@@ -157,7 +155,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         if (!AppFlags.purchasesEnabled) return
         // Written to prefs before repainting so a later buildColorSection reads the new index.
         PrefsRegistry.getInstance().setNewColorIndex(viewModel.number, index)
-        val color = colorForIndex(index)
+        val color = ColorUtils.getNumberColor(index)
         setThemeColor(color)
         // The adapter is null until renderItems has run once.
         val adapter = binding.recyclerView.adapter as SettingsAdapter?
@@ -286,12 +284,12 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openNotificationSound(v: View) {
-        startActivity(SoundSelectionActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        startActivity(SoundSelectionActivity.createIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
     private fun openRingtone(v: View) {
-        startActivity(SoundSelectionActivity.createRingtoneIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        startActivity(SoundSelectionActivity.createRingtoneIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
@@ -328,7 +326,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openCallForwarding(v: View) {
-        startActivity(CallForwardNumberSettingsActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        startActivity(CallForwardNumberSettingsActivity.createIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
@@ -357,7 +355,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openDoNotDisturb(view: View) {
-        startActivity(DoNotDisturbActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        startActivity(DoNotDisturbActivity.createIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
@@ -394,7 +392,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openNameInput(numberName: String, v: View) {
-        val intent = SimpleInputActivity.createIntent(this, viewModel.number, numberName, getStyleForNumber(viewModel.number))
+        val intent = SimpleInputActivity.createRenameIntent(this, viewModel.number, numberName, ColorUtils.getStyleForNumber(viewModel.number))
         nameInputLauncher.launch(intent)
         slideForward()
     }
@@ -426,7 +424,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun confirmShowResult(v: View) {
-        val color = colorForIndex(viewModel.colorIndex)
+        val color = ColorUtils.getNumberColor(viewModel.colorIndex)
         showConfirmCloseDialog(this, {
             setResult(51)
             finish()
@@ -649,7 +647,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                     val msg = getString(R.string.phone_recording_warning)
                     val ok = getString(R.string.continue_string)
                     val nope = getString(R.string.cancel)
-                    val color = getColorForNumber(viewModel.number)
+                    val color = ColorUtils.getColorForNumber(viewModel.number)
                     showGenericDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
                 } else {
                     runna.run()

@@ -113,7 +113,7 @@ class BuyCreditsActivity :
             creditProducts.addAll(1, boosterPackItems)
             creditsList.addAll(creditProducts)
             // Grouping covers the section's title item as well as its products.
-            BaseListItem.group(creditProducts)
+            BaseListItem.applyBackgrounds(creditProducts)
         }
 
         if (premiumProducts.isNotEmpty()) {
@@ -125,7 +125,7 @@ class BuyCreditsActivity :
                 ),
             )
             creditsList.addAll(premiumProducts)
-            BaseListItem.group(premiumProducts)
+            BaseListItem.applyBackgrounds(premiumProducts)
         }
 
         return creditsList

@@ -229,7 +229,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openEmailInput(view: View) {
-        startActivity(SimpleInputActivity.createEmailIntent(this))
+        startActivity(SimpleInputActivity.createRecoverIntent(this))
         slideForward()
     }
 
