@@ -35,7 +35,7 @@ import com.google.android.material.snackbar.Snackbar
 import util.applyMarkup
 import app.util.ImageUtils
 import util.isNeverUpdated
-import util.makeSnackbar
+import app.view.showSnackbar
 import util.showAlertWithTitle
 import api.core.ApiException
 import api.core.ClientPreferences
@@ -651,7 +651,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }, { e ->
                         logLoginFailure(e, analyticsParams)
                         setButtonsEnabled(true)
-                        makeSnackbar(binding.root, e.message, Snackbar.LENGTH_LONG).show()
+                        binding.root.showSnackbar(e.message ?: "", Snackbar.LENGTH_LONG)
                         // Logging out of Facebook after a server failure makes the next tap start
                         // a new Facebook login instead of reusing the rejected token.
                         LoginManager.getInstance().logOut()
@@ -668,7 +668,7 @@ class SignupOrLoginActivity : BaseActivity() {
             override fun onError(exception: FacebookException) {
                 logLoginFailure(exception.message, analyticsParams)
                 setButtonsEnabled(true)
-                makeSnackbar(binding.root, exception.message, Snackbar.LENGTH_LONG).show()
+                binding.root.showSnackbar(exception.message ?: "", Snackbar.LENGTH_LONG)
                 LoginManager.getInstance().logOut()
             }
         })
@@ -687,7 +687,7 @@ class SignupOrLoginActivity : BaseActivity() {
             }, { e ->
                 logLoginFailure(e, analyticsParams)
                 setButtonsEnabled(true)
-                makeSnackbar(binding.root, e.message, Snackbar.LENGTH_LONG).show()
+                binding.root.showSnackbar(e.message ?: "", Snackbar.LENGTH_LONG)
                 LoginManager.getInstance().logOut()
             })
         }
@@ -979,7 +979,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }, {
                         logLoginFailure(it, analyticsParams)
                         setButtonsEnabled(true)
-                        makeSnackbar(binding.root, it.message, Snackbar.LENGTH_LONG).show()
+                        binding.root.showSnackbar(it.message ?: "", Snackbar.LENGTH_LONG)
                         // A failure to sign out of Google is caught and ignored; the error
                         // snackbar has already been shown.
                         try {

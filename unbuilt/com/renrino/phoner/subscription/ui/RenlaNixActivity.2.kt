@@ -32,7 +32,7 @@ import app.extensions.hide
 import app.extensions.registerActivityResult
 import binding.ActivityRenlaNixBinding
 import app.ui.binding.PurchaseDialogBinding
-import tracking.trackEvent
+import app.view.logEvent
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
@@ -195,18 +195,18 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             // Each purchase is handled on its own and logs three events, so two purchases log six.
             for (purchase in list) {
                 handlePurchase(purchase)
-                trackEvent(Firebase.analytics, "PurchaseSuccess")
-                trackEvent(Firebase.analytics, "SKSubscribeSuccess")
-                trackEvent(Firebase.analytics, trialTitle)
+                logEvent(Firebase.analytics, "PurchaseSuccess")
+                logEvent(Firebase.analytics, "SKSubscribeSuccess")
+                logEvent(Firebase.analytics, trialTitle)
             }
         } else if (billingResult.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            trackEvent(Firebase.analytics, "SKSubscribeCancel")
+            logEvent(Firebase.analytics, "SKSubscribeCancel")
         } else {
-            trackEvent(Firebase.analytics, "SKSubscribeFailed")
+            logEvent(Firebase.analytics, "SKSubscribeFailed")
             if (viewModel.isUpgradeRequired()) {
-                trackEvent(Firebase.analytics, "SKTrialFailedToSubscribe")
+                logEvent(Firebase.analytics, "SKTrialFailedToSubscribe")
             } else {
-                trackEvent(Firebase.analytics, "SKSubscribe${viewModel.selectedPlanName}Failed")
+                logEvent(Firebase.analytics, "SKSubscribe${viewModel.selectedPlanName}Failed")
             }
             showPurchaseError()
         }

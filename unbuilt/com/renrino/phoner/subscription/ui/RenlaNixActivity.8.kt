@@ -17,7 +17,6 @@ import com.renrino.textvault.R
 import binding.ActivityRenlaNixBinding as ActivityBuySubsBinding
 import app.ui.binding.PurchaseDialogBinding
 import util.showOnboardingSkipDialog
-import events.trackEvent
 import app.extensions.fillTemplate
 import app.extensions.hide
 import app.extensions.isVisible
