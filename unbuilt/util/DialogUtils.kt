@@ -269,7 +269,7 @@ private fun onPickCountryClicked(dialog: Dialog, context: Context, view: View) {
 private fun startATenForm(context: Context) {
     // The current number is read when the button is tapped, not when the dialog was built.
     context.startActivity(
-        ATenFormActivity.createIntent(context, PrefsRegistry.userNumbersPrefs.getCurrentNumber()))
+        ATenFormActivity.createIntent(context, PhoneUtils.getUserNumber()))
 }
 
 private fun onDismissRunnableClicked(dialog: Dialog, runnable: Runnable?, view: View) {

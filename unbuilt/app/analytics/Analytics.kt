@@ -136,10 +136,10 @@ object Analytics {
 
     @JvmStatic
     fun buildNumberProperties(userNumber: String? = PhoneUtils.getUserNumber()): MutableMap<String, String> {
-        if (userNumber == null || !startsWithPrefix(userNumber, NumberType.NUMBER)) {
+        if (userNumber == null || !userNumber.startsWithPrefix(NumberType.NUMBER)) {
             return mutableMapOf()
         }
-        val numberType = if (startsWithPrefix(userNumber, NumberType.ANONYMOUS)) {
+        val numberType = if (userNumber.startsWithPrefix(NumberType.ANONYMOUS)) {
             "free"
         } else {
             "paid"

@@ -207,7 +207,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         val rawNumber = contact.numberInfo[0].number
         // Make sure the number carries the external prefix
         val targetPrefixedNumber =
-            if (!startsWithPrefix(number = rawNumber, prefix = IdPrefix.EXTERNAL)) {
+            if (!rawNumber.startsWithPrefix(IdPrefix.EXTERNAL)) {
                 IdPrefix.EXTERNAL.prefix + rawNumber
             } else {
                 rawNumber

@@ -1,5 +1,6 @@
 package com.renrino.phoner.dataPlan.ui
 
+import app.model.CreditsListItem
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -60,7 +61,7 @@ class DataPlanTroubleshootGuideActivity : AppbarActivity(), CountrySelectCallbac
     }
 
     private fun loadInstructions(jsonText: String) {
-        val adapterItems = ArrayList<Any>()
+        val adapterItems = ArrayList<CreditsListItem>()
         // Moshi returns null here only for a JSON null literal. Malformed text throws instead of
         // returning null.
         val parsed = Moshi.Builder().build().adapter(TroubleshootInstructions::class.java).fromJson(jsonText)

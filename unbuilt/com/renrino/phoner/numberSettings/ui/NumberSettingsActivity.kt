@@ -39,7 +39,7 @@ import api.core.orDefault
 import header.NumberHeaderItem
 import app.model.BaseListItem
 import app.model.CreditsTitleItem
-import items.GroupedListItem
+import app.model.CreditsListItem
 import app.prefs.PrefsRegistry
 import prefs.getColorIndex
 import app.settings.items.ColorPickerItem
@@ -219,7 +219,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         // the date alone.
         val isExpired = !numberMap.subscription.isTrueString() && expiryDate < System.currentTimeMillis()
         val isDeleted = numberMap.deleted.isTrueString()
-        val items = mutableListOf<BaseListItem>()
+        val items = mutableListOf<CreditsListItem>()
         val header = buildHeaderItem(numberMap)
         viewModel.setHeaderItem(header)
         items.add(header)
@@ -241,17 +241,17 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             items.addAll(privacyItem)
             items.addAll(sound)
             // Backgrounds are applied only to the sections actually added.
-            GroupedListItem.applyBackgrounds(nameItem)
-            if (purchasesEnabled) GroupedListItem.applyBackgrounds(colorItem)
-            if (fullFeatures) GroupedListItem.applyBackgrounds(callItem)
-            GroupedListItem.applyBackgrounds(privacyItem)
-            GroupedListItem.applyBackgrounds(sound)
+            BaseListItem.applyBackgrounds(nameItem)
+            if (purchasesEnabled) BaseListItem.applyBackgrounds(colorItem)
+            if (fullFeatures) BaseListItem.applyBackgrounds(callItem)
+            BaseListItem.applyBackgrounds(privacyItem)
+            BaseListItem.applyBackgrounds(sound)
         }
         if (deleteItem != null) items.add(deleteItem)
         binding.recyclerView.adapter = SettingsAdapter(items)
     }
 
-    private fun buildSoundSection(): MutableList<BaseListItem> {
+    private fun buildSoundSection(): MutableList<CreditsListItem> {
         val notificationSound = getString(R.string.notification_sound)
         val default = getString(R.string.default_string)
         val listener = View.OnClickListener { openNotificationSound(it) }
@@ -270,7 +270,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             default = default2,
             onClick = listener2
         )
-        val sound = mutableListOf<BaseListItem>()
+        val sound = mutableListOf<CreditsListItem>()
         val notificationSound2 = getString(R.string.sound)
         val titleItem = CreditsTitleItem(notificationSound2, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         sound.add(titleItem)
@@ -293,8 +293,8 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         slideForward()
     }
 
-    private fun buildColorSection(): MutableList<BaseListItem> {
-        val color = mutableListOf<BaseListItem>()
+    private fun buildColorSection(): MutableList<CreditsListItem> {
+        val color = mutableListOf<CreditsListItem>()
         val text = getString(R.string.change_color)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         color.add(titleItem)
@@ -305,8 +305,8 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         return color
     }
 
-    private fun buildCallSection(): MutableList<BaseListItem> {
-        val call = mutableListOf<BaseListItem>()
+    private fun buildCallSection(): MutableList<CreditsListItem> {
+        val call = mutableListOf<CreditsListItem>()
         val text = getString(R.string.call_settings)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         call.add(titleItem)
@@ -330,9 +330,9 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         slideForward()
     }
 
-    private fun buildPrivacySection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
+    private fun buildPrivacySection(numberMap: UserNumbersInfoResponse.Number): MutableList<CreditsListItem> {
         val hidePreview = numberMap.hidePreview.isTrueString()
-        val privacy = mutableListOf<BaseListItem>()
+        val privacy = mutableListOf<CreditsListItem>()
         val text = getString(R.string.advanced_privacy)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         privacy.add(titleItem)
@@ -359,12 +359,12 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         slideForward()
     }
 
-    private fun buildNameSection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
+    private fun buildNameSection(numberMap: UserNumbersInfoResponse.Number): MutableList<CreditsListItem> {
         // Free numbers get no name section and no name seeded into the view model.
         if (viewModel.isFree) {
             return mutableListOf()
         }
-        val name = mutableListOf<BaseListItem>()
+        val name = mutableListOf<CreditsListItem>()
         val titleItem = CreditsTitleItem(getString(R.string.change_name), CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         name.add(titleItem)
         val numberName = numberMap.numberName.orDefault()
