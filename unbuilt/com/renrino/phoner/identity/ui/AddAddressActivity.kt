@@ -1,5 +1,6 @@
 package com.renrino.phoner.identity.ui
 
+import app.view.showSnackbar
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -17,7 +18,6 @@ import app.fields.CountryFieldView
 import app.fields.FormField
 import app.fields.StringField
 import picker.FieldType
-import app.util.ImageUtils
 import util.showAlertDialog
 import util.showLoadingDialog
 import app.ui.binding.MainButtonScrollBinding
@@ -252,13 +252,7 @@ class AddAddressActivity : AppbarActivity() {
                 { binding.scrollView.smoothScrollTo(0, yLocation) }
             )
         } else {
-            ImageUtils
-                .make(
-                    binding.constraintLayout,
-                    errorMessage,
-                    0
-                )
-                .show()
+            binding.constraintLayout.showSnackbar(errorMessage, 0)
             binding.scrollView.smoothScrollTo(0, yLocation)
         }
     }

@@ -415,9 +415,9 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
         } else {
 
-            requestPermission(
+            checkPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                success = {
+                grantedAction = {
                     onPermissionGranted.invoke()
                 }
             )

@@ -51,7 +51,7 @@ abstract class NumberPurchaseBaseActivity : AppbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = ListViewBinding.bind(getInnerView())
+        binding = ListViewBinding.bind(innerView)
         readIntentExtras()
         // Null only when the intent had neither "numberToPurchase" nor "numberToRenew". The ""
         // initial value is always overwritten by readIntentExtras. With nothing to buy or renew,

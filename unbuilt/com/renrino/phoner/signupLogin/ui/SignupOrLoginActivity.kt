@@ -918,7 +918,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     // Purchases are restored only on the forced receipt path.
                     if (isReceiptLogin()) {
                         Analytics.restorePurchases()
-                        firebaseAnalytics.logEvent("PurchaseRestored", null)
+                        analytics.logEvent("PurchaseRestored", null)
                     }
 
                     handleFacebookResponse(it)
