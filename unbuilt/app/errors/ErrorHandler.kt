@@ -251,7 +251,7 @@ object ErrorHandler {
                 // The channel comes only from referenceId: null or empty means CALL, anything else
                 // means TEXT.
                 val channel = if (referenceId.isNullOrEmpty()) ChannelType.CALL else ChannelType.TEXT
-                showSendFailureDialog(context, channel, apiException.message ?: "", runnable)
+                context.showSendFailureDialog(channel, apiException.message ?: "", runnable)
             }
 
             ErrorCode.USER_REGISTRATION_REQUIRED ->

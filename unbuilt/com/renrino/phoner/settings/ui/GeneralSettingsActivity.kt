@@ -390,7 +390,6 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     override fun onOptionalTextClick() {
         analytics.logEvent("LogoutTap", null)
         showOkayCancelMessageWithTitle(
-            this,
             getString(R.string.logout_are_you_sure),
             { onLogoutConfirmed() },
             { onLogoutCancelled() },

@@ -77,7 +77,7 @@ class ShareSheetActivity :
         // permanent denial. It is true after an ordinary denial, and then no request is made here.
         if(!ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.READ_CONTACTS)) {
-            requestContactsPermission(this)
+            requestContactsPermission()
         }
     }
 
