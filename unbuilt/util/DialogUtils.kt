@@ -201,7 +201,7 @@ private fun onReviewYesClicked(context: Context) {
     RatingManager.getInstance(context).openRating(context)
 }
 
-fun showUpgradeNumberDialog(context: Context, number: String?, dismissRunnable: Runnable?): Dialog {
+fun showUpgradeNumberDialog(context: Context, number: String?, dismissRunnable: Runnable? = null): Dialog {
     val dialog = Dialog(context).apply {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
     }
@@ -325,7 +325,7 @@ fun showClaimOfferDialog(context: Context, number: String?, hasPendingVerificati
 }
 
 // Color.WHITE (-1) means the color is left as the layout defines it
-fun showAlertDialog(context: Context, alertMessage: CharSequence, alertTitle: CharSequence = "", positiveRunnable: Runnable?, image: Drawable? = null, positiveButtonText: String? = context.getString(R.string.okay), titleColor: Int = Color.WHITE, accentColor: Int = Color.WHITE, useContainedButton: Boolean = false): Dialog {
+fun showAlertDialog(context: Context, alertMessage: CharSequence, alertTitle: CharSequence = "", positiveRunnable: Runnable? = null, image: Drawable? = null, positiveButtonText: String? = context.getString(R.string.okay), titleColor: Int = Color.WHITE, accentColor: Int = Color.WHITE, useContainedButton: Boolean = false): Dialog {
     val dialog = Dialog(context).apply {
         requestWindowFeature(Window.FEATURE_NO_TITLE)
     }
@@ -1100,7 +1100,7 @@ private fun requestAppReview(context: Context) {
 /**
  * This uses the custom alert layout, while the two functions below use the Material builder.
  */
-fun showMessageResDialog(context: Context, alertMessage: Int, r: Runnable?): Dialog {
+fun showMessageResDialog(context: Context, alertMessage: Int, r: Runnable? = null): Dialog {
     val message = context.getString(alertMessage)
     return showAlertDialog(context, message, positiveRunnable = r)
 }

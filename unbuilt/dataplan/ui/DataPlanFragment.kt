@@ -485,10 +485,10 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     if (lastProvisionedTimestamp >= lastCheckedTimestamp) {
       when (PlanStatus.fromCode(sim.status.toIntOrZero())) {
         ACTIVE -> {
-          dialog = showEsimReadyDialog(context, onConfirm = {
+          dialog = showEsimReadyDialog(context, okayRunnable = {
             dialog = null
             listener!!.startEsimSetup()
-          }, onCancel = {
+          }, cancelRunnable = {
             dialog = null
           })
           return
@@ -578,13 +578,13 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
       showPlanSummaryDialog(
         context = context,
-        added = addedPlans,
-        failed = failedPlans,
-        remaining = remainingDataPlans,
-        outOfData = depletedPlans,
-        expired = expiredPlans,
-        onAction = okAction,
-        onCancel = cancelAction,
+        recentlyAddedPlans = addedPlans,
+        recentlyFailedPlans = failedPlans,
+        recentlyExceededThresholdPlans = remainingDataPlans,
+        recentlyOutOfDataPlans = depletedPlans,
+        recentlyExpiredPlans = expiredPlans,
+        okayRunnable = Runnable { okAction() },
+        dismissRunnable = Runnable { cancelAction() },
       )
 
       return
@@ -613,9 +613,9 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       Logger.log("Data Plan Status: Plan added")
       dialog = showPlanAddedDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
       ) {
         dialog = null
       }
@@ -623,14 +623,14 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       Logger.log("Data Plan Status: Plan failed")
       dialog = showPlanNotAddedDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
-        onConfirm = {
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
+        okayRunnable = {
           dialog = null
           listener!!.onRefreshRequested()
         },
-        onCancel = {
+        cancelRunnable = {
           dialog = null
         }
       )
@@ -639,14 +639,14 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       val percent = percentOf(targetPlan.currentBalance, targetPlan.initialBalance)
       dialog = showRemainingDataDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
-        remainingPercent = percent.toString(),
-        onConfirm = {
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
+        planPercentLeft = percent.toString(),
+        renewRunnable = {
           dialog = null
         },
-        onCancel = {
+        cancelRunnable = {
           dialog = null
         },
       )
@@ -654,14 +654,14 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       Logger.log("Data Plan Status: Out of data")
       dialog = showOutOfDataDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
-        onConfirm = {
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
+        renewRunnable = {
           dialog = null
           listener!!.onSimPlanPurchase(targetPlan)
         },
-        onCancel = {
+        cancelRunnable = {
           dialog = null
         },
       )
@@ -669,14 +669,14 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       Logger.log("Data Plan Status: Expired plan")
       dialog = showExpiredPlanDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
-        onConfirm = {
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
+        renewRunnable = {
           dialog = null
           listener!!.onSimPlanPurchase(targetPlan)
         },
-        onCancel = {
+        cancelRunnable = {
           dialog = null
         },
       )

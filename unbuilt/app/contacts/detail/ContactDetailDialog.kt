@@ -228,7 +228,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         }
 
         // This is logged for both branches but not when the inactive dialog is shown.
-        logFragmentEvent("ContactsPageContactMessage")
+        logFragmentEvent(this, "ContactsPageContactMessage")
     }
 
     override val mainLayout: Int

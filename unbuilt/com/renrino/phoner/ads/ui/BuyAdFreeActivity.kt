@@ -359,11 +359,11 @@ class BuyAdFreeActivity : BaseActivity() {
         val subtitle = getString(R.string.you_are_now_ad_free)
         showAlertDialog(
             context = this,
-            title = title,
-            message = subtitle,
-            buttonOnClick = { finish() },
+            alertTitle = title,
+            alertMessage = subtitle,
+            positiveRunnable = { finish() },
             image = DrawableLoader.getDrawable(this, R.drawable.ic_large_green_tick_98dp),
-            buttonText = getString(R.string.close),
+            positiveButtonText = getString(R.string.close),
         )
     }
 
@@ -372,7 +372,7 @@ class BuyAdFreeActivity : BaseActivity() {
         showAlertDialog(
             this,
             getString(R.string.google_play_not_logged_in),
-            { finish() }
+            positiveRunnable = { finish() }
         )
     }
 
@@ -383,8 +383,8 @@ class BuyAdFreeActivity : BaseActivity() {
         showAlertDialog(
             this,
             getString(R.string.pending_purchase_description),
-            { onPendingDismissed(shouldFinishOnDismiss) },
-            title = getString(R.string.pending_purchase)
+            positiveRunnable = { onPendingDismissed(shouldFinishOnDismiss) },
+            alertTitle = getString(R.string.pending_purchase)
         )
     }
 

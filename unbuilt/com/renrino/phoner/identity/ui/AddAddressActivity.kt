@@ -249,7 +249,7 @@ class AddAddressActivity : AppbarActivity() {
             showAlertDialog(
                 this,
                 getString(R.string.fill_up_all_field),
-                { binding.scrollView.smoothScrollTo(0, yLocation) }
+                positiveRunnable = { binding.scrollView.smoothScrollTo(0, yLocation) }
             )
         } else {
             binding.constraintLayout.showSnackbar(errorMessage, 0)

@@ -33,7 +33,7 @@ import app.util.PhoneUtils
 import util.SdkChecks
 import app.util.ShareUtils
 import util.showAlertDialog
-import util.showAlertMessage
+import util.showAlertResMessage
 import util.showListDialogNoTitle
 
 class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCallback {
@@ -370,7 +370,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         )
 
         if (!success) {
-            showAlertMessage(this, R.string.error_generic)
+            showAlertResMessage(this, R.string.error_generic)
         }
     }
 
@@ -392,8 +392,9 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
                 showAlertDialog(
                     context = this,
-                    title = exception,
-                    onConfirm = null
+                    alertMessage = "",
+                    alertTitle = exception,
+                    positiveRunnable = null
                 )
 
             } else {

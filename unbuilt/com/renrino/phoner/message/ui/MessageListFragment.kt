@@ -241,7 +241,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     }
 
     private fun logInboxShown() {
-        logFragmentEvent("InboxShown")
+        logFragmentEvent(this, "InboxShown")
         logEvent(AnalyticsEvent.TEXT_INBOX_SHOWN, buildNumberProperties())
     }
 
@@ -284,7 +284,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         }
 
         localBinding.emptyPlaceholderButton.setOnClickListener {
-            logFragmentEvent("NewChatTap")
+            logFragmentEvent(this@MessageListFragment, "NewChatTap")
             logEvent(
                 AnalyticsEvent.TEXT_INBOX_NEW_TEXT_TAP,
                 buildNumberProperties().apply { put("source", "messageEmpty") }
@@ -297,7 +297,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             if (PhoneUtils.isPhonerActive()) {
                 listener?.onNewChatRequested()
             } else {
-                showUpgradeNumberDialog(context, PhoneUtils.getUserNumber())
+                showUpgradeNumberDialog(requireContext(), PhoneUtils.getUserNumber())
             }
         }
 

@@ -211,10 +211,10 @@ class BuyCreditsActivity :
     private fun showPendingPurchaseDialog(success: Boolean) {
         showAlertDialog(
             this, getString(R.string.pending_purchase_description),
-            studPositiveListener = {
+            positiveRunnable = {
                 if (success) finish()
             },
-            title = getString(R.string.pending_purchase),
+            alertTitle = getString(R.string.pending_purchase),
         )
     }
 
@@ -240,7 +240,7 @@ class BuyCreditsActivity :
         showAlertDialog(
             this,
             getString(R.string.google_play_not_logged_in),
-            studPositiveListener = {
+            positiveRunnable = {
                 finish()
             },
         )

@@ -279,7 +279,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         // Show confirmation dialog if switching away from voicemail
         if (currentSetting == CallForwardMode.VOICEMAIL) {
             // Cancel passes null, so declining leaves the mode and the greeting as they were.
-            showOkayCancelRes(R.string.recorded_voice_greeting_will_be_cleared, {
+            showOkayCancelRes(this, R.string.recorded_voice_greeting_will_be_cleared, {
                 applySetting(newSetting, numberForwardingEndpoint, true)
             }, null)
         } else {

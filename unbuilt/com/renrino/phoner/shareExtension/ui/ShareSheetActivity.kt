@@ -288,14 +288,14 @@ class ShareSheetActivity :
         // the activity finishes only from the dialog callback.
         if (!ClientPreferences.isLoggedIn) {
             val message = getString(R.string.please_log_in_to_phoner)
-            showAlertDialog(this, message, getString(R.string.not_logged_in)) {
+            showAlertDialog(this, message, getString(R.string.not_logged_in), positiveRunnable = {
                 finish()
-            }
+            })
         } else if (!PhoneUtils.hasActiveSubscription()) {
             val message = getString(R.string.number_expired_please_purchase)
-            showAlertDialog(this, message, getString(R.string.expired_number)) {
+            showAlertDialog(this, message, getString(R.string.expired_number), positiveRunnable = {
                 finish()
-            }
+            })
         }
 
         // Bind the layout to the binding object.
@@ -433,7 +433,7 @@ class ShareSheetActivity :
             // Shows a dialog box asking user for message input
             val message = getString(R.string.please_input_message)
             val title = getString(R.string.message_blank)
-            showAlertDialog(this, message, title) {}
+            showAlertDialog(this, message, title, positiveRunnable = {})
             return
         }
 
@@ -448,7 +448,7 @@ class ShareSheetActivity :
             // a contact.
             val message = getString(R.string.please_select_recipients)
             val title = getString(R.string.no_recipients_selected)
-            showAlertDialog(this, message, title) {}
+            showAlertDialog(this, message, title, positiveRunnable = {})
             return
         }
         // Every receiver's send starts here without waiting for the others. Results arrive later

@@ -147,7 +147,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             onAcknowledged()
         } else {
             loadingDialog?.dismiss()
-            showAlertResMessage(R.string.error_purchasing) { onCloseClicked() }
+            showAlertResMessage(this, R.string.error_purchasing) { onCloseClicked() }
         }
     }
 

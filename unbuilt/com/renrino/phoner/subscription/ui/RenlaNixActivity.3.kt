@@ -258,7 +258,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
             val message = getString(R.string.subscribe_apply_number_success, actionLabel)
 
-            showAlertDialog(this, message, {
+            showAlertDialog(this, message, positiveRunnable = {
                 onRetryPurchase()
             })
         } else {

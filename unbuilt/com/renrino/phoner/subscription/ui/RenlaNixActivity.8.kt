@@ -153,8 +153,9 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // path counts a no-thanks.
         if(viewModel.isOnboarding()){
             showOnboardingSkipDialog(
-                onCancel = { noOp() },
-                onSkip = { onSkipOnboardingTapped(this) }
+                this,
+                cancelSkipRunnable = { noOp() },
+                confirmSkipRunnable = { onSkipOnboardingTapped(this) }
             )
         }else if (viewModel.isDismissable()) {
             navigateToPage(3)
