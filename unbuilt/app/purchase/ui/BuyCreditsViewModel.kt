@@ -27,7 +27,7 @@ import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.ProductsResponse
 import com.renrino.textvault.R
 import app.ads.AdManager
-import model.IListItem
+import app.model.CreditsListItem
 import app.model.GenericResponse
 import app.prefs.PrefsRegistry
 import app.view.AppFlags
@@ -53,15 +53,15 @@ class BuyCreditsViewModel : ViewModel() {
     private val productListState by lazy { SingleEventLiveData<List<ProductsResponse.Product>>() }
     private val purchaseFailureState by lazy { SingleEventLiveData<GenericResponse<Int>>() }
 
-    fun getBoosterPackItems(context: Context): List<IListItem> {
-        val items = mutableListOf<IListItem>()
+    fun getBoosterPackItems(context: Context): List<CreditsListItem> {
+        val items = mutableListOf<CreditsListItem>()
 
         // The booster item appears only with ads available and a reward created; otherwise the
         // list is empty.
         if (AdManager.isSdkEnabled() || AdManager.hasRewardedAds()) {
             val creditsReward = AdManager.createReward(Currency2.CREDITS)
             if (creditsReward != null) {
-                items.add(creditsReward.toTransaction(context.getString(R.string.booster_pack)) as IListItem)
+                items.add(creditsReward.toTransaction(context.getString(R.string.booster_pack)) as CreditsListItem)
             }
         }
 
@@ -104,7 +104,7 @@ class BuyCreditsViewModel : ViewModel() {
      * largest first. Amounts of 10000 or more count as big. Example: amounts 500, 10000, 25000
      * give small [500] and big [25000, 10000].
      */
-    fun partitionProducts(): Pair<List<IListItem>, List<IListItem>> {
+    fun partitionProducts(): Pair<List<CreditsListItem>, List<CreditsListItem>> {
         productsList.sortBy { it.amount }
         val smallBundles = mutableListOf<ProductItem>()
         val bigBundles = mutableListOf<ProductItem>()

@@ -127,14 +127,14 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
             // The header row collapses missing ticks; the other rows keep their space.
             row.columnOneTickIcon.setVisible(
-                visibility = if (header) android.view.View.GONE else android.view.View.INVISIBLE,
-                value = feature.columnOneTick,
+                visible = feature.columnOneTick,
+                invisibleVisibility = if (header) android.view.View.GONE else android.view.View.INVISIBLE,
             )
             // Same rule as the first tick: GONE in the header, INVISIBLE elsewhere, so ticks in
             // body rows stay aligned under their columns.
             row.columnTwoTickIcon.setVisible(
-                visibility = if (header) android.view.View.GONE else android.view.View.INVISIBLE,
-                value = feature.columnTwoTick,
+                visible = feature.columnTwoTick,
+                invisibleVisibility = if (header) android.view.View.GONE else android.view.View.INVISIBLE,
             )
         }
 
