@@ -253,7 +253,7 @@ class CallHistoryFragment : TransitionFragment() {
 
     private fun observeViewModel() {
         // The search query and the view model number both reload the list through the same path.
-        numberViewModel.searchQuery.observe(viewLifecycleOwner) { targetNumber ->
+        numberViewModel.getSearchQuery().observe(viewLifecycleOwner) { targetNumber ->
             onNumberChanged(targetNumber)
         }
 

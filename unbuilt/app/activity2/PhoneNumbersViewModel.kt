@@ -199,6 +199,8 @@ class PhoneNumbersViewModel : ViewModel() {
 
     val visibilityLive: LiveData<Boolean> get() = getVisibilityLiveData()
 
+    val loadingLive: LiveData<Boolean> get() = getLoadingLiveData()
+
     companion object {
         // Unexpired numbers come before expired ones, newest first within each group. Example with
         // now = 100: expired expiries 50 and 80 put 80 first; unexpired creation times 10 and 20
