@@ -102,7 +102,7 @@ class AddAddressActivity : AppbarActivity() {
                         getString(field.labelId),
                         getString(R.string.not_selected),
                         { view -> openCountryPicker(countryCodeList, view) },
-                        StringField.Style.DEFAULT
+                        StringField.FieldType.DEFAULT
                     ) as CountryFieldView
                 } else {
                     FormField.create(
@@ -113,7 +113,7 @@ class AddAddressActivity : AppbarActivity() {
                         getString(field.labelId),
                         "",
                         null,
-                        StringField.Style.DEFAULT
+                        StringField.FieldType.DEFAULT
                     ) as StringField
                 }
             inputField.setMaxLength(field.charLimit)
