@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.activity2.PhoneNumbersViewModel
 import app.activity2.TransitionFragment
-import app.ads.AdEventLogger
 import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
@@ -27,7 +26,7 @@ import app.ads2.AdDisplayOption
 import app.ads2.AdDisplayType
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import app.analytics.CallSource
+import app.analytics.ActionType
 import app.callhistory.CallHistoryFilter
 import app.extensions.hide
 import app.extensions.setVisible
@@ -43,7 +42,7 @@ import api.core.ApiException
 import com.renrino.phoner.ads.ui.AppLovinAdAdapter
 import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
-import users.CurrencyType
+import users.Currency2
 import users.TabType
 
 class CallHistoryFragment : TransitionFragment() {
@@ -91,27 +90,26 @@ class CallHistoryFragment : TransitionFragment() {
             )
             addListener(object : NativeAdListener {
                 override fun onAdClicked(nativeAd: AdResult.NativeAd) {
-                    Analytics.mappingRegistry.logClick(
-                        placement = "recent",
-                        providerName = networkLabel(nativeAd.ad)
+                    Analytics.mappingRegistry.logNativeTap(
+                        source = "recent",
+                        adSourceNetwork = networkLabel(nativeAd.ad)
                     )
                 }
 
                 override fun onAdError(error: ApiException) {
                     error.message?.let {
-                        AdEventLogger.logNativeError(
-                            mappingRegistry = Analytics.mappingRegistry,
-                            error = it,
-                            placement = "recent"
+                        Analytics.mappingRegistry.logNativeFailToOpen(
+                            reason = it,
+                            source = "recent"
                         )
                     }
                 }
 
                 override fun onAdChanged(nativeAd: AdResult.NativeAd?) {
                     if (nativeAd != null) {
-                        Analytics.mappingRegistry.logImpression(
-                            placement = "recent",
-                            providerName = networkLabel(nativeAd.ad)
+                        Analytics.mappingRegistry.logNativeOpen(
+                            source = "recent",
+                            adSourceNetwork = networkLabel(nativeAd.ad)
                         )
                     }
                 }
@@ -226,20 +224,20 @@ class CallHistoryFragment : TransitionFragment() {
         callHistoryAdapter = CallHistoryAdapter(items = callHistory) {
             // A tapped row opens the rewarded-ad intro when an ad can be shown for that number;
             // otherwise the call is placed directly.
-            if (AdManager.canShowAd(it.externalNumber, CurrencyType.MINUTES)) {
-                AdManager.setCurrency(CurrencyType.MINUTES)
+            if (AdManager.canShowAd(it.externalNumber, Currency2.MINUTES)) {
+                AdManager.setCurrency(Currency2.MINUTES)
                 RewardedAdIntroFragment.newInstance(
                     fragmentManager = parentFragmentManager,
-                    currency = CurrencyType.MINUTES,
+                    currency = Currency2.MINUTES,
                     placement = "recent",
-                    provider = CallSource.CALL
+                    provider = ActionType.CALL
                 )
             } else {
                 PhoneUtils.placeCall(
                     it.externalNumber,
                     activity as? BaseActivity
                 )
-                Analytics.logEventWithProperties(
+                Analytics.logEvent(
                     AnalyticsEvent.CALL_OUTGOING_TAP,
                     mapOf("source" to "recent")
                 )
@@ -271,7 +269,7 @@ class CallHistoryFragment : TransitionFragment() {
 
         // Without native ads the loader is destroyed and the ad adapter notified, so stale ad rows
         // are removed.
-        GrpcRegistry.userEngine.adsResponses.observe(viewLifecycleOwner) {
+        GrpcRegistry.userEngine.getAdsLiveData().observe(viewLifecycleOwner) {
             if (AdManager.hasNativeAds()) {
                 adsAdapter?.adLoader?.loadAd()
                 adsAdapter?.adLoader?.refresh()

@@ -56,7 +56,7 @@ import app.ui2.ListDividerDecoration
 import app.ui2.UiTextStyle
 import api.core.ClientPreferences
 import api.core.IdPrefix
-import analytics.ActionType
+import app.analytics.ActionType
 import rating.RatingManager
 import app.view.logEvent
 
@@ -685,7 +685,7 @@ fun showNumberExpiredDialog(context: Context?, number: String?, okayRunnable: Ru
     // Only an anonymous-prefixed number on an unsubscribed account goes to the store page for that
     // number. Every other case goes to country picking, with the number's display name put into
     // the message.
-    if (number.startsWithPrefix(IdPrefix.ANONYMOUS) && !PrefsRegistry.getAccountPrefs().isSubscribed()) {
+    if (number.startsWithPrefix(IdPrefix.ANONYMOUS) && !PrefsRegistry.userStorage.isSubscribed) {
         message = PhoneUtils.getStringRes(R.string.error_phoner_number_expired_ask_renew)
         intent = CreateNumberStorePage.createRenewIntent(context, number)
     } else {
@@ -827,7 +827,7 @@ fun Context.showSendFailureDialog(action: ActionType, serverErrorMessage: String
 fun Context.requestContactsPermission() {
     // The first time, the system permission request is launched with no dialog. Every later call
     // explains the situation and offers the app settings instead.
-    if (!ClientPreferences.wasContactsPermissionAsked()) {
+    if (!ClientPreferences.isContactsPermissionDeniedFirstTime) {
         ClientPreferences.launchContactsPermissionRequest()
         return
     }

@@ -72,7 +72,7 @@ object ActivityProcessor {
             val summary = dataSet.getSummary(i) ?: continue
             // The first non-internal summary is enough. With includeAssistant, any non-null
             // summary counts, internal ones included.
-            if (!containsPrefix(summary.name, IdPrefix.INTERNAL)) return true
+            if (!summary.name.containsPrefix(IdPrefix.INTERNAL)) return true
             if (includeAssistant) return true
         }
         return false
@@ -108,10 +108,10 @@ object ActivityProcessor {
 
     private fun applyActivity(activity: Activity2) {
         if (activity is ActivityWithId) {
-            // If validate() throws, all the dirty-marking below is skipped and the stack trace is
+            // If store() throws, all the dirty-marking below is skipped and the stack trace is
             // printed. The branches after this try block still run for the same activity.
             try {
-                activity.validate()
+                activity.store()
                 if (activity is FromToActivity) {
                     // A mark-as-read leaves the conversation data set alone but still dirties the
                     // thread summary, because the unread count shown there changes.
@@ -145,7 +145,7 @@ object ActivityProcessor {
             }
         }
         if (activity is ConsumablesChangedActivity) {
-            PrefsRegistry.userPrefs.addToPoolCounter(
+            PrefsRegistry.userStorage.addToPoolCounter(
                 activity.country,
                 activity.name,
                 activity.getValue().toLongOrZero()
@@ -157,7 +157,7 @@ object ActivityProcessor {
             val userNumbers = PrefsRegistry.userNumbersPrefs
             // If the local prefs can't store the value, the whole number list is reloaded from the
             // server instead.
-            if (!userNumbers.setNumberValue(activity.number, activity.name, activity.value)) {
+            if (!userNumbers.updateNumberSetting(activity.number, activity.name, activity.value)) {
                 ErrorHandler.numbersService.fetch(null, { obj -> onObjectSynced(obj) }, { error -> onRemoteError(error) })
             } else {
                 Logger.log("Updated ${activity.name} to ${activity.value}")
@@ -167,7 +167,7 @@ object ActivityProcessor {
         // CreditHistoryActivity. setEngine must run before either arrives, or the lateinit access
         // throws. While the socket is down, a user setting is dropped entirely rather than stored.
         if (activity is UserSettingActivity && engine.isSocketConnected) {
-            val userStorage = PrefsRegistry.userPrefs
+            val userStorage = PrefsRegistry.userStorage
             if (!userStorage.setUserAttribute(activity.name, activity.value)) {
                 ErrorHandler.userService.fetchUserInfo(null)
             } else {
@@ -177,14 +177,14 @@ object ActivityProcessor {
         if (activity is CreditHistoryActivity) {
             // Credits are added locally even when offline. Only the server refresh and the
             // extended info fetch need the socket.
-            PrefsRegistry.userPrefs.addCredits(activity.newCreditAmount)
+            PrefsRegistry.userStorage.addCredits(activity.newCreditAmount)
             if (engine.isSocketConnected) {
                 ErrorHandler.userService.fetchUserInfo(null)
-                if (!PrefsRegistry.userPrefs.isFreeNumberEligible()) {
+                if (!PrefsRegistry.userStorage.isFreeNumberEligible) {
                     ApiClients.voiceApi.getExtendedUserInfo(
                         null,
-                        onSuccess = { response -> onUserInfoFetched(response) },
-                        onError = { error -> onUserInfoFailed(error) }
+                        listener = { response -> onUserInfoFetched(response) },
+                        errorListener = { error -> onUserInfoFailed(error) }
                     )
                 }
             }
@@ -195,11 +195,11 @@ object ActivityProcessor {
         if (activity is CleanNumberActivity) PhoneUtils.deleteNumber(activity.number)
         if (activity is AddNumberActivity) {
             ErrorHandler.numbersService.fetch(null, { obj -> onPhonerObject(obj) }, { error -> onPhonerError(error) })
-            if (PrefsRegistry.userPrefs.hasAnyPlan()) {
+            if (PrefsRegistry.userStorage.hasAnyPlan) {
                 ApiClients.voiceApi.getExtendedUserInfo(
                     null,
-                    onSuccess = { response -> onUserInfoLoaded(response) },
-                    onError = { error -> onActivityError(error) }
+                    listener = { response -> onUserInfoLoaded(response) },
+                    errorListener = { error -> onActivityError(error) }
                 )
             }
         }
@@ -208,8 +208,8 @@ object ActivityProcessor {
             ErrorHandler.userService.fetchUserInfo(null)
             ApiClients.voiceApi.getExtendedUserInfo(
                 null,
-                onSuccess = { response -> onUserInfoResponse(response) },
-                onError = { error -> onUserInfoError(error) }
+                listener = { response -> onUserInfoResponse(response) },
+                errorListener = { error -> onUserInfoError(error) }
             )
         }
         if (activity is CallHistoryActivity) {
@@ -220,7 +220,7 @@ object ActivityProcessor {
     private fun syncBillingIfEligible(result: PhoneResult) {
         if (result is PhoneResult.Failure) return
         if (!TopupEligibility.isTopupEligible()) return
-        ApiClients.billingApi.fetchConsumables(null,
+        ApiClients.billingApi.topup(null,
             { obj -> onConsumableSynced(obj) },
             { error -> onConsumableError(error) })
     }
@@ -617,10 +617,10 @@ object ActivityProcessor {
             for (pairDataSet in pairDataSets.values) {
                 // Only the currently deferred pair is marked read on the server, and only if it
                 // had pending changes. The result callbacks are ignored.
-                if (pairDataSet.isDirty && number != null && externalNumber != null
+                if (pairDataSet.dirty && number != null && externalNumber != null
                     && pairDataSet.localNumber == number
                     && pairDataSet.remoteNumber == externalNumber) {
-                    ApiClients.accountApi.markThreadRead(null, number, externalNumber,
+                    ApiClients.accountApi.markAsRead(null, number, externalNumber,
                         System.currentTimeMillis(), {}, {})
                 }
                 // Every pair data set is flushed whether or not it matched the deferred pair.

@@ -1,7 +1,7 @@
 package app.activity
 
+import app.view.logEvent
 import android.app.Activity
-import app.analytics.AnalyticsTracker
 import app.errors.ErrorHandler
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
@@ -58,7 +58,7 @@ class SubsHelper {
          */
         fun isCountrySupported(number: String?): Boolean {
             if (number == null) return false
-            val countriesInfo = PrefsRegistry.countryStore().countriesInfo()
+            val countriesInfo = PrefsRegistry.userNumbersPrefs.getCountries()
             if (!countriesInfo.isNullOrEmpty()) {
                 val response = CountriesInfo2Response(PhonerObject(countriesInfo))
                 val country = PhoneUtils.getRegionForNumber(number)
@@ -76,7 +76,7 @@ class SubsHelper {
             if (number != null) {
                 // The countries info is fetched only when the cache is empty, and a failed fetch
                 // reports false.
-                if (PrefsRegistry.countryStore().countriesInfo().isNullOrEmpty()) {
+                if (PrefsRegistry.userNumbersPrefs.getCountries().isNullOrEmpty()) {
                     ErrorHandler.countriesInfo()
                         .fetch(
                             updateIfPresent = null,
@@ -131,7 +131,7 @@ class SubsHelper {
         fun hasActiveSubscription(newSubscriptionId: String?, newSubscriptionSlot: Int): Boolean {
             if (newSubscriptionId.isNullOrEmpty()) return false
             if (newSubscriptionSlot == -1) return false
-            val home = PrefsRegistry.user().subscriptions() ?: return false
+            val home = PrefsRegistry.userStorage.getSubscriptions() ?: return false
             return home.items.any {
                 it.productId == newSubscriptionId && newSubscriptionSlot != -1 &&
                     newSubscriptionSlot == PhoneUtils.parseInt(it.slot) && PhoneUtils.parseBoolean(it.active)
@@ -146,7 +146,7 @@ class SubsHelper {
             if (number.isNullOrEmpty()) return ""
             val experiment = ExperimentHelper.currentExperiment() ?: return ""
             if (!experiment.isEnabled() || experiment.isFinished()) return ""
-            val response = PrefsRegistry.subscriptionStore().promotionalOffers() ?: return ""
+            val response = PrefsRegistry.promoPrefs.getPromoOffersResponse() ?: return ""
             val subscribeNumbersInfo = response.numbers?.firstOrNull { it.number == number } ?: return ""
             val subscription = subscribeNumbersInfo.promotionalOffers ?: return ""
             val phase = subscription.offers?.lastOrNull() ?: return ""
@@ -186,7 +186,7 @@ class SubsHelper {
             if (productList == null) {
                 ErrorHandler.userService
                     .fetchUserInfo(activity) { _ ->
-                        if (PrefsRegistry.user().isVerified()) {
+                        if (PrefsRegistry.userStorage.hasEndPointAddresses()) {
                             checkNumberCountry(numberToPurchase) { status -> launchSubscriptionFlow(status) }
                         } else launchSubscriptionFlow()
                     }
@@ -202,14 +202,14 @@ class SubsHelper {
         }
 
         private fun launchSubscriptionFlow(status: Boolean = false) {
-            ApiClients.purchases().loadProducts(
-                context = activity,
-                updateIfPresent = true,
+            ApiClients.subscriptionApi.getAvailableProducts(
+                activity = activity,
+                subscription = true,
                 number = numberToPurchase,
                 numberType = numberType,
-                showForm = status,
-                callback = { response -> onProductsLoaded(response) },
-                error = { onBillingSetupFailed(it) })
+                isUnlimited = status,
+                listener = { response -> onProductsLoaded(response) },
+                errorListener = { onBillingSetupFailed(it) })
         }
 
         private fun onBillingSetupFailed(error: ApiException) {
@@ -285,7 +285,7 @@ class SubsHelper {
             return@filter false
         }
         if (subscriptionProducts.isEmpty()) {
-            AnalyticsTracker.logEvent(Firebase.analytics, "SKSubscribeNoSubscription")
+            logEvent(Firebase.analytics, "SKSubscribeNoSubscription")
             state = FetchFailure.NO_SUBSCRIPTIONS
             cleanupAndFailResult(callback)
             return
@@ -333,7 +333,7 @@ class SubsHelper {
         // Slot -1 means no slot is used, so findFreeSlot never adds the weekly offer and onSuccess
         // receives -1.
         slot = -1
-        val subscriptions = PrefsRegistry.user().subscriptions()
+        val subscriptions = PrefsRegistry.userStorage.getSubscriptions()
         // Fails when the user already owns one of the offered products
         val alreadySubscribed = subscriptions != null && subscriptions.items.any { subscription ->
             products.firstOrNull { it.info().productId == subscription.productId } != null
@@ -354,7 +354,7 @@ class SubsHelper {
         // Slots are the indexes 0 to 99, and a true entry marks a slot taken by another number.
         // For example, with slots 0, 1 and 3 in use, the first free slot is 2.
         val arr = BooleanArray(100)
-        ApiClients.numbers().getSubscriptionNumbers(
+        ApiClients.phonerApi.getUserSubscriptionNumbers(
             activity,
             { subscriptionNumbers ->
                 subscriptionNumbers.forEach {
@@ -379,7 +379,7 @@ class SubsHelper {
                     cleanupAndFailResult(callback)
                 }
             },
-            error = { cleanupAndFailResult(callback) }
+            errorListener = { cleanupAndFailResult(callback) }
         )
     }
 
@@ -479,7 +479,7 @@ class SubsHelper {
 
         // Only auto-renewing products are stored, but every kept product is passed to onSuccess.
         val subscriptions = ArrayList(keepProducts.filter { it.isAutoRenewing() })
-        PrefsRegistry.subscriptionStore().setProducts(subscriptions)
+        PrefsRegistry.promoPrefs.savePromoProducts(subscriptions)
         products = ArrayList(keepProducts)
 
         // The billing connection is closed before the success callback runs, so the caller gets no
@@ -506,21 +506,21 @@ class SubsHelper {
         if (purchasesList == null || pos >= purchasesList.size) {
             callback()
         } else {
-            ApiClients.purchases().validatePurchase(
-                context = activity,
-                data = purchasesList[pos].originalJson,
-                dataSignature = purchasesList[pos].signature,
+            ApiClients.subscriptionApi.addReceipt(
+                activity,
+                purchasesList[pos].originalJson,
+                purchasesList[pos].signature,
                 null,
                 null,
                 null,
                 null,
                 false,
                 true,
-                callback = {
-                    PrefsRegistry.purchaseStore().setPurchaseVerified(true)
+                listener = {
+                    PrefsRegistry.purchasePreferences.setPurchaseVerified(true)
                     consumePurchases(activity, pos + 1, purchasesList, callback)
                 },
-                error = { consumePurchases(activity, pos + 1, purchasesList, callback) }
+                errorListener = { consumePurchases(activity, pos + 1, purchasesList, callback) }
             )
         }
     }

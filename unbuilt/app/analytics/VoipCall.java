@@ -228,7 +228,7 @@ public class VoipCall {
 
     private static void registerClient(Runnable onSuccess, Runnable onFailure, PhonerObject res) {
         String clientToken = res.getString("clientToken", "");
-        String fcmToken = PrefsRegistry.getPushPrefs().getPushToken();
+        String fcmToken = PrefsRegistry.getAppPreferences().getDefaultGcm();
 
         Voice.register(clientToken, Voice.RegistrationChannel.FCM, fcmToken, new RegistrationHandler(onSuccess, onFailure));
     }
@@ -589,7 +589,7 @@ public class VoipCall {
      * onFailure, and the error detail is dropped.
      */
     public static void registerDevice(Runnable onSuccess, Runnable onFailure) {
-        ApiClients.getCallApi().fetchClientToken(res -> registerClient(onSuccess, onFailure, res), error -> onRegisterFailed(onFailure, error));
+        ApiClients.getCallApi().getIncomingClientToken(res -> registerClient(onSuccess, onFailure, res), error -> onRegisterFailed(onFailure, error));
     }
 
     public static void initSdk(Context context) {

@@ -22,14 +22,13 @@ import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
 import app.ads.TextListener
-import app.ads.logNativeError
 import app.ads.networkLabel
 import app.ads.ui.RewardedAdIntroFragment
 import app.ads2.AdDisplayOption
 import app.ads2.AdDisplayType
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import app.analytics.AnalyticsSource
+import app.analytics.ActionType
 import app.extensions.setVisible
 import app.grpc.GrpcRegistry
 import app.prefs.PrefsRegistry
@@ -52,7 +51,7 @@ import com.renrino.textvault.R
 import com.google.i18n.phonenumbers.NumberParseException
 import com.google.i18n.phonenumbers.PhoneNumberUtil
 import com.google.i18n.phonenumbers.Phonenumber
-import users.Currency
+import users.Currency2
 import users.TabType
 import java.util.Locale
 
@@ -119,18 +118,18 @@ class PhoneDialFragment : TransitionFragment() {
 		val recordingConfirm = Runnable {
 			val userNumber = PhoneUtils.getUserNumber()
 			// Toggles the stored setting by inverting the current value for the user's number.
-			val isRecording = !PrefsRegistry.userNumbersPrefs().isRecordingEnabled(userNumber)
-			PrefsRegistry.userNumbersPrefs().setRecording(userNumber, isRecording)
+			val isRecording = !PrefsRegistry.userNumbersPrefs.isRecordMode(userNumber)
+			PrefsRegistry.userNumbersPrefs.saveRecordMode(userNumber, isRecording)
 			updateRecordIcon()
 			// Reads the setting back after saving, so the event is "DialpadRecordingOn" or
 			// "DialpadRecordingOff" to match the stored state.
-			val name = "DialpadRecording" + if (PrefsRegistry.userNumbersPrefs().isRecordingEnabled(userNumber)) "On" else "Off"
+			val name = "DialpadRecording" + if (PrefsRegistry.userNumbersPrefs.isRecordMode(userNumber)) "On" else "Off"
 			logFragmentEvent(this, name)
 		}
 
 		dialPad.buttonRecord.setDebouncedClickListener { view1: View ->
 			// Turning recording off needs no confirmation, turning it on shows the recording terms first
-			if (PrefsRegistry.userNumbersPrefs().isRecordingEnabled(PhoneUtils.getUserNumber())) {
+			if (PrefsRegistry.userNumbersPrefs.isRecordMode(PhoneUtils.getUserNumber())) {
 				recordingConfirm.run()
 				return@setDebouncedClickListener
 			}
@@ -178,12 +177,12 @@ class PhoneDialFragment : TransitionFragment() {
 		dialPad.button0.setOnLongClickListener { view1: View -> onPlusLongClick(view1) }
 		binding.contactButton.setDebouncedClickListener { view1: View -> interactionListener?.onContactPickRequested() }
 		binding.flagButton.setDebouncedClickListener { v: View ->
-			Analytics.logEvent2(AnalyticsEvent.CALL_DIALPAD_COUNTRY_FLAG_TAP, Analytics.buildNumberProperties())
+			Analytics.logEvent(AnalyticsEvent.CALL_DIALPAD_COUNTRY_FLAG_TAP, Analytics.buildNumberProperties())
 			val intent = Intent(activity, SolneLinActivity::class.java)
 			countryPickerLauncher.launch(intent)
 		}
 		// Restores the last dialed number, replacing whatever the shared dialedNumber holds.
-		updateNumber(PrefsRegistry.userNumbersPrefs().lastDialed, true)
+		updateNumber(PrefsRegistry.userNumbersPrefs.getDialpadNumber(), true)
 		checkCallAvailability()
 		return view
 	}
@@ -230,7 +229,7 @@ class PhoneDialFragment : TransitionFragment() {
 
 	private fun observeAds() {
 		// Observed with viewLifecycleOwner, so the observer is removed when the view is destroyed.
-		GrpcRegistry.udEngine().adsLiveData.observe(
+		GrpcRegistry.userEngine.getAdsLiveData().observe(
 			viewLifecycleOwner
 		) {
 			if (AdManager.hasNativeAds()) {
@@ -311,14 +310,14 @@ class PhoneDialFragment : TransitionFragment() {
 		logFragmentEvent(this, "CallButtonTap")
 		val props = Analytics.buildNumberProperties()
 		props["source"] = "dialpad"
-		Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_TAP, props)
+		Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, props)
 		val phoneUtil = PhoneNumberUtil.getInstance()
 		val number: String? = phoneDialBinding?.phoneInputText?.text?.toString()
 		// With an empty field, the first tap only restores the saved number, and a second tap
 		// places the call. If nothing is saved, parsing the empty string throws and shows the
 		// invalid-number toast.
 		if (isNullOrEmpty(number)) {
-			val savedNumber = PrefsRegistry.userNumbersPrefs().savedNumber
+			val savedNumber = PrefsRegistry.userNumbersPrefs.getLastDialedNumber()
 			if (isNotNullOrEmpty(savedNumber)) {
 				updateNumber(savedNumber, true)
 				return // return after restoring number
@@ -334,13 +333,13 @@ class PhoneDialFragment : TransitionFragment() {
 			}
 			// When an ad can be offered for minutes, the rewarded-ad intro is shown instead of the
 			// call, and the number is not saved.
-			if (AdManager.canShowAd(normalizedNumber, Currency.MINUTES)) {
-				RewardedAdIntroFragment.newInstance(parentFragmentManager, Currency.MINUTES, "phone", AnalyticsSource.CALL)
+			if (AdManager.canShowAd(normalizedNumber, Currency2.MINUTES)) {
+				RewardedAdIntroFragment.newInstance(parentFragmentManager, Currency2.MINUTES, "phone", ActionType.CALL)
 				return
 			}
 			// The normalized number is saved, but the formatted text on screen is what gets
 			// dialed.
-			PrefsRegistry.userNumbersPrefs().saveNumber(normalizedNumber)
+			PrefsRegistry.userNumbersPrefs.saveLastDialedNumber(normalizedNumber)
 			val displayedNumber = phoneDialBinding?.phoneInputText?.text?.toString()
 			PhoneUtils.placeCall(displayedNumber, activity as BaseActivity)
 		} catch (e: NumberParseException) {
@@ -368,7 +367,7 @@ class PhoneDialFragment : TransitionFragment() {
 			formattedText = formatter.inputDigit(digit)
 		}
 		phoneDialBinding?.phoneInputText?.setText(formattedText)
-		PrefsRegistry.userNumbersPrefs().setDisplayedNumber(formattedText)
+		PrefsRegistry.userNumbersPrefs.saveDialpadNumber(formattedText)
 		// Empty text fades the backspace button out; any text fades it in.
 		setCallButtonEnabled(formattedText.isNotEmpty())
 	}
@@ -393,7 +392,7 @@ class PhoneDialFragment : TransitionFragment() {
 
 	fun updateRecordIcon() {
 		if (numberDialPadBinding == null) return
-		numberDialPadBinding!!.buttonRecord.setImageResource(if (PrefsRegistry.userNumbersPrefs().isRecordingEnabled(PhoneUtils.getUserNumber())) R.drawable.ic_record_on_24px else R.drawable.ic_record_24px)
+		numberDialPadBinding!!.buttonRecord.setImageResource(if (PrefsRegistry.userNumbersPrefs.isRecordMode(PhoneUtils.getUserNumber())) R.drawable.ic_record_on_24px else R.drawable.ic_record_24px)
 	}
 
 	fun performCallClick() {
@@ -402,14 +401,14 @@ class PhoneDialFragment : TransitionFragment() {
 
 	private fun logDialpadShown() {
 		logFragmentEvent(this, "DialpadShown")
-		Analytics.logEvent2(AnalyticsEvent.CALL_DIALPAD_SHOWN, Analytics.buildNumberProperties())
+		Analytics.logEvent(AnalyticsEvent.CALL_DIALPAD_SHOWN, Analytics.buildNumberProperties())
 	}
 
 	private fun checkCallAvailability() {
 		if (!AdManager.isSdkEnabled()) return
 		// Without credits the currency is set to CREDITS and the number is not checked.
-		if (!PrefsRegistry.accountPrefs().hasCredits()) {
-			AdManager.setCurrency(Currency.CREDITS)
+		if (!PrefsRegistry.userStorage.hasCredits()) {
+			AdManager.setCurrency(Currency2.CREDITS)
 			return
 		}
 		try {
@@ -418,11 +417,11 @@ class PhoneDialFragment : TransitionFragment() {
 			val phoneNumber = phoneUtil.parse(normalizedDialString, PhoneUtils.getUserCountry())
 			// CREDITS only for a valid number that passes isNotInPoolIfEnabled; an invalid or
 			// unparseable number gets MINUTES.
-			if (phoneUtil.isValidNumber(phoneNumber) && PhoneUtils.isNotInPoolIfEnabled(normalizedDialString)) AdManager.setCurrency(Currency.CREDITS) else AdManager.setCurrency(
-				Currency.MINUTES
+			if (phoneUtil.isValidNumber(phoneNumber) && PhoneUtils.isNotInPoolIfEnabled(normalizedDialString)) AdManager.setCurrency(Currency2.CREDITS) else AdManager.setCurrency(
+				Currency2.MINUTES
 			)
 		} catch (ignored: NumberParseException) {
-			AdManager.setCurrency(Currency.MINUTES)
+			AdManager.setCurrency(Currency2.MINUTES)
 		}
 	}
 
@@ -497,12 +496,12 @@ class PhoneDialFragment : TransitionFragment() {
 		loader.addListener(object : NativeAdListener {
 			override fun onAdError(error: ErrorInfo) {
 				error.message?.let { message ->
-					Analytics.mappingRegistry().logNativeError(message, "phone")
+					Analytics.mappingRegistry.logNativeFailToOpen(message, "phone")
 				}
 			}
 
 			override fun onAdClicked(ad: AdResult.NativeAd) {
-				Analytics.mappingRegistry().logNativeTap("phone", ad.ad.networkLabel())
+				Analytics.mappingRegistry.logNativeTap("phone", ad.ad.networkLabel())
 			}
 
 			override fun onAdChanged(ad: AdResult.NativeAd?) {
@@ -517,11 +516,11 @@ class PhoneDialFragment : TransitionFragment() {
 								null,
 								null
 							) {
-								Analytics.mappingRegistry().logAdDismiss("phone")
+								Analytics.mappingRegistry.logPaywallEntryTap("phone")
 								adDismissListener?.onText("phone")
 							}
 						)
-						Analytics.mappingRegistry().logNativeOpen("phone", ad.ad.networkLabel())
+						Analytics.mappingRegistry.logNativeOpen("phone", ad.ad.networkLabel())
 					}
 				}
 				// Adding or removing the ad changes the content height, so the jump-to-bottom

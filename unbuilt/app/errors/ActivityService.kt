@@ -5,7 +5,7 @@ import api.core.ApiException
 import api.core.PhoneResult
 import api.core.ResultListener
 import api.core.isTrueString
-import api.core.orEmptyString
+import api.core.orDefault
 import api.sim.ApiClients
 import app.activity.ActivityFactory
 import app.activity.ActivityProcessor
@@ -39,17 +39,17 @@ class ActivityService {
             }
             return
         }
-        ApiClients.accountApi.getActivities(activity, filtered.toTypedArray(), listener, errorListener)
+        ApiClients.accountApi.deleteActivities(activity, filtered.toTypedArray(), listener, errorListener)
     }
 
     // Paginated activity list loader; returns parsed activities and pagination cursor.
     fun fetchActivityPage(activity: Activity?, descending: Boolean, marker: String?, limit: Long, listener: ResultListener<ActivityListPage>, errorListener: ResultListener<ApiException>) {
-        ApiClients.accountApi.getActivityPage(activity, descending, marker, limit,
+        ApiClients.accountApi.getActivity(activity, descending, marker, limit,
             { result ->
                 val response = GetActivityInfoResponse(result)
                 val page = ActivityListPage(
-                    hasMore = isTrueString(response.activityInfo.hasMore),
-                    marker = orEmptyString(response.activityInfo.marker)
+                    hasMore = response.activityInfo.hasMore.isTrueString(),
+                    marker = response.activityInfo.marker.orDefault()
                 )
                 // Items that fromPhonerObject returns as null are dropped. A missing item list
                 // yields an empty list, so page.activities is never null when the listener runs.
@@ -74,7 +74,7 @@ class ActivityService {
     // Triggers a completed-activities refresh while no outgoing text is recorded as sent.
     fun sendMediaMessage(activity: Activity?, sender: String, to: String?, mediaFile: File, contentType: String?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         // A null content type is sent as image/jpeg.
-        ApiClients.accountApi.sendMedia(activity, sender, to, mediaFile, contentType ?: "image/jpeg",
+        ApiClients.accountApi.sendChatMedia(activity, sender, to, mediaFile, contentType ?: "image/jpeg",
             { result ->
                 try {
                     val chatMessage = ActivityFactory.ChatMessageActivity()
@@ -90,15 +90,15 @@ class ActivityService {
                     data.setInt("status", 0)
                     data.setString("error", "")
                     chatMessage.setData(data)
-                    ActivityProcessor.addActivity(chatMessage)
+                    ActivityProcessor.processActivity(chatMessage, true)
                     // Deferred changes are flushed right after the add, so the new message is
                     // processed before the listener runs.
                     ActivityProcessor.processDeferredChanges()
 
-                    val completedActivities = PrefsRegistry.getUserStorage().getUserCompletedActivities()
+                    val completedActivities = PrefsRegistry.userStorage.getUserCompletedActivities()
                     // This also refreshes when no completed-activities record exists, because a
                     // null value does not count as true.
-                    if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
+                    if (!completedActivities?.hasSentOutgoingText.isTrueString()) {
                         ErrorHandler.requestHelper.balance(activity, { status -> onCompletedActivitiesChanged(status) })
                     }
 
@@ -119,7 +119,7 @@ class ActivityService {
     // Send a text message and register it in the activity store + chat processor.
     // Triggers a completed-activities refresh while no outgoing text is recorded as sent.
     fun sendTextMessage(activity: Activity?, sender: String, externalNumber: String, message: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        ApiClients.accountApi.sendText(activity, sender, externalNumber, message,
+        ApiClients.accountApi.sendChatMessage(activity, sender, externalNumber, message,
             { result ->
                 try {
                     val chatMessage = ActivityFactory.ChatMessageActivity()
@@ -132,11 +132,11 @@ class ActivityService {
                     data.setInt("status", 0)
                     data.setString("error", "")
                     chatMessage.setData(data)
-                    ActivityProcessor.addActivity(chatMessage)
+                    ActivityProcessor.processActivity(chatMessage, true)
                     ActivityProcessor.processDeferredChanges()
 
-                    val completedActivities = PrefsRegistry.getUserStorage().getUserCompletedActivities()
-                    if (!isTrueString(completedActivities?.hasSentOutgoingText)) {
+                    val completedActivities = PrefsRegistry.userStorage.getUserCompletedActivities()
+                    if (!completedActivities?.hasSentOutgoingText.isTrueString()) {
                         ErrorHandler.requestHelper.balance(activity, { status -> onCompletedActivitiesChanged(status) })
                     }
 

@@ -1,5 +1,9 @@
 package app.errors
 
+import app.analytics.ActionType
+import app.view.logEvent
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import app.util.capitalizeFirst
 import android.content.Context
 import android.content.Intent
@@ -7,7 +11,6 @@ import android.util.Log
 import android.widget.Toast
 import androidx.core.content.ContextCompat
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import app.analytics.ChannelType
 import app.analytics.TopupEligibility
 import app.prefs.PrefsRegistry
 import app.util.PhoneUtils
@@ -34,7 +37,7 @@ import api.core.ApiException
 import api.core.ErrorCode
 import api.core.JsonAdapters
 import api.core.RegistrationStatus
-import api.sim.BillingApi
+import api.sim.ApiClients
 import com.renrino.phoner.PhonerApplication
 import com.renrino.phoner.dialogs.DialogInsufficientPool
 import com.renrino.phoner.model.TcrError
@@ -46,9 +49,6 @@ import com.renrino.phoner.signupLogin.ui.SignupOrLoginActivity
 import com.renrino.phoner.ui.main.SimpleInputActivity
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
-import events.AnalyticsEvent
-import storage.BaseStorage
-import tracking.AnalyticsTracker
 
 object ErrorHandler {
     @JvmStatic
@@ -184,7 +184,7 @@ object ErrorHandler {
 
             ErrorCode.TOO_MANY_AUTHS -> {
                 Toast.makeText(context, context.getString(R.string.try_again_later, "20"), Toast.LENGTH_LONG).show()
-                PrefsRegistry.authPrefs.lastAuthTime = System.currentTimeMillis()
+                PrefsRegistry.appPreferences.setLastRegistrationFailedTime(System.currentTimeMillis())
                 runnable?.run()
             }
             ErrorCode.UNSUPPORTED_COUNTRY_FOR_ENDPOINT, ErrorCode.COUNTRY_NOT_SUPPORTED ->
@@ -198,7 +198,7 @@ object ErrorHandler {
             ErrorCode.IDENTITY_CHECK_REQUIRED -> showGenericDialog(context,
                 context.getString(R.string.error),
                 context.getString(R.string.error_id_check_required_message),
-                null,
+                "",
                 ContextCompat.getDrawable(context, R.drawable.graphic_international_calling),
                 { launchNumberVerification(context, runnable) },
                 { runAddPhoneCallback(runnable) },
@@ -207,7 +207,7 @@ object ErrorHandler {
             ErrorCode.ENDPOINT_REQUIRED -> showGenericDialog(context,
                 context.getString(R.string.error_endpoint_required_title),
                 context.getString(R.string.error_endpoint_required_message),
-                null,
+                "",
                 ContextCompat.getDrawable(context, R.drawable.graphic_international_calling),
                 { launchSimpleInput(context, runnable) },
                 { runAddEmailCallback(runnable) },
@@ -250,7 +250,7 @@ object ErrorHandler {
             ErrorCode.COMM_PROVIDER_ERROR -> {
                 // The channel comes only from referenceId: null or empty means CALL, anything else
                 // means TEXT.
-                val channel = if (referenceId.isNullOrEmpty()) ChannelType.CALL else ChannelType.TEXT
+                val channel = if (referenceId.isNullOrEmpty()) ActionType.CALL else ActionType.TEXT
                 context.showSendFailureDialog(channel, apiException.message ?: "", runnable)
             }
 
@@ -276,7 +276,7 @@ object ErrorHandler {
             // replaced.
             ErrorCode.INVALID_LOGIN -> handleInvalidLogin(context)
             ErrorCode.PAYMENT_REQUIRED ->
-                if (PrefsRegistry.accountPrefs.isSuspended()) {
+                if (PrefsRegistry.userStorage.isSuspended()) {
                     showNumberLookupDialog(context,
                         Runnable { runThenPickCountry(runnable, context) },
                         runnable)
@@ -293,7 +293,7 @@ object ErrorHandler {
 
             else -> {
                 val errorMessage = apiException.message ?: context.getString(R.string.error_please_try_again)
-                showAlertDialog(context, errorMessage, null, runnable)
+                showAlertDialog(context, errorMessage, "", runnable)
             }
         }
     }
@@ -305,46 +305,46 @@ object ErrorHandler {
         PhonerApplication.instance.connectionEngine.logout()
         // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity. Clear-top removes
         // screens above the login screen if it is already in the task.
-        context.startActivity(SupportIntents.addNewTaskFlag(SupportIntents.addClearTopFlag(SignupOrLoginActivity.createIntent(context))))
+        context.startActivity(with(SupportIntents) { SignupOrLoginActivity.createIntent(context).addClearTopFlag().addNewTaskFlag() })
     }
 
     private fun handleInsufficientPool(errorCode: ErrorCode, context: Context, isCall: Boolean, number: String?, message: String?) {
         // Codes other than the two pool codes return without any UI.
         val type = when (errorCode) {
-            ErrorCode.INSUFFICIENT_TEXTS -> ChannelType.TEXT
-            ErrorCode.INSUFFICIENT_MINUTES -> ChannelType.CALL
+            ErrorCode.INSUFFICIENT_TEXTS -> ActionType.TEXT
+            ErrorCode.INSUFFICIENT_MINUTES -> ActionType.CALL
             else -> return
         }
         // When this pool condition holds, the standalone flow replaces the pool dialog. With a
         // user number it opens the action for the number's region; otherwise it opens the dialog
         // for result.
         if ((isCall && PhoneUtils.isNotInPoolIfEnabled(number)) || (!isCall && !PhoneUtils.isNotInPool(number))) {
-            if (PrefsRegistry.accountPrefs.hasUserNumber()) launchStandaloneAction(context, type, PhoneUtils.getRegionForNumber(number))
+            if (PrefsRegistry.userNumbersPrefs.hasUsableNumber(true)) launchStandaloneAction(context, type, PhoneUtils.getRegionForNumber(number))
             else launchStandaloneDialogForResult(context)
             return
         }
         val notEnoughType = when (type) {
-            ChannelType.TEXT -> DialogInsufficientPool.NotEnoughType.TEXTS
-            ChannelType.CALL -> DialogInsufficientPool.NotEnoughType.MINUTES
+            ActionType.TEXT -> DialogInsufficientPool.NotEnoughType.TEXTS
+            ActionType.CALL -> DialogInsufficientPool.NotEnoughType.MINUTES
         }
         // The checks are tried in order: topup flow, trial, suspended, then the generic pool
         // dialog. An account matching several flags gets the first branch that applies.
-        if (PrefsRegistry.accountPrefs.isTopupFlow()) {
+        if (PrefsRegistry.userStorage.isPremiumUser) {
             if (TopupEligibility.checkEligibility() == TopupEligibility.EligibilityResult.ELIGIBLE) {
                 // On success a resend broadcast is sent. On any failure the pool dialog is shown,
                 // and only TOPUP_NOT_AVAILABLE_YET is also logged.
-                BillingApi.getInstance().requestTopup(null,
+                ApiClients.billingApi.topup(null,
                     { resendMessageOnSuccess(message, context, it) },
                     { if (it.errorType == ErrorCode.TOPUP_NOT_AVAILABLE_YET)
-                        BaseStorage.logEvent(AnalyticsTracker.forEvent(AnalyticsEvent.DEFAULT), "FreeTextTopupNotAvailableYet")
+                        logEvent(Firebase.analytics, "FreeTextTopupNotAvailableYet")
                         retryInsufficientPool(context, number, notEnoughType, isCall, it) })
             } else {
                 showUnlimitedOutOfTextsDialog(context,
                     Runnable { launchDefaultScreen(context) },
                     Runnable { doNothing() })
             }
-        } else if (PrefsRegistry.accountPrefs.isTrialUser()) startActivityForSubscription(context, type, true)
-        else if (PrefsRegistry.accountPrefs.isSuspended()) openStandaloneDialog(context)
+        } else if (PrefsRegistry.userStorage.isTrialEligible) startActivityForSubscription(context, type, true)
+        else if (PrefsRegistry.userStorage.isSuspended()) openStandaloneDialog(context)
         else launchInsufficientPoolDialog(context, number, notEnoughType, !isCall)
     }
 
@@ -361,16 +361,16 @@ object ErrorHandler {
     }
 
     private fun launchDefaultScreen(context: Context) {
-        context.startActivity(SupportIntents.createDefaultIntent(context))
+        context.startActivity(SupportIntents.createSupportEmailIntent(context))
     }
 
     private fun doNothing() {}
 
     private fun handleRegistration(context: Context, message: String?) {
         // Statuses not listed here show nothing.
-        when (PrefsRegistry.accountPrefs.registrationStatus) {
+        when (PrefsRegistry.userStorage.getRegistrationStatus()) {
             RegistrationStatus.REQUIRED ->
-                showA2pRegistrationDialog(context, PrefsRegistry.accountPrefs.isPhoneVerified)
+                showA2pRegistrationDialog(context, PrefsRegistry.userStorage.hasEndPointAddresses())
 
             RegistrationStatus.IN_PROGRESS ->
                 showAlertDialog(context, context.getString(R.string.a2p_registration_is_processing_try_again), context.getString(R.string.registration_processing), null, ContextCompat.getDrawable(context, R.drawable.graphic_aten_registration_intro))
@@ -431,7 +431,7 @@ object ErrorHandler {
             else -> ""
         }
         // An empty name means the code has no analytics event, so only the dialog is shown.
-        if (str.isNotEmpty()) BaseStorage.logEvent(AnalyticsTracker.forEvent(AnalyticsEvent.DEFAULT), str)
+        if (str.isNotEmpty()) logEvent(Firebase.analytics, str)
         showUpgradeNumberDialog(context, number, runnable)
     }
 

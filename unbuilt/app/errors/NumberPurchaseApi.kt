@@ -20,7 +20,7 @@ class NumberPurchaseApi {
         val map = HashMap<String, String>()
         for (i in attributes.indices) {
             val attr = attributes[i]
-            map["attributeName$i"] = if (attr.isAddress) "addressId" else attr.name
+            map["attributeName$i"] = if (attr.isAddressField) "addressId" else attr.key
             map["attributeValue$i"] = attr.value
         }
         return map
@@ -32,11 +32,11 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.fetchAddress(
+        ApiClients.numberApi.deleteAddress(
             activity,
             addressId,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveAddressId(addressId)
+                PrefsRegistry.purchasePreferences.removeAddress(addressId)
                 listener.onResult(phoner)
             },
             errorListener
@@ -48,10 +48,10 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.fetchAttributes(
+        ApiClients.numberApi.getAddresses(
             activity,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveAttributes(phoner)
+                PrefsRegistry.purchasePreferences.setUserAddresses(phoner)
                 listener.onResult(phoner)
             },
             errorListener
@@ -69,7 +69,7 @@ class NumberPurchaseApi {
         // The count is sent with the map so the receiver knows how many indexed pairs to read.
         val numberOfAttributes = attributes.size
         val attrMap = buildAttributeMap(attributes)
-        ApiClients.numberApi.updateAttributes(
+        ApiClients.numberApi.addEndUserInfo(
             activity,
             addressId,
             country,
@@ -96,7 +96,7 @@ class NumberPurchaseApi {
         // address attribute survives. For example, with addresses at 1 and 3, index 3 is kept and
         // 1 is removed. This changes the caller's list in place.
         for (i in attributes.indices.reversed()) {
-            if (attributes[i].isAddress) {
+            if (attributes[i].isAddressField) {
                 if (iterated) {
                     attributes.removeAt(i)
                 } else {
@@ -109,7 +109,7 @@ class NumberPurchaseApi {
         val numberOfAttributes = attributes.size
         val attrMap = buildAttributeMap(attributes)
 
-        ApiClients.numberApi.uploadDocument(
+        ApiClients.numberApi.addSupportingDocument(
             activity,
             description,
             documentType,
@@ -128,11 +128,11 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.fetchBundle(
+        ApiClients.numberApi.deleteBundle(
             activity,
             bundleId,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveBundleId(bundleId)
+                PrefsRegistry.purchasePreferences.removeBundle(bundleId)
                 listener.onResult(phoner)
             },
             errorListener
@@ -144,10 +144,10 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.fetchBundles(
+        ApiClients.numberApi.getBundles(
             activity,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveBundles(phoner)
+                PrefsRegistry.purchasePreferences.setUserBundles(phoner)
                 listener.onResult(phoner)
             },
             errorListener
@@ -161,12 +161,12 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.updateBundleSettings(
+        ApiClients.numberApi.updateBundle(
             activity,
             bundleId,
             settingMap,
             ResultListener { phoner ->
-                PrefsRegistry.prefsE.saveBundleSettings(bundleId, settingMap)
+                PrefsRegistry.purchasePreferences.updateBundleSettings(bundleId, settingMap)
                 listener.onResult(phoner)
             },
             errorListener

@@ -13,9 +13,9 @@ class ProfileService {
     fun loadProfile(activity: Activity?, listener: ResultListener<PhoneResult>) {
         // Only object results are saved as promo. Other results reach the listener without
         // touching the stored promo.
-        ApiClients.subscriptionApi.fetchProfile(activity, { result ->
+        ApiClients.subscriptionApi.getEligiblePromotionalNumbers(activity, { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
-                PrefsRegistry.getPromoPrefs().savePromo(result.getPhonerObject())
+                PrefsRegistry.promoPrefs.savePromoNumbers(result.phonerObject)
             }
             listener.onResult(result)
         })

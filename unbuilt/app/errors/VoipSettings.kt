@@ -17,17 +17,17 @@ class VoipSettings {
 
     // Enable VOIP fallback and persist resulting number.
     fun enableVoipFallback(activity: Activity?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        ApiClients.phonerApi.enableVoip(activity, { response ->
-            PrefsRegistry.getUserNumbersPrefs().saveUserNumber(response)
+        ApiClients.phonerApi.getUserNumbers(activity, { response ->
+            PrefsRegistry.userNumbersPrefs.saveUserNumbers(response)
             listener.onResult(response)
         }, errorListener)
     }
 
     // Disable VOIP fallback and persist resulting full number.
     fun disableVoipFallback(activity: Activity?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        ApiClients.phonerApi.disableVoip(activity, { response ->
+        ApiClients.phonerApi.getUserNumbers(activity, { response ->
             ColorUtils.assignContactColors(response)
-            PrefsRegistry.getUserNumbersPrefs().saveUserNumberFull(response)
+            PrefsRegistry.userNumbersPrefs.saveUserNumbers(response)
             listener.onResult(response)
         }, errorListener)
     }
@@ -37,14 +37,14 @@ class VoipSettings {
         // Without user info nothing is changed locally or sent to the server.
         val info = ClientPreferences.userInfo ?: return
         val key = ConfigKey.VOIP_FALLBACK
-        val keyStr = key.key
+        val keyStr = key.getKey()
         // Captured before the local write so a failed sync can restore it; a missing key counts as
         // false.
         val oldValue = info.getBoolean(keyStr, false)
         info.setBoolean(keyStr, enabled)
-        PrefsRegistry.getUserStorage().saveUserInfo(info)
+        PrefsRegistry.userStorage.saveUserInfo(info)
         // The server receives the text "true" or "false", not a boolean.
-        ApiClients.voiceApi.updateSetting(null, key, if (enabled) "true" else "false",
+        ApiClients.voiceApi.updateUserInfo(null, key, if (enabled) "true" else "false",
             { obj -> onVoipFallbackSaved(obj) },
             { error -> restoreVoipFallback(keyStr, oldValue, error) }
         )
@@ -54,12 +54,12 @@ class VoipSettings {
     fun setVoipFallbackEndpoint(number: String) {
         val info = ClientPreferences.userInfo ?: return
         val key = ConfigKey.VOIP_FALLBACK_EP
-        val keyStr = key.key
+        val keyStr = key.getKey()
         // A missing endpoint is remembered as an empty string and restored as one.
         val oldValue = info.getString(keyStr, "")
         info.setString(keyStr, number)
-        PrefsRegistry.getUserStorage().saveUserInfo(info)
-        ApiClients.voiceApi.updateSetting(null, key, number,
+        PrefsRegistry.userStorage.saveUserInfo(info)
+        ApiClients.voiceApi.updateUserInfo(null, key, number,
             { obj -> onVoipFallbackEndpointSaved(obj) },
             { error -> restoreVoipFallbackEndpoint(keyStr, oldValue, error) }
         )
@@ -70,12 +70,12 @@ class VoipSettings {
     fun setSetting(activity: Activity?, number: String, settingName: SettingKey, settingValue: String,
                    listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         // Read before the overwrite; on failure it is written back before errorListener runs.
-        val previousValue = PrefsRegistry.getUserNumbersPrefs().getSetting(number, settingName)
-        PrefsRegistry.getUserNumbersPrefs().setSetting(number, settingName, settingValue)
-        ApiClients.phonerApi.setNumberSetting(activity, number, settingName, settingValue,
+        val previousValue = PrefsRegistry.userNumbersPrefs.getNumberSetting(number, settingName)
+        PrefsRegistry.userNumbersPrefs.setNumberSetting(number, settingName, settingValue)
+        ApiClients.phonerApi.updateNumberInfo(activity, number, settingName, settingValue,
             listener,
             { error ->
-                PrefsRegistry.getUserNumbersPrefs().setSetting(number, settingName, previousValue)
+                PrefsRegistry.userNumbersPrefs.setNumberSetting(number, settingName, previousValue)
                 errorListener.onResult(error)
             }
         )
@@ -88,10 +88,10 @@ class VoipSettings {
         val phonerObject = PhoneUtils.findPhonerObject(number)
         // With no cached object for the number, a failed upload stores an empty greeting.
         val previousGreeting = phonerObject?.getString("voiceMailGreeting", "") ?: ""
-        ApiClients.phonerApi.uploadGreeting(activity, number, audioFile, contentType,
+        ApiClients.phonerApi.updateVoiceMailGreeting(activity, number, audioFile, contentType,
             listener,
             { error ->
-                PrefsRegistry.getUserNumbersPrefs().restoreSetting(number, "voiceMailGreeting", previousGreeting ?: "")
+                PrefsRegistry.userNumbersPrefs.updateNumberSetting(number, "voiceMailGreeting", previousGreeting ?: "")
                 errorListener.onResult(error)
             }
         )
@@ -114,7 +114,7 @@ class VoipSettings {
         val info = ClientPreferences.userInfo
         if (info != null) {
             info.setBoolean(keyStr, oldValue)
-            PrefsRegistry.getUserStorage().saveUserInfo(info)
+            PrefsRegistry.userStorage.saveUserInfo(info)
         }
     }
 
@@ -123,7 +123,7 @@ class VoipSettings {
         val info = ClientPreferences.userInfo
         if (info != null) {
             info.setString(keyStr, oldValue)
-            PrefsRegistry.getUserStorage().saveUserInfo(info)
+            PrefsRegistry.userStorage.saveUserInfo(info)
         }
     }
 }

@@ -27,7 +27,7 @@ import app.ui.binding.DataPrepurchaseScreenBinding
 import app.util.CountryUtils
 import app.util.PhoneUtils
 import app.util.attachScaleTouch
-import app.util.createGrpcConfig
+import app.util.AppUtils
 import app.util.formatFileSize
 import app.util.formatPrice
 import app.util.percentOf
@@ -56,7 +56,7 @@ import api.core.ValidationState.VALID
 import api.core.orDefault
 import api.core.toIntOrZero
 import api.core.toLongOrZero
-import api.sim.contactApi
+import api.sim.ApiClients
 import com.renrino.phoner.PhonerApplication
 import com.renrino.phoner.dataPlan.model.SimPlan
 import com.renrino.phoner.dataPlan.ui.DataPlanSupportedCountryActivity
@@ -134,7 +134,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       }
 
       val plan = SimPlan(it)
-      val product = PrefsRegistry.prefsB.findProductBySubscriptionId(plan.subscriptionId)?.product
+      val product = PrefsRegistry.phonerPreferences.findProductBySubscriptionId(plan.subscriptionId)?.product
       plan.initialBalance = product?.dataAmount.toLongOrZero()
       return@mapNotNull plan
     }
@@ -350,11 +350,11 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
   private fun routeByPurchaseState() {
     // UNCHECKED fetches user info and then runs this again, so the updated validDeviceId picks the
     // branch. On failure only an error is shown.
-    when (ClientPreferences.validDeviceId) {
+    when (ClientPreferences.esimValidDeviceId) {
       UNCHECKED -> {
         binding!!.fragmentLoadingBar.show()
 
-        contactApi.fetchUserInfo(requireActivity(), createGrpcConfig(), {
+        ApiClients.contactApi.checkValidEsdid(requireActivity(), AppUtils.getDeviceId(), {
           binding!!.fragmentLoadingBar.hide()
           routeByPurchaseState()
         }, {
@@ -386,7 +386,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
   }
 
   private fun loadProducts() {
-    val productsContainer = PrefsRegistry.prefsB.getEsimProducts()
+    val productsContainer = PrefsRegistry.phonerPreferences.esimProducts
     if (productsContainer != null) {
       showRecommendedPlans(productsContainer.products.map { PhonerProduct(it) })
     }
@@ -419,9 +419,9 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     // On success, the instructions are stored as a string. On failure, whatever was stored before
     // is kept.
-    contactApi.fetchJson(casted = null, url, success = {
-      PrefsRegistry.prefsB.setTroubleshootInstructions(it.toString())
-    }, failure = {
+    ApiClients.contactApi.requestJson(null, url, listener = {
+      PrefsRegistry.phonerPreferences.troubleshootInstructions = it.toString()
+    }, errorListener = {
       // Errors are ignored
     })
   }
@@ -599,7 +599,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     // Without a cached product for the subscription, no dialog is shown. The timestamp has already
     // moved on, so this change is not reported again.
-    val product = PrefsRegistry.prefsB.findProductBySubscriptionId(targetPlan.subscriptionId) ?: run {
+    val product = PrefsRegistry.phonerPreferences.findProductBySubscriptionId(targetPlan.subscriptionId) ?: run {
       Logger.log("Data Plan Status: Cannot find product with subscription ID")
       return
     }
@@ -707,7 +707,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
       if (viewModel.isUserInfoPending) {
         viewModel.setUserInfoPending(false)
-        val productsContainer = PrefsRegistry.prefsB.getEsimProducts()
+        val productsContainer = PrefsRegistry.phonerPreferences.esimProducts
         if (productsContainer != null) {
           showRecommendedPlans(productsContainer.products.map { PhonerProduct(it) })
         }

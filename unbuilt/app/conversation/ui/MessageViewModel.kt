@@ -68,9 +68,9 @@ class MessageViewModel() :
     }
 
     fun fetchLookup() {
-        val accountApi = ApiClients.getAccountApi()
+        val accountApi = ApiClients.accountApi
         // Only failure is reported; the success callback does nothing.
-        accountApi.lookup(
+        accountApi.markAsRead(
             null,
             phoneNumber,
             otherNumber,
@@ -112,18 +112,18 @@ class MessageViewModel() :
         val pairActivity = ActivityProcessor.getPairActivity(phoneNumber, otherNumber)
         lookupResult = pairActivity
         didHideLookupNumbers =
-            PrefsRegistry.getUserNumbersPrefs().getPrefixLookupHide(phoneNumber)
+            PrefsRegistry.userNumbersPrefs.getPrefixLookupHide(phoneNumber)
     }
 
     fun requestBlockNumber(activity: Activity) {
         // postValue may be called off the main thread. The callbacks set value directly, which
         // LiveData allows only on the main thread.
         loadingState.postValue(true)
-        val phonerApi = ApiClients.getPhonerApi()
-        phonerApi.block(activity, otherNumber, {
+        val phonerApi = ApiClients.phonerApi
+        phonerApi.addBlockedNumber(activity, otherNumber, {
             loadingState.value = false
             errorState.value = true
-            PrefsRegistry.getUserNumbersPrefs().addBlockedNumber(otherNumber)
+            PrefsRegistry.userNumbersPrefs.addBlockedNumber(otherNumber)
         }, {
             loadingState.value = false
             errorState.value = false
@@ -160,7 +160,7 @@ class MessageViewModel() :
         if (didHideLookupNumbers.contains(otherNumber)) return
         // Mutates the set from prefs, then saves the whole set under phoneNumber.
         didHideLookupNumbers.add(otherNumber)
-        PrefsRegistry.getUserNumbersPrefs()
+        PrefsRegistry.userNumbersPrefs
             .savePrefixLookupHide(phoneNumber, didHideLookupNumbers)
     }
 
@@ -170,11 +170,11 @@ class MessageViewModel() :
 
     fun requestLookupUpdate(activity: Activity) {
         loadingState.postValue(true)
-        val phonerApi = ApiClients.getPhonerApi()
+        val phonerApi = ApiClients.phonerApi
         phonerApi.update(activity, otherNumber, {
             loadingState.value = false
             sentState.value = true
-            PrefsRegistry.getUserNumbersPrefs().addUpdatedNumber(otherNumber)
+            PrefsRegistry.userNumbersPrefs.addUpdatedNumber(otherNumber)
 
         }, {
             loadingState.value = false

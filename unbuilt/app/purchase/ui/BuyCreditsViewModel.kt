@@ -1,5 +1,7 @@
 package app.purchase.ui
 
+import com.google.firebase.analytics.ktx.analytics
+import com.google.firebase.ktx.Firebase
 import android.app.Activity
 import android.content.Context
 import androidx.core.os.bundleOf
@@ -32,8 +34,6 @@ import app.model.GenericResponse
 import app.prefs.PrefsRegistry
 import app.view.AppFlags
 import app.view.logEvent
-import analytics.AnalyticsSource
-import tracking.AnalyticsTracker
 import product.ProductItem
 import users.Currency2
 import kotlinx.coroutines.delay
@@ -71,7 +71,7 @@ class BuyCreditsViewModel : ViewModel() {
     fun fetchProducts(activity: Activity) {
         // This path only turns progress off on error.
         progressState.postValue(true)
-        ApiClients.getSubscriptionApi().loadProducts(
+        ApiClients.subscriptionApi.getSubscriptionProducts(
             activity,
             false,
             null,
@@ -125,8 +125,8 @@ class BuyCreditsViewModel : ViewModel() {
         // Without a connected client nothing is logged or launched.
         val client = billingClient ?: return
         val eventBundle = bundleOf("packageId" to productId)
-        AnalyticsTracker.get(AnalyticsSource).logEvent("Buy_Pressed", eventBundle)
-        AnalyticsTracker.get(AnalyticsSource).logEvent("SKPurchaseCredits", eventBundle)
+        Firebase.analytics.logEvent("Buy_Pressed", eventBundle)
+        Firebase.analytics.logEvent("SKPurchaseCredits", eventBundle)
         // The button events above are logged even when no details match and no flow starts.
         val productDetails = productDetailsList.firstOrNull { it.productId == productId } ?: return
         val params = listOf(
@@ -204,32 +204,32 @@ class BuyCreditsViewModel : ViewModel() {
         if (result.responseCode == BillingClient.BillingResponseCode.OK && purchases != null) {
             purchases.forEach { purchase ->
                 processPurchase(activity, purchase, true, true)
-                logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseSuccess")
+                logEvent(Firebase.analytics, "PurchaseSuccess")
                 logEvent(
-                    AnalyticsTracker.get(AnalyticsSource),
+                    Firebase.analytics,
                     "PurchaseCreditsSuccess"
                 )
                 logEvent(
-                    AnalyticsTracker.get(AnalyticsSource),
+                    Firebase.analytics,
                     "SKPurchaseCreditsSuccess"
                 )
                 // The first credit event is logged once; the preference flag blocks it afterwards.
-                if (!PrefsRegistry.getPrefsC().hasMadeCreditPurchase()) {
+                if (!PrefsRegistry.appPreferences.isFirstCredit) {
                     logEvent(
-                        AnalyticsTracker.get(AnalyticsSource),
+                        Firebase.analytics,
                         "SKPurchaseFirstCredit"
                     )
-                    PrefsRegistry.getPrefsC().markFirstCreditPurchased()
+                    PrefsRegistry.appPreferences.setFirstCredit()
                 }
             }
         } else if (result.responseCode == BillingClient.BillingResponseCode.USER_CANCELED) {
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCreditsCancel")
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "SKPurchaseCreditsCancel")
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCanceled")
+            logEvent(Firebase.analytics, "PurchaseCreditsCancel")
+            logEvent(Firebase.analytics, "SKPurchaseCreditsCancel")
+            logEvent(Firebase.analytics, "PurchaseCanceled")
         } else {
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseCreditsFailed")
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "SKPurchaseCreditsFailed")
-            logEvent(AnalyticsTracker.get(AnalyticsSource), "PurchaseFailed")
+            logEvent(Firebase.analytics, "PurchaseCreditsFailed")
+            logEvent(Firebase.analytics, "SKPurchaseCreditsFailed")
+            logEvent(Firebase.analytics, "PurchaseFailed")
             // Carries the raw billing response code.
             purchaseFailureState.setValue(GenericResponse(false, result.responseCode))
         }
@@ -255,13 +255,13 @@ class BuyCreditsViewModel : ViewModel() {
         val productId = purchase.products.firstOrNull() ?: return
         // Cleared again in onPurchaseConsumed, before a retry wait, or on final failure.
         processingState.setValue(true)
-        ApiClients.getSubscriptionApi().verifyReceipt(
+        ApiClients.subscriptionApi.addSingleUserReceipt(
             activity = activity,
-            receiptString = receipt,
+            receiptData = receipt,
             signature = signature,
-            extendSubscription = true,
-            onResponse = { onPurchaseVerified(productId, purchase, it) },
-            onError = {
+            singleUser = true,
+            listener = { onPurchaseVerified(productId, purchase, it) },
+            errorListener = {
                 onReceiptError(
                     productId,
                     purchase,
@@ -319,7 +319,7 @@ class BuyCreditsViewModel : ViewModel() {
 
     private fun onAddReceiptFailed(error: ErrorInfo) {
         logEvent(
-            AnalyticsTracker.get(AnalyticsSource),
+            Firebase.analytics,
             "AddReceiptCreditsFailed".plus(error.errorName)
         )
         errorEvent.setValue(error)
@@ -327,10 +327,10 @@ class BuyCreditsViewModel : ViewModel() {
 
     private fun onAddReceiptSuccess(productId: String, purchaseToken: String) {
         logEvent(
-            AnalyticsTracker.get(AnalyticsSource),
+            Firebase.analytics,
             "AddReceiptCreditsSuccess"
         )
-        PrefsRegistry.getPrefsC().setReceiptAdded(true)
+        PrefsRegistry.appPreferences.lastReceiptSentTime = System.currentTimeMillis()
         // Consuming only after the receipt is accepted keeps an unverified purchase unconsumed, so
         // queryPurchases returns it again and it can be resent.
         consumePurchase(productId, purchaseToken)

@@ -7,7 +7,7 @@ import androidx.lifecycle.MutableLiveData
 
 import api.core.ApiException
 
-import app.api.ApiClient
+import api.sim.ApiClients
 import app.prefs.PrefsRegistry
 
 import com.renrino.phonerengine.PhonerObject
@@ -25,7 +25,7 @@ class CountryPickerViewModel : ViewModel() {
     fun loadCountries(activity: Activity)
     {
         loadingLiveData.setValue(true)
-        ApiClient.getInstance().getAddresses(activity,
+        ApiClients.numberApi.getAddresses(activity,
             ::onResponse,
             ::onError)
     }
@@ -84,7 +84,7 @@ class CountryPickerViewModel : ViewModel() {
     val responseLiveData: MutableLiveData<PhonerObject> by lazy {
         // Starts from the value held in preferences, so observers have something before any load
         // finishes.
-        MutableLiveData(PrefsRegistry.userPreferences.userArchive)
+        MutableLiveData(PrefsRegistry.purchasePreferences.getUserAddresses())
     }
 
     val errorLiveData: MutableLiveData<ApiException> by lazy {

@@ -33,7 +33,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.activity2.AppbarActivity;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
-import analytics.ChannelType;
+import app.analytics.ActionType;
 import app.analytics.PortNumbers;
 import app.analytics.VoipCall;
 import app.view.AppFlags;
@@ -47,7 +47,8 @@ import app.ui.binding.CallScreenBinding;
 import app.ui.binding.DialpadBinding;
 import app.errors.ErrorHandler;
 import ids.IdUtils;
-import network.CallApi;
+import api.sim.ApiClients;
+import api.sim.CallApi;
 import app.prefs.PrefsRegistry;
 import app.util.AppUtils;
 import app.util.NotificationHelper;
@@ -158,7 +159,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         callSession = VoipCall.create(getApplicationContext(), smartProvider, from, to, sessionId, null, true, this, this,
                 token, true, switchServerAddress, turnUserName, turnPassword);
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
+        Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
                 Analytics.buildResultProperties(true, null, localNumber));
     }
 
@@ -166,9 +167,9 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         showCallerInfo(true, from, to);
 
         statusText.setText(R.string.connecting);
-        CallApi api = CallApi.getInstance();
+        CallApi api = ApiClients.getCallApi();
         String device = PhoneUtils.getUserNumber();
-        api.requestCallToken(this, device,
+        api.getOutgoingClientToken(this, device,
                 (t) -> onOutgoingTokens(from, to, t), (e) -> handleOutgoingFailure(to, e));
     }
 
@@ -181,9 +182,9 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     }
 
     private void requestOutgoingCall(String from, String to, String token, String switchServerAddress, String turnUserName, String turnPassword, int smartProvider) {
-        CallApi api = CallApi.getInstance();
+        CallApi api = ApiClients.getCallApi();
         String user = PhoneUtils.getUserNumber();
-        boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(user);
+        boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordMode(user);
         api.startCall(this, user, to, shouldRecord, false, null, null,
                 (r) -> startDialedSession(smartProvider, from, to, token, switchServerAddress, turnUserName, turnPassword, r),
                 (e) -> onOutgoingTokenFailed(to, e));
@@ -195,7 +196,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // equals the given one exactly. The first match wins.
         int smartProvider = 1;
 
-        PhonerObject pn = PrefsRegistry.getUserNumbersPrefs().getNumbers();
+        PhonerObject pn = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
         if (pn == null) {
             return smartProvider;
         }
@@ -220,7 +221,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // The token arrives asynchronously. If the user ended the call meanwhile, cancelCall has
         // already set this flag and finished, so no session is created.
         if (cancelled) {
-            Analytics.logEvent3(AnalyticsEvent.CALL_CANCELLED);
+            Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_CANCELLED);
             return;
         }
 
@@ -243,12 +244,12 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         callSession = VoipCall.create(getApplicationContext(), smartProvider, from, to, sessionId, null, true, this, this,
                 token, true, switchServerAddress, turnUsername, turnPassword);
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
+        Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
                 Analytics.buildResultProperties(true, null, localNumber));
     }
 
     private void onOutgoingTokenFailed(String to, ApiException error) {
-        Analytics.logEvent3(AnalyticsEvent.CALL_NEW_CALL_FAILED);
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_NEW_CALL_FAILED);
         handleCallFailure(to, error);
     }
 
@@ -266,10 +267,10 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             ApiException ae = (ApiException) e;
             ErrorHandler.handleErrorWithCallback(this, remoteNumber, ae, this::finish);
         } else {
-            DialogUtilsKt.showSendFailureDialog(this, ChannelType.CALL, "", this::finish);
+            DialogUtilsKt.showSendFailureDialog(this, ActionType.CALL, "", this::finish);
         }
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_ERROR_SHOWN,
+        Analytics.logEvent(AnalyticsEvent.CALL_ERROR_SHOWN,
                 Analytics.getCurrentNumberProperties());
     }
 
@@ -339,7 +340,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             callSession.reconnect(token);
         }
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_INCOMING_TAP,
+        Analytics.logEvent(AnalyticsEvent.CALL_INCOMING_TAP,
                 Analytics.buildNumberProperties(localNumber));
     }
 
@@ -362,7 +363,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     }
 
     private void requestRecordPermission() {
-        Analytics.logEvent3(AnalyticsEvent.RECORD_AUDIO_PERMISSION_PROMPT);
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.RECORD_AUDIO_PERMISSION_PROMPT);
         DialogUtilsKt.showAlertResMessage(this, R.string.record_audio_permission_required_for_calls, this::finishActivity);
     }
 
@@ -423,17 +424,17 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
     private void handleCallFailure(String to, ApiException error) {
         Log.d("VOIP", error.getMessage());
-        Analytics.logEvent3(AnalyticsEvent.CALL_GET_OUTGOING_TOKEN_FAILED);
-        Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_GET_OUTGOING_TOKEN_FAILED);
+        Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_INITIATE_APP,
                 Analytics.buildResultProperties(false, error.getMessage(), localNumber));
 
-        Analytics.logEvent2(AnalyticsEvent.CALL_ERROR_SHOWN,
+        Analytics.logEvent(AnalyticsEvent.CALL_ERROR_SHOWN,
                 Analytics.getCurrentNumberProperties());
 
         // The number-purchase dialog appears only when purchases are enabled, the local number is
         // anonymous, and the server asks for a purchase. Every other error goes to the generic
         // handler. Both paths finish the screen.
-        if (PrefsRegistry.getAppPrefs().isNumberPurchaseEnabled() && IdUtils.hasPrefix(localNumber, IdPrefix.ANONYMOUS) && error.getErrorType() == ErrorCode.PURCHASE_REQUIRED) {
+        if (AppFlags.purchasesEnabled && IdUtils.hasPrefix(localNumber, IdPrefix.ANONYMOUS) && error.getErrorType() == ErrorCode.PURCHASE_REQUIRED) {
             DialogUtilsKt.showInternationalCallsDialog(this, this::openNumberPicker, this::finish);
         } else {
             ErrorHandler.handleError(this, to, localNumber, true, null, error, this::finish);
@@ -482,7 +483,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             // reconnect and analytics as a tap.
             answerButton.postDelayed(this::performAutoAnswer, 500);
         } else {
-            Analytics.logEvent2(AnalyticsEvent.CALL_INCOMING_RING_APP,
+            Analytics.logEvent(AnalyticsEvent.CALL_INCOMING_RING_APP,
                     Analytics.buildResultProperties(true, null, localNumber));
         }
     }
@@ -495,9 +496,9 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
                     callSession.isOutgoing() ? callSession.getCallerId() : callSession.getDestination());
 
             if (callSession.isOutgoing()) {
-                Analytics.logEvent2(AnalyticsEvent.CALL_OUTGOING_CONNECT_APP, props);
+                Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_CONNECT_APP, props);
             } else {
-                Analytics.logEvent2(AnalyticsEvent.CALL_ANSWER_APP, props);
+                Analytics.logEvent(AnalyticsEvent.CALL_ANSWER_APP, props);
             }
         }
     }
@@ -510,11 +511,11 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // Any type other than "incoming" is handled as outgoing. remoteNumber is always the other
         // party.
         if (getIntent().getStringExtra("type").compareTo("incoming") == 0) {
-            Analytics.logEvent3(AnalyticsEvent.INCOMING_CALL);
+            Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.INCOMING_CALL);
             remoteNumber = from;
             startIncomingSession(from, to);
         } else {
-            Analytics.logEvent3(AnalyticsEvent.OUTGOING_CALL);
+            Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.OUTGOING_CALL);
             remoteNumber = to;
             placeOutgoingCall(from, to);
         }
@@ -542,8 +543,8 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
         layoutBinding = CallScreenBinding.bind(innerView);
 
-        Analytics.logEvent3(AnalyticsEvent.CALL_SCREEN_SHOWN);
-        Analytics.logEvent2(AnalyticsEvent.CALL_CONNECTING_SHOWN,
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_SCREEN_SHOWN);
+        Analytics.logEvent(AnalyticsEvent.CALL_CONNECTING_SHOWN,
                 Analytics.getCurrentNumberProperties());
 
         dialpadBinding = DialpadBinding.bind(layoutBinding.content);
@@ -633,7 +634,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
                 long duration = System.currentTimeMillis() - callSession.getStartTime();
                 String durationText = StringUtils.formatDuration(duration, true);
 
-                if (PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(localNumber)) {
+                if (PrefsRegistry.getUserNumbersPrefs().isRecordMode(localNumber)) {
                     durationText = getString(R.string.recording_duration, durationText);
                 }
                 statusText.setText(durationText);
@@ -699,7 +700,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     }
 
     private static void logAcceptFailure(ApiException e) {
-        Analytics.logEvent3(AnalyticsEvent.CALL_ACCEPT_FAIL);
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_ACCEPT_FAIL);
     }
 
     private void performAutoAnswer() {
@@ -852,15 +853,15 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
     @Override
     public void onCallStarted() {
-        Analytics.logEvent3(AnalyticsEvent.CALL_CONNECTED);
+        Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_CONNECTED);
         reportCallState(true, null);
 
         controlsLayout.setVisibility(View.VISIBLE);
         endCallButton.setVisibility(View.VISIBLE);
         ringingLayout.setVisibility(View.GONE);
 
-        if (!PrefsRegistry.getUsagePrefs().isFirstCallDone()) {
-            PrefsRegistry.getUsagePrefs().setFirstCallDone();
+        if (!PrefsRegistry.getAppPreferences().isFirstCall()) {
+            PrefsRegistry.getAppPreferences().setFirstCall();
             Analytics.logEventWithoutProperties(AnalyticsEvent.FIRST_CALL, AnalyticsProvider.FIREBASE);
             Analytics.logEventWithoutProperties(AnalyticsEvent.SK_ENGAGE_FIRST_CALL, AnalyticsProvider.FIREBASE);
         }
@@ -879,12 +880,12 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     @Override
     public void onCallConnecting() {
         if (callSession != null) {
-                CallApi api = CallApi.getInstance();
+                CallApi api = ApiClients.getCallApi();
 
-                boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordingEnabled(localNumber);
+                boolean shouldRecord = PrefsRegistry.getUserNumbersPrefs().isRecordMode(localNumber);
                 // This tells the server the call is accepted, with the current recording
                 // preference. The results are only logged.
-                api.updateCall(null, shouldRecord,
+                api.doCallAction(null, shouldRecord,
                         callSession.getCallId(), CallAction.ACCEPTNEW, null,
                         (r) -> logAccept(r),
                         (e) -> logAcceptFailure(e));
@@ -945,7 +946,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
             // When the international-only setting is on, calls that do not count as international
             // get no sound, banner, vibration or dialog.
-            if(PrefsRegistry.getAppPrefs().isLowMinutesWarningInternationalOnly() && !intlSource){
+            if(PrefsRegistry.getAppPreferences().isLowMinutesWarningInternationalOnly() && !intlSource){
                 return;
             }
 

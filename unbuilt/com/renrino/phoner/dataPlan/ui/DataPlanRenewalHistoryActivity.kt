@@ -45,17 +45,17 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
         showLoadingBar()
         // Every request carries the device id, the subscription id and the current page. Only the
         // first response goes to onRenewalsLoaded, which creates the adapter.
-        ApiClients.simPlanApi.fetchRenewalHistory(
+        ApiClients.contactApi.getDataPlanRenewalHistory(
             this, AppUtils.getDeviceId(contentResolver), subscriptionId, page,
-            onSuccess = ::onRenewalsLoaded,
-            onError = ::onInitialLoadError
+            listener = ::onRenewalsLoaded,
+            errorListener = ::onInitialLoadError
         )
     }
 
     private fun onRenewalsLoaded(data: PhonerObject) {
         hideLoadingBar()
         val response = DataPlanRenewalHistoryResponse(data)
-        showRenewals(response.renewalEntries)
+        showRenewals(response.renewalEntry)
     }
 
     private fun onInitialLoadError(err: ApiException) {
@@ -64,11 +64,11 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
     }
 
     override fun loadNextPage() {
-        val simPlanApi = ApiClients.simPlanApi
-        simPlanApi.fetchRenewalHistory(
+        val simPlanApi = ApiClients.contactApi
+        simPlanApi.getDataPlanRenewalHistory(
             this, AppUtils.getDeviceId(contentResolver), subscriptionId, page,
-            onSuccess = ::onRenewalsRefreshed,
-            onError = ::onRefreshError
+            listener = ::onRenewalsRefreshed,
+            errorListener = ::onRefreshError
         )
     }
 
@@ -78,10 +78,10 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
     private fun onRenewalsRefreshed(data: PhonerObject) {
         resetPaging()
         val response = DataPlanRenewalHistoryResponse(data)
-        adapter.addEntries(response.renewalEntries)
+        adapter.addEntries(response.renewalEntry)
         adapter.notifyDataSetChanged()
 
-        val entries = response.renewalEntries
+        val entries = response.renewalEntry
         // Paging stops once any entry in this page has an isLastEntry value that isTrueString
         // accepts. A page with no such entry, even an empty one, leaves paging on.
         if (entries.any { it.isLastEntry.isTrueString() })

@@ -11,10 +11,8 @@ import app.ads.TextListener
 import ads.adIdentifier
 import ads.logAdError
 import analytics.AdsSupport
+import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import analytics.buildNumberProperties
-import analytics.logEvent
-import analytics.mappingRegistry
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -53,8 +51,8 @@ import kotlinx.coroutines.launch
 import app.activity.ActivityProcessor
 import session.SessionManager
 import swipe.ThreadSwipeCallback
-import users.AdTag
-import users.Currency
+import users.TabType
+import users.Currency2
 import app.util.PhoneUtils
 import app.util.PhoneUtils.getDrawable
 import app.util.PhoneUtils.getDimensionPixels
@@ -92,7 +90,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     private val adController by lazy { createAdController() }
 
     private fun createAdController(): NativeAdController {
-        return NativeAdController(requireActivity(), AdTag.MESSAGES).apply {
+        return NativeAdController(requireActivity(), TabType.MESSAGES).apply {
             setDisplayOption(
                 AdDisplayOption(
                     marginStart = getDimensionPixels(R.dimen.big_padding),
@@ -242,7 +240,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
     private fun logInboxShown() {
         logFragmentEvent(this, "InboxShown")
-        logEvent(AnalyticsEvent.TEXT_INBOX_SHOWN, buildNumberProperties())
+        Analytics.logEvent(AnalyticsEvent.TEXT_INBOX_SHOWN, Analytics.buildNumberProperties())
     }
 
     private fun setupAdapter(number: String) {
@@ -285,9 +283,9 @@ class MessageListFragment : OverlayInstructionFragment(),
 
         localBinding.emptyPlaceholderButton.setOnClickListener {
             logFragmentEvent(this@MessageListFragment, "NewChatTap")
-            logEvent(
+            Analytics.logEvent(
                 AnalyticsEvent.TEXT_INBOX_NEW_TEXT_TAP,
-                buildNumberProperties().apply { put("source", "messageEmpty") }
+                Analytics.buildNumberProperties().apply { put("source", "messageEmpty") }
             )
             listener?.onNewChatRequested()
         }
@@ -530,9 +528,9 @@ class MessageListFragment : OverlayInstructionFragment(),
             // but the thread is still passed to the listener.
             if (summary.externalNumber == number) {
                 val isInternalNumber = summary.externalNumber.containsPrefix(IdPrefix.INTERNAL)
-                logEvent(
+                Analytics.logEvent(
                     AnalyticsEvent.TEXT_MESSAGE_THREAD_TAP,
-                    buildNumberProperties().apply {
+                    Analytics.buildNumberProperties().apply {
                         put("unreadCount", "${summary.count}")
                         put("isInternalNumber", "$isInternalNumber")
                     }
@@ -553,24 +551,24 @@ class MessageListFragment : OverlayInstructionFragment(),
     private fun setAdPlacement() {
         // AdManager holds this setting outside the fragment, so it is re-applied on view creation
         // and on each reshow.
-        AdManager.setCurrency(Currency.TEXTS)
+        AdManager.setCurrency(Currency2.TEXTS)
     }
 
     private inner class AdListener : NativeAdListener {
         override fun onAdClicked(nativeAd: AdResult.Native) {
-            mappingRegistry.logAdClicked("messages", adIdentifier(nativeAd.ad()))
+            Analytics.mappingRegistry.logNativeTap("messages", adIdentifier(nativeAd.ad()))
         }
 
         override fun onAdError(error: ApiException) {
             // Errors without a message are not logged.
             error.message?.let { message ->
-                mappingRegistry.logAdError(message, "messages")
+                Analytics.mappingRegistry.logNativeFailToOpen(message, "messages")
             }
         }
 
         override fun onAdChanged(ad: AdResult.Native?) {
             ad?.let {
-                mappingRegistry.logAdChanged("messages", adIdentifier(it.ad()))
+                Analytics.mappingRegistry.logNativeOpen("messages", adIdentifier(it.ad()))
             }
         }
     }

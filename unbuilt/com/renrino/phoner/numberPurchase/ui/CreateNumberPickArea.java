@@ -124,14 +124,14 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
 
         setTitle(getText(R.string.select_area_title));
 
-        EventTracker.logEvent("NumberAreaSelectionShown", null);
-        Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_AREA_SHOWN, Analytics.buildPhonerProperties());
+        analytics.logEvent("NumberAreaSelectionShown", null);
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_AREA_SHOWN, Analytics.buildPhonerProperties());
 
         showLoadingBar();
 
         // The callbacks set loadState2 before calling displayRequirements or onLoadError, since
         // both read it.
-        ApiClients.getPhonerApi().fetchRequirements(this, countryCode, numberType, this::onRequirementsLoaded, this::onRequirementsError);
+        ApiClients.getPhonerApi().getAvailableAreaCodes(this, countryCode, numberType, this::onRequirementsLoaded, this::onRequirementsError);
     }
 
     private void onRequirementsLoaded(PhonerObject obj) {

@@ -88,7 +88,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
                 }
             }
             final Class<?> c1;
-            if (PrefsRegistry.settings().usePickOptionFlow()) {
+            if (PrefsRegistry.getPurchasePreferences().usePickOptionFlow()) {
                 c1 = RegulatoryCompliancePickOptionActivity.class;
             } else {
                 c1 = RegulatoryComplianceOverview1Activity.class;
@@ -158,7 +158,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setTitle(getText(R.string.select_number_title));
-        Analytics.track(AnalyticsEvent.BUY_NUMBER_SELECT_SHOWN, Analytics.defaultParams());
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_SELECT_SHOWN, Analytics.buildPhonerProperties());
         // An empty country code leaves nothing to search, so the screen closes right after the
         // shown event is tracked.
         if (countryCode == null || countryCode.isEmpty()) {
@@ -193,12 +193,12 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         freeNumberAvailable = available;
         loadNumbers();
         if (freeNumbersOnly) {
-            EventTracker.logEvent("ShowSelectFreeNumber", null);
+            analytics.logEvent("ShowSelectFreeNumber", null);
         }
     }
 
     private void loadNumbers() {
-        ApiClients.numbers().searchNumbers(this, countryCode, areaCode, "", numberType, selectedNumber, addressRequired, freeNumbersOnly, true, true, this::onNumbersLoaded, this::onNumbersLoadFailed);
+        ApiClients.getPhonerApi().searchAvailableNumbers(this, countryCode, areaCode, "", numberType, selectedNumber, addressRequired, freeNumbersOnly, true, true, this::onNumbersLoaded, this::onNumbersLoadFailed);
     }
 
 
@@ -207,7 +207,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
             // Any non-null areaCode, even an empty one, triggers the wider search. That search
             // also drops numberType and the preselected number.
             if (areaCode != null) {
-                ApiClients.numbers().searchNumbers(this, countryCode, "", "", "", "", addressRequired, freeNumbersOnly, true, true, this::onFallbackNumbersLoaded, this::onFallbackNumbersLoadFailed);
+                ApiClients.getPhonerApi().searchAvailableNumbers(this, countryCode, "", "", "", "", addressRequired, freeNumbersOnly, true, true, this::onFallbackNumbersLoaded, this::onFallbackNumbersLoadFailed);
             }
             else {
                 hideProgress();
@@ -266,7 +266,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         final boolean isFreeEligible = selectedNumberInfo != null && StringUtilsKt.toBoolean(selectedNumberInfo.freeEligible);
         if (freeNumberAvailable && flagFree && isFreeEligible) {
             showLoadingDialog();
-            ApiClients.users()
+            ApiClients.getVoiceApi()
                      .getExtendedUserInfo(this, false, this::onUserInfoLoaded, this::onUserInfoFailed);
         }
         else {
@@ -316,7 +316,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     }
 
     private void claimFreeNumber(final boolean isVerified) {
-        EventTracker.logEvent("SKEngageConfirmFreeNumber", null);
+        analytics.logEvent("SKEngageConfirmFreeNumber", null);
         FreeNumberHelper.claimFreeNumber(
                 this,
                 selectedNumberInfo,
@@ -328,12 +328,12 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     private void onFreeNumberClaimed(final boolean isVerified, final PhonerObject response) {
         // The profile refresh is not awaited and its outcome is ignored. Finishing below does not
         // depend on it.
-        if (isVerified && TopupEligibility.isEligible()) {
-            ApiClients.profile()
-                     .refresh(null, r -> onProfileRefreshed(r), e -> onProfileRefreshFailed(e));
+        if (isVerified && TopupEligibility.isTopupEligible()) {
+            ApiClients.getBillingApi()
+                     .topup(null, r -> onProfileRefreshed(r), e -> onProfileRefreshFailed(e));
         }
-        if (!PrefsRegistry.account().hasActiveNumber()) {
-            EventTracker.logEvent("SKEngageConfirmFreeNumberSuccess", null);
+        if (!PrefsRegistry.getUserNumbersPrefs().hasUsableNumber(false)) {
+            analytics.logEvent("SKEngageConfirmFreeNumberSuccess", null);
         }
         // With permissions missing, the grant screen runs first. Any result from it (request
         // 50002) still finishes with the free number.
@@ -366,7 +366,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     }
 
     private void onFreeNumberClaimFailed(final ErrorInfo errorInfo) {
-        EventTracker.logEvent("SKEngageConfirmFreeNumberFailed", null);
+        analytics.logEvent("SKEngageConfirmFreeNumberFailed", null);
         ErrorHandler.showPurchaseError(this, selectedNumber, errorInfo);
     }
 
@@ -429,7 +429,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         }
         else if (requestCode == 7) {
             if (resultCode == RESULT_OK) {
-                EventTracker.logEvent("SelectFreeNumberIdVerified", null);
+                analytics.logEvent("SelectFreeNumberIdVerified", null);
                 claimFreeNumber(true);
             }
             else if (resultCode == 21014) {

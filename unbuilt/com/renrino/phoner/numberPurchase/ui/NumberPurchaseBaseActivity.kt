@@ -37,7 +37,7 @@ abstract class NumberPurchaseBaseActivity : AppbarActivity() {
     protected var supportsMms = false
     protected var supportsVoice = false
     protected var backToVerify = false
-    protected var featureEnabled = PrefsRegistry.getPrefsJ().isFeatureEnabled()
+    protected var featureEnabled = PrefsRegistry.appPreferences.isFeatureEnabled()
 
     protected fun isPurchaseAllowed(): Boolean = purchaseAllowed
     /**
@@ -98,7 +98,7 @@ abstract class NumberPurchaseBaseActivity : AppbarActivity() {
     override fun shouldShowDismissButton(): Boolean = true
 
     override fun onBackClick() {
-        Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_CREDITS_CLOSE_TAP,
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_CREDITS_CLOSE_TAP,
             Analytics.buildPhonerProperties())
         if (!purchaseAllowed) {
             finishWithCancel(); return

@@ -109,7 +109,7 @@ public class VerificationStatusCountryListActivity extends RecyclerListActivity 
         // preferences, not from the server, and redraws the list.
         if (requestCode == 1 && resultCode == RESULT_CANCELED) {
             // Reload the bundle list from the stored preferences
-            GetBundlesResponse getBundlesResponse = new GetBundlesResponse(PrefsRegistry.getInstance().load());
+            GetBundlesResponse getBundlesResponse = new GetBundlesResponse(PrefsRegistry.getPurchasePreferences().getUserBundles());
             bundles = new ArrayList<>(Arrays.asList(getBundlesResponse.userBundles));
             // re-show the list
             showCountries();
@@ -125,9 +125,9 @@ public class VerificationStatusCountryListActivity extends RecyclerListActivity 
 
         setTitle(getText(R.string.id_verification));
 
-        EventTracker.track("IdentityBundleCountryShown", null);
+        analytics.logEvent("IdentityBundleCountryShown", null);
 
-        PrefsRegistry.getInstance().setSelected(0);
+        PrefsRegistry.getPurchasePreferences().setRcBadgeCount(0);
 
         loadingBar.setVisibility(View.VISIBLE);
 

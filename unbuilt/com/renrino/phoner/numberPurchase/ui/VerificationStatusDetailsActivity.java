@@ -223,7 +223,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     private void fetchBundleInfo(Dialog dialog) {
-        ApiClients.getNumberApi().getUserNumbers(this,
+        ApiClients.getPhonerApi().getUserNumbers(this,
                 result -> {
                     onInitLoaded(dialog, result);
                 }, error -> {
@@ -246,7 +246,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     private void fetchEndUserInfos(Dialog dialog) {
-        ApiClients.getNumberApi().getUserSubscriptionNumbers(this,
+        ApiClients.getPhonerApi().getUserSubscriptionNumbers(this,
                 result -> {
                     onEndUserLoaded(dialog, result);
                 }, error -> {
@@ -376,7 +376,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
         // selectedCountry is null if findCountry found no match or has not run yet.
         intent.putExtra("country", selectedCountry);
 
-        Analytics.logEvent2(AnalyticsEvent.BUY_NUMBER_ID_APPROVED_TAP, Analytics.buildPhonerProperties());
+        Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_ID_APPROVED_TAP, Analytics.buildPhonerProperties());
 
         startActivityForResult(intent, 1);
         overridePendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left);
@@ -553,9 +553,9 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
         RcFormData data = new RcFormData(attributeList, documentList);
 
         // Any previously stored form is removed before the prefilled one is written.
-        PrefsRegistry.getPreferences().setRcSaveSlot(userBundle.country, userBundle.numberType, userBundle.endUserInfo.userType);
-        PrefsRegistry.getPreferences().deleteRcForm();
-        PrefsRegistry.getPreferences().setRcForm(data);
+        PrefsRegistry.getPurchasePreferences().setRcSaveSlot(userBundle.country, userBundle.numberType, userBundle.endUserInfo.userType);
+        PrefsRegistry.getPurchasePreferences().deleteRcForm();
+        PrefsRegistry.getPurchasePreferences().setRcForm(data);
 
         intent.putExtra("fixIssues", true);
 

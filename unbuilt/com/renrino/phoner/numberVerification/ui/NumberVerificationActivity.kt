@@ -7,7 +7,7 @@ import androidx.activity.viewModels
 import androidx.annotation.StyleRes
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
-import analytics.AnalyticsHelper
+import app.view.logEvent
 import api.core.IdPrefix
 import api.core.PhoneResult
 import app.activity2.AppbarActivity
@@ -75,7 +75,7 @@ class NumberVerificationActivity : AppbarActivity(),
                 binding.carousel.setCurrentItem(verifyAttempts, true)
                 // valid number
                 val eventName = viewModel.getPurposeLabel(verifyType)
-                AnalyticsHelper.logEvent(analytics, "VerifyNumber$eventName")
+                logEvent(analytics, "VerifyNumber$eventName")
                 // The campaign flow requests its code for the number to register held in the view
                 // model, not for fullNumber.
                 if (verifyType == VerifyType.CAMPAIGN_REGISTRY) {
@@ -171,18 +171,18 @@ class NumberVerificationActivity : AppbarActivity(),
         val loading = showLoadingDialog(this)
 
         val eventName = viewModel.getPurposeLabel(verifyType)
-        AnalyticsHelper.logEvent(analytics, "SKEngageVerifyOTP$eventName")
+        logEvent(analytics, "SKEngageVerifyOTP$eventName")
 
         when (verifyType) {
             CALL_FORWARD_NUMBER, CALL_FORWARD_USER ->
-                ApiClients.getVoiceApi().verifyCallForwardCode(this, otp) {
+                ApiClients.voiceApi.validateAuthCode(this, otp) {
                     if (it is PhoneResult.Failure) {
-                        AnalyticsHelper.logEvent(analytics, "SKEngageVrfyOTPFailed$eventName")
+                        logEvent(analytics, "SKEngageVrfyOTPFailed$eventName")
                         loading.dismiss()
                         ErrorHandler.handleErrorSimple(this, it.error)
                         onFail.run()
                     } else {
-                        AnalyticsHelper.logEvent(analytics, "SKEngageVrfyOTPSuccess$eventName")
+                        logEvent(analytics, "SKEngageVrfyOTPSuccess$eventName")
                         loading.dismiss()
                         // Call-forward, campaign and identity results carry the verified number.
                         // The verify-number flows return RESULT_OK with no extras.
@@ -195,14 +195,14 @@ class NumberVerificationActivity : AppbarActivity(),
                 }
 
             VERIFY_NUMBER_SUBS, VERIFY_NUMBER_FREE_NUMBER, REWARD ->
-                ApiClients.getVoiceApi().verifyNumberCode(this, otp) {
+                ApiClients.voiceApi.validateAuthCodeBasic(this, otp) {
                     if (it is PhoneResult.Failure) {
-                        AnalyticsHelper.logEvent(analytics, "SKEngageVrfyOTPFailed$eventName")
+                        logEvent(analytics, "SKEngageVrfyOTPFailed$eventName")
                         loading.dismiss()
                         ErrorHandler.handleErrorSimple(this, it.error)
                         onFail.run()
                     } else {
-                        AnalyticsHelper.logEvent(analytics, "SKEngageVrfyOTPSuccess$eventName")
+                        logEvent(analytics, "SKEngageVrfyOTPSuccess$eventName")
                         val completed: () -> Unit = {
                             loading.dismiss()
                             setResult(RESULT_OK)
@@ -212,7 +212,7 @@ class NumberVerificationActivity : AppbarActivity(),
                         // Set by both the reward and free-number intents, so the user is refreshed
                         // before the screen closes.
                         if (updateBeforeFinish) {
-                            ApiClients.getMessageApi().refreshUser(null) { completed() }
+                            ApiClients.messageApi.getEndpoints(null) { completed() }
                         } else {
                             completed()
                         }
@@ -220,7 +220,7 @@ class NumberVerificationActivity : AppbarActivity(),
                 }
 
             CAMPAIGN_REGISTRY -> {
-                ApiClients.getVoiceApi().verifyCampaignCode(
+                ApiClients.voiceApi.verifyCampaignOtp(
                     this,
                     viewModel.getNumber(),
                     otp
@@ -242,7 +242,7 @@ class NumberVerificationActivity : AppbarActivity(),
             }
 
             ATENDLC, IDENTITY_CHECK -> {
-                ApiClients.getVoiceApi().verifyIdentityCode(this, otp) {
+                ApiClients.voiceApi.validateAuthCodeWithType(this, otp) {
                     if (it is PhoneResult.Failure) {
                         loading.dismiss()
                         ErrorHandler.handleErrorSimple(this, it.error)
@@ -259,7 +259,7 @@ class NumberVerificationActivity : AppbarActivity(),
                         }
                         // Identity checks always refresh the user before returning, whatever the
                         // intent extras say.
-                        ApiClients.getMessageApi().refreshUser(this) { completed() }
+                        ApiClients.messageApi.getEndpoints(this) { completed() }
                     }
                 }
             }
@@ -290,11 +290,11 @@ class NumberVerificationActivity : AppbarActivity(),
         val confirm = verifyType in listOf(
             VERIFY_NUMBER_SUBS, VERIFY_NUMBER_FREE_NUMBER, REWARD, IDENTITY_CHECK
         )
-        ApiClients.getMessageApi().requestVerification(
+        ApiClients.messageApi.addEndpoint(
             this, IdPrefix.ENDPOINT.prefix + fullNumber, confirm, null
         ) {
             if (it is PhoneResult.Failure) {
-                AnalyticsHelper.logEvent(analytics, "VerifyNumberFailed$eventName")
+                logEvent(analytics, "VerifyNumberFailed$eventName")
                 ErrorHandler.showErrorDialog(
                     this,
                     null,
@@ -307,12 +307,12 @@ class NumberVerificationActivity : AppbarActivity(),
 
     private fun requestCampaignCode(eventName: String) {
         val loading = showLoadingDialog(this)
-        ApiClients.getVoiceApi().requestCampaignVerification(this, viewModel.getNumber()) {
+        ApiClients.voiceApi.sendCampaignOtp(this, viewModel.getNumber()) {
             loading.dismiss()
             if (it is PhoneResult.Failure) {
                 // Rate-limit failures are silent: no event and no error dialog.
                 if (it.error.code != "RATE_LIMIT_ERROR") {
-                    AnalyticsHelper.logEvent(analytics, "VerifyNumberFailed$eventName")
+                    logEvent(analytics, "VerifyNumberFailed$eventName")
                     ErrorHandler.handleServerError(this, it.error)
                 }
             }

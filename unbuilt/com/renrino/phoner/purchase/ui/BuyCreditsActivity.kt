@@ -25,7 +25,7 @@ import app.model.CreditsSubheaderItem
 import app.model.CreditsTitleItem
 import app.prefs.PrefsRegistry
 import app.ads2.AdReward
-import users.Currency
+import users.Currency2
 import util.formatWithCommas
 import util.showAlertDialog
 import util.showAlertResMessage
@@ -141,7 +141,7 @@ class BuyCreditsActivity :
         val header = layoutInflater.inflate(R.layout.buy_credits_header, binding.listView, false)
         binding.listView.addHeaderView(header)
         CreditsBinding.bind(header).creditsRemaining.text =
-            formatWithCommas(PrefsRegistry.prefsJ.getCredits())
+            formatWithCommas(PrefsRegistry.userStorage.credits)
     }
 
     private fun observeViewModel() {
@@ -268,7 +268,7 @@ class BuyCreditsActivity :
     private inner class GetCreditsHandler :
         RewardAdHelper(
             activity = this@BuyCreditsActivity,
-            rewardCurrency = Currency.CREDITS,
+            rewardCurrency = Currency2.CREDITS,
             adContext = "getcredits",
         ) {
 

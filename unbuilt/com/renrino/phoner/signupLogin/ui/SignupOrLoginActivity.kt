@@ -41,7 +41,7 @@ import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.FeatureFlag
 import api.core.PhoneResult
-import engine.ApiClient
+import api.sim.ApiClients
 import blockstore.BlockStoreClient
 import app.extensions.getEnumExtra
 import app.extensions.hide
@@ -57,10 +57,6 @@ import app.ui.binding.ActivitySignupLoginBinding
 import app.analytics.AdvertisingIdHelper
 import app.analytics.AnalyticsEvent
 import app.analytics.Analytics
-import analytics.identifyUser
-import analytics.logEvent
-import analytics.logEvent2
-import analytics.logFirebaseEventDefault
 import logging.Logger
 import app.prefs.PrefsRegistry
 import flavor.FlavorConfig
@@ -211,10 +207,10 @@ class SignupOrLoginActivity : BaseActivity() {
     }
 
     /**
-     * A getter rather than a stored value, so every use reads ApiClient.userEngine at that moment.
+     * A getter rather than a stored value, so every use reads ApiClients.voiceApi at that moment.
      */
     private val userEngine
-        get() = ApiClient.userEngine
+        get() = ApiClients.voiceApi
 
     companion object {
         /**
@@ -274,9 +270,9 @@ class SignupOrLoginActivity : BaseActivity() {
             setUserId(userId)
             setToken(token)
         }
-        identifyUser()
-        PrefsRegistry.getPrefsC().setUserInfo(
-            userEngine.extendedUser.toMap()
+        Analytics.identifyUser()
+        ClientPreferences.setUserInfo(
+            userEngine.buildDeviceParams().toMap()
         )
 
         blockStoreClient.storeCredentials(this)
@@ -337,7 +333,7 @@ class SignupOrLoginActivity : BaseActivity() {
             val username = binding.usernameEditText.text.toString().trim()
             val password = binding.passwordEditText.text.toString().trim()
 
-            loginUsername(this@SignupOrLoginActivity, username, password, {
+            registerUsername(this@SignupOrLoginActivity, username, password, {
                 handleFacebookResponse(it)
                 logLoginSuccess(analyticsParams)
                 navigateToMain()
@@ -699,8 +695,8 @@ class SignupOrLoginActivity : BaseActivity() {
      */
     private fun logLoginSuccess(analyticsParams: MutableMap<String, String>) {
         analyticsParams["success"] = "true"
-        logFirebaseEventDefault(AnalyticsEvent.LOGIN_SUCCESS)
-        logEvent2(AnalyticsEvent.ACCOUNT_LOGIN_APP, analyticsParams)
+        Analytics.logFirebaseEvent(AnalyticsEvent.LOGIN_SUCCESS)
+        Analytics.logEvent(AnalyticsEvent.ACCOUNT_LOGIN_APP, analyticsParams)
     }
 
     private fun logLoginFailure(e: ApiException, analyticsParams: MutableMap<String, String>) {
@@ -711,14 +707,14 @@ class SignupOrLoginActivity : BaseActivity() {
         analyticsParams["success"] = "false"
         // A null message leaves errorMessage unset rather than storing a placeholder.
         if (message != null) analyticsParams["errorMessage"] = message
-        logFirebaseEventDefault(AnalyticsEvent.LOGIN_FAILED)
-        logEvent2(AnalyticsEvent.ACCOUNT_LOGIN_APP, analyticsParams)
+        Analytics.logFirebaseEvent(AnalyticsEvent.LOGIN_FAILED)
+        Analytics.logEvent(AnalyticsEvent.ACCOUNT_LOGIN_APP, analyticsParams)
     }
 
     private fun logSignupSuccess(analyticsParams: MutableMap<String, String>) {
         analyticsParams["success"] = "true"
-        logFirebaseEventDefault(AnalyticsEvent.SIGNUP_SUCCESS)
-        logEvent2(AnalyticsEvent.ACCOUNT_SIGNUP_APP, analyticsParams)
+        Analytics.logFirebaseEvent(AnalyticsEvent.SIGNUP_SUCCESS)
+        Analytics.logEvent(AnalyticsEvent.ACCOUNT_SIGNUP_APP, analyticsParams)
     }
 
     /**
@@ -727,7 +723,7 @@ class SignupOrLoginActivity : BaseActivity() {
     private fun logSignupFailure(e: ApiException, analyticsParams: MutableMap<String, String>) {
         analyticsParams["success"] = "false"
         analyticsParams["errorMessage"] = e.errorName
-        logEvent2(AnalyticsEvent.ACCOUNT_SIGNUP_APP, analyticsParams)
+        Analytics.logEvent(AnalyticsEvent.ACCOUNT_SIGNUP_APP, analyticsParams)
     }
 
     /**
@@ -740,10 +736,10 @@ class SignupOrLoginActivity : BaseActivity() {
         if (isReceiptLogin()) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
-        else if (showFirstAlarm && isNeverUpdated(this) && !PrefsRegistry.getPrefsC().isOnboardingCompleted()) {
+        else if (showFirstAlarm && isNeverUpdated(this) && !ClientPreferences.isOnboardingCompleted) {
             // The first-open event is logged only when the app was never updated and onboarding is
             // not completed.
-            logEvent(AnalyticsEvent.APP_FIRST_OPEN)
+            Analytics.logEventWithoutProperties(AnalyticsEvent.APP_FIRST_OPEN)
             if (RemoteSettings.firstOpen().isEnabled()) {
                 ClientPreferences.markFirstOpen()
             }
@@ -932,7 +928,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }
                     else {
                         Toast.makeText(this@SignupOrLoginActivity, R.string.autologin_with_receipt, Toast.LENGTH_LONG).show()
-                        PrefsRegistry.getPrefsC().setShowContactsTab(true)
+                        ClientPreferences.setShowContactsTab(true)
                         navigateToMain()
                     }
                 }, {
@@ -954,7 +950,7 @@ class SignupOrLoginActivity : BaseActivity() {
         userEngine.setUserValue(this, FeatureFlag.MULTIPLE_USER, joined) {
 
         }
-        PrefsRegistry.getPrefsC().setShowContactsTab(true)
+        ClientPreferences.setShowContactsTab(true)
         navigateToMain(false)
     }
 
@@ -1007,7 +1003,7 @@ class SignupOrLoginActivity : BaseActivity() {
         setContentView(binding.root)
 
         // setup advert id
-        AdvertisingIdHelper().fetchAdvertisingId(PhonerApplication.instance)
+        AdvertisingIdHelper().updateAdvertisingId(PhonerApplication.instance.scope)
 
         Logger.setup()
 

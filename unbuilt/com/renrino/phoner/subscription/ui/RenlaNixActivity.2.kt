@@ -23,7 +23,6 @@ import api.core.ClientPreferences
 import api.core.ApiException
 import api.core.isTrueString
 import api.sim.ApiClients
-import api.sim.UserEngine
 import app.errors.ErrorHandler
 import app.util.ColorUtils
 import util.showAlertResMessage
@@ -93,14 +92,14 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     private fun subscribeProduct(product: PhonerProduct) {
         viewModel.setSelectedProduct(product)
         val dialog = showLoadingDialog(this)
-        UserEngine.getExtendedUserInfo(ApiClients.voiceApi, this, onResult = { response ->
+        ApiClients.voiceApi.getExtendedUserInfo(this, listener = { response ->
             if (response.requiresIdVerifiedForSubscription.isTrueString()) {
                 checkVerifyWall(dialog)
             } else {
                 dialog.dismiss()
                 startPurchase()
             }
-        }, onError = {
+        }, errorListener = {
             dialog.dismiss()
             showPurchaseError()
         })
@@ -111,8 +110,8 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // neither acknowledged nor sent as a receipt.
         if (!ClientPreferences.isLoggedIn) return
         val onAcknowledged = {
-            ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, onResult = {
-                PrefsRegistry.purchasePrefs().setPurchased(true)
+            ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, listener = {
+                ClientPreferences.setMadeFirstSubscription()
                 if (viewModel.promoProduct != null) {
                     ErrorHandler.getInstance().refresh(this) {
                         loadingDialog?.dismiss()
@@ -122,7 +121,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
                     loadingDialog?.dismiss()
                     onSubscriptionCompleted()
                 }
-            }, onError = {
+            }, errorListener = {
                 loadingDialog?.dismiss()
                 onSubscriptionFailed(it)
             })
@@ -291,13 +290,13 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     private fun checkVerifyWall(dialog: Dialog?) {
-        val isVerified = PrefsRegistry.verificationPrefs().isVerified()
+        val isVerified = PrefsRegistry.userStorage.hasEndPointAddresses()
         val verifyWallEnabled = RemoteConfig.getFlag("subs_verify_wall")
         // Reuses the caller's dialog when one is given. Otherwise it creates one, which is then
         // passed to the purchase-state callback or dismissed.
         val progressDialog = dialog ?: showLoadingDialog(this)
         if (verifyWallEnabled && !isVerified) {
-            ApiClients.messageApi.checkPurchaseState(this) { onPurchaseStateResult(progressDialog, it) }
+            ApiClients.messageApi.getEndpoints(this) { onPurchaseStateResult(progressDialog, it) }
         } else {
             progressDialog.dismiss()
             startPurchase()
