@@ -8,6 +8,7 @@ import app.util.ColorUtils
 import app.util.ImageUtils
 import app.util.PhoneUtils
 import app.util.SupportIntents
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -29,6 +30,7 @@ import android.widget.FrameLayout
 import android.widget.Toast
 
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.core.content.res.ResourcesCompat
 import androidx.core.view.ViewCompat
@@ -828,7 +830,10 @@ fun Context.requestContactsPermission() {
     // The first time, the system permission request is launched with no dialog. Every later call
     // explains the situation and offers the app settings instead.
     if (!ClientPreferences.isContactsPermissionDeniedFirstTime) {
-        ClientPreferences.launchContactsPermissionRequest()
+        if (this is Activity) {
+            ActivityCompat.requestPermissions(this, arrayOf(Manifest.permission.READ_CONTACTS), 0)
+        }
+        ClientPreferences.setContactsPermissionDeniedFirstTime()
         return
     }
 
