@@ -35,7 +35,7 @@ import app.extensions.show
 import app.extensions.valueOrDefault
 import app.forms.AfterTextChangedWatcher
 import app.forms.BaseValidator
-import forms.RequiredValidator
+import app.forms.ValidationListener
 import app.forms.TextInputField
 import app.form.FormViewModel
 import app.prefs.PrefsRegistry
@@ -592,8 +592,8 @@ class ATenFormActivity : BaseActivity() {
         // is valid, it falls back to the email row, then the number row.
         for ((validator, rowTop) in validationRowTops) {
             if (!validator.validate()) {
-                if (validator is RequiredValidator) {
-                    validator.setRequired(true)
+                if (validator is ValidationListener) {
+                    validator.onValidationChanged(true)
                     if (errorMessage.isEmpty() && validator.errorMessage.isNotEmpty()) {
                         errorMessage = validator.errorMessage
                     }

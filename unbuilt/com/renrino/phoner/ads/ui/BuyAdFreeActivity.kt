@@ -11,7 +11,6 @@ import androidx.core.content.ContextCompat
 import app.analytics.Analytics
 import app.ads.ui.BuyAdFreeViewModel
 import app.ads2.AdFreeItem
-import drawables.DrawableLoader
 import app.errors.ErrorHandler
 import app.extensions.fillTemplate
 import app.extensions.hide
@@ -362,7 +361,7 @@ class BuyAdFreeActivity : BaseActivity() {
             alertTitle = title,
             alertMessage = subtitle,
             positiveRunnable = { finish() },
-            image = DrawableLoader.getDrawable(this, R.drawable.ic_large_green_tick_98dp),
+            image = ContextCompat.getDrawable(this, R.drawable.ic_large_green_tick_98dp),
             positiveButtonText = getString(R.string.close),
         )
     }

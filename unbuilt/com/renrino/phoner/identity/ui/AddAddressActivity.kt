@@ -17,7 +17,7 @@ import app.errors.ErrorHandler
 import app.fields.CountryFieldView
 import app.fields.FormField
 import app.fields.StringField
-import picker.FieldType
+import app.picker.FieldType
 import util.showAlertDialog
 import util.showLoadingDialog
 import app.ui.binding.MainButtonScrollBinding

@@ -30,7 +30,7 @@ import app.extensions.startsWithPrefix
 import api.core.IdPrefix
 import app.util.FileStorage
 import app.util.PhoneUtils
-import util.SdkChecks
+import app.util.AppUtils
 import app.util.ShareUtils
 import util.showAlertDialog
 import util.showAlertResMessage
@@ -410,7 +410,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
         // From Android 10 on, saving runs without asking for storage permission. Earlier versions
         // request WRITE_EXTERNAL_STORAGE first.
-        if (SdkChecks.isAndroid10OrLater()) {
+        if (AppUtils.isAndroid10OrLater()) {
 
             onPermissionGranted.invoke()
 

@@ -49,7 +49,7 @@ import app.extensions.show
 import app.forms.BaseValidator
 import app.forms.CheckBoxRequiredValidator
 import app.forms.EmailField
-import validation.InlineErrorValidator
+import app.forms.ValidationListener
 import app.forms.PasswordField
 import app.forms.PinField
 import app.forms.UsernameField
@@ -159,7 +159,7 @@ class SignupOrLoginActivity : BaseActivity() {
 
         for (field in validationFields) {
             if (!field.validate()) {
-                if (field is InlineErrorValidator) field.showError(true)
+                if (field is ValidationListener) field.onValidationChanged(true)
                 else if (alertMessage.isEmpty()) alertMessage = field.errorMessage
                 submitInputs = false
             }
