@@ -207,7 +207,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         val rawNumber = contact.numberInfo[0].number
         // Make sure the number carries the external prefix
         val targetPrefixedNumber =
-            if (!startsWithPrefix(number = rawNumber, prefix = IdPrefix.EXTERNAL)) {
+            if (!rawNumber.startsWithPrefix(IdPrefix.EXTERNAL)) {
                 IdPrefix.EXTERNAL.prefix + rawNumber
             } else {
                 rawNumber
@@ -228,7 +228,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         }
 
         // This is logged for both branches but not when the inactive dialog is shown.
-        logFragmentEvent("ContactsPageContactMessage")
+        logFragmentEvent(this, "ContactsPageContactMessage")
     }
 
     override val mainLayout: Int

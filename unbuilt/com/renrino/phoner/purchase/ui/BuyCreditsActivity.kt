@@ -113,7 +113,7 @@ class BuyCreditsActivity :
             creditProducts.addAll(1, boosterPackItems)
             creditsList.addAll(creditProducts)
             // Grouping covers the section's title item as well as its products.
-            BaseListItem.group(creditProducts)
+            BaseListItem.applyBackgrounds(creditProducts)
         }
 
         if (premiumProducts.isNotEmpty()) {
@@ -125,7 +125,7 @@ class BuyCreditsActivity :
                 ),
             )
             creditsList.addAll(premiumProducts)
-            BaseListItem.group(premiumProducts)
+            BaseListItem.applyBackgrounds(premiumProducts)
         }
 
         return creditsList
@@ -211,10 +211,10 @@ class BuyCreditsActivity :
     private fun showPendingPurchaseDialog(success: Boolean) {
         showAlertDialog(
             this, getString(R.string.pending_purchase_description),
-            studPositiveListener = {
+            positiveRunnable = {
                 if (success) finish()
             },
-            title = getString(R.string.pending_purchase),
+            alertTitle = getString(R.string.pending_purchase),
         )
     }
 
@@ -240,7 +240,7 @@ class BuyCreditsActivity :
         showAlertDialog(
             this,
             getString(R.string.google_play_not_logged_in),
-            studPositiveListener = {
+            positiveRunnable = {
                 finish()
             },
         )
