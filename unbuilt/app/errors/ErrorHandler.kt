@@ -456,7 +456,7 @@ object ErrorHandler {
     private fun launchNumberStore(context: Context, time: String?, runnable: Runnable?) {
         // For TEXTS_AND_MINUTES_EXPIRED, the caller's message argument is what arrives here as
         // time.
-        context.startActivity(CreateNumberStorePage.FACTORY.createIntent(context, time))
+        context.startActivity(CreateNumberStorePage.createRenewIntent(context, time))
         runnable?.run()
     }
 

@@ -163,7 +163,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
             AnalyticsEvent.BUY_NUMBER_ENTRY_TAP,
             mapOf("source" to "onboarding"),
         )
-        val creator = CreateNumberStorePage.createIntent(
+        val creator = CreateNumberStorePage.createPurchaseIntent(
             this, "US", number, feature,
         )
         numberLauncher.launch(creator)
