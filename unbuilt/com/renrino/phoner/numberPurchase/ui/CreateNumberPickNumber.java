@@ -10,7 +10,7 @@ import app.analytics.TopupEligibility;
 
 import com.renrino.phoner.identity.ui.SelectAddressActivity;
 import com.renrino.phoner.numberVerification.ui.NumberVerificationActivity;
-import com.renrino.phoner.settings.ui.GrantPermissionsActivity;
+import com.renrino.phoner.GrantPermissionsActivity;
 import com.renrino.phonerengine.PhonerObject;
 import com.renrino.phonerengine.responses.AddressesResponse;
 import com.renrino.phonerengine.responses.ExtendedUserInfoResponse;

@@ -161,7 +161,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
 
     private fun queryOwnedPurchases() {
         if (billingClient == null) return
-        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.SUBS).build()
+        val params = QueryPurchasesParams.newBuilder().setProductType(BillingClient.ProductType.INAPP).build()
         billingClient?.queryPurchasesAsync(params) { billingResult, purchases ->
             if (billingResult.responseCode != BillingClient.BillingResponseCode.OK) return@queryPurchasesAsync
             // to consume purchases again, maybe old purchase exists
@@ -200,7 +200,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                 try {
                     // A product whose xml fails to parse is skipped instead of failing the whole
                     // list.
-                    val pxml = PackagesResponse.Package(PhonerObject(p.xml))
+                    val pxml = PackagesResponse.Package(PhonerObject(p.packageData))
                     packages.add(IapPackage(pxml, p.productId))
                 } catch (_: ApiException) {
                 }
@@ -244,7 +244,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
         return result
     }
 
-    override fun purchaseProduct(vararg result: String?) {
+    override fun onCountrySelected(vararg result: String) {
         if (billingClient==null) return
         if (result.isEmpty()) return
         // Only the first argument is used, as a product id. Ids with no loaded ProductDetails are
@@ -281,7 +281,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                 productsRequested=true
                 // Only products where firstPart(productId, ".") contains "number" are queried, as
                 // INAPP. The same filtered list is later matched against the returned details.
-                val visibleNumbers = numbers.filter { firstPart(it.productId,".").contains("number") }
+                val visibleNumbers = numbers.filter { it.productId.firstPart(".").contains("number") }
                 val products = visibleNumbers.map {
                         QueryProductDetailsParams.Product.newBuilder()
                             .setProductId(it.productId)
@@ -362,7 +362,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                 fetchProducts(true) { products ->
                     val subsHelper = SubsHelper()
                     val callback = object : SubsHelper.Callback2 {
-                        override fun onSlotFound(slot: Int, products: ArrayList<PhonerProduct>) {
+                        override fun onSuccess(slot: Int, products: ArrayList<PhonerProduct>) {
                             if (isDestroyed || this@CreateNumberStorePage.isFinishing) return
                             hideLoadingBar()
                             val intent = RenlaNixActivity.createDetailedIntent(
@@ -372,7 +372,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                             )
                             startActivityForResult(intent, 1)
                         }
-                        override fun onError(reason: SubsHelper.FetchFailure) {
+                        override fun onFailure(failure: SubsHelper.FetchFailure) {
                             if (isDestroyed || this@CreateNumberStorePage.isFinishing) return
                             // When the subscription fetch fails, the page falls back to one-time
                             // products.
@@ -392,7 +392,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
     companion object {
         fun createPurchaseIntent(context: Context, countryCode: String, numberObject: com.renrino.phonerengine.responses.PhoneNumbersInfo2Response.Number, numberFeature: com.renrino.phonerengine.responses.CountriesInfo2Response.Country.NumberList.NumberFeature?): Intent {
             val i = Intent(context, CreateNumberStorePage::class.java)
-            i.putExtra("numberToPurchase", numberObject.value)
+            i.putExtra("numberToPurchase", numberObject._value)
             // Throws if numberFeature is null, even though the parameter is nullable.
             i.putExtra("numberType", numberFeature!!.numberType)
             i.putExtra("numberObject", numberObject)
@@ -422,7 +422,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                 i.putExtra("bundleId", po.getString("bundleId", ""))
                 i.putExtra("addressId", po.getString("addressId", ""))
                 i.putExtra("isFreeNumber", po.getBoolean("isFree", false))
-                i.putExtra("isExpired", isExpired(po))
+                i.putExtra("isExpired", po.isExpired())
             }
             return i
         }

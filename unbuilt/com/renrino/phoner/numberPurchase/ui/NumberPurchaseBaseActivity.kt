@@ -13,7 +13,7 @@ import app.ui.binding.ListViewBinding
 import util.showOnboardingSkipDialog
 import app.view.AppFlags
 import com.renrino.phoner.numberPurchase.responses.GetCountries2Response
-import com.renrino.phoner.settings.ui.GrantPermissionsActivity
+import com.renrino.phoner.GrantPermissionsActivity
 import com.renrino.phonerengine.responses.PhoneNumbersInfo2Response
 import com.renrino.textvault.R
 

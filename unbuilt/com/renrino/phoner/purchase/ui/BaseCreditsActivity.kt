@@ -32,15 +32,14 @@ abstract class BaseCreditsActivity : AppbarActivity(), BindingObserver {
 
     override fun getLayoutId(): Int = R.layout.activity_single_list_view
 
-    override fun onBindingChanged(key: String?, value: Any?) {
-        if (key == null) return
+    override fun onBindingChanged(key: String, value: Any?) {
         // Only these two keys change the shown totals. Any other key, including null, is ignored.
         if (key == "userInfo" || key == "pools") {
             refreshCredits()
         }
     }
 
-    fun refreshCredits() {
+    open fun refreshCredits() {
         // This does nothing until a subclass assigns the binding.
         val b = binding ?: return
         // The cards are only ever hidden here, never shown again.
@@ -81,7 +80,7 @@ abstract class BaseCreditsActivity : AppbarActivity(), BindingObserver {
         // code still runs after this returns.
         if (!ClientPreferences.userName.isNotEmpty()) {
             finish()
-            startActivity(BuyCreditsActivity.intents.createIntent(PhonerApplication.instance, true))
+            startActivity(BuyCreditsActivity.createIntentWithExchangeFlag(PhonerApplication.instance, true))
         }
     }
 

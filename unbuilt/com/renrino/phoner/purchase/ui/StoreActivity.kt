@@ -88,7 +88,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         })
     }
 
-    override fun startPurchase(vararg package_id: String?) {
+    override fun onCountrySelected(vararg package_id: String) {
         if (billingClient == null) return
         // Only the first id is used.
         if (package_id.isNullOrEmpty()) return
@@ -148,14 +148,14 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
                 // Only products whose packId part returned by firstPart(".") contains "text" or
                 // "minute" are queried and listed.
                 val products_texts = products.filter {
-                    val part0 = it.packId.firstPart(".")
+                    val part0 = it.productId.firstPart(".")
                     (part0.contains("text") || part0.contains("minute"))
                 }
 
                 val queryProductDetailsParams = QueryProductDetailsParams.newBuilder()
                     .setProductList(products_texts.map {
                         QueryProductDetailsParams.Product.newBuilder()
-                            .setProductId(it.packId)
+                            .setProductId(it.productId)
                             .setProductType(BillingClient.ProductType.INAPP)
                             .build()
                     }).build()
@@ -178,7 +178,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
                             for (product in products_texts) {
                                 try {
                                     val pack = PackagesResponse.Package(PhonerObject(product.packageData))
-                                    val iapPack = IapPackage(pack, product.packId)
+                                    val iapPack = IapPackage(pack, product.productId)
                                     packages.add(iapPack)
                                 } catch (e: ApiException) {
                                     // packages that cannot be parsed are skipped
@@ -243,7 +243,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
 
         // purchaseState is set to TRIED before the subscription search. If the activity is
         // recreated, onTried then goes straight to the package list instead of searching again.
-        purchaseState.dispatch(object : TryState.Callback {
+        purchaseState.dispatch(object : TryState.Callback2 {
             override fun onNotTried() {
                 if (!RemoteConfig.getFlag("show_package_subscription")) {
                     onRetryRequested()
@@ -254,19 +254,19 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
                 showLoadingBar()
                 val helper = SubsHelper()
                 val activity = this@StoreActivity
-                helper.searchSubscriptionSlots(
+                helper.fetchSubscription(
                     activity,
                     null,
                     null,
                     object : SubsHelper.Callback2 {
-                        override fun onSlotFound(slot: Int, products: ArrayList<PhonerProduct>) {
+                        override fun onSuccess(slot: Int, products: ArrayList<PhonerProduct>) {
                             activity.findViewById<View>(R.id.mainLoadingBar).visibility = View.INVISIBLE
-                            val intent = RenlaNixActivity.newIntent(activity, slot, products)
+                            val intent = RenlaNixActivity.createSlotIntent(activity, slot, products)
                             // Request code 500 identifies the subscription screen's result.
                             activity.startActivityForResult(intent, 500)
                         }
 
-                        override fun onError(reason: SubsHelper.FetchFailure) {
+                        override fun onFailure(failure: SubsHelper.FetchFailure) {
                             activity.findViewById<View>(R.id.mainLoadingBar).visibility = View.INVISIBLE
                             onRetryRequested()
                         }
