@@ -174,7 +174,7 @@ object FreeNumberHelper {
             .purchasePackage(
                 activity,
                 "freeNumber",
-                number._value,
+                number.value,
                 numberType,
                 "",
                 "",

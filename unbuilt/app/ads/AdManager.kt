@@ -31,7 +31,7 @@ import app.ui.binding.NativeAdLayoutWrapperBinding
 import app.util.ColorUtils
 import app.util.PhoneUtils
 import app.util.RepeatingTask
-import app.util.normalizePhoneNumber
+import app.util.normalizeNumber
 import app.view.AppFlags
 import com.applovin.mediation.MaxAd
 import com.applovin.mediation.nativeAds.MaxNativeAdView
@@ -145,7 +145,7 @@ object AdManager : BindingObserver {
         AppLovinPrivacySettings.setDoNotSell(hasUserConsent, context)
     }
 
-    override fun onBindingChanged(key: String?, value: Any?) {
+    override fun onBindingChanged(key: String, value: Any?) {
         key?.let {
             if (key == "adReward") {
                 if (value == null) return
@@ -240,7 +240,7 @@ object AdManager : BindingObserver {
             val mainImageUri = it.nativeAd?.mainImage?.uri
             // The media area gets a fixed 120dp height only when a real main image exists.
             if (mainImageUri != null && mainImageUri != Uri.EMPTY) {
-                mediaContentView.layoutParams.height = 120.dpToPx
+                mediaContentView.layoutParams.height = 120.dpToPx()
             }
             val aspectRatio = it.nativeAd?.mediaContentAspectRatio ?: 0f
             // A positive ratio is applied as a ConstraintLayout dimensionRatio string, for example
@@ -250,7 +250,7 @@ object AdManager : BindingObserver {
                     ?.dimensionRatio = aspectRatio.toString()
             }
             val binding = NativeAdBinding.bind(adView.mainView)
-            val cardView = binding.adCard
+            val cardView = binding.adCardView
             // Branches are checked in order, so an ad matching both checks gets the Meta styling.
             when {
                 isMetaAd(it) -> {
@@ -261,7 +261,7 @@ object AdManager : BindingObserver {
                         )
                     )
                     cardView.strokeColor = ColorUtils.resolveColor(R.color.divider, cardView.context)
-                    cardView.strokeWidth = 1.dpToPx
+                    cardView.strokeWidth = 1.dpToPx()
                     adView.advertiserTextView.show()
                 }
 
@@ -272,7 +272,7 @@ object AdManager : BindingObserver {
                             cardView.context
                         )
                     )
-                    cardView.strokeWidth = 0.dpToPx
+                    cardView.strokeWidth = 0.dpToPx()
                     adView.titleTextView.maxLines = 2
                     adView.bodyTextView.maxLines = 4
                 }
@@ -284,7 +284,7 @@ object AdManager : BindingObserver {
                             cardView.context
                         )
                     )
-                    cardView.strokeWidth = 0.dpToPx
+                    cardView.strokeWidth = 0.dpToPx()
                 }
             }
         }
@@ -332,7 +332,7 @@ object AdManager : BindingObserver {
             return false
         }
         // The same normalized number is used for validation and the pool check.
-        val clean = number.normalizePhoneNumber()
+        val clean = normalizeNumber(number)
         val isValid = try {
             val phoneNumberUtil = PhoneNumberUtil.getInstance()
             val phoneNumberInUserCountry =
@@ -397,7 +397,7 @@ object AdManager : BindingObserver {
     }
 
     private fun runPendingTasks(config: AppLovinSdkConfiguration) {
-        a_2.a.a("AppLovinSdk::initialized, clearing ${pendingTasks.size} tasks")
+        Logger.debug("AppLovinSdk::initialized, clearing ${pendingTasks.size} tasks")
         sdkInitialized = true
         // sdkInitialized is set first, so a task that calls runWhenInitialized runs at once. It is
         // not added to the list being iterated, which would throw ConcurrentModificationException.

@@ -87,7 +87,7 @@ abstract class RewardAdHelper(
         }
 
         fun failedToLoadAd() {
-            val currencyTag = currency.toAnalyticsTag()
+            val currencyTag = currencyKey(currency)
             if (currencyTag != null)
                 Analytics.mappingRegistry.logRewardedFailToOpen(
                     source, currencyTag, "Load ad timeout"
@@ -109,13 +109,13 @@ abstract class RewardAdHelper(
         timeoutHandler = task
 
         val listener = object : AdResultListener {
-            override fun onResult(result: Result2<String?>) {
+            override fun onResult(result: Result2<out AdResult>) {
                 runCleanup()
                 when (result) {
-                    is Result2.Success<String?> -> {
-                        // A loaded ad is shown through dispatchResult, the same path
+                    is Result2.Success -> {
+                        // A loaded ad is shown through showAd, the same path
                         // requestRewardAd uses when it is already ready.
-                        rewardedAdLoader?.dispatchResult()
+                        rewardedAdLoader?.showAd()
                     }
                     else -> {
                         failedToLoadAd()
@@ -180,11 +180,11 @@ abstract class RewardAdHelper(
             }
             val response = (result as? Result2.Success)?.result
             if (response != null) {
-                currency.toAnalyticsTag()?.let {
+                currencyKey(currency)?.let {
                     Analytics.mappingRegistry.logRewardedComplete(source = source, rewardCurrency = it)
                 }
                 withContext(Dispatchers.Main) {
-                    RewardedGrantedFragment.factory.show(
+                    RewardedGrantedFragment.show(
                         activity.supportFragmentManager,
                         response.amount,
                         response.currency,
@@ -202,7 +202,7 @@ abstract class RewardAdHelper(
             } else {
                 if (result is Result2.Failure) {
                     result.error.message?.let { message ->
-                        currency.toAnalyticsTag()?.let {
+                        currencyKey(currency)?.let {
                             Analytics.mappingRegistry.logRewardedFailToRedeem(
                                 it, message, source
                             )
@@ -229,7 +229,7 @@ abstract class RewardAdHelper(
         }
         adController.setDefaultTag(source)
         if (adController.isReady()) {
-            adController.dispatchResult()
+            adController.showAd()
         } else {
             startAdLoad()
         }
@@ -256,21 +256,21 @@ abstract class RewardAdHelper(
     }
 
     override fun onDisplayed(ad: AdResult) {
-        val currencyTag = currency.toAnalyticsTag()
+        val currencyTag = currencyKey(currency)
         currencyTag?.let {
             Analytics.mappingRegistry.logRewardedOpen(source, it)
         }
     }
 
     override fun onClicked(ad: AdResult) {
-        val currencyTag = currency.toAnalyticsTag()
+        val currencyTag = currencyKey(currency)
         currencyTag?.let {
             Analytics.mappingRegistry.logRewardedTap(source, it)
         }
     }
 
     override fun onError(error: ApiException) {
-        val currencyTag = currency.toAnalyticsTag()
+        val currencyTag = currencyKey(currency)
         val description = error.message
         // Nothing is logged unless both a currency tag and a message exist.
         if (currencyTag == null || description == null) {
@@ -283,7 +283,7 @@ abstract class RewardAdHelper(
 
     override fun onRewarded(ad: AdResult) {
         val handler = activity.lifecycleScope
-        val placement = currency.toAnalyticsTag()
+        val placement = currencyKey(currency)
         placement?.let {
             Analytics.mappingRegistry.logRewardedEarned(rewardCurrency = placement, source = source)
         }
@@ -292,9 +292,11 @@ abstract class RewardAdHelper(
         onRewardDismissed()
         // Redemption waits for the result delivered to AdManager's listener. placement here is the
         // currency analytics tag and is only used for error logging.
-        AdManager.setListener { result ->
-            handleAdResult(ad, placement, result)
-        }
+        AdManager.setListener(object : StringResultListener {
+            override fun onResult(result: Result2<String>) {
+                handleAdResult(ad, placement, result)
+            }
+        })
     }
 
     abstract fun onRewardDismissed()

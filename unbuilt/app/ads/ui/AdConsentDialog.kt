@@ -76,9 +76,9 @@ class AdConsentDialog : BaseBottomSheetDialog() {
         val dialog = dialog ?: return
 
         val behavior: BottomSheetBehavior<FrameLayout> = (dialog as BottomSheetDialog).behavior
-        behavior.d0(true)
-        behavior.e0(3)
-        behavior.a0(resources.displayMetrics.heightPixels)
+        behavior.skipCollapsed = true
+        behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        behavior.peekHeight = resources.displayMetrics.heightPixels
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -135,6 +135,6 @@ class AdConsentDialog : BaseBottomSheetDialog() {
 
     private fun showPrivacyPolicy() {
         val url = "https://app.example/privacy/"
-        startActivity(WebViewerActivity.createIntent(requireContext(), url))
+        startActivity(WebViewerActivity.newIntent(requireContext(), url))
     }
 }

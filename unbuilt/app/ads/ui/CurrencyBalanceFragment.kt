@@ -88,7 +88,7 @@ class CurrencyBalanceFragment : Fragment(), BindingObserver {
         val country = PhoneUtils.getUserCountry()
         // Falls back to CREDITS when the LiveData holds no value. Without pools, CREDITS is forced
         // whatever the LiveData says.
-        var currency = AdManager.getCurrencyLiveData().valueOrDefault(Currency2.CREDITS)
+        var currency = AdManager.currencyLiveData.valueOrDefault(Currency2.CREDITS)
         if (!PrefsRegistry.userStorage.hasPools()) currency = Currency2.CREDITS
 
         // The pool currencies read country-specific pool values. Every other currency reads the
@@ -112,7 +112,7 @@ class CurrencyBalanceFragment : Fragment(), BindingObserver {
     /**
      * Any key other than these three is ignored.
      */
-    override fun onBindingChanged(property: String?, value: Any?) {
+    override fun onBindingChanged(property: String, value: Any?) {
         when (property) {
             "userInfo", "pools", "extendedUserInfo" -> updateBalance()
         }
@@ -125,7 +125,7 @@ class CurrencyBalanceFragment : Fragment(), BindingObserver {
     private fun observeUserInfo() {
         // Tied to the view lifecycle, so this observer stops at onDestroyView. The registry
         // listeners last until onDetach.
-        AdManager.getCurrencyLiveData().observe(viewLifecycleOwner) {
+        AdManager.currencyLiveData.observe(viewLifecycleOwner) {
             updateBalance()
         }
     }

@@ -43,7 +43,7 @@ abstract class RewardedAdFragment : BaseBottomSheetDialog() {
 
         val source = getSource()
         if (source != null) {
-            listener?.setSource(source)
+            listener?.source = source
         } else {
             // A null source is only logged. The analytics calls below then receive null.
             Logger.error("${javaClass.simpleName} launched with no source")
@@ -89,6 +89,6 @@ abstract class RewardedAdFragment : BaseBottomSheetDialog() {
     }
 
     protected fun claimReward() {
-        listener?.onRewardClaimed(getRewardCurrency())
+        listener?.requestRewardAd(getRewardCurrency())
     }
 }

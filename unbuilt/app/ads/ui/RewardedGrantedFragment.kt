@@ -41,8 +41,7 @@ class RewardedGrantedFragment: RewardedAdFragment() {
     private var _binding: RewardGrantedBinding? = null
     private val binding get() = _binding!!
 
-    override val rewardCurrency: Currency2
-        get() {
+    override fun getRewardCurrency(): Currency2 {
             // API 33 added the typed getSerializable overload. Older releases need the untyped
             // call plus a cast.
             val currency = if (Build.VERSION.SDK_INT >= 33) {
@@ -52,10 +51,9 @@ class RewardedGrantedFragment: RewardedAdFragment() {
             }
             // Throws if the fragment was created without a currency argument.
             return currency!!
-        }
+    }
 
-    override val source: String?
-        get() = arguments?.getString("source")
+    override fun getSource(): String? = arguments?.getString("source")
 
     override val mainLayout: Int
         get() = R.layout.dialog_rewarded_granted
@@ -86,9 +84,9 @@ class RewardedGrantedFragment: RewardedAdFragment() {
 
         // getInt returns 0 for an absent key, so a missing amount is shown as 0.
         val rewardAmount = arguments?.getInt("rewardAmount") ?: 0
-        val rewardCurrencyName = currencyQuantityString(rewardCurrency, requireContext(), rewardAmount)
+        val rewardCurrencyName = currencyQuantityString(getRewardCurrency(), requireContext(), rewardAmount)
         // Every currency other than texts and minutes falls back to the credit icon.
-        val rewardCurrencyImage = when(rewardCurrency) {
+        val rewardCurrencyImage = when(getRewardCurrency()) {
             Currency2.TEXTS -> R.drawable.ic_unit_text_61dp
             Currency2.MINUTES -> R.drawable.ic_unit_mins_62dp
             else -> R.drawable.ic_unit_credit_61dp

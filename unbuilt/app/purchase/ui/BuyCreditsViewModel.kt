@@ -9,7 +9,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.core.ClientPreferences
-import api.core.ErrorInfo
+import api.core.ApiException
 import api.core.ErrorCode
 import api.core.toIntOrZero
 import api.sim.ApiClients
@@ -47,7 +47,7 @@ class BuyCreditsViewModel : ViewModel() {
     private val loadingState by lazy { SingleEventLiveData<Boolean>() }
     private val acknowledgedState by lazy { SingleEventLiveData<Boolean>() }
     private val processingState by lazy { SingleEventLiveData<Boolean>() }
-    private val errorEvent by lazy { SingleEventLiveData<ErrorInfo>() }
+    private val errorEvent by lazy { SingleEventLiveData<ApiException>() }
     private val purchaseResultState by lazy { SingleEventLiveData<GenericResponse<String>>() }
     private val progressState by lazy { SingleEventLiveData<Boolean>() }
     private val productListState by lazy { SingleEventLiveData<List<ProductsResponse.Product>>() }
@@ -83,13 +83,13 @@ class BuyCreditsViewModel : ViewModel() {
 
     private fun onProductsFetched(activity: Activity, response: PhonerObject) {
         val productsResponse = ProductsResponse(response)
-        productListState.postValue(productsResponse.c)
+        productListState.postValue(productsResponse.products)
         // Billing setup starts only after the catalogue arrives. The details query reads
         // productIds when setup finishes, so setProductIds must run before then.
         startBillingConnection(activity)
     }
 
-    private fun onProductsFetchError(error: ErrorInfo) {
+    private fun onProductsFetchError(error: ApiException) {
         progressState.postValue(false)
         errorEvent.postValue(error)
     }
@@ -104,10 +104,10 @@ class BuyCreditsViewModel : ViewModel() {
      * largest first. Amounts of 10000 or more count as big. Example: amounts 500, 10000, 25000
      * give small [500] and big [25000, 10000].
      */
-    fun partitionProducts(): Pair<List<CreditsListItem>, List<CreditsListItem>> {
+    fun partitionProducts(): Pair<MutableList<CreditsListItem>, MutableList<CreditsListItem>> {
         productsList.sortBy { it.amount }
-        val smallBundles = mutableListOf<ProductItem>()
-        val bigBundles = mutableListOf<ProductItem>()
+        val smallBundles = mutableListOf<CreditsListItem>()
+        val bigBundles = mutableListOf<CreditsListItem>()
         var indexFromEnd = productsList.size - 1
         while (indexFromEnd >= 0) {
             val item = productsList[indexFromEnd]
@@ -160,8 +160,8 @@ class BuyCreditsViewModel : ViewModel() {
         productsList.clear()
         productsList.addAll(productList.map { clientProduct ->
             ProductItem(
-                clientProduct.a,
-                clientProduct.b.toIntOrZero(),
+                clientProduct.productId,
+                clientProduct.credits.toIntOrZero(),
                 loadingText,
                 ""
             )
@@ -170,7 +170,7 @@ class BuyCreditsViewModel : ViewModel() {
 
     fun setProductIds(productList: List<ProductsResponse.Product>) {
         productIds.clear()
-        productIds.addAll(productList.map { it.a })
+        productIds.addAll(productList.map { it.productId })
     }
 
     private fun onPurchasesQueried(
@@ -282,7 +282,7 @@ class BuyCreditsViewModel : ViewModel() {
         activity: Activity,
         acknowledge: Boolean,
         acknowledged: Boolean,
-        error: ErrorInfo
+        error: ApiException
     ) {
         // The server reporting no new transactions counts as success, so the purchase is still
         // consumed and does not come back on every query.
@@ -317,7 +317,7 @@ class BuyCreditsViewModel : ViewModel() {
         onAddReceiptSuccess(productId, purchase.purchaseToken)
     }
 
-    private fun onAddReceiptFailed(error: ErrorInfo) {
+    private fun onAddReceiptFailed(error: ApiException) {
         logEvent(
             Firebase.analytics,
             "AddReceiptCreditsFailed".plus(error.errorName)
@@ -438,7 +438,7 @@ class BuyCreditsViewModel : ViewModel() {
 
     fun getPurchaseResult(): LiveData<GenericResponse<String>> = purchaseResultState
 
-    fun getErrorEvent(): LiveData<ErrorInfo> = errorEvent
+    fun getErrorEvent(): LiveData<ApiException> = errorEvent
 
     fun getAcknowledged(): LiveData<Boolean> = acknowledgedState
 

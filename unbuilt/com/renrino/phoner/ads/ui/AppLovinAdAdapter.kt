@@ -72,9 +72,9 @@ class AppLovinAdAdapter(
                 adLoader.renderAd(nativeView, ad)
                 AdManager.wrapAdView(
                     context = itemView.context,
-                    nativeAdView = nativeView,
-                    adConfig = adLoader.config,
-                    parent = adViewBinding
+                    adView = nativeView,
+                    option = adLoader.config,
+                    wrapperBinding = adViewBinding
                 ) {
                     // Dismissing records the source first, then passes the same source to the
                     // listener.
@@ -90,13 +90,13 @@ class AppLovinAdAdapter(
         }
     }
 
-    override fun onAdError(error: ApiException) {
+    override fun onAdError(error: ApiException?) {
     }
 
-    override fun onAdClicked(nativeAd: AdResult.NativeAd) {
+    override fun onAdClicked(nativeAd: AdResult.NativeAd?) {
     }
 
-    override fun onAdChanged(nativeAd: AdResult.NativeAd) {
+    override fun onAdChanged(nativeAd: AdResult.NativeAd?) {
         // Full refresh because the item count can flip between 0 and 1.
         notifyDataSetChanged()
     }

@@ -392,7 +392,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
     companion object {
         fun createPurchaseIntent(context: Context, countryCode: String, numberObject: com.renrino.phonerengine.responses.PhoneNumbersInfo2Response.Number, numberFeature: com.renrino.phonerengine.responses.CountriesInfo2Response.Country.NumberList.NumberFeature?): Intent {
             val i = Intent(context, CreateNumberStorePage::class.java)
-            i.putExtra("numberToPurchase", numberObject._value)
+            i.putExtra("numberToPurchase", numberObject.value)
             // Throws if numberFeature is null, even though the parameter is nullable.
             i.putExtra("numberType", numberFeature!!.numberType)
             i.putExtra("numberObject", numberObject)

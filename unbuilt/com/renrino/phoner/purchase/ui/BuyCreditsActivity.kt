@@ -9,8 +9,8 @@ import androidx.activity.viewModels
 import app.activity2.AppbarActivity
 import app.ads.RewardAdHelper
 import app.ads.RewardAdHelperHost
-import ads.isRewardProductId
-import ads.parseRewardProduct
+import app.ads.isRewardProductId
+import app.ads.parseRewardProduct
 import app.purchase.ui.BuyCreditsViewModel
 import app.purchase.ui.CreditsListAdapter
 import listeners.CountrySelectCallback
@@ -18,7 +18,7 @@ import com.renrino.phonerengine.responses.ProductsResponse
 import com.renrino.textvault.R
 import app.ui.binding.CreditsBinding
 import app.ui.binding.ListViewBinding
-import errors.handleErrorSimple
+import app.errors.ErrorHandler
 import app.model.BaseListItem
 import app.model.CreditsListItem
 import app.model.CreditsSubheaderItem
@@ -26,7 +26,7 @@ import app.model.CreditsTitleItem
 import app.prefs.PrefsRegistry
 import app.ads2.AdReward
 import users.Currency2
-import util.formatWithCommas
+import app.util.formatWithCommas
 import util.showAlertDialog
 import util.showAlertResMessage
 import util.showLoadingDialog
@@ -145,7 +145,7 @@ class BuyCreditsActivity :
     }
 
     private fun observeViewModel() {
-        viewModel.loading.observe(this) {
+        viewModel.getLoading().observe(this) {
             when (it) {
                 // A false value is treated as the Play account being unavailable, not as loading
                 // having finished.
@@ -153,10 +153,10 @@ class BuyCreditsActivity :
                 else -> showNotLoggedIn()
             }
         }
-        viewModel.acknowledged.observe(this) {
+        viewModel.getAcknowledged().observe(this) {
             showPendingPurchaseDialog(it)
         }
-        viewModel.processing.observe(this) { shouldShowDialog ->
+        viewModel.getProcessing().observe(this) { shouldShowDialog ->
             when (shouldShowDialog) {
                 true -> {
                     // Repeated true values reuse the open dialog rather than stacking another one.
@@ -168,11 +168,11 @@ class BuyCreditsActivity :
                 }
             }
         }
-        viewModel.errorEvent.observe(this) {
-            handleErrorSimple(this, it)
+        viewModel.getErrorEvent().observe(this) {
+            ErrorHandler.handleErrorSimple(this, it)
         }
 
-        viewModel.purchaseResult.observe(this) { result ->
+        viewModel.getPurchaseResult().observe(this) { result ->
             val (isSuccessful, credits) = result
             if (isSuccessful) {
                 analytics.logEvent("ConsumeCreditsSuccess", null)
@@ -182,16 +182,16 @@ class BuyCreditsActivity :
                 showAlertResMessage(this, R.string.error_purchasing, null)
             }
         }
-        viewModel.progress.observe(this) { shouldShowProgress ->
+        viewModel.getProgress().observe(this) { shouldShowProgress ->
             when (shouldShowProgress) {
                 true -> showLoadingBar()
                 else -> hideLoadingBar()
             }
         }
-        viewModel.productList.observe(this) {
+        viewModel.getProductList().observe(this) {
             applyProducts(it)
         }
-        viewModel.purchaseFailure.observe(this) { result ->
+        viewModel.getPurchaseFailure().observe(this) { result ->
             val (isSuccessful, errorCode) = result
             if (isSuccessful) return@observe
 
@@ -251,9 +251,9 @@ class BuyCreditsActivity :
         if (result.isEmpty()) return
         val sku = result[0] ?: return
 
-        if (sku.isRewardProductId()) {
+        if (isRewardProductId(sku)) {
             // A reward ID that fails to parse is dropped and never reaches the purchase flow.
-            val reward = sku.parseRewardProduct() ?: return
+            val reward = parseRewardProduct(sku) ?: return
             requestReward(reward)
             return
         }
@@ -268,8 +268,8 @@ class BuyCreditsActivity :
     private inner class GetCreditsHandler :
         RewardAdHelper(
             activity = this@BuyCreditsActivity,
-            rewardCurrency = Currency2.CREDITS,
-            adContext = "getcredits",
+            currency = Currency2.CREDITS,
+            source = "getcredits",
         ) {
 
         override fun onRewardDismissed() {
