@@ -85,7 +85,7 @@ class BuyAdFreeActivity : BaseActivity() {
 
     private fun onPurchaseClicked(view: View) {
         // Log purchase tap with current selection
-        val period = viewModel.selectedPeriod()
+        val period = viewModel.selectedPeriod
         // Analytics is skipped when nothing is selected, but the purchase is still launched.
         if (period != null) {
             Analytics.mappingRegistry.logPaywallPurchaseTap(period, source)
@@ -142,7 +142,7 @@ class BuyAdFreeActivity : BaseActivity() {
     }
 
     private fun observeViewModel() = with(viewModel) {
-        observeAdFree().observe(this@BuyAdFreeActivity) {
+        adFree.observe(this@BuyAdFreeActivity) {
             // True builds the product buttons. False shows the not-logged-in message, which closes
             // the paywall on dismiss.
             if (it) {
@@ -151,10 +151,10 @@ class BuyAdFreeActivity : BaseActivity() {
                 showGooglePlayNotLoggedIn()
             }
         }
-        observePurchasing().observe(this@BuyAdFreeActivity) { pending ->
+        isPurchasing.observe(this@BuyAdFreeActivity) { pending ->
             showPendingPurchase(pending)
         }
-        observeProcessing().observe(this@BuyAdFreeActivity) { shouldShow ->
+        isProcessing.observe(this@BuyAdFreeActivity) { shouldShow ->
             dialog = when {
                 // Reuses an open progress dialog, so repeated true values do not stack dialogs.
                 shouldShow -> dialog ?: showLoadingDialog(this@BuyAdFreeActivity)
@@ -166,26 +166,26 @@ class BuyAdFreeActivity : BaseActivity() {
                 }
             }
         }
-        observeErrors().observe(this@BuyAdFreeActivity) { errorMessage ->
+        errors.observe(this@BuyAdFreeActivity) { errorMessage ->
             ErrorHandler.handleErrorSimple(this@BuyAdFreeActivity, errorMessage)
         }
-        observeMessages().observe(this@BuyAdFreeActivity) {
+        sharedMessages.observe(this@BuyAdFreeActivity) {
             val success = it.isSuccessful
             val msg = it.response
             // Log purchase result
-            val period = viewModel.selectedPeriod()
+            val period = viewModel.selectedPeriod
             if (period != null) {
                 Analytics.mappingRegistry.logPaywallSuccess(success, period, source)
             }
             if (success) showPurchaseSuccess(msg)
             else showAlertResMessage(this@BuyAdFreeActivity, R.string.error_purchasing, null)
         }
-        observeLoading().observe(this@BuyAdFreeActivity) { isLoading ->
+        isLoading.observe(this@BuyAdFreeActivity) { isLoading ->
             if (isLoading) setLoadingState(false)
             else hideLoading()
         }
-        observeProducts().observe(this@BuyAdFreeActivity) { products -> onProductsLoaded(products) }
-        observeIntResults().observe(this@BuyAdFreeActivity) { result ->
+        products.observe(this@BuyAdFreeActivity) { products -> onProductsLoaded(products) }
+        integerResult.observe(this@BuyAdFreeActivity) { result ->
             if (result.isSuccessful) return@observe
             val errorCode = result.response
             // Code 7 only shows the pending-purchase dialog and keeps the paywall open. Any other
@@ -200,11 +200,11 @@ class BuyAdFreeActivity : BaseActivity() {
         // Cleared first so a repeated emission does not add duplicate buttons.
         paywallBinding.altButtonsLayout.removeAllViews()
 
-        val products = viewModel.getProductItems()
+        val products = viewModel.productItems
 
         // Default selection logic
         products.firstOrNull()?.let { item ->
-            viewModel.setSelectedProduct(item.phonerProduct)
+            viewModel.selectedProduct = item.phonerProduct
         }
 
         products.forEach { item ->
@@ -250,7 +250,7 @@ class BuyAdFreeActivity : BaseActivity() {
 
             // Derive duration unit and value
             val unit = TimeUnit2.fromCode(pp.product.periodUnit.toIntOrZero())
-            val rawValue = pp.product.periodLength.toIntOrZero()
+            val rawValue = pp.product.periodCount.toIntOrZero()
             // Day-based lengths that are a whole number of weeks are shown in weeks, e.g. 14 days
             // gives value 2 and "weeks"; 10 days stays 10 days. A length of 0, including an
             // unparsable one, is never treated as weeks.
@@ -273,7 +273,7 @@ class BuyAdFreeActivity : BaseActivity() {
                     getString(R.string.no_ads_for_n_duration_unit, value, unitStr)
 
                 // Compute percent savings vs per-day pricing when applicable
-                val dayProduct = viewModel.dayProduct
+                val dayProduct = viewModel.dayAmount
                 if (dayProduct != null) {
                     // Prices are in micros, 1,000,000 per currency unit, so 990000 becomes 0.99.
                     val pricePerDay = dayProduct.priceMicro.toDouble() / 1_000_000
@@ -319,7 +319,7 @@ class BuyAdFreeActivity : BaseActivity() {
     }
 
     private fun onAltItemClicked(item: AdFreeItem, button: View) {
-        viewModel.setSelectedProduct(item.phonerProduct)
+        viewModel.selectedProduct = item.phonerProduct
         refreshSelection()
     }
 
@@ -394,7 +394,7 @@ class BuyAdFreeActivity : BaseActivity() {
         }
     }
 
-    override fun setLoadingState(isFullScreen: Boolean) {
+    private fun setLoadingState(isFullScreen: Boolean) {
         binding.mainLoadingBar.show()
         // Full-screen loading dims the content with black at 60% opacity. Otherwise the background
         // is opaque in the primary UI color.
