@@ -297,11 +297,11 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
             focusDigitField(it)
         }
 
-        onboardingViewModel.errorLiveData.observe(viewLifecycleOwner) {
+        onboardingViewModel.areaCodeError.observe(viewLifecycleOwner) {
             handleState(it)
         }
 
-        onboardingViewModel.loadingLiveData.observe(viewLifecycleOwner) {
+        onboardingViewModel.loading.observe(viewLifecycleOwner) {
             // Content and loading layout are swapped so only one of them shows during a search.
             getBinding().loadingLayout.setVisible(it)
             getBinding().selectAreaContent.setVisible(!it)
@@ -349,21 +349,21 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
     private fun focusDigitField(index: Int) {
         when (index) {
             0 -> {
-                makeFocusable(getBinding().firstAreaCodeDigitText)
-                makeNotFocusable(getBinding().secondAreaCodeDigitText)
-                makeNotFocusable(getBinding().thirdAreaCodeDigitText)
+                getBinding().firstAreaCodeDigitText.makeFocusable()
+                getBinding().secondAreaCodeDigitText.makeNotFocusable()
+                getBinding().thirdAreaCodeDigitText.makeNotFocusable()
             }
 
             1 -> {
-                makeFocusable(getBinding().secondAreaCodeDigitText)
-                makeNotFocusable(getBinding().firstAreaCodeDigitText)
-                makeNotFocusable(getBinding().thirdAreaCodeDigitText)
+                getBinding().secondAreaCodeDigitText.makeFocusable()
+                getBinding().firstAreaCodeDigitText.makeNotFocusable()
+                getBinding().thirdAreaCodeDigitText.makeNotFocusable()
             }
 
             2 -> {
-                makeFocusable(getBinding().thirdAreaCodeDigitText)
-                makeNotFocusable(getBinding().firstAreaCodeDigitText)
-                makeNotFocusable(getBinding().secondAreaCodeDigitText)
+                getBinding().thirdAreaCodeDigitText.makeFocusable()
+                getBinding().firstAreaCodeDigitText.makeNotFocusable()
+                getBinding().secondAreaCodeDigitText.makeNotFocusable()
             }
 
             // Hides the keyboard and submits whatever the three fields hold.

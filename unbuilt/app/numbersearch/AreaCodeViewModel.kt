@@ -36,11 +36,11 @@ class AreaCodeViewModel : ViewModel() {
 
     private fun onAreaCodesLoaded(result: PhoneResult) {
         when (result) {
-            is PhoneResult.Success.ObjectSuccess<*> -> {
+            is PhoneResult.Success.ObjectSuccess -> {
                 // The list is replaced before success is emitted, so success observers read the
                 // new list; failures keep the old list.
                 areaCodes =
-                    AvailableNearbyAreaCodesResponse(result.phonerObject).areaCodes
+                    AvailableNearbyAreaCodesResponse(result.phonerObject).areaCode
                 successLiveData.value = true
             }
 

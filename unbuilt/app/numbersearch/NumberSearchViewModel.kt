@@ -10,9 +10,9 @@ import api.core.isTrueString
 import api.sim.ApiClients
 import app.analytics.SingleEventLiveData
 import app.errors.ErrorHandler
-import app.numbersearch.NumberSearch.AreaCodeError
-import app.numbersearch.NumberSearch.AreaCodeError.INVALID_AREA_CODE
-import app.numbersearch.NumberSearch.AreaCodeError.NO_NUMBER_FOUND
+import app.numbersearch.AreaCodeViewModel.AreaCodeError
+import app.numbersearch.AreaCodeViewModel.AreaCodeError.INVALID_AREA_CODE
+import app.numbersearch.AreaCodeViewModel.AreaCodeError.NO_NUMBER_FOUND
 import app.util.PhoneUtils
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.phonerengine.responses.CountriesInfo2Response
@@ -63,7 +63,7 @@ class NumberSearchViewModel : ViewModel() {
     }
 
     private fun onCountriesLoaded(activity: Activity?, query: String?, resp: PhonerObject) {
-        val countries = CountriesInfo2Response(resp).countries
+        val countries = CountriesInfo2Response(resp).country
         // Only the "US" entry is used, matching region. If it is absent, the search ends with
         // NO_NUMBER_FOUND.
         val selected = countries.filter { it.country == "US" }.firstOrNull()
@@ -75,10 +75,10 @@ class NumberSearchViewModel : ViewModel() {
         // Purchasable "local" features are preferred. If none exist, any purchasable feature is
         // accepted.
         var features =
-            selected.numberList.numberFeatures.filter { it.canPurchaseNumber.isTrueString() && it.numberType == "local" }
+            selected.numberList.numberFeature.filter { it.canPurchaseNumber.isTrueString() && it.numberType == "local" }
         if (features.isEmpty()) {
             features =
-                selected.numberList.numberFeatures.filter { it.canPurchaseNumber.isTrueString() }
+                selected.numberList.numberFeature.filter { it.canPurchaseNumber.isTrueString() }
         }
         // The first match decides the numberType sent with the search. With no match, no number
         // request is made.

@@ -45,7 +45,7 @@ class OnboardingStartFragment : Fragment() {
     }
 
     private fun onStartClicked(view: View) {
-        Analytics.logEvent(AnalyticsEvent.ONBOARDING_START_CONTINUE_TAP)
+        Analytics.logEventWithoutProperties(AnalyticsEvent.ONBOARDING_START_CONTINUE_TAP)
 
         listener?.onStartContinue()
     }

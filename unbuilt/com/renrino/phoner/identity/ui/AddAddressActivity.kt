@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResult
 import api.sim.ApiClients
 import app.activity2.AppbarActivity
 import app.analytics.ItemChain
-import app.contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.errors.ErrorHandler
 import app.fields.CountryFieldView
 import app.fields.FormField
@@ -60,8 +60,8 @@ class AddAddressActivity : AppbarActivity() {
         onCountryPicked(it)
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_add_address
+    override fun getLayoutId(): Int =
+        R.layout.activity_add_address
 
     override fun onBackPressed() {
         super.onBackPressed()
@@ -124,7 +124,7 @@ class AddAddressActivity : AppbarActivity() {
                 if (field == AddressField.PostalCodeComponent) InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS
                 else InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_CAP_WORDS
             )
-            builder.appendItem(inputField.layout)
+            builder.appendItem(inputField.container)
             inputs.add(inputField)
         }
         // The button is appended after the loop so it sits below the last field.
@@ -173,7 +173,7 @@ class AddAddressActivity : AppbarActivity() {
                 val id = AddressesResponse.Address(it).addressId
                 // The result is set only after the refresh succeeds, so a refresh error leaves
                 // this screen open; each path dismisses the loading dialog.
-                ErrorHandler.numberPurchaseApi.refresh(
+                ErrorHandler.numberPurchaseApi.fetchAll(
                     this, {
                         loadingDialog.dismiss()
                         val resultIntent = Intent()
@@ -229,7 +229,7 @@ class AddAddressActivity : AppbarActivity() {
             if (!isValid && !hasError) { // If has invalid and it is the first error
                 errorMessage = input.errorMessage
                 // The top is relative to the form layout, which is what the scroll position needs.
-                yLocation = input.layout.top
+                yLocation = input.container.top
                 hasError = true
             }
         }
@@ -237,7 +237,7 @@ class AddAddressActivity : AppbarActivity() {
     }
 
     private fun openCountryPicker(countryCodeList: Array<String>, view: View) {
-        val intent = SelectCountryActivity.IntentBuilder.createIntent(this, countryCodeList)
+        val intent = SelectCountryActivity.createIntent(this, countryCodeList)
         countryPickerLauncher.launch(intent)
         slideForward()
     }

@@ -127,7 +127,7 @@ class SelectAddressActivity : AppbarActivity(), OnAddressSelectedListener, OnAdd
         val address = addressListAdapter.removeAddress(position)
         val addressId = address.addressId
         updateEmptyState()
-        ErrorHandler.numberPurchaseApi.deleteAddress(
+        ErrorHandler.numberPurchaseApi.fetchByAddress(
             this, addressId,
             {
                 //onRequestSuccess  
@@ -145,7 +145,7 @@ class SelectAddressActivity : AppbarActivity(), OnAddressSelectedListener, OnAdd
             if (response == null) return@observe
             
             // With no country list, an empty array is passed.
-            addressListAdapter.filterAddresses(response, viewModel.countries.orEmpty(), true)
+            addressListAdapter.filterAddresses(response, (viewModel.countries ?: arrayOf()), true)
             updateEmptyState()
             
             // Auto-click add button if no addresses and initial load
@@ -189,7 +189,7 @@ class SelectAddressActivity : AppbarActivity(), OnAddressSelectedListener, OnAdd
         }
 
         binding.addAddressButton.setDebouncedClickListener() {
-            val return_data = AddAddressActivity.createIntent(this, viewModel.countries.orEmpty())
+            val return_data = AddAddressActivity.createIntent(this, (viewModel.countries ?: arrayOf()))
             addressPickerLauncher.launch(return_data)
             slideForward()
         }
