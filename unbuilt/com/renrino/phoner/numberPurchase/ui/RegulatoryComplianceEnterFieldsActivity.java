@@ -361,7 +361,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         LayoutInflater inflater = LayoutInflater.from(this);
         ItemChain chain = new ItemChain(contentLayout, this.titleView);
 
-        NumberRequirementsResponse.Options.Option.Fields.Field[] fields = option.fields.list;
+        NumberRequirementsResponse.Options.Option.Fields.Field[] fields = option.fields.items;
         for (int i = 0; i < fields.length; i++) {
             NumberRequirementsResponse.Options.Option.Fields.Field field = fields[i];
             if (field.required) {
@@ -392,17 +392,17 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
             chain.appendItemDefault(newItem.getContainer());
             formFields.add(newItem);
         }
-        NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument[] rds = option.requiredDocuments.list;
+        NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument[] rds = option.requiredDocuments.items;
         boolean poaRequired = false;
         // A document needs an address picker when any of its acceptable documents requires a field
         // named "Address", ignoring case. Its key is the lowercased document name.
         for (int i = 0; i < rds.length; i++) {
             NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument rd = rds[i];
             boolean documentHasAddress = false;
-            NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument.AcceptableDocuments.AcceptableDocument[] docs = rd.acceptableDocuments.list;
+            NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument.AcceptableDocuments.AcceptableDocument[] docs = rd.acceptableDocuments.items;
             for (int k = 0; k < docs.length; k++) {
                 NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument.AcceptableDocuments.AcceptableDocument doc = docs[k];
-                NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument.AcceptableDocuments.AcceptableDocument.AcceptableDocumentFields.AcceptableDocumentField[] f = doc.acceptableDocumentFields.list;
+                NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument.AcceptableDocuments.AcceptableDocument.AcceptableDocumentFields.AcceptableDocumentField[] f = doc.acceptableDocumentFields.items;
                 for (int m = 0; m < f.length; m++) {
                     NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument.AcceptableDocuments.AcceptableDocument.AcceptableDocumentFields.AcceptableDocumentField field = f[m];
                     if (field.required && field.name.equalsIgnoreCase("Address")) {

@@ -300,14 +300,14 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
     private void createBundleProperties() {
         Logger.log("Creating Bundle Properties!");
         bundleProperties = new ArrayList<>();
-        for (int i = 0; i < requirements.options.requiredDocuments.length; i++) {
-            NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument doc = requirements.options.requiredDocuments[i];
+        for (int i = 0; i < selectedOption.requiredDocuments.items.length; i++) {
+            NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument doc = selectedOption.requiredDocuments.items[i];
             ArrayList<Attribute> attributeArrayList = new ArrayList<>();
             ArrayList<String> ogDocument = new ArrayList<>();
 
             for (int j = 0; j < doc.acceptableDocuments.items.length; j++) {
-                for (int k = 0; k < doc.acceptableDocuments.items[j].fieldsContainer.fields.length; k++) {
-                    NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument.AcceptableDocuments.AcceptableDocument.AcceptableDocumentFields.AcceptableDocumentField field = doc.acceptableDocuments.items[j].fieldsContainer.fields[k];
+                for (int k = 0; k < doc.acceptableDocuments.items[j].acceptableDocumentFields.items.length; k++) {
+                    NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument.AcceptableDocuments.AcceptableDocument.AcceptableDocumentFields.AcceptableDocumentField field = doc.acceptableDocuments.items[j].acceptableDocumentFields.items[k];
                     if (field.required) {
                         Attribute res;
                         // Address fields are looked up in the profile by the requirement's name,
