@@ -7,6 +7,7 @@ import com.google.android.gms.auth.blockstore.Blockstore
 import com.google.android.gms.auth.blockstore.RetrieveBytesRequest
 import com.google.android.gms.auth.blockstore.RetrieveBytesResponse
 import com.google.android.gms.auth.blockstore.StoreBytesData
+import com.google.android.gms.tasks.OnSuccessListener
 
 class BlockStoreClient {
     /**
@@ -42,8 +43,8 @@ class BlockStoreClient {
         }
     }
 
-    private class RetrieveResponseHandler(private val onComplete: (String?, String?) -> Unit) : (RetrieveBytesResponse) -> Unit {
-        override fun invoke(response: RetrieveBytesResponse) {
+    private class RetrieveResponseHandler(private val onComplete: (String?, String?) -> Unit) : OnSuccessListener<RetrieveBytesResponse> {
+        override fun onSuccess(response: RetrieveBytesResponse) {
             val map: Map<String, RetrieveBytesResponse.BlockstoreData> = response.blockstoreDataMap
             val userId: ByteArray? = map["userId"]?.bytes
             val token: ByteArray? = map["token"]?.bytes
@@ -58,8 +59,8 @@ class BlockStoreClient {
         }
     }
 
-    private object StoreSuccessLogger : (Int?) -> Unit {
-        override fun invoke(integer: Int?) {
+    private object StoreSuccessLogger : OnSuccessListener<Int> {
+        override fun onSuccess(integer: Int?) {
             Log.d("BlockStore", "Success! Stored $integer bytes")
         }
     }

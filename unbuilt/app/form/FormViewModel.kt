@@ -35,7 +35,7 @@ class FormViewModel : ViewModel() {
           email.valueOrDefault(""),
           number.valueOrDefault(""),
           addressId.valueOrDefault(""),
-          selectedCountry.value?.strValue ?: "",
+          selectedCountry.value?.key ?: "",
           ctaMessageFlow.valueOrDefault(""),
           optOutMessage.valueOrDefault(""),
           helpMessage.valueOrDefault(""),

@@ -32,10 +32,9 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.api.GoogleApiClient
 import com.google.android.material.snackbar.Snackbar
-import util.applyMarkup
+import app.util.applyMarkup
 import app.util.ImageUtils
-import util.isNeverUpdated
-import util.makeSnackbar
+import app.util.AppUtils
 import util.showAlertWithTitle
 import api.core.ApiException
 import api.core.ClientPreferences
@@ -49,7 +48,7 @@ import app.extensions.show
 import app.forms.BaseValidator
 import app.forms.CheckBoxRequiredValidator
 import app.forms.EmailField
-import validation.InlineErrorValidator
+import app.forms.ValidationListener
 import app.forms.PasswordField
 import app.forms.PinField
 import app.forms.UsernameField
@@ -59,8 +58,8 @@ import app.analytics.AnalyticsEvent
 import app.analytics.Analytics
 import logging.Logger
 import app.prefs.PrefsRegistry
-import flavor.FlavorConfig
-import settings.RemoteSettings
+import app.view.AppFlags
+import app.activity.RemoteConfig
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import com.renrino.textvault.R
@@ -90,9 +89,9 @@ class SignupOrLoginActivity : BaseActivity() {
      * bookkeeping.
      */
     private fun setupFields() {
-        val errorDrawable = ContextCompat.getDrawable(this, R.drawable.error_textfield_rounded_rippleless_16dp)
-        val drawableResId = if (FlavorConfig.IS_TEXT_VAULT) R.drawable.home_primary_ui_rounded_rippleless else R.drawable.primary_ui_rounded_rippleless
-        val normalDrawable = ContextCompat.getDrawable(this, drawableResId)
+        val errorDrawable = ContextCompat.getDrawable(this, R.drawable.error_textfield_rounded_rippleless_16dp)!!
+        val drawableResId = if (AppFlags.isTextVault) R.drawable.home_primary_ui_rounded_rippleless else R.drawable.primary_ui_rounded_rippleless
+        val normalDrawable = ContextCompat.getDrawable(this, drawableResId)!!
 
         val validationFields = ArrayList<BaseValidator>()
         val passField = PasswordField(binding.passwordEditText)
@@ -159,7 +158,7 @@ class SignupOrLoginActivity : BaseActivity() {
 
         for (field in validationFields) {
             if (!field.validate()) {
-                if (field is InlineErrorValidator) field.showError(true)
+                if (field is ValidationListener) field.onValidationChanged(true)
                 else if (alertMessage.isEmpty()) alertMessage = field.errorMessage
                 submitInputs = false
             }
@@ -262,8 +261,8 @@ class SignupOrLoginActivity : BaseActivity() {
     }
 
     /**
-     * User id and token go into ClientPreferences before identifyUser and the user-info snapshot,
-     * which come after them.
+     * User id and token go into ClientPreferences before identifyUser and the device-metadata
+     * snapshot, which come after them.
      */
     private fun setUserAndFinish(userId: String, token: String) {
         ClientPreferences.run {
@@ -271,12 +270,12 @@ class SignupOrLoginActivity : BaseActivity() {
             setToken(token)
         }
         Analytics.identifyUser()
-        ClientPreferences.setUserInfo(
+        PrefsRegistry.appPreferences.setMetadata(
             userEngine.buildDeviceParams().toMap()
         )
 
         blockStoreClient.storeCredentials(this)
-        PhonerApplication.instance.connectionEngine.logout()
+        PhonerApplication.instance.connectionEngine.connect()
     }
 
     private fun handleFacebookResponse(response: PhonerObject) {
@@ -609,7 +608,7 @@ class SignupOrLoginActivity : BaseActivity() {
     private fun setButtonsEnabled(isEnabled: Boolean) {
         binding.submitButton.isEnabled = isEnabled
         binding.customFacebookButton.isEnabled = isEnabled
-        binding.facebookLoginButton.isEnabled = isEnabled
+        binding.actualFacebookLoginButton.isEnabled = isEnabled
         binding.googleLoginButton.isEnabled = isEnabled
         binding.forgotPasswordButton.isEnabled = isEnabled
         binding.toggleModeButton.isEnabled = isEnabled
@@ -622,18 +621,18 @@ class SignupOrLoginActivity : BaseActivity() {
     private fun setupFacebookLogin() {
         binding.customFacebookButton.setOnClickListener {
             setButtonsEnabled(false)
-            binding.facebookLoginButton.performClick()
+            binding.actualFacebookLoginButton.performClick()
         }
 
         val analyticsParams = mutableMapOf(
             "registerType" to "facebook"
         )
 
-        binding.facebookLoginButton.setPermissions(FACEBOOK_PERMISSIONS)
+        binding.actualFacebookLoginButton.setPermissions(FACEBOOK_PERMISSIONS)
         val callbackManager = CallbackManager.Factory.create()
         facebookCallbackManager = callbackManager
 
-        binding.facebookLoginButton.registerCallback(callbackManager, object :
+        binding.actualFacebookLoginButton.registerCallback(callbackManager, object :
             FacebookCallback<LoginResult> {
             override fun onSuccess(loginResult: LoginResult) {
                 val tkn = loginResult.accessToken
@@ -647,7 +646,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }, { e ->
                         logLoginFailure(e, analyticsParams)
                         setButtonsEnabled(true)
-                        makeSnackbar(binding.root, e.message, Snackbar.LENGTH_LONG).show()
+                        Snackbar.make(binding.root, e.message ?: "", Snackbar.LENGTH_LONG).show()
                         // Logging out of Facebook after a server failure makes the next tap start
                         // a new Facebook login instead of reusing the rejected token.
                         LoginManager.getInstance().logOut()
@@ -664,7 +663,7 @@ class SignupOrLoginActivity : BaseActivity() {
             override fun onError(exception: FacebookException) {
                 logLoginFailure(exception.message, analyticsParams)
                 setButtonsEnabled(true)
-                makeSnackbar(binding.root, exception.message, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(binding.root, exception.message ?: "", Snackbar.LENGTH_LONG).show()
                 LoginManager.getInstance().logOut()
             }
         })
@@ -683,7 +682,7 @@ class SignupOrLoginActivity : BaseActivity() {
             }, { e ->
                 logLoginFailure(e, analyticsParams)
                 setButtonsEnabled(true)
-                makeSnackbar(binding.root, e.message, Snackbar.LENGTH_LONG).show()
+                Snackbar.make(binding.root, e.message ?: "", Snackbar.LENGTH_LONG).show()
                 LoginManager.getInstance().logOut()
             })
         }
@@ -736,11 +735,11 @@ class SignupOrLoginActivity : BaseActivity() {
         if (isReceiptLogin()) {
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK
         }
-        else if (showFirstAlarm && isNeverUpdated(this) && !ClientPreferences.isOnboardingCompleted) {
+        else if (showFirstAlarm && AppUtils.isNeverUpdated(this) && !ClientPreferences.isOnboardingCompleted) {
             // The first-open event is logged only when the app was never updated and onboarding is
             // not completed.
             Analytics.logEventWithoutProperties(AnalyticsEvent.APP_FIRST_OPEN)
-            if (RemoteSettings.firstOpen().isEnabled()) {
+            if (RemoteConfig.getFlag("firstOpen")) {
                 ClientPreferences.markFirstOpen()
             }
         }
@@ -757,9 +756,9 @@ class SignupOrLoginActivity : BaseActivity() {
     }
 
     private fun showMode(newMode: Mode) {
-        // contentLayout must carry a LayoutTransition from the layout. A null one throws here,
+        // linearLayout must carry a LayoutTransition from the layout. A null one throws here,
         // since the platform getter result is used directly.
-        binding.contentLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
+        binding.linearLayout.layoutTransition.enableTransitionType(LayoutTransition.CHANGING)
 
         setupGoogleLogin()
         setupFacebookLogin()
@@ -918,7 +917,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }
 
                     handleFacebookResponse(it)
-                    val currentUserId = ClientPreferences.userId
+                    val currentUserId = ClientPreferences.userId.orEmpty()
                     logLoginSuccess(analyticsParams)
 
                     if (duplicateReceipt) {
@@ -975,7 +974,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }, {
                         logLoginFailure(it, analyticsParams)
                         setButtonsEnabled(true)
-                        makeSnackbar(binding.root, it.message, Snackbar.LENGTH_LONG).show()
+                        Snackbar.make(binding.root, it.message ?: "", Snackbar.LENGTH_LONG).show()
                         // A failure to sign out of Google is caught and ignored; the error
                         // snackbar has already been shown.
                         try {
@@ -996,7 +995,7 @@ class SignupOrLoginActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         binding = ActivitySignupLoginBinding.inflate(layoutInflater).apply {
-            val appIconRes = if (FlavorConfig.IS_TEXT_VAULT) R.drawable.textvault_logo else R.drawable.phoner_logo_round_167x167
+            val appIconRes = if (AppFlags.isTextVault) R.drawable.textvault_logo else R.drawable.phoner_logo_round_167x167
             appIcon.setImageResource(appIconRes)
         }
 
