@@ -11,11 +11,11 @@ import api.core.ClientPreferences
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.errors.ErrorHandler
+import app.numbersearch.AreaCodeFragment
 import app.numbersearch.ChoiceFragment
 import app.numbersearch.NumberSearchViewModel
 import app.numbersearch.OnboardingStartFragment
 import app.numbersearch.SuggestedNumbersFragment
-import app.numbersearch.UsNumberSelectionFragment
 import app.ui.binding.OnboardingBinding
 import util.showAlertDialog
 import util.showOnboardingSkipDialog
@@ -30,7 +30,7 @@ import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
 
 class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingStartListener,
-    UsNumberSelectionFragment.UsNumberSelectionListener,
+    AreaCodeFragment.AreaCodeListener,
     ChoiceFragment.ChoiceListener, SuggestedNumbersFragment.SuggestedNumbersListener {
 
     private lateinit var binding: OnboardingBinding
@@ -69,10 +69,10 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
         // would stack a duplicate on top.
         if (savedInstanceState == null) {
             val fragment: Fragment = when {
-                show -> OnboardingStartFragment.newInstance()
+                show -> OnboardingStartFragment.create()
                 // The screen choice goes carousel first, then the US selection for a US default
                 // region, otherwise the generic choice screen.
-                viewModel.isDefaultRegionUs -> UsNumberSelectionFragment.newInstance()
+                viewModel.isDefaultRegionUs -> AreaCodeFragment.create()
                 else -> ChoiceFragment.newInstance()
             }
             supportFragmentManager.commit {
@@ -86,12 +86,12 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
     }
 
     private fun observeViewModel() {
-        viewModel.failureLiveData.observe(this) { error ->
+        viewModel.failure.observe(this) { error ->
             ErrorHandler.handleErrorSimple(this, error)
         }
         // Only true pushes the suggested-numbers screen. A false value is ignored and the current
         // screen stays.
-        viewModel.hasNumbersLiveData.observe(this) { hasNumbers ->
+        viewModel.hasNumbers.observe(this) { hasNumbers ->
             if (hasNumbers) {
                 Analytics.logEvent(AnalyticsEvent.ONBOARDING_AREA_CODE_INPUT_AVAILABLE,
                     mapOf("areaCode" to viewModel.query))
@@ -115,7 +115,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
 
 
     private fun showAreaCodeFragment() {
-        val fragment = SuggestedNumbersFragment.newInstance()
+        val fragment = SuggestedNumbersFragment.create()
         supportFragmentManager.commit {
             replace(R.id.activityOnboardingContainer, fragment)
             addToBackStack(null)
@@ -131,7 +131,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
     }
 
     private fun showUsNumberSelection() {
-        val fragment = UsNumberSelectionFragment.newInstance()
+        val fragment = AreaCodeFragment.create()
         supportFragmentManager.commit {
             replace(R.id.activityOnboardingContainer, fragment)
             addToBackStack(null)
@@ -144,9 +144,11 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
 
     override fun onSecondaryChoice() = confirmSkip()
 
-    override fun onPickCountryRequested() = launchCountryPicker()
+    override fun onSeeCountries() = launchCountryPicker()
 
     override fun onBackRequested() = onBackPressed()
+
+    override fun onBack() = onBackPressed()
 
     override fun onNumberSelected(number: PhoneNumbersInfo2Response.Number) {
         logEvent(Firebase.analytics, SCREEN_NAME_NUMBER_SELECTED)
@@ -156,14 +158,14 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
         if (feature == null) {
 
             val error = getString(R.string.error_generic)
-            showAlertDialog(this, error)
+            showAlertDialog(this, error, positiveRunnable = null)
             return
         }
         Analytics.logEvent(
             AnalyticsEvent.BUY_NUMBER_ENTRY_TAP,
             mapOf("source" to "onboarding"),
         )
-        val creator = CreateNumberStorePage.createIntent(
+        val creator = CreateNumberStorePage.createPurchaseIntent(
             this, "US", number, feature,
         )
         numberLauncher.launch(creator)
@@ -175,7 +177,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
         if (feature == null) {
 
             val error = getString(R.string.error_generic)
-            showAlertDialog(this, error)
+            showAlertDialog(this, error, positiveRunnable = null)
             return
         }
         val intent = Intent(this, CreateNumberPickNumber::class.java).apply {
@@ -189,7 +191,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
         slideForward()
     }
 
-    override fun onSkipRequested() {
+    override fun onSkip() {
         logEvent(Firebase.analytics, SCREEN_NAME_SKIP_TAP)
         confirmSkip(
             onCancel = { Analytics.logEventWithoutProperties(AnalyticsEvent.ONBOARDING_AREA_CODE_INPUT_SKIP_BACK_TAP) },
@@ -197,7 +199,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
         )
     }
 
-    override fun onOtherCountriesRequested() {
+    override fun onChooseState() {
         val checkCountry = CreateNumberPickCountry.createCountryIntent(this,
             viewModel.region,
             false,
