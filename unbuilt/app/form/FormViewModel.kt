@@ -27,7 +27,7 @@ class FormViewModel : ViewModel() {
 
      /**
       * Every text field falls back to "" when its LiveData holds null. The country is sent as its
-      * string value, or "" when none is selected. The argument order must match ATenFormData's parameters.
+      * key, or "" when none is selected. The argument order must match ATenFormData's parameters.
       */
      fun buildFormData() =  ATenFormData(
           firstName.valueOrDefault(""),

@@ -25,7 +25,7 @@ class ReceiverChipAdapter(
 
     class ReceiverViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding = RecipientChipBinding.bind(itemView)
-        val rootLayout: ConstraintLayout = binding.rootLayout
+        val rootLayout: ConstraintLayout = binding.container
     }
 
     override fun onBindViewHolder(holder: ReceiverViewHolder, position: Int) {

@@ -100,7 +100,7 @@ class ShareReceiverFragment : TransitionFragment(), ShareReceiverListener {
         viewModel.setDialogVisible(true)
         viewModel.reloadContacts()
         receiverRecentChatRecyclerView = shareSelectReceiverBinding.recentChatRecyclerView
-        receiverRecyclerView = shareSelectReceiverBinding.receiverRecyclerView
+        receiverRecyclerView = shareSelectReceiverBinding.receiver_recycler_view
         setupNumberInput()
         setupContactButton()
         setupRecyclerView()
@@ -154,7 +154,7 @@ class ShareReceiverFragment : TransitionFragment(), ShareReceiverListener {
     }
 
     private fun setupRecentChats(): ReceiverAdapter? {
-        val filteredReceiverList = viewModel.recentChats
+        val filteredReceiverList = viewModel.recipients
         var receiverList = viewModel.receiverList.value
         if (receiverList == null) {
             return null
@@ -231,9 +231,9 @@ class ShareReceiverFragment : TransitionFragment(), ShareReceiverListener {
         errorView.show()
         val timer =
             RepeatingTask(
-                handler = Handler(Looper.getMainLooper()),
-                interval = 2.0,
-                isOnLoseFocusEnabled = false
+                Handler(Looper.getMainLooper()),
+                2.0,
+                false
             ) {
                 hideLimitError()
             }

@@ -41,10 +41,10 @@ class ShareSelectSenderPhoneFragment : Fragment(), CountrySelectCallback {
         viewModel.setSendEnabled(false)
         viewModel.setDialogVisible(false)
 
-        val phonerContacts = viewModel.phonerContacts
+        val phonerContacts = viewModel.selfContactLd
         // Without a current number the list stays without an adapter, and the loading state set
         // above is left as is.
-        val phoneNumber = viewModel.phoneNumber.value ?: return
+        val phoneNumber = viewModel.phoneNumberLd.value ?: return
 
         val senderNumbersRecyclerView = requireBinding().senderNumbersRecyclerView
         val context: Context = senderNumbersRecyclerView.context

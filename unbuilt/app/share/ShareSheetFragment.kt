@@ -91,7 +91,7 @@ class ShareSheetFragment : TransitionFragment() {
 
         // The view model is shared with the activity, so the host can read this text when
         // onMessageSent runs.
-        viewModel.textMessage = textMessage.toString()
+        viewModel.setTextMessage(textMessage.toString())
 
         listener?.onMessageSent()
     }
@@ -177,9 +177,9 @@ class ShareSheetFragment : TransitionFragment() {
 
         // Initialize view model
         viewModel.setTitle(getString(R.string.share_to_phoner))
-        viewModel.loading = false
-        viewModel.sendEnabled = true
-        viewModel.dialogVisible = false
+        viewModel.setLoading(false)
+        viewModel.setSendEnabled(true)
+        viewModel.setDialogVisible(false)
 
         val messageTypeString = arguments?.getString("messageType")
         // A missing argument falls back to TEXT; a name with no matching ItemType makes valueOf
@@ -188,8 +188,8 @@ class ShareSheetFragment : TransitionFragment() {
 
         var initialMessage: String? = null
 
-        val phoneNumber = viewModel.phoneNumber.value
-        val senderName = viewModel.senderName.value
+        val phoneNumber = viewModel.phoneNumberLd.value
+        val senderName = viewModel.senderNameLd.value
 
         val formattedPhoneNumber = PhoneUtils.formatInternational(phoneNumber)
 
@@ -219,8 +219,8 @@ class ShareSheetFragment : TransitionFragment() {
                 binding.shareMessage.hide()
                 binding.urlDescription.hide()
 
-                // Throws if the media value is null or not a File.
-                val file = viewModel.mediaMessage.value as File
+                // Throws if no media message was set.
+                val file = viewModel.mediaMessage.first
                 ImageUtils2.loadFileInto(file, binding.imageIcon)
             }
             else -> {
@@ -277,7 +277,7 @@ class ShareSheetFragment : TransitionFragment() {
 
         binding.shareImageMessage.addTextChangedListener(
             AfterTextChangedWatcher { editable: Editable? ->
-                viewModel.textMessage = editable.toString()
+                viewModel.setTextMessage(editable.toString())
             }
         )
 

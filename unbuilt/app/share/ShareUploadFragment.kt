@@ -52,7 +52,7 @@ class ShareUploadFragment : Fragment() {
         // The receiver count is read once, when the view is created. A null count means results
         // are never shown, and later changes to receiverList are not seen.
         val toSize = viewModel.receiverList.value?.size
-        viewModel.failedContacts.observe(viewLifecycleOwner) {
+        viewModel.failedContactsLd.observe(viewLifecycleOwner) {
             submitResult(it, toSize)
         }
     }

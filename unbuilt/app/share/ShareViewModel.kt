@@ -107,7 +107,7 @@ internal class ShareViewModel : ViewModel() {
         for (i in 0..<(summaries.size())) {
             // Only the number is set here. ReceiverAdapter fills in the name when the row is
             // bound.
-            recipientContacts.add(AVContact(summaries.getSummary(i).externalNumber))
+            recipientContacts.add(AVContact(summaries.getSummary(i).name))
         }
 
         return recipientContacts

@@ -25,9 +25,9 @@ import app.share.ShareSheetFragment
 import app.share.ShareUploadFragment
 import app.share.ShareViewModel
 import app.ui.binding.ShareSheetBinding
-import messaging.MessagingService
+import app.errors.ErrorHandler
 import app.util.FileStorage
-import util.MediaTypeUtils
+import app.util.ImageUtils2
 import app.util.PhoneUtils
 import util.requestContactsPermission
 import util.showAlertDialog
@@ -77,7 +77,7 @@ class ShareSheetActivity :
         // permanent denial. It is true after an ordinary denial, and then no request is made here.
         if(!ActivityCompat.shouldShowRequestPermissionRationale(this,
                 Manifest.permission.READ_CONTACTS)) {
-            requestContactsPermission(this)
+            requestContactsPermission()
         }
     }
 
@@ -113,7 +113,7 @@ class ShareSheetActivity :
     ) {
         // The send is asynchronous. Exactly one of the two callbacks reports the outcome for this
         // receiver.
-        MessagingService.getInstance().sendMediaMessage(
+        ErrorHandler.activityService.sendMediaMessage(
             this,
             senderNumber,
             contact.number,
@@ -138,8 +138,8 @@ class ShareSheetActivity :
         // The receiver is marked successful before onSuccess runs. The follow-up text send never
         // delays the media result.
         analytics.logEvent("Sent_Media_Success", null)
-        // Add the receiver to the success list in the view model
-        viewModel.putSuccess(receiver)
+        // A receiver recorded with no failure counts as sent
+        viewModel.putFailure(receiver, null)
         // Execute the onSuccess callback if it is not null
         onSuccess?.invoke()
         // A media send followed by its text produces two send-result events for the same receiver.
@@ -158,7 +158,7 @@ class ShareSheetActivity :
     }
 
     private fun sendText(senderNumber: String, contact: AVContact, text: String) {
-        MessagingService.getInstance().sendTextMessage(
+        ErrorHandler.activityService.sendTextMessage(
             this,
             senderNumber,
             contact.number,
@@ -170,7 +170,7 @@ class ShareSheetActivity :
 
     private fun onTextSent(receiver: AVContact, senderNumber: String) {
         analytics.logEvent("Sent_Text_Success", null)
-        viewModel.putSuccess(receiver)
+        viewModel.putFailure(receiver, null)
         trackSendResult(true, senderNumber, null)
     }
 
@@ -216,7 +216,7 @@ class ShareSheetActivity :
         val uri = intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri ?: return
 
         // Determine the file extension of the media content
-        val fileExtension = MediaTypeUtils.extensionFromMimeType(contentResolver.getType(uri))
+        val fileExtension = ImageUtils2.extensionFromMimeType(contentResolver.getType(uri))
 
         // If the file extension is empty, return
         if (fileExtension.isEmpty()) return
@@ -238,7 +238,7 @@ class ShareSheetActivity :
         // A compressed file is typed as ".jpg" whatever the shared extension was. The temp file
         // name keeps its original suffix.
         val extension = if (compressed) ".jpg" else fileExtension
-        val type = MediaTypeUtils.mimeTypeFromExtension(extension)
+        val type = ImageUtils2.mimeTypeFromExtension(extension)
 
         // Set the shared media in the view model
         viewModel.setMediaMessage(tempFile, type)
@@ -262,7 +262,7 @@ class ShareSheetActivity :
      */
     override fun onBackPressed() {
         // Check if the progressVisible value in the view model is true
-        if (viewModel.progressVisible.value == true) {
+        if (viewModel.progressVisibleLd.value == true) {
             // While progress is visible, Back finishes the activity instead of popping the
             // fragment back stack.
             finishWithResult()
@@ -288,14 +288,14 @@ class ShareSheetActivity :
         // the activity finishes only from the dialog callback.
         if (!ClientPreferences.isLoggedIn) {
             val message = getString(R.string.please_log_in_to_phoner)
-            showAlertDialog(this, message, getString(R.string.not_logged_in)) {
+            showAlertDialog(this, message, getString(R.string.not_logged_in), positiveRunnable = {
                 finish()
-            }
+            })
         } else if (!PhoneUtils.hasActiveSubscription()) {
             val message = getString(R.string.number_expired_please_purchase)
-            showAlertDialog(this, message, getString(R.string.expired_number)) {
+            showAlertDialog(this, message, getString(R.string.expired_number), positiveRunnable = {
                 finish()
-            }
+            })
         }
 
         // Bind the layout to the binding object.
@@ -306,13 +306,13 @@ class ShareSheetActivity :
         setOptionalText(showOptionalTextButtonText)
 
         // Subscribe to the title observer.
-        viewModel.title.observe(this) {
+        viewModel.titleLd.observe(this) {
             // Set the title of the share sheet to the new title.
             title = it
         }
 
         // Subscribe to the loading observer.
-        viewModel.loading.observe(this) {
+        viewModel.loadingLd.observe(this) {
             // Show the back button if the share sheet is loading.
             if (it) {
                 showBackButton()
@@ -323,7 +323,7 @@ class ShareSheetActivity :
         }
 
         // Subscribe to the sendEnabled observer.
-        viewModel.sendEnabled.observe(this) {
+        viewModel.sendEnabledLd.observe(this) {
             // Show the dismiss button if the share sheet can be sent.
             if (it) {
                 showDismissButton()
@@ -334,7 +334,7 @@ class ShareSheetActivity :
         }
 
         // Subscribe to the dialogVisible observer.
-        viewModel.dialogVisible.observe(this) {
+        viewModel.dialogVisibleLd.observe(this) {
             // Show the optional text button if the dialog is visible.
             if (it) {
                 showOptionalTextButton()
@@ -407,7 +407,7 @@ class ShareSheetActivity :
      The new fragment, [shareSelectReceiverFragment], is created and added to the back stack.*/
     override fun onSelectSender() {
         // Create a new instance of the ShareReceiverFragment.
-        shareSelectReceiverFragment = ShareReceiverFragment.create()
+        shareSelectReceiverFragment = ShareReceiverFragment.newInstance()
 
         // Begin a transaction to add the fragment to the back stack.
         val transaction = supportFragmentManager.beginTransaction()
@@ -427,18 +427,18 @@ class ShareSheetActivity :
      the user to input a message.*/
     override fun onMessageSent() {
         // Get the text
-        val text = viewModel.getTextMessage()
+        val text = viewModel.textMessage
         // Text is required unless the message type is media
         if (messageType != ItemType.MEDIA && text.isBlank()) {
             // Shows a dialog box asking user for message input
             val message = getString(R.string.please_input_message)
             val title = getString(R.string.message_blank)
-            showAlertDialog(this, message, title) {}
+            showAlertDialog(this, message, title, positiveRunnable = {})
             return
         }
 
         // Get the selected phone number so that we send from that number
-        val senderNumber = viewModel.phoneNumber.value ?: return
+        val senderNumber = viewModel.phoneNumberLd.value ?: return
 
         // Check if there are any selected contacts to send the message to.
         val receivers = viewModel.receiverList.value
@@ -448,7 +448,7 @@ class ShareSheetActivity :
             // a contact.
             val message = getString(R.string.please_select_recipients)
             val title = getString(R.string.no_recipients_selected)
-            showAlertDialog(this, message, title) {}
+            showAlertDialog(this, message, title, positiveRunnable = {})
             return
         }
         // Every receiver's send starts here without waiting for the others. Results arrive later

@@ -35,6 +35,7 @@ import com.google.android.material.snackbar.Snackbar
 import app.util.applyMarkup
 import app.util.ImageUtils
 import app.util.AppUtils
+import app.view.showSnackbar
 import util.showAlertWithTitle
 import api.core.ApiException
 import api.core.ClientPreferences
@@ -646,7 +647,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }, { e ->
                         logLoginFailure(e, analyticsParams)
                         setButtonsEnabled(true)
-                        Snackbar.make(binding.root, e.message ?: "", Snackbar.LENGTH_LONG).show()
+                        binding.root.showSnackbar(e.message ?: "", Snackbar.LENGTH_LONG)
                         // Logging out of Facebook after a server failure makes the next tap start
                         // a new Facebook login instead of reusing the rejected token.
                         LoginManager.getInstance().logOut()
@@ -663,7 +664,7 @@ class SignupOrLoginActivity : BaseActivity() {
             override fun onError(exception: FacebookException) {
                 logLoginFailure(exception.message, analyticsParams)
                 setButtonsEnabled(true)
-                Snackbar.make(binding.root, exception.message ?: "", Snackbar.LENGTH_LONG).show()
+                binding.root.showSnackbar(exception.message ?: "", Snackbar.LENGTH_LONG)
                 LoginManager.getInstance().logOut()
             }
         })
@@ -682,7 +683,7 @@ class SignupOrLoginActivity : BaseActivity() {
             }, { e ->
                 logLoginFailure(e, analyticsParams)
                 setButtonsEnabled(true)
-                Snackbar.make(binding.root, e.message ?: "", Snackbar.LENGTH_LONG).show()
+                binding.root.showSnackbar(e.message ?: "", Snackbar.LENGTH_LONG)
                 LoginManager.getInstance().logOut()
             })
         }
@@ -974,7 +975,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     }, {
                         logLoginFailure(it, analyticsParams)
                         setButtonsEnabled(true)
-                        Snackbar.make(binding.root, it.message ?: "", Snackbar.LENGTH_LONG).show()
+                        binding.root.showSnackbar(it.message ?: "", Snackbar.LENGTH_LONG)
                         // A failure to sign out of Google is caught and ignored; the error
                         // snackbar has already been shown.
                         try {
