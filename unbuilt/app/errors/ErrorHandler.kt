@@ -305,7 +305,7 @@ object ErrorHandler {
         PhonerApplication.instance.connectionEngine.logout()
         // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity. Clear-top removes
         // screens above the login screen if it is already in the task.
-        context.startActivity(with(SupportIntents) { SignupOrLoginActivity.createIntent(context).addClearTopFlag().addNewTaskFlag() })
+        context.startActivity(with(SupportIntents) { SignupOrLoginActivity.newIntent(context).addClearTopFlag().addNewTaskFlag() })
     }
 
     private fun handleInsufficientPool(errorCode: ErrorCode, context: Context, isCall: Boolean, number: String?, message: String?) {
