@@ -16,6 +16,12 @@ inline fun CharSequence?.ifEmpty(block: () -> Unit) {
     if (this?.isNotEmpty() == true) block()
 }
 
+// The block's value when the flag is true, otherwise null
+inline fun <T> Boolean.ifTrue(block: () -> T): T? = if (this) block() else null
+
+// The block's value when the flag is false, otherwise null
+inline fun <T> Boolean.ifFalse(block: () -> T): T? = if (this) null else block()
+
 fun PhonerObject.isExpired(): Boolean {
     // A missing expirationDate defaults to 0, so such an object always counts as expired.
     val expDate = getLong("expirationDate", 0)
