@@ -3,6 +3,12 @@ package util
 import app.util.getFreeNumberText
 import app.util.getHtmlString
 import app.util.percentOf
+import app.util.AppUtils
+import app.util.ColorUtils
+import app.util.ImageUtils
+import app.util.PhoneUtils
+import app.util.SupportIntents
+import android.Manifest
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -990,11 +996,9 @@ fun showEsimReadyDialog(context: Context, okayRunnable: Runnable, cancelRunnable
 private fun addPlanRow(dialog: Dialog, binding: MultipleDataPlanChangeDialogBinding, iconRes: Int, title: CharSequence, subtitle: CharSequence) {
     // attachToParent = true adds each row straight into changesLayout, in call order.
     val row = DataPlanMultipleChangeItemBinding.inflate(dialog.layoutInflater, binding.changesLayout, true)
-    row.apply {
-        icon.setImageResource(iconRes)
-        titleText.text = title
-        subtitleText.text = subtitle
-    }
+    row.icon.setImageResource(iconRes)
+    row.title.text = title
+    row.subtitle.text = subtitle
 }
 
 /**
