@@ -23,24 +23,24 @@ object SimPlanManager {
         // The active SIM is the cached entry whose esdid equals this device's id; null when none
         // matches.
         val deviceId = AppUtils.getDeviceId(contentResolver)
-        return response.sims.find { it.esdid == deviceId }
+        return response.sim.find { it.esdid == deviceId }
     }
 
     fun getAllPlanIds(contentResolver: ContentResolver): List<String> {
         val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse, contentResolver) ?: return listOf()
         // Active and pending plans count whatever their status; inactive plans count only when
         // depleted.
-        val plans = activeSim.activePlans.plans.map { it.subscriptionId } + activeSim.pendingPlans.plans.map { it.subscriptionId }
-        val inactivePlans = activeSim.inactivePlans.plans.filter { it.status == PlanStatus.DEPLETED.code.toString() }.map { it.subscriptionId }
+        val plans = activeSim.activePlans.activePlan.map { it.subscriptionId } + activeSim.pendingPlans.pendingPlan.map { it.subscriptionId }
+        val inactivePlans = activeSim.inactivePlans.inactivePlan.filter { it.status == PlanStatus.DEPLETED.code.toString() }.map { it.subscriptionId }
         // distinct() keeps the first occurrence, so an id listed twice appears once.
         return (plans + inactivePlans).distinct()
     }
 
     fun findSimPlan(contentResolver: ContentResolver, subscriptionId: String): SimPlan? {
         val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse, contentResolver) ?: return null
-        val activePlans = activeSim.activePlans.plans.filter { it.subscriptionId == subscriptionId }.map { SimPlan(it) }
-        val pendingPlans = activeSim.pendingPlans.plans.filter { it.subscriptionId == subscriptionId }.map { SimPlan(it) }
-        val inactivePlans = activeSim.inactivePlans.plans
+        val activePlans = activeSim.activePlans.activePlan.filter { it.subscriptionId == subscriptionId }.map { SimPlan(it) }
+        val pendingPlans = activeSim.pendingPlans.pendingPlan.filter { it.subscriptionId == subscriptionId }.map { SimPlan(it) }
+        val inactivePlans = activeSim.inactivePlans.inactivePlan
                 .filter { it.status == PlanStatus.DEPLETED.code.toString() && it.subscriptionId == subscriptionId }
                 .map { SimPlan(it) }
         // Order matters: inactive plans come last.
@@ -53,7 +53,7 @@ object SimPlanManager {
     fun hasActivePlans(): Boolean {
         // Resolves the device id without a ContentResolver.
         val activeSim = findActiveSim(PrefsRegistry.phonerPreferences.userSimsResponse) ?: return false
-        return activeSim.activePlans.plans.isNotEmpty()
+        return activeSim.activePlans.activePlan.isNotEmpty()
     }
 
     fun downloadProfile(activity: Activity, listener: Runnable, errorListener: ErrorListener<String>) {

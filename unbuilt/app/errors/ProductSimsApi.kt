@@ -44,7 +44,7 @@ class ProductSimsApi {
                 // If the server reports fromCache and local products exist, the stored products
                 // are delivered instead of this response. If fromCache is set but nothing is
                 // stored, the response is saved and delivered like a fresh one.
-                if (isTrueString(response.fromCache) && cachedProducts != null) {
+                if (response.fromCache.isTrueString() && cachedProducts != null) {
                     listener.onResult(cachedProducts)
                 } else {
                     // The products and token are persisted before the listener runs, so the

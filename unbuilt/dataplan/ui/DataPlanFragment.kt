@@ -14,8 +14,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.activity.RemoteConfig
 import app.activity2.TransitionFragment
 import app.analytics.SimPlanManager
-import app.errors.handleErrorSimple
-import app.errors.uService
+import app.errors.ErrorHandler.handleErrorSimple
+import app.errors.ErrorHandler.productSimsApi
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
@@ -26,7 +26,7 @@ import app.ui.binding.DataIntroductionScreenBinding
 import app.ui.binding.DataPrepurchaseScreenBinding
 import app.util.CountryUtils
 import app.util.PhoneUtils
-import app.util.attachScaleTouch
+import app.util.TouchScaleUtils.attachScaleTouch
 import app.util.AppUtils
 import app.util.formatFileSize
 import app.util.formatPrice
@@ -96,7 +96,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     binding!!.howItWorksButton.setOnClickListener { listener!!.openHowItWorks() }
     binding!!.faqButton.setOnClickListener { listener!!.openFaq() }
     binding!!.capableButton.setOnClickListener { listener!!.onReinstallRequested() }
-    binding!!.contactSupportButton.setOnClickListener { listener!!.onRefreshRequested() }
+    binding!!.contactSupportButton.setOnClickListener { listener!!.contactSupport() }
     binding!!.reinstallEsimButton.setOnClickListener { listener!!.startEsimSetup() }
   }
 
@@ -116,17 +116,17 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     binding!!.setupEsimButton.setOnClickListener { listener!!.startEsimSetup() }
     binding!!.getDataPlanButton.setOnClickListener { listener!!.onCountrySelected() }
     binding!!.provisionFailContactSupport.setOnClickListener {
-      listener!!.onRefreshRequested()
+      listener!!.contactSupport()
     }
 
-    val activePlans = sim.activePlans.plans.map {
+    val activePlans = sim.activePlans.activePlan.map {
       SimPlan(it)
     }
 
     // A subscription listed as both pending and active is shown only under active. initialBalance
     // comes from the cached product's data amount and is 0 when no product is found.
-    val pendingPlans = sim.pendingPlans.plans.mapNotNull {
-      val isActive = sim.activePlans.plans.any { active ->
+    val pendingPlans = sim.pendingPlans.pendingPlan.mapNotNull {
+      val isActive = sim.activePlans.activePlan.any { active ->
         active.subscriptionId == it.subscriptionId
       }
       if (isActive) {
@@ -141,13 +141,13 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     // Failed plans are left out, and so is any subscription also listed as active or pending. This
     // way each subscription appears in one section only.
-    val inactivePlans = sim.inactivePlans.plans.mapNotNull {
+    val inactivePlans = sim.inactivePlans.inactivePlan.mapNotNull {
       val plan = SimPlan(it)
       if (PlanStatus.fromCode(it.status.toIntOrZero()) == FAILED) {
         return@mapNotNull null
       }
 
-      val isActive = sim.activePlans.plans.any { active ->
+      val isActive = sim.activePlans.activePlan.any { active ->
         active.subscriptionId == it.subscriptionId
       }
 
@@ -155,7 +155,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
         return@mapNotNull null
       }
 
-      val isPending = sim.pendingPlans.plans.any { pending ->
+      val isPending = sim.pendingPlans.pendingPlan.any { pending ->
         pending.subscriptionId == it.subscriptionId
       }
 
@@ -266,7 +266,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
         it.product.dataPlanCountries.countries.size == 1 &&
           it.product.dataPlanCountries.countries.first().countryCode == "US"
       }
-    }.sortedWith(PhonerProduct.priceComparator).take(3)
+    }.sortedWith(PhonerProduct.getComparator()).take(3)
 
     if (allProducts.isEmpty()) {
       preBinding.recommendedPlansLabel.hide()
@@ -311,10 +311,10 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
         b.dataAmount.text = formatFileSize(product.product.dataAmount.toLongOrZero())
         b.priceButton.text = formatPrice(product.product.price, product.product.currency)
         Glide.with(this).load(bubbles[i]).into(b.bubble)
-        b.wholeCard.setOnClickListener {
+        b.cardView.setOnClickListener {
           listener!!.onRecommendedPlanSelected(product)
         }
-        attachScaleTouch(b.wholeCard)
+        attachScaleTouch(b.cardView)
 
         val countryCodes = product.countryCodes
         // Only multi-country products open the supported-country list. The arrow forwards its tap
@@ -323,7 +323,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
           b.arrow.show()
           b.description.setOnClickListener {
             startActivity(
-              DataPlanSupportedCountryActivity.intentFactory.createIntent(
+              DataPlanSupportedCountryActivity.createIntent(
                 requireContext(), countryCodes.toTypedArray()
               )
             )
@@ -397,11 +397,11 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     // The view may be destroyed before the response arrives, so both callbacks stop when binding
     // is null.
-    uService.fetchProducts(casted = null, success = {
+    productSimsApi.fetchProducts(activity = null, listener = {
       val binding = binding ?: return@fetchProducts
       binding.fragmentLoadingBar.hide()
       showRecommendedPlans(it.products.map { PhonerProduct(it) })
-    }, failure = {
+    }, errorListener = {
       val binding = binding ?: return@fetchProducts
       binding.fragmentLoadingBar.hide()
       handleErrorSimple(requireContext(), it)
@@ -485,10 +485,10 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     if (lastProvisionedTimestamp >= lastCheckedTimestamp) {
       when (PlanStatus.fromCode(sim.status.toIntOrZero())) {
         ACTIVE -> {
-          dialog = showEsimReadyDialog(context, onConfirm = {
+          dialog = showEsimReadyDialog(context, okayRunnable = {
             dialog = null
             listener!!.startEsimSetup()
-          }, onCancel = {
+          }, cancelRunnable = {
             dialog = null
           })
           return
@@ -497,7 +497,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
         FAILED -> {
           dialog = showProvisioningErrorDialog(context) {
             dialog = null
-            listener!!.onRefreshRequested()
+            listener!!.contactSupport()
           }
           return
         }
@@ -506,11 +506,11 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       }
     }
 
-    val activePlans = sim.activePlans.plans.map { SimPlan(it) }
+    val activePlans = sim.activePlans.activePlan.map { SimPlan(it) }
     val addedPlans = activePlans.filter {
       // Only these provisioning types count as a newly added plan. Other active plans updated
       // since the last check are ignored here.
-      it.lastUpdated >= lastCheckedTimestamp && it.status == ACTIVE && when (it.provisionedAs) {
+      it.lastUpdated >= lastCheckedTimestamp && it.status == ACTIVE && when (it.dataPlanProvisionedAsType) {
         ProvisionType.NEW_SIM_PLAN,
         ProvisionType.NEW_PLAN,
         ProvisionType.NEW_PLAN_ONE_TIME,
@@ -525,33 +525,33 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       }
     }
 
-    val failedInactivePlans = sim.inactivePlans.plans.map { SimPlan(it) }
+    val failedInactivePlans = sim.inactivePlans.inactivePlan.map { SimPlan(it) }
     val failedPlans = failedInactivePlans.filter {
       it.lastUpdated >= lastCheckedTimestamp && it.status == FAILED
     }
 
-    val remainingActivePlans = sim.activePlans.plans.map { SimPlan(it) }
+    val remainingActivePlans = sim.activePlans.activePlan.map { SimPlan(it) }
     val remainingDataPlans = remainingActivePlans.filter {
       it.lastUpdated >= lastCheckedTimestamp && it.status == THRESHOLD_EXCEEDED
     }
 
     // Depleted or expired plans only count when no active or pending plan replaces them
-    val depletedInactivePlans = sim.inactivePlans.plans.map { SimPlan(it) }
+    val depletedInactivePlans = sim.inactivePlans.inactivePlan.map { SimPlan(it) }
     // A plan matches an active or pending one when either the instance ID or the subscription ID
     // is equal.
     val depletedPlans = depletedInactivePlans.filter {
-      it.lastUpdated >= lastCheckedTimestamp && it.status == DEPLETED && sim.activePlans.plans.none { active ->
+      it.lastUpdated >= lastCheckedTimestamp && it.status == DEPLETED && sim.activePlans.activePlan.none { active ->
         active.simSubscriptionInstanceId == it.simSubscriptionInstanceId || active.subscriptionId == it.subscriptionId
-      } && sim.pendingPlans.plans.none { pending ->
+      } && sim.pendingPlans.pendingPlan.none { pending ->
         pending.simSubscriptionInstanceId == it.simSubscriptionInstanceId || pending.subscriptionId == it.subscriptionId
       }
     }
 
-    val expiredInactivePlans = sim.inactivePlans.plans.map { SimPlan(it) }
+    val expiredInactivePlans = sim.inactivePlans.inactivePlan.map { SimPlan(it) }
     val expiredPlans = expiredInactivePlans.filter {
-      it.lastUpdated >= lastCheckedTimestamp && it.status == EXPIRED && sim.activePlans.plans.none { active ->
+      it.lastUpdated >= lastCheckedTimestamp && it.status == EXPIRED && sim.activePlans.activePlan.none { active ->
         active.simSubscriptionInstanceId == it.simSubscriptionInstanceId || active.subscriptionId == it.subscriptionId
-      } && sim.pendingPlans.plans.none { pending ->
+      } && sim.pendingPlans.pendingPlan.none { pending ->
         pending.simSubscriptionInstanceId == it.simSubscriptionInstanceId || pending.subscriptionId == it.subscriptionId
       }
     }
@@ -568,23 +568,23 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     if (changedCount > 1) {
       Logger.log("Data Plan Status: Multiple changes ---")
 
-      // When any plan failed, confirming asks for a refresh and a cancel action is offered.
-      // Otherwise the confirm action does nothing and onCancel is null.
+      // When any plan failed, confirming contacts support and a cancel action is offered.
+      // Otherwise the confirm action does nothing and the cancel action is null.
       val (okAction, cancelAction) = if (failedPlans.isEmpty()) {
         { } to null
       } else {
-        { listener!!.onRefreshRequested() } to { }
+        { listener!!.contactSupport() } to { }
       }
 
       showPlanSummaryDialog(
         context = context,
-        added = addedPlans,
-        failed = failedPlans,
-        remaining = remainingDataPlans,
-        outOfData = depletedPlans,
-        expired = expiredPlans,
-        onAction = okAction,
-        onCancel = cancelAction,
+        recentlyAddedPlans = addedPlans,
+        recentlyFailedPlans = failedPlans,
+        recentlyExceededThresholdPlans = remainingDataPlans,
+        recentlyOutOfDataPlans = depletedPlans,
+        recentlyExpiredPlans = expiredPlans,
+        okayRunnable = Runnable { okAction() },
+        dismissRunnable = cancelAction?.let { Runnable(it) },
       )
 
       return
@@ -613,9 +613,9 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       Logger.log("Data Plan Status: Plan added")
       dialog = showPlanAddedDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
       ) {
         dialog = null
       }
@@ -623,14 +623,14 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       Logger.log("Data Plan Status: Plan failed")
       dialog = showPlanNotAddedDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
-        onConfirm = {
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
+        okayRunnable = {
           dialog = null
-          listener!!.onRefreshRequested()
+          listener!!.contactSupport()
         },
-        onCancel = {
+        cancelRunnable = {
           dialog = null
         }
       )
@@ -639,14 +639,14 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       val percent = percentOf(targetPlan.currentBalance, targetPlan.initialBalance)
       dialog = showRemainingDataDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
-        remainingPercent = percent.toString(),
-        onConfirm = {
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
+        planPercentLeft = percent.toString(),
+        renewRunnable = {
           dialog = null
         },
-        onCancel = {
+        cancelRunnable = {
           dialog = null
         },
       )
@@ -654,14 +654,14 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       Logger.log("Data Plan Status: Out of data")
       dialog = showOutOfDataDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
-        onConfirm = {
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
+        renewRunnable = {
           dialog = null
           listener!!.onSimPlanPurchase(targetPlan)
         },
-        onCancel = {
+        cancelRunnable = {
           dialog = null
         },
       )
@@ -669,14 +669,14 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       Logger.log("Data Plan Status: Expired plan")
       dialog = showExpiredPlanDialog(
         context = context,
-        country = country,
-        dataSize = dataSize,
-        period = period,
-        onConfirm = {
+        planName = country,
+        planCapacity = dataSize,
+        planValidity = period,
+        renewRunnable = {
           dialog = null
           listener!!.onSimPlanPurchase(targetPlan)
         },
-        onCancel = {
+        cancelRunnable = {
           dialog = null
         },
       )
@@ -689,12 +689,12 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     binding!!.invalidDeviceIdLayout.show()
 
     binding!!.invalidDeviceIdReadMore.underline()
-    binding!!.invalidDeviceIdContactSupport.setOnClickListener { listener!!.onRefreshRequested() }
+    binding!!.invalidDeviceIdContactSupport.setOnClickListener { listener!!.contactSupport() }
     binding!!.invalidDeviceIdReadMore.setOnClickListener { listener!!.openInvalidDeviceHelp() }
-    binding!!.invalidDeviceIdRestorePurchase.setOnClickListener { listener!!.contactSupport() }
+    binding!!.invalidDeviceIdRestorePurchase.setOnClickListener { listener!!.onRefreshRequested() }
   }
 
-  override fun onBindingChanged(key: String?, data: Any?) {
+  override fun onBindingChanged(key: String, data: Any?) {
     // A null key is ignored.
     key ?: return
 
@@ -743,7 +743,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     val currentSim = currentSim
     // The banner stays hidden while the current SIM has no active plans. A null SIM falls through
     // to the connectivity check.
-    if (currentSim?.activePlans?.plans?.isEmpty() == true) {
+    if (currentSim?.activePlans?.activePlan?.isEmpty() == true) {
       binding.noInternetLayout.hide()
       return
     }
@@ -832,13 +832,13 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     Logger.log("Fetching balance from server.")
     viewModel.setLoading(true)
-    uService.fetchUserSims(
+    productSimsApi.fetchSims(
       activity,
-      success = {
+      listener = {
         viewModel.setLoading(false)
         refreshSimData(refresh = true)
       },
-      failure = {
+      errorListener = {
         viewModel.setLoading(false)
         handleErrorSimple(requireContext(), it)
       }
@@ -862,22 +862,22 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
     viewModel.setLoading(true)
     // Products are fetched first, then SIMs. The refresh passes false, so a swipe refresh does not
     // trigger status dialogs.
-    uService.fetchProducts(activity, success = {
+    productSimsApi.fetchProducts(activity, listener = {
       showRecommendedPlans(it.products.map { PhonerProduct(it) })
-      uService.fetchUserSims(
+      productSimsApi.fetchSims(
         activity,
-        success = {
+        listener = {
           viewModel.setLoading(false)
           binding!!.swipeRefreshLayout.isRefreshing = false
           refreshSimData(refresh = false)
         },
-        failure = {
+        errorListener = {
           viewModel.setLoading(false)
           binding!!.swipeRefreshLayout.isRefreshing = false
           handleErrorSimple(requireContext(), it)
         }
       )
-    }, failure = {
+    }, errorListener = {
       viewModel.setLoading(false)
       binding!!.swipeRefreshLayout.isRefreshing = false
       handleErrorSimple(requireContext(), it)

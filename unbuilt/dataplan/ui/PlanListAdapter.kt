@@ -15,7 +15,7 @@ import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
 import app.ui.binding.PurchasePlanEsimItemBinding
-import app.util.attachScaleTouch
+import app.util.TouchScaleUtils
 import com.renrino.phonerengine.PhonerProduct
 import com.renrino.textvault.R
 import com.bumptech.glide.Glide
@@ -62,10 +62,10 @@ init {
             it.product.dataPlanCountries.countries.any { autoTopupRegion -> autoTopupRegion.countryCode == dataPlanRegion }
         } else {
             SubscriptionRegion.values().any { region ->
-                it.product.planId.contains(region.searchKey, true) && dataPlanRegion == region.displayName && it.scope == region.planType
+                it.product.id.contains(region.uniqueSearchString, true) && dataPlanRegion == region.strValue && it.scope == region.planType
             }
         }
-    }.sortedWith(PhonerProduct.comparator())
+    }.sortedWith(PhonerProduct.getComparator())
     items = filteredList.map { StorageItem(it) }
     // A new colour group starts wherever the covered countries change
     if (isRegionValid && filteredList.size > 1) {
@@ -111,7 +111,7 @@ init {
         fun bind(item: StorageItem, position: Int) {
             val product = item.product
             val context = binding.root.context
-            val isPurchased = unpurchasablePlans.contains(item.product.product.planId)
+            val isPurchased = unpurchasablePlans.contains(item.product.product.id)
             val isValidRegion = isRegionValid
             // Holders are recycled, so the old listeners are dropped first. Otherwise a
             // single-country card would keep the previous card's click handlers.
@@ -136,7 +136,7 @@ init {
                 binding.priceButton.setTextColor(colorStateList)
             }
 
-            val dataBytes = product.product.dataLimit.toLongOrZero()
+            val dataBytes = product.product.dataAmount.toLongOrZero()
 
             val planCountries = product.countryCodes
             // For a country code this is that country's index in the plan's list, or -1 if it is
@@ -178,7 +178,7 @@ init {
             binding.wholeCard.setOnClickListener {
                 onPlanClick(product, it)
             }
-            (binding.wholeCard as View).attachScaleTouch()
+            TouchScaleUtils.attachScaleTouch(binding.wholeCard)
 
             // Bubble graphics cycle by position: positions 0, 3 and 6 get the first one.
             val drawableIndex = position % bubbleDrawables.size

@@ -52,21 +52,21 @@ class RegionFilterAdapter(
         for (p in sortedProducts) {
             // LOCAL products add each covered country code and never match a region.
             if (p.scope == PlanType.LOCAL) {
-                p.product.countries.countryList.forEach {
-                    distinctRegions.add(it.countryIso2)
+                p.product.dataPlanCountries.countries.forEach {
+                    distinctRegions.add(it.countryCode)
                 }
                 continue
             }
             val productId = p.product.id
             for (r in SubscriptionRegion.values()) {
                 // Case-insensitive substring test. One product id can match several regions.
-                if (productId.contains(r.searchKey, true)) {
-                    distinctRegions.add(r.displayName)
+                if (productId.contains(r.uniqueSearchString, true)) {
+                    distinctRegions.add(r.strValue)
                     // The first product in ranked order fixes a region's country list; later
                     // products naming the same region are ignored.
                     regionCountries.putIfAbsent(
-                        r.displayName,
-                        p.product.countries.countryList.map { it.countryIso2 }
+                        r.strValue,
+                        p.product.dataPlanCountries.countries.map { it.countryCode }
                     )
                 }
             }

@@ -11,7 +11,7 @@ import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
 import app.model.CreditsListItem
-import app.ui.binding.DataPlanHistoryItemBinding
+import app.ui.binding.DataPlanHistoryItemBinding2
 import com.renrino.phonerengine.responses.DataPlanRenewalHistoryResponse
 import com.renrino.textvault.R
 
@@ -38,7 +38,7 @@ class RenewalHistoryAdapter(renewalEntries: List<DataPlanRenewalHistoryResponse.
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RenewalViewHolder {
-        return RenewalViewHolder(DataPlanHistoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
+        return RenewalViewHolder(DataPlanHistoryItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: RenewalViewHolder, position: Int) {
@@ -53,14 +53,14 @@ class RenewalHistoryAdapter(renewalEntries: List<DataPlanRenewalHistoryResponse.
         return items[position].viewType
     }
 
-    inner class RenewalViewHolder(val binding: DataPlanHistoryItemBinding) : RecyclerView.ViewHolder(binding.root) {
+    inner class RenewalViewHolder(val binding: DataPlanHistoryItemBinding2) : RecyclerView.ViewHolder(binding.root) {
         fun bind(listItem: RenewalItem, isLastItem: Boolean) {
             val entry = listItem.entry
             binding.date.text = formatShortDate(entry.date.toLongOrZero())
             // Every branch sets the description's visibility because holders are reused. Only a
             // manual top-up shows the early-renewal text, and all three one-time types share the
             // single-purchase label.
-            when(ProvisionType.fromCode(entry.provisionType.toIntOrZero())) {
+            when(ProvisionType.fromCode(entry.dataPlanProvisionedAsType.toIntOrZero())) {
                 ProvisionType.MANUAL_TOPUP -> {
                     binding.detail.setText(R.string.subscription_renewed)
                     binding.description.setText(R.string.data_depleted_early_renewal)

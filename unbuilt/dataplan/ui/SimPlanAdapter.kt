@@ -11,6 +11,8 @@ import api.core.toLongOrZero
 import app.analytics.SimPlanManager
 import app.callbacks.SimPlanSelectListener
 import app.extensions.hide
+import app.extensions.ifFalse
+import app.extensions.ifTrue
 import app.extensions.setVisible
 import app.extensions.show
 import app.model.CreditsListItem
@@ -82,13 +84,13 @@ class SimPlanAdapter(
             val period = products.firstOrNull {
                 it.product.id == plan.subscriptionId
             }?.formatPeriod(binding.root.context, false)
-            val totalVolume = plan.initialBalance.formatFileSize()
+            val totalVolume = formatFileSize(plan.initialBalance)
 
             // Max is set before progress because a ProgressBar clamps progress to the current max,
             // which a recycled row may have left smaller.
             binding.dataLeftIndicator.max = totalVolumeMBs.toInt()
             binding.dataLeftIndicator.progress = leftVolumeMBs.toInt()
-            binding.dataLeftText.text = leftVolume.formatFileSize()
+            binding.dataLeftText.text = formatFileSize(leftVolume)
             binding.dataTotalText.text = ctx.getString(R.string.remaining_of, totalVolume)
             binding.titleText.text = products.firstOrNull {
                 it.product.id == plan.subscriptionId
@@ -126,8 +128,8 @@ class SimPlanAdapter(
                     // matches the plan.
                     val volumeRemaining = products.firstOrNull {
                         it.product.id == plan.subscriptionId
-                    }?.product?.maxData.toLongOrZero()
-                    binding.dataLeftText.text = volumeRemaining.formatFileSize()
+                    }?.product?.dataAmount.toLongOrZero()
+                    binding.dataLeftText.text = formatFileSize(volumeRemaining)
                     binding.validityText.text = ctx.getString(R.string.waiting_for_approval)
                     imageRes = R.drawable.graphic_esim_shape_medium_dotted
                     ImageViewCompat.setImageTintList(binding.backgroundImage, null)
@@ -148,9 +150,9 @@ class SimPlanAdapter(
 
                     // Offer renewal only when no active or pending plan already covers this one
                     sim?.apply {
-                        binding.renewText.setVisible(!activePlans.plans.any {
+                        binding.renewText.setVisible(!activePlans.activePlan.any {
                             matchesActive(it)
-                        } && !pendingPlans.plans.any {
+                        } && !pendingPlans.pendingPlan.any {
                             matchesPending(it)
                         })
                     }

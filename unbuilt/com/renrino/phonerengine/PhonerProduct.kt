@@ -143,7 +143,7 @@ data class PhonerProduct(
       }
       else -> {
         val regionCode = SubscriptionRegion.findRegion(product.regionId)
-        regionCode?.displayName ?: ""
+        regionCode?.strValue ?: ""
       }
     }
 

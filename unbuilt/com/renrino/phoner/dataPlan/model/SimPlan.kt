@@ -13,7 +13,6 @@ import api.core.toIntOrZero
 import api.core.toLongOrZero
 import app.prefs.PrefsRegistry
 import sims.SimPlanType
-import util.StringUtils
 import com.renrino.phonerengine.responses.UserGetSimsResponse
 
 /**

@@ -7,7 +7,6 @@ import api.core.ApiException
 import app.activity2.PagingActivity
 import app.analytics.SimPlanManager
 import app.errors.ErrorHandler
-import app.errors.fetchSimsWithOptions
 import app.extensions.hide
 import app.extensions.show
 import app.prefs.PrefsRegistry
@@ -30,21 +29,20 @@ class DataPlanArchiveHistoryActivity : PagingActivity() {
 
     private lateinit var adapter: ArchivedPlansAdapter
 
-    override val hasThemeExtra: Boolean
-        get() = false
+    override fun hasThemeExtra(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding.firstHeader.setText(R.string.active_dates)
-        binding.secondHeader.setText(R.string.plan_name)
+        binding.date.setText(R.string.active_dates)
+        binding.detail.setText(R.string.plan_name)
 
         // Showing the cached plans before the request avoids a blank list while loading. If
         // nothing is cached, only the loading bar shows until the response arrives.
         val cachedSims = PrefsRegistry.phonerPreferences.getUserArchive()
         if (cachedSims != null) {
             val activeSim = SimPlanManager.findActiveSim(cachedSims, contentResolver)
-            val archivedPlans = activeSim?.archivedPlans?.plans
+            val archivedPlans = activeSim?.archivedPlans?.archivedPlan
             // initScroll stays false here, so the scroll listener is attached only when the server
             // result arrives.
             showPlans(archivedPlans)
@@ -53,15 +51,15 @@ class DataPlanArchiveHistoryActivity : PagingActivity() {
         showLoadingBar()
         ErrorHandler.productSimsApi.fetchSimsWithOptions(
             this, true, page,
-            onSuccess = ::onSimsLoaded,
-            onError = ::onInitialLoadError
+            listener = ::onSimsLoaded,
+            errorListener = ::onInitialLoadError
         )
     }
 
     private fun onSimsLoaded(sims: UserGetSimsResponse) {
         hideLoadingBar()
         val activeSim = SimPlanManager.findActiveSim(sims, contentResolver)
-        val archivedPlans = activeSim?.archivedPlans?.plans
+        val archivedPlans = activeSim?.archivedPlans?.archivedPlan
         // A new adapter is built from the server data, replacing the cached one. Passing true
         // attaches the scroll listener that drives paging.
         showPlans(archivedPlans, true)
@@ -76,8 +74,8 @@ class DataPlanArchiveHistoryActivity : PagingActivity() {
     override fun loadNextPage() {
         ErrorHandler.productSimsApi.fetchSimsWithOptions(
             this, true, page,
-            onSuccess = ::onSimsRefreshed,
-            onError = ::onRefreshError
+            listener = ::onSimsRefreshed,
+            errorListener = ::onRefreshError
         )
     }
 
@@ -85,7 +83,7 @@ class DataPlanArchiveHistoryActivity : PagingActivity() {
         resetPaging()
         // With no active SIM the list is left untouched; paging has already been reset.
         val activeSim = SimPlanManager.findActiveSim(sims, contentResolver) ?: return
-        val archivedPlans = activeSim.archivedPlans.plans
+        val archivedPlans = activeSim.archivedPlans.archivedPlan
         // An empty page pauses paging, and the list keeps what it already shows.
         if (archivedPlans.isEmpty()) {
             pausePaging()

@@ -26,8 +26,7 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
 
     private lateinit var adapter: RenewalHistoryAdapter
 
-    override val hasThemeExtra: Boolean
-        get() = false
+    override fun hasThemeExtra(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,8 +38,8 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
             return
         }
 
-        binding.firstHeader.setText(R.string.purchase_date)
-        binding.secondHeader.setText(R.string.detail)
+        binding.date.setText(R.string.purchase_date)
+        binding.detail.setText(R.string.detail)
 
         showLoadingBar()
         // Every request carries the device id, the subscription id and the current page. Only the
@@ -55,7 +54,7 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
     private fun onRenewalsLoaded(data: PhonerObject) {
         hideLoadingBar()
         val response = DataPlanRenewalHistoryResponse(data)
-        showRenewals(response.renewalEntries)
+        showRenewals(response.renewalEntry)
     }
 
     private fun onInitialLoadError(err: ApiException) {
@@ -78,10 +77,10 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
     private fun onRenewalsRefreshed(data: PhonerObject) {
         resetPaging()
         val response = DataPlanRenewalHistoryResponse(data)
-        adapter.addEntries(response.renewalEntries)
+        adapter.addEntries(response.renewalEntry)
         adapter.notifyDataSetChanged()
 
-        val entries = response.renewalEntries
+        val entries = response.renewalEntry
         // Paging stops once any entry in this page has an isLastEntry value that isTrueString
         // accepts. A page with no such entry, even an empty one, leaves paging on.
         if (entries.any { it.isLastEntry.isTrueString() })

@@ -17,8 +17,7 @@ class DataPlanSupportedCountryActivity : RecyclerViewActivity() {
      */
     private val countries: Array<String>? by lazy { intent.getStringArrayExtra(SUPPORTED_COUNTRIES) }
 
-    override val hasThemeExtra: Boolean
-        get() = false
+    override fun hasThemeExtra(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

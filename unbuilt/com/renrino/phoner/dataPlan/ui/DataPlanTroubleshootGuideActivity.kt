@@ -1,5 +1,6 @@
 package com.renrino.phoner.dataPlan.ui
 
+import app.model.CreditsListItem
 import android.content.Context
 import android.content.Intent
 import android.os.Build
@@ -29,8 +30,7 @@ class DataPlanTroubleshootGuideActivity : AppbarActivity(), CountrySelectCallbac
     private lateinit var binding: RecyclerLayoutBinding
     private lateinit var manufacturer: TroubleshootManufacturer
 
-    override val hasThemeExtra: Boolean
-        get() = false
+    override fun hasThemeExtra(): Boolean = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_data_plan_troubleshooting_guide
@@ -60,12 +60,12 @@ class DataPlanTroubleshootGuideActivity : AppbarActivity(), CountrySelectCallbac
     }
 
     private fun loadInstructions(jsonText: String) {
-        val adapterItems = ArrayList<Any>()
+        val adapterItems = ArrayList<CreditsListItem>()
         // Moshi returns null here only for a JSON null literal. Malformed text throws instead of
         // returning null.
         val parsed = Moshi.Builder().build().adapter(TroubleshootInstructions::class.java).fromJson(jsonText)
         if (parsed == null) {
-            showMessageResDialog(this, R.string.error_please_try_again)
+            showMessageResDialog(this, R.string.error_please_try_again, null)
             return
         }
         binding.descriptionText.text = parsed.description

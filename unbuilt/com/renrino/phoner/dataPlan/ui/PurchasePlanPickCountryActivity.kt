@@ -77,7 +77,7 @@ class PurchasePlanPickCountryActivity : BaseActivity(), CountrySelectCallback {
         if (getDataPlans().isEmpty()) {
             finish()
         } else {
-            adapter = RegionFilterAdapter(regions = getDataPlans(), selectionCallback = this)
+            adapter = RegionFilterAdapter(products = getDataPlans(), listener = this)
             val layoutManager = LinearLayoutManager(this)
 
             binding.recyclerView.addItemDecoration(

@@ -99,7 +99,7 @@ internal class PurchasePlanPickPlanActivity : BaseActivity(), PlanPickerListener
                     if (countries.size == 1) {
                         binding.coverageText.text = firstCountry
                     } else {
-                        selectedIndex = adapter.getSelectedIndex()
+                        selectedIndex = adapter.getSelectedPosition()
 
                         val selectedCountry: String =
                             CountryUtils.getCountryNameFromCode(
@@ -160,9 +160,9 @@ internal class PurchasePlanPickPlanActivity : BaseActivity(), PlanPickerListener
             finish()
         } else {
             val adapter = PlanListAdapter(
-                plans = getDataPlans(),
-                currentRegion = region,
-                supportedCountries = supportedCountries,
+                products = getDataPlans(),
+                dataPlanRegion = region,
+                unpurchasablePlans = supportedCountries,
                 listener = this
             )
             val layoutManager = LinearLayoutManager(this)
