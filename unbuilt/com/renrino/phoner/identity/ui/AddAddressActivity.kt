@@ -1,5 +1,6 @@
 package com.renrino.phoner.identity.ui
 
+import app.view.showSnackbar
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -16,8 +17,7 @@ import app.errors.ErrorHandler
 import app.fields.CountryFieldView
 import app.fields.FormField
 import app.fields.StringField
-import picker.FieldType
-import app.util.ImageUtils
+import app.picker.FieldType
 import util.showAlertDialog
 import util.showLoadingDialog
 import app.ui.binding.MainButtonScrollBinding
@@ -102,7 +102,7 @@ class AddAddressActivity : AppbarActivity() {
                         getString(field.labelId),
                         getString(R.string.not_selected),
                         { view -> openCountryPicker(countryCodeList, view) },
-                        StringField.Style.DEFAULT
+                        StringField.FieldType.DEFAULT
                     ) as CountryFieldView
                 } else {
                     FormField.create(
@@ -113,7 +113,7 @@ class AddAddressActivity : AppbarActivity() {
                         getString(field.labelId),
                         "",
                         null,
-                        StringField.Style.DEFAULT
+                        StringField.FieldType.DEFAULT
                     ) as StringField
                 }
             inputField.setMaxLength(field.charLimit)
@@ -249,16 +249,10 @@ class AddAddressActivity : AppbarActivity() {
             showAlertDialog(
                 this,
                 getString(R.string.fill_up_all_field),
-                { binding.scrollView.smoothScrollTo(0, yLocation) }
+                positiveRunnable = { binding.scrollView.smoothScrollTo(0, yLocation) }
             )
         } else {
-            ImageUtils
-                .make(
-                    binding.constraintLayout,
-                    errorMessage,
-                    0
-                )
-                .show()
+            binding.constraintLayout.showSnackbar(errorMessage, 0)
             binding.scrollView.smoothScrollTo(0, yLocation)
         }
     }
