@@ -46,7 +46,7 @@ class RegionFilterAdapter(
         val distinctRegions = mutableSetOf<String>()
 
         // The set keeps first-seen order, so the list follows this user-country ranking.
-        val comparator = PhonerProduct.getUserComparator(PhoneUtils.getUserCountry())
+        val comparator = PhonerProduct.getUserComparator(PhoneUtils.getUserCountry().orEmpty())
         val sortedProducts = products.sortedWith(comparator)
 
         for (p in sortedProducts) {

@@ -9,6 +9,7 @@ import com.renrino.textvault.R
 import api.core.SubscriptionRegion
 import api.core.TimeUnit2
 import api.core.toIntOrZero
+import api.core.toLongOrZero
 import java.util.Locale
 import kotlin.math.round
 
@@ -183,8 +184,8 @@ data class PhonerProduct(
           if (size1 != size2) return compareValues(size1, size2)
         }
       }
-      product1.product.revenue.toLong().let { revenue1 ->
-        product2.product.revenue.toLong().let { revenue2 ->
+      product1.product.revenue.toLongOrZero().let { revenue1 ->
+        product2.product.revenue.toLongOrZero().let { revenue2 ->
           if (revenue1 != revenue2) return compareValues(revenue1, revenue2)
         }
       }
