@@ -19,6 +19,7 @@ import app.ads.RewardAdHelper
 import app.ads.RewardAdHelperHost
 import app.ads.TextListener
 import app.ads.ui.CurrencyBalanceFragment
+import app.analytics.SimPlanManager
 import app.dialpad.PhoneDialFragment
 import app.extensions.hide
 import app.extensions.setVisible
@@ -39,9 +40,9 @@ import com.renrino.phoner.ads.ui.BuyAdFreeActivity
 import com.renrino.phoner.contacts.ui.ContactsFragment
 import com.renrino.phoner.dataPlan.model.SimPlan
 import com.renrino.phoner.dataPlan.ui.DataPlanArchiveHistoryActivity
-import com.renrino.phoner.dataPlan.ui.DataPlanRenewalHistoryActivity
+import com.renrino.phoner.dataPlan.ui.DataPlanDetailsActivity
+import com.renrino.phoner.dataPlan.ui.DataPlanTroubleshootGuideActivity
 import com.renrino.phoner.dataPlan.ui.PurchasePlanPickCountryActivity
-import com.renrino.phoner.dataPlan.ui.PurchasePlanPickPlanActivity
 import com.renrino.phoner.home.ui.HomeFragment
 import com.renrino.phoner.home.ui.HomeFragmentBase
 import com.renrino.phoner.message.ui.CreateNewMessageActivity
@@ -67,6 +68,7 @@ import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import share.ShareFragment
 import users.Currency2
+import util.showAlertMessage
 
 /**
  * The launcher and tab host. A user who is not logged in is sent to sign-up/login. Otherwise the
@@ -315,7 +317,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     override fun contactSupport() = startActivity(SupportIntents.createSupportEmailIntent(this))
 
     override fun onRecommendedPlanSelected(product: PhonerProduct) =
-        startActivity(PurchasePlanPickPlanActivity.createIntent(this, listOf(product), product.countryName))
+        startActivity(DataPlanDetailsActivity.forPlan(this, product, product.product.regionId, 0))
 
     override fun openFaq() = startActivity(WebHelpCenterWebViewerActivity.createIntent(this))
 
@@ -327,17 +329,20 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         startActivity(PurchasePlanPickCountryActivity.createIntent(this))
 
     override fun onSimPlanPurchase(simPlan: SimPlan) =
-        startActivity(DataPlanRenewalHistoryActivity.createIntent(this, simPlan.subscriptionId))
+        startActivity(DataPlanDetailsActivity.forSimPlan(this, simPlan))
 
-    override fun onRefreshRequested() = PhonerApplication.instance.connectionEngine.restartSocket()
+    override fun onRefreshRequested() {
+        (supportFragmentManager.findFragmentById(binding.dataFragmentContainer.id) as? DataPlanFragment)?.refreshSimData(true)
+    }
 
     override fun openHistory() = startActivity(DataPlanArchiveHistoryActivity.createIntent(this))
 
     override fun openInvalidDeviceHelp() = startActivity(WebHelpCenterWebViewerActivity.createIntent(this))
 
-    override fun openDataPlanOptions() = startActivity(PurchasePlanPickCountryActivity.createIntent(this))
+    override fun openDataPlanOptions() = startActivity(DataPlanTroubleshootGuideActivity.createIntent(this))
 
-    override fun startEsimSetup() = startActivity(Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS))
+    override fun startEsimSetup() =
+        SimPlanManager.downloadProfile(this, { onRefreshRequested() }, { showAlertMessage(this, it, null) })
 
     override fun onReinstallRequested() =
         startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
