@@ -169,8 +169,25 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     private fun showFragment(containerId: Int, create: () -> Fragment) {
         if (supportFragmentManager.findFragmentById(containerId) == null) {
-            supportFragmentManager.beginTransaction().add(containerId, create()).commitNow()
+            val fragment = create()
+            prepareOverlay(containerId, fragment)
+            supportFragmentManager.beginTransaction().add(containerId, fragment).commitNow()
         }
+    }
+
+    /**
+     * A tab whose instruction overlay hasn't been shown gets its steps; they are added when the
+     * fragment's view is made and shown once.
+     */
+    private fun prepareOverlay(containerId: Int, fragment: Fragment) {
+        val position = tabs.indexOfFirst { it.container.id == containerId }.takeIf { it >= 0 } ?: return
+        if (fragment !is OverlayInstructionFragment || ClientPreferences.isOverlayInstructionShown(position)) return
+        when (fragment) {
+            is HomeFragment -> fragment.addPendingRunnable(OverlayNewNumbersRunnable(fragment, this))
+            is MessageListFragment -> fragment.addPendingRunnable(OverlayMessagesRunnable(fragment, this))
+        }
+        fragment.startOverlayInstructions(binding.screenshot)
+        ClientPreferences.setOverlayInstructionShown(position)
     }
 
     /** The welcome panel stands in for the tabs while the user has no number of their own. */

@@ -16,7 +16,7 @@ internal class OverlayNewNumbersRunnable(
         val dashboardInstructionTitle = activity.getString(R.string.overlay_get_new_numbers_title)
         val dashboardInstructionDescription =
             activity.getString(R.string.overlay_get_new_numbers_body)
-        val addNumberRow = homeFragment.binding.addNumberRow
+        val addNumberRow = homeFragment.binding.getPremiumNumberLayout
         // Steps show in the order added: add-number row, then the credits control.
         homeFragment.addInstruction(
             OverlayInstructionFragment.OverlayInstruction(
@@ -31,8 +31,8 @@ internal class OverlayNewNumbersRunnable(
         // The grouped credit buttons anchor the step only when enabled and not in single-button
         // mode; otherwise the get-credits button does.
         val homeInstructionAnchor: View = when {
-            creditButtonsEnabled && !singleCreditButton -> homeFragment.binding.creditButtons
-            else -> homeFragment.binding.getCreditsButton
+            creditButtonsEnabled && !singleCreditButton -> homeFragment.binding.buyMoreButtons
+            else -> homeFragment.binding.creditsButton
         }
 
         val homeInstructionTitle = activity.getString(R.string.overlay_get_credits_title)
