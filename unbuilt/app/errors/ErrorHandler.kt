@@ -444,7 +444,7 @@ object ErrorHandler {
     private fun launchNumberVerification(context: Context, runnable: Runnable?) {
         // The runnable runs immediately after startActivity, not when the launched screen
         // finishes. The other launch helpers behave the same way.
-        context.startActivity(NumberVerificationActivity.createVerificationIntent(context))
+        context.startActivity(NumberVerificationActivity.createIdentityCheckIntent(context))
         runnable?.run()
     }
 
@@ -456,7 +456,7 @@ object ErrorHandler {
     private fun launchNumberStore(context: Context, time: String?, runnable: Runnable?) {
         // For TEXTS_AND_MINUTES_EXPIRED, the caller's message argument is what arrives here as
         // time.
-        context.startActivity(CreateNumberStorePage.FACTORY.createIntent(context, time))
+        context.startActivity(CreateNumberStorePage.createRenewIntent(context, time))
         runnable?.run()
     }
 

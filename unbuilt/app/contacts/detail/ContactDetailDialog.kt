@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.ActivityProcessor
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import app.contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.dialog.BaseBottomSheetDialog
 import app.extensions.setVisible
 import app.extensions.hide

@@ -68,7 +68,7 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
     val isRequired = PrefsRegistry.userStorage.needsRegistrationAction()
     if (isRequired && registrationBanner == null) {
       registrationBanner = RegisterCardBinding.bind(binding.atenLayout.inflate()).also {
-        it.atenRegisterButton.setOnClickListener { getWorker().onRegisterRequested() }
+        it.registerButton.setOnClickListener { getWorker().onRegisterRequested() }
       }
     }
 
@@ -80,28 +80,28 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
     val userNumbers = PrefsRegistry.userNumbersPrefs
     when {
       userNumbers.hasRegistrationFailedNumber()-> {
-        banner.atenRegisterButton.show()
-        banner.atenRegisterButton.setText(R.string.contact_support)
+        banner.registerButton.show()
+        banner.registerButton.setText(R.string.contact_support)
         banner.bodyText.setText(R.string.a2p_problem_with_registration)
         banner.titleText.setText(R.string.a2p_10dlc_registration_failed)
       }
 
       userNumbers.hasWaitingForBrandApproval() -> {
-        banner.atenRegisterButton.hide()
+        banner.registerButton.hide()
         banner.bodyText.setText(R.string.a2p_registration_is_processing)
         banner.titleText.setText(R.string.register_for_a2p_10dlc)
       }
       userNumbers.getPendingNumbers().isNotEmpty() -> {
-        banner.atenRegisterButton.show()
-        banner.atenRegisterButton.setText(R.string.resume_registration)
+        banner.registerButton.show()
+        banner.registerButton.setText(R.string.resume_registration)
         banner.bodyText.setText(R.string.a2p_registration_is_pending_number_verification)
         banner.titleText.setText(R.string.register_for_a2p_10dlc)
       }
 
 
       else -> {
-        banner.atenRegisterButton.show()
-        banner.atenRegisterButton.setText(R.string.register_now)
+        banner.registerButton.show()
+        banner.registerButton.setText(R.string.register_now)
         banner.bodyText.setText(R.string.notice_required_to_register_a2p)
         banner.titleText.setText(R.string.register_for_a2p_10dlc)
       }
@@ -197,7 +197,7 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
     }
   }
 
-  override fun onBindingChanged(key: String?, value: Any?) {
+  override fun onBindingChanged(key: String, value: Any?) {
     if (key == "userInfo" || key == "pools" || key == "extendedUserInfo") {
       updateUi()
       updateRegistrationBanner()

@@ -12,7 +12,7 @@ import androidx.activity.result.ActivityResult
 import api.sim.ApiClients
 import app.activity2.AppbarActivity
 import app.analytics.ItemChain
-import app.contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.errors.ErrorHandler
 import app.fields.CountryFieldView
 import app.fields.FormField
