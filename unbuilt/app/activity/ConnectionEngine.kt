@@ -42,11 +42,8 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
      * The remote config fetch is started last.
      */
     init {
-        // A server-URL override (the "server_url" experiment, as logout() reads it) wins over the
-        // built-in config; a new engine after logout would otherwise drop it again.
-        val serverUrls = ExperimentHelper.createTrialExperiment()
         ApiClients.configure(
-            if (serverUrls.isOverride) serverUrls.config else AppUtils.createServerConfig(),
+            AppUtils.createServerConfig(),
             AppUtils.createServerConfig()
         )
         GrpcRegistry.setConfig(AppUtils.createGrpcConfig())
@@ -54,6 +51,16 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         LookupDatabase.init(PhonerApplication.instance)
         ActivityProcessor.setEngine(this)
         RemoteConfig.fetchConfig()
+        // Once the experiment client is ready, a server-URL override (the "server_url"
+        // experiment, as logout() reads it) replaces the built-in servers, and the socket is
+        // rebuilt on the new push URL.
+        ExperimentHelper.runWhenReady {
+            val serverUrls = ExperimentHelper.createTrialExperiment()
+            if (serverUrls.isOverride) {
+                ApiClients.configure(serverUrls.config, AppUtils.createServerConfig())
+                restartSocket()
+            }
+        }
     }
 
     companion object {

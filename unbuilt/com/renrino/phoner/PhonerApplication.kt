@@ -2,6 +2,7 @@ package com.renrino.phoner
 
 import api.core.PhonerApplication2
 import app.activity.ConnectionEngine
+import app.experiment.config.ExperimentHelper
 import kotlinx.coroutines.MainScope
 
 /**
@@ -24,6 +25,7 @@ class PhonerApplication : PhonerApplication2() {
     override fun onCreate() {
         instance = this
         super.onCreate()
+        ExperimentHelper.setupAmplitudeExperiment()
     }
 
     override fun createEngine(): ConnectionEngine = ConnectionEngine()
