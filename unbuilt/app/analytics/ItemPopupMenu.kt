@@ -53,8 +53,8 @@ class ItemPopupMenu(
                 row.title.text = item.title
                 row.container.setOnClickListener { view -> handleItemClick(item, view) }
 
-                // Rows with kind 0 get a red title colour.
-                if (item.kind == 0) {
+                // Rows whose position is 0 get a red title colour.
+                if (item.position == 0) {
                     row.title.setTextColor(PhoneUtils.getColor(R.color.red_delete_darker))
                 }
             }

@@ -8,7 +8,7 @@ class NavigationItem(
     icon: Drawable?,
     title: String,
     la: ActivityFactory.ActivityWithId,
-    private val position: Int
+    val position: Int
 ) : FlowSlot(id, icon, title) {
     /**
      * The given la is kept as action. position stays here and is not passed to FlowSlot.

@@ -12,7 +12,7 @@ import app.activity.ActivityProcessor
 import app.analytics.SingleEventLiveData
 import app.errors.ErrorHandler
 import app.prefs.PrefsRegistry
-import app.util.Utils
+import app.util.PhoneUtils
 import java.io.File
 
 class MessageViewModel() :
@@ -31,6 +31,9 @@ class MessageViewModel() :
     var otherNumber = ""
     var isEnabled = false
     var sendIndex = 0
+    var hasSentMessage = false
+    var datestampPosition = -1
+    var savedScrollPosition = 0
 
     val observeReveal: LiveData<Boolean> get() = revealState
     val observeLookup: LiveData<Boolean> get() = lookupState
@@ -48,6 +51,16 @@ class MessageViewModel() :
     private val errorState by lazy { SingleEventLiveData<Boolean>() }
     private val sendEvents by lazy { SingleEventLiveData<NewMessageResult>() }
     private val newMessageEvents by lazy { SingleEventLiveData<NewMessageResult>() }
+    private val selectingState by lazy { MutableLiveData(false) }
+    private val unblockState by lazy { SingleEventLiveData<Boolean>() }
+
+    fun selectionMode(): LiveData<Boolean> = selectingState
+
+    fun unblockResult(): LiveData<Boolean> = unblockState
+
+    fun setSelecting(selecting: Boolean) {
+        selectingState.value = selecting
+    }
 
     data class NewMessageResult(
         val result: PhoneResult,
@@ -62,7 +75,7 @@ class MessageViewModel() :
     fun resolveDisplayName(): String {
         var resolvedName = displayName
         if (resolvedName.isNullOrEmpty()) {
-            resolvedName = Utils.formatInternationalNumber(otherNumber)
+            resolvedName = PhoneUtils.formatInternational(otherNumber)
         }
         return resolvedName
     }
@@ -82,7 +95,7 @@ class MessageViewModel() :
 
     fun sendMedia(activity: Activity, recipient: String, file: File, contentType: String, index: Int) {
         val aService = ErrorHandler.activityService
-        aService.sendMedia(activity, phoneNumber, recipient, file, contentType, {
+        aService.sendMediaMessage(activity, phoneNumber, recipient, file, contentType, {
             // Success keeps the defaults: empty text and index -1.
             val phonerObjectSuccess = PhoneResult.Success.ObjectSuccess(it)
             newMessageEvents.value = NewMessageResult(phonerObjectSuccess, recipient)
@@ -95,7 +108,7 @@ class MessageViewModel() :
 
     fun sendText(activity: Activity, recipient: String, textMessage: String, messageIndex: Int) {
         val aService = ErrorHandler.activityService
-        aService.sendText(activity, phoneNumber, recipient, textMessage, {
+        aService.sendTextMessage(activity, phoneNumber, recipient, textMessage, {
             sendEvents.value = NewMessageResult(PhoneResult.Success.ObjectSuccess(it), recipient)
         }, {
             // Failure keeps the text and index so the message can be found or resent.
@@ -122,11 +135,27 @@ class MessageViewModel() :
         val phonerApi = ApiClients.phonerApi
         phonerApi.addBlockedNumber(activity, otherNumber, {
             loadingState.value = false
-            errorState.value = true
+            // Stored before the event, whose observer reads the blocked list at once.
             PrefsRegistry.userNumbersPrefs.addBlockedNumber(otherNumber)
+            errorState.value = true
         }, {
             loadingState.value = false
             errorState.value = false
+        })
+    }
+
+    /**
+     * Reports true on success, as requestBlockNumber does through errorState.
+     */
+    fun unblockNumber(activity: Activity) {
+        loadingState.postValue(true)
+        ApiClients.phonerApi.removeBlockedNumber(activity, otherNumber, {
+            loadingState.value = false
+            PrefsRegistry.userNumbersPrefs.removeBlockedNumber(otherNumber)
+            unblockState.value = true
+        }, {
+            loadingState.value = false
+            unblockState.value = false
         })
     }
 
@@ -185,7 +214,7 @@ class MessageViewModel() :
     fun deleteMessages(activity: Activity, activityIds: Array<String>) {
         val aService = ErrorHandler.activityService
         // Only failure emits, as false; success emits nothing.
-        aService.delete(activity, activityIds, {}, {
+        aService.fetchActivities(activity, activityIds, {}, {
             pendingState.value = false
         })
     }

@@ -10,19 +10,15 @@ class ChatboxCallbacks(
     private val threadActivity: MessageThreadActivity,
 ) : RewardAdHelper(
     activity = threadActivity,
-    rewardType = "chatbox"
+    source = "chatbox"
 ) {
 
     override fun onRewardDismissed() {
-        MessageThreadActivity.showLoadingOf(
-            threadActivity
-        )
+        threadActivity.showLoadingDialog()
     }
 
     override fun onRewardFinished() {
-        MessageThreadActivity.dismissLoadingDialogOf(
-            threadActivity
-        )
+        threadActivity.dismissLoadingDialog()
     }
 
 }

@@ -16,7 +16,7 @@ class ChatboxResetAction(
         Analytics.mappingRegistry.logPaywallEntryTap("chatbox")
 
         threadActivity.onText(
-            key = "chatbox"
+            "chatbox"
         )
     }
 }

@@ -32,6 +32,9 @@ open class ImageMessageActivity : BaseActivity(),
         intent.getStringExtra("myNumber") ?: ""
     }
     protected var imageSelected = false
+    // Set while a send is in flight, so a second tap does not send again.
+    @JvmField
+    protected var isSending = false
     protected var contentType = ""
     private var dialog : Dialog? = null
     protected var tempImageFile : File? = null
@@ -226,7 +229,7 @@ open class ImageMessageActivity : BaseActivity(),
         contentType = ImageUtils2.mimeTypeFromExtension(".jpg")
     }
 
-    override fun showPickerOptions(vararg pickerOptions : String?)
+    override fun onCountrySelected(vararg pickerOptions : String)
     {
         // The source dialog is closed before any picker starts.
         dialog?.apply { if (isShowing) dismiss() }

@@ -30,10 +30,10 @@ import app.extensions.startsWithPrefix
 import api.core.IdPrefix
 import app.util.FileStorage
 import app.util.PhoneUtils
-import util.SdkChecks
+import app.util.AppUtils
 import app.util.ShareUtils
 import util.showAlertDialog
-import util.showAlertMessage
+import util.showAlertResMessage
 import util.showListDialogNoTitle
 
 class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCallback {
@@ -244,7 +244,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
             } else {
 
                 val contactName = PhoneUtils.lookupContactName(
-                    number = sender
+                    sender
                 )
 
                 // Without a contact match, the raw number is shown in international format.
@@ -252,7 +252,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
                     val formatted =
                         PhoneUtils.formatInternational(
-                            raw = sender
+                            sender
                         )
 
                     binding.senderText.text = formatted
@@ -366,11 +366,11 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         // A false result means the image could not be shared, and a generic error is shown.
         val success = ShareUtils.cacheAndShareImage(
             context = this,
-            imagePath = imageFiles[position]
+            src = imageFiles[position]
         )
 
         if (!success) {
-            showAlertMessage(this, R.string.error_generic)
+            showAlertResMessage(this, R.string.error_generic)
         }
     }
 
@@ -385,15 +385,16 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
             val exception = FileStorage.saveImageToGallery(
                 context = this,
                 fileName = imageNames[position],
-                sourcePath = imageFiles[position]
+                src = imageFiles[position]
             )
 
             if (isNotNullOrEmpty(exception)) {
 
                 showAlertDialog(
                     context = this,
-                    title = exception,
-                    onConfirm = null
+                    alertMessage = "",
+                    alertTitle = exception,
+                    positiveRunnable = null
                 )
 
             } else {
@@ -409,15 +410,15 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
         // From Android 10 on, saving runs without asking for storage permission. Earlier versions
         // request WRITE_EXTERNAL_STORAGE first.
-        if (SdkChecks.isAndroid10OrLater()) {
+        if (AppUtils.isAndroid10OrLater()) {
 
             onPermissionGranted.invoke()
 
         } else {
 
-            requestPermission(
+            checkPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                success = {
+                grantedAction = {
                     onPermissionGranted.invoke()
                 }
             )

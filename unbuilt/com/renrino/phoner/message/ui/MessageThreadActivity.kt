@@ -41,7 +41,7 @@ import app.ads.PlacementListener
 import app.ads.RewardAdHelper
 import app.ads.RewardAdHelperHost
 import app.ads.TextListener
-import ads.networkLabel
+import app.ads.networkLabel
 import app.ads2.AdDisplayOption
 import app.ads2.AdDisplayType
 import app.analytics.Analytics
@@ -62,7 +62,7 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil
 import app.view.AppFlags
 import app.view.setDebouncedClickListener
 import app.conversation.ui.MessageAdapter
-import app.conversation.ui.MessagingViewModel
+import app.conversation.ui.MessageViewModel
 import databinding.MessageThreadBinding
 import app.ui.binding.PointerBinding
 import app.errors.ErrorHandler
@@ -80,7 +80,7 @@ import api.core.ErrorCode
 import api.core.IdPrefix
 import api.core.PhoneResult
 import app.prefs.PrefsRegistry
-import tracking.DurationUnit
+import app.activity.ActivityProcessor
 import users.Currency2
 import users.TabType
 import app.util.AppUtils
@@ -192,8 +192,8 @@ class MessageThreadActivity :
         }
     private lateinit var binding: MessageThreadBinding
     private lateinit var adapter: MessageAdapter
-    private val viewModel: MessagingViewModel by viewModels()
-    private val adsHelper by lazy { object : RewardAdHelper(this) {} }
+    private val viewModel: MessageViewModel by viewModels()
+    private val adsHelper by lazy { ChatboxCallbacks(this) }
     private var optionsMenu: Menu? = null
     private val menuItems: MutableList<MenuItem> = ArrayList()
 
@@ -216,7 +216,7 @@ class MessageThreadActivity :
                 val params = Analytics.buildNumberProperties()
                 params["source"] = "chatBubble"
                 Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, params)
-                callNumber(viewModel.getOtherNumber())
+                callNumber(viewModel.otherNumber)
                 ImageUtils.hideKeyboard(this@MessageThreadActivity)
             }
         }
@@ -262,7 +262,7 @@ class MessageThreadActivity :
                     if (message.isNullOrEmpty()) {
                         showAlertResMessage(this@MessageThreadActivity, R.string.error_sending_message)
                     } else {
-                        sendTextMessage(viewModel.getOtherNumber(), message, true)
+                        sendTextMessage(viewModel.otherNumber, message, true)
                     }
                 }
             }
@@ -276,7 +276,7 @@ class MessageThreadActivity :
                     Intent().apply {
                         // Tells the caller whether anything was sent from this thread during the
                         // visit.
-                        putExtra("hasSentMessage", viewModel.hasSentMessage())
+                        putExtra("hasSentMessage", viewModel.hasSentMessage)
                     }
                 setResult(Activity.RESULT_OK, result)
                 finish()
@@ -312,7 +312,7 @@ class MessageThreadActivity :
         // Leave selection mode
         setSelectionMode(false)
 
-        afterFinish()
+        slideBackward()
     }
 
     @Suppress("DEPRECATION")
@@ -336,12 +336,12 @@ class MessageThreadActivity :
         setContentView(binding.root)
         // Set before anything below reads getOtherNumber, which falls back to "" when the extra is
         // missing.
-        viewModel.setOtherNumber(intent.getStringExtra("otherNumber") ?: "")
-        viewModel.setMyNumber(getMyNumber())
+        viewModel.otherNumber = intent.getStringExtra("otherNumber") ?: ""
+        viewModel.setNumber(myNumber)
         analytics.logEvent("ChatBoxShown", null)
         if (intent.getBooleanExtra("fromPushNotification", false)) {
             val params = Analytics.buildNumberProperties()
-            params["isInternalNumber"] = viewModel.getOtherNumber().containsPrefix(IdPrefix.INTERNAL).toString()
+            params["isInternalNumber"] = viewModel.otherNumber.containsPrefix(IdPrefix.INTERNAL).toString()
             Analytics.logEvent(AnalyticsEvent.TEXT_NOTIF_TAP, params)
         }
         setSupportActionBar(binding.toolbar)
@@ -353,17 +353,17 @@ class MessageThreadActivity :
             PhoneUtils.getApp().getContactsManager().initialize()
         }
         observeViewModel()
-        viewModel.loadConversation()
+        viewModel.fetchLookup()
         setupStickyAds()
         StickyAds.registerActivity(this)
         setupClickListeners()
         setupToolbar()
         addMessageTextWatcher()
         setupMessageList()
-        ViewCompat.setElevation(binding.datestamp, PhoneUtils.dpToPx(6))
+        ViewCompat.setElevation(binding.datestamp, PhoneUtils.dpToPx(6).toFloat())
 
         // Let DurationUnit know which number we are viewing
-        DurationUnit.setCurrentConversation(getMyNumber(), viewModel.getOtherNumber())
+        ActivityProcessor.setDeferredNumbers(myNumber, viewModel.otherNumber)
 
         // Load messages
         loadMessages()
@@ -376,7 +376,7 @@ class MessageThreadActivity :
     @Suppress("DEPRECATION")
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         super.onCreateOptionsMenu(menu)
-        val otherNumber = viewModel.getOtherNumber().lowercase(Locale.getDefault())
+        val otherNumber = viewModel.otherNumber.lowercase(Locale.getDefault())
         // Lowercased "+p" marks an internal number. Those threads have no options menu, and the
         // padding falls back to 0 if actionBarSize cannot be resolved.
         if (otherNumber.contains("+p")) {
@@ -428,7 +428,7 @@ class MessageThreadActivity :
             R.id.menu_cancel_delete -> setSelectionMode(false)
             R.id.menu_delete_messages -> setSelectionMode(true)
             R.id.menu_delete_conversation -> {
-                val intent = DialogDeleteConversationConfirm.createIntent(this, getMyNumber(), viewModel.getOtherNumber())
+                val intent = DialogDeleteConversationConfirm.createIntent(this, myNumber, viewModel.otherNumber)
                 deleteConversationLauncher.launch(intent)
             }
             R.id.menu_get_info, R.id.menu_get_info2 -> openLookupDetails()
@@ -436,13 +436,13 @@ class MessageThreadActivity :
                 val params = Analytics.buildNumberProperties()
                 params["source"] = "messages"
                 Analytics.logEvent(AnalyticsEvent.CALL_OUTGOING_TAP, params)
-                callNumber(viewModel.getOtherNumber())
+                callNumber(viewModel.otherNumber)
                 ImageUtils.hideKeyboard(this)
             }
             R.id.menu_block_number -> {
                 // Toggles based on the current state, so the same menu item both blocks and
                 // unblocks.
-                if (!viewModel.isBlocked()) {
+                if (!viewModel.isInSavedList()) {
                     blockNumber()
                 } else {
                     unblockNumber()
@@ -461,7 +461,7 @@ class MessageThreadActivity :
         (binding.detailList.adapter as? MessageAdapter)?.stopPlayback()
 
         // No current number to remember
-        DurationUnit.setCurrentConversation(null, null)
+        ActivityProcessor.setDeferredNumbers(null, null)
         // Receivers are registered in onResume and removed here, so chat bubble requests are
         // handled only while this thread is in the foreground.
         val localBroadcastManager = LocalBroadcastManager.getInstance(this)
@@ -485,7 +485,7 @@ class MessageThreadActivity :
         super.onRestart()
         // Balances are refreshed only when the ad SDK is on. nativeAdLoader is null when it is
         // off.
-        if (AdManager.isSdkEnabled()) lifecycleScope.launch { AdManager.refreshBalances() }
+        if (AdManager.isSdkEnabled()) lifecycleScope.launch { onRestartCoroutine() }
         nativeAdLoader?.refresh()
     }
 
@@ -514,11 +514,11 @@ class MessageThreadActivity :
     }
 
     override fun onText(source: String) {
-        startActivity(BuyAdFreeActivity.createIntent(this, source))
+        startActivity(BuyAdFreeActivity.getLaunchIntent(this, source))
     }
 
     private fun sendImageMessage(otherNumber: String, imageFile: File) {
-        sending = true
+        isSending = true
 
         // Hide the imagePreviewLayout until new image selected
         binding.imagePreviewLayout.hide()
@@ -527,11 +527,11 @@ class MessageThreadActivity :
         // The placeholder's id travels with the send so the result can mark this bubble.
         val id = adapter.addPendingMessage(PhoneUtils.getStringRes(R.string.loading_image))
         binding.detailList.scrollToPosition(adapter.itemCount - 1)
-        viewModel.sendImage(this, otherNumber, imageFile, imageInfo, id)
+        viewModel.sendMedia(this, otherNumber, imageFile, contentType, id)
     }
 
     private fun sendTextMessage(otherNumber: String, message: String, previouslyFailed: Boolean) {
-        sending = true
+        isSending = true
         // The camera button stays disabled while a text is in flight. Both the failure observer
         // and onSendSuccess re-enable it.
         ImageUtils.setImageButtonEnabled(this, binding.imageButton, false, R.drawable.ic_photo_camera)
@@ -605,7 +605,7 @@ class MessageThreadActivity :
                 ) {}
 
                 override fun afterTextChanged(s: Editable?) {
-                    viewModel.setMessageText(s.toString())
+                    viewModel.setSearchText(s.toString())
                 }
             },
         )
@@ -613,8 +613,8 @@ class MessageThreadActivity :
 
     private fun loadBalanceFragment() {
         if (!AdManager.isSdkEnabled()) return
-        if (viewModel.getOtherNumber().contains("+p:Assistant")) return
-        val hasPhoner = PhoneUtils.isNotInPoolIfEnabled(viewModel.getOtherNumber())
+        if (viewModel.otherNumber.contains("+p:Assistant")) return
+        val hasPhoner = PhoneUtils.isNotInPoolIfEnabled(viewModel.otherNumber)
         // INITIALIZED is the lowest state above DESTROYED, so this check rejects only a destroyed
         // activity.
         if (!lifecycle.currentState.isAtLeast(Lifecycle.State.INITIALIZED)) return
@@ -681,13 +681,13 @@ class MessageThreadActivity :
                     val firstVisibleItemPos = layoutManager.findFirstVisibleItemPosition()
                     // The label is rebuilt only when the first visible row changes, and only for a
                     // position still inside the adapter.
-                    if (viewModel.getDatestampPosition() != firstVisibleItemPos && firstVisibleItemPos != RecyclerView.NO_POSITION) {
+                    if (viewModel.datestampPosition != firstVisibleItemPos && firstVisibleItemPos != RecyclerView.NO_POSITION) {
                         if (firstVisibleItemPos < adapter.itemCount) {
                             binding.datestamp.text =
                                 formatDateLabel(
-                                    adapter.getMessage(firstVisibleItemPos).timestamp,
+                                    adapter.getMessage(firstVisibleItemPos).timeStamp,
                                 )
-                            viewModel.setDatestampPosition(firstVisibleItemPos)
+                            viewModel.datestampPosition = firstVisibleItemPos
                         }
                     }
 
@@ -715,12 +715,12 @@ class MessageThreadActivity :
         loader.addListener(
             object : NativeAdListener {
 
-                override fun onAdError(error: ApiException) {
-                    error.message?.let { Analytics.mappingRegistry.logNativeFailToOpen(it, "chatbox") }
+                override fun onAdError(error: ApiException?) {
+                    error?.message?.let { Analytics.mappingRegistry.logNativeFailToOpen(it, "chatbox") }
                 }
 
-                override fun onAdClicked(nativeAd: AdResult.NativeAd) {
-                    Analytics.mappingRegistry.logNativeTap("chatbox", networkLabel(nativeAd.ad))
+                override fun onAdClicked(nativeAd: AdResult.NativeAd?) {
+                    nativeAd?.let { Analytics.mappingRegistry.logNativeTap("chatbox", networkLabel(it.ad)) }
                 }
 
                 override fun onAdChanged(nativeAd: AdResult.NativeAd?) {
@@ -730,11 +730,11 @@ class MessageThreadActivity :
 
                     nativeAd?.adView?.let { adView ->
                         val ad = AdManager
-                            .createAdViewDefault(
+                            .wrapAdView(
                                 this@MessageThreadActivity,
                                 adView,
                                 loader.config,
-                                onRemoveAds = { source: String -> onText(source) },
+                                onClick = ChatboxResetAction(this@MessageThreadActivity),
                             )
                         binding.chatboxNativeContainer.addView(ad)
                         Analytics.mappingRegistry
@@ -761,31 +761,31 @@ class MessageThreadActivity :
             val height = binding.chatboxNativeContainer.height
             binding.detailList.setPadding(0, height, 0, 0)
             val dimension = resources.getDimension(R.dimen.small_padding)
-            binding.datestamp.setMargins(top = (dimension + height).toInt())
+            binding.datestamp.setMargins(topPx = (dimension + height).toInt())
         }
     }
 
     private fun observeViewModel() {
-        viewModel.isLoading().observe(this) { show: Boolean ->
+        viewModel.observeLoading.observe(this) { show: Boolean ->
             if (show) {
                 showLoadingDialog()
             } else {
                 dismissLoadingDialog()
             }
         }
-        viewModel.markAsReadResult().observe(this) { success: Boolean ->
+        viewModel.observeLookup.observe(this) { success: Boolean ->
             if (!success) {
                 analytics.logEvent("FailedToMarkAsRead", null)
             }
         }
-        viewModel.deleteMessagesResult().observe(this) { success: Boolean ->
+        viewModel.observePending.observe(this) { success: Boolean ->
             if (!success) {
                 // Offers to put back the messages that were removed from the list when the delete
                 // was confirmed.
                 showAlertMessage(this, getString(R.string.dialog_messages_deleted_failed), { adapter.restoreDeletedMessages() })
             }
         }
-        viewModel.blockResult().observe(this) { success: Boolean ->
+        viewModel.observeError.observe(this) { success: Boolean ->
             if (success) {
                 MaterialAlertDialogBuilder(this)
                     .setMessage(R.string.dialog_block_success)
@@ -806,19 +806,19 @@ class MessageThreadActivity :
                 showAlertMessage(this, getString(R.string.dialog_unblock_failed), null)
             }
         }
-        viewModel.textSendResult().observe(this) { result: MessagingViewModel.NewMessageResult ->
-            val failure = result.status is PhoneResult.Failure
+        viewModel.observeSendEvents.observe(this) { result: MessageViewModel.NewMessageResult ->
+            val failure = result.result is PhoneResult.Failure
             if (failure) {
                 analytics.logEvent("Sent_Text_Failed", null)
                 ImageUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
-                onSendError(result.requestId, result.otherNumber, result.message, (result.status as PhoneResult.Failure).error)
+                onSendError(result.newIndex, result.recipient, result.textMessage, (result.result as PhoneResult.Failure).error)
             } else {
                 analytics.logEvent("Sent_Text_Success", null)
-                onSendSuccess(result.otherNumber)
+                onSendSuccess(result.recipient)
             }
         }
-        viewModel.mmsSendResult().observe(this) { result: MessagingViewModel.NewMessageResult ->
-            val failure = result.status is PhoneResult.Failure
+        viewModel.observeNewMessages.observe(this) { result: MessageViewModel.NewMessageResult ->
+            val failure = result.result is PhoneResult.Failure
             if (failure) {
                 analytics.logEvent("Sent_MMS_Failed", null)
                 // The preview and temp file are kept on failure so the same image can be resent.
@@ -826,14 +826,14 @@ class MessageThreadActivity :
                 binding.cancelImage.show()
                 binding.imagePreviewLayout.show()
                 binding.chatMessageBox.hide()
-                onSendError(result.requestId, result.otherNumber, result.message, (result.status as PhoneResult.Failure).error)
+                onSendError(result.newIndex, result.recipient, result.textMessage, (result.result as PhoneResult.Failure).error)
             } else {
                 cancelImage()
                 analytics.logEvent("Sent_MMS_Success", null)
                 binding.imagePreviewLayout.hide()
                 binding.cancelImage.show()
                 binding.chatMessageBox.show()
-                onSendSuccess(result.otherNumber)
+                onSendSuccess(result.recipient)
             }
         }
         viewModel.selectionMode().observe(this) { selecting: Boolean ->
@@ -848,7 +848,7 @@ class MessageThreadActivity :
     }
 
     private fun onSendError(requestId: Int, otherNumber: String, message: String, error: ApiException) {
-        sending = false
+        isSending = false
         // -1 means the send was a resend with no pending bubble of its own, so there is nothing to
         // mark failed.
         if (requestId != -1) {
@@ -864,7 +864,7 @@ class MessageThreadActivity :
         }
         val isInternal = otherNumber.containsPrefix(IdPrefix.INTERNAL)
         Analytics.logEvent(AnalyticsEvent.TEXT_ERROR_SHOWN, Analytics.buildNumberProperties())
-        val params = Analytics.buildResultProperties(false, error.errorName, getMyNumber()).toMutableMap()
+        val params = Analytics.buildResultProperties(false, error.errorName, myNumber).toMutableMap()
         params["source"] = "messages"
         params["isInternalNumber"] = isInternal.toString()
         Analytics.logEvent(AnalyticsEvent.TEXT_SEND_APP, params)
@@ -878,7 +878,7 @@ class MessageThreadActivity :
     }
 
     private fun onSendSuccess(otherNumber: String) {
-        viewModel.setHasSentMessage(true)
+        viewModel.hasSentMessage = true
         PrefsRegistry.appPreferences.incrementMessagesSentCount()
         val reviewShown = maybeShowRatingPrompt(this)
 
@@ -893,11 +893,11 @@ class MessageThreadActivity :
         if (!reviewShown && StickyAds.canShowInterstitial()) {
             StickyAds.showInterstitial(this)
         }
-        sending = false
+        isSending = false
         adapter.setSending(false)
         ImageUtils.setImageButtonEnabled(this, binding.imageButton, true, R.drawable.ic_photo_camera)
         val isInternal = otherNumber.containsPrefix(IdPrefix.INTERNAL)
-        val params = Analytics.buildResultProperties(true, null, getMyNumber()).toMutableMap()
+        val params = Analytics.buildResultProperties(true, null, myNumber).toMutableMap()
         params["source"] = "messages"
         params["isInternalNumber"] = isInternal.toString()
         Analytics.logEvent(AnalyticsEvent.TEXT_SEND_APP, params)
@@ -905,15 +905,15 @@ class MessageThreadActivity :
 
     override fun restoreScrollPosition() {
         val layoutManager = binding.detailList.layoutManager as? LinearLayoutManager ?: return
-        layoutManager.scrollToPosition(viewModel.getSavedScrollPosition())
+        layoutManager.scrollToPosition(viewModel.savedScrollPosition)
         // The saved position is consumed once, then reset to 0.
-        viewModel.setSavedScrollPosition(0)
+        viewModel.savedScrollPosition = 0
     }
 
     override fun updateScrollState() {
         val layoutManager = binding.detailList.layoutManager as? LinearLayoutManager ?: return
         // Kept in the view model so the position survives configuration changes.
-        viewModel.setSavedScrollPosition(layoutManager.findFirstCompletelyVisibleItemPosition())
+        viewModel.savedScrollPosition = layoutManager.findFirstCompletelyVisibleItemPosition()
     }
 
     private fun loadMessages(delayMs: Long = 0) {
@@ -923,8 +923,8 @@ class MessageThreadActivity :
             // released before the swap.
             adapter =
                 MessageAdapter(
-                    getMyNumber(),
-                    viewModel.getOtherNumber(),
+                    myNumber,
+                    viewModel.otherNumber,
                     this@MessageThreadActivity,
                 )
             (messageRecyclerView.adapter as? MessageAdapter)?.release()
@@ -968,7 +968,7 @@ class MessageThreadActivity :
             startActivity(marketIntent)
         }
         // Once a native ad loads, the sticky placeholder is removed from the holder.
-        NativeAdLoader().loadAds(this) { isLoaded: Boolean ->
+        NativeAdLoader().loadNative(this) { isLoaded: Boolean ->
             if (isLoaded) {
                 binding.adHolder.removeAllViews()
                 StickyAds.clearStickyAd(binding.adHolder)
@@ -977,31 +977,31 @@ class MessageThreadActivity :
     }
 
     private fun setupToolbar() {
-        if (viewModel.getOtherNumber().lowercase(Locale.getDefault()).containsPrefix(IdPrefix.INTERNAL)) {
-            val nameSplit = viewModel.getOtherNumber().split(":")
+        if (viewModel.otherNumber.lowercase(Locale.getDefault()).containsPrefix(IdPrefix.INTERNAL)) {
+            val nameSplit = viewModel.otherNumber.split(":")
             // An internal id is split on ":" and its third segment becomes the title.
             // "+p:Assistant" has only two segments, so it shows the team name instead.
             binding.toolbarText.text = if (nameSplit.size > 2) nameSplit[2] else getString(R.string.phoner_team)
             binding.toolbarSubText.hide()
         } else {
             val otherNumber =
-                normalizeNumber(viewModel.getOtherNumber(), true)
-            viewModel.setContactName(PhoneUtils.lookupContactName(otherNumber))
-            binding.toolbarText.text = viewModel.getContactName() ?: PhoneUtils.formatInternational(otherNumber)
+                normalizeNumber(viewModel.otherNumber, true)
+            viewModel.displayName = PhoneUtils.lookupContactName(otherNumber)
+            binding.toolbarText.text = viewModel.displayName ?: PhoneUtils.formatInternational(otherNumber)
             binding.toolbarSubText.text = PhoneUtils.formatInternational(otherNumber)
             // The formatted number already serves as the title when no contact name is found, so
             // the subtitle is shown only beneath a contact name.
-            binding.toolbarSubText.setVisible(viewModel.getContactName() != null)
+            binding.toolbarSubText.setVisible(viewModel.displayName != null)
         }
     }
 
-    private fun showLoadingDialog() {
+    internal fun showLoadingDialog() {
         // Prevents stacking a second progress dialog on top of one already showing.
         if (loadingDialog?.isShowing == true) return
         loadingDialog = showLoadingDialog(this)
     }
 
-    private fun dismissLoadingDialog() {
+    internal fun dismissLoadingDialog() {
         if (loadingDialog?.isShowing == true) {
             loadingDialog?.dismiss()
             loadingDialog = null
@@ -1024,7 +1024,7 @@ class MessageThreadActivity :
      * be at least two characters long.
      */
     private fun openLookupDetails() {
-        startActivity(LookupDetailsActivity.createIntent(applicationContext, viewModel.getOtherNumber().substring(2)))
+        startActivity(LookupDetailsActivity.createIntent(applicationContext, viewModel.otherNumber.substring(2)))
     }
 
     private fun unblockNumber() {
@@ -1035,21 +1035,21 @@ class MessageThreadActivity :
     private fun updateBlockMenuTitle() {
         val item = optionsMenu?.findItem(R.id.menu_block_number)
         item ?: return
-        item.title = getString(if (viewModel.isBlocked()) R.string.unblock_number else R.string.block_number, viewModel.getDisplayName())
+        item.title = getString(if (viewModel.isInSavedList()) R.string.unblock_number else R.string.block_number, viewModel.resolveDisplayName())
     }
 
     private fun updateCallMenuItem() {
         val item = optionsMenu?.findItem(R.id.menu_make_call)
         item ?: return
-        item.title = getString(R.string.call_number, viewModel.getDisplayName())
+        item.title = getString(R.string.call_number, viewModel.resolveDisplayName())
         item.isVisible = PhoneUtils.hasActiveSubscription() && AppFlags.callMenuEnabled
     }
 
     private fun setupLookupMenu() {
         val lookup = optionsMenu?.findItem(R.id.menu_get_info)
         lookup ?: return
-        viewModel.loadCallerId(viewModel.getOtherNumber())
-        viewModel.getCallerName()?.let { name ->
+        viewModel.loadConversation(viewModel.otherNumber)
+        viewModel.getLookupResult()?.let { name ->
             val callerName = getString(R.string.identified_to_be, name)
             binding.toolbarCaller.text = callerName
         }
@@ -1057,7 +1057,7 @@ class MessageThreadActivity :
         val view = lookup.actionView
         if (view != null) {
             val layoutLookupBinding = PointerBinding.bind(view)
-            val showLookupLayout = viewModel.shouldShowLookup()
+            val showLookupLayout = viewModel.isNumberVisible()
             binding.lookupLayout.setVisible(showLookupLayout)
             layoutLookupBinding.pointer.setVisible(showLookupLayout)
             view.setOnClickListener { openLookupDetails() }
@@ -1065,14 +1065,14 @@ class MessageThreadActivity :
             binding.lookupClose.setOnClickListener {
                 binding.lookupLayout.hide()
                 layoutLookupBinding.pointer.hide()
-                viewModel.dismissLookup(viewModel.getOtherNumber())
+                viewModel.hideLookupNumber(viewModel.otherNumber)
             }
         }
     }
 
     private fun blockNumber() {
         analytics.logEvent("BlockNumber", null)
-        viewModel.blockNumber(this)
+        viewModel.requestBlockNumber(this)
     }
 
     private fun setSelectionMode(selecting: Boolean, quickMode: Boolean = true) {
@@ -1098,8 +1098,8 @@ class MessageThreadActivity :
 
     private fun sendMessage() {
         analytics.logEvent("SendMessageTap", null)
-        val isInternalNumber = viewModel.getOtherNumber().containsPrefix(IdPrefix.INTERNAL)
-        val params = Analytics.buildNumberProperties(getMyNumber())
+        val isInternalNumber = viewModel.otherNumber.containsPrefix(IdPrefix.INTERNAL)
+        val params = Analytics.buildNumberProperties(myNumber)
         params["isInternalNumber"] = isInternalNumber.toString()
         Analytics.logEvent(AnalyticsEvent.TEXT_MESSAGE_SEND_TAP, params)
         // External numbers need an active subscription to send. Internal numbers are always
@@ -1107,28 +1107,28 @@ class MessageThreadActivity :
         if ((!PhoneUtils.hasActiveSubscription()) && !isInternalNumber) {
             showNumberExpiredDialog(this, PhoneUtils.getUserNumber())
         } else {
-            val message = viewModel.getMessageText()
+            val message = viewModel.getSearchText()
             // Neither a message body nor an image: ask for a message
             if (message.trim().isEmpty() && tempImageFile == null) {
                 Toast.makeText(this, getString(R.string.empty_message), Toast.LENGTH_SHORT).show()
             } else {
                 val imageFile = tempImageFile
-                val otherNumber = viewModel.getOtherNumber()
+                val otherNumber = viewModel.otherNumber
                 val currency = Currency2.TEXTS
                 when {
                     // The reward-ad check comes before both send paths. When an ad is needed
                     // nothing is sent, and the text stays in the box.
-                    AdManager.needsRewardAd(otherNumber, currency) -> {
-                        AdManager.trackRewardNeeded(currency)
+                    AdManager.canShowAd(otherNumber, currency) -> {
+                        AdManager.setCurrency(currency)
                         rewardAdHelper.showRewardAdIntro(ActionType.TEXT, currency)
                     }
 
                     imageFile == null -> {
-                        sendTextMessage(viewModel.getOtherNumber(), message, false)
+                        sendTextMessage(viewModel.otherNumber, message, false)
                     }
 
                     else -> {
-                        sendImageMessage(viewModel.getOtherNumber(), imageFile)
+                        sendImageMessage(viewModel.otherNumber, imageFile)
                     }
                 }
             }
@@ -1185,11 +1185,11 @@ class MessageThreadActivity :
         try {
             val number =
                 phoneUtil.parse(otherNumber, PhoneUtils.getUserCountry())
-            phoneUtil.B(number)
-            if (phoneUtil.F(number)) {
+            phoneUtil.isPossibleNumber(number)
+            if (phoneUtil.isValidNumber(number)) {
                 val currency = Currency2.MINUTES
                 // Calls spend minutes, so a required reward ad replaces placing the call.
-                if (AdManager.needsRewardAd(otherNumber, currency)) {
+                if (AdManager.canShowAd(otherNumber, currency)) {
                     rewardAdHelper.showRewardAdIntro(ActionType.CALL, currency)
                     return
                 }
@@ -1204,8 +1204,8 @@ class MessageThreadActivity :
 
     override fun onBalanceClicked() {
         // Falls back to credits when no lowest-balance currency is known.
-        val balance = AdManager.lowestBalanceCurrency().valueOrDefault(Currency2.CREDITS)
-        rewardAdHelper.requestRewardAd(currency = balance)
+        val balance = AdManager.currencyLiveData.valueOrDefault(Currency2.CREDITS)
+        rewardAdHelper.requestRewardAd(newCurrency = balance)
     }
 
     @Suppress("DEPRECATION")
