@@ -35,7 +35,7 @@ import app.extensions.show
 import app.extensions.valueOrDefault
 import app.forms.AfterTextChangedWatcher
 import app.forms.BaseValidator
-import forms.RequiredValidator
+import app.forms.ValidationListener
 import app.forms.TextInputField
 import app.form.FormViewModel
 import app.prefs.PrefsRegistry
@@ -434,7 +434,7 @@ class ATenFormActivity : BaseActivity() {
         val selectedId = viewModel.addressId.value ?: ""
         val intent = SelectAddressActivity.createIntent(this, allowedTypes, selectedId)
         addressLauncher.launch(intent)
-        overridePendingSlideForward()
+        slideForward()
     }
 
     private fun showAddressExplanation() {
@@ -444,7 +444,7 @@ class ATenFormActivity : BaseActivity() {
     private fun openUseCasePicker() {
         val intent = ATenSelectUseCaseActivity.createIntent(this)
         useCaseLauncher.launch(intent)
-        overridePendingSlideForward()
+        slideForward()
     }
 
     private fun showCtaExplanation() {
@@ -472,9 +472,9 @@ class ATenFormActivity : BaseActivity() {
     }
 
     private fun openEmailInput() {
-        val intent = SimpleInputActivity.createIntent(this)
+        val intent = SimpleInputActivity.createVerificationIntent(this)
         emailLauncher.launch(intent)
-        overridePendingSlideForward()
+        slideForward()
     }
 
     private fun refreshNumberClicked() {
@@ -484,7 +484,7 @@ class ATenFormActivity : BaseActivity() {
     private fun openNumberVerification() {
         val intent = NumberVerificationActivity.createIntent(this)
         numberLauncher.launch(intent)
-        overridePendingSlideForward()
+        slideForward()
     }
 
     private fun setupSelectableItem(
@@ -592,8 +592,8 @@ class ATenFormActivity : BaseActivity() {
         // is valid, it falls back to the email row, then the number row.
         for ((validator, rowTop) in validationRowTops) {
             if (!validator.validate()) {
-                if (validator is RequiredValidator) {
-                    validator.setRequired(true)
+                if (validator is ValidationListener) {
+                    validator.onValidationChanged(true)
                     if (errorMessage.isEmpty() && validator.errorMessage.isNotEmpty()) {
                         errorMessage = validator.errorMessage
                     }
