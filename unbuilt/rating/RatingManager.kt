@@ -18,6 +18,11 @@ class RatingManager private constructor(context: Context) {
     }
 
     /**
+     * Whether the rating is still to be asked for; unlike shouldAskForRating it does not use it up.
+     */
+    fun shouldCheckReview(): Boolean = !prefs.getBoolean(KEY_ASKED, false)
+
+    /**
      * Opens the app's store page, in the store app when there is one.
      */
     fun openRating(context: Context) {
