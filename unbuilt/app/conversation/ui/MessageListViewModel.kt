@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import app.analytics.NativeAdLoader
 import app.analytics.SingleEventLiveData
-import app.util.ContactLoader
+import util.loadContactDetails
 import com.renrino.phoner.model.ContactDetail
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -32,8 +32,8 @@ class MessageListViewModel : ViewModel() {
 
     fun requestPermission(activity: Activity) {
         val loader = NativeAdLoader()
-        loader.loadAds(activity = activity) { granted ->
-            permissionLiveData.setEvent(granted)
+        loader.loadNative(activity) { granted ->
+            permissionLiveData.value = granted
             // Only a granted result moves the timestamp. A denial leaves a refresh due.
             if (granted) lastCheckTime = System.currentTimeMillis()
         }
@@ -41,7 +41,7 @@ class MessageListViewModel : ViewModel() {
 
     fun loadContacts(context: Context) {
         viewModelScope.launch {
-            val loaded = ContactLoader.load(context, isRedirecting = false)
+            val loaded = loadContactDetails(context)
             if (loaded != contactsFlow.value) contactsFlow.value = loaded
         }
     }

@@ -16,7 +16,6 @@ import logging.Logger
 import api.core.ApiException
 import api.core.CallAction
 import api.core.IdPrefix
-import core.Session
 import api.core.SettingKey
 import api.sim.ApiClients
 
@@ -28,6 +27,7 @@ import app.analytics.VoipCall
 import app.extensions.startsWithPrefix
 import api.core.ClientPreferences
 import app.prefs.PrefsRegistry
+import app.errors.ErrorHandler
 import app.util.AppUtils
 import app.util.NotificationHelper
 import app.util.PhoneUtils
@@ -62,8 +62,8 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
 
     private fun showBundleNotification(message: String, bundleId: String?) {
         val clean = message.replace("\n", "")
-        ClientPreferences.getNumberPrefs().reload()
-        NotificationHelper.notifyBundleStatus(this, clean, bundleId)
+        ErrorHandler.numbersService.fetch(null, {}, {})
+        NotificationHelper.notifyBundleVerificationChange(this, clean, bundleId)
     }
 
     private fun showOutOfQuotaNotification(message: String, isCallDropped: Boolean) {
@@ -72,14 +72,14 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
             return
         }
         val title = getString(if (isCallDropped) R.string.out_of_minutes else R.string.out_of_texts)
-        NotificationHelper.showNotification(this, message, title)
+        NotificationHelper.showGenericNotification(this, message, title)
     }
 
     private fun showMessageNotification(message: String, messageHeader: String?, unreg_phone_number: String?) {
         if (unreg_phone_number == null) {
-            NotificationHelper.showNotification(this, message, messageHeader ?: "")
+            NotificationHelper.showGenericNotification(this, message, messageHeader ?: "")
         } else {
-            NotificationHelper.showNumberNotification(
+            NotificationHelper.notifyCancelSubscriptionOffer(
                 this, message,
                 messageHeader ?: "", unreg_phone_number
             )
@@ -146,7 +146,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         }
 
         val simSpecificErrorList = ArrayList<String>()
-        simSpecificErrorList.add(EventNames.TRUPHONE_REQUEST_ERROR)
+        simSpecificErrorList.add(EventNames.truphoneRequestError)
 
         val isActive = PhonerApplication.instance.hasActiveActivities
         // In the foreground only titles in this list still notify. Right now that is just
@@ -157,7 +157,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
             }
         }
 
-        NotificationHelper.showNotification(this, message)
+        NotificationHelper.showGenericNotification(this, message)
     }
 
     private fun sendMinutesWarningBroadcast() {
@@ -169,7 +169,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         if (PhonerApplication.instance.hasActiveActivities) {
             return
         }
-        NotificationHelper.showNotification(this, message)
+        NotificationHelper.showGenericNotification(this, message)
     }
 
     private fun handleIncomingCall(message: String) {
@@ -215,7 +215,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
 
         val app = PhonerApplication.instance
         // Privacy applies only while the app is backgrounded.
-        val hasPrivacy = !app.isInForeground() &&
+        val hasPrivacy = !app.hasActiveActivities &&
                 PrefsRegistry.userNumbersPrefs.isNumberSettingEnabled(toNumber, SettingKey.NOTIFICATION_PRIVACY)
 
         val callIntent = VoipCallActivity.createIncomingIntent(
@@ -225,7 +225,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
 
         // From Android 10, background apps cannot start activities directly, so the call is raised
         // through a notification that carries the call intent.
-        if (AppUtils.isAndroid10OrLater() && !app.isInForeground()) {
+        if (AppUtils.isAndroid10OrLater() && !app.hasActiveActivities) {
             val displayTo = PhoneUtils.getContactDisplayName(toNumber)
             val displayFrom = PhoneUtils.getDisplayNameOrNumber(from)
             var message = getString(R.string.incoming_call_to_number, displayTo)
@@ -288,7 +288,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         if (!PrefsRegistry.appPreferences.isPushEnabled) {
             return
         }
-        if (!Session.isLoggedIn()) {
+        if (!ClientPreferences.isLoggedIn) {
             return
         }
 
@@ -322,7 +322,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         } else if (title == EventNames.bundleStatusChanged) {
             showBundleNotification(message, data["bundleId"])
         } else if (title == EventNames.numberExpirationWarning) {
-            NotificationHelper.notifyNumberExpiring(this, message, data.get("number"))
+            NotificationHelper.notifyNumberExpired(this, message, data.get("number"))
         } else if (title == EventNames.dataPlanAdded ||
             title == EventNames.dataPlanEnded ||
             title == EventNames.dataPlanProvisioningSuccess ||
@@ -331,7 +331,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
             title == EventNames.dataPlanDepleted ||
             title == EventNames.dataPlanWarnExpiry ||
             title == EventNames.dataPlanAutoRenewFailed ||
-            title == EventNames.TRUPHONE_REQUEST_ERROR
+            title == EventNames.truphoneRequestError
         ) {
             handleSimNotification(data["simId"], title, message)
         } else if (title == EventNames.numberRegistrationBrandCreated) {
@@ -341,7 +341,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         } else if (title == EventNames.zendeskResolutionCenterUpdate) {
             PrefsRegistry.ticketPrefs.saveSupportBadgeFlag(true)
             val supportTitle = getString(R.string.app_name_support, getString(R.string.app_name))
-            NotificationHelper.notifySupportUpdate(this, message, supportTitle, data["objectId"] ?: "")
+            NotificationHelper.notifyResolutionCenterUpdate(this, message, supportTitle, data["objectId"] ?: "")
         } else {
             Logger.log("Received unknown notification - $title")
         }
@@ -352,7 +352,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         // The token is always stored. The server is refreshed only for a logged-in session, and
         // AppsFlyer always gets the new token.
         PrefsRegistry.appPreferences.setDefaultGcm(refreshedToken)
-        if (Session.isLoggedIn()) {
+        if (ClientPreferences.isLoggedIn) {
             PhoneUtils.refreshAndRun({ this.onRefreshSuccess() }, { this.onRefreshFailure() })
         }
 

@@ -30,17 +30,17 @@ class NotificationReceiver : BroadcastReceiver() {
         // the notification is re-posted under the same id.
         if (myPhoneNumber == null || theirPhoneNumber == null || text.isNullOrBlank()) {
             Toast.makeText(context, context.getString(R.string.noti_send_message_failed), Toast.LENGTH_LONG).show()
-            NotificationHelper.renotifyActive(context, notificationId)
+            NotificationHelper.repostNotification(context, notificationId)
         } else {
-            ErrorHandler.activityService.sendMessage(
-                tag = null,
-                from = myPhoneNumber,
-                to = theirPhoneNumber,
-                bodyText = text.toString(),
-                success = {
+            ErrorHandler.activityService.sendTextMessage(
+                activity = null,
+                sender = myPhoneNumber,
+                externalNumber = theirPhoneNumber,
+                message = text.toString(),
+                listener = {
                     logResponse(it)
                 },
-                failure = {
+                errorListener = {
                     showError(context, it)
                 }
             )

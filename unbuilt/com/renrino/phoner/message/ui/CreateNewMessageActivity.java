@@ -22,7 +22,7 @@ import app.contacts.detail.ContactNumberAdapter;
 import app.errors.ErrorHandler;
 import app.extensions.TextExtensionsKt;
 import app.prefs.PrefsRegistry;
-import app.review.ReviewHelper;
+import rating.RatingManager;
 import app.ui.FilterableArrayAdapter;
 import app.ui.binding.ActivityCreateNewMessageBinding;
 import app.util.CountryUtils;
@@ -64,6 +64,8 @@ public class CreateNewMessageActivity extends ImageMessageActivity
 
     private CreateNewMessageFragment messageFragment;
     private String recipientNumber = "";
+    // Text typed along with a picture; the picture's send carries no text, so it follows as a text.
+    private String textAfterMms = "";
     private ActivityCreateNewMessageBinding binding;
 
     private Dialog contactDialog = null;
@@ -83,7 +85,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         setSupportActionBar(binding.appbar);
 
         if(getSupportActionBar() != null)
-            getSupportActionBar().s(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         messageFragment = (CreateNewMessageFragment)getSupportFragmentManager().findFragmentById(R.id.createNewMessageFragment);
 
         AVContact otherContact = getIntent().getParcelableExtra("otherContact");
@@ -112,7 +114,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         if (otherNumber != null) {
             boolean isInternal = TextExtensionsKt.containsPrefix(otherNumber, IdPrefix.INTERNAL);
             Map<String, String> properties = Analytics.buildResultProperties(success,
-                    error != null ? error.getDescription() : null, getMyNumber());
+                    error != null ? error.getErrorName() : null, getMyNumber());
             properties.put("source", "messages");
             properties.put("isInternalNumber", String.valueOf(isInternal));
             Analytics.logEvent(AnalyticsEvent.TEXT_SEND_APP, properties);
@@ -162,9 +164,9 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     }
 
     private void handleTopupError(ApiException e) {
-        if (e.getCode() == ErrorCode.TOPUP_NOT_AVAILABLE_YET)
+        if (e.getErrorType() == ErrorCode.TOPUP_NOT_AVAILABLE_YET)
             analytics.logEvent("FreeTextTopupNotAvailableYet", null);
-        ErrorHandler.showError(this, e);
+        ErrorHandler.handleErrorSimple(this, e);
     }
 
     // Always returns null; the dialog callback only needs a Unit result.
@@ -176,10 +178,10 @@ public class CreateNewMessageActivity extends ImageMessageActivity
             String fullNumber = normalized + number;
             PhoneNumberUtil util = PhoneNumberUtil.getInstance();
             try {
-                // An exception from util.T and a false result from util.F show the same toast. In
-                // both cases the fragment keeps its old dial code.
-                Phonenumber.PhoneNumber pn = util.T(fullNumber, normalized);
-                if (!util.F(pn)) {
+                // An exception from parse and a false result from isValidNumber show the same toast.
+                // In both cases the fragment keeps its old dial code.
+                Phonenumber.PhoneNumber pn = util.parse(fullNumber, normalized);
+                if (!util.isValidNumber(pn)) {
                     Toast.makeText(this, R.string.invalid_number_check_country, Toast.LENGTH_SHORT).show();
                     return null;
                 }
@@ -187,7 +189,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
                 Toast.makeText(this, R.string.invalid_number_check_country, Toast.LENGTH_SHORT).show();
                 return null;
             }
-            messageFragment.changeDialCode(normalized, PhoneUtils.normalizeNumber(fullNumber));
+            messageFragment.setChipNumber(normalized, PhoneUtils.getRegionForNumber(fullNumber));
         } else {
             Toast.makeText(this, R.string.invalid_number, Toast.LENGTH_SHORT).show();
         }
@@ -204,7 +206,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
      */
     private void onMmsSent(String otherNumber, PhonerObject result) {
         PrefsRegistry.getAppPreferences().incrementMessagesSentCount();
-        boolean shouldCheckReview = ReviewHelper.getInstance(this).shouldCheckReview();
+        boolean shouldCheckReview = RatingManager.getInstance(this).shouldCheckReview();
         analytics.logEvent("Sent_New_MMS_Success", null);
         trackFirstText(otherNumber);
         trackSendResult(true, otherNumber, null);
@@ -214,6 +216,12 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         messageFragment.removeImage();
         messageFragment.setAttachVisible(true);
         messageFragment.setSendEnabled(true);
+        if (!textAfterMms.trim().isEmpty()) {
+            String text = textAfterMms;
+            textAfterMms = "";
+            sendText(otherNumber, text);
+            return;
+        }
         returnToThread(otherNumber, shouldCheckReview);
     }
 
@@ -224,13 +232,13 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         messageFragment.setAttachVisible(true);
         messageFragment.setSendEnabled(true);
         Analytics.logEvent(AnalyticsEvent.TEXT_ERROR_SHOWN,
-                Analytics.getCurrentNumberProperties());
-        ErrorHandler.showMmsError(this, otherNumber, error);
+                Analytics.buildNumberProperties(PhoneUtils.getUserNumber()));
+        ErrorHandler.handleErrorForChannel(this, otherNumber, true, null, error);
     }
 
     private void onTextSent(String otherNumber, PhonerObject result) {
         PrefsRegistry.getAppPreferences().incrementMessagesSentCount();
-        boolean shouldCheckReview = ReviewHelper.getInstance(this).shouldCheckReview();
+        boolean shouldCheckReview = RatingManager.getInstance(this).shouldCheckReview();
         analytics.logEvent("Sent_New_Text_Success", null);
         trackFirstText(otherNumber);
         trackSendResult(true, otherNumber, null);
@@ -247,8 +255,8 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         messageFragment.setSendEnabled(true);
         isSending = false;
         Analytics.logEvent(AnalyticsEvent.TEXT_ERROR_SHOWN,
-                Analytics.getCurrentNumberProperties());
-        ErrorHandler.showTextError(this, otherNumber, true, body, error);
+                Analytics.buildNumberProperties(PhoneUtils.getUserNumber()));
+        ErrorHandler.handleErrorForChannel(this, otherNumber, true, body, error);
     }
 
     /**
@@ -283,7 +291,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         isSending = true;
         messageFragment.setSendEnabled(false);
         messageFragment.setAttachVisible(false);
-        ErrorHandler.getInstance().sendMms(this, getMyNumber(), recipientNumber,
+        ErrorHandler.getActivityService().sendMediaMessage(this, getMyNumber(), recipientNumber,
                 new File(imageFile.getPath()), body,
                 result -> onMmsSent(recipientNumber, result),
                 error -> onMmsFailed(recipientNumber, error));
@@ -295,7 +303,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         isSending = true;
         messageFragment.updateCameraIcon(false, this);
         messageFragment.setSendEnabled(false);
-        ErrorHandler.getInstance().sendText(this, getMyNumber(), recipientNumber, message,
+        ErrorHandler.getActivityService().sendTextMessage(this, getMyNumber(), recipientNumber, message,
                 result -> onTextSent(recipientNumber, result),
                 error -> onTextFailed(recipientNumber, message, error));
     }
@@ -337,13 +345,13 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         var phoneUtil = PhoneNumberUtil.getInstance();
         String e164;
         try {
-            var number = phoneUtil.T(
+            var number = phoneUtil.parse(
                     rawRecipientNumber, PhoneUtils.getUserCountry());
-            // The E.164 form is computed before util.F validates the number. It is used only after
-            // that check passes.
+            // The E.164 form is computed before isValidNumber validates the number. It is used only
+            // after that check passes.
             e164 = phoneUtil.format(number,
                     PhoneNumberUtil.PhoneNumberFormat.E164);
-            if (!phoneUtil.F(number)) {
+            if (!phoneUtil.isValidNumber(number)) {
                 DialogUtilsKt.showAlertResMessage(this,
                         R.string.invalid_number_check_country, null);
                 return;
@@ -359,6 +367,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
 
 
         if (imageFile != null) {
+            textAfterMms = message;
             sendMms(recipientNumber, imageFile, body);
         } else {
             sendText(recipientNumber, message);
@@ -368,7 +377,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     @Override
     public void finish() {
         super.finish();
-        afterFinish();
+        slideBackward();
     }
 
     @Override
@@ -383,13 +392,13 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     @Override
     public void onContactSelected(ContactDetail contact) {
         List<ContactDetail.ContactNumber> contactNumbers =
-                contact.getNumbers();
+                contact.getNumberInfo();
         // A contact with exactly one number is selected directly. Otherwise a picker dialog is
         // kept in contactDialog so selectContact can dismiss it. An empty number list still opens
         // the dialog.
         if (contactNumbers.size() == 1) {
             selectContact(contactNumbers.get(0).getNumber(),
-                    contact.getName());
+                    contact.getContactName());
             return;
         }
         var adapter = new ContactNumberAdapter(contactNumbers,
@@ -400,7 +409,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
 
     private void onContactNumberPicked(ContactDetail contact,
             ContactDetail.ContactNumber contactNumber) {
-        selectContact(contactNumber.getNumber(), contact.getName());
+        selectContact(contactNumber.getNumber(), contact.getContactName());
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.renrino.phoner.message.ui
 
-import account.UserManager
+import app.grpc.GrpcRegistry
 import app.ads2.AdDisplayOption
 import app.ads2.AdDisplayType
 import app.ads.AdManager
@@ -8,8 +8,7 @@ import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
 import app.ads.TextListener
-import ads.adIdentifier
-import ads.logAdError
+import app.ads.networkLabel
 import analytics.AdsSupport
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
@@ -29,7 +28,6 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import api.core.ApiException
 import api.core.IdPrefix
-import listeners.CountrySelectCallback
 import callbacks.ItemClickListener
 import callbacks.ThreadTapListener
 import com.renrino.phoner.ads.ui.AppLovinAdAdapter
@@ -49,7 +47,7 @@ import app.extensions.startsWithPrefix
 import app.extensions.underline
 import kotlinx.coroutines.launch
 import app.activity.ActivityProcessor
-import session.SessionManager
+import app.prefs.PrefsRegistry
 import swipe.ThreadSwipeCallback
 import users.TabType
 import users.Currency2
@@ -62,8 +60,7 @@ import app.activity2.PhoneNumbersViewModel
 
 class MessageListFragment : OverlayInstructionFragment(),
     ItemClickListener,
-    ThreadTapListener,
-    CountrySelectCallback {
+    ThreadTapListener {
     interface InteractionListener {
         fun onConversationOpened(name: String?)
         fun onThreadSelected(name: String?)
@@ -91,12 +88,11 @@ class MessageListFragment : OverlayInstructionFragment(),
 
     private fun createAdController(): NativeAdController {
         return NativeAdController(requireActivity(), TabType.MESSAGES).apply {
-            setDisplayOption(
+            config =
                 AdDisplayOption(
                     marginStart = getDimensionPixels(R.dimen.big_padding),
                     type = AdDisplayType.MEDIUM
                 )
-            )
             addListener(AdListener())
             loadAd()
             refresh()
@@ -111,7 +107,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             // more threads isInternal stays false.
             messagesAdapter?.let { adapter ->
                 if (adapter.itemCount == 1) {
-                    adapter.getItem(0).externalNumber.also {
+                    adapter.getItem(0).name.also {
                         isInternal = it.containsPrefix(IdPrefix.INTERNAL)
                     }
                 }
@@ -209,7 +205,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         }
 
         // With ads available but no contacts refresh pending, the holder is left exactly as it is.
-        if (!messageViewModel.shouldRefreshContacts) {
+        if (!messageViewModel.shouldRefreshContacts()) {
             return
         }
 
@@ -230,7 +226,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
     private fun openNumberPicker() {
         context?.let {
-            ShareUtils.placeCall(it, PhoneUtils.getUserNumber())
+            ShareUtils.shareText(it, PhoneUtils.getUserNumber())
         }
     }
 
@@ -246,7 +242,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     private fun setupAdapter(number: String) {
         messagesAdapter = ConversationAdapter(
             number,
-            messageViewModel.contacts.value,
+            messageViewModel.observeContacts().value,
             this,
             this
         )
@@ -320,7 +316,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     }
 
     private fun setupObserver() {
-        messageViewModel.permission.observe(viewLifecycleOwner) { success: Boolean ->
+        messageViewModel.observePermission().observe(viewLifecycleOwner) { success: Boolean ->
             binding?.apply {
                 if (success) {
                     adHolder.removeAllViews()
@@ -336,12 +332,12 @@ class MessageListFragment : OverlayInstructionFragment(),
         }
 
         summaryViewModel.loadingLive.observe(viewLifecycleOwner) {
-            messageViewModel.loadContacts(context)
+            messageViewModel.loadContacts(requireContext())
         }
 
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                messageViewModel.contacts.collect { contacts ->
+                messageViewModel.observeContacts().collect { contacts ->
                     messagesAdapter?.apply {
                         this.contacts = contacts
                         notifyDataSetChanged()
@@ -350,7 +346,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             }
         }
 
-        UserManager.getInstance().adsResponse.observe(viewLifecycleOwner) {
+        GrpcRegistry.userEngine.getAdsLiveData().observe(viewLifecycleOwner) {
             // Without native ads the loader is destroyed and the ad adapter notified so it
             // rebinds.
             if (AdManager.hasNativeAds()) {
@@ -411,7 +407,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setupOverlay()
+        clearInstructions()
         logInboxShown()
     }
 
@@ -427,7 +423,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         // Assigned before the setup calls because helpers such as updateEmptyState read the
         // binding field.
         binding = localBinding
-        messageViewModel.loadContacts(context)
+        messageViewModel.loadContacts(requireContext())
 
         setupRecyclerView(localBinding)
         setupClickListener(localBinding)
@@ -493,14 +489,14 @@ class MessageListFragment : OverlayInstructionFragment(),
         // once the view is created.
         setupObserver()
         // Without an initialized session the threads stay unloaded until refreshLive emits.
-        if (SessionManager.getInstance().isInitialized()) {
+        if (PrefsRegistry.appPreferences.isFullyInitialized) {
             reloadThreads()
         }
     }
 
     override fun onItemClicked(position: Int) {
         val adapter = messagesAdapter ?: return
-        listener?.onConversationOpened(adapter.getItem(position).externalNumber)
+        listener?.onConversationOpened(adapter.getItem(position).name)
     }
 
     override fun onListUpdated() {
@@ -526,8 +522,8 @@ class MessageListFragment : OverlayInstructionFragment(),
             val summary = summaryDataSet.getSummary(index)
             // The event is sent once per matching summary; when none matches nothing is logged,
             // but the thread is still passed to the listener.
-            if (summary.externalNumber == number) {
-                val isInternalNumber = summary.externalNumber.containsPrefix(IdPrefix.INTERNAL)
+            if (summary.name == number) {
+                val isInternalNumber = summary.name.containsPrefix(IdPrefix.INTERNAL)
                 Analytics.logEvent(
                     AnalyticsEvent.TEXT_MESSAGE_THREAD_TAP,
                     Analytics.buildNumberProperties().apply {
@@ -555,20 +551,20 @@ class MessageListFragment : OverlayInstructionFragment(),
     }
 
     private inner class AdListener : NativeAdListener {
-        override fun onAdClicked(nativeAd: AdResult.Native) {
-            Analytics.mappingRegistry.logNativeTap("messages", adIdentifier(nativeAd.ad()))
+        override fun onAdClicked(nativeAd: AdResult.NativeAd?) {
+            nativeAd?.let { Analytics.mappingRegistry.logNativeTap("messages", networkLabel(it.ad)) }
         }
 
-        override fun onAdError(error: ApiException) {
+        override fun onAdError(error: ApiException?) {
             // Errors without a message are not logged.
-            error.message?.let { message ->
+            error?.message?.let { message ->
                 Analytics.mappingRegistry.logNativeFailToOpen(message, "messages")
             }
         }
 
-        override fun onAdChanged(ad: AdResult.Native?) {
+        override fun onAdChanged(ad: AdResult.NativeAd?) {
             ad?.let {
-                Analytics.mappingRegistry.logNativeOpen("messages", adIdentifier(it.ad()))
+                Analytics.mappingRegistry.logNativeOpen("messages", networkLabel(it.ad))
             }
         }
     }

@@ -1,0 +1,37 @@
+package app.analytics
+
+import app.prefs.PrefsRegistry
+import app.util.RepeatingTask
+import com.google.android.gms.ads.nativead.NativeAd
+
+/**
+ * The native ads NativeAdLoader loaded, shared by every loader: the cache, the index of the ad to
+ * show next, the views waiting for an ad and the pending retry.
+ */
+object BaseStorage {
+
+    fun interface AdReadyListener {
+        fun onAdReady(ad: NativeAd)
+    }
+
+    var ads: MutableList<NativeAd>? = null
+    var isLoading = false
+    var lastLoadTime = 0L
+    var currentIndex = 0
+    var retryTask: RepeatingTask? = null
+    val adListeners = mutableListOf<AdReadyListener>()
+
+    /**
+     * Ads are shown only where the account supports them.
+     */
+    fun canShowAds(): Boolean = PrefsRegistry.appPreferences.isAdsSupported
+
+    fun advanceIndex() {
+        currentIndex++
+    }
+
+    fun resetRetry() {
+        retryTask?.stop()
+        retryTask = null
+    }
+}
