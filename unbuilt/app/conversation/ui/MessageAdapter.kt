@@ -354,7 +354,7 @@ class MessageAdapter(
                             val number = holder.text() ?: ""
                             val activity = holder.activity()
                             // The flag is true only when the activity is a VoicemailActivity.
-                            val isVoicemail = activity is VoicemailActivity
+                            val isVoicemail = activity is VoiceMailActivity
                             adapter.placeCall(
                                 number,
                                 adapter.currentNumber(),

@@ -348,10 +348,7 @@ class MessageThreadActivity :
         val ab = supportActionBar
         ab?.setDisplayHomeAsUpEnabled(true)
         binding.toolbar.setNavigationOnClickListener { onBackPressedDispatcher.onBackPressed() }
-        // Contacts are needed to resolve the title name in setupToolbar.
-        if (!PhoneUtils.getApp().getContactsManager().isInitialized()) {
-            PhoneUtils.getApp().getContactsManager().initialize()
-        }
+        // The title name is looked up in the device contacts by setupToolbar.
         observeViewModel()
         viewModel.fetchLookup()
         setupStickyAds()

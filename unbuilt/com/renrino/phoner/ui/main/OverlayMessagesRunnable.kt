@@ -15,7 +15,7 @@ internal class OverlayMessagesRunnable(
         val createMessageInstructionDescription =
             activity.getString(R.string.overlay_create_message_body)
         // Throws if the fragment binding is null, so this must run while its view exists.
-        val newMessageFab = fragment.binding!!.newMessageFab
+        val newMessageFab = fragment.getBinding()!!.newMessageFab
         fragment.addInstruction(
             OverlayInstructionFragment.OverlayInstruction(
                 createMessageInstructionTitle, createMessageInstructionDescription, newMessageFab,
