@@ -213,8 +213,9 @@ class MessageViewModel() :
 
     fun deleteMessages(activity: Activity, activityIds: Array<String>) {
         val aService = ErrorHandler.activityService
-        // Only failure emits, as false; success emits nothing.
-        aService.fetchActivities(activity, activityIds, {}, {
+        // Only failure emits, as false. Success drops the messages from the local store, as the
+        // conversation delete does once the server confirmed it.
+        aService.fetchActivities(activity, activityIds, { activityIds.forEach { ActivityProcessor.deleteActivity(it) } }, {
             pendingState.value = false
         })
     }

@@ -270,6 +270,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         intent1.putExtra("checkReview", checkReview);
         intent1.putExtra("hasSentMessage", true);
         setResult(RESULT_OK, intent1);
+        openThreadIfNoResultWanted(intent1);
         finish();
     }
 
@@ -385,8 +386,20 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         Intent intent1 = new Intent();
         intent1.putExtra("myNumber", getMyNumber());
         intent1.putExtra("otherNumber", otherNumber);
+        intent1.setClass(this, MessageThreadActivity.class);
         setResult(RESULT_OK, intent1);
+        openThreadIfNoResultWanted(intent1);
         finish();
+    }
+
+    /**
+     * A caller that started this screen without asking for a result gets the conversation opened
+     * here instead.
+     */
+    private void openThreadIfNoResultWanted(Intent threadIntent) {
+        if (getCallingActivity() == null) {
+            startActivity(threadIntent);
+        }
     }
 
     @Override
@@ -548,13 +561,13 @@ public class CreateNewMessageActivity extends ImageMessageActivity
     public void onImagePicked(Intent data) {
         super.onImagePicked(data);
         // tempImageFile and contentType are read after the superclass handler has run.
-        messageFragment.setImage(this, tempImageFile, contentType);
+        messageFragment.setImage(this, getTempImageFile(), getContentType());
     }
 
     @Override
     public void onCameraPhotoTaken() {
         super.onCameraPhotoTaken();
-        messageFragment.setImage(this, tempImageFile, contentType);
+        messageFragment.setImage(this, getTempImageFile(), getContentType());
     }
 
 }
