@@ -5,10 +5,15 @@ import app.util.RepeatingTask
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * The native-ad cache NativeAdLoader instances share: the loaded ads, the index of the next one
- * to hand out, the listeners waiting for an ad, and the load and retry state.
+ * The native ads NativeAdLoader loaded, shared by every loader: the cache, the index of the ad to
+ * show next, the views waiting for an ad and the pending retry.
  */
 object BaseStorage {
+
+    fun interface AdReadyListener {
+        fun onAdReady(ad: NativeAd)
+    }
+
     var ads: MutableList<NativeAd>? = null
     var isLoading = false
     var lastLoadTime = 0L
@@ -16,19 +21,17 @@ object BaseStorage {
     var retryTask: RepeatingTask? = null
     val adListeners = mutableListOf<AdReadyListener>()
 
-    fun interface AdReadyListener {
-        fun onAdReady(ad: NativeAd)
-    }
+    /**
+     * Ads are shown only where the account supports them.
+     */
+    fun canShowAds(): Boolean = PrefsRegistry.appPreferences.isAdsSupported
 
-    /** A user with the ad-free pass sees no ads. */
-    fun canShowAds(): Boolean = !PrefsRegistry.userStorage.isSubscribed
+    fun advanceIndex() {
+        currentIndex++
+    }
 
     fun resetRetry() {
         retryTask?.stop()
         retryTask = null
-    }
-
-    fun advanceIndex() {
-        currentIndex++
     }
 }

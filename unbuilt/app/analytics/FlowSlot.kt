@@ -3,7 +3,11 @@ package app.analytics
 import android.graphics.drawable.Drawable
 
 /**
- * One row of an ItemPopupMenu: the id its click handler switches on, an optional icon and the
- * title. A row of kind 0 is a destructive action and is drawn in red.
+ * One row of an ItemPopupMenu: its id, which the menu's action reads, with an optional icon and a
+ * title.
  */
-open class FlowSlot(val id: Int, val icon: Drawable?, val title: String, val kind: Int = -1)
+open class FlowSlot(
+    val id: Int,
+    val icon: Drawable?,
+    val title: String
+)

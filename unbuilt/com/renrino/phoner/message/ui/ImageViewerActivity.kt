@@ -244,7 +244,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
             } else {
 
                 val contactName = PhoneUtils.lookupContactName(
-                    number = sender
+                    sender
                 )
 
                 // Without a contact match, the raw number is shown in international format.
@@ -252,7 +252,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
                     val formatted =
                         PhoneUtils.formatInternational(
-                            raw = sender
+                            sender
                         )
 
                     binding.senderText.text = formatted
@@ -366,7 +366,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         // A false result means the image could not be shared, and a generic error is shown.
         val success = ShareUtils.cacheAndShareImage(
             context = this,
-            imagePath = imageFiles[position]
+            src = imageFiles[position]
         )
 
         if (!success) {
@@ -385,7 +385,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
             val exception = FileStorage.saveImageToGallery(
                 context = this,
                 fileName = imageNames[position],
-                sourcePath = imageFiles[position]
+                src = imageFiles[position]
             )
 
             if (isNotNullOrEmpty(exception)) {
