@@ -17,7 +17,7 @@ import app.settings.header.HeaderItem
 import app.settings.items.ColorPickerItem
 import app.settings.items.SettingsItem
 import app.settings.items.ToggleItem
-import app.settings.listeners.ChangeColorListener
+import app.listeners.ColorClickListener
 import app.util.PhoneUtils.findPhonerObject
 import app.util.getFreeNumberText
 import app.util.getPhonerNumberText
@@ -181,7 +181,7 @@ class NumberSettingsViewModel : ViewModel() {
         colorLive.postValue(color)
     }
 
-    fun isFree(): Boolean = startsWithPrefix(number, IdPrefix.ANONYMOUS)
+    fun isFree(): Boolean = number.startsWithPrefix(IdPrefix.ANONYMOUS)
 
     fun clearError() {
         errorLive.postValue(null)
@@ -203,7 +203,7 @@ class NumberSettingsViewModel : ViewModel() {
         recordItem.onToggleListener = onToggleListener
     }
 
-    fun setChangeColorListener(changeColorOnClickListener: ChangeColorListener) {
+    fun setChangeColorListener(changeColorOnClickListener: ColorClickListener) {
         // When the flag is off, the color item keeps no click listener.
         if (!AppFlags.isAllowChangeColor) {
             return

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.setVisible
 import app.fields.StandardItemHolder
 import app.settings.items.RingtoneData
-import app.settings.listeners.RingtoneSelectListener
+import app.listeners.RingtoneSelectionListener
 import app.ui.binding.CountryItemBinding
 
 /**
@@ -15,7 +15,7 @@ import app.ui.binding.CountryItemBinding
  */
 class RingtoneListAdapter(
     private val data: List<RingtoneData>,
-    private val listener: RingtoneSelectListener?
+    private val listener: RingtoneSelectionListener?
 ) : RecyclerView.Adapter<StandardItemHolder>() {
 
     override fun getItemCount() = data.size

@@ -204,7 +204,7 @@ open class SettingsAdapter(
                 // This must stay at 5. A smaller count makes colors[index] throw for the higher
                 // buttons.
                 return List(5) {
-                    ColorUtils.getNumberColor(number = it)
+                    ColorUtils.getNumberColor(it)
                 }
             }
         }

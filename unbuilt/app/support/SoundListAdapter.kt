@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.setVisible
 import app.fields.StandardItemHolder
 import app.settings.items.NotificationSoundData
-import app.settings.listeners.SoundSelectListener
+import app.listeners.NotificationSelectionListener
 import app.ui.binding.CountryItemBinding
 
 /**
@@ -16,7 +16,7 @@ import app.ui.binding.CountryItemBinding
  */
 class SoundListAdapter(
     private val data: List<NotificationSoundData>,
-    private val listener: SoundSelectListener?
+    private val listener: NotificationSelectionListener?
 ) : RecyclerView.Adapter<StandardItemHolder>() {
 
     override fun getItemCount() = data.size
@@ -41,6 +41,6 @@ class SoundListAdapter(
 
     private fun handleClick(soundData: NotificationSoundData, view: View) {
         // With no listener a tap does nothing. The mark changes only when new data is bound.
-        listener?.onSoundSelected(soundData)
+        listener?.onNotificationSoundSelected(soundData)
     }
 }

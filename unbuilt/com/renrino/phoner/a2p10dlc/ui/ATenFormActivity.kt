@@ -434,7 +434,7 @@ class ATenFormActivity : BaseActivity() {
         val selectedId = viewModel.addressId.value ?: ""
         val intent = SelectAddressActivity.createIntent(this, allowedTypes, selectedId)
         addressLauncher.launch(intent)
-        overridePendingSlideForward()
+        slideForward()
     }
 
     private fun showAddressExplanation() {
@@ -444,7 +444,7 @@ class ATenFormActivity : BaseActivity() {
     private fun openUseCasePicker() {
         val intent = ATenSelectUseCaseActivity.createIntent(this)
         useCaseLauncher.launch(intent)
-        overridePendingSlideForward()
+        slideForward()
     }
 
     private fun showCtaExplanation() {
@@ -472,9 +472,9 @@ class ATenFormActivity : BaseActivity() {
     }
 
     private fun openEmailInput() {
-        val intent = SimpleInputActivity.createIntent(this)
+        val intent = SimpleInputActivity.createVerificationIntent(this)
         emailLauncher.launch(intent)
-        overridePendingSlideForward()
+        slideForward()
     }
 
     private fun refreshNumberClicked() {
@@ -484,7 +484,7 @@ class ATenFormActivity : BaseActivity() {
     private fun openNumberVerification() {
         val intent = NumberVerificationActivity.createIntent(this)
         numberLauncher.launch(intent)
-        overridePendingSlideForward()
+        slideForward()
     }
 
     private fun setupSelectableItem(

@@ -15,7 +15,7 @@ import logging.Logger
 import app.ui.binding.KeyValueEditorBinding
 import app.ui2.ListDividerDecoration
 import app.util.ImageUtils
-import app.util.dimen
+import app.util.PhoneUtils
 import app.view.showSnackbar
 import com.renrino.textvault.R
 import com.google.android.material.snackbar.Snackbar
@@ -217,7 +217,7 @@ class EditSharedPrefsActivity : AppbarActivity(), KeyValueListener {
         binding.recyclerView.context.apply {
             val dividerItemDecoration = ListDividerDecoration(this,
                 RecyclerView.VERTICAL,
-                dimen(R.dimen.small_padding)
+                PhoneUtils.getDimensionPixels(R.dimen.small_padding)
             )
             binding.recyclerView.layoutManager = layoutManager
             binding.recyclerView.setHasFixedSize(true)

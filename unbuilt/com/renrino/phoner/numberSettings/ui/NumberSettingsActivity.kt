@@ -1,5 +1,6 @@
 package com.renrino.phoner.numberSettings.ui
 
+import app.util.ColorUtils
 import app.support.SettingsAdapter
 import android.content.Context
 import android.content.Intent
@@ -38,7 +39,7 @@ import api.core.orDefault
 import header.NumberHeaderItem
 import app.model.BaseListItem
 import app.model.CreditsTitleItem
-import items.GroupedListItem
+import app.model.CreditsListItem
 import app.prefs.PrefsRegistry
 import prefs.getColorIndex
 import app.settings.items.ColorPickerItem
@@ -46,12 +47,9 @@ import app.settings.items.DeleteItem
 import app.settings.items.SettingsItem
 import app.settings.items.ToggleItem
 import app.util.RepeatingTask
-import util.colorForIndex
 import util.copyToClipboard
 import util.findUserNumber
 import util.formatPhoneNumber
-import util.getColorForNumber
-import util.getStyleForNumber
 import util.openSubscriptionSettings
 import util.shareNumber
 import util.showAlertMessage
@@ -157,7 +155,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         if (!AppFlags.purchasesEnabled) return
         // Written to prefs before repainting so a later buildColorSection reads the new index.
         PrefsRegistry.userNumbersPrefs.saveNewColorIndex(viewModel.number, index)
-        val color = colorForIndex(index)
+        val color = ColorUtils.getNumberColor(index)
         setThemeColor(color)
         // The adapter is null until renderItems has run once.
         val adapter = binding.recyclerView.adapter as SettingsAdapter?
@@ -221,7 +219,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         // the date alone.
         val isExpired = !numberMap.subscription.isTrueString() && expiryDate < System.currentTimeMillis()
         val isDeleted = numberMap.deleted.isTrueString()
-        val items = mutableListOf<BaseListItem>()
+        val items = mutableListOf<CreditsListItem>()
         val header = buildHeaderItem(numberMap)
         viewModel.setHeaderItem(header)
         items.add(header)
@@ -243,17 +241,17 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             items.addAll(privacyItem)
             items.addAll(sound)
             // Backgrounds are applied only to the sections actually added.
-            GroupedListItem.applyBackgrounds(nameItem)
-            if (purchasesEnabled) GroupedListItem.applyBackgrounds(colorItem)
-            if (fullFeatures) GroupedListItem.applyBackgrounds(callItem)
-            GroupedListItem.applyBackgrounds(privacyItem)
-            GroupedListItem.applyBackgrounds(sound)
+            BaseListItem.applyBackgrounds(nameItem)
+            if (purchasesEnabled) BaseListItem.applyBackgrounds(colorItem)
+            if (fullFeatures) BaseListItem.applyBackgrounds(callItem)
+            BaseListItem.applyBackgrounds(privacyItem)
+            BaseListItem.applyBackgrounds(sound)
         }
         if (deleteItem != null) items.add(deleteItem)
         binding.recyclerView.adapter = SettingsAdapter(items)
     }
 
-    private fun buildSoundSection(): MutableList<BaseListItem> {
+    private fun buildSoundSection(): MutableList<CreditsListItem> {
         val notificationSound = getString(R.string.notification_sound)
         val default = getString(R.string.default_string)
         val listener = View.OnClickListener { openNotificationSound(it) }
@@ -272,7 +270,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             default = default2,
             onClick = listener2
         )
-        val sound = mutableListOf<BaseListItem>()
+        val sound = mutableListOf<CreditsListItem>()
         val notificationSound2 = getString(R.string.sound)
         val titleItem = CreditsTitleItem(notificationSound2, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         sound.add(titleItem)
@@ -286,17 +284,17 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openNotificationSound(v: View) {
-        startActivity(SoundSelectionActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        startActivity(SoundSelectionActivity.createIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
     private fun openRingtone(v: View) {
-        startActivity(SoundSelectionActivity.createRingtoneIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        startActivity(SoundSelectionActivity.createRingtoneIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
-    private fun buildColorSection(): MutableList<BaseListItem> {
-        val color = mutableListOf<BaseListItem>()
+    private fun buildColorSection(): MutableList<CreditsListItem> {
+        val color = mutableListOf<CreditsListItem>()
         val text = getString(R.string.change_color)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         color.add(titleItem)
@@ -307,8 +305,8 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         return color
     }
 
-    private fun buildCallSection(): MutableList<BaseListItem> {
-        val call = mutableListOf<BaseListItem>()
+    private fun buildCallSection(): MutableList<CreditsListItem> {
+        val call = mutableListOf<CreditsListItem>()
         val text = getString(R.string.call_settings)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         call.add(titleItem)
@@ -328,13 +326,13 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openCallForwarding(v: View) {
-        startActivity(CallForwardNumberSettingsActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        startActivity(CallForwardNumberSettingsActivity.createIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
-    private fun buildPrivacySection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
+    private fun buildPrivacySection(numberMap: UserNumbersInfoResponse.Number): MutableList<CreditsListItem> {
         val hidePreview = numberMap.hidePreview.isTrueString()
-        val privacy = mutableListOf<BaseListItem>()
+        val privacy = mutableListOf<CreditsListItem>()
         val text = getString(R.string.advanced_privacy)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         privacy.add(titleItem)
@@ -357,16 +355,16 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openDoNotDisturb(view: View) {
-        startActivity(DoNotDisturbActivity.createIntent(this, viewModel.number, getStyleForNumber(viewModel.number)))
+        startActivity(DoNotDisturbActivity.createIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
-    private fun buildNameSection(numberMap: UserNumbersInfoResponse.Number): MutableList<BaseListItem> {
+    private fun buildNameSection(numberMap: UserNumbersInfoResponse.Number): MutableList<CreditsListItem> {
         // Free numbers get no name section and no name seeded into the view model.
         if (viewModel.isFree) {
             return mutableListOf()
         }
-        val name = mutableListOf<BaseListItem>()
+        val name = mutableListOf<CreditsListItem>()
         val titleItem = CreditsTitleItem(getString(R.string.change_name), CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         name.add(titleItem)
         val numberName = numberMap.numberName.orDefault()
@@ -394,7 +392,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openNameInput(numberName: String, v: View) {
-        val intent = SimpleInputActivity.createIntent(this, viewModel.number, numberName, getStyleForNumber(viewModel.number))
+        val intent = SimpleInputActivity.createRenameIntent(this, viewModel.number, numberName, ColorUtils.getStyleForNumber(viewModel.number))
         nameInputLauncher.launch(intent)
         slideForward()
     }
@@ -426,7 +424,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun confirmShowResult(v: View) {
-        val color = colorForIndex(viewModel.colorIndex)
+        val color = ColorUtils.getNumberColor(viewModel.colorIndex)
         showConfirmCloseDialog(this, {
             setResult(51)
             finish()
@@ -649,7 +647,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                     val msg = getString(R.string.phone_recording_warning)
                     val ok = getString(R.string.continue_string)
                     val nope = getString(R.string.cancel)
-                    val color = getColorForNumber(viewModel.number)
+                    val color = ColorUtils.getColorForNumber(viewModel.number)
                     showGenericDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
                 } else {
                     runna.run()

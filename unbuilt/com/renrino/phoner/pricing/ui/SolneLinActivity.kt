@@ -87,7 +87,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
     private fun observeViewModel() {
         viewModel.enabledLiveData.observe(this) { if (it) showLoadingBar() else hideLoadingBar() }
         viewModel.loadingLiveData.observe(this) {
-            if (it) showAlertResMessage(R.string.error_getting_pricing) { finish() }
+            if (it) showAlertResMessage(this, R.string.error_getting_pricing) { finish() }
         }
         viewModel.spinnerLiveData.observe(this) {
             if (it) binding.priceRecyclerView.runLayoutAnimation()

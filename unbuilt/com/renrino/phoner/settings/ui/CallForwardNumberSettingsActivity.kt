@@ -1,5 +1,6 @@
 package com.renrino.phoner.settings.ui
 
+import app.util.ColorUtils
 import app.util.stripPrefix
 import app.activity2.RecyclerViewActivity
 import app.support.SettingsAdapter
@@ -29,7 +30,6 @@ import app.model.BaseListItem
 import app.prefs.PrefsRegistry
 import app.view.logEvent
 import app.util.PhoneUtils
-import util.accentColor
 import util.showOkayCancelRes
 
 class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
@@ -154,7 +154,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
             SpannableString(text).apply {
                 // The tap text is appended last, so the span covers it through the end, e.g. a
                 // 20-character summary puts it from index 21 (after the space).
-                setSpan(ForegroundColorSpan(accentColor), text.indexOf(tap), text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(ColorUtils.getAccentColor(this@CallForwardNumberSettingsActivity)), text.indexOf(tap), text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         } else {
             // Endpoints are stored with the ENDPOINT prefix (see onNumberVerificationResult),
@@ -190,7 +190,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
             val tap = getString(R.string.tap_to_setup)
             val text = "${getString(R.string.use_custom_voicemail_greeting)} $tap"
             SpannableString(text).apply {
-                setSpan(ForegroundColorSpan(accentColor), text.indexOf(tap), text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
+                setSpan(ForegroundColorSpan(ColorUtils.getAccentColor(this@CallForwardNumberSettingsActivity)), text.indexOf(tap), text.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
             }
         }
     }
@@ -279,7 +279,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         // Show confirmation dialog if switching away from voicemail
         if (currentSetting == CallForwardMode.VOICEMAIL) {
             // Cancel passes null, so declining leaves the mode and the greeting as they were.
-            showOkayCancelRes(R.string.recorded_voice_greeting_will_be_cleared, {
+            showOkayCancelRes(this, R.string.recorded_voice_greeting_will_be_cleared, {
                 applySetting(newSetting, numberForwardingEndpoint, true)
             }, null)
         } else {

@@ -229,7 +229,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openEmailInput(view: View) {
-        startActivity(SimpleInputActivity.createEmailIntent(this))
+        startActivity(SimpleInputActivity.createRecoverIntent(this))
         slideForward()
     }
 
@@ -390,7 +390,6 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     override fun onOptionalTextClick() {
         analytics.logEvent("LogoutTap", null)
         showOkayCancelMessageWithTitle(
-            this,
             getString(R.string.logout_are_you_sure),
             { onLogoutConfirmed() },
             { onLogoutCancelled() },

@@ -70,7 +70,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
         contactBinding.enterEmailButton.setOnClickListener {
             viewModel.resetState()
-            startActivity(SimpleInputActivity.createIntent(this@SupportSettingsActivity))
+            startActivity(SimpleInputActivity.createRecoverIntent(this@SupportSettingsActivity))
         }
 
         contactBinding.emailSupportButton.setOnClickListener {

@@ -72,16 +72,16 @@ class SimpleInputActivity : AppbarActivity() {
          * hidden.
          */
         private fun submitEmail(activity: SimpleInputActivity, view: View) {
-            val emailField = EmailField(activity.binding.emailAddressEditText)
+            val emailField = EmailField(activity.binding.emailAddressEdit)
                 .setBackgrounds(activity.errorDrawable, activity.primaryDrawable)
-                .setWarningTextView(activity.binding.emailAddressErrorTextView)
+                .setWarningTextView(activity.binding.emailAddressError)
 
             if (!emailField.validate()) {
                 emailField.onValidationChanged(true)
                 return
             }
 
-            val email = activity.binding.emailAddressEditText.text.toString()
+            val email = activity.binding.emailAddressEdit.text.toString()
             activity.setLoadingVisible(true)
             ApiClients.messageApi.addEndpoint(activity, null, false, email) { result ->
                 onEmailResult(activity, email, result)
@@ -162,15 +162,14 @@ class SimpleInputActivity : AppbarActivity() {
     private lateinit var binding: EmailFormBinding
 
     /**
-     * Loaded on first use, which is the first email submit; may be null if the drawable cannot be
-     * resolved.
+     * Loaded on first use, which is the first email submit.
      */
-    val primaryDrawable: Drawable? by lazy {
-        ContextCompat.getDrawable(this, R.drawable.primary_ui_rounded_rippleless)
+    val primaryDrawable: Drawable by lazy {
+        ContextCompat.getDrawable(this, R.drawable.primary_ui_rounded_rippleless)!!
     }
 
-    val errorDrawable: Drawable? by lazy {
-        ContextCompat.getDrawable(this, R.drawable.error_textfield_rounded_rippleless_16dp)
+    val errorDrawable: Drawable by lazy {
+        ContextCompat.getDrawable(this, R.drawable.error_textfield_rounded_rippleless_16dp)!!
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
