@@ -132,7 +132,7 @@ public class PhoneUtils
 		if (unformattedNumber == null || StringUtils.isNullOrEmpty(unformattedNumber))
 			return NotificationSound.DEFAULT_SOUND.getRawResId();
 		String sound = PrefsRegistry.getUserNumbersPrefs().getNumberSetting(unformattedNumber, SettingKey.NOTIFICATION_SOUND);
-		return NotificationSound.fromName(sound).getRawResId();
+		return NotificationSound.find(sound).getRawResId();
 	}
 
 	public static int getRingtone(String unformattedNumber)
@@ -140,7 +140,7 @@ public class PhoneUtils
 		if (unformattedNumber == null || StringUtils.isNullOrEmpty(unformattedNumber))
 			return RingtoneSound.DEFAULT_SOUND.getRawResId();
 		String ringtone = PrefsRegistry.getUserNumbersPrefs().getNumberSetting(unformattedNumber, SettingKey.RINGTONE);
-		return RingtoneSound.fromName(ringtone).getRawResId();
+		return RingtoneSound.find(ringtone).getRawResId();
 	}
 
 	private static PoolsResponse.Pool findPool(String countryCode)
