@@ -20,5 +20,17 @@ class UserNumbersInfoResponse(response: PhonerObject) {
         val createTimeStamp: String = po.getString("createTimeStamp", "")
         val expirationDate: String = po.getString("expirationDate", "")
         val expiryDateTimestamp: String = po.getString("expiryDateTimestamp", "")
+        val subscription: String = po.getString("subscription", "")
+        val deleted: String = po.getString("deleted", "")
+        val nonRenewable: String = po.getString("terminated", "")
+        // The number's settings, stored under their SettingKey keys.
+        val numberName: String = po.getString("name", "")
+        val hidePreview: String = po.getString("notificationPrivacy", "")
+        val doNotDisturbSchedule: String = po.getString("doNotDisturb", "")
+        val notificationSound: String = po.getString("notificationSound", "")
+        val ringtoneSound: String = po.getString("ringTone", "")
+        val callForwardMode: String = po.getString("voipFallback", "")
+        val forwardEndpoint: String = po.getString("voipFallbackEndPoint", "")
+        val voicemailGreeting: String = po.getString("voiceMailGreeting", "")
     }
 }
