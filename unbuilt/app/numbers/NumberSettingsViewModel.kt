@@ -12,8 +12,7 @@ import api.core.SettingKey
 import api.core.isTrueString
 import app.analytics.SingleEventLiveData
 import app.extensions.startsWithPrefix
-import app.service.VService
-import app.settings.header.HeaderItem
+import app.errors.ErrorHandler
 import app.settings.items.ColorPickerItem
 import app.settings.items.SettingsItem
 import app.settings.items.ToggleItem
@@ -48,9 +47,10 @@ class NumberSettingsViewModel : ViewModel() {
 
     private lateinit var changeColorItem: ColorPickerItem
 
-    private lateinit var headerItem: HeaderItem
+    private lateinit var headerItem: NumberItem
 
-    private var number = ""
+    var number = ""
+        private set
 
     private val numberDataLive by lazy { MutableLiveData<NumberSettingNode>() }
 
@@ -100,7 +100,7 @@ class NumberSettingsViewModel : ViewModel() {
         numberNameItem = newItem
     }
 
-    fun setHeaderItem(newItem: HeaderItem) {
+    fun setHeaderItem(newItem: NumberItem) {
         headerItem = newItem
     }
 
@@ -134,8 +134,6 @@ class NumberSettingsViewModel : ViewModel() {
         ringtoneSoundItem.arrowText = text
     }
 
-    fun getNumber() = number
-
     fun getUpdatedNameLive() = updatedNameLive as LiveData<String>
 
     /**
@@ -167,11 +165,11 @@ class NumberSettingsViewModel : ViewModel() {
     }
 
     fun setRecord(record: Boolean) {
-        recordItem.toggleState = record
+        recordItem.isToggleState = record
     }
 
     fun setHidePreview(hidePreview: Boolean) {
-        hidePreviewItem.toggleState = hidePreview
+        hidePreviewItem.isToggleState = hidePreview
     }
 
     fun setChangeColor(color: Int) {
@@ -212,12 +210,12 @@ class NumberSettingsViewModel : ViewModel() {
     }
 
     fun setHeaderClickListener(listener: View.OnClickListener) {
-        headerItem.setOnClickListener(listener)
+        headerItem.renewClickListener = listener
     }
 
     /*
     * Call this when update UI items of number info like expiration date and number icon state*/
-    fun updateHeader(expirationTimeStamp: Long, isTerminated: Boolean, isSubscription: Boolean, isFree: Boolean): HeaderItem {
+    fun updateHeader(expirationTimeStamp: Long, isTerminated: Boolean, isSubscription: Boolean, isFree: Boolean): NumberItem {
         // This returns the same shared header instance after updating it in place.
         headerItem.update(expirationTimeStamp, isTerminated, isSubscription, isFree)
         return headerItem
@@ -228,17 +226,17 @@ class NumberSettingsViewModel : ViewModel() {
         if (updatedName.isEmpty()){
             return
         }
-        headerItem.setTitle(updatedName)
+        headerItem.numberName = updatedName
         numberNameItem.primaryText = updatedName
         numberNameItem.secondaryText = secondaryText
     }
 
     fun getDisplayName(context: Context) = with(context) {
-        numberDataLive.value?.number?.E.isTrueString().let { isFreeTrue ->
+        numberDataLive.value?.number?.isFree.isTrueString().let { isFreeTrue ->
             when {
-                isFree() -> getFreeNumberText(true)
+                isFree() -> getFreeNumberText(this, true)
                 isFreeTrue -> getString(R.string.free_number)
-                else -> getPhonerNumberText()
+                else -> getPhonerNumberText(this)
             }
         }
     }
@@ -251,7 +249,7 @@ class NumberSettingsViewModel : ViewModel() {
     fun changeHidePreview(activity: BaseActivity, hidePreview: Boolean) {
         sendSettingUpdate(activity, SettingKey.NOTIFICATION_PRIVACY, hidePreview.toString(),
                 onError = { _ ->
-            hidePreviewItem.toggleState = !hidePreviewItem.toggleState
+            hidePreviewItem.isToggleState = !hidePreviewItem.isToggleState
             savingFlag.postValue(true)
         })
     }
@@ -268,7 +266,7 @@ class NumberSettingsViewModel : ViewModel() {
         // Loading is raised before the request, and both callbacks lower it again. isFree is
         // passed through so the observer can tell which kind of number the result belongs to.
         setLoading(true)
-        VService.getInstance().renewNumber(activity, { notifySuccess(isFree, it) }, { notifyFailure(isFree, it) })
+        ErrorHandler.numbersService.fetch(activity, { notifySuccess(isFree, it) }, { notifyFailure(isFree, it) })
     }
 
     private fun notifySuccess(isFree: Boolean, phonerObject: PhonerObject) {
@@ -283,7 +281,7 @@ class NumberSettingsViewModel : ViewModel() {
 
     fun deleteNumber(activity: BaseActivity) {
         setLoading(true)
-        VService.getInstance().renewNumber(activity, { notifyDeleteSuccess(it) }, { notifyDeleteFailure(it) })
+        ErrorHandler.numbersService.fetch(activity, { notifyDeleteSuccess(it) }, { notifyDeleteFailure(it) })
     }
 
     private fun notifyDeleteSuccess(phonerObject: PhonerObject) {
@@ -299,6 +297,6 @@ class NumberSettingsViewModel : ViewModel() {
     private fun sendSettingUpdate(activity: BaseActivity, key: SettingKey, value: String, onSuccess: (PhonerObject) -> Unit = {}, onError: (ApiException) -> Unit = {}) {
         // The request targets the number held at call time, so setNumber has to come before any
         // setting change.
-        VService.getInstance().updateSetting(activity, number, key, value, { onSuccess(it) }, { onError(it) })
+        ErrorHandler.voipSettings.setSetting(activity, number, key, value, { onSuccess(it) }, { onError(it) })
     }
 }

@@ -24,8 +24,8 @@ class RingtoneListAdapter(
         val ringtoneData = data[position]
         // Unselected rows hide the mark as INVISIBLE, not gone, so its space stays and titles line
         // up.
-        holder.arrowImageView.setVisible(ringtoneData.isSelected, View.INVISIBLE)
-        holder.titleText.text = ringtoneData.sound.displayName
+        holder.primaryIcon.setVisible(ringtoneData.selected, View.INVISIBLE)
+        holder.titleText.text = ringtoneData.sound.label
 
         // The listener is set again on every bind, so a recycled holder reports its current item.
         holder.actionButton.setOnClickListener {

@@ -25,8 +25,8 @@ class SoundListAdapter(
         val soundData = data[position]
         // Unselected rows hide the mark as INVISIBLE, not gone, so its space stays and titles line
         // up.
-        holder.arrowImageView.setVisible(soundData.isSelected, View.INVISIBLE)
-        holder.titleText.text = soundData.sound.displayName
+        holder.primaryIcon.setVisible(soundData.selected, View.INVISIBLE)
+        holder.titleText.text = soundData.sound.label
 
         // The listener is set again on every bind, so a recycled holder reports its current item.
         holder.actionButton.setOnClickListener {

@@ -15,7 +15,7 @@ import androidx.activity.viewModels
 import app.errors.ErrorHandler
 import app.view.AppFlags
 import app.activity2.RecyclerViewActivity
-import colorpicker.ColorSlideCallback
+import app.listeners.ColorClickListener
 import com.renrino.phoner.dialogs.DialogDeleteNumberConfirm
 import com.renrino.phoner.numberPurchase.ui.CreateNumberStorePage
 import com.renrino.phoner.settings.ui.CallForwardNumberSettingsActivity
@@ -30,35 +30,33 @@ import com.google.firebase.ktx.Firebase
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.analytics.CallForwardMode
-import common.NotificationSound
+import app.analytics.NotificationSound
 import app.analytics.RingtoneSound
 import api.core.IdPrefix
-import core.asLong
+import api.core.toLongOrZero
 import api.core.isTrueString
 import api.core.orDefault
-import header.NumberHeaderItem
+import app.numbers.NumberItem
 import app.model.BaseListItem
 import app.model.CreditsTitleItem
 import app.model.CreditsListItem
 import app.prefs.PrefsRegistry
-import prefs.getColorIndex
 import app.settings.items.ColorPickerItem
 import app.settings.items.DeleteItem
 import app.settings.items.SettingsItem
 import app.settings.items.ToggleItem
 import app.util.RepeatingTask
-import util.copyToClipboard
-import util.findUserNumber
-import util.formatPhoneNumber
-import util.openSubscriptionSettings
-import util.shareNumber
+import app.util.copyToClipboard
+import app.util.PhoneUtils
+import app.util.ShareUtils
+import app.util.SupportIntents
 import util.showAlertMessage
 import util.showAlertResMessage
 import util.showConfirmCloseDialog
 import util.showFreeNumberRenewDialog
 import util.showGenericDialog
 import util.showLoadingDialog
-import util.stripPrefix
+import app.util.stripPrefix
 import app.numbers.NumberSettingsViewModel
 import app.extensions.hide
 import app.extensions.show
@@ -95,7 +93,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openNumberStore(isFreeNumber: Boolean) {
-        val intent = CreateNumberStorePage.createIntent(this, viewModel.number)
+        val intent = CreateNumberStorePage.createRenewIntent(this, viewModel.number)
         storeLauncher.launch(intent)
         if (isFreeNumber) {
             analytics.logEvent("FreeUserNumberSettingsUpgrade", null)
@@ -107,7 +105,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val success = result.data?.getStringExtra("numberPurchasedSuccess")
         if (success != null) {
             val isFreeNumber = result.data?.getBooleanExtra("isFreeNumber", false) ?: false
-            viewModel.onPurchaseSucceeded(this, isFreeNumber)
+            viewModel.renewNumber(this, isFreeNumber)
         }
     }
 
@@ -126,15 +124,13 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         button.setOnCheckedChangeListener(listener)
     }
 
-    inner class ColorSliderCallback : ColorSlideCallback {
-        override fun onColorSelected(vararg integers: Int) {
-            // Only a single selected index is accepted; any other count is dropped.
-            if (integers.size != 1) return
-            val newColorIndex = integers[0]
-            val oldIndex = viewModel.colorIndex
+    inner class ColorSliderCallback : ColorClickListener {
+        override fun onColorSelected(index: Int) {
+            val newColorIndex = index
+            val oldIndex = viewModel.getChangeColor()
             // Reselecting the current index neither schedules a save nor logs an event.
             if (newColorIndex == oldIndex) return
-            viewModel.setColorIndex(newColorIndex)
+            viewModel.setChangeColor(newColorIndex)
             // Each slide replaces the pending save, so a quick run of picks saves only the last
             // index. oldIndex is the index just before this pick: sliding 2→5→7 schedules
             // changeColor(7, 5).
@@ -142,7 +138,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             colorChangeTask = null
             val handler = Handler(Looper.getMainLooper())
             val task = RepeatingTask(handler, 2.0, false) {
-                viewModel.changeColor(this@NumberSettingsActivity, newColorIndex, oldIndex)
+                viewModel.updateColor(this@NumberSettingsActivity, newColorIndex, oldIndex)
             }
             task.start()
             colorChangeTask = task
@@ -160,7 +156,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         // The adapter is null until renderItems has run once.
         val adapter = binding.recyclerView.adapter as SettingsAdapter?
         if (adapter != null) {
-            adapter.setOverrideColor(color)
+            adapter.overrideColor = color
             adapter.notifyDataSetChanged()
         }
     }
@@ -168,7 +164,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun createHidePreviewListener(numberMap: UserNumbersInfoResponse.Number): CompoundButton.OnCheckedChangeListener {
         // Seeds the view model with the server value before the listener can report user changes.
         val hidePreview = numberMap.hidePreview.isTrueString()
-        viewModel.setHidePreviewChecked(hidePreview)
+        viewModel.setHidePreview(hidePreview)
         return HideNotificationPreviewListener()
     }
 
@@ -177,19 +173,19 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             // A new observer is added on every toggle. Once the flag turns true the toggle is
             // flipped back without re-firing this listener, and the flag is reset so it is handled
             // once per raise.
-            viewModel.brandNotVerifiedFlag.observe(this@NumberSettingsActivity) {
+            viewModel.getSavingLive().observe(this@NumberSettingsActivity) {
                 if (!it) return@observe
                 setCheckedSilently(toggleView, this@HideNotificationPreviewListener)
-                viewModel.resetBrandNotVerifiedFlag()
+                viewModel.resetSaving()
             }
-            viewModel.setHidePreviewChecked(isChecked)
+            viewModel.setHidePreview(isChecked)
             // Same replace-the-pending-save pattern as the color slider; only the last state in a
             // quick series is saved.
             toggleTask?.stop()
             toggleTask = null
             val handler = Handler(Looper.getMainLooper())
             val task = RepeatingTask(handler, 2.0, false) {
-                viewModel.saveHidePreview(this@NumberSettingsActivity, isChecked)
+                viewModel.changeHidePreview(this@NumberSettingsActivity, isChecked)
             }
             task.start()
             toggleTask = task
@@ -210,11 +206,11 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun handleDeactivateResult(result: ActivityResult) {
         if (result.resultCode != RESULT_OK) return
         analytics.logEvent("DeactivateNumberConfirm", null)
-        viewModel.onDeactivate(this)
+        viewModel.deleteNumber(this)
     }
 
     private fun renderItems(numberMap: UserNumbersInfoResponse.Number) {
-        val expiryDate = numberMap.expirationDate.asLong()
+        val expiryDate = numberMap.expirationDate.toLongOrZero()
         // A subscription number never counts as expired here, whatever its date; bindRenewRow uses
         // the date alone.
         val isExpired = !numberMap.subscription.isTrueString() && expiryDate < System.currentTimeMillis()
@@ -257,8 +253,8 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val listener = View.OnClickListener { openNotificationSound(it) }
         val notificationItem = SettingsItem(
             notificationSound,
-            default = default,
-            onClick = listener
+            arrowText = default,
+            onClickListener = listener
         )
         val ringtoneSound = getString(R.string.ringtone)
         val default2 = getString(R.string.default_string)
@@ -267,8 +263,8 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         // bindSounds.
         val ringtoneItem = SettingsItem(
             ringtoneSound,
-            default = default2,
-            onClick = listener2
+            arrowText = default2,
+            onClickListener = listener2
         )
         val sound = mutableListOf<CreditsListItem>()
         val notificationSound2 = getString(R.string.sound)
@@ -284,7 +280,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openNotificationSound(v: View) {
-        startActivity(SoundSelectionActivity.createIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
+        startActivity(SoundSelectionActivity.createNotificationIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
@@ -313,20 +309,20 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val forwarding = getString(R.string.forwarding_voice_mail)
         val default = getString(R.string.off_caps)
         val listener = View.OnClickListener { openCallForwarding(it) }
-        val forwardItem = SettingsItem(forwarding, default = default, onClick = listener)
-        viewModel.setCallForwardItem(forwardItem)
+        val forwardItem = SettingsItem(forwarding, arrowText = default, onClickListener = listener)
+        viewModel.setForwardingVoicemailItem(forwardItem)
         call.add(forwardItem)
         val recording = getString(R.string.record_phone_call)
         val secondary = getString(R.string.turn_on_to_record_call)
         val isRecording = PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)
-        val recordItem = ToggleItem(recording, secondary, isOn = isRecording)
+        val recordItem = ToggleItem(recording, secondary, isToggleState = isRecording)
         viewModel.setRecordItem(recordItem)
         call.add(recordItem)
         return call
     }
 
     private fun openCallForwarding(v: View) {
-        startActivity(CallForwardNumberSettingsActivity.createIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
+        startActivity(CallForwardNumberSettingsActivity.newIntent(this, viewModel.number, ColorUtils.getStyleForNumber(viewModel.number)))
         slideForward()
     }
 
@@ -341,14 +337,14 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val secondary = getString(text2)
         val default = getString(R.string.off_caps)
         val listener = View.OnClickListener { openDoNotDisturb(it) }
-        val disturbItem = SettingsItem(doNotDisturb, secondary, default, onClick = listener)
+        val disturbItem = SettingsItem(doNotDisturb, secondary, default, onClickListener = listener)
         viewModel.setDoNotDisturbItem(disturbItem)
         privacy.add(disturbItem)
         val text3 =
             if (AppFlags.fullFeatures) R.string.hide_notif_preview_description else R.string.hide_notif_preview_description_texts_only
         val preview = getString(R.string.hide_notif_preview_title)
         val previewDescription = getString(text3)
-        val previewItem = ToggleItem(preview, previewDescription, isOn = hidePreview)
+        val previewItem = ToggleItem(preview, previewDescription, isToggleState = hidePreview)
         viewModel.setHidePreviewItem(previewItem)
         privacy.add(previewItem)
         return privacy
@@ -361,7 +357,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private fun buildNameSection(numberMap: UserNumbersInfoResponse.Number): MutableList<CreditsListItem> {
         // Free numbers get no name section and no name seeded into the view model.
-        if (viewModel.isFree) {
+        if (viewModel.isFree()) {
             return mutableListOf()
         }
         val name = mutableListOf<CreditsListItem>()
@@ -385,7 +381,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         }
         // The name passed to the input screen is the one captured at this render.
         val listener = View.OnClickListener { openNameInput(numberName, it) }
-        val nameItem = SettingsItem(title, desc, defaultText, onClick = listener)
+        val nameItem = SettingsItem(title, desc, defaultText, onClickListener = listener)
         viewModel.setNumberNameItem(nameItem)
         name.add(nameItem)
         return name
@@ -400,31 +396,31 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun buildDeleteItem(isDeleted: Boolean, isExpired: Boolean): DeleteItem? {
         // Free numbers get no delete or deactivate row. Deleted → delete; active → deactivate;
         // expired but not deleted → no row.
-        if (viewModel.isFree) return null
-        return if (isDeleted) DeleteItem(text = R.string.delete_this_number) {
+        if (viewModel.isFree()) return null
+        return if (isDeleted) DeleteItem(textResId = R.string.delete_this_number) {
             confirmDelete()
-        } else if (!isExpired) DeleteItem(text = R.string.deactivate_this_number) {
+        } else if (!isExpired) DeleteItem(textResId = R.string.deactivate_this_number) {
             confirmDeactivate()
         } else null
     }
 
-    private fun buildHeaderItem(numberMap: UserNumbersInfoResponse.Number): NumberHeaderItem {
-        val header = NumberHeaderItem(numberMap)
-        header.setShareClickListener {
+    private fun buildHeaderItem(numberMap: UserNumbersInfoResponse.Number): NumberItem {
+        val header = NumberItem(numberMap)
+        header.shareClickListener = View.OnClickListener {
             analytics.logEvent("ShareNumberTap", null)
             // The share view is hidden for the duration of the share call and shown again after
             // it.
             it.hide()
-            shareNumber(this, header.displayName, header.phoneNumber)
+            ShareUtils.shareText(this, header.phoneNumber)
             it.show()
         }
-        header.setCloseListener { confirmShowResult(it) }
-        header.setLongClickListener { copyToClipboard(this, header.phoneNumber) }
+        header.infoClickListener = View.OnClickListener { confirmShowResult(it) }
+        header.numberLongClickListener = View.OnLongClickListener { copyToClipboard(this, header.phoneNumber) }
         return header
     }
 
     private fun confirmShowResult(v: View) {
-        val color = ColorUtils.getNumberColor(viewModel.colorIndex)
+        val color = ColorUtils.getNumberColor(viewModel.getChangeColor())
         showConfirmCloseDialog(this, {
             setResult(51)
             finish()
@@ -440,14 +436,14 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             loading.dismiss()
         }
 
-        ErrorHandler.getInstance().refresh(
+        ErrorHandler.numbersService.fetch(
             this,
             {
                 onDismissLoading()
-                val data = findUserNumber(viewModel.number)
+                val data = PhoneUtils.findPhonerObject(viewModel.number)
                 // If the number is no longer in the refreshed list, nothing happens beyond closing
                 // the loader.
-                if (data == null) return@refresh
+                if (data == null) return@fetch
                 val inUse = data.getBoolean("inUse", false)
                 // A number in use by a subscription can't be deactivated; the user only gets an
                 // explanation.
@@ -478,7 +474,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun onFreeUpgradeDone(isFreeNumber: Boolean) {
-        viewModel.updateSelectedNumber(true, true)
+        viewModel.setNumberNode(true, true)
         if (isFreeNumber) {
             showFreeNumberRenewDialog(this, viewModel.number)
             analytics.logEvent("FreeUserNumberSettingsUpgradeSuccess", null)
@@ -511,11 +507,11 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             finish()
             return
         }
-        viewModel.updateSelectedNumber(true, false)
+        viewModel.setNumberNode(true, false)
         val title = viewModel.getDisplayName(this)
         setTitle(title)
         analytics.logEvent("NumberSettingsShown", null)
-        viewModel.numberInfoLive.observe(this) { state ->
+        viewModel.getNumberInfoLive().observe(this) { state ->
             val node = state.number
             val shouldRedraw = state.shouldRedrawUi
             val shouldUpdate = state.shouldUpdateUi
@@ -535,36 +531,36 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                 adapter?.notifyDataSetChanged()
             }
         }
-        viewModel.updatedNameLive.observe(this) {
+        viewModel.getUpdatedNameLive().observe(this) {
             viewModel.updateNameItems(it, getString(R.string.tap_to_change))
             binding.recyclerView.adapter?.notifyDataSetChanged()
         }
-        viewModel.savingLive.observe(this) {
+        viewModel.getLoadingLive().observe(this) {
             if (it) {
                 setLoadingVisible(true)
             } else {
                 hideLoadingBar()
             }
         }
-        viewModel.actionResultLive.observe(this) { result ->
+        viewModel.getActionResultLive().observe(this) { result ->
             if (result == null) return@observe
-            if (result.isSuccess) {
+            if (result.isSuccessful) {
                 onFreeUpgradeDone(result.isFree)
             } else {
-                ErrorHandler.showError(this, result.error)
+                ErrorHandler.handleErrorSimple(this, result.error)
             }
             // Cleared after handling so the same result isn't shown again when observed anew.
             viewModel.clearActionResult()
         }
-        viewModel.colorLive.observe(this) { index ->
+        viewModel.getColorLive().observe(this) { index ->
             applyColorChange(index)
         }
-        viewModel.errorLive.observe(this) {
+        viewModel.getErrorLive().observe(this) {
             if (it == null) return@observe
-            ErrorHandler.showError(this, it)
+            ErrorHandler.handleErrorSimple(this, it)
             viewModel.clearError()
         }
-        viewModel.progressLive.observe(this) {
+        viewModel.getProgressLive().observe(this) {
             // Any emission ends the screen with 1001.
             setResult(1001)
             finish()
@@ -575,12 +571,12 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         super.onResume()
         // The sound, do-not-disturb and forwarding screens are started without a result, so their
         // changes are picked up by refreshing here.
-        viewModel.updateSelectedNumber(false, true)
+        viewModel.setNumberNode(false, true)
     }
 
     private fun updateArrowText(numberMap: UserNumbersInfoResponse.Number) {
         val resId = if (numberMap.doNotDisturbSchedule.orDefault().isEmpty()) R.string.off_caps else R.string.on_caps
-        viewModel.setArrowText(getString(resId))
+        viewModel.setDoNotDisturbText(getString(resId))
     }
 
     private fun updateForwardingStatus(numberMap: UserNumbersInfoResponse.Number) {
@@ -591,13 +587,13 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         var status: String
         // Forward mode is checked before the greeting. Example: a mode that is neither
         // CALL_FORWARD nor DEFAULT, with a greeting set, shows the custom greeting as On.
-        if (forwardMode == CallForwardMode.CALL_FORWARD.value) {
+        if (forwardMode == CallForwardMode.CALL_FORWARD.getValue()) {
             // The endpoint prefix is stripped before formatting so only the phone number is shown.
-            val forwardingNumber = numberMap.forwardEndpoint.orDefault().stripPrefix(IdPrefix.ENDPOINT)
-            val forwardingLabel = formatPhoneNumber(forwardingNumber)
+            val forwardingNumber = stripPrefix(numberMap.forwardEndpoint.orDefault(), IdPrefix.ENDPOINT)
+            val forwardingLabel = PhoneUtils.formatInternational(forwardingNumber)
             title = getString(R.string.calls_forwarded_to_number, forwardingLabel)
             status = getString(R.string.on_caps)
-        } else if (forwardMode == CallForwardMode.DEFAULT.value) {
+        } else if (forwardMode == CallForwardMode.DEFAULT.getValue()) {
             title = getString(R.string.setup_forwarding_or_voicemail)
             status = getString(R.string.default_string)
         } else if (voicemailGreeting.isNotEmpty()) {
@@ -615,13 +611,13 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         // previous ones.
         viewModel.setRecordToggleListener(createRecordToggleListener())
         viewModel.setHidePreviewListener(createHidePreviewListener(numberMap))
-        viewModel.setColorSelectionListener(ColorSliderCallback())
+        viewModel.setChangeColorListener(ColorSliderCallback())
     }
 
     private fun createRecordToggleListener(): CompoundButton.OnCheckedChangeListener {
         return object : CompoundButton.OnCheckedChangeListener {
             override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-                viewModel.setRecordingChecked(isChecked)
+                viewModel.setRecord(isChecked)
                 // Kept so the cancel path can reinstall this same listener after flipping the
                 // button back.
                 val listener = this
@@ -637,7 +633,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                     Firebase.analytics.logEvent("NumberSettingRecording$text", null)
                 }
                 val runna2 = Runnable {
-                    viewModel.setRecordingChecked(!isChecked)
+                    viewModel.setRecord(!isChecked)
                     setCheckedSilently(buttonView, listener)
                 }
                 // Turning recording on needs confirmation; cancelling restores the view model
@@ -659,34 +655,34 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun bindSounds(numberMap: UserNumbersInfoResponse.Number) {
         val notification = numberMap.notificationSound.orDefault()
         // An empty server value shows the default sound name.
-        val notificationName = notification.ifEmpty { NotificationSound.DEFAULT_SOUND.value }
+        val notificationName = notification.ifEmpty { NotificationSound.DEFAULT_SOUND.strValue }
         viewModel.setNotificationSoundText(notificationName)
         if (!AppFlags.fullFeatures) return
         val ringtone = numberMap.ringtoneSound.orDefault()
-        val ringtoneName = ringtone.ifEmpty { RingtoneSound.DEFAULT_SOUND.value }
+        val ringtoneName = ringtone.ifEmpty { RingtoneSound.DEFAULT_SOUND.strValue }
         viewModel.setRingtoneSoundText(ringtoneName)
     }
 
     private fun bindRenewRow(numberMap: UserNumbersInfoResponse.Number) {
-        val expiryDate = numberMap.expirationDate.asLong()
+        val expiryDate = numberMap.expirationDate.toLongOrZero()
         // Date only, unlike renderItems: a subscription past its date still counts as expired
         // here.
         val isExpired = expiryDate < System.currentTimeMillis()
         val isSubscription = numberMap.subscription.isTrueString()
-        val isFreeNumber = numberMap.freeNumber.isTrueString()
+        val isFreeNumber = numberMap.isFree.isTrueString()
         val isNonRenewable = numberMap.nonRenewable.isTrueString()
         val header = viewModel.updateHeader(expiryDate, isNonRenewable, isSubscription, isFreeNumber)
         fun onRenewClick(
             isExpired: Boolean, isNonRenewable: Boolean, isFreeNumber: Boolean,
-            isSubscription: Boolean, header: NumberHeaderItem, view: View
+            isSubscription: Boolean, header: NumberItem, view: View
         ) {
             analytics.logEvent("NumberSettingRenewTap", null)
             // Priority: an expired non-free number is renewed (or told it can't be), then a
             // cancellable subscription goes to cancellation, otherwise the store opens.
-            if (isExpired && !viewModel.isFree) {
+            if (isExpired && !viewModel.isFree()) {
                 handleRenewTap(isNonRenewable, isFreeNumber)
-            } else if (isSubscription && header.canCancelSubscription) {
-                cancelOrRemoveSubscription(header.canCancelSubscription)
+            } else if (isSubscription && header.isCancellable) {
+                cancelOrRemoveSubscription(header.isCancellable)
             } else {
                 openNumberStore(isFreeNumber)
             }
@@ -706,7 +702,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             Analytics.logEvent(AnalyticsEvent.CANCELLATION_CANCEL_TAP, mapOf("userNumber" to viewModel.number))
             startActivity(CancelSubscriptionActivity.createIntent(this, viewModel.number, theme))
         } else {
-            openSubscriptionSettings(this)
+            SupportIntents.openSubscriptions(this)
         }
     }
 

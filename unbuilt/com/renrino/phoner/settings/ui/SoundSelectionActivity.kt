@@ -11,8 +11,7 @@ import api.core.SettingKey
 import app.activity2.RecyclerViewActivity
 import app.analytics.NotificationSound
 import app.analytics.RingtoneSound
-import app.errors.apiService
-import app.errors.handleErrorSimple
+import app.errors.ErrorHandler
 import app.listeners.NotificationSelectionListener
 import app.listeners.RingtoneSelectionListener
 import app.prefs.PrefsRegistry
@@ -85,7 +84,7 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (number.isEmpty())
-            finish()
+            return finish()
         val divider = ListDividerDecoration(
             this,
             RecyclerView.VERTICAL,
@@ -109,23 +108,23 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
 
     override fun onRingtoneSelected(ringtoneData: RingtoneData) {
         // Clear the previous flag first so only one row stays marked before the list redraws.
-        selectedRingtone?.isSelected = false
+        selectedRingtone?.selected = false
         selectedRingtone = ringtoneData
-        ringtoneData.isSelected = true
+        ringtoneData.selected = true
         binding.recyclerView.adapter?.notifyDataSetChanged()
-        playPreview(ringtoneData.ringtone.rawResId)
-        scheduleSave(SettingKey.RINGTONE, ringtoneData.ringtone.displayName)
+        playPreview(ringtoneData.sound.rawResId)
+        scheduleSave(SettingKey.RINGTONE, ringtoneData.sound.strValue)
     }
 
     override fun onNotificationSoundSelected(notificationSoundData: NotificationSoundData) {
-        selectedNotificationSound?.isSelected = false
+        selectedNotificationSound?.selected = false
         selectedNotificationSound = notificationSoundData
-        notificationSoundData.isSelected = true
+        notificationSoundData.selected = true
         binding.recyclerView.adapter?.notifyDataSetChanged()
-        playPreview(notificationSoundData.notificationSound.rawResId)
+        playPreview(notificationSoundData.sound.rawResId)
         scheduleSave(
             SettingKey.NOTIFICATION_SOUND,
-            notificationSoundData.notificationSound.displayName
+            notificationSoundData.sound.strValue
         )
     }
 
@@ -146,14 +145,14 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
         val ringtone = PrefsRegistry.userNumbersPrefs.getNumberSetting(
             number,
             SettingKey.NOTIFICATION_SOUND
-        ).ifEmpty { NotificationSound.DEFAULT_SOUND.displayName }
+        ).ifEmpty { NotificationSound.DEFAULT_SOUND.strValue }
 
         val notificationSounds = ArrayList<NotificationSoundData>()
         // Stays -1, and selectedNotificationSound stays null, when no display name matches the
         // stored value.
         var position = -1
         for ((i, r) in NotificationSound.values().withIndex()) {
-            val isSelected = r.displayName == ringtone
+            val isSelected = r.strValue == ringtone
             val ringtoneData = NotificationSoundData(r, isSelected)
             if (isSelected) {
                 position = i
@@ -175,12 +174,12 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
         val ringtone = PrefsRegistry.userNumbersPrefs.getNumberSetting(
             number,
             SettingKey.RINGTONE
-        ).ifEmpty { RingtoneSound.DEFAULT_SOUND.displayName }
+        ).ifEmpty { RingtoneSound.DEFAULT_SOUND.strValue }
 
         val rings = ArrayList<RingtoneData>()
         var position = -1
         for ((i, r) in RingtoneSound.values().withIndex()) {
-            val isSelected = r.displayName == ringtone
+            val isSelected = r.strValue == ringtone
             val ringtoneData = RingtoneData(r, isSelected)
             if (isSelected) {
                 position = i
@@ -216,13 +215,13 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
         pendingSave = null
         // The update is sent only after the delay given as 2.0, or at once on back press.
         pendingSave = RepeatingTask(Handler(Looper.getMainLooper()), 2.0, false, {
-            apiService.updateNumberSetting(
+            ErrorHandler.voipSettings.setSetting(
                 this,
                 number,
                 settingName,
                 settingValue,
                 {},
-                { t -> handleErrorSimple(t) })
+                { t -> ErrorHandler.handleErrorSimple(this, t) })
         })
         pendingSave?.start()
     }
