@@ -230,8 +230,8 @@ open class SettingsAdapter(
             // unchecked rows.
             binding.tick.visibility = if (listItem.isChecked) View.VISIBLE else View.INVISIBLE
 
-            binding.wholeRow.setOnClickListener(listItem.onClickListener)
-            applyBackground(binding.wholeRow, listItem)
+            binding.rowLayout.setOnClickListener(listItem.onClickListener)
+            applyBackground(binding.rowLayout, listItem)
             setSeparatorVisibility(binding.separator, listItem)
         }
 
@@ -257,7 +257,7 @@ open class SettingsAdapter(
             bindPrimaryText(binding.primaryText, listItem)
             bindSecondaryText(binding.secondaryText, listItem)
 
-            applyBackground(binding.wholeRow, listItem)
+            applyBackground(binding.container, listItem)
             setSeparatorVisibility(binding.separator, listItem)
 
             if (overrideColor != 0) {
@@ -277,7 +277,7 @@ open class SettingsAdapter(
             binding.toggleSwitch.setOnCheckedChangeListener(listItem.onToggleListener)
             // Flipping the switch through the row calls onToggleListener, because the listener is
             // attached again just above.
-            binding.wholeRow.setOnClickListener { onRowClick(binding, it) }
+            binding.container.setOnClickListener { onRowClick(binding, it) }
         }
 
         private fun onRowClick(binding: ToggleSettingBinding, view: View) {
@@ -297,9 +297,9 @@ open class SettingsAdapter(
             bindPrimaryText(binding.primaryText, listItem)
             bindSecondaryText(binding.secondaryText, listItem)
             bindArrowText(binding.arrowText, listItem)
-            bindWholeRow(binding.wholeRow, listItem)
+            bindWholeRow(binding.rootLayout, listItem)
             bindArrow(binding.arrow, listItem, overrideColor)
-            applyBackground(binding.wholeRow, listItem)
+            applyBackground(binding.rootLayout, listItem)
             setSeparatorVisibility(binding.separator, listItem)
             bindBadge(binding, listItem)
             bindAlertIcon(binding.alertIcon, listItem)
@@ -345,7 +345,7 @@ open class SettingsAdapter(
                 // The params are assigned back so the new size triggers a layout pass.
                 badge.layoutParams = params
                 binding.badge.show()
-            } else if (item.isShowBadge) {
+            } else if (item.showBadge) {
                 val badge = binding.badge
                 badge.setImageResource(R.drawable.circle_solid)
                 badge.setColorFilter(PhoneUtils.getColor(R.color.red_text))
@@ -369,7 +369,7 @@ open class SettingsAdapter(
         }
 
         fun bindAlertIcon(alertIcon: View, item: BaseListItem) {
-            alertIcon.setVisible(item.isShowAlert)
+            alertIcon.setVisible(item.showAlert)
         }
 
     }
@@ -415,7 +415,7 @@ open class SettingsAdapter(
         }
 
         fun setSeparatorVisibility(separator: View, listItem: BaseListItem) {
-            separator.visibility = if (listItem.isEnableSeparator) View.VISIBLE else View.GONE
+            separator.visibility = if (listItem.enableSeparator) View.VISIBLE else View.GONE
         }
 
     }
