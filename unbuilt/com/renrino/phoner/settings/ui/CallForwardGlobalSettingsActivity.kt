@@ -11,10 +11,10 @@ import android.text.Spanned
 import android.text.style.ForegroundColorSpan
 import android.view.View
 import androidx.activity.result.ActivityResult
-import api.CountryPrefix
+import api.core.IdPrefix
 import com.renrino.phoner.numberVerification.ui.NumberVerificationActivity
 import com.renrino.textvault.R
-import app.contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.errors.ErrorHandler
 import app.settings.items.CheckableItem
 import app.settings.items.SettingsItem
@@ -65,13 +65,13 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
         if (number.isNullOrEmpty()) {
             return
         }
-        Logger.log(CountryPrefix.ENDPOINT.prefix + number)
+        Logger.log(IdPrefix.ENDPOINT.prefix + number)
         // A verified number switches forwarding on straight away, with no second tap on the ON
         // row.
-        ErrorHandler.getService().setForwardingEnabled(true)
+        ErrorHandler.voipSettings.setVoipFallback(true)
         // The number is stored with the ENDPOINT prefix, and populateItems strips it again before
         // formatting it for display.
-        ErrorHandler.getService().setForwardingNumber(CountryPrefix.ENDPOINT.prefix + number)
+        ErrorHandler.voipSettings.setVoipFallbackEndpoint(IdPrefix.ENDPOINT.prefix + number)
         // Rebuilds the whole list because the change-number rows only exist once a number is
         // stored.
         populateItems()
@@ -104,7 +104,6 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
             getString(R.string.all_call_forwarded_description),
             CreditsTitleType.SETTINGS_TITLE
         )
-        titleItem.setEnableSeparator(false)
         headerItems.add(titleItem)
 
         offItem = CheckableItem(
@@ -127,7 +126,7 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
         // The update header and change-number row appear only when a number is stored.
         if (number.isNotEmpty()) {
             val endpoint = PhoneUtils.formatInternational(
-                stripPrefix(number, CountryPrefix.ENDPOINT)
+                stripPrefix(number, IdPrefix.ENDPOINT)
             )
             numberItems.add(
                 CreditsTitleItem(
@@ -138,7 +137,7 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
             changeNumberItem = SettingsItem(
                 getString(R.string.change_number),
                 getString(R.string.change_number_number, endpoint),
-                clickListener = { v -> onChangeNumberClicked(v) }
+                onClickListener = { v -> onChangeNumberClicked(v) }
             )
             numberItems.add(changeNumberItem!!)
         }
@@ -166,7 +165,7 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun openNumberVerification() {
-        numberLauncher.launch(NumberVerificationActivity.createNumberIntent(this))
+        numberLauncher.launch(NumberVerificationActivity.createCallForwardUserIntent(this))
         slideForward()
     }
 
@@ -183,7 +182,7 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
             openNumberVerification()
             return
         }
-        ErrorHandler.getService().setForwardingEnabled(enabled)
+        ErrorHandler.voipSettings.setVoipFallback(enabled)
         updateItemStates()
     }
 
@@ -191,8 +190,8 @@ class CallForwardGlobalSettingsActivity : RecyclerViewActivity() {
         // Reads the flag back from prefs rather than using the argument, so the ticks show what is
         // stored.
         val enabled = PrefsRegistry.userStorage.isVoipFallbackEnabled
-        offItem.checked = !enabled
-        onItem.checked = enabled
+        offItem.isChecked = !enabled
+        onItem.isChecked = enabled
         binding.recyclerView.adapter?.notifyDataSetChanged()
     }
 

@@ -65,7 +65,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         super.onCreate(savedInstanceState)
         
         if (number.isEmpty()) {
-            finish()
+            return finish()
         }
 
         loadSettings()
@@ -84,9 +84,9 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
         // account-wide mode wins over a stored greeting, so a greeting shows as VOICEMAIL only
         // when the mode is neither of those.
         currentSetting = when {
-            fwd == CallForwardMode.CALL_FORWARD.value && numberForwardingEndpoint.isNotEmpty() -> 
+            fwd == CallForwardMode.CALL_FORWARD.getValue() && numberForwardingEndpoint.isNotEmpty() -> 
                 CallForwardMode.CALL_FORWARD
-            fwd == CallForwardMode.DEFAULT.value -> 
+            fwd == CallForwardMode.DEFAULT.getValue() -> 
                 CallForwardMode.DEFAULT
             voicemailGreeting.isNotEmpty() -> 
                 CallForwardMode.VOICEMAIL
@@ -196,7 +196,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun startNumberVerification() {
-        val intent = NumberVerificationActivity.newIntent(this, intent.getIntExtra("theme", 0))
+        val intent = NumberVerificationActivity.createCallForwardNumberIntent(this, intent.getIntExtra("theme", 0))
         numberVerificationLauncher.launch(intent)
         slideForward()
     }
@@ -207,14 +207,14 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
             val number = result.data?.getStringExtra("number")
             if (number.isNullOrEmpty()) return
             
-            Logger.log(IdPrefix.ENDPOINT.value + number)
+            Logger.log(IdPrefix.ENDPOINT.prefix + number)
             setLoadingVisible(true)
             // The mode is saved first; only on success is the endpoint written with the ENDPOINT
             // prefix, then VoIP fallback is disabled and the screen reloaded.
             saveSetting(CallForwardMode.CALL_FORWARD, errorBlock = {
                 ErrorHandler.handleErrorSimple(this, it)
             }, successBlock = {
-                ErrorHandler.voipSettings.setSetting(this, this.number, SettingKey.VOIP_FALLBACK_ENDPOINT, IdPrefix.ENDPOINT.value + number, {
+                ErrorHandler.voipSettings.setSetting(this, this.number, SettingKey.VOIP_FALLBACK_ENDPOINT, IdPrefix.ENDPOINT.prefix + number, {
                     ErrorHandler.voipSettings.disableVoipFallback(this, {
                         loadSettings()
                     }, {})
@@ -228,7 +228,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
     }
     
     private fun startVoiceRecording() {
-        val intent = VoiceRecordingActivity.newIntent(this, number, intent.getIntExtra("theme", 0))
+        val intent = VoiceRecordingActivity.createIntent(this, number, intent.getIntExtra("theme", 0))
         voiceRecordingLauncher.launch(intent)
         slideForward()
     }
@@ -321,10 +321,10 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
 
     private fun updateItemChecks() {
         // Update check states
-        offItem.checked = currentSetting == CallForwardMode.OFF
-        globalItem.checked = currentSetting == CallForwardMode.DEFAULT
-        voicemailItem.checked = currentSetting == CallForwardMode.VOICEMAIL
-        callForwardItem.checked = currentSetting == CallForwardMode.CALL_FORWARD
+        offItem.isChecked = currentSetting == CallForwardMode.OFF
+        globalItem.isChecked = currentSetting == CallForwardMode.DEFAULT
+        voicemailItem.isChecked = currentSetting == CallForwardMode.VOICEMAIL
+        callForwardItem.isChecked = currentSetting == CallForwardMode.CALL_FORWARD
 
         // The items are changed in place, so the adapter must be told to redraw them.
         binding.recyclerView.adapter?.notifyDataSetChanged()
@@ -334,7 +334,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
      * Either callback may be omitted; the result of that outcome is then dropped.
      */
     private fun saveSetting(mode: CallForwardMode, errorBlock: ((ApiException) -> Unit)? = null, successBlock: ((PhonerObject) -> Unit)? = null) {
-        ErrorHandler.voipSettings.setSetting(this, number, SettingKey.VOIP_FALLBACK, mode.value, {
+        ErrorHandler.voipSettings.setSetting(this, number, SettingKey.VOIP_FALLBACK, mode.getValue(), {
             successBlock?.invoke(it)
         }, {
             errorBlock?.invoke(it)

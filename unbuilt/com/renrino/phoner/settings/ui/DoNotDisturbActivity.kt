@@ -63,10 +63,9 @@ class DoNotDisturbActivity : AppbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without a number there is nothing to load or save. finish() does not return, so the
-        // setup below still runs.
+        // Without a number there is nothing to load or save.
         if (getMyNumber().isEmpty()) {
-            finish()
+            return finish()
         }
         binding = SettingTimePickerBinding.bind(innerView)
         // The label is lowercased with the device locale.
@@ -217,7 +216,7 @@ class DoNotDisturbActivity : AppbarActivity() {
     }
 
     private fun saveSettingValue(value: String) {
-        ErrorHandler.getService().saveSetting(
+        ErrorHandler.voipSettings.setSetting(
             this,
             getMyNumber(),
             SettingKey.DO_NOT_DISTURB,

@@ -28,7 +28,7 @@ import app.util.PhoneUtils
 import app.util.RepeatingTask
 import app.util.formatDurationInt
 import app.util.formatHmsInt
-import app.util.formatTimestamp
+import app.util.formatFileTimestamp
 import app.util.isNotNullOrEmpty
 import util.showAlertMessage
 import util.showAlertResMessage
@@ -208,7 +208,7 @@ class VoiceRecordingActivity : AppbarActivity() {
     private fun requestSave(activity: VoiceRecordingActivity) {
         val onPermissionGranted = { activity.saveRecordingToDevice() }
         // storage permission is only requested where the platform still needs it
-        if (AppUtils.hasScopedStorage()) {
+        if (AppUtils.isAndroid10OrLater()) {
             onPermissionGranted()
         } else {
             activity.checkPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, grantedAction = {
@@ -218,7 +218,7 @@ class VoiceRecordingActivity : AppbarActivity() {
     }
 
     private fun saveRecordingToDevice() {
-        val fileName = "File_" + formatTimestamp(System.currentTimeMillis())
+        val fileName = "File_" + formatFileTimestamp(System.currentTimeMillis())
         val recording = voiceRecording
         if (recording == null) {
             showAlertResMessage(this, R.string.error_generic)
@@ -241,10 +241,10 @@ class VoiceRecordingActivity : AppbarActivity() {
             return
         }
         setLoadingVisible(true)
-        ErrorHandler.getService().uploadVoicemail(this,
+        ErrorHandler.voipSettings.uploadVoicemailGreeting(this,
             number, finalTempFile,
             "audio/wav", { _: PhonerObject ->
-                ErrorHandler.getService().saveVoicemail(this, {
+                ErrorHandler.voipSettings.disableVoipFallback(this, {
                     hideLoadingBar()
                     setResult(Activity.RESULT_OK)
                     finish()
@@ -324,7 +324,7 @@ class VoiceRecordingActivity : AppbarActivity() {
             // deletes both temp files.
             tempFile?.delete()
             tempFile = null
-            tempFile = File.createTempFile("tempRecording", "wav", cacheDir)
+            tempFile = File.createTempFile("tempRecording", ".wav", cacheDir)
             recordStream = FileOutputStream(tempFile!!.path)
         } catch (e: Exception) {
             releaseRecorder()
@@ -489,7 +489,8 @@ class VoiceRecordingActivity : AppbarActivity() {
                 }
 
                 try {
-                    recordStream!!.write(audioBuffer.array(), 0, size)
+                    // A direct buffer has no backing array: its bytes are copied out.
+                    recordStream!!.write(ByteArray(size).also { audioBuffer.duplicate().get(it) }, 0, size)
                 } catch (e: Exception) {
                     break
                 }
@@ -521,7 +522,7 @@ class VoiceRecordingActivity : AppbarActivity() {
 
                     // tempFile holds headerless PCM; finalTempFile gets the 44-byte header plus
                     // the same data and is what playback and upload use afterwards.
-                    finalTempFile = File.createTempFile("tempRecording", "wav", cacheDir)
+                    finalTempFile = File.createTempFile("tempRecording", ".wav", cacheDir)
                     finalTempFile?.let {
                         copyWithWavHeader(tempFile!!.absolutePath, it.absolutePath)
                     }
@@ -739,7 +740,8 @@ class VoiceRecordingActivity : AppbarActivity() {
         header[30] = (byteRate shr 16 and 0xff).toByte()
         header[31] = (byteRate shr 24 and 0xff).toByte()
 
-        header[32] = 4
+        // Block align = Channels x BitsPerSample / 8
+        header[32] = (channels * 16 / 8).toByte()
         header[33] = 0
 
         // BitsPerSample
