@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.activity.viewModels
 import app.activity2.RecyclerViewActivity
-import app.errors.handleErrorSimple
+import app.errors.ErrorHandler
 import app.extensions.collectStateFlowWhenStarted
 import app.model.BaseListItem
 import app.model.CreditsListItem
@@ -135,7 +135,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
         }
 
     private fun sendEmail() {
-        val emailIntent: Intent = SupportIntents.createEmailIntent(this)
+        val emailIntent: Intent = SupportIntents.createSupportEmailIntent(this)
 
         startActivity(
             Intent.createChooser(emailIntent, getString(R.string.email_support))
@@ -146,7 +146,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
         viewModel.resetState()
         if (PrefsRegistry.appPreferences.useNativeHelpCenter()) {
             HelpCenterActivity.builder()
-                .withContactUsButtonVisible(viewModel.isSyncDue)
+                .withContactUsButtonVisible(viewModel.isSyncDue())
                 .withArticlesForCategoryIds(viewModel.getCategoryIds())
                 .withShowConversationsMenuButton(false)
                 .show(this, requestConfig.config(), articleConfig)
@@ -159,7 +159,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
         viewModel.resetState()
         PrefsRegistry.ticketPrefs.saveSupportBadgeFlag(false)
         RequestListActivity.builder()
-            .withContactUsButtonVisible(viewModel.isSyncDue)
+            .withContactUsButtonVisible(viewModel.isSyncDue())
             .show(
                 this,
                 requestConfig.config(),
@@ -169,7 +169,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
 
     private val articleConfig
         get() = ViewArticleActivity.builder()
-            .withContactUsButtonVisible(viewModel.isSyncDue)
+            .withContactUsButtonVisible(viewModel.isSyncDue())
             .config()
 
     private fun openTicket(ticketId: String) {
@@ -199,13 +199,13 @@ class SupportSettingsActivity : RecyclerViewActivity() {
             SettingsItem(
                 getString(R.string.help_center),
                 getString(R.string.browse_common_questions_issues),
-                onClick = { showHelpCenter() })
+                onClickListener = { showHelpCenter() })
         )
 
         val contact = SettingsItem(
             getString(R.string.contact_us),
             getString(R.string.reach_out_to_us_if_cannot_find_answer),
-            onClick = { contactSupport() },
+            onClickListener = { contactSupport() },
             showAlert = PrefsRegistry.ticketPrefs.shouldShowSupportBadge()
         )
         contactItem = contact
@@ -219,14 +219,14 @@ class SupportSettingsActivity : RecyclerViewActivity() {
     }
 
     private fun contactSupport() {
-        viewModel.startContactFlow()
+        viewModel.startAuthFlow(this)
     }
 
     private fun observeState() {
-        collectStateFlowWhenStarted(viewModel.state) { ui ->
+        collectStateFlowWhenStarted(viewModel.getState()) { ui ->
             ui.error?.let {
                 viewModel.resetState()
-                handleErrorSimple(it.error)
+                ErrorHandler.handleErrorSimple(this, it.error)
                 return@collectStateFlowWhenStarted
             }
             // The null checks keep repeated emissions from stacking several dialogs.

@@ -126,7 +126,7 @@ class SimpleInputActivity : AppbarActivity() {
             activity.setLoadingVisible(true)
             // The form stays open on error so the user can retry; on success the result is
             // returned and the activity finishes.
-            ErrorHandler.getSettingsService().updateSetting(
+            ErrorHandler.voipSettings.setSetting(
                 activity,
                 myNumber,
                 SettingKey.NAME,
