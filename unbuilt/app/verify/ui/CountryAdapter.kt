@@ -29,11 +29,11 @@ class CountryAdapter(
     val countryName: String = CountryUtils.getCountryNameFromCode(countryCode)
     val dialCode: String = CountryUtils.getDialCode(countryCode)
 
-    holder.textView.text = "$countryName $dialCode"
+    holder.titleText.text = "$countryName $dialCode"
 
     // Only the icon is clickable, and it reports the dial code rather than the country code.
     // Rebinding a holder replaces the previous listener.
-    holder.iconImageView.setOnClickListener { view ->
+    holder.primaryIcon.setOnClickListener { view ->
       notifyCountrySelected(dialCode, view)
     }
   }

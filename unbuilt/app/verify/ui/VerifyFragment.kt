@@ -10,9 +10,9 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import app.forms.AfterTextChangedWatcher
 import app.ui.binding.NumberVerificationOtpBinding
-import app.util.formatInternational
+import app.util.PhoneUtils
 import app.util.ImageUtils
-import app.util.toPx
+import app.extensions.dpToPx
 import com.renrino.textvault.R
 
 class VerifyFragment : Fragment() {
@@ -38,7 +38,7 @@ class VerifyFragment : Fragment() {
         val totalWidth = viewModel.codeLength * 37.5f
         binding.otpText.apply {
             layoutParams = layoutParams.apply {
-                width = totalWidth.toInt().toPx()
+                width = totalWidth.toInt().dpToPx()
             }
         }
     }
@@ -109,7 +109,7 @@ class VerifyFragment : Fragment() {
             // otherwise the generic prompt is shown.
             if (!it.first.isNullOrEmpty() && !it.second.isNullOrEmpty()) {
                 val fullPhoneNumber = "${it.first}${it.second}"
-                binding.subtitle.text = fullPhoneNumber.formatInternational()
+                binding.subtitle.text = PhoneUtils.formatInternational(fullPhoneNumber)
             } else {
                 binding.subtitle.text = getString(R.string.enter_auth_phone_no_number)
             }

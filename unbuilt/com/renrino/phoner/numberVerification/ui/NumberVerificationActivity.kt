@@ -136,7 +136,7 @@ class NumberVerificationActivity : AppbarActivity(),
             if (number.length == 0 || toRegister.length == 0) {
                 finish()
             } else {
-                viewModel.setNumber(toRegister)
+                viewModel.number = toRegister
                 initPhoneNumber(number)
             }
         }
@@ -167,7 +167,7 @@ class NumberVerificationActivity : AppbarActivity(),
     override fun onOtpRequested(otp: String, onFail: Runnable) {
         // An OTP of the wrong length is ignored: no loading dialog, no request, and onFail is not
         // run.
-        if (otp.length != viewModel.getCodeLength()) return
+        if (otp.length != viewModel.codeLength) return
         val loading = showLoadingDialog(this)
 
         val eventName = viewModel.getPurposeLabel(verifyType)
@@ -222,7 +222,7 @@ class NumberVerificationActivity : AppbarActivity(),
             CAMPAIGN_REGISTRY -> {
                 ApiClients.voiceApi.verifyCampaignOtp(
                     this,
-                    viewModel.getNumber(),
+                    viewModel.number,
                     otp
                 ) {
                     // The dialog is dismissed for both outcomes. On failure onFail is not run, so
@@ -274,7 +274,7 @@ class NumberVerificationActivity : AppbarActivity(),
 
         override fun createFragment(position: Int): Fragment {
             return when (position) {
-                1 -> VerifyFragment.newInstance()
+                1 -> VerifyFragment.create()
                 else -> PhoneVerificationFragment.newInstance(verifyType, hideSeeOtherOptions)
             }
         }
@@ -295,7 +295,7 @@ class NumberVerificationActivity : AppbarActivity(),
         ) {
             if (it is PhoneResult.Failure) {
                 logEvent(analytics, "VerifyNumberFailed$eventName")
-                ErrorHandler.showErrorDialog(
+                ErrorHandler.handleErrorWithCallback(
                     this,
                     null,
                     it.error,
@@ -307,11 +307,11 @@ class NumberVerificationActivity : AppbarActivity(),
 
     private fun requestCampaignCode(eventName: String) {
         val loading = showLoadingDialog(this)
-        ApiClients.voiceApi.sendCampaignOtp(this, viewModel.getNumber()) {
+        ApiClients.voiceApi.sendCampaignOtp(this, viewModel.number) {
             loading.dismiss()
             if (it is PhoneResult.Failure) {
                 // Rate-limit failures are silent: no event and no error dialog.
-                if (it.error.code != "RATE_LIMIT_ERROR") {
+                if (it.error.errorName != "RATE_LIMIT_ERROR") {
                     logEvent(analytics, "VerifyNumberFailed$eventName")
                     ErrorHandler.handleServerError(this, it.error)
                 }
