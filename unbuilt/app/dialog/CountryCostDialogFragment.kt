@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import android.view.Window
 import androidx.fragment.app.DialogFragment
 import api.core.PhoneResult
-import api.pricing.PricingService
+import app.errors.ErrorHandler
 import app.analytics.ActionType
 import app.extensions.setVisible
 import app.extensions.underline
 import app.prefs.PrefsRegistry
-import app.ui.binding.NotEnoughCreditsDialogBinding
+import app.ui.binding.NotEnoughCreditsDialogBinding2
 import app.util.CountryUtils
 import app.view.setDebouncedClickListener
 import com.renrino.phoner.pricing.ui.SolneLinActivity
@@ -26,7 +26,7 @@ import com.renrino.textvault.R
  */
 class CountryCostDialogFragment : DialogFragment() {
     
-    private var _binding: NotEnoughCreditsDialogBinding? = null
+    private var _binding: NotEnoughCreditsDialogBinding2? = null
     /**
      * Valid only between onCreateView and onDestroyView. Reading it outside that window throws.
      */
@@ -55,7 +55,7 @@ class CountryCostDialogFragment : DialogFragment() {
         savedInstanceState: Bundle?
     ): View {
         isCancelable = false
-        _binding = NotEnoughCreditsDialogBinding.inflate(inflater, container, container != null)
+        _binding = NotEnoughCreditsDialogBinding2.inflate(inflater, container, container != null)
 
         // A missing argument falls back to CALL. An argument that matches no ActionType name makes
         // valueOf throw.
@@ -113,7 +113,7 @@ class CountryCostDialogFragment : DialogFragment() {
         binding.seeRatesText.underline()
         binding.seeRatesText.setDebouncedClickListener {
             val ratesIntent = SolneLinActivity.createIntent(
-                context,
+                requireContext(),
                 true
             )
             startActivity(ratesIntent)
@@ -181,7 +181,7 @@ class CountryCostDialogFragment : DialogFragment() {
      * The callback runs only on success. On failure the price line keeps its empty cost.
      */
     private fun checkPurchase(callback: () -> Unit) {
-        PricingService.getInstance().refreshPriceInfo(activity) {
+        ErrorHandler.requestHelper.settings(requireActivity()) {
             if (it is PhoneResult.Success) {
                 callback.invoke()
             }

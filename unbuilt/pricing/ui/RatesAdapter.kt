@@ -42,8 +42,8 @@ class RatesAdapter(
         override fun bind(listItem: CreditsListItem, isOnVoicePage: Boolean) {
             val item = listItem as? CountryRate
             val countryName = item?.countryName.orEmpty()
-            val dialingCode = item?.countryCode.orEmpty()
-            val countryCode = item?.countryISO.orEmpty()
+            val dialingCode = item?.dialingCode.orEmpty()
+            val countryCode = item?.countryCode.orEmpty()
 
             binding.countryDescription.text = "$countryName ( $dialingCode )"
             val creditsFormatter = binding.itemPrice.context.getString(R.string.amount_credits)
@@ -56,9 +56,9 @@ class RatesAdapter(
                 // country shows minutes or texts instead of a price. Equal values show once (5 and
                 // 5 give "5"); different values show a range ("3 - 5").
                 when {
-                    send == CountryRate.notApplicable() ->
+                    send == CountryRate.defaultIndex ->
                         binding.itemPrice.context.getString(R.string.na)
-                    PhoneUtils.isUserCountry(countryISO) ->
+                    PhoneUtils.isUserCountry(countryCode) ->
                         if (isOnVoicePage) {
                             binding.itemPrice.context.getString(R.string.use_minutes)
                         } else {

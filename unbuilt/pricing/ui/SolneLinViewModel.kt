@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import api.core.PhoneResult
+import api.core.ResultListener
 import app.analytics.SingleEventLiveData
 import app.errors.ErrorHandler
 import app.solnelin.CountryRate
@@ -34,7 +35,7 @@ class SolneLinViewModel : ViewModel() {
      * removeUnavailableCountries.
      */
     private val countryRates = mutableMapOf<String, CountryRate>()
-    private val defaultValue = CountryRate.defaultValue
+    private val defaultValue = CountryRate.defaultIndex
     private var showFavorites = true
 
     private var dataSet = mutableListOf<CreditsListItem>()
@@ -133,8 +134,8 @@ class SolneLinViewModel : ViewModel() {
         this.showFavorites = showFavorites
         rates.setValue(
             SolneLinUiState(
-                dataSet = dataSet,
-                showFavorites = showFavorites,
+                ratesList = dataSet,
+                isOnVoicePage = showFavorites,
             ),
         )
     }
@@ -209,11 +210,11 @@ class SolneLinViewModel : ViewModel() {
         activity: Activity,
         isOnVoicePage: Boolean,
     ) {
-        val listener: (response: PhoneResult) -> Unit = { response ->
+        val listener = ResultListener<PhoneResult> { response ->
             onResponse(isOnVoicePage, response)
         }
 
-        ErrorHandler.getService().requestPriceInfo(
+        ErrorHandler.requestHelper.settings(
             activity,
             listener,
         )

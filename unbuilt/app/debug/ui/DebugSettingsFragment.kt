@@ -6,8 +6,8 @@ import android.view.View
 import android.view.ViewGroup
 import api.core.ClientPreferences
 import app.ui.binding.DebugMenuBinding
-import app.util.addClearTopFlag
-import app.util.addNewTaskFlag
+import app.util.SupportIntents.addClearTopFlag
+import app.util.SupportIntents.addNewTaskFlag
 import com.applovin.sdk.AppLovinSdk
 import com.renrino.phoner.PhonerApplication
 import com.renrino.phoner.debug.ui.EditSharedPrefsActivity
@@ -62,7 +62,7 @@ class DebugSettingsFragment : BottomSheetDialogFragment() {
     private fun openSignupOrLogin() {
         PhonerApplication.instance.connectionEngine.logout()
         SignupOrLoginActivity.run {
-            val intent = newIntent(activity)
+            val intent = newIntent(requireActivity())
             startActivity(intent.addNewTaskFlag().addClearTopFlag())
         }
     }

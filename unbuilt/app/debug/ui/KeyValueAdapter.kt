@@ -57,7 +57,7 @@ class KeyValueAdapter(
                 text = booleanValue.toString()
             }
             binding.keyText.setOnLongClickListener {
-                it.context.copyToClipboard(binding.keyText.text)
+                copyToClipboard(it.context, binding.keyText.text)
                 Toast.makeText(binding.keyText.context, "Text copied!", Toast.LENGTH_SHORT).show()
                 true
             }

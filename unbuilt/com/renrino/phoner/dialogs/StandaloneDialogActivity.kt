@@ -65,7 +65,7 @@ class StandaloneDialogActivity : ThemedActivity() {
                 // These extras are only set by createNotEnoughCreditUnlimitedIntent.
                 val action = intent.getStringExtra(EXTRA_ACTION) ?: ""
                 val countryCode = intent.getStringExtra(EXTRA_COUNTRY_CODE) ?: ""
-                CountryCostDialogFragment.factory.newInstance(
+                CountryCostDialogFragment.newInstance(
                     action,
                     countryCode
                 ).show(supportFragmentManager, "")

@@ -52,7 +52,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
         val priceInfo = PrefsRegistry.appPreferences.priceInfo
         // Saved prices count as present when either the voice or the text list has items. When
         // both are empty, the list stays invisible and the fetch is told that nothing is cached.
-        val isEnabled = priceInfo.voice.items.isNotEmpty() || priceInfo.text.items.isNotEmpty()
+        val isEnabled = priceInfo.voice.country.isNotEmpty() || priceInfo.text.country.isNotEmpty()
 
         if (!isEnabled) {
             viewModel.setEnabled(true)
@@ -64,7 +64,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
 
         adapter = RatesAdapter(ratesUiState, this)
         binding.priceRecyclerView.adapter = adapter
-        viewModel.fetchPrices(context = this, hasSavedPrices = isEnabled)
+        viewModel.fetchPrices(activity = this, isOnVoicePage = isEnabled)
     }
 
     private fun bindClickListeners() {
@@ -85,18 +85,18 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
     }
 
     private fun observeViewModel() {
-        viewModel.enabledLiveData.observe(this) { if (it) showLoadingBar() else hideLoadingBar() }
-        viewModel.loadingLiveData.observe(this) {
+        viewModel.getEnabledLiveData().observe(this) { if (it) showLoadingBar() else hideLoadingBar() }
+        viewModel.getLoadingLiveData().observe(this) {
             if (it) showAlertResMessage(this, R.string.error_getting_pricing) { finish() }
         }
-        viewModel.spinnerLiveData.observe(this) {
-            if (it) binding.priceRecyclerView.runLayoutAnimation()
+        viewModel.getSpinnerLiveData().observe(this) {
+            if (it) runLayoutAnimation(binding.priceRecyclerView)
         }
-        viewModel.ratesLiveData.observe(this) {
-            adapter?.setUiState(it)
+        viewModel.getRatesLiveData().observe(this) {
+            adapter?.uiState = it
             // Every update rebinds the whole list. Item animations are turned off above.
             adapter?.notifyDataSetChanged()
-            applyPricingState(it.showFavores)
+            applyPricingState(it.isOnVoicePage)
         }
     }
 
@@ -125,7 +125,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
         // for it. Choosing a country closes the screen without opening it.
         super.onBackPressed()
         if (intent.getBooleanExtra(KEY_SHOW_BUY_CREDITS_ON_CLOSE, false)) {
-            startActivity(BuyCreditsActivity.createIntent(this, true))
+            startActivity(BuyCreditsActivity.createIntentWithExchangeFlag(this, true))
         }
     }
 
