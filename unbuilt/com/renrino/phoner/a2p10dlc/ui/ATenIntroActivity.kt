@@ -75,7 +75,7 @@ open class ATenIntroActivity : BaseActivity() {
         val formattedNumber = PhoneUtils.formatInternational(toRegisterNumber)
         val body = getString(R.string.a2p_intro_body, formattedNumber)
         val highlightColor = ColorUtils.getAccentColor(this)
-        binding.bodyText.text = viewModel.highlightNumber(body, formattedNumber, highlightColor)
+        binding.body.text = viewModel.highlightNumber(body, formattedNumber, highlightColor)
     }
 
     // A brand that is created but not yet verified goes straight to the form.

@@ -78,8 +78,8 @@ open class WebCheckoutWebViewerActivity : WebViewerActivity() {
         val uri = Uri.parse(url)
         // The checkout page reads the session, payment and plan details from these cookies.
         val cookies = listOf(
-            createCookie(uri, "userId", ClientPreferences.userId),
-            createCookie(uri, "token", ClientPreferences.token),
+            createCookie(uri, "userId", ClientPreferences.userId.orEmpty()),
+            createCookie(uri, "token", ClientPreferences.token.orEmpty()),
             createCookie(uri, "username", ClientPreferences.userName),
             createCookie(uri, "platformClientSecret", platformClientSecret),
             createCookie(uri, "platformCustomerId", platformCustomerId),

@@ -93,7 +93,7 @@ class WebHelpCenterWebViewerActivity : WebViewerActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
-                request ?: return super.shouldOverrideUrlLoading(view, request)
+                request ?: return false
                 with (this@WebHelpCenterWebViewerActivity) {
                     val requestUrl = request.url.toString()
                     // Any URL containing "mailto" opens the support email chooser instead of
