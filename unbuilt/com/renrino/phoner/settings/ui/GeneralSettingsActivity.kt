@@ -10,12 +10,12 @@ import android.text.style.ImageSpan
 import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import app.activity2.RecyclerViewActivity
-import app.activity.SubsHelper
 import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingClientStateListener
 import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.PurchaseHistoryRecord
 import com.android.billingclient.api.QueryPurchaseHistoryParams
+import com.renrino.phoner.GrantPermissionsActivity
 import com.renrino.phoner.a2p10dlc.ui.ATenIntroActivity
 import com.renrino.phoner.numberPurchase.ui.VerificationStatusCountryListActivity
 import com.renrino.phoner.ui.main.SimpleInputActivity
@@ -127,7 +127,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
             othersItems.add(idVerificationItem)
         }
         atenRegistrationItem?.let { othersItems.add(it) }
-        if (SubsHelper.hasSubscription()) {
+        if (!PrefsRegistry.userStorage.getSubscriptions()?.subscription.isNullOrEmpty()) {
             othersItems.add(
                 SettingsItem(
                     getString(R.string.manage_subscriptions),
@@ -274,9 +274,9 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
      * and the row stops responding to taps.
      */
     private fun updateEmailItem(email: String) {
-        emailItem.setPrimaryText(email)
-        emailItem.setSecondaryText(getString(R.string.email_label))
-        emailItem.setOnClickListener(null)
+        emailItem.primaryText = email
+        emailItem.secondaryText = getString(R.string.email_label)
+        emailItem.onClickListener = null
     }
 
     private fun updateForwardingItem() {
@@ -290,11 +290,11 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
             val number = PhoneUtils.formatInternational(
                 stripPrefix(PrefsRegistry.userStorage.voipFallbackEndpoint, IdPrefix.ENDPOINT)
             )
-            forwardingItem.setSecondaryText(getString(R.string.calls_forwarded_to_number, number))
-            forwardingItem.setArrowText(getString(R.string.on_caps))
+            forwardingItem.secondaryText = getString(R.string.calls_forwarded_to_number, number)
+            forwardingItem.arrowText = getString(R.string.on_caps)
         } else {
-            forwardingItem.setSecondaryText(getString(R.string.tap_to_setup))
-            forwardingItem.setArrowText(getString(R.string.off_caps))
+            forwardingItem.secondaryText = getString(R.string.tap_to_setup)
+            forwardingItem.arrowText = getString(R.string.off_caps)
         }
     }
 
@@ -313,10 +313,10 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         }
     }
 
-    private fun onEmailFetched(result: PhoneResult<String>) {
+    private fun onEmailFetched(result: PhoneResult) {
         // On failure the error is reported and the row is left unchanged.
         if (result is PhoneResult.Failure) {
-            ErrorHandler.handleErrorSimple(this, result.getError())
+            ErrorHandler.handleErrorSimple(this, result.error)
             return
         }
 
@@ -371,9 +371,9 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
                 baseText.length,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            permissionsItem.setPrimaryText(spannable)
+            permissionsItem.primaryText = spannable
         } else {
-            permissionsItem.setPrimaryText(getString(R.string.permissions))
+            permissionsItem.primaryText = getString(R.string.permissions)
         }
     }
 
@@ -439,7 +439,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     private fun updateIdVerificationItem() {
         // The badge tracks the pending verification count on every resume, since verification can
         // change on other screens.
-        idVerificationItem.setShowBadge(PrefsRegistry.purchasePreferences.rcBadgeCount > 0)
+        idVerificationItem.showBadge = PrefsRegistry.purchasePreferences.rcBadgeCount > 0
     }
 
     /**
@@ -545,10 +545,9 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
                 activity,
                 activity.getString(R.string.error_restore_purchase_message),
                 activity.getString(R.string.error_no_purchases_found),
-                positiveButtonText = null,
-                negativeButtonText = null,
-                neutralButtonText = activity.getString(R.string.dismiss),
-                titleTextColor = ResourcesCompat.getColor(
+                positiveRunnable = null,
+                positiveButtonText = activity.getString(R.string.dismiss),
+                titleColor = ResourcesCompat.getColor(
                     activity.resources,
                     R.color.red_delete,
                     activity.theme
