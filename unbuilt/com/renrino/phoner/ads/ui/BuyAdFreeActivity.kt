@@ -1,5 +1,6 @@
 package com.renrino.phoner.ads.ui
 
+import app.util.ColorUtils
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -10,7 +11,6 @@ import androidx.core.content.ContextCompat
 import app.analytics.Analytics
 import app.ads.ui.BuyAdFreeViewModel
 import app.ads2.AdFreeItem
-import drawables.DrawableLoader
 import app.errors.ErrorHandler
 import app.extensions.fillTemplate
 import app.extensions.hide
@@ -23,7 +23,6 @@ import app.ui.binding.SubscriptionButtonBinding
 import util.showAlertDialog
 import util.showAlertResMessage
 import util.showLoadingDialog
-import util.resolveColor
 import api.core.TimeUnit2
 import api.core.toIntOrZero
 import com.renrino.phoner.ui.main.BaseActivity
@@ -36,10 +35,10 @@ class BuyAdFreeActivity : BaseActivity() {
     private lateinit var binding: BuyAdFreeBinding
     private lateinit var paywallBinding: PurchaseDialogBinding
     private var dialog: Dialog? = null
-    private val orangeColor: Int by lazy { resolveColor(R.color.phoner_orange, this) }
-    private val lightOrangeColor: Int by lazy { resolveColor(R.color.lightorange, this) }
-    private val whiteColor: Int by lazy { resolveColor(R.color.white, this) }
-    private val greyColor: Int by lazy { resolveColor(R.color.moderategrey, this) }
+    private val orangeColor: Int by lazy { ColorUtils.resolveColor(R.color.phoner_orange, this) }
+    private val lightOrangeColor: Int by lazy { ColorUtils.resolveColor(R.color.lightorange, this) }
+    private val whiteColor: Int by lazy { ColorUtils.resolveColor(R.color.white, this) }
+    private val greyColor: Int by lazy { ColorUtils.resolveColor(R.color.moderategrey, this) }
     /**
      * Falls back to "unknown" when the activity is started without the extra.
      */
@@ -359,11 +358,11 @@ class BuyAdFreeActivity : BaseActivity() {
         val subtitle = getString(R.string.you_are_now_ad_free)
         showAlertDialog(
             context = this,
-            title = title,
-            message = subtitle,
-            buttonOnClick = { finish() },
-            image = DrawableLoader.getDrawable(this, R.drawable.ic_large_green_tick_98dp),
-            buttonText = getString(R.string.close),
+            alertTitle = title,
+            alertMessage = subtitle,
+            positiveRunnable = { finish() },
+            image = ContextCompat.getDrawable(this, R.drawable.ic_large_green_tick_98dp),
+            positiveButtonText = getString(R.string.close),
         )
     }
 
@@ -372,7 +371,7 @@ class BuyAdFreeActivity : BaseActivity() {
         showAlertDialog(
             this,
             getString(R.string.google_play_not_logged_in),
-            { finish() }
+            positiveRunnable = { finish() }
         )
     }
 
@@ -383,8 +382,8 @@ class BuyAdFreeActivity : BaseActivity() {
         showAlertDialog(
             this,
             getString(R.string.pending_purchase_description),
-            { onPendingDismissed(shouldFinishOnDismiss) },
-            title = getString(R.string.pending_purchase)
+            positiveRunnable = { onPendingDismissed(shouldFinishOnDismiss) },
+            alertTitle = getString(R.string.pending_purchase)
         )
     }
 

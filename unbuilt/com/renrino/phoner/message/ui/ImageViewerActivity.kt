@@ -30,10 +30,10 @@ import app.extensions.startsWithPrefix
 import api.core.IdPrefix
 import app.util.FileStorage
 import app.util.PhoneUtils
-import util.SdkChecks
+import app.util.AppUtils
 import app.util.ShareUtils
 import util.showAlertDialog
-import util.showAlertMessage
+import util.showAlertResMessage
 import util.showListDialogNoTitle
 
 class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCallback {
@@ -370,7 +370,7 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
         )
 
         if (!success) {
-            showAlertMessage(this, R.string.error_generic)
+            showAlertResMessage(this, R.string.error_generic)
         }
     }
 
@@ -392,8 +392,9 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
                 showAlertDialog(
                     context = this,
-                    title = exception,
-                    onConfirm = null
+                    alertMessage = "",
+                    alertTitle = exception,
+                    positiveRunnable = null
                 )
 
             } else {
@@ -409,15 +410,15 @@ class ImageViewerActivity : BaseActivity(), BarsToggleListener, CountrySelectCal
 
         // From Android 10 on, saving runs without asking for storage permission. Earlier versions
         // request WRITE_EXTERNAL_STORAGE first.
-        if (SdkChecks.isAndroid10OrLater()) {
+        if (AppUtils.isAndroid10OrLater()) {
 
             onPermissionGranted.invoke()
 
         } else {
 
-            requestPermission(
+            checkPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                success = {
+                grantedAction = {
                     onPermissionGranted.invoke()
                 }
             )

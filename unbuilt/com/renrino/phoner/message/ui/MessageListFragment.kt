@@ -239,7 +239,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     }
 
     private fun logInboxShown() {
-        logFragmentEvent("InboxShown")
+        logFragmentEvent(this, "InboxShown")
         Analytics.logEvent(AnalyticsEvent.TEXT_INBOX_SHOWN, Analytics.buildNumberProperties())
     }
 
@@ -282,7 +282,7 @@ class MessageListFragment : OverlayInstructionFragment(),
         }
 
         localBinding.emptyPlaceholderButton.setOnClickListener {
-            logFragmentEvent("NewChatTap")
+            logFragmentEvent(this@MessageListFragment, "NewChatTap")
             Analytics.logEvent(
                 AnalyticsEvent.TEXT_INBOX_NEW_TEXT_TAP,
                 Analytics.buildNumberProperties().apply { put("source", "messageEmpty") }
@@ -295,7 +295,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             if (PhoneUtils.isPhonerActive()) {
                 listener?.onNewChatRequested()
             } else {
-                showUpgradeNumberDialog(context, PhoneUtils.getUserNumber())
+                showUpgradeNumberDialog(requireContext(), PhoneUtils.getUserNumber())
             }
         }
 
