@@ -25,6 +25,9 @@ class FormViewModel : ViewModel() {
 
      var currentText: String = ""
 
+     /** The number whose brand is being registered; set from the form's intent. */
+     var numberToRegister: String = ""
+
      /**
       * Every text field falls back to "" when its LiveData holds null. The country is sent as its
       * key, or "" when none is selected. The argument order must match ATenFormData's parameters.
