@@ -46,7 +46,7 @@ import util.showLoadingDialog
 import util.showYesNoCancelDialog
 import app.errors.ErrorHandler
 import api.core.BrandRegistrationState
-import api.CountryPrefix
+import api.core.IdPrefix
 import api.core.PhoneResult
 import api.core.SettingKey
 import api.core.UseCase
@@ -140,7 +140,7 @@ class ATenFormActivity : BaseActivity() {
             }
         }
         // A null use case leaves the previous text in place.
-        viewModel.useCase.observe(this) {
+        viewModel.selectedCountry.observe(this) {
             if (it != null) {
                 useCaseItem.value.text = capitalizeFirst(it.key)
             }
@@ -161,8 +161,8 @@ class ATenFormActivity : BaseActivity() {
     private fun submitCampaign(dialog: Dialog?) {
         // Recorded before the campaign request's outcome is known.
         PrefsRegistry.userStorage.setRegisteredAtEnBefore()
-        ErrorHandler.getCampaignService()
-            .observe(this) { result -> onSubmitCampaignResult(dialog, result) }
+        ErrorHandler.userService
+            .fetchUserInfo(this) { result -> onSubmitCampaignResult(dialog, result) }
     }
 
     private fun onSubmitCampaignResult(dialog: Dialog?, result: PhoneResult) {
@@ -191,7 +191,7 @@ class ATenFormActivity : BaseActivity() {
         // validateForm returns true when something is wrong, so true stops the submission here. A
         // null use case also ends the click, with no message.
         if (validateForm()) return
-        val useCase = viewModel.useCase.value ?: return
+        val useCase = viewModel.selectedCountry.value ?: return
         val dialog = showLoadingDialog(this@ATenFormActivity)
         ApiClients.voiceApi.createUserProfile(
             this,
@@ -213,8 +213,8 @@ class ATenFormActivity : BaseActivity() {
         dialog.dismiss()
         if (result is PhoneResult.Failure) {
             ErrorHandler.handleServerError(
-                activity = this@ATenFormActivity,
-                errorMessage = result.error
+                context = this@ATenFormActivity,
+                apiException = result.error
             )
             return
         }
@@ -250,7 +250,7 @@ class ATenFormActivity : BaseActivity() {
                 country.contains(endPoint.country)
             }
             if (matchingEndpoint != null) {
-                viewModel.number.value = stripPrefix(matchingEndpoint.phoneNumber, CountryPrefix.ENDPOINT)
+                viewModel.number.value = stripPrefix(matchingEndpoint.phoneNumber, IdPrefix.ENDPOINT)
             }
         }
         updateEmailStatus()
@@ -310,7 +310,7 @@ class ATenFormActivity : BaseActivity() {
         viewModel.addressId.value = savedData.addressId
         // fromKey may yield null for an unknown key. The use case observer ignores null, so the
         // row keeps its hint.
-        viewModel.useCase.value = UseCase.fromKey(savedData.useCase)
+        viewModel.selectedCountry.value = UseCase.fromKey(savedData.useCase)
         viewModel.ctaMessageFlow.value = savedData.ctaMessageFlow
         savedData.ctaMessageFlow.ifNotEmpty { ctaMessageFlowItem.value.setText(it) }
         viewModel.optOutMessage.value = savedData.optOutMessage
@@ -337,7 +337,7 @@ class ATenFormActivity : BaseActivity() {
             if (useCase != null) {
                 val selected = UseCase.fromKey(useCase)
                 if (selected != null) {
-                    viewModel.useCase.value = selected
+                    viewModel.selectedCountry.value = selected
                     setFormDirty(true)
                 }
             }
@@ -430,7 +430,7 @@ class ATenFormActivity : BaseActivity() {
 
     private fun openAddressPicker() {
         // The address picker offers only US and CA addresses.
-        val allowedTypes = arrayOf("US", "CA")
+        val allowedTypes = arrayOf<String?>("US", "CA")
         val selectedId = viewModel.addressId.value ?: ""
         val intent = SelectAddressActivity.createIntent(this, allowedTypes, selectedId)
         addressLauncher.launch(intent)
@@ -482,7 +482,7 @@ class ATenFormActivity : BaseActivity() {
     }
 
     private fun openNumberVerification() {
-        val intent = NumberVerificationActivity.createIntent(this)
+        val intent = NumberVerificationActivity.createAtEndIntent(this)
         numberLauncher.launch(intent)
         slideForward()
     }
@@ -499,14 +499,14 @@ class ATenFormActivity : BaseActivity() {
         selectableItem.verifiedText.hide()
         selectableItem.notVerifiedText.hide()
         selectableItem.value.hint = hint
-        selectableItem.wholeRow.setOnClickListener { listener() }
+        selectableItem.container.setOnClickListener { listener() }
         selectableItem.value.addTextChangedListener(AfterTextChangedWatcher { updateSubmitButtonTint() })
         if (infoListener != null) {
             selectableItem.label.setEndDrawable(R.drawable.ic_info_20px)
             selectableItem.label.setOnClickListener { infoListener() }
         }
         includeInInputValidation(
-            selectableItem.wholeRow,
+            selectableItem.container,
             selectableItem.value,
             selectableItem.errorIndicator,
             label = label
@@ -692,7 +692,7 @@ class ATenFormActivity : BaseActivity() {
     }
 
     private fun openStandaloneDialog() {
-        startActivity(StandaloneDialogActivity.createIntent(this))
+        startActivity(StandaloneDialogActivity.createRegistrationFailedIntent(this))
         finish()
     }
 
@@ -734,7 +734,7 @@ class ATenFormActivity : BaseActivity() {
 
     private fun launchNumberVerification() {
         val number = viewModel.number.valueOrDefault("")
-        val intent = NumberVerificationActivity.createCodeVerificationIntent(this, number, viewModel.numberToRegister)
+        val intent = NumberVerificationActivity.createCampaignRegistryIntent(this, number, viewModel.numberToRegister)
         campaignRegistrationLauncher.launch(intent)
     }
 
@@ -810,7 +810,7 @@ class ATenFormActivity : BaseActivity() {
     }
 
     private fun scrollToFirstError(scrollTo: Int) {
-        binding.scrollView.smoothScrollTo(0, scrollTo)
+        binding.rootScrollView.smoothScrollTo(0, scrollTo)
     }
 
     private fun showInfoDialog(stringRes: Int) {
