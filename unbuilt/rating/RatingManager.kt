@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.util.SupportIntents
 
 /**
  * Asks for a store rating once: shouldAskForRating answers true the first time only.
@@ -32,6 +33,13 @@ class RatingManager private constructor(context: Context) {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
+    }
+
+    /**
+     * Asks for feedback instead of a rating: an e-mail to support.
+     */
+    fun requestFeedback(context: Context) {
+        context.startActivity(SupportIntents.createSupportEmailIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     companion object {
