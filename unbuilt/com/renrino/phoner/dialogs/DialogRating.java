@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.DialogFragment;
 
-import rating.RatingPrompter;
+import rating.RatingManager;
 import app.util.ColorUtils;
 
 import com.renrino.phoner.ui.main.BaseActivity;
@@ -15,7 +15,7 @@ public class DialogRating extends BaseActivity implements RatingDialog.RatingLis
     public void applyThemeFromIntent() {
         // A theme id of 0 means no number-specific style is available, so the default dialog theme
         // is used instead.
-        int themeId = ColorUtils.getCurrentNumberStyle(true);
+        int themeId = ColorUtils.INSTANCE.getCurrentNumberStyle(true);
         if (themeId == 0) {
             themeId = R.style.NewAppTheme_Dialog_0;
         }
@@ -41,9 +41,9 @@ public class DialogRating extends BaseActivity implements RatingDialog.RatingLis
         // One to three stars lead to a feedback request and four or five to a review request. The
         // rating is logged first in both cases.
         if (rating <= 3) {
-            RatingPrompter.getInstance(getApplicationContext()).requestFeedback(this);
+            RatingManager.getInstance(getApplicationContext()).requestFeedback(this);
         } else {
-            RatingPrompter.getInstance(getApplicationContext()).requestReview(this);
+            RatingManager.getInstance(getApplicationContext()).openRating(this);
         }
     }
 }

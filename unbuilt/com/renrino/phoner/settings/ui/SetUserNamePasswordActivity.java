@@ -21,7 +21,7 @@ import app.util.StringUtils;
 
 import api.core.ClientPreferences;
 import api.core.ConfigKey;
-import api.core.ErrorInfo;
+import api.core.ApiException;
 import api.core.ErrorCode;
 
 import app.errors.ErrorHandler;
@@ -31,7 +31,7 @@ import api.sim.ApiClients;
 import app.forms.BaseValidator;
 import app.forms.EmailField;
 import app.forms.PasswordField;
-import forms.WarningValidator;
+import app.forms.ValidationListener;
 
 import app.ui.binding.ChangePasswordBinding;
 
@@ -59,31 +59,31 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
         if (isNewAccount) {
             validators.add(
                     new EmailField(binding.usernameInput)
-                            .withLabel(getString(R.string.email_username_label))
-                            .withBackgrounds(dError, dSuccess)
-                            .withErrorView(binding.usernameError)
+                            .setDisplayName(getString(R.string.email_username_label))
+                            .setBackgrounds(dError, dSuccess)
+                            .setWarningTextView(binding.usernameError)
             );
         } else {
             validators.add(
                     new PasswordField(binding.currentPasswordInput)
-                            .withLabel(getString(R.string.current_password))
-                            .withBackgrounds(dError, dSuccess)
-                            .withErrorView(binding.currentPasswordError)
+                            .setDisplayName(getString(R.string.current_password))
+                            .setBackgrounds(dError, dSuccess)
+                            .setWarningTextView(binding.currentPasswordError)
             );
         }
 
         validators.add(
                 new PasswordField(binding.passwordInput)
-                        .withLabel(getString(R.string.password_label))
-                        .withBackgrounds(dError, dSuccess)
-                        .withErrorView(binding.passwordError)
+                        .setDisplayName(getString(R.string.password_label))
+                        .setBackgrounds(dError, dSuccess)
+                        .setWarningTextView(binding.passwordError)
         );
 
         validators.add(
                 new PasswordField(binding.confirmPasswordInput)
-                        .withLabel(getString(R.string.confirm_password_label))
-                        .withBackgrounds(dError, dSuccess)
-                        .withErrorView(binding.confirmPasswordError)
+                        .setDisplayName(getString(R.string.confirm_password_label))
+                        .setBackgrounds(dError, dSuccess)
+                        .setWarningTextView(binding.confirmPasswordError)
         );
 
         boolean hasErrors = false;
@@ -93,8 +93,8 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
                 hasErrors = true;
                 // A warning still fails the form, but it is shown on its own field and never
                 // becomes the snackbar message.
-                if (validator instanceof WarningValidator) {
-                    ((WarningValidator) validator).showWarning(true);
+                if (validator instanceof ValidationListener) {
+                    ((ValidationListener) validator).onValidationChanged(true);
                 } else {
                     if (errorToShow.isEmpty()) {
                         errorToShow = validator.getErrorMessage();
@@ -113,7 +113,7 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
         }
 
         if (StringUtils.isNotNullOrEmpty(errorToShow)) {
-            Snackbar.make(binding.getRoot(), errorToShow, Snackbar.LENGTH_LONG).V();
+            Snackbar.make(binding.getRoot(), errorToShow, Snackbar.LENGTH_LONG).show();
         }
         return !hasErrors;
     }
@@ -123,22 +123,22 @@ public class SetUserNamePasswordActivity extends AppbarActivity {
         DialogUtilsKt.showAlertResMessage(this, R.string.username_password_set_successfully, this::finish);
     }
 
-    private void onUsernameUpdateError(ErrorInfo error) {
+    private void onUsernameUpdateError(ApiException error) {
         progressDialog.dismiss();
         ErrorHandler.handleErrorSimple(this, error);
     }
 
-    private void onSetupPasswordError(ErrorInfo error) {
+    private void onSetupPasswordError(ApiException error) {
         progressDialog.dismiss();
         ErrorHandler.handleErrorSimple(this, error);
     }
 
-    private void onChangePasswordError(ErrorInfo error) {
+    private void onChangePasswordError(ApiException error) {
         progressDialog.dismiss();
         ErrorHandler.handleErrorSimple(this, error);
     }
 
-    private void onVerifyPasswordError(ErrorInfo error) {
+    private void onVerifyPasswordError(ApiException error) {
         progressDialog.dismiss();
         // Rejected credentials at this step mean the current password was wrong, so the user sees
         // a specific alert. Other errors go to the general handler.
