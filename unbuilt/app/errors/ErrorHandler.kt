@@ -444,7 +444,7 @@ object ErrorHandler {
     private fun launchNumberVerification(context: Context, runnable: Runnable?) {
         // The runnable runs immediately after startActivity, not when the launched screen
         // finishes. The other launch helpers behave the same way.
-        context.startActivity(NumberVerificationActivity.createVerificationIntent(context))
+        context.startActivity(NumberVerificationActivity.createIdentityCheckIntent(context))
         runnable?.run()
     }
 
