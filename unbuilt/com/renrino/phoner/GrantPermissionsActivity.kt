@@ -12,7 +12,8 @@ import androidx.core.content.ContextCompat
 import com.renrino.phoner.databinding.GrantPermissionsBinding
 import util.showAlertDialog
 import util.showGenericDialog
-import com.renrino.phoner.util.OsVersionUtils
+import app.util.AppUtils
+import app.view.AppFlags
 import app.extensions.setVisible
 import com.renrino.textvault.R
 
@@ -70,7 +71,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
      */
     private fun openNotificationSettings(activity: GrantPermissionsActivity, view: View) {
         val settingsIntent = Intent()
-        if (OsVersionUtils.isOreoOrLater()) {
+        if (AppUtils.isAndroid8OrLater()) {
             settingsIntent.action = Settings.ACTION_APP_NOTIFICATION_SETTINGS
             settingsIntent.putExtra(Settings.EXTRA_APP_PACKAGE, activity.packageName)
         } else {
@@ -84,15 +85,15 @@ class GrantPermissionsActivity : InnerContentActivity() {
     }
 
     private fun showContactsRationale(activity: GrantPermissionsActivity, view: View) {
-        activity.requestPermission(null, Manifest.permission.READ_CONTACTS) {
+        activity.checkPermissions(Manifest.permission.READ_CONTACTS, grantedAction = {
             // no op
-        }
+        })
     }
 
     private fun requestMicPermission(activity: GrantPermissionsActivity, view: View) {
-        activity.requestPermission(
-            null, Manifest.permission.RECORD_AUDIO
-        ) { doNothing() }
+        activity.checkPermissions(
+            Manifest.permission.RECORD_AUDIO, grantedAction = { doNothing() }
+        )
     }
 
     /**
@@ -168,7 +169,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
         setTitle(R.string.permissions)
 
         val fullExperienceTextId =
-            if (FeatureFlags.callingEnabled)
+            if (AppFlags.voiceEnabled)
                 R.string.permissions_enjoy_full_experience
             else
                 R.string.permissions_enjoy_full_experience_no_call
@@ -263,7 +264,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
             permissions.add("Notifications")
             permissions.add(Manifest.permission.READ_CONTACTS)
 
-            if (FeatureFlags.callingEnabled) {
+            if (AppFlags.voiceEnabled) {
                 permissions.add(Manifest.permission.RECORD_AUDIO)
             }
 
