@@ -169,7 +169,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
         setTitle(R.string.permissions)
 
         val fullExperienceTextId =
-            if (AppFlags.voiceEnabled)
+            if (AppFlags.voipEnabled)
                 R.string.permissions_enjoy_full_experience
             else
                 R.string.permissions_enjoy_full_experience_no_call
@@ -264,7 +264,7 @@ class GrantPermissionsActivity : InnerContentActivity() {
             permissions.add("Notifications")
             permissions.add(Manifest.permission.READ_CONTACTS)
 
-            if (AppFlags.voiceEnabled) {
+            if (AppFlags.voipEnabled) {
                 permissions.add(Manifest.permission.RECORD_AUDIO)
             }
 

@@ -26,8 +26,7 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
 
     private lateinit var adapter: RenewalHistoryAdapter
 
-    override val hasThemeExtra: Boolean
-        get() = false
+    override fun hasThemeExtra(): Boolean = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -39,8 +38,8 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
             return
         }
 
-        binding.firstHeader.setText(R.string.purchase_date)
-        binding.secondHeader.setText(R.string.detail)
+        binding.date.setText(R.string.purchase_date)
+        binding.detail.setText(R.string.detail)
 
         showLoadingBar()
         // Every request carries the device id, the subscription id and the current page. Only the
