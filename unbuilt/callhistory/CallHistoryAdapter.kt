@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import app.activity.ActivityFactory.CallHistoryActivity
-import app.callhistory.CallHistoryActivityDataSet
+import app.callhistory.CallHistoryActivityAdapterDataSet
 import app.callhistory.CallHistoryFilter
 import app.extensions.setVisible
 import app.listeners.OnCallItemClickListener
@@ -29,8 +29,8 @@ class CallHistoryAdapter(
 
     private var items: List<CallHistoryActivity> = list
     private var section: CallHistoryFilter = CallHistoryFilter.ALL
-    private val sectionCache = mutableMapOf<CallHistoryFilter, CallHistoryActivityDataSet>()
-    private var currentData: CallHistoryActivityDataSet
+    private val sectionCache = mutableMapOf<CallHistoryFilter, CallHistoryActivityAdapterDataSet>()
+    private var currentData: CallHistoryActivityAdapterDataSet
 
     /**
      * The section starts as ALL, so ALL is built here. currentData has to be set before
@@ -46,7 +46,7 @@ class CallHistoryAdapter(
      * Positions in the returned map refer to the filtered list, not to items, so each filter needs
      * its own map.
      */
-    private fun buildSection(section: CallHistoryFilter): CallHistoryActivityDataSet {
+    private fun buildSection(section: CallHistoryFilter): CallHistoryActivityAdapterDataSet {
         val filteredList = when (section) {
 
             CallHistoryFilter.MISSED -> items.filter { it.isOutgoing && it.isUnanswered }
@@ -60,7 +60,7 @@ class CallHistoryAdapter(
         val indexMap = LinkedHashMap<LocalDate, Int>()
 
         filteredList.forEachIndexed { index, activity ->
-            val date = TimeUtils.toLocalDate(activity.timeStamp)
+            val date = TimeUtils.toLocalDate2(activity.timeStamp)
             // Only the first position of each day is kept. For example, entries at 0 and 1 on one
             // day and 2 on the next give {day1→0, day2→2}. Same-day entries are expected to be
             // adjacent, as in a timestamp-sorted list.
@@ -69,7 +69,7 @@ class CallHistoryAdapter(
             }
         }
 
-        return CallHistoryActivityDataSet(
+        return CallHistoryActivityAdapterDataSet(
             callHistoryActivityList = filteredList,
             dateToFirstIndexMap = indexMap
         )
@@ -114,7 +114,7 @@ class CallHistoryAdapter(
 
     override fun onBindViewHolder(holder: CallHistoryViewHolder, i: Int) = with(currentData) {
         val item = callHistoryActivityList[i]
-        val date = TimeUtils.toLocalDate(item.timeStamp)
+        val date = TimeUtils.toLocalDate2(item.timeStamp)
         // A row shows the date header only when its position equals its day's recorded first
         // position.
         holder.bind(

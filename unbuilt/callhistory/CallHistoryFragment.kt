@@ -78,9 +78,9 @@ class CallHistoryFragment : TransitionFragment() {
         val margin = PhoneUtils.getDimensionPixels(R.dimen.big_padding)
         NativeAdController(
             activity = requireActivity(),
-            activityType = TabType.RECENTS
+            placement = TabType.RECENTS
         ).apply {
-            setConfig(
+            config = (
                 AdDisplayOption(
                     marginStart = margin,
                     marginEnd = margin,
@@ -89,15 +89,16 @@ class CallHistoryFragment : TransitionFragment() {
                 )
             )
             addListener(object : NativeAdListener {
-                override fun onAdClicked(nativeAd: AdResult.NativeAd) {
+                override fun onAdClicked(nativeAd: AdResult.NativeAd?) {
+                    if (nativeAd == null) return
                     Analytics.mappingRegistry.logNativeTap(
                         source = "recent",
                         adSourceNetwork = networkLabel(nativeAd.ad)
                     )
                 }
 
-                override fun onAdError(error: ApiException) {
-                    error.message?.let {
+                override fun onAdError(error: ApiException?) {
+                    error?.message?.let {
                         Analytics.mappingRegistry.logNativeFailToOpen(
                             reason = it,
                             source = "recent"
@@ -221,20 +222,20 @@ class CallHistoryFragment : TransitionFragment() {
     private fun loadCallHistory(targetNumber: String) {
         val callHistory = callHistoryViewModel.loadCalls(targetNumber)
 
-        callHistoryAdapter = CallHistoryAdapter(items = callHistory) {
+        callHistoryAdapter = CallHistoryAdapter(list = callHistory) {
             // A tapped row opens the rewarded-ad intro when an ad can be shown for that number;
             // otherwise the call is placed directly.
-            if (AdManager.canShowAd(it.externalNumber, Currency2.MINUTES)) {
+            if (AdManager.canShowAd(it.displayName, Currency2.MINUTES)) {
                 AdManager.setCurrency(Currency2.MINUTES)
                 RewardedAdIntroFragment.newInstance(
                     fragmentManager = parentFragmentManager,
-                    currency = Currency2.MINUTES,
-                    placement = "recent",
-                    provider = ActionType.CALL
+                    rewardCurrency = Currency2.MINUTES,
+                    source = "recent",
+                    action = ActionType.CALL
                 )
             } else {
                 PhoneUtils.placeCall(
-                    it.externalNumber,
+                    it.displayName,
                     activity as? BaseActivity
                 )
                 Analytics.logEvent(
@@ -246,24 +247,24 @@ class CallHistoryFragment : TransitionFragment() {
         }
 
         setupRecyclerView()
-        updateVisibility(callHistoryViewModel.section.valueOrDefault(CallHistoryFilter.ALL))
+        updateVisibility(callHistoryViewModel.getSection().valueOrDefault(CallHistoryFilter.ALL))
     }
 
     private fun observeViewModel() {
         // The search query and the view model number both reload the list through the same path.
-        numberViewModel.searchQuery.observe(viewLifecycleOwner) { targetNumber ->
+        numberViewModel.getSearchQuery().observe(viewLifecycleOwner) { targetNumber ->
             onNumberChanged(targetNumber)
         }
 
-        callHistoryViewModel.number.observe(viewLifecycleOwner) { targetNumber ->
+        callHistoryViewModel.getNumber().observe(viewLifecycleOwner) { targetNumber ->
             onNumberChanged(targetNumber)
         }
 
-        callHistoryViewModel.section.observe(viewLifecycleOwner) { section ->
+        callHistoryViewModel.getSection().observe(viewLifecycleOwner) { section ->
             callHistoryAdapter.setSection(section)
             // Reads the current section with ALL as the fallback, so the empty-state choice
             // matches what the adapter now shows.
-            updateVisibility(callHistoryViewModel.section.valueOrDefault(CallHistoryFilter.ALL))
+            updateVisibility(callHistoryViewModel.getSection().valueOrDefault(CallHistoryFilter.ALL))
             updateFilterButtons(section)
         }
 
@@ -303,7 +304,7 @@ class CallHistoryFragment : TransitionFragment() {
 
     private fun updateFilterUi() {
         // Does nothing until a section has been set.
-        val section = callHistoryViewModel.section.value ?: return
+        val section = callHistoryViewModel.getSection().value ?: return
         when (section) {
             CallHistoryFilter.ALL -> {
                 // For ALL, only the click action is wired; its empty layout has fixed content.
@@ -342,8 +343,8 @@ class CallHistoryFragment : TransitionFragment() {
     private fun onNumberChanged(targetNumber: String) {
         val items = callHistoryViewModel.loadCalls(targetNumber)
         callHistoryAdapter.updateItems(items)
-        updateFilterButtons(callHistoryViewModel.section.valueOrDefault(CallHistoryFilter.ALL))
-        updateVisibility(callHistoryViewModel.section.valueOrDefault(CallHistoryFilter.ALL))
+        updateFilterButtons(callHistoryViewModel.getSection().valueOrDefault(CallHistoryFilter.ALL))
+        updateVisibility(callHistoryViewModel.getSection().valueOrDefault(CallHistoryFilter.ALL))
     }
 
     private fun updateFilterButtons(filter: CallHistoryFilter) {

@@ -25,7 +25,7 @@ class CallHistoryViewModel : ViewModel() {
      * An initial set is held so onCleared always has something to detach from, even if loadCalls
      * never ran.
      */
-    private var repository = ActivityProcessor.getGroupDataSet(PhoneUtils.getUserNumber())
+    private var repository = ActivityProcessor.getUserActivityHistory(PhoneUtils.getUserNumber())
 
     private var numberListener = ErrorInfo {}
 
@@ -39,7 +39,7 @@ class CallHistoryViewModel : ViewModel() {
     }
 
     fun loadCalls(currentNumber: String): List<CallHistoryActivity> {
-        val data = ActivityProcessor.getGroupDataSet(currentNumber).apply {
+        val data = ActivityProcessor.getUserActivityHistory(currentNumber).apply {
             // Removing before adding means a set reloaded for the same number never holds this
             // listener twice.
             removeListener(numberListener)

@@ -66,7 +66,7 @@ class PriceQueryViewModel : ViewModel() {
         loading.setValue(true)
         // The lambda keeps queryInfoType and caller so that each result carries the request it
         // answers.
-        ApiClients.voiceApi.queryInfo(activity, phoneNumber, queryInfoType, isPaid) {
+        ApiClients.voiceApi.queryInfo(activity, phoneNumber, queryInfoType, !isPaid) {
             onQueryResponse(it, queryInfoType, caller)
         }
     }

@@ -43,7 +43,7 @@ import util.showToastAt
 import app.util.PhoneUtils
 import app.view.logFragmentEvent
 import app.view.setDebouncedClickListener
-import api.core.ErrorInfo
+import api.core.ApiException
 import com.renrino.phoner.lookup.ui.LookupDetailsActivity
 import com.renrino.phoner.pricing.ui.SolneLinActivity
 import com.renrino.phoner.ui.main.BaseActivity
@@ -100,7 +100,7 @@ class PhoneDialFragment : TransitionFragment() {
 		val binding = PhoneDialBinding.inflate(inflater, container, false)
 		phoneDialBinding = binding
 		val view = binding.root
-		val dialPad = DialpadBinding.bind(binding.content)
+		val dialPad = DialpadBinding.bind(binding.contentLayout)
 		numberDialPadBinding = dialPad
 		val backDel = dialPad.buttonBackDelete
 		// The backspace button starts hidden and disabled; setCallButtonEnabled fades it in once
@@ -136,12 +136,12 @@ class PhoneDialFragment : TransitionFragment() {
 			showGenericDialog(
 				view.context,
 				getString(R.string.recording_terms), getString(R.string.phone_recording_warning),
-				null, null, recordingConfirm, null, getString(R.string.continue_string), getString(com.renrino.textvault.R.string.cancel),
+				"", null, recordingConfirm, null, getString(R.string.continue_string), getString(com.renrino.textvault.R.string.cancel),
 				ColorUtils.getCurrentNumberColor()
 			)
 		}
 		updateRecordIcon()
-		binding.buttonLookup.setDebouncedClickListener { v: View ->
+		binding.lookupButton.setDebouncedClickListener { v: View ->
 			val phoneUtil = PhoneNumberUtil.getInstance()
 			val normalizedDialString = normalizeNumber(binding.phoneInputText!!.text.toString())
 			if (normalizedDialString.isEmpty()) {
@@ -492,16 +492,17 @@ class PhoneDialFragment : TransitionFragment() {
 		if (!AdManager.isSdkEnabled()) return
 		val activity: FragmentActivity = requireActivity()
 		val loader = NativeAdController(activity, TabType.PHONE)
-		loader.setConfig(AdDisplayOption(type = AdDisplayType.MEDIUM))
+		loader.config = AdDisplayOption(type = AdDisplayType.MEDIUM)
 		loader.addListener(object : NativeAdListener {
-			override fun onAdError(error: ErrorInfo) {
-				error.message?.let { message ->
+			override fun onAdError(error: ApiException?) {
+				error?.message?.let { message ->
 					Analytics.mappingRegistry.logNativeFailToOpen(message, "phone")
 				}
 			}
 
-			override fun onAdClicked(ad: AdResult.NativeAd) {
-				Analytics.mappingRegistry.logNativeTap("phone", ad.ad.networkLabel())
+			override fun onAdClicked(ad: AdResult.NativeAd?) {
+				if (ad == null) return
+				Analytics.mappingRegistry.logNativeTap("phone", networkLabel(ad.ad))
 			}
 
 			override fun onAdChanged(ad: AdResult.NativeAd?) {
@@ -520,7 +521,7 @@ class PhoneDialFragment : TransitionFragment() {
 								adDismissListener?.onText("phone")
 							}
 						)
-						Analytics.mappingRegistry.logNativeOpen("phone", ad.ad.networkLabel())
+						Analytics.mappingRegistry.logNativeOpen("phone", networkLabel(ad.ad))
 					}
 				}
 				// Adding or removing the ad changes the content height, so the jump-to-bottom

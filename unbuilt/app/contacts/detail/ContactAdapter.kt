@@ -12,8 +12,8 @@ import com.renrino.textvault.R
 import app.ui.binding.ContactListItemBinding
 import app.extensions.setVisible
 import app.listeners.OnCallItemClickListener
-import util.abbreviateName
-import util.formatNameParts
+import app.util.abbreviateName
+import app.util.makeBoldText
 import java.util.Locale
 
 /**
@@ -115,7 +115,7 @@ class ContactAdapter(
                 // exact substring, so "5551" does not match "555-1234".
                 val filterResults = contactDetailList.filter { contactDetail ->
                     nameIndexOf(contactDetail.contactName, constraint.toString()) != -1 ||
-                        contactDetail.contactNumbers.any { phoneIndexOf(it.number, constraint.toString()) != -1 }
+                        contactDetail.numberInfo.any { phoneIndexOf(it.number, constraint.toString()) != -1 }
                 }
                 val results = FilterResults()
                 results.values = filterResults
@@ -164,7 +164,7 @@ class ContactAdapter(
             // Keeps the leading space: "Jane Doe" gives "Jane" and " Doe". A one-word name gives
             // an empty remainder.
             val remainder = contactName.substring(firstName.length)
-            val nameText: CharSequence = formatNameParts(firstName, rest = remainder)
+            val nameText: CharSequence = makeBoldText(firstName, textAfterBold = remainder)
             val highlightedStartIndex = startIndex
             val highlightedLength = searchTerm?.length ?: 0
             val spannedName: CharSequence = if (highlightedStartIndex != -1) {

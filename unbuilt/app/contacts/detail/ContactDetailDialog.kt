@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import app.activity.ActivityProcessor
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
-import app.contract.StartActivityForResult
+import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
 import app.dialog.BaseBottomSheetDialog
 import app.extensions.setVisible
 import app.extensions.hide
@@ -170,7 +170,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
     }
 
     private fun onPickContactClick(view: View): Unit {
-        val dialog = NumberSwitcherDialog.factory.show(parentFragmentManager, "contactsDrawer")
+        val dialog = NumberSwitcherDialog.show(parentFragmentManager, "contactsDrawer")
         dialog.setDismissListener(::reloadAfterDrawer)
     }
 
@@ -192,7 +192,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
     private fun openThread(otherNumber: String) {
         val context = requireContext()
         val yourNumber = PhoneUtils.getUserNumber()
-        val intent = MessageThreadActivity.intentBuilder
+        val intent = MessageThreadActivity
             .createIntent(context, yourNumber, otherNumber, false, false)
         threadLauncher.launch(intent)
     }
@@ -207,7 +207,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         val rawNumber = contact.numberInfo[0].number
         // Make sure the number carries the external prefix
         val targetPrefixedNumber =
-            if (!startsWithPrefix(number = rawNumber, prefix = IdPrefix.EXTERNAL)) {
+            if (!rawNumber.startsWithPrefix(IdPrefix.EXTERNAL)) {
                 IdPrefix.EXTERNAL.prefix + rawNumber
             } else {
                 rawNumber
@@ -228,7 +228,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
         }
 
         // This is logged for both branches but not when the inactive dialog is shown.
-        logFragmentEvent("ContactsPageContactMessage")
+        logFragmentEvent(this, "ContactsPageContactMessage")
     }
 
     override val mainLayout: Int

@@ -93,7 +93,7 @@ open class ContactsFragment : TransitionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.loadContacts(context = requireContext())
+        viewModel.setupContactList(context = requireContext())
         viewModel.contacts.observe(viewLifecycleOwner) { contactList ->
             updateContacts(contactList)
         }

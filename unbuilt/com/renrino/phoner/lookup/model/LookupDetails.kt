@@ -1,12 +1,12 @@
 package com.renrino.phoner.lookup.model
 
-import json.JsonModel
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field has a default, so a no-argument instance means no result: dataAvailable false and
  * all lists empty.
  */
-@JsonModel(generateAdapter = true)
+@JsonClass(generateAdapter = true)
 data class LookupDetails(
     val dataAvailable: Boolean = false,
     val identities: List<Identity> = emptyList(),
@@ -16,20 +16,20 @@ data class LookupDetails(
     val relatives: List<Relative> = emptyList(),
     val socialProfiles: List<SocialProfile> = emptyList(),
 ) {
-    @JsonModel(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Identity(
         val age: String = "",
         val gender: String = "",
         val maritalStatus: String = "",
         val names: List<Name> = emptyList(),
     ) {
-        @JsonModel(generateAdapter = true)
+        @JsonClass(generateAdapter = true)
         data class Name(
             val fullName: String = "",
         )
     }
 
-    @JsonModel(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class PhoneNumber(
         val number: String = "",
         val carrier: String = "",
@@ -40,7 +40,7 @@ data class LookupDetails(
     /**
      * Coordinates are kept as strings like the other fields, and empty means unset.
      */
-    @JsonModel(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Address(
         val uniqueId: String = "",
         val country: String = "",
@@ -62,17 +62,17 @@ data class LookupDetails(
         }
     }
 
-    @JsonModel(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class EmailAddress(
         val emailAddress: String = "",
     )
 
-    @JsonModel(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class Relative(
         val fullName: String = ""
     )
 
-    @JsonModel(generateAdapter = true)
+    @JsonClass(generateAdapter = true)
     data class SocialProfile(
         val url: String = "",
         val type: String = ""
