@@ -98,7 +98,11 @@ public class VoipCall {
         }
     }
 
-    public boolean isIncoming() {
+    /**
+     * The "incoming" flag is true for a call this device places (the call screen creates outgoing
+     * calls with it set, and such calls send the offer through setup), so it reads as outgoing.
+     */
+    public boolean isOutgoing() {
         return incoming;
     }
 
@@ -174,7 +178,7 @@ public class VoipCall {
      */
     private void detectAudioDevices() {
         AudioManager am = (AudioManager) PhonerApplication2.getInstance().getSystemService(Context.AUDIO_SERVICE);
-        if (AppUtils.isAndroid6OrLater()) {
+        if (AppUtils.INSTANCE.isAndroid6OrLater()) {
             AudioDeviceInfo[] devices = am.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             for (AudioDeviceInfo device : devices) {
                 int type = device.getType();
@@ -277,7 +281,7 @@ public class VoipCall {
         // This acts only on peer-session calls. Twilio calls are unaffected.
         if (callType == 4) {
             if (sdkCall != null) {
-                sdkCall.onNetworkError();
+                sdkCall.reportConnectionError();
             }
         }
     }

@@ -298,7 +298,7 @@ object NotificationHelper {
         val title1 = title.ifEmpty { context.getString(R.string.app_name) }
 
         val notificationIntent = Intent(context, MainActivity::class.java)
-        val intent = SupportIntents.addClearTopFlag(notificationIntent)
+        val intent = with(SupportIntents) { notificationIntent.addClearTopFlag() }
         postNotification(
             context = context,
             title = title1,
@@ -329,7 +329,7 @@ object NotificationHelper {
             title = title1,
             message = message,
             pushType = pushType,
-            intent = SupportIntents.addClearTopFlag(intent),
+            intent = with(SupportIntents) { intent.addClearTopFlag() },
             myNumber = number,
             theirNumber = "",
             true
@@ -388,7 +388,7 @@ object NotificationHelper {
             title = title,
             message = message,
             pushType = NotificationKind.NEW_MESSAGE,
-            intent = SupportIntents.addClearTopFlag(intent),
+            intent = with(SupportIntents) { intent.addClearTopFlag() },
             myNumber = myNumber,
             theirNumber = theirNumber,
             changeDefaultPush
@@ -500,25 +500,25 @@ object NotificationHelper {
             remoteViews.setTextViewText(com.renrino.textvault.R.id.subtitle, message)
 
             notificationBuilder
-                .v("call")
-                .R(true)
-                .setStyle(NotificationCompat.g_2())
-                .F(remoteViews)
-                .E(remoteViews)
+                .setCategory("call")
+                .setOngoing(true)
+                .setStyle(NotificationCompat.DecoratedCustomViewStyle())
+                .setCustomContentView(remoteViews)
+                .setCustomBigContentView(remoteViews)
                 .setFullScreenIntent(pendingIntent, true)
         } else if (pushType == NotificationKind.NEW_MESSAGE) {
 
-            notificationBuilder.v("msg")
+            notificationBuilder.setCategory("msg")
             // 1. Create artificial back stack for message threads
             // main activity
             val mainActivityIntent = Intent(context, MainActivity::class.java)
 
             val stackBuilder = TaskStackBuilder.create(context)
             stackBuilder.addParentStack(MainActivity::class.java)
-            stackBuilder.a(mainActivityIntent)
+            stackBuilder.addNextIntent(mainActivityIntent)
 
             // message threads
-            stackBuilder.a(intent)
+            stackBuilder.addNextIntent(intent)
             // Pressing Back from the thread lands on MainActivity instead of leaving the app.
             // Using notificationId as the request code gives each thread its own PendingIntent, so
             // threads do not overwrite each other's extras.
@@ -592,12 +592,12 @@ object NotificationHelper {
                 val messageStyle: NotificationCompat.MessagingStyle = NotificationCompat.MessagingStyle(outMessageSender)
                     .addMessage(message, System.currentTimeMillis() / 1000, inMessageSender)
                 notificationBuilder
-                    .b(replyAction)
+                    .addAction(replyAction)
                     .setStyle(messageStyle)
-                    .S(true)
+                    .setOnlyAlertOnce(true)
             } else { // no reply support
                 notificationBuilder
-                    .setStyle(NotificationCompat.d_2().x(message))
+                    .setStyle(NotificationCompat.BigTextStyle().bigText(message))
             }
         }
 
@@ -605,17 +605,17 @@ object NotificationHelper {
          * Settings shared by all push types
          */
         notificationBuilder
-            .Z(com.renrino.textvault.R.drawable.ic_push_notification)
-            .D(title)
-            .C(message)
-            .s(true)
-            .B(pendingIntent)
+            .setSmallIcon(com.renrino.textvault.R.drawable.ic_push_notification)
+            .setContentTitle(title)
+            .setContentText(message)
+            .setAutoCancel(true)
+            .setContentIntent(pendingIntent)
             .setSound(sound)
-            .T(NotificationCompat.PRIORITY_HIGH)
+            .setPriority(NotificationCompat.PRIORITY_HIGH)
         // For calls, this replaces the style set in the call branch above. Message notifications
         // keep the style chosen in their own branch.
         if (pushType != NotificationKind.NEW_MESSAGE) {
-            notificationBuilder.setStyle(NotificationCompat.d_2().x(message))
+            notificationBuilder.setStyle(NotificationCompat.BigTextStyle().bigText(message))
         }
         val customNotification: Notification = notificationBuilder.build()
         // Posting with an id that is already showing replaces that notification instead of adding
@@ -725,7 +725,7 @@ object NotificationHelper {
         val messagingStyleNew: NotificationCompat.MessagingStyle =
             NotificationCompat.MessagingStyle(outMessageSender)
         // The conversation title is carried over so the rebuilt notification keeps its heading.
-        messagingStyleNew.setConversationTitle(messagingStyle.B())
+        messagingStyleNew.setConversationTitle(messagingStyle.conversationTitle)
 
         // 4.1 Add old messages to new messaging style
         for (messageOld in messagingStyle.messages) {
@@ -743,7 +743,7 @@ object NotificationHelper {
                 // Messages without a person are not copied, so they disappear from the updated
                 // notification.
                 messagingStyleNew
-                    .addMessage(messageOld.h(), messageOld.timestamp, newSender)
+                    .addMessage(messageOld.text, messageOld.timestamp, newSender)
             }
         }
 

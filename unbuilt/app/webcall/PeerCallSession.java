@@ -206,7 +206,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	    deferred.onResult(e, null);
 	} else {
 	    Log.d(TAG, "Acquired local media streams");
-	    List<String> mediaStreamLabels = StreamLabels.of(stream.getId());
+	    List<String> mediaStreamLabels = Collections.singletonList(stream.getId());
 
 	    for (AudioTrack track : stream.audioTracks) {
 		peerConnection.addTrack(track, mediaStreamLabels);

@@ -82,21 +82,21 @@ public class PhonerService extends Service {
                 if (callCount > 0 && !inForeground) {
                     Intent notificationIntent = new Intent(PhonerService.this, MainActivity.class);
                     notificationIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    int flags = AppUtils.supportsImmutableIntents() ? PendingIntent.FLAG_IMMUTABLE : 0;
+                    int flags = AppUtils.INSTANCE.isAndroid6OrLater() ? PendingIntent.FLAG_IMMUTABLE : 0;
                     PendingIntent intent1 = PendingIntent.getActivity(PhonerService.this, 0, notificationIntent, flags);
 
 
                     // Create a notification channel where supported
                     NotificationManager manager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                    String NOTIFICATION_CHANNEL_ID = NotificationHelper.getChannelId(NotificationKind.NEW_CALL);
-                    CharSequence channelName = NotificationHelper.getChannelName(NotificationKind.NEW_CALL);
-                    String channelDescription = NotificationHelper.getChannelName(NotificationKind.NEW_CALL);
+                    String NOTIFICATION_CHANNEL_ID = NotificationHelper.INSTANCE.channelId(NotificationKind.NEW_CALL);
+                    CharSequence channelName = NotificationHelper.INSTANCE.channelName(NotificationKind.NEW_CALL);
+                    String channelDescription = NotificationHelper.INSTANCE.channelName(NotificationKind.NEW_CALL);
                     int importance = NotificationManager.IMPORTANCE_HIGH;
 
                     // Channels are created only where supported. Calling createNotificationChannel
                     // again with the same id updates the name and description but keeps the user's
                     // importance settings.
-                    if (AppUtils.supportsNotificationChannels()) {
+                    if (AppUtils.INSTANCE.isAndroid8OrLater()) {
                         NotificationChannel notificationChannel = new NotificationChannel(NOTIFICATION_CHANNEL_ID, channelName, importance);
                         notificationChannel.setDescription(channelDescription);
                         notificationChannel.enableLights(true);
@@ -107,12 +107,12 @@ public class PhonerService extends Service {
                         manager.createNotificationChannel(notificationChannel);
                     }
                     Notification notification = new NotificationCompat.Builder(PhonerService.this, NOTIFICATION_CHANNEL_ID)
-                            .T(1)
-                            .Z(R.drawable.ic_push_notification)
-                            .B(intent1)
-                            .R(true)
-                            .D(getString(R.string.call_in_progress))
-                            .g();
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
+                            .setSmallIcon(R.drawable.ic_push_notification)
+                            .setContentIntent(intent1)
+                            .setOngoing(true)
+                            .setContentTitle(getString(R.string.call_in_progress))
+                            .build();
 
                     // notify and startForeground use the same id, so the foreground notification
                     // replaces the posted one instead of adding a second.

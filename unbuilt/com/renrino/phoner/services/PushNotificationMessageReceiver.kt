@@ -215,7 +215,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
 
         val app = PhonerApplication.instance
         // Privacy applies only while the app is backgrounded.
-        val hasPrivacy = !app.isInForeground() &&
+        val hasPrivacy = !app.hasActiveActivities &&
                 PrefsRegistry.userNumbersPrefs.isNumberSettingEnabled(toNumber, SettingKey.NOTIFICATION_PRIVACY)
 
         val callIntent = VoipCallActivity.createIncomingIntent(
@@ -225,7 +225,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
 
         // From Android 10, background apps cannot start activities directly, so the call is raised
         // through a notification that carries the call intent.
-        if (AppUtils.isAndroid10OrLater() && !app.isInForeground()) {
+        if (AppUtils.isAndroid10OrLater() && !app.hasActiveActivities) {
             val displayTo = PhoneUtils.getContactDisplayName(toNumber)
             val displayFrom = PhoneUtils.getDisplayNameOrNumber(from)
             var message = getString(R.string.incoming_call_to_number, displayTo)

@@ -46,7 +46,7 @@ import api.core.PhonerApplication2;
 import app.ui.binding.CallScreenBinding;
 import app.ui.binding.DialpadBinding;
 import app.errors.ErrorHandler;
-import ids.IdUtils;
+import app.extensions.TextExtensionsKt;
 import api.sim.ApiClients;
 import api.sim.CallApi;
 import app.prefs.PrefsRegistry;
@@ -201,14 +201,14 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             return smartProvider;
         }
 
-        for (int i = 0; i < pn.length(); i++) {
-            PhonerObject pn1 = pn.getObject(i);
+        for (int i = 0; i < pn.getChildCount(); i++) {
+            PhonerObject pn1 = pn.getChildOrNull(i);
             if (pn1 == null) {
                 continue;
             }
 
-            if (from.equals(pn1.optString("number", ""))) {
-                smartProvider = pn1.optInt("voiceProvider", 1);
+            if (from.equals(pn1.getString("number", ""))) {
+                smartProvider = pn1.getInt("voiceProvider", 1);
                 break;
             }
         }
@@ -216,7 +216,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     }
 
     private void onOutgoingTokens(String from, String to, PhonerObject response) {
-        String token = response.optString("clientToken", "");
+        String token = response.getString("clientToken", "");
 
         // The token arrives asynchronously. If the user ended the call meanwhile, cancelCall has
         // already set this flag and finished, so no session is created.
@@ -225,9 +225,9 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             return;
         }
 
-        String switchServerAddress = response.optString("switchServerAddress", "");
-        String turnUserName = response.optString("turnUserName", "");
-        String turnPassword = response.optString("turnPassword", "");
+        String switchServerAddress = response.getString("switchServerAddress", "");
+        String turnUserName = response.getString("turnUserName", "");
+        String turnPassword = response.getString("turnPassword", "");
         int smartProvider = resolveVoiceProvider(from);
 
         // Provider 4 creates the session straight from the token. Every other provider first
@@ -279,7 +279,6 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         return R.layout.voip_call_layout;
     }
 
-    @Override
     protected boolean isAppbarVisible() {
         return false;
     }
@@ -434,7 +433,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // The number-purchase dialog appears only when purchases are enabled, the local number is
         // anonymous, and the server asks for a purchase. Every other error goes to the generic
         // handler. Both paths finish the screen.
-        if (AppFlags.purchasesEnabled && IdUtils.hasPrefix(localNumber, IdPrefix.ANONYMOUS) && error.getErrorType() == ErrorCode.PURCHASE_REQUIRED) {
+        if (AppFlags.purchasesEnabled && TextExtensionsKt.startsWithPrefix(localNumber, IdPrefix.ANONYMOUS) && error.getErrorType() == ErrorCode.PURCHASE_REQUIRED) {
             DialogUtilsKt.showInternationalCallsDialog(this, this::openNumberPicker, this::finish);
         } else {
             ErrorHandler.handleError(this, to, localNumber, true, null, error, this::finish);
@@ -550,9 +549,9 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         dialpadBinding = DialpadBinding.bind(layoutBinding.content);
         dialpadBinding.callGroup.setVisibility(View.GONE);
         ConstraintLayout.LayoutParams dialpadParams = (ConstraintLayout.LayoutParams) dialpadBinding.dialpadGroup.getLayoutParams();
-        dialpadParams.k = layoutBinding.bottomCallGroup.getId();
-        dialpadParams.j = layoutBinding.txtTimer.getId();
-        dialpadParams.U = (int) PhoneUtils.getDimension2(R.dimen.dialpad_voip_layout_max_height);
+        dialpadParams.bottomToTop = layoutBinding.bottomCallGroup.getId();
+        dialpadParams.topToBottom = layoutBinding.txtTimer.getId();
+        dialpadParams.matchConstraintMaxHeight = (int) PhoneUtils.getDimension2(R.dimen.dialpad_voip_layout_max_height);
         dialpadBinding.dialpadGroup.setLayoutParams(dialpadParams);
 
         layoutBinding.callErrorNotification.setVisibility(View.GONE);
@@ -639,9 +638,10 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
                 }
                 statusText.setText(durationText);
 
-                // This releases the proximity lock if it is held and takes it again with a fresh
-                // timeout of 10*60*1000 = 600,000 ms.
-                if(wakeLock != null && duration > 0 && duration % 600 == 0){
+                // Every 600 s of call time this releases the proximity lock if it is held and takes
+                // it again with a fresh timeout of 10*60*1000 = 600,000 ms.
+                long seconds = duration / 1000;
+                if(wakeLock != null && seconds > 0 && seconds % 600 == 0){
                     if(wakeLock.isHeld()){
                         wakeLock.release();
                     }
@@ -715,7 +715,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
         String label = "";
         if (outgoing) {
-            if (IdUtils.hasPrefix(from, IdPrefix.ANONYMOUS)) {
+            if (TextExtensionsKt.startsWithPrefix(from, IdPrefix.ANONYMOUS)) {
                 label = StringUtils.getFreeNumberText(this, true);
             } else {
                 label = PhoneUtils.getDisplayNameOrNumber(from);
@@ -731,15 +731,15 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             try {
                 // A caller is shown only for EXTERNAL ids, using the text after the first ":". Any
                 // failure here leaves the label and caller empty.
-                if (IdUtils.hasPrefix(from, IdPrefix.EXTERNAL)) {
+                if (TextExtensionsKt.startsWithPrefix(from, IdPrefix.EXTERNAL)) {
                     caller = from.split(":")[1];
                     caller = PhoneUtils.getDisplayNameOrNumber(caller);
                 }
-                if (IdUtils.hasPrefix(to, IdPrefix.ANONYMOUS)) {
+                if (TextExtensionsKt.startsWithPrefix(to, IdPrefix.ANONYMOUS)) {
                     label = StringUtils.getFreeNumberText(this, true);
-                } else if (IdUtils.hasPrefix(to, IdPrefix.NUMBER)) {
+                } else if (TextExtensionsKt.startsWithPrefix(to, IdPrefix.NUMBER)) {
                     label = StringUtils.stripPrefix(to, IdPrefix.NUMBER);
-                    label = PhoneUtils.formatNumber(PhoneUtils.extractNumber(to));
+                    label = PhoneUtils.formatInternational(label);
                 }
             } catch (Exception e) {
                 // ignore
@@ -941,7 +941,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             if (callSession.isOutgoing()) {
                 intlSource = PhoneUtils.isNotInPoolIfEnabled(remoteNumber);
             } else {
-                intlSource = PhoneUtils.isInternationalNumber(localNumber);
+                intlSource = PhoneUtils.isNotInPool(localNumber);
             }
 
             // When the international-only setting is on, calls that do not count as international
@@ -960,7 +960,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             updateStatusBanner();
             Vibrator v = (Vibrator) getSystemService(VIBRATOR_SERVICE);
             if (v != null && v.hasVibrator()) {
-                if (AppUtils.isAndroid8OrLater()) {
+                if (AppUtils.INSTANCE.isAndroid8OrLater()) {
                     v.vibrate(VibrationEffect.createOneShot(1000, VibrationEffect.DEFAULT_AMPLITUDE));
                 } else {
                     v.vibrate(1000);
@@ -1053,7 +1053,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
                 src = localNumber;
             }
 
-            NotificationHelper.notifyLowMinutes(VoipCallActivity.this, src);
+            NotificationHelper.INSTANCE.notifyLowMinutes(VoipCallActivity.this, src);
         }
     };
 
