@@ -305,7 +305,7 @@ object ErrorHandler {
         PhonerApplication.instance.connectionEngine.logout()
         // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity. Clear-top removes
         // screens above the login screen if it is already in the task.
-        context.startActivity(with(SupportIntents) { SignupOrLoginActivity.createIntent(context).addClearTopFlag().addNewTaskFlag() })
+        context.startActivity(with(SupportIntents) { SignupOrLoginActivity.newIntent(context).addClearTopFlag().addNewTaskFlag() })
     }
 
     private fun handleInsufficientPool(errorCode: ErrorCode, context: Context, isCall: Boolean, number: String?, message: String?) {
@@ -444,7 +444,7 @@ object ErrorHandler {
     private fun launchNumberVerification(context: Context, runnable: Runnable?) {
         // The runnable runs immediately after startActivity, not when the launched screen
         // finishes. The other launch helpers behave the same way.
-        context.startActivity(NumberVerificationActivity.createVerificationIntent(context))
+        context.startActivity(NumberVerificationActivity.createIdentityCheckIntent(context))
         runnable?.run()
     }
 
@@ -456,12 +456,12 @@ object ErrorHandler {
     private fun launchNumberStore(context: Context, time: String?, runnable: Runnable?) {
         // For TEXTS_AND_MINUTES_EXPIRED, the caller's message argument is what arrives here as
         // time.
-        context.startActivity(CreateNumberStorePage.FACTORY.createIntent(context, time))
+        context.startActivity(CreateNumberStorePage.createRenewIntent(context, time))
         runnable?.run()
     }
 
     private fun launchSimpleInput(context: Context, runnable: Runnable?) {
-        context.startActivity(SimpleInputActivity.createIntent(context))
+        context.startActivity(SimpleInputActivity.createRecoverIntent(context))
         runnable?.run()
     }
 }

@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.extensions.setVisible
 import app.fields.StandardItemHolder
 import app.settings.items.RingtoneData
-import app.settings.listeners.RingtoneSelectListener
+import app.listeners.RingtoneSelectionListener
 import app.ui.binding.CountryItemBinding
 
 /**
@@ -15,7 +15,7 @@ import app.ui.binding.CountryItemBinding
  */
 class RingtoneListAdapter(
     private val data: List<RingtoneData>,
-    private val listener: RingtoneSelectListener?
+    private val listener: RingtoneSelectionListener?
 ) : RecyclerView.Adapter<StandardItemHolder>() {
 
     override fun getItemCount() = data.size
@@ -24,8 +24,8 @@ class RingtoneListAdapter(
         val ringtoneData = data[position]
         // Unselected rows hide the mark as INVISIBLE, not gone, so its space stays and titles line
         // up.
-        holder.arrowImageView.setVisible(ringtoneData.isSelected, View.INVISIBLE)
-        holder.titleText.text = ringtoneData.sound.displayName
+        holder.primaryIcon.setVisible(ringtoneData.selected, View.INVISIBLE)
+        holder.titleText.text = ringtoneData.sound.label
 
         // The listener is set again on every bind, so a recycled holder reports its current item.
         holder.actionButton.setOnClickListener {

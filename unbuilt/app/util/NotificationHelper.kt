@@ -298,7 +298,7 @@ object NotificationHelper {
         val title1 = title.ifEmpty { context.getString(R.string.app_name) }
 
         val notificationIntent = Intent(context, MainActivity::class.java)
-        val intent = with(SupportIntents) { notificationIntent.addClearTopFlag() }
+        val intent = SupportIntents.run { notificationIntent.addClearTopFlag() }
         postNotification(
             context = context,
             title = title1,
@@ -329,7 +329,7 @@ object NotificationHelper {
             title = title1,
             message = message,
             pushType = pushType,
-            intent = with(SupportIntents) { intent.addClearTopFlag() },
+            intent = SupportIntents.run { intent.addClearTopFlag() },
             myNumber = number,
             theirNumber = "",
             true
@@ -388,7 +388,7 @@ object NotificationHelper {
             title = title,
             message = message,
             pushType = NotificationKind.NEW_MESSAGE,
-            intent = with(SupportIntents) { intent.addClearTopFlag() },
+            intent = SupportIntents.run { intent.addClearTopFlag() },
             myNumber = myNumber,
             theirNumber = theirNumber,
             changeDefaultPush

@@ -9,8 +9,8 @@ import app.ui.binding.CountryItemBinding
 import com.renrino.phoner.model.ContactDetail.ContactNumber
 
 /**
- * Chooser rows for a contact with several numbers: the number with its type below; a tap reports
- * the picked number.
+ * The numbers of one contact to choose from: each row shows the number and its type, and a tap
+ * reports the number.
  */
 class ContactNumberAdapter(
     private val numbers: List<ContactNumber>,
@@ -19,10 +19,8 @@ class ContactNumberAdapter(
 
     override fun getItemCount(): Int = numbers.size
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StandardItemHolder {
-        val binding = CountryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false)
-        return StandardItemHolder(binding.root, false, true)
-    }
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StandardItemHolder =
+        StandardItemHolder(CountryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false).root)
 
     override fun onBindViewHolder(holder: StandardItemHolder, position: Int) {
         val number = numbers[position]

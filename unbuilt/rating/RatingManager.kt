@@ -1,0 +1,58 @@
+package rating
+
+import android.content.ActivityNotFoundException
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import app.util.SupportIntents
+
+/**
+ * Asks for a store rating once: shouldAskForRating answers true the first time only.
+ */
+class RatingManager private constructor(context: Context) {
+    private val prefs = context.applicationContext.getSharedPreferences("rating", Context.MODE_PRIVATE)
+
+    fun shouldAskForRating(): Boolean {
+        if (prefs.getBoolean(KEY_ASKED, false)) return false
+        prefs.edit().putBoolean(KEY_ASKED, true).apply()
+        return true
+    }
+
+    /**
+     * Whether the rating is still to be asked for; unlike shouldAskForRating it does not use it up.
+     */
+    fun shouldCheckReview(): Boolean = !prefs.getBoolean(KEY_ASKED, false)
+
+    /**
+     * Opens the app's store page, in the store app when there is one.
+     */
+    fun openRating(context: Context) {
+        val packageName = context.packageName
+        val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
+            .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        try {
+            context.startActivity(market)
+        } catch (e: ActivityNotFoundException) {
+            context.startActivity(
+                Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName"))
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+            )
+        }
+    }
+
+    /**
+     * Asks for feedback instead of a rating: an e-mail to support.
+     */
+    fun requestFeedback(context: Context) {
+        context.startActivity(SupportIntents.createSupportEmailIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    companion object {
+        private const val KEY_ASKED = "ratingAsked"
+        private var instance: RatingManager? = null
+
+        @JvmStatic
+        fun getInstance(context: Context): RatingManager =
+            instance ?: RatingManager(context).also { instance = it }
+    }
+}
