@@ -170,7 +170,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
     }
 
     private fun onPickContactClick(view: View): Unit {
-        val dialog = NumberSwitcherDialog.factory.show(parentFragmentManager, "contactsDrawer")
+        val dialog = NumberSwitcherDialog.show(parentFragmentManager, "contactsDrawer")
         dialog.setDismissListener(::reloadAfterDrawer)
     }
 
@@ -192,7 +192,7 @@ class ContactDetailDialog : BaseBottomSheetDialog(), ContactNumberAdapter2.Conta
     private fun openThread(otherNumber: String) {
         val context = requireContext()
         val yourNumber = PhoneUtils.getUserNumber()
-        val intent = MessageThreadActivity.intentBuilder
+        val intent = MessageThreadActivity
             .createIntent(context, yourNumber, otherNumber, false, false)
         threadLauncher.launch(intent)
     }
