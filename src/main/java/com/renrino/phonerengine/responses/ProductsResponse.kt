@@ -47,12 +47,16 @@ class ProductsResponse(response: PhonerObject) {
         var isSubscription: String = "",
         var requiresNumber: String = "",
         var premiumLookups: String = "",
+        var introEligible: String = "",
+        /** The product element itself as XML, read again as a PackagesResponse.Package. */
+        var packageData: String = "",
         var dataPlanCountries: DataPlanCountries = DataPlanCountries()
     ) : Parcelable {
 
         constructor(response: PhonerObject) : this() {
             val values = FIELDS.map { response.getString(it, "") }
             setValues(values)
+            packageData = response.toXmlString()
             response.findChild("DataPlanCountries")?.forEach {
                 if (it.nodeName == "Country") dataPlanCountries.countries.add(Country(it.getString("countryCode", "")))
             }
@@ -61,7 +65,7 @@ class ProductsResponse(response: PhonerObject) {
         private fun values() = listOf(
             id, productId, productName, description, productType, price, currency, revenue,
             credits, minutes, texts, dataAmount, periodUnit, periodCount, planType, planCode,
-            regionId, trialType, isSubscription, requiresNumber, premiumLookups
+            regionId, trialType, isSubscription, requiresNumber, premiumLookups, introEligible
         )
 
         private fun setValues(v: List<String>) {
@@ -69,7 +73,7 @@ class ProductsResponse(response: PhonerObject) {
             price = v[5]; currency = v[6]; revenue = v[7]; credits = v[8]; minutes = v[9]; texts = v[10]
             dataAmount = v[11]; periodUnit = v[12]; periodCount = v[13]; planType = v[14]
             planCode = v[15]; regionId = v[16]; trialType = v[17]; isSubscription = v[18]
-            requiresNumber = v[19]; premiumLookups = v[20]
+            requiresNumber = v[19]; premiumLookups = v[20]; introEligible = v[21]
         }
 
         override fun describeContents(): Int = 0
@@ -77,6 +81,7 @@ class ProductsResponse(response: PhonerObject) {
         override fun writeToParcel(out: Parcel, flags: Int) {
             out.writeStringList(values())
             out.writeStringList(dataPlanCountries.countries.map { it.countryCode })
+            out.writeString(packageData)
         }
 
         companion object CREATOR : Parcelable.Creator<Product> {
@@ -85,13 +90,14 @@ class ProductsResponse(response: PhonerObject) {
                 "id", "productId", "productName", "description", "productType", "price", "currency",
                 "revenue", "credits", "minutes", "texts", "dataAmount", "periodUnit", "periodCount",
                 "planType", "planCode", "regionId", "trialType", "isSubscription", "requiresNumber",
-                "premiumLookups"
+                "premiumLookups", "introEligible"
             )
 
             override fun createFromParcel(parcel: Parcel): Product {
                 val product = Product()
                 product.setValues(parcel.createStringArrayList()!!)
                 parcel.createStringArrayList()!!.forEach { product.dataPlanCountries.countries.add(Country(it)) }
+                product.packageData = parcel.readString() ?: ""
                 return product
             }
 
