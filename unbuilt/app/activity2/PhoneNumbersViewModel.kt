@@ -24,7 +24,7 @@ class PhoneNumbersViewModel : ViewModel() {
      */
     private val searchQuery by lazy { MutableLiveData(PrefsRegistry.userNumbersPrefs.getCurrentNumber()!!) }
     private val loadingState by lazy { MutableLiveData<Boolean>() }
-    private val refreshTrigger by lazy { SingleEventLiveData<Boolean>() }
+    private val refreshTrigger = SingleEventLiveData<Boolean>()
     private val visibilityState by lazy { MutableLiveData<Boolean>() }
     private val countState by lazy { MutableLiveData(ColorUtils.getCurrentNumberColor()) }
     private val triggerState by lazy { SingleEventLiveData<Boolean>() }

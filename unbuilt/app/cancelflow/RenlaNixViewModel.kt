@@ -196,7 +196,7 @@ class RenlaNixViewModel : ViewModel() {
     }
 
     // The product the user buys; the plan name and code of analytics follow it.
-    fun setSelectedProduct(phonerProduct: PhonerProduct) {
+    fun selectProduct(phonerProduct: PhonerProduct) {
         selectedProduct = phonerProduct
         updatePlanName()
         updatePlanCode()

@@ -7,6 +7,7 @@ object ArrayUtils {
      * The result has the array's elements first, then the varargs, e.g. [1, 2] plus 3 gives [1, 2,
      * 3].
      */
+    @JvmStatic
     fun concatLongArrays(array: LongArray, vararg value: Long): LongArray {
         val arr2 = LongArray(array.size + value.size)
         for (i in arr2.indices) {
@@ -15,6 +16,7 @@ object ArrayUtils {
         return arr2
     }
 
+    @JvmStatic
     fun concatContactArrays(
         array: Array<out ActivityWithId>,
         vararg value: ActivityWithId

@@ -39,7 +39,7 @@ import api.core.ApiException;
 import api.core.CallAction;
 import api.core.ClientPreferences;
 import api.core.IdPrefix;
-import api.core.NumberUtils;
+import api.core.StringUtilsKtKt;
 import api.core.PhonerApplication2;
 import api.core.SettingKey;
 
@@ -147,13 +147,13 @@ public class PhoneUtils
 	{
 		PoolsResponse pools = PrefsRegistry.getUserStorage().getPoolsResponse();
 		// No cached pools, or an empty list, means no country has a pool.
-		if (pools == null || pools.pools.size() == 0)
+		if (pools == null || pools.getPool().size() == 0)
 			return null;
 
 		// iterate to find the correct pool for the country code
-		for (PoolsResponse.Pool p : pools.pools) {
+		for (PoolsResponse.Pool p : pools.getPool()) {
 			// Codes match regardless of case, and the first matching pool wins.
-			if (p.country.equalsIgnoreCase(countryCode))
+			if (p.getCountry().equalsIgnoreCase(countryCode))
 				return p;
 		}
 		return null;
@@ -234,7 +234,7 @@ public class PhoneUtils
 		}
 
 		// The minimum reads the pool's minutes value, while getPoolMax reads its texts value.
-		return NumberUtils.asIntOrZero(pool.minutes);
+		return StringUtilsKtKt.asIntOrZero(pool.getMinutes());
 	}
 
 	public static int getPoolMax(String country)
@@ -243,7 +243,7 @@ public class PhoneUtils
 		if (pool == null) // no pool for this country 
 			return 0;
 
-		return NumberUtils.asIntOrZero(pool.texts);
+		return StringUtilsKtKt.asIntOrZero(pool.getTexts());
 	}
 
 	public static boolean hasActiveSubscription()
@@ -331,7 +331,7 @@ public class PhoneUtils
 
 		PoolsResponse pools = PrefsRegistry.getUserStorage().getPoolsResponse();
 		// Even a matching country gives false while no pools are cached.
-		if (pools == null || pools.pools.size() == 0)
+		if (pools == null || pools.getPool().size() == 0)
 			return false;
 		return userCountry.equals(countryCode);
 	}
@@ -665,9 +665,9 @@ public class PhoneUtils
 			AddressesResponse cache = new AddressesResponse(tree);
 
 			// iterate the cached addresses and find the key
-			for (int i = 0; i < cache.addresses.size(); i++) {
-				AddressesResponse.Address address = cache.addresses.get(i);
-				if (address.addressId.equals(addressId)) {
+			for (int i = 0; i < cache.getAddress().size(); i++) {
+				AddressesResponse.Address address = cache.getAddress().get(i);
+				if (address.getAddressId().equals(addressId)) {
 					return address;
 				}
 			}

@@ -50,7 +50,7 @@ class AppDatabaseHelper(context: Context) :
     }
 
     companion object {
-        var lastOpenedVersion = 0
-        var schemaVersion = 1
+        @JvmField var lastOpenedVersion = 0
+        @JvmField var schemaVersion = 1
     }
 }

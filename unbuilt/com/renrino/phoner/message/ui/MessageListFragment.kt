@@ -74,7 +74,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     private val summaryViewModel by activityViewModels<PhoneNumbersViewModel>()
     private val messageViewModel by viewModels<MessageListViewModel>()
 
-    var binding: MessageSummaryBinding? = null
+    private var binding: MessageSummaryBinding? = null
 
     private var messagesAdapter: ConversationAdapter? = null
     private var adAdapter: AppLovinAdAdapter? = null

@@ -45,7 +45,7 @@ class DoNotDisturbActivity : AppbarActivity() {
     /**
      * A missing extra becomes an empty string, which onCreate treats as having no number.
      */
-    private val myNumber: String by lazy { intent.getStringExtra("myNumber").orEmpty() }
+    private val myNumberExtra: String by lazy { intent.getStringExtra("myNumber").orEmpty() }
 
     private lateinit var binding: SettingTimePickerBinding
     private lateinit var offItem: SettingsCheckableItemBinding
@@ -282,7 +282,7 @@ class DoNotDisturbActivity : AppbarActivity() {
     }
 
     private fun getMyNumber(): String {
-        return myNumber
+        return myNumberExtra
     }
 
     private fun ignoreResult(result: PhonerObject) {

@@ -459,7 +459,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
 
     private fun subscribeProduct(product: PhonerProduct) {
-        viewModel.setSelectedProduct(product)
+        viewModel.selectProduct(product)
         val dialog = showLoadingDialog(this)
         ApiClients.voiceApi.getExtendedUserInfo(this, listener = { response ->
             if (response.requiresIdVerifiedForSubscription.isTrueString()) {
