@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
+import app.util.SupportIntents
 
 /**
  * Asks for a store rating once: shouldAskForRating answers true the first time only.
@@ -16,6 +17,11 @@ class RatingManager private constructor(context: Context) {
         prefs.edit().putBoolean(KEY_ASKED, true).apply()
         return true
     }
+
+    /**
+     * Whether the rating is still to be asked for; unlike shouldAskForRating it does not use it up.
+     */
+    fun shouldCheckReview(): Boolean = !prefs.getBoolean(KEY_ASKED, false)
 
     /**
      * Opens the app's store page, in the store app when there is one.
@@ -32,6 +38,13 @@ class RatingManager private constructor(context: Context) {
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
         }
+    }
+
+    /**
+     * Asks for feedback instead of a rating: an e-mail to support.
+     */
+    fun requestFeedback(context: Context) {
+        context.startActivity(SupportIntents.createSupportEmailIntent(context).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
     }
 
     companion object {

@@ -305,7 +305,7 @@ object ErrorHandler {
         PhonerApplication.instance.connectionEngine.logout()
         // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity. Clear-top removes
         // screens above the login screen if it is already in the task.
-        context.startActivity(with(SupportIntents) { SignupOrLoginActivity.createIntent(context).addClearTopFlag().addNewTaskFlag() })
+        context.startActivity(with(SupportIntents) { SignupOrLoginActivity.newIntent(context).addClearTopFlag().addNewTaskFlag() })
     }
 
     private fun handleInsufficientPool(errorCode: ErrorCode, context: Context, isCall: Boolean, number: String?, message: String?) {
@@ -444,7 +444,7 @@ object ErrorHandler {
     private fun launchNumberVerification(context: Context, runnable: Runnable?) {
         // The runnable runs immediately after startActivity, not when the launched screen
         // finishes. The other launch helpers behave the same way.
-        context.startActivity(NumberVerificationActivity.createVerificationIntent(context))
+        context.startActivity(NumberVerificationActivity.createIdentityCheckIntent(context))
         runnable?.run()
     }
 

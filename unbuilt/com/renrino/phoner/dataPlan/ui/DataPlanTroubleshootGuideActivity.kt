@@ -30,8 +30,7 @@ class DataPlanTroubleshootGuideActivity : AppbarActivity(), CountrySelectCallbac
     private lateinit var binding: RecyclerLayoutBinding
     private lateinit var manufacturer: TroubleshootManufacturer
 
-    override val hasThemeExtra: Boolean
-        get() = false
+    override fun hasThemeExtra(): Boolean = false
 
     override fun getLayoutId(): Int {
         return R.layout.activity_data_plan_troubleshooting_guide
@@ -66,7 +65,7 @@ class DataPlanTroubleshootGuideActivity : AppbarActivity(), CountrySelectCallbac
         // returning null.
         val parsed = Moshi.Builder().build().adapter(TroubleshootInstructions::class.java).fromJson(jsonText)
         if (parsed == null) {
-            showMessageResDialog(this, R.string.error_please_try_again)
+            showMessageResDialog(this, R.string.error_please_try_again, null)
             return
         }
         binding.descriptionText.text = parsed.description

@@ -45,7 +45,7 @@ class DoNotDisturbActivity : AppbarActivity() {
     /**
      * A missing extra becomes an empty string, which onCreate treats as having no number.
      */
-    private val myNumber: String by lazy { intent.getStringExtra("myNumber").orEmpty() }
+    private val myNumberExtra: String by lazy { intent.getStringExtra("myNumber").orEmpty() }
 
     private lateinit var binding: SettingTimePickerBinding
     private lateinit var offItem: SettingsCheckableItemBinding
@@ -63,10 +63,9 @@ class DoNotDisturbActivity : AppbarActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Without a number there is nothing to load or save. finish() does not return, so the
-        // setup below still runs.
+        // Without a number there is nothing to load or save.
         if (getMyNumber().isEmpty()) {
-            finish()
+            return finish()
         }
         binding = SettingTimePickerBinding.bind(innerView)
         // The label is lowercased with the device locale.
@@ -217,7 +216,7 @@ class DoNotDisturbActivity : AppbarActivity() {
     }
 
     private fun saveSettingValue(value: String) {
-        ErrorHandler.getService().saveSetting(
+        ErrorHandler.voipSettings.setSetting(
             this,
             getMyNumber(),
             SettingKey.DO_NOT_DISTURB,
@@ -283,7 +282,7 @@ class DoNotDisturbActivity : AppbarActivity() {
     }
 
     private fun getMyNumber(): String {
-        return myNumber
+        return myNumberExtra
     }
 
     private fun ignoreResult(result: PhonerObject) {
