@@ -122,7 +122,7 @@ public class BundleListAdapter extends RecyclerView.Adapter<BundleListAdapter.Bu
     @Override
     public void onBindViewHolder(BundleViewHolder holder, int position) {
         UserBundle bundle = bundles.get(position);
-        String numberType = StringUtils.capitalizeFirst(bundle.numberType) + " number (" + bundle.endUserInfo.type + ")";
+        String numberType = StringUtils.capitalizeFirst(bundle.numberType) + " number (" + bundle.endUserInfo.userType + ")";
         // createDate is a decimal string of milliseconds since the epoch, so "0" is the epoch
         // itself.
         Date createDate = new Date(Long.parseLong(bundle.createDate));

@@ -138,9 +138,9 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 	{
 		final List<String> ids = new ArrayList<String>();
 
-		for (int i = 0; i < form.existingDocuments.size(); i++)
+		for (int i = 0; i < form.serverDocuments.size(); i++)
 		{
-			ids.add(form.existingDocuments.get(i).getId());
+			ids.add(form.serverDocuments.get(i).getDocumentId());
 		}
 
 		if (form.documents.size() == 0)
@@ -194,7 +194,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 				{ withoutAddress.add(attribute); }
 		}
 
-		ErrorHandler.getNumberPurchaseApi().createEndUser(this, profileName, selectedOption.value, withoutAddress, result -> onEndUserCreated(result), error -> onEndUserFailed(error));
+		ErrorHandler.getNumberPurchaseApi().updateAttributes(this, profileName, selectedOption.value, withoutAddress, result -> onEndUserCreated(result), error -> onEndUserFailed(error));
 	}
 
 	private void onEndUserCreated(PhonerObject result)
@@ -246,9 +246,9 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 
 		final List<String> alreadyAdded = new ArrayList<>();
 
-		for (int a = 0; a < form.existingDocuments.size(); ++a)
+		for (int a = 0; a < form.serverDocuments.size(); ++a)
 		{
-			alreadyAdded.add(form.existingDocuments.get(a).getId());
+			alreadyAdded.add(form.serverDocuments.get(a).getDocumentId());
 		}
 
 		// No documents were uploaded when no proof was required.
@@ -348,7 +348,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 	private void addBundle(final String endUserId, final List<String> ids)
 	{
 		final String profileName = nextProfileName();
-		final String idList = form.getIdList();
+		final String idList = form.getPrimaryAttributeValue();
 		ApiClients.getNumberApi().addBundle(this, profileName, endUserId, numberToPurchase, idList, countryCode, numberType, ids, result -> openCompleteActivity(result), error -> onAddBundleFailed(endUserId, ids, error));
 	}
 
@@ -359,7 +359,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 		// maxAdds counts every document the bundle should reference. For example, 2 existing plus
 		// 3 new gives 5. One failed upload leaves 4 ids, so the bundle is skipped and the attempt
 		// is rolled back.
-		final int maxAdds = form.documents.size() + form.existingDocuments.size();
+		final int maxAdds = form.documents.size() + form.serverDocuments.size();
 
 		// Only the callback that completes the last upload acts.
 		if (completedUploads == form.documents.size())
@@ -376,7 +376,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 
 	private void openCompleteActivity(PhonerObject result)
 	{
-		startStep(createIntent(RegulatoryComplianceCompleteActivity.class));
+		startStep(buildStepIntent(RegulatoryComplianceCompleteActivity.class));
 	}
 
 	public void onSubmitClick()

@@ -109,9 +109,9 @@ public class CountryListAdapter extends RecyclerView.Adapter<CountryListAdapter.
             // A feature counts only for numbers that can be purchased.
             for (var feature : country.numberList.features) {
                 if (feature.canPurchaseNumber) {
-                    voiceAvailable = voiceAvailable || feature.voice;
-                    smsAvailable = smsAvailable || feature.sms;
-                    mmsAvailable = mmsAvailable || feature.mms;
+                    voiceAvailable = voiceAvailable || feature.supportsVoice;
+                    smsAvailable = smsAvailable || feature.supportsSMS;
+                    mmsAvailable = mmsAvailable || feature.supportsMMS;
                 }
             }
 

@@ -87,7 +87,7 @@ public abstract class CountryNumberActivity extends AppbarActivity {
 
         ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(
                 recyclerView.getContext(),
-                linearLayoutManager.I2(),
+                linearLayoutManager.getOrientation(),
                 (int) PhoneUtils.getDimension2(R.dimen.large_padding));
 
         recyclerView.addItemDecoration(dividerItemDecoration);

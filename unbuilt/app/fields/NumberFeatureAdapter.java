@@ -55,7 +55,7 @@ public class NumberFeatureAdapter extends RecyclerView.Adapter<StandardItemHolde
 	{
 		final NumberFeature numberFeature = numberFeatures[i];
 		holder.titleText.setText(formatNumberLabel(numberFeature.numberType));
-		holder.subtitleText.setText(StringUtils.buildServiceList(holder.subtitleText.getContext(), numberFeature.voice, numberFeature.sms, numberFeature.mms));
+		holder.subtitleText.setText(StringUtils.buildServiceList(holder.subtitleText.getContext(), numberFeature.supportsVoice, numberFeature.supportsSMS, numberFeature.supportsMMS));
 		// Each bind replaces the click listener, so a recycled holder reports the feature it now
 		// shows.
 		holder.actionButton.setOnClickListener(v -> onNumberClicked(numberFeature, v));

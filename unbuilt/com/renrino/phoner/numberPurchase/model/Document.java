@@ -5,7 +5,7 @@ import logging.Logger;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import util.Common;
+import app.util.FileStorage;
 
 import java.util.ArrayList;
 
@@ -89,7 +89,7 @@ public class Document extends DocumentGeneric  implements Comparable<Document> {
         if (pages != null && pages.size() > 0) {
             String[] array = new String[pages.size()];
             // Deletes the page files from disk. The pages list itself is left unchanged.
-            Common.deletePictures(pages.toArray(array), false);
+            FileStorage.deletePictureFiles(pages.toArray(array), false);
         }
     }
 

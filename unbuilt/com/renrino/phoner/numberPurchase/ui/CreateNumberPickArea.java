@@ -89,7 +89,7 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
         hideLoadingBar();
 
         // no area code required -> skip to next step
-        List<AreaCodesInfoResponse.AreaCode> states = serverResponse.areaCodes;
+        List<AreaCodesInfoResponse.AreaCode> states = serverResponse.getAreaCode();
         if (states.size() == 0) {
             goToNumberPickWithoutArea();
             return;
@@ -98,7 +98,7 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
         // fetch states from area code response
         Set<String> stateList = new HashSet<>();
         for (AreaCodesInfoResponse.AreaCode areaCode : states) {
-            stateList.add(areaCode.state);
+            stateList.add(areaCode.getState());
         }
         String[] stateArray = new String[stateList.size()];
         stateList.toArray(stateArray);

@@ -101,10 +101,10 @@ public class CreateNumberPickAreaCode extends NumberRequirementsBaseActivity imp
 
 		// filter states
 		Set<String> areas = new HashSet<>();
-		for (AreaCodesInfoResponse.AreaCode areaCode : serverResponse.areaCodes) {
+		for (AreaCodesInfoResponse.AreaCode areaCode : serverResponse.getAreaCode()) {
 			// The state match ignores case, and the set drops repeated prefixes.
-			if (areaCode.state.equalsIgnoreCase(area)) {
-				areas.add(areaCode.prefix);
+			if (areaCode.getState().equalsIgnoreCase(area)) {
+				areas.add(areaCode.getPrefix());
 			}
 		}
 

@@ -3,6 +3,7 @@ package com.renrino.phoner.numberPurchase.ui;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
+import android.view.View;
 
 import app.analytics.AnalyticsEvent;
 import app.analytics.Analytics;
@@ -18,8 +19,8 @@ import com.renrino.phonerengine.responses.PhoneNumbersInfo2Response;
 import com.renrino.textvault.R;
 
 import api.core.ClientPreferences;
-import api.core.ErrorInfo;
-import api.core.StringUtilsKt;
+import api.core.ApiException;
+import api.core.StringUtilsKtKt;
 import api.sim.ApiClients;
 
 import app.prefs.PrefsRegistry;
@@ -81,9 +82,9 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
             if (requirementType == RequirementType.ADDRESS_NO_PROOF) {
                 // Address selection comes first. Its result (request 2) calls continueWithNumber,
                 // not the compliance screen below.
-                if (!numberRequirements.addressProvided) {
-                    startActivityForResult(SelectAddressActivity.createIntent(this, numberRequirements.addressRequirement, country.isoCode), 2);
-                    applyOpenTransition();
+                if (!requirements.addressProvided) {
+                    startActivityForResult(SelectAddressActivity.createIntent(this, requirements.addressRequirement, country.country), 2);
+                    slideForward();
                     return;
                 }
             }
@@ -95,8 +96,8 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
             }
 
             final Intent intent = new Intent(this, c1);
-            intent.putExtra("countryCode", country.isoCode);
-            intent.putExtra("numberRequirements", numberRequirements);
+            intent.putExtra("countryCode", country.country);
+            intent.putExtra("numberRequirements", requirements);
             intent.putExtra("numberToPurchase", selectedNumber);
             intent.putExtra("type", requirementType);
             intent.putExtra("numberType",numberType);
@@ -111,18 +112,18 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     }
 
     @Override
-    protected void onLoadError(final ErrorInfo errorInfo) {
+    protected void onLoadError(final ApiException errorInfo) {
         // With regulatory info required, the numbers and requirements loads run side by side. The
         // error is shown only once neither is still WAITING, so a failure shows a single dialog
         // rather than one while the other load is in flight.
         final Runnable errorAction = () -> showErrorAndFinish();
-        if (requiresRegulatoryInfo()) {
-            if (numbersState != LoadState.WAITING && requirementsState != LoadState.WAITING) {
-                ErrorHandler.showError(this, null, errorInfo, errorAction);
+        if (shouldAutofetch()) {
+            if (numbersState != LoadState.WAITING && loadState != LoadState.WAITING) {
+                ErrorHandler.handleErrorWithCallback(this, null, errorInfo, errorAction);
             }
         }
         else {
-            ErrorHandler.showError(this, null, errorInfo, errorAction);
+            ErrorHandler.handleErrorWithCallback(this, null, errorInfo, errorAction);
         }
     }
 
@@ -130,13 +131,13 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     protected void displayRequirements() {
         // Called by both loads. With regulatory info required, the list renders only after both
         // succeed, and either failure finishes the screen.
-        if (requiresRegulatoryInfo()) {
-            if (requirementsState == LoadState.FAILED || numbersState == LoadState.FAILED) {
+        if (shouldAutofetch()) {
+            if (loadState == LoadState.FAILED || numbersState == LoadState.FAILED) {
                 Logger.log("Error!");
                 finish();
                 return;
             }
-            if (requirementsState != LoadState.SUCCESS || numbersState != LoadState.SUCCESS) {
+            if (loadState != LoadState.SUCCESS || numbersState != LoadState.SUCCESS) {
                 return;
             }
         }
@@ -144,13 +145,13 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         if (numbersResponse == null) {
             return;
         }
-        showNumberList();
+        recyclerView.setVisibility(View.VISIBLE);
         final String[] numbers = new String[numbersResponse.numbers.size()];
         for (int i = 0; i < numbersResponse.numbers.size(); i++) {
             numbers[i] = numbersResponse.numbers.get(i).value;
         }
         numberAdapter = new PhoneNumberAdapter(numbers, CreateNumberPickNumber.this, countryCode);
-        numberList.setAdapter(numberAdapter);
+        recyclerView.setAdapter(numberAdapter);
     }
 
 
@@ -169,12 +170,12 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         areaCode = getIntent().getStringExtra("areaCode");
         bundleId = getIntent().getStringExtra("bundleId");
         addressId = getIntent().getStringExtra("addressId");
-        freeNumbersOnly = freeNumbersRequested;
+        freeNumbersOnly = onlyGetFreeNumbers;
 
-        if (numberRequirements != null) {
+        if (requirements != null) {
             // Only addressRequirement value 2 sets addressRequired. Without requirements, the
             // first country feature whose numberType matches decides.
-            addressRequired = numberRequirements.addressRequirement == 2;
+            addressRequired = requirements.addressRequirement == 2;
         } else if (country != null) {
             for (int i = 0; i < country.numberList.features.length; i++) {
                 if (country.numberList.features[i].numberType.equals(numberType)) {
@@ -183,10 +184,10 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
                 }
             }
         }
-        showProgress();
+        showLoadingBar();
         // The number search starts from this callback, so freeNumberAvailable is set before any
         // number can be picked.
-        FreeNumberHelper.checkFreeNumberAvailable(this, true, this::onFreeNumberAvailability, this.countryCode);
+        FreeNumberHelper.checkFreeNumberEligibility(this, true, this::onFreeNumberAvailability, this.countryCode);
     }
 
     private void onFreeNumberAvailability(final Boolean available) {
@@ -203,58 +204,58 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
 
 
     private void onNumbersLoaded(final PhonerObject obj) {
-        if (obj.getCount() == 0) {
+        if (obj.getChildCount() == 0) {
             // Any non-null areaCode, even an empty one, triggers the wider search. That search
             // also drops numberType and the preselected number.
             if (areaCode != null) {
                 ApiClients.getPhonerApi().searchAvailableNumbers(this, countryCode, "", "", "", "", addressRequired, freeNumbersOnly, true, true, this::onFallbackNumbersLoaded, this::onFallbackNumbersLoadFailed);
             }
             else {
-                hideProgress();
+                hideLoadingBar();
                 // SUCCESS with numbersResponse still null, so displayRequirements keeps the list
                 // hidden.
                 numbersState = LoadState.SUCCESS;
-                ImageUtils.makeSnackbar(rootView, R.string.no_numbers_in_country, 0).show();
+                ImageUtils.makeSnackbar(rootLayout, R.string.no_numbers_in_country, 0).show();
             }
         }
         else {
             numbersState = LoadState.SUCCESS;
-            hideProgress();
+            hideLoadingBar();
             numbersResponse = new PhoneNumbersInfo2Response(obj);
             displayRequirements();
         }
     }
 
-    private void onNumbersLoadFailed(final ErrorInfo errorInfo) {
+    private void onNumbersLoadFailed(final ApiException errorInfo) {
         numbersState = LoadState.FAILED;
         onLoadError(errorInfo);
     }
 
     private void onFallbackNumbersLoaded(final PhonerObject obj) {
-        hideProgress();
+        hideLoadingBar();
         numbersState = LoadState.SUCCESS;
-        if (obj.getCount() == 0) {
+        if (obj.getChildCount() == 0) {
             // The message depends on whether an area code was asked for.
             final int idres = StringUtils.isNullOrEmpty(areaCode) ? R.string.no_numbers_in_country : R.string.no_numbers_in_area;
-            ImageUtils.makeSnackbar(rootView, idres, 0)
+            ImageUtils.makeSnackbar(rootLayout, idres, 0)
                      .show();
         }
         else {
-            hideProgress();
-            ImageUtils.makeSnackbar(rootView, R.string.no_numbers_in_area_display_country, 0)
+            hideLoadingBar();
+            ImageUtils.makeSnackbar(rootLayout, R.string.no_numbers_in_area_display_country, 0)
                      .show();
             numbersResponse = new PhoneNumbersInfo2Response(obj);
             displayRequirements();
         }
     }
 
-    private void onFallbackNumbersLoadFailed(final ErrorInfo errorInfo) {
+    private void onFallbackNumbersLoadFailed(final ApiException errorInfo) {
         numbersState = LoadState.FAILED;
         onLoadError(errorInfo);
     }
 
     private void showErrorAndFinish() {
-        hideProgress();
+        hideLoadingBar();
         Logger.log("Error!");
         finish();
     }
@@ -262,8 +263,8 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     private void continueWithNumber() {
         // The free path needs all three: free numbers available, the remote flag or
         // freeNumberFlow, and the picked number marked free-eligible.
-        final boolean flagFree = RemoteConfig.getFlag("freeNumberFlow") || freeNumberFlow;
-        final boolean isFreeEligible = selectedNumberInfo != null && StringUtilsKt.toBoolean(selectedNumberInfo.freeEligible);
+        final boolean flagFree = RemoteConfig.getFlag("freeNumberFlow") || freeNumberOfferPopup;
+        final boolean isFreeEligible = selectedNumberInfo != null && StringUtilsKtKt.toBoolean(selectedNumberInfo.freeEligible);
         if (freeNumberAvailable && flagFree && isFreeEligible) {
             showLoadingDialog();
             ApiClients.getVoiceApi()
@@ -286,7 +287,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         dismissLoadingDialog();
         // An eligible user confirms and claims without verification. Otherwise verification
         // (request 7) runs first, and a RESULT_OK there claims with isVerified true.
-        if (StringUtilsKt.toBoolean(response.freeNumberEligible)) {
+        if (StringUtilsKtKt.toBoolean(response.getFreeNumberEligible())) {
             DialogUtilsKt.showOkayCancelRes(this, R.string.claim_this_free_number, this::confirmFreeNumber, null);
         }
         else {
@@ -294,7 +295,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         }
     }
 
-    private void onUserInfoFailed(final ErrorInfo errorInfo) {
+    private void onUserInfoFailed(final ApiException errorInfo) {
         // A failed eligibility lookup is treated like an ineligible user and goes to verification.
         dismissLoadingDialog();
         verifyNumber();
@@ -317,7 +318,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
 
     private void claimFreeNumber(final boolean isVerified) {
         analytics.logEvent("SKEngageConfirmFreeNumber", null);
-        FreeNumberHelper.claimFreeNumber(
+        FreeNumberHelper.requestFreeNumber(
                 this,
                 selectedNumberInfo,
                 numberType,
@@ -337,7 +338,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         }
         // With permissions missing, the grant screen runs first. Any result from it (request
         // 50002) still finishes with the free number.
-        if (!ClientPreferences.arePermissionsGranted()) {
+        if (!GrantPermissionsActivity.Companion.hasAllPermissions(this)) {
             openGrantPermissions();
         }
         else {
@@ -348,7 +349,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     private static void onProfileRefreshed(final PhonerObject response) {
     }
 
-    private static void onProfileRefreshFailed(final ErrorInfo error) {
+    private static void onProfileRefreshFailed(final ApiException error) {
     }
 
     private void finishWithFreeNumber() {
@@ -362,12 +363,12 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
 
     private void openGrantPermissions() {
         startActivityForResult(GrantPermissionsActivity.createIntent(this, true), 50002);
-        applyOpenTransition();
+        slideForward();
     }
 
-    private void onFreeNumberClaimFailed(final ErrorInfo errorInfo) {
+    private void onFreeNumberClaimFailed(final ApiException errorInfo) {
         analytics.logEvent("SKEngageConfirmFreeNumberFailed", null);
-        ErrorHandler.showPurchaseError(this, selectedNumber, errorInfo);
+        ErrorHandler.handleErrorMessage(this, selectedNumber, errorInfo);
     }
 
     private void proceedToStore() {
@@ -397,7 +398,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
 
         startActivityForResult(intent, 1);
         if (!backToVerify) {
-            applyOpenTransition();
+            slideForward();
         }
     }
 
@@ -406,14 +407,14 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
     }
 
     private void openNumberVerification(final boolean noAnimation) {
-        startActivityForResult(NumberVerificationActivity.createIntent(this, freeNumberFlow), 7);
+        startActivityForResult(NumberVerificationActivity.intentForOptions(this, freeNumberOfferPopup), 7);
         if (noAnimation) {
             // Used when verification is reopened from the store's 21014 result, so switching back
             // and forth has no slide animation.
             overridePendingTransition(0, 0);
         }
         else {
-            applyOpenTransition();
+            slideForward();
         }
     }
 
@@ -423,7 +424,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
             if (resultCode == RESULT_OK && data != null) {
                 // The extra must be an AddressesResponse.Address. After this, continueWithNumber
                 // skips the compliance screens.
-                addressId = ((AddressesResponse.Address) data.getParcelableExtra("address")).addressId;
+                addressId = ((AddressesResponse.Address) data.getParcelableExtra("address")).getAddressId();
                 continueWithNumber();
             }
         }

@@ -21,7 +21,7 @@ import app.util.ImageUtils;
 import app.util.ImageUtils2;
 import util.DialogUtilsKt;
 
-import dialogs.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -183,7 +183,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
         final CharSequence[] sources = new CharSequence[]{
                 getString(R.string.take_photo),
                 getString(R.string.choose_gallery)};
-        AlertDialogBuilder builder = new AlertDialogBuilder(this);
+        MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(this);
         builder.setItems(sources, (DialogInterface dialog, int which) -> {
             onSourceSelected(sources, dialog, which);
         });

@@ -62,7 +62,7 @@ public abstract class NumberPurchaseFlowActivity extends BaseMainButtonActivity 
     protected BundleProperties findPropertyById(String propertyId) {
         if (bundleProperties == null || bundleProperties.size() == 0) return null;
         for (int i = 0; i < bundleProperties.size(); i++)
-            if (propertyId.equals(bundleProperties.get(i).id)) return bundleProperties.get(i);
+            if (propertyId.equals(bundleProperties.get(i).title)) return bundleProperties.get(i);
         return null;
     }
 

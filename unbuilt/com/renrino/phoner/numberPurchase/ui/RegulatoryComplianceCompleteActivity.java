@@ -8,7 +8,7 @@ import com.renrino.textvault.R;
 
 import app.prefs.PrefsRegistry;
 
-import api.core.ClientPreferences;
+import com.renrino.phoner.GrantPermissionsActivity;
 
 import app.fields.BaseMainButtonActivity;
 
@@ -45,8 +45,8 @@ public class RegulatoryComplianceCompleteActivity extends BaseMainButtonActivity
     protected void onMainButtonClick() {
         // The draft is cleared on exit in both the pending and the submitted case.
         PrefsRegistry.getPurchasePreferences().deleteRcForm();
-        if (!ClientPreferences.arePermissionsGranted()) {
-            ClientPreferences.schedulePermissionsPrompt();
+        if (!GrantPermissionsActivity.Companion.hasAllPermissions(this)) {
+            startActivity(GrantPermissionsActivity.createIntent(this, false));
         }
         setResult(21012);
         finish();
@@ -62,7 +62,7 @@ public class RegulatoryComplianceCompleteActivity extends BaseMainButtonActivity
             findViewById(R.id.reserveNumber).setVisibility(View.GONE);
         }
         else {
-            ((TextView)findViewById(R.id.reserveNumber)).setText(getString(R.string.do_our_best_reserve_number, PhoneUtils.formatInternational(this.phoneNumber).replace(" ", "")));
+            ((TextView)findViewById(R.id.reserveNumber)).setText(getString(R.string.do_our_best_reserve_number, PhoneUtils.formatInternational(this.numberToPurchase).replace(" ", "")));
             // Documents and bundle are cleared on open, and only when not pending.
             PrefsRegistry.getPurchasePreferences().deleteRcForm();
             PrefsRegistry.getPurchasePreferences().clearRcForm();

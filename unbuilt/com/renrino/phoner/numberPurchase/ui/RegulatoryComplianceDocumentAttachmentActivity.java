@@ -80,7 +80,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
     protected void onCreate(final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         document = getIntent().getParcelableExtra("documentCurrent");
-        setTitleText(getString(R.string.step, stepNumber) + ": " + getString(R.string.upload_proof_continued));
+        setTitle(getString(R.string.step, step) + ": " + getString(R.string.upload_proof_continued));
 
         LayoutInflater inflater = LayoutInflater.from(this);
 		String remoteNote = RemoteConfig.getString("attachmentInstruction");
@@ -103,7 +103,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
                 if (attr.getType().equals("Address"))
                     continue;
 
-                if(documentSet.findAttribute(attr.getKey()) != null)
+                if(form.findAttribute(attr.getKey()) != null)
                     continue;
 
 
@@ -166,7 +166,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
         fieldCheckBoxes = new ArrayList<>();
         for(int i = 0; i < bundles.size(); i++) {
             BundleProperties prop = bundles.get(i);
-            String tag = prop.name;
+            String tag = prop.title;
             // Groups the attribute fields each bundle proves for this document type under the
             // bundle name. One field can appear under several bundles.
             if (attributeFields != null && attributeFields.size() > 0) {
@@ -194,9 +194,9 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
             cl.setTag(tag);
             CheckBox cb = cl.findViewById(R.id.fieldCheckbox);
             cb.setTag(tag);
-            cb.setText(prop.name);
+            cb.setText(prop.title);
 
-            boolean checked = document.hasBundleFilter(prop.name);
+            boolean checked = document.hasBundleFilter(prop.title);
             cb.setChecked(checked);
             cb.setOnCheckedChangeListener((v, isChecked) -> {onFieldChecked(v, isChecked); });
             cb.setOnTouchListener((v, event) -> { return onFieldTouch(cb, v, event); });
@@ -206,11 +206,11 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
             fieldCheckBoxes.add(cb);
 
         }
-        // Replaces any entry at documentIndex, so the set keeps one document per step index.
-        if (documentSet.hasDocument(documentIndex)) {
-            documentSet.documents.remove(documentIndex);
+        // Replaces any entry at documentCount, so the set keeps one document per step index.
+        if (form.hasDocument(documentCount)) {
+            form.documents.remove(documentCount);
         }
-        documentSet.documents.add(documentIndex, document);
+        form.documents.add(documentCount, document);
 
         refreshNextButton();
     }
@@ -218,7 +218,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
     private boolean onFieldTouch(CheckBox field, View v, MotionEvent event) {
         // Prompts only if a later document exists. Returning true on ACTION_UP swallows the tap so
         // the box does not toggle unless the discard is confirmed.
-        if (!documentSet.hasDocument(documentIndex + 1) || suppressDiscardPrompt) {
+        if (!form.hasDocument(documentCount + 1) || suppressDiscardPrompt) {
             return false;
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
@@ -238,12 +238,12 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
         boolean enabled = imageCount >= 0;
         boolean fieldsSelected = applyFieldState();
         mainButton.setEnabled(fieldsSelected && enabled);
-        updateButtonState();
+        mainButton.refreshDrawableState();
     }
 
     private void discardFutureDocs(CheckBox field) {
-        int nextIndex = documentIndex + 1;
-        discardDocumentsFrom(nextIndex);
+        int nextIndex = documentCount + 1;
+        removeDocumentsFrom(nextIndex);
         // Applies the toggle that the consumed tap would have made. This fires onFieldChecked and
         // refreshes the button.
         field.setChecked(!field.isChecked());
@@ -260,7 +260,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
         for (int i = 0; i < fieldCheckBoxes.size(); i++) {
             CheckBox field = fieldCheckBoxes.get(i);
             String bundleName = field.getTag().toString();
-            BundleProperties prop = findProperty(bundleName);
+            BundleProperties prop = findPropertyById(bundleName);
             if (prop == null) {
                 continue;
             }
@@ -317,7 +317,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
         if (imageNum >= document.getPages().size()) {
             return;
         }
-        deletePhoto(document.removePage(imageNum));
+        deletePhotoFile(document.removePage(imageNum));
         // Shifts later drawables left. For example, with 3 pages (imageCount 2), deleting index 0
         // moves slots 1 and 2 into 0 and 1, hides slot 2 and leaves imageCount 1.
         if (imageNum < imageCount) {
@@ -395,7 +395,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
             }
             if (!complete) {
                 final int idx = top;
-                DialogUtilsKt.showAlertDialog(this, getString(R.string.fill_up_all_field), () -> scrollToField(idx));
+                DialogUtilsKt.showMessageResDialog(this, R.string.fill_up_all_field, () -> scrollToField(idx));
 
                 return;
             }
@@ -403,7 +403,7 @@ public class RegulatoryComplianceDocumentAttachmentActivity extends DocumentPhot
         // Run again so values typed into non-string fields reach the document before the next
         // step.
         applyFieldState();
-        startNextStep(createStepIntent(RegulatoryComplianceSummaryActivity.class));
+        startStep(buildStepIntent(RegulatoryComplianceSummaryActivity.class));
     }
 
     private void scrollToField(int top) {

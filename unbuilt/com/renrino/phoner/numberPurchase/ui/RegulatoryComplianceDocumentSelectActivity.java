@@ -52,9 +52,9 @@ public class RegulatoryComplianceDocumentSelectActivity extends DocumentPhotoAct
         // bundle, are excluded so the same document type is not offered again.
         HashSet<String> forbiddenDocumentTypes = new HashSet<String>();
         for (int i = 0; i < documentCount; ++i)
-            forbiddenDocumentTypes.add(form.requiredBundles.get(i).filterKey);
-        for(int i=0; i< form.optionalBundles.size(); i++)
-            forbiddenDocumentTypes.add(form.optionalBundles.get(i).filterKey);
+            forbiddenDocumentTypes.add(bundleProperties.get(i).getFilterKey());
+        for(int i=0; i< bundleProperties.size(); i++)
+            if (bundleProperties.get(i).hasFilterKey()) forbiddenDocumentTypes.add(bundleProperties.get(i).getFilterKey());
 
         HashMap<String, Document> documentsByType = new HashMap<>();
         OUTER:
@@ -62,7 +62,7 @@ public class RegulatoryComplianceDocumentSelectActivity extends DocumentPhotoAct
             NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument requiredDocument= selectedOption.requiredDocuments.items[p];
             // The lookup strips "(Proof of Address)" from the name, so a requirement titled with
             // that suffix matches the same BundleProperties as the bare name.
-            BundleProperties bp = findProperty(requiredDocument.name.replace("(Proof of Address)",""));
+            BundleProperties bp = findPropertyById(requiredDocument.name.replace("(Proof of Address)",""));
             if (bp == null)
                 continue OUTER;
             // Bundles with a filter key are already tied to one document type, so they do not add
@@ -189,13 +189,13 @@ public class RegulatoryComplianceDocumentSelectActivity extends DocumentPhotoAct
 
         // document must be reassigned before this call, because createIntentWithCurrent puts it in
         // the intent as "documentCurrent".
-        Intent intent = createIntentWithCurrent(RegulatoryComplianceDocumentAttachmentActivity.class);
+        Intent intent = buildStepIntent(RegulatoryComplianceDocumentAttachmentActivity.class);
         startStep(intent);
     }
 
 
     private void openChangeDocumentType() {
-        Intent intent = createIntentWithCurrent(ChangeDocumentTypeActivity.class);
+        Intent intent = buildStepIntent(ChangeDocumentTypeActivity.class);
         intent.putExtra("documents", acceptableDocuments);
         if (recommendedDocuments != null && recommendedDocuments.length > 0) {
             String[] docTypes = new String[recommendedDocuments.length];
@@ -242,7 +242,7 @@ public class RegulatoryComplianceDocumentSelectActivity extends DocumentPhotoAct
 
         documentImage.setImageResource(PhoneUtils.getDocumentIconResId(doc.getType()));
         documentName.setText(doc.title);
-        setStepTitle(getString(R.string.step, step) + ": " +
+        setTitle(getString(R.string.step, step) + ": " +
                 getString(R.string.rc_upload_photo));
 
         attributeContainer.removeAllViews();
@@ -347,8 +347,8 @@ public class RegulatoryComplianceDocumentSelectActivity extends DocumentPhotoAct
 
 
     @Override
-    protected Intent createIntentWithCurrent(Class<?> cls) {
-        Intent intent = super.createIntentWithCurrent(cls);
+    protected Intent buildStepIntent(Class<?> cls) {
+        Intent intent = super.buildStepIntent(cls);
         intent.putExtra("documentCurrent", document);
 
         return intent;

@@ -83,13 +83,13 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
     }
 
     /**
-     * Drops saved attributes whose key matches no field built for the current option. This keeps
+     * Drops saved attributes whose key matches no field built for the current selectedOption. This keeps
      * answers for fields the option no longer asks for out of what gets saved.
      */
     private void removeStaleAttributes() {
         //Remove attributes from deleted fields.
-        for (int i = 0; i < formData.attributes.size(); i++) {
-            String attributeKey = formData.attributes.get(i).getKey();
+        for (int i = 0; i < form.attributes.size(); i++) {
+            String attributeKey = form.attributes.get(i).getKey();
             boolean isValidField = false;
             for (int j = 0; j < formFields.size(); j++) {
                 if (attributeKey.equals(formFields.get(j).getFieldKey())) {
@@ -99,7 +99,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
                 }
             }
             if (!isValidField) {
-                formData.attributes.remove(i);
+                form.attributes.remove(i);
                 // Removing shifts the next attribute into index i. Without stepping back it would
                 // be skipped.
                 i--;
@@ -186,10 +186,10 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         if (success) {
             success = setAddressField(addressField, addressId);
         }
-        if (!success && this.formData.serverDocuments.size() > 0) {
-            this.documentCount = this.formData.serverDocuments.size();
-            for (int j = 0; j < this.formData.serverDocuments.size(); j++) {
-                Attribute addressIdAttribute = this.formData.serverDocuments.get(j).findAttributeOrDefault("addressId", null);
+        if (!success && this.form.serverDocuments.size() > 0) {
+            this.documentCount = this.form.serverDocuments.size();
+            for (int j = 0; j < this.form.serverDocuments.size(); j++) {
+                Attribute addressIdAttribute = this.form.serverDocuments.get(j).findAttributeOrDefault("addressId", null);
                 if (addressIdAttribute != null) {
                     if (setAddressField(addressField, addressIdAttribute.getDescription())) {
                         break;
@@ -207,7 +207,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
     private boolean prefillFromSavedAttributes() {
         boolean load = false;
         //Load attributes
-        List<Attribute> attributes = this.formData.attributes;
+        List<Attribute> attributes = this.form.attributes;
         if (attributes != null && attributes.size() > 0) {
             load = true;
             for (int i = 0; i < this.formFields.size(); i++) {
@@ -289,7 +289,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
             if (eui.isStatusFour()){
                 continue;
             }
-            if (!eui.userType.equals(option.userType)) {
+            if (!eui.userType.equals(selectedOption.userType)) {
                 continue;
             }
             if (sameType && !eui.description.startsWith(CountryUtils.getCountryNameFromCode(countryCode))) {
@@ -346,10 +346,10 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
      * Replaces the whole list, one attribute per field in field order, including empty ones.
      */
     private void saveAttributes() {
-        formData.attributes = new ArrayList<>();
+        form.attributes = new ArrayList<>();
         for (int i = 0; i < formFields.size(); i++) {
             FormField field = formFields.get(i);
-            formData.attributes.add(new Attribute(field.getFieldKey(), field.getLabel(), field.getValue(), field.getInputText(), field.getTypeName()));
+            form.attributes.add(new Attribute(field.getFieldKey(), field.getLabel(), field.getValue(), field.getInputText(), field.getTypeName()));
         }
     }
 
@@ -361,7 +361,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         LayoutInflater inflater = LayoutInflater.from(this);
         ItemChain chain = new ItemChain(contentLayout, this.titleView);
 
-        NumberRequirementsResponse.Options.Option.Fields.Field[] fields = option.fields.items;
+        NumberRequirementsResponse.Options.Option.Fields.Field[] fields = selectedOption.fields.items;
         for (int i = 0; i < fields.length; i++) {
             NumberRequirementsResponse.Options.Option.Fields.Field field = fields[i];
             if (field.required) {
@@ -392,7 +392,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
             chain.appendItemDefault(newItem.getContainer());
             formFields.add(newItem);
         }
-        NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument[] rds = option.requiredDocuments.items;
+        NumberRequirementsResponse.Options.Option.RequiredDocuments.RequiredDocument[] rds = selectedOption.requiredDocuments.items;
         boolean poaRequired = false;
         // A document needs an address picker when any of its acceptable documents requires a field
         // named "Address", ignoring case. Its key is the lowercased document name.
@@ -442,7 +442,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
     private void setupTitle() {
         String title = getString(R.string.step, step) + ": " +
                 getString(R.string.rc_register_enter_details);
-        setHeaderTitle(title);
+        setTitle(title);
         // Without proof documents this is the last input step, so the button confirms the
         // submission.
         if (!requiresProof()) {
@@ -454,7 +454,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
     @Override
     protected void discardAndExit(boolean confirmExit) {
         if (confirmExit) {
-            //Clear data of old formData object
+            //Clear data of old form object
             PrefsRegistry.getPurchasePreferences().deleteRcForm();
             super.onBackPressed();
         } else {
@@ -502,7 +502,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
                 slideForward();
             }
         } else {
-            Intent intent = createIntent(RegulatoryComplianceSummaryActivity.class);
+            Intent intent = buildStepIntent(RegulatoryComplianceSummaryActivity.class);
             intent.putExtra("firstTime", true);
             intent.putExtra("saved", saved);
             intent.putExtra("documentsSupport",
@@ -514,7 +514,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
 
     protected void saveAndSync() {
         saveAttributes();
-        PrefsRegistry.getPurchasePreferences().setRcForm(formData);
+        PrefsRegistry.getPurchasePreferences().setRcForm(form);
     }
 
     @Override
@@ -535,13 +535,13 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
             }
             String tag = data.getStringExtra("addressField");
             AddressesResponse.Address address = data.getParcelableExtra("address");
-            Logger.log("Selected Address %s", address.addressId);
+            Logger.log("Selected Address %s", address.getAddressId());
             for (int i = 0; i < this.formFields.size(); i++) {
                 FormField base = this.formFields.get(i);
                 // Only the field whose tag was sent to the picker receives the address. It counts
                 // as an edit only if the address resolves.
                 if (tag.equals(base.getViewTag())) {
-                    if (setAddressField(base, address.addressId)) {
+                    if (setAddressField(base, address.getAddressId())) {
                         this.edited = true;
                     }
                 }
@@ -565,11 +565,11 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Without a selected option there is nothing to build, so the screen closes.
-        if (option == null) {
+        if (selectedOption == null) {
             finish();
             return;
         }
-        PrefsRegistry.getPurchasePreferences().setRcSaveSlot(countryCode, numberType, option.userType);
+        PrefsRegistry.getPurchasePreferences().setRcSaveSlot(countryCode, numberType, selectedOption.userType);
 
         // formFields and editListener must exist before buildFormFields uses them.
         this.formFields = new ArrayList<>();
@@ -579,9 +579,9 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         buildFormFields();
 
         //Load form data
-        this.formData = PrefsRegistry.getPurchasePreferences().getRcForm();
-        if (this.formData == null) {
-            this.formData = new RcFormData();
+        this.form = PrefsRegistry.getPurchasePreferences().getRcForm();
+        if (this.form == null) {
+            this.form = new RcFormData();
         }
         removeStaleAttributes();
 
@@ -614,7 +614,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         return new ClickListener() {
             @Override
             public void handleClick(View v) {
-                Intent intent = createIntent(SelectAddressActivity.class);
+                Intent intent = buildStepIntent(SelectAddressActivity.class);
                 intent.putExtra("addressField", (String) v.getTag());
                 for (int i = 0; i < getItems(RegulatoryComplianceEnterFieldsActivity.this).size(); i++) {
                     FormField item = (FormField) getItems(RegulatoryComplianceEnterFieldsActivity.this).get(i);

@@ -29,7 +29,7 @@ public class RegulatoryComplianceOverview1Activity extends BaseMainButtonActivit
     @Override
     protected void onMainButtonClick() {
         Analytics.logEvent(AnalyticsEvent.BUY_NUMBER_ID_START_TAP, Analytics.buildPhonerProperties());
-        startStep(createIntent(RegulatoryComplianceOverview2Activity.class));
+        startStep(buildStepIntent(RegulatoryComplianceOverview2Activity.class));
     }
 
     @Override

@@ -25,7 +25,7 @@ public class RegulatoryComplianceOverview2Activity extends BaseMainButtonActivit
 
     @Override
     protected void onMainButtonClick() {
-        startStep(createIntent(RegulatoryCompliancePickOptionActivity.class));
+        startStep(buildStepIntent(RegulatoryCompliancePickOptionActivity.class));
     }
 
     @Override

@@ -22,6 +22,7 @@ import app.util.StringUtils;
 import com.renrino.phoner.numberPurchase.responses.GetBundlesResponse;
 import com.renrino.phoner.numberPurchase.responses.GetEndUserInfosResponse;
 import com.renrino.phoner.numberPurchase.responses.GetSupportingDocumentsResponse;
+import com.renrino.phoner.numberPurchase.model.ServerDocument;
 import com.renrino.phoner.numberPurchase.responses.NumberRequirementsResponse;
 import com.renrino.phonerengine.PhonerObject;
 import com.renrino.textvault.R;
@@ -93,7 +94,7 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
         RegulatoryCompliancePickOptionActivity _this=this;
         supportingDocuments=new GetSupportingDocumentsResponse(object);
         var vsvc=ErrorHandler.getNumberPurchaseApi();
-        vsvc.getBundles(this, _this::onBundlesResponse ,_this::onBundlesError);
+        vsvc.fetchBundles(this, _this::onBundlesResponse ,_this::onBundlesError);
 
     }
     private void loadEndUserInfos(PhonerObject json){
@@ -140,7 +141,7 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
             // createDate holds epoch milliseconds as a string. A non-numeric value throws
             // NumberFormatException.
             var date = new Date(Long.parseLong(bundle.createDate));
-            var endUserName= StringUtils.capitalizeFirst(bundle.endUserInfo.type);
+            var endUserName= StringUtils.capitalizeFirst(bundle.endUserInfo.userType);
             var createdAtDate=StringUtils.formatDateTimeDefault(date);
             String message=getString(R.string.created_at,createdAtDate);
             var handler=new ClickListener(){
@@ -207,20 +208,20 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
             final ClickListener handler=new ClickListener() {
                 @Override
                 public void handleClick(View v){
-                    Intent target=createIntent(RegulatoryComplianceEnterFieldsActivity.class);
+                    Intent target=buildStepIntent(RegulatoryComplianceEnterFieldsActivity.class);
                     // The option index is read back from the view tag set in addOptionButton, so
                     // tags must stay equal to positions in options.
                     int idx=(int)v.getTag();
                     target.putExtra("option",options[idx]);
-                    target.putExtra("bundles",RegulatoryCompliancePickOptionActivity.this.userBundles);
+                    target.putParcelableArrayListExtra("bundles",RegulatoryCompliancePickOptionActivity.this.userBundles);
                     target.putExtra("endUserInfos",RegulatoryCompliancePickOptionActivity.this.endUserInfos);
-                    var supportingDocumentsArr=new ArrayList<GetSupportingDocumentsResponse.SupportingDocument>();
+                    var supportingDocumentsArr=new ArrayList<ServerDocument>();
                     // supportingDocuments is only set once the end-user-info and
                     // supporting-document loads both succeed, and the content is only made visible
                     // after that, so by the time this button can be tapped the field is no longer
                     // null.
                     Collections.addAll(supportingDocumentsArr,RegulatoryCompliancePickOptionActivity.this.supportingDocuments.documents);
-                    target.putExtra("documentsSupport",supportingDocumentsArr);
+                    target.putParcelableArrayListExtra("documentsSupport",supportingDocumentsArr);
                     _this.startStep(target);
                 }
             };
@@ -240,7 +241,7 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
         api.getEndUserInfos(this, _this::loadEndUserInfos,_this::onEndUserInfosError);
         var vsvc=ErrorHandler.getNumberPurchaseApi();
         // Both the result and any error of this preload are ignored.
-        vsvc.preload(this, RegulatoryCompliancePickOptionActivity::ignoreResponse,RegulatoryCompliancePickOptionActivity::ignoreError);
+        vsvc.fetchAll(this, RegulatoryCompliancePickOptionActivity::ignoreResponse,RegulatoryCompliancePickOptionActivity::ignoreError);
 
     }
 

@@ -67,7 +67,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
     private void linkAttributesToDocuments() {
         // With no server documents there is nothing to link, so every bundle keeps its current
         // filter key.
-        if (documentStore.serverDocuments.size() == 0) return;
+        if (form.serverDocuments.size() == 0) return;
         // A bundle takes the first server document, in list order, that proves every attribute in
         // that document type's group. Its filter key is then set to that type and later documents
         // are not checked for it.
@@ -75,8 +75,8 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
             BundleProperties p = bundleProperties.get(i);
 
             server_doc_loop:
-            for (int j = 0; j < documentStore.serverDocuments.size(); j++) {
-                ServerDocument d = documentStore.serverDocuments.get(j);
+            for (int j = 0; j < form.serverDocuments.size(); j++) {
+                ServerDocument d = form.serverDocuments.get(j);
                 String documentType = d.getType();
                 ArrayList<Attribute> docRequiredAttributes = p.getAttributesInGroup(documentType);
                 // A document type with no attributes in this bundle cannot fulfil it, so the next
@@ -105,7 +105,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
                         break;
                     } else {
                         //if this attribute doesn't correspond to the address, or the attribute isn't present inside user profile
-                        if (!a.isAddressField() && documentStore.findStoredAttribute(searchKey) == null) {
+                        if (!a.isAddressField() && form.findAttribute(searchKey) == null) {
                             a.setDescription(provenAttr.getDescription());
                             a.setValue(provenAttr.getDescription());
                             provenAttr.setDocumentOnly(true);
@@ -277,7 +277,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
 
     private void removeDocumentViews() {
         for (int i = 0; i < renderedViews.size(); i++) {
-            documentsContainer.removeView(renderedViews.get(i));
+            contentLayout.removeView(renderedViews.get(i));
         }
     }
 
@@ -313,9 +313,9 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
                         // Address fields are looked up in the profile by the requirement's name,
                         // not by the field key.
                         if (field.type.equals("Address")) {
-                            res = documentStore.findStoredAttribute(doc.name);
+                            res = form.findAttribute(doc.name);
                         } else {
-                            res = documentStore.findStoredAttribute(field.key);
+                            res = form.findAttribute(field.key);
                         }
                         if (res == null) {
                             // A field missing from the profile gets an empty value, a "(required)"
@@ -349,15 +349,15 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
         LayoutInflater inflater = LayoutInflater.from(this);
 
         final DocumentGeneric document = isServerSide
-                ? documentStore.serverDocuments.get(viewIndex)
-                : documentStore.documents.get(viewIndex);
+                ? form.serverDocuments.get(viewIndex)
+                : form.documents.get(viewIndex);
 
         int layoutId = R.layout.rc_document_item;
         // Inflated without attaching so the item can get its own id first. Every item comes from
         // the same layout and would otherwise share one.
-        ConstraintLayout documentItemLayout = (ConstraintLayout) inflater.inflate(layoutId, documentsContainer, false);
+        ConstraintLayout documentItemLayout = (ConstraintLayout) inflater.inflate(layoutId, contentLayout, false);
         documentItemLayout.setId(View.generateViewId());
-        documentsContainer.addView(documentItemLayout);
+        contentLayout.addView(documentItemLayout);
 
         TextView documentDisplayName = documentItemLayout.findViewById(R.id.documentDisplayName);
         ImageView documentDisplayImage = documentItemLayout.findViewById(R.id.documentDisplayImage);
@@ -442,7 +442,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
                 if (sA == null && a.isAddressField()) {
                     sA = doc.findAttribute("addressId", null);
                 }
-                if (sA != null && (a.isAddressField() || documentStore.findStoredAttribute(a.getKey()) != null)) {
+                if (sA != null && (a.isAddressField() || form.findAttribute(a.getKey()) != null)) {
                     // Any one mismatched description rejects the whole document.
                     if (!sA.getDescription().equals(a.getDescription()))
                         return false;
@@ -522,8 +522,8 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
      * The removal is saved right away so the stored list matches what is shown after the rebuild.
      */
     private void removeServerDocument(int index) {
-        documentStore.serverDocuments.remove(index);
-        PrefsRegistry.getPurchasePreferences().setRcForm(documentStore);
+        form.serverDocuments.remove(index);
+        PrefsRegistry.getPurchasePreferences().setRcForm(form);
     }
 
     private void addAttributeRows() {
@@ -531,14 +531,14 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
 
         // The chain starts from the root view, so the first attribute row is placed first under
         // it.
-        cardLayoutHelper.setPrevItem(rootView);
+        cardLayoutHelper.setPrevItem(titleView);
 
         for (int i = 0; i < bundleProperties.size(); i++) {
             BundleProperties properties = bundleProperties.get(i);
 
-            ConstraintLayout layout = (ConstraintLayout) inflater.inflate(R.layout.rc_attribute_item, documentsContainer, false);
+            ConstraintLayout layout = (ConstraintLayout) inflater.inflate(R.layout.rc_attribute_item, contentLayout, false);
             layout.setId(View.generateViewId());
-            documentsContainer.addView(layout);
+            contentLayout.addView(layout);
 
             cardLayoutHelper.appendItemDefault(layout);
 
@@ -571,13 +571,13 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
     }
 
     private void addPreviousUploadRows() {
-        boolean previouslyUploaded = documentStore.serverDocuments.size() > 0;
+        boolean previouslyUploaded = form.serverDocuments.size() > 0;
         previousUploadTitleView.setVisibility(previouslyUploaded ? View.VISIBLE : View.GONE);
         if (!previouslyUploaded) return;
 
         cardLayoutHelper.appendItemDefault(previousUploadTitleView);
 
-        for (int i = 0; i < documentStore.serverDocuments.size(); i++) {
+        for (int i = 0; i < form.serverDocuments.size(); i++) {
             addDocumentView(true, i);
         }
     }
@@ -591,10 +591,10 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
         uploadMoreView = findViewById(R.id.uploadMore);
         previousUploadTitleView = findViewById(R.id.previousUploadTitle);
 
-        cardLayoutHelper = new ItemChain(documentsContainer, rootView);
+        cardLayoutHelper = new ItemChain(contentLayout, titleView);
         String title = "";
 
-        if (hasCompleteProperty()) {
+        if (noPropertyHasFilterKey()) {
             title = getString(R.string.step, step) + ": " + getString(R.string.summary);
             String buttonText = getString(R.string.step, step + 1) + ": " + getString(R.string.upload_proof);
             setMainButtonText(buttonText);
@@ -602,7 +602,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
             subtitleView.setVisibility(View.GONE);
             uploadMoreView.setVisibility(View.GONE);
             previousUploadTitleView.setVisibility(View.GONE);
-        } else if (allPropertiesComplete()) {
+        } else if (allPropertiesHaveFilterKey()) {
             title = getString(R.string.step, getStepCount()) + ": " + getString(R.string.confirmation);
             String buttonText = getString(R.string.confirm_submit);
             setMainButtonText(buttonText);
@@ -610,7 +610,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
             uploadMoreView.setVisibility(View.VISIBLE);
             // Only this branch enables confirmation mode, which changes the main button to submit.
             confirmationMode = true;
-        } else if (noPropertiesComplete()) {
+        } else if (anyPropertyHasFilterKey()) {
             title = getString(R.string.step, step) + ": " + getString(R.string.your_progress);
             String buttonText = getString(R.string.upload_another);
             setMainButtonText(buttonText);
@@ -619,7 +619,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
             subtitleView.setVisibility(View.VISIBLE);
         }
 
-        setHeaderTitle(title);
+        setTitle(title);
     }
 
     private void addUploadedDocumentRows() {
@@ -654,11 +654,11 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
     @Override
     protected void onMainButtonClick() {
         if (confirmationMode) {
-            Logger.log(onSubmitClickMessage());
+            Logger.log("Submitting the bundle");
             // Submitting needs a second confirmation dialog.
             DialogUtilsKt.showOkayCancelMessageWithTitle(this, getString(R.string.are_you_very_sure_submit), this::onSubmitClick, null, getString(R.string.confirmation));
         } else {
-            startStep(createIntent(RegulatoryComplianceDocumentSelectActivity.class));
+            startStep(buildStepIntent(RegulatoryComplianceDocumentSelectActivity.class));
         }
     }
 
@@ -679,7 +679,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
         if (docSupportSummary != null) {
             // Stored server documents whose ids are not in the summary are dropped before anything
             // is linked.
-            removeDocumentsAbsentFrom(documentStore.serverDocuments, docSupportSummary);
+            removeDocumentsAbsentFrom(form.serverDocuments, docSupportSummary);
         }
         // Properties are built here only when none were provided.
         if (bundleProperties == null) {
@@ -689,18 +689,18 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
             // Preselection runs only on a first visit with no stored server documents that did not
             // come from the camera or from fixing issues. Otherwise the stored documents are just
             // filtered.
-            if (fromCamera || fixIssues || documentStore.serverDocuments.size() != 0) {
-                removeIncompatibleServerDocuments(documentStore.serverDocuments);
+            if (fromCamera || fixIssues || form.serverDocuments.size() != 0) {
+                removeIncompatibleServerDocuments(form.serverDocuments);
             } else {
                 Logger.log("Try to preselect suitable supporting documents.");
                 removeIncompatibleServerDocuments(docSupportSummary);
                 // Replaces the stored server documents with the chosen set, which may be empty,
                 // and saves it at once.
                 ArrayList<ServerDocument> attachDocuments = assignDocumentsToBundles(docSupportSummary);
-                documentStore.serverDocuments = attachDocuments;
+                form.serverDocuments = attachDocuments;
                 saveDocuments();
             }
-            removeIncompatibleDocuments(documentStore.documents);
+            removeIncompatibleDocuments(form.documents);
         } else {
             // On later visits one more local document row is rendered than the stored count.
             documentCount++;
@@ -713,7 +713,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
     }
 
     protected void saveDocuments() {
-        PrefsRegistry.getPurchasePreferences().setRcForm(documentStore);
+        PrefsRegistry.getPurchasePreferences().setRcForm(form);
     }
 
     @Override

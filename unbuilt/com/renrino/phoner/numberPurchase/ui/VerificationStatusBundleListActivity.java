@@ -23,7 +23,7 @@ import api.core.ApiException;
 
 import app.errors.ErrorHandler;
 
-import common.Unit;
+import kotlin.Unit;
 
 import app.fields.BundleListAdapter;
 import swipe.BundleSwipeCallback;
@@ -46,7 +46,7 @@ public class VerificationStatusBundleListActivity extends RecyclerListActivity i
         // The row is removed before the server answers. On failure the error is shown and the
         // adapter redrawn.
         bundleAdapter.removeItem(bundleIndex);
-        ErrorHandler.getNumberPurchaseApi().deleteBundle(this, bundle.bundleId, VerificationStatusBundleListActivity::onDeleteSuccess, this::handleDeleteError);
+        ErrorHandler.getNumberPurchaseApi().fetchBundle(this, bundle.bundleId, VerificationStatusBundleListActivity::onDeleteSuccess, this::handleDeleteError);
 
     }
 
@@ -76,7 +76,7 @@ public class VerificationStatusBundleListActivity extends RecyclerListActivity i
         // The local description changes before the request, so the new name shows at once.
         bundle.description = newDescription;
         bundleAdapter.notifyItemChanged(position);
-        ErrorHandler.getNumberPurchaseApi().renameBundle(this, bundle.bundleId, params, VerificationStatusBundleListActivity::onRenameSuccess, this::handleRenameError);
+        ErrorHandler.getNumberPurchaseApi().updateBundleSettings(this, bundle.bundleId, params, VerificationStatusBundleListActivity::onRenameSuccess, this::handleRenameError);
         return null;
     }
 

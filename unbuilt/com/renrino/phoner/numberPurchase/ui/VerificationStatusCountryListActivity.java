@@ -132,7 +132,7 @@ public class VerificationStatusCountryListActivity extends RecyclerListActivity 
         loadingBar.setVisibility(View.VISIBLE);
 
         // Countries are shown only after the bundles load. On error the loading bar stays visible.
-        ErrorHandler.getNumberPurchaseApi().loadBundles(this, this::onBundlesLoaded, this::handleLoadError);
+        ErrorHandler.getNumberPurchaseApi().fetchBundles(this, this::onBundlesLoaded, this::handleLoadError);
 
         privacyPolicyText.setOnClickListener(this::openRegulatoryWebsite);
     }

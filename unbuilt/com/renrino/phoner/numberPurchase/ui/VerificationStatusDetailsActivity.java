@@ -175,11 +175,11 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
         availabilityProgress.setVisibility(View.GONE);
         availabilityGroup.setVisibility(View.VISIBLE);
         availabilityText = findViewById(R.id.numberAvailabilityText);
-        availabilityText.setText(getString(R.string.congrats_still_avail, PhoneUtils.formatNumber(userBundle.pendingNumber)));
+        availabilityText.setText(getString(R.string.congrats_still_avail, PhoneUtils.formatInternational(userBundle.pendingNumber)));
 
         // The country list comes first because fetchAvailability uses it to resolve the country
         // and the address flag. If this call fails, the box keeps its initial text.
-        ErrorHandler.getAvailabilityService().checkAvailability(this,
+        ErrorHandler.getNumbersService().fetchCountries(this,
                 this::fetchAvailability,
                 this::onAvailabilityCheckError
         );
@@ -307,7 +307,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
      * Any match counts as available; an empty list means the number is gone.
      */
     private void onAvailabilityLoaded(PhonerObject result) {
-        updateAvailability(result.size() >= 1);
+        updateAvailability(result.getChildCount() >= 1);
     }
 
     /**
@@ -338,7 +338,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
                 ? (showPicker ? R.string.hurray_get_number : R.string.congrats_still_avail)
                 : (showPicker ? R.string.sorry_not_avail_generic : R.string.sorry_not_avail);
 
-        availabilityText.setText(getString(text, PhoneUtils.formatNumber(userBundle.pendingNumber)));
+        availabilityText.setText(getString(text, PhoneUtils.formatInternational(userBundle.pendingNumber)));
 
         availabilityButton.setText(
                 availability
@@ -457,12 +457,12 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
         // and chained explicitly below.
         ConstraintLayout item = (ConstraintLayout) LayoutInflater
                 .from(this)
-                .inflate(R.layout.rc_attribute_item, chain.getLayout(), false);
+                .inflate(R.layout.rc_attribute_item, chain.getConstraintLayout(), false);
 
         // Every row comes from the same layout, so each needs its own generated id to be told
         // apart in the parent.
         item.setId(View.generateViewId());
-        chain.getLayout().addView(item);
+        chain.getConstraintLayout().addView(item);
 
         TextView name = item.findViewById(R.id.fieldName);
         TextView value_ = item.findViewById(R.id.fieldValue);
@@ -575,8 +575,8 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
             ServerDocument doc = userBundle.documents[i];
             String documentId = doc.getDocumentId();
 
-            for (int j = 0; j < documents.size(); j++) {
-                if (documentId.equals(documents.getObject(j).getString("documentId", ""))) {
+            for (int j = 0; j < documents.getChildCount(); j++) {
+                if (documentId.equals(documents.getChildAt(j).getString("documentId", ""))) {
                     kept.add(doc);
                 }
             }

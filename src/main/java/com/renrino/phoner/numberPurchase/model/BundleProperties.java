@@ -153,6 +153,10 @@ public class BundleProperties extends DocumentBase {
         return  (filterKey != null && !filterKey.isEmpty());
     }
 
+    public String getFilterKey() {
+        return filterKey;
+    }
+
     public void setFilterKey(String filterKey) {
         this.filterKey = filterKey;
     }
