@@ -189,7 +189,7 @@ public class RegulatoryComplianceEnterFieldsActivity extends BundleSubmitActivit
         if (!success && this.form.serverDocuments.size() > 0) {
             this.documentCount = this.form.serverDocuments.size();
             for (int j = 0; j < this.form.serverDocuments.size(); j++) {
-                Attribute addressIdAttribute = this.form.serverDocuments.get(j).findAttributeOrDefault("addressId", null);
+                Attribute addressIdAttribute = this.form.serverDocuments.get(j).findAttribute("addressId", null);
                 if (addressIdAttribute != null) {
                     if (setAddressField(addressField, addressIdAttribute.getDescription())) {
                         break;
