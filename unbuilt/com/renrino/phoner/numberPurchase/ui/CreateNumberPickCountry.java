@@ -383,7 +383,7 @@ public class CreateNumberPickCountry extends CountryNumberActivity implements Co
 
 		Class<?> nextActivity = CreateNumberPickNumber.class;
 
-		NumberFeature feature = country.numberList.features[0];
+		NumberFeature feature = country.numberList.features[defIdx];
 		if (feature.hasAreaCodes) {
 			nextActivity = CreateNumberPickArea.class;
 		}

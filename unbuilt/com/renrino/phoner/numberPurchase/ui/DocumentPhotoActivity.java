@@ -109,6 +109,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
     }
 
     protected void resizePhoto(int degrees) {
+        if (degrees != 0) ImageUtils.rotateImage(photoPath, degrees, 2000, true);
         ImageUtils.compressImage(photoPath, 2000, 200);
     }
 

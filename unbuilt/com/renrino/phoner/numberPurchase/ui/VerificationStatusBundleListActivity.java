@@ -109,6 +109,7 @@ public class VerificationStatusBundleListActivity extends RecyclerListActivity i
         String countryCode = getIntent().getStringExtra("countryCode");
         if (countryCode == null || countryCode.isEmpty()) {
             finish();
+            return;
         }
 
         String countryName = CountryUtils.getCountryNameFromCode(countryCode);

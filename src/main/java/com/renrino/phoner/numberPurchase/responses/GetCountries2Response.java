@@ -27,7 +27,7 @@ public class GetCountries2Response implements Parcelable {
 
     @Override
     public int describeContents() {
-        return this.hashCode();
+        return 0;
     }
 
     @Override
@@ -72,7 +72,7 @@ public class GetCountries2Response implements Parcelable {
 
         @Override
         public int describeContents() {
-            return this.hashCode();
+            return 0;
         }
 
         @Override
@@ -147,7 +147,7 @@ public class GetCountries2Response implements Parcelable {
 
             @Override
             public int describeContents() {
-                return this.hashCode();
+                return 0;
             }
 
             public static final Creator<Country> CREATOR = new Creator<Country>() {
@@ -179,7 +179,7 @@ public class GetCountries2Response implements Parcelable {
 
                 @Override
                 public int describeContents() {
-                    return this.hashCode();
+                    return 0;
                 }
 
                 @Override
@@ -256,7 +256,7 @@ public class GetCountries2Response implements Parcelable {
 
                     @Override
                     public int describeContents() {
-                        return this.hashCode();
+                        return 0;
                     }
 
                     public static final Creator<NumberFeature> CREATOR = new Creator<NumberFeature>() {
@@ -312,7 +312,7 @@ public class GetCountries2Response implements Parcelable {
 
                     @Override
                     public int describeContents() {
-                        return this.hashCode();
+                        return 0;
                     }
 
                     public static final Creator<NumberCapability> CREATOR = new Creator<NumberCapability>() {
