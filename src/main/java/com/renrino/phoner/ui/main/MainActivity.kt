@@ -152,7 +152,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onResume() {
         super.onResume()
-        updateHeader()
+        if (::binding.isInitialized) updateHeader()
     }
 
     override fun onDestroy() {
