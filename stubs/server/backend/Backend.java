@@ -140,6 +140,14 @@ public final class Backend {
         }
     }
 
+    /** A call's state: "ringing" until answered, "answered", then "ended"; null for no such call. */
+    public String callStatus(String callId) {
+        synchronized (state) {
+            State.Call c = state.calls.get(callId);
+            return c == null ? null : c.ended > 0 ? "ended" : c.answered > 0 ? "answered" : "ringing";
+        }
+    }
+
     /** The activities the server holds for a user, as XML text, oldest first. */
     public List<String> activities(String userId) {
         synchronized (state) {
@@ -148,6 +156,26 @@ public final class Backend {
             if (a != null) for (Xml x : a.activities) list.add(x.toString());
             return list;
         }
+    }
+
+    /**
+     * The push messages sent to a user's devices, oldest first: each is the data of one push
+     * ("title" and "message", as the app's push service reads them). Push messaging has no
+     * service here, so a test hands them to the app as the platform would.
+     */
+    public List<java.util.Map<String, String>> pushes(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(a.pushes);
+        }
+    }
+
+    /** Sends a push message to the user's devices. */
+    void push(State.Account a, String title, String message) {
+        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
+        data.put("title", title);
+        data.put("message", message);
+        a.pushes.add(data);
     }
 
     /** Stores activities for a user and pushes them on the user's sockets. */

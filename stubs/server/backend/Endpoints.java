@@ -279,26 +279,51 @@ final class Endpoints {
                 .attr("hasReceivedIncomingCall", a.receivedCall);
     }
 
+    /**
+     * A caller lookup: the name and line of a number from what the server knows of it. The
+     * detailed lookup's text is the LookupDetails JSON the app parses; an unpaid one (nopay) keeps
+     * the sections but masks their values. Each lookup is also recorded as a NumberLookup activity.
+     */
     private Object queryInfo(Req r) {
         Account a = st.auth(r);
         String number = State.e164(r.need("number"));
         boolean detail = r.get("type").equals("1");
-        if (!r.flag("nopay")) {
+        boolean paid = !r.flag("nopay");
+        if (paid) {
             int cost = detail ? st.settings.infoLookupCredits : st.settings.nameLookupCredits;
             if (a.credits < cost) throw new Req.Fail("INSUFFICIENT_CREDITS", "Not enough credits for a lookup.");
             a.credits -= cost;
         }
         Number owned = st.numbers.get(number);
+        Account owner = owned == null ? null : st.accounts.get(owned.owner);
         String name = "";
         if (owned != null) {
-            Account owner = st.accounts.get(owned.owner);
             name = owned.settings.getOrDefault("name", "");
             if (name.isEmpty() && owner != null) name = owner.userName;
         }
         String line = owned != null ? "voip" : "mobile";
-        Country c = State.countryOf(number, "");
+        backend.deliver(a, new Xml("NumberLookup").attr("activityId", "ac:" + st.next()).attr("number", number)
+                .attr("callerName", name).attr("lineInfo", line).attr("timeStamp", now()));
         return ok(new Xml("QueryInfo").attr("callerName", name).attr("lineInfo", line)
-                .text(detail ? c.name + ", " + line : name));
+                .text(detail ? lookupDetails(number, name, line, owner, paid) : name));
+    }
+
+    private static String lookupDetails(String number, String name, String line, Account owner, boolean paid) {
+        List<String> emails = new ArrayList<>();
+        if (owner != null) {
+            for (Map.Entry<String, Boolean> e : owner.endpoints.entrySet()) {
+                if (e.getValue() && !e.getKey().startsWith("p:")) emails.add(json("emailAddress", paid ? e.getKey() : mask(e.getKey())));
+            }
+        }
+        String identities = name.isEmpty() ? "" : "{\"names\":[" + json("fullName", paid ? name : mask(name)) + "]}";
+        return "{\"dataAvailable\":" + (!name.isEmpty() || !emails.isEmpty())
+                + ",\"identities\":[" + identities + "]"
+                + ",\"phoneNumbers\":[{\"number\":\"" + number + "\",\"lineType\":\"" + line + "\"}]"
+                + ",\"emailAddresses\":[" + String.join(",", emails) + "]}";
+    }
+
+    private static String json(String key, String value) {
+        return "{\"" + key + "\":\"" + value.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
     }
 
     private Object recoverPassword(Req r) {
@@ -504,10 +529,28 @@ final class Endpoints {
     }
 
     // ---- calls ----
+    // Calls run through this server as the media switch of the app's peer path: the caller's
+    // offer comes with newCall and the callee's with doCallAction "preaccept"; the server answers
+    // each with its own description, rings the callee with a push, and tells both sides the call
+    // is over by failing their checkCall wait.
 
     private static Xml clientToken(Account a) {
         return new Xml("ClientToken").attr("clientToken", "ct:" + a.userId + ":" + now())
-                .attr("switchServerAddress", "").attr("turnUserName", "").attr("turnPassword", "");
+                .attr("switchServerAddress", "127.0.0.1").attr("turnUserName", a.userId)
+                .attr("turnPassword", Integer.toHexString(a.userId.hashCode()));
+    }
+
+    /** The switch's answer to an offer: its own description for that leg of the call. */
+    private static String answer(Call c, String offer) {
+        return "v=0\r\no=switch " + Math.abs(offer.hashCode()) + " 1 IN IP4 127.0.0.1\r\ns=" + c.id + "\r\nt=0 0\r\n";
+    }
+
+    /**
+     * Calls to a country the account has a pool for take minutes from that pool; others are paid
+     * in credits at the called country's price per minute.
+     */
+    private static Country callCountry(String target) {
+        return State.countryOf(target, "");
     }
 
     private Object newCall(Req r) {
@@ -515,12 +558,13 @@ final class Endpoints {
         String source = r.need("sourceNumber");
         String target = State.e164(r.need("targetNumber"));
         Number from = source.startsWith("n:+") || source.startsWith("+") ? st.ownedBy(a, source) : null;
-        Country c = from == null ? State.COUNTRIES.get(a.country) : State.countryOf(from.e164, from.country);
+        Country c = callCountry(target);
         // A call needs at least one minute in the pool or its price in credits.
-        if (a.pool(c.code).minutes < 1 && a.credits < c.minuteCredits) throw new Req.Fail("INSUFFICIENT_MINUTES", "Not enough minutes.");
+        boolean inPool = a.pools.containsKey(c.code) && a.pools.get(c.code).minutes >= 1;
+        if (!inPool && a.credits < c.minuteCredits) throw new Req.Fail("INSUFFICIENT_MINUTES", "Not enough minutes.");
         Call call = new Call("c:" + st.next(), from == null ? source : from.e164, target, a.userId);
         call.record = r.flag("record");
-        call.description = r.get("description");
+        call.description = r.get("description").isEmpty() ? "" : answer(call, r.get("description"));
         st.calls.put(call.id, call);
         a.madeCall = true;
         Number callee = st.numbers.get(target);
@@ -529,15 +573,26 @@ final class Endpoints {
             if (other != null && !other.blocked.contains(call.from)) {
                 call.calleeId = other.userId;
                 backend.deliver(other, new Xml("VoipCall").attr("callId", call.id).attr("from", "e:" + call.from)
-                        .attr("to", "n:" + target).attr("timeStamp", call.start).attr("description", call.description));
+                        .attr("to", "n:" + target).attr("timeStamp", call.start));
+                Xml token = clientToken(other);
+                backend.push(other, "VoipCall", "callId=" + call.id + "&ot=" + token.attrs.get("clientToken")
+                        + "&from=" + hex(call.from) + "&to=" + hex("n:" + target)
+                        + "&addr=" + token.attrs.get("switchServerAddress") + "&tun=" + token.attrs.get("turnUserName")
+                        + "&tpwd=" + token.attrs.get("turnPassword"));
             }
         }
         return ok(callXml(call).add(new Xml("CallId").text(call.id)).add(new Xml("SetDescription").text(call.description)));
     }
 
+    private static String hex(String s) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : s.getBytes(java.nio.charset.StandardCharsets.UTF_8)) sb.append(String.format("%02x", b));
+        return sb.toString();
+    }
+
     private static Xml callXml(Call c) {
         return new Xml("Call").attr("callId", c.id).attr("from", c.from).attr("to", c.to)
-                .attr("answered", c.answered > 0).attr("ended", c.ended > 0).attr("setDescription", c.description);
+                .attr("answered", c.answered > 0).attr("ended", c.ended > 0);
     }
 
     private Call call(Req r) {
@@ -547,42 +602,70 @@ final class Endpoints {
         return c;
     }
 
+    /**
+     * Waits (up to 20 s, under the app's 30 s read timeout) while the call goes on and then answers
+     * its state, so the app asks again; once the call is over the answer is an error, which ends
+     * the app's wait and its call.
+     */
     private Object checkCall(Req r) {
-        return ok(callXml(call(r)));
+        Call c = call(r);
+        long until = now() + 20_000;
+        try {
+            for (long left; c.ended == 0 && (left = until - now()) > 0; ) st.wait(left);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        if (c.ended > 0) throw new Req.Fail("ERROR", "The call has ended.");
+        return ok(callXml(c));
     }
 
     private Object doCallAction(Req r) {
         Call c = call(r);
+        Account a = st.auth(r);
         String action = r.need("action");
-        if (!r.get("description").isEmpty()) c.description = r.get("description");
+        Xml reply = callXml(c);
         switch (action) {
+            case "preaccept": // the callee's offer: the answer for its leg, URI-encoded
+                String sdp = answer(c, r.get("description"));
+                reply.attr("setDescription", java.net.URLEncoder.encode(sdp, java.nio.charset.StandardCharsets.UTF_8).replace("+", "%20"));
+                break;
             case "acceptnew":
-                if (c.answered == 0) c.answered = now();
+                if (c.answered == 0 && c.ended == 0) {
+                    c.answered = now();
+                    warnLowMinutes(c);
+                }
+                c.record = r.flag("record");
                 break;
             case "cancel":
             case "hangup":
-                if (c.ended == 0) endCall(c);
+                if (c.ended == 0) endCall(c, a.userId);
                 break;
-            default: // preaccept, ack, dtmf, renegotiate change nothing the server keeps
+            default: // ack, dtmf and renegotiate change nothing the server keeps
         }
-        return ok(callXml(c));
+        return ok(reply.attr("answered", c.answered > 0).attr("ended", c.ended > 0));
     }
 
-    /** Writes the call record for both parties and spends the caller's minutes. */
-    private void endCall(Call c) {
+    /** A caller who can talk for only a few more minutes is warned once the call is answered. */
+    private void warnLowMinutes(Call c) {
+        Account caller = st.accounts.get(c.callerId);
+        Country country = callCountry(c.to);
+        Pool p = caller.pools.get(country.code);
+        int left = (p == null ? 0 : p.minutes) + caller.credits / country.minuteCredits;
+        if (left < st.settings.lowMinutesWarning) backend.push(caller, "MinutesWarning", "");
+    }
+
+    /** Writes the call record for both parties and charges the caller; endedBy hung up. */
+    private void endCall(Call c, String endedBy) {
         c.ended = now();
+        st.notifyAll();
         int minutes = c.answered == 0 ? 0 : (int) Math.max(1, (c.ended - c.answered + 59_999) / 60_000);
         Account caller = st.accounts.get(c.callerId);
-        Number from = st.numbers.get(c.from);
-        Country country = State.countryOf(c.from, from == null ? caller.country : from.country);
+        Country country = callCountry(c.to);
         if (minutes > 0) {
-            try {
-                st.spend(caller, country.code, true, minutes, country.minuteCredits);
-            } catch (Req.Fail f) {
-                Pool p = caller.pool(country.code);
-                p.minutes = 0;
-                caller.credits = 0;
-            }
+            Pool p = caller.pools.get(country.code);
+            int fromPool = p == null ? 0 : Math.min(p.minutes, minutes);
+            if (p != null) p.minutes -= fromPool;
+            caller.credits = Math.max(0, caller.credits - (minutes - fromPool) * country.minuteCredits);
         }
         int status = c.answered == 0 ? 2 : 1;
         backend.deliver(caller, callRecord(c, "n:" + c.from, "e:" + c.to, minutes, status));
@@ -591,7 +674,11 @@ final class Endpoints {
             callee.receivedCall = c.answered > 0;
             backend.deliver(callee, callRecord(c, "e:" + c.from, "n:" + c.to, minutes, status),
                     new Xml("VoipEnd").attr("callId", c.id).attr("timeStamp", c.ended));
-            if (c.answered == 0) backend.event(callee, "VoipMissed", c.id, c.from);
+            if (c.answered == 0) {
+                backend.event(callee, "VoipMissed", c.id, c.from);
+                // The caller gave up before an answer: the callee's ringing stops.
+                if (!endedBy.equals(callee.userId)) backend.push(callee, "VoipCancel", "callId=" + c.id);
+            }
         }
     }
 
@@ -690,7 +777,7 @@ final class Endpoints {
         Xml x = new Xml("Number").attr("number", "n:" + n.e164).attr("country", n.country).attr("inUse", true)
                 .attr("isFree", n.free).attr("isTemporary", n.temporary).attr("createDate", n.created)
                 .attr("createTimeStamp", n.created).attr("expirationDate", n.expires).attr("expiryDateTimestamp", n.expires)
-                .attr("voiceProvider", 1).attr("commProvider", 1);
+                .attr("voiceProvider", 4).attr("commProvider", 1); // calls go through this server (newCall)
         if (n.slot >= 0) x.attr("slot", n.slot);
         return x.attrs(n.settings);
     }

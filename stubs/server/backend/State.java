@@ -25,6 +25,7 @@ final class State {
         int rewardMinutes = 3;
         int nameLookupCredits = 1;
         int infoLookupCredits = 5;
+        int lowMinutesWarning = 3; // minutes of talk left that warn a caller
         int freeNumberDays = 30;
         int promoOfferDays = 7;
         int subscriptionSlots = 2;
@@ -127,6 +128,7 @@ final class State {
         final Set<String> blocked = new LinkedHashSet<>();
         final Set<String> receipts = new LinkedHashSet<>();           // purchase tokens credited
         final List<Xml> activities = new ArrayList<>();
+        final List<Map<String, String>> pushes = new ArrayList<>();  // push messages sent
         final Map<String, Xml> addresses = new LinkedHashMap<>();
         final Map<String, Xml> endUsers = new LinkedHashMap<>();
         final Map<String, Xml> documents = new LinkedHashMap<>();

@@ -1,13 +1,13 @@
-// Part of the WebRTC stand-in (see PeerConnectionFactory): the stand-in gathers no candidates, so
-// none is ever made.
+// Part of the WebRTC stand-in (see PeerConnectionFactory): a candidate line; the stand-in makes
+// only the relay candidate of its TURN server (see PeerConnection).
 package org.webrtc;
 
 public class IceCandidate {
     public final String sdp;
     public final PeerConnection.AdapterType adapterType;
 
-    private IceCandidate(String sdp, PeerConnection.AdapterType adapterType) {
+    public IceCandidate(String sdpMid, int sdpMLineIndex, String sdp) {
         this.sdp = sdp;
-        this.adapterType = adapterType;
+        this.adapterType = PeerConnection.AdapterType.UNKNOWN;
     }
 }

@@ -1,6 +1,8 @@
-// Part of the WebRTC stand-in (see PeerConnectionFactory): with no media engine every description
-// fails to be created or set (SdpObserver.onCreateFailure / onSetFailure, on the main thread), so
-// the connection never leaves NEW until close() makes it CLOSED.
+// Part of the WebRTC stand-in (see PeerConnectionFactory): there is no media engine, but a
+// connection goes through the states the app reacts to. An offer is made (a description with no
+// media lines), setting it as the local description gathers one relay candidate on the first TURN
+// server of the configuration, and a remote answer (the server's side) makes the connection
+// CONNECTED; close() makes it CLOSED. Observer and SdpObserver calls come on the main thread.
 package org.webrtc;
 
 import android.os.Handler;
@@ -10,8 +12,6 @@ import java.util.Collections;
 import java.util.List;
 
 public class PeerConnection {
-    private static final String NO_MEDIA = "WebRTC stand-in: no media engine";
-
     public enum SignalingState { STABLE, HAVE_LOCAL_OFFER, HAVE_REMOTE_OFFER, CLOSED }
 
     public enum PeerConnectionState { NEW, CONNECTING, CONNECTED, CLOSED }
@@ -20,7 +20,7 @@ public class PeerConnection {
 
     public enum IceConnectionState { NEW, CONNECTED, DISCONNECTED, CLOSED }
 
-    public enum AdapterType { LOOPBACK }
+    public enum AdapterType { UNKNOWN, LOOPBACK }
 
     public enum ContinualGatheringPolicy { GATHER_CONTINUALLY }
 
@@ -55,14 +55,23 @@ public class PeerConnection {
     }
 
     public static class IceServer {
-        private IceServer() {
+        final String uri;
+
+        private IceServer(String uri) {
+            this.uri = uri;
         }
 
         public static Builder builder(String uri) {
-            return new Builder();
+            return new Builder(uri);
         }
 
         public static class Builder {
+            private final String uri;
+
+            Builder(String uri) {
+                this.uri = uri;
+            }
+
             public Builder setUsername(String username) {
                 return this;
             }
@@ -72,7 +81,7 @@ public class PeerConnection {
             }
 
             public IceServer createIceServer() {
-                return new IceServer();
+                return new IceServer(uri);
             }
         }
     }
@@ -82,16 +91,25 @@ public class PeerConnection {
         public TcpCandidatePolicy tcpCandidatePolicy;
         public BundlePolicy bundlePolicy;
         public IceTransportsType iceTransportsType;
+        final List<IceServer> iceServers;
 
         public RTCConfiguration(List<IceServer> iceServers) {
+            this.iceServers = iceServers;
         }
     }
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final List<RtpSender> senders = new ArrayList<>();
-    private boolean closed;
+    private final RTCConfiguration configuration;
+    private final Observer observer;
+    private SessionDescription localDescription;
+    private SignalingState signaling = SignalingState.STABLE;
+    private PeerConnectionState state = PeerConnectionState.NEW;
+    private IceGatheringState gathering = IceGatheringState.NEW;
 
-    PeerConnection() {
+    PeerConnection(RTCConfiguration configuration, Observer observer) {
+        this.configuration = configuration;
+        this.observer = observer;
     }
 
     public RtpSender addTrack(MediaStreamTrack track, List<String> streamIds) {
@@ -108,35 +126,70 @@ public class PeerConnection {
         return Collections.emptyList();
     }
 
-    public void createOffer(SdpObserver observer, MediaConstraints constraints) {
-        main.post(() -> observer.onCreateFailure(NO_MEDIA));
+    public void createOffer(SdpObserver sdpObserver, MediaConstraints constraints) {
+        String sdp = "v=0\r\no=- " + System.identityHashCode(this) + " 1 IN IP4 0.0.0.0\r\ns=-\r\nt=0 0\r\n";
+        main.post(() -> sdpObserver.onCreateSuccess(new SessionDescription(SessionDescription.Type.OFFER, sdp)));
     }
 
-    public void setLocalDescription(SdpObserver observer, SessionDescription sdp) {
-        main.post(() -> observer.onSetFailure(NO_MEDIA));
+    public void setLocalDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        main.post(() -> {
+            if (state == PeerConnectionState.CLOSED) {
+                sdpObserver.onSetFailure("closed");
+                return;
+            }
+            localDescription = sdp;
+            signaling = sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_LOCAL_OFFER : SignalingState.STABLE;
+            sdpObserver.onSetSuccess();
+            gather();
+        });
     }
 
-    public void setRemoteDescription(SdpObserver observer, SessionDescription sdp) {
-        main.post(() -> observer.onSetFailure(NO_MEDIA));
+    /** The one candidate there is: a relay address on the configured TURN server. */
+    private void gather() {
+        gathering = IceGatheringState.GATHERING;
+        observer.onIceGatheringChange(gathering);
+        String uri = configuration.iceServers.isEmpty() ? "turn:127.0.0.1:5349" : configuration.iceServers.get(0).uri;
+        String host = uri.substring(uri.indexOf(':') + 1, uri.lastIndexOf(':'));
+        if (host.isEmpty() || host.indexOf(':') >= 0) host = "127.0.0.1";
+        observer.onIceCandidate(new IceCandidate("audio", 0,
+                "candidate:1 1 udp 41885439 " + host + " 5349 typ relay raddr 0.0.0.0 rport 0 generation 0"));
+        gathering = IceGatheringState.COMPLETE;
+        observer.onIceGatheringChange(gathering);
+    }
+
+    public void setRemoteDescription(SdpObserver sdpObserver, SessionDescription sdp) {
+        main.post(() -> {
+            if (state == PeerConnectionState.CLOSED) {
+                sdpObserver.onSetFailure("closed");
+                return;
+            }
+            signaling = sdp.type == SessionDescription.Type.OFFER ? SignalingState.HAVE_REMOTE_OFFER : SignalingState.STABLE;
+            sdpObserver.onSetSuccess();
+            if (sdp.type == SessionDescription.Type.ANSWER) {
+                state = PeerConnectionState.CONNECTED;
+                observer.onIceConnectionChange(IceConnectionState.CONNECTED);
+            }
+        });
     }
 
     public SessionDescription getLocalDescription() {
-        return null;
+        return localDescription;
     }
 
     public SignalingState signalingState() {
-        return closed ? SignalingState.CLOSED : SignalingState.STABLE;
+        return signaling;
     }
 
     public PeerConnectionState connectionState() {
-        return closed ? PeerConnectionState.CLOSED : PeerConnectionState.NEW;
+        return state;
     }
 
     public IceGatheringState iceGatheringState() {
-        return IceGatheringState.NEW;
+        return gathering;
     }
 
     public void close() {
-        closed = true;
+        state = PeerConnectionState.CLOSED;
+        signaling = SignalingState.CLOSED;
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the WebRTC peer-connection library (org.webrtc, io.github.webrtc-sdk:android): the
 // native media engine needs a device, so the stand-in has no media. Objects can be made and
-// wired, but a peer connection never negotiates: creating or setting a description fails through
-// the SdpObserver (see PeerConnection).
+// wired, and a peer connection goes through its signalling states with the descriptions it is
+// given, but no audio flows (see PeerConnection).
 package org.webrtc;
 
 import android.content.Context;
@@ -17,7 +17,7 @@ public class PeerConnectionFactory {
     }
 
     public PeerConnection createPeerConnection(PeerConnection.RTCConfiguration configuration, PeerConnection.Observer observer) {
-        return new PeerConnection();
+        return new PeerConnection(configuration, observer);
     }
 
     public MediaStream createLocalMediaStream(String label) {

@@ -110,8 +110,8 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         // Any change in the newest start time triggers a full recount, including a move to an
         // older value.
         if (PrefsRegistry.appPreferences.lastSummary != maxTimestamp) {
-            // Despite its name, this map holds how many summaries each normalized number appears
-            // in, not timestamps.
+            // Despite its name, this map holds how many summaries have numbers of each country
+            // (the favourite countries of the rates list), not timestamps.
             val contactTimestamps = HashMap<String, Int>()
 
             for (account in savedAccounts) {
@@ -130,7 +130,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
                     val formattedNumber = PhoneUtils.formatInternational(contactNumber)
                     try {
                         val parsedNumber = phoneUtil.parse(formattedNumber, PhoneUtils.getUserCountry())
-                        val normalizedNumber = phoneUtil.getNationalSignificantNumber(parsedNumber)
+                        val normalizedNumber = phoneUtil.getRegionCodeForNumber(parsedNumber)
                         if (normalizedNumber != null) {
                             // Counts every appearance, so a number in three summaries across two
                             // accounts ends at 3.

@@ -58,6 +58,7 @@ import app.util.RepeatingTask;
 import app.util.StringUtils;
 import app.webcall.PeerCallSession;
 
+import com.renrino.phoner.library.PhonerService;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry;
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity;
 import com.renrino.phoner.purchase.ui.StoreActivity;
@@ -265,7 +266,9 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     private void showCallError(Exception e) {
         if (e instanceof ApiException) {
             ApiException ae = (ApiException) e;
-            ErrorHandler.handleErrorWithCallback(this, remoteNumber, ae, this::finish);
+            // Handled as a call's error, as handleCallFailure does (the fourth argument), so an
+            // out-of-minutes call gets the call's sheets rather than the text's.
+            ErrorHandler.handleError(this, remoteNumber, localNumber, true, null, ae, this::finish);
         } else {
             DialogUtilsKt.showSendFailureDialog(this, ActionType.CALL, "", this::finish);
         }
@@ -651,6 +654,10 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             }
         });
         this.callTimer.start();
+
+        // The service keeps the app in the foreground while a call is up; it counts the calls
+        // from their start and end broadcasts, so it runs before the session starts.
+        startService(new Intent(this, PhonerService.class));
 
         // The session starts only once RECORD_AUDIO is granted. Otherwise the user sees a message
         // and the screen finishes.

@@ -1,16 +1,27 @@
 package com.renrino.phoner.contacts.ui
 
+import android.Manifest
 import android.content.Context
+import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.viewModels
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.activity2.TransitionFragment
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.contacts.detail.ContactAdapter
 import app.contacts.detail.ContactListViewModel
+import app.extensions.setVisible
 import app.extensions.valueOrDefault
+import app.forms.AfterTextChangedWatcher
+import app.ui.binding.ContactsFragmentBinding
 import com.renrino.phoner.model.ContactDetail
+import com.renrino.phoner.ui.main.AVActivity
 
 /**
  * The host context must implement ContactsInteractionListener; attaching to any other context
@@ -61,6 +72,11 @@ open class ContactsFragment : TransitionFragment() {
 
     protected var contactAdapter: ContactAdapter? = null
 
+    /**
+     * The list's own views (fragment_contacts); a subclass with its own layout leaves this null.
+     */
+    private var binding: ContactsFragmentBinding? = null
+
     override fun onAttach(context: Context) {
         super.onAttach(context)
         if (context is ContactsInteractionListener) {
@@ -76,6 +92,38 @@ open class ContactsFragment : TransitionFragment() {
         savedInstanceState?.let {
             viewModel.setSearchQuery(it.getString("query"))
         }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        val binding = ContactsFragmentBinding.inflate(inflater, container, false)
+        this.binding = binding
+        binding.contactList.layoutManager = LinearLayoutManager(context)
+        binding.searchEditText.addTextChangedListener(AfterTextChangedWatcher { applyQuery(it?.toString()) })
+        // The host decides what leaving the list means (ContactListActivity adds a contact).
+        binding.addNewContactButton.setOnClickListener { listener?.onContactsDrawerClosed() }
+        binding.allowPermissionButton.setOnClickListener {
+            (activity as? AVActivity)?.checkPermissions(Manifest.permission.READ_CONTACTS, null, {
+                viewModel.setupContactList(requireContext())
+                showPermissionState()
+            })
+        }
+        showPermissionState()
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding = null
+    }
+
+    private fun hasContactsPermission() =
+        ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED
+
+    private fun showPermissionState() {
+        val binding = binding ?: return
+        binding.permissionsAllowedGroup.setVisible(hasContactsPermission())
+        binding.permissionsNotAllowedGroup.setVisible(!hasContactsPermission())
+        binding.emptyListView.setVisible(hasContactsPermission() && (contactAdapter?.itemCount ?: 0) == 0)
     }
 
     override fun onDetach() {
@@ -109,6 +157,14 @@ open class ContactsFragment : TransitionFragment() {
             this.listener?.onContactSelected(contactDetail)
             Analytics.logEventWithoutProperties(AnalyticsEvent.CONTACTS_DRAWER_SHOWN)
         }
+        val binding = binding ?: return
+        // The rows a search leaves decide the empty state.
+        contactAdapter?.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
+            override fun onChanged() = showPermissionState()
+        })
+        binding.contactList.adapter = contactAdapter
+        contactAdapter?.filter?.filter(viewModel.searchQuery.value)
+        showPermissionState()
     }
 
     protected open fun applyQuery(query: String?) {

@@ -20,6 +20,7 @@ import app.ads.RewardAdHelperHost
 import app.ads.TextListener
 import app.ads.ui.CurrencyBalanceFragment
 import app.analytics.SimPlanManager
+import app.contacts.detail.ContactDetailDialog
 import app.dialpad.PhoneDialFragment
 import app.extensions.hide
 import app.extensions.setVisible
@@ -78,6 +79,7 @@ import util.showAlertMessage
 class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionListener,
     MessageListFragment.InteractionListener, PhoneDialFragment.PhoneDialFragmentInteractionListener,
     CallHistoryFragment.OnMoreRequestedListener, ContactsFragment.ContactsInteractionListener,
+    ContactDetailDialog.ContactActionListener,
     DataPlanFragment.DataPlanListener, ShareFragment.ShareFragmentInteractionListener,
     CurrencyBalanceFragment.CurrencyBalanceListener, TextListener, PlacementListener,
     RewardAdHelperHost, ConnectionListener {
@@ -307,9 +309,17 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         binding.contactsFragmentContainer.show()
     }
 
-    override fun onContactSelected(contact: ContactDetail) {
+    /** A contact opens its sheet, where each of its numbers can be called or messaged. */
+    override fun onContactSelected(contact: ContactDetail) =
+        ContactDetailDialog.newInstance(contact).show(supportFragmentManager, "contactDetail")
+
+    override fun onContactDetailChosen(contactDetail: ContactDetail) {
         binding.contactsFragmentContainer.hide()
-        contact.numberInfo.firstOrNull()?.let { PhoneUtils.placeCall(it.number, this) }
+        contactDetail.numberInfo.firstOrNull()?.let { PhoneUtils.placeCall(it.number, this) }
+    }
+
+    override fun onImageClicked(uri: Uri?) {
+        if (uri != null) startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 
     override fun onContactsDrawerClosed() = binding.contactsFragmentContainer.hide()

@@ -1,0 +1,88 @@
+package contacts;
+
+import static calling.CallTestSupport.account;
+import static calling.CallTestSupport.get;
+import static calling.CallTestSupport.launchAs;
+import static calling.CallTestSupport.openTab;
+import static calling.CallTestSupport.tap;
+import static calling.CallTestSupport.waitFor;
+import static contacts.ContactsTest.laidOut;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.database.Cursor;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.activity.LookupDatabase;
+import com.renrino.phoner.lookup.ui.LookupDetailsActivity;
+import com.renrino.phoner.message.ui.MessageThreadActivity;
+import com.renrino.phoner.ui.main.MainActivity;
+import com.renrino.textvault.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.util.List;
+
+import backend.Backend;
+import start.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class CallerLookupTest {
+    private Backend backend;
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
+    /** The lookups table's name for a number, or null. */
+    private static String storedLookup(String number) {
+        try (Cursor c = LookupDatabase.openDatabase(false).rawQuery("SELECT name FROM lookups WHERE number = ?", new String[] {number})) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /**
+     * Caller lookup from a conversation: the other number's name from the backend, kept in the
+     * lookups table; the paid details show what the backend knows of the number's owner.
+     */
+    @Test
+    public void otherNumberOfAConversationIsLookedUp() throws Exception {
+        backend = AppHost.startBackend();
+        backend.setSignupPools(20, 10, 10);
+        String[] alice = account(backend, "alice", "+12125550101");
+        String[] bob = account(backend, "bob", "+12125550102");
+        get(backend, "addEndPoint", "userId", bob[0], "token", bob[1], "emailAddress", "bob@example.com");
+        get(backend, "newChatMessage", "userId", bob[0], "token", bob[1], "sender", bob[2],
+                "recipient", "e:+12125550101", "message", "Hi, it's me");
+        MainActivity main = launchAs(alice);
+
+        View inbox = openTab(main, R.id.messageFragmentContainer);
+        RecyclerView threads = inbox.findViewById(R.id.messageList);
+        waitFor("bob's conversation", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() > 0);
+        tap(laidOut(threads).getChildAt(0));
+        Activity thread = AppHost.start(shadowOf(main).getNextStartedActivity());
+        assertEquals(MessageThreadActivity.class, thread.getClass());
+        shadowOf(thread).clickMenuItem(R.id.menu_get_info);
+        Activity lookup = AppHost.start(shadowOf(thread).getNextStartedActivity());
+        assertEquals(LookupDetailsActivity.class, lookup.getClass());
+
+        waitFor("the free lookup", () -> AppHost.visibleTexts(lookup.getWindow().getDecorView()).contains("bob"));
+        waitFor("the lookup to be stored", () -> "bob".equals(storedLookup("e:+12125550102")));
+        List<String> free = AppHost.visibleTexts(lookup.getWindow().getDecorView());
+        assertTrue(free.toString(), !free.contains("bob@example.com"));
+
+        tap(lookup.findViewById(R.id.premiumInfoButton));
+        waitFor("the paid details", () -> AppHost.visibleTexts(lookup.getWindow().getDecorView()).contains("bob@example.com"));
+        assertEquals(5, backend.credits(alice[0]));
+    }
+}
