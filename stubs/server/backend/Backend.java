@@ -1,7 +1,8 @@
 // The backend replacement. The app's own backend (the HTTP API that api/sim's clients call and
 // that answers in the <Response> XML PhonerObject parses, the push websocket PhonerSocket connects
-// to, and the gRPC service users.User) can't be had here, so this small working server stands in
-// for it on 127.0.0.1, on ports of its choosing. It answers only the endpoints the app calls,
+// to, the push messages it sends to the token the app registers, and the gRPC service users.User)
+// can't be had here, so this small working server stands in for it on 127.0.0.1, on ports of its
+// choosing. It answers only the endpoints the app calls,
 // keeps its state in memory (State) and computes every answer from the requests it got.
 //
 // Start: Backend b = Backend.start(); b.apiUrl(), b.socketUrl(), b.grpcUrl(); b.stop().
@@ -16,7 +17,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,6 +31,7 @@ public final class Backend {
     private final HttpServer http;
     private final PushServer push;
     private final UserService grpc;
+    private final Map<String, List<Map<String, String>>> pushed = new HashMap<>(); // device token -> data messages
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-http");
         t.setDaemon(true);
@@ -166,6 +172,31 @@ public final class Backend {
     void event(State.Account a, String objectType, String objectId, String text) {
         push.send(a.userId, Xml.response(new Xml("Event").attr("objectType", objectType)
                 .attr("objectId", objectId).text(text)));
+    }
+
+    /**
+     * The push messages sent to a device token (the one the app registered with
+     * setNotificationKey), oldest first: the data of each, as the messaging service delivers it.
+     */
+    public List<Map<String, String>> pushes(String deviceToken) {
+        synchronized (state) {
+            return new ArrayList<>(pushed.getOrDefault(deviceToken, List.of()));
+        }
+    }
+
+    /** A push message (key, value, …) to the account's device; none before it registered a token. */
+    void push(State.Account a, String... data) {
+        if (a.notificationKey.isEmpty()) return;
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < data.length; i += 2) m.put(data[i], data[i + 1]);
+        pushed.computeIfAbsent(a.notificationKey, k -> new ArrayList<>()).add(m);
+    }
+
+    /** A push's "message" value: a query whose values are hex-encoded UTF-8 where the app decodes them. */
+    static String hex(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : value.getBytes(StandardCharsets.UTF_8)) sb.append(String.format("%02x", b));
+        return sb.toString();
     }
 
     private void handle(HttpExchange ex) throws IOException {

@@ -335,6 +335,7 @@ final class Endpoints {
         } else {
             a.settings.put(name, value);
         }
+        backend.push(a, "title", "ping"); // the account's device reloads it
         return ok(userInfo(a));
     }
 
@@ -434,6 +435,8 @@ final class Endpoints {
             if (other != null && !other.blocked.contains(from.e164)) {
                 other.receivedText = true;
                 backend.deliver(other, chat("ac:" + st.next(), "e:" + from.e164, "n:" + to, message, ts));
+                backend.push(other, "title", "ChatMessage", "message", "from=" + Backend.hex("e:" + from.e164)
+                        + "&to=" + Backend.hex("n:" + to) + "&message=" + Backend.hex(message));
             }
         }
         return ok(new Xml("ChatMessage").attr("messageId", id).attr("timeStamp", ts).text(mms ? message : ""));
@@ -530,6 +533,8 @@ final class Endpoints {
                 call.calleeId = other.userId;
                 backend.deliver(other, new Xml("VoipCall").attr("callId", call.id).attr("from", "e:" + call.from)
                         .attr("to", "n:" + target).attr("timeStamp", call.start).attr("description", call.description));
+                backend.push(other, "title", "VoipCall", "message", "callId=" + call.id + "&ot=" + clientToken(other).attrs.get("clientToken")
+                        + "&from=" + Backend.hex("e:" + call.from) + "&to=" + Backend.hex("n:" + target) + "&addr=&tun=&tpwd=");
             }
         }
         return ok(callXml(call).add(new Xml("CallId").text(call.id)).add(new Xml("SetDescription").text(call.description)));
@@ -592,6 +597,7 @@ final class Endpoints {
             backend.deliver(callee, callRecord(c, "e:" + c.from, "n:" + c.to, minutes, status),
                     new Xml("VoipEnd").attr("callId", c.id).attr("timeStamp", c.ended));
             if (c.answered == 0) backend.event(callee, "VoipMissed", c.id, c.from);
+            backend.push(callee, "title", c.answered == 0 ? "VoipCancel" : "VoipEnd", "message", "callId=" + c.id);
         }
     }
 

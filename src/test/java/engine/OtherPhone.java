@@ -27,6 +27,11 @@ final class OtherPhone {
         this.token = token;
     }
 
+    /** A device of an account that is signed up already. */
+    static OtherPhone of(Backend backend, String userId, String token) {
+        return new OtherPhone(backend, userId, token);
+    }
+
     /** Signs up with a user name and claims the free number the backend offers in an area code. */
     static OtherPhone withNumber(Backend backend, String userName, String areaCode) throws Exception {
         FormBody form = new FormBody.Builder().add("registerType", "1").add("userName", userName)
@@ -43,6 +48,16 @@ final class OtherPhone {
     /** Sends a text from this phone's number. */
     void text(String to, String message) throws Exception {
         attr(get("newChatMessage", "sender", "n:" + number, "recipient", "e:" + to, "message", message), "messageId");
+    }
+
+    /** Calls a number from this phone's number; returns the call's id. */
+    String call(String to) throws Exception {
+        return attr(get("newCall", "sourceNumber", "n:" + number, "targetNumber", to), "callId");
+    }
+
+    /** Hangs up a call before it was answered. */
+    void cancel(String callId) throws Exception {
+        get("doCallAction", "callId", callId, "action", "cancel");
     }
 
     String get(String endpoint, String... params) throws Exception {

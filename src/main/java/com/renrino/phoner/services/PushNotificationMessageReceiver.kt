@@ -360,7 +360,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
     }
 
     private fun syncUserInfo() {
-        ApiClients.voiceApi.getUserInfo(null)
+        ErrorHandler.userService.fetchUserInfo(null)
     }
 
     private fun logVoipAck(result: PhonerObject) {
