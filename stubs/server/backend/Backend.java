@@ -111,6 +111,14 @@ public final class Backend {
         }
     }
 
+    /** How many password-recovery e-mails the server sent for an account. */
+    public int recoveryRequests(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.recoveryRequests;
+        }
+    }
+
     public String ownerOf(String number) {
         synchronized (state) {
             State.Number n = state.numbers.get(State.e164(number));

@@ -304,7 +304,8 @@ final class Endpoints {
     private Object recoverPassword(Req r) {
         String email = r.need("emailAddress").toLowerCase();
         for (Account a : st.accounts.values()) {
-            if (Boolean.TRUE.equals(a.endpoints.get(email)) && !a.userName.isEmpty()) {
+            // The sign-up form's user name is an e-mail address; a verified e-mail end point counts too.
+            if ((a.userName.equalsIgnoreCase(email) || Boolean.TRUE.equals(a.endpoints.get(email))) && !a.userName.isEmpty()) {
                 a.recoveryRequests++;
                 return ok(new Xml("Result"));
             }

@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -107,10 +108,25 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     private class Tab(val container: ViewGroup, val title: Int, val create: () -> Fragment)
 
+    /**
+     * Settings closes with 100 once the user confirmed log out, and with 101 after a restore found
+     * store purchases: the account is then logged in again from its receipt.
+     */
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        when (result.resultCode) {
+            100 -> {
+                PhonerApplication.instance.connectionEngine.logout()
+                startActivity(SignupOrLoginActivity.newIntent(this))
+                finish()
+            }
+            101 -> startActivity(SignupOrLoginActivity.newReceiptIntent(this))
+        }
+    }
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         if (!ClientPreferences.isLoggedIn) {
-            startActivity(SignupOrLoginActivity.newIntent(this))
+            startActivity(SignupOrLoginActivity.newSignupIntent(this))
             finish()
             return
         }
@@ -129,7 +145,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         showFragment(binding.balanceFragmentContainer.id) { CurrencyBalanceFragment.newInstance("home") }
 
         binding.premiumButton.setOnClickListener { startActivity(Intent(this, RenlaNixActivity::class.java)) }
-        binding.overflowButton.setOnClickListener { startActivity(Intent(this, GeneralSettingsActivity::class.java)) }
+        binding.overflowButton.setOnClickListener { settingsLauncher.launch(Intent(this, GeneralSettingsActivity::class.java)) }
         binding.newMessageOptionsButton.setOnClickListener { onNewChatRequested() }
         binding.onboardingButton.setOnClickListener {
             startActivity(OnboardingActivity.createIntent(this, true))
@@ -277,7 +293,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onUpgradeRequested() = startActivity(Intent(this, RenlaNixActivity::class.java))
 
-    override fun onPoolsRequested() = startActivity(Intent(this, GeneralSettingsActivity::class.java))
+    override fun onPoolsRequested() = settingsLauncher.launch(Intent(this, GeneralSettingsActivity::class.java))
 
     override fun onTextsRequested() = startActivity(BuyCreditsActivity.createIntent(this))
 
