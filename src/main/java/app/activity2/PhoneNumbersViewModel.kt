@@ -31,8 +31,7 @@ class PhoneNumbersViewModel : ViewModel() {
     private val activityResultState by lazy { MutableLiveData<GenericResponse<ActivityResult?>>() }
 
     /**
-     * Loaded from prefs on first access of numbersFlow; nothing in this class updates it
-     * afterwards.
+     * Loaded from prefs on first access of numbersFlow and again by refreshNumbers.
      */
     private val numbersLazy by lazy { MutableStateFlow(loadSortedNumbers()) }
 
@@ -176,6 +175,7 @@ class PhoneNumbersViewModel : ViewModel() {
     }
 
     fun refreshNumbers() {
+        getNumbersStateFlow().value = loadSortedNumbers()
         getRefreshTrigger().postEmpty()
     }
 

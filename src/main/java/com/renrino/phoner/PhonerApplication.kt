@@ -3,6 +3,8 @@ package com.renrino.phoner
 import api.core.PhonerApplication2
 import app.activity.ConnectionEngine
 import app.experiment.config.ExperimentHelper
+import com.vanniktech.emoji.EmojiManager
+import com.vanniktech.emoji.google.GoogleEmojiProvider
 import kotlinx.coroutines.MainScope
 
 /**
@@ -24,6 +26,8 @@ class PhonerApplication : PhonerApplication2() {
 
     override fun onCreate() {
         instance = this
+        // The chat bubbles and the message boxes are emoji views, which need an emoji set.
+        EmojiManager.install(GoogleEmojiProvider())
         super.onCreate()
         ExperimentHelper.setupAmplitudeExperiment()
     }

@@ -11,6 +11,7 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import api.core.ApiException
+import api.core.BindingObserver
 import api.core.ClientPreferences
 import api.core.ConnectionListener
 import app.activity2.PhoneNumbersViewModel
@@ -80,7 +81,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     CallHistoryFragment.OnMoreRequestedListener, ContactsFragment.ContactsInteractionListener,
     DataPlanFragment.DataPlanListener, ShareFragment.ShareFragmentInteractionListener,
     CurrencyBalanceFragment.CurrencyBalanceListener, TextListener, PlacementListener,
-    RewardAdHelperHost, ConnectionListener {
+    RewardAdHelperHost, ConnectionListener, BindingObserver {
 
     lateinit var binding: MainActivityBinding
         private set
@@ -139,6 +140,8 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         binding.spinnerBackground.setOnClickListener { setSwitcherVisible(false) }
         setUpNumberSwitcher()
         setSwitcherVisible(false)
+        selectFirstNumberIfNone()
+        PhonerApplication.instance.bindingManager.observe("userNumbers", this)
 
         PhonerApplication.instance.connectionEngine.addCallback(this)
         PhonerApplication.instance.connectionEngine.connect()
@@ -157,7 +160,29 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onDestroy() {
         super.onDestroy()
-        if (::binding.isInitialized) PhonerApplication.instance.connectionEngine.removeCallback(this)
+        if (!::binding.isInitialized) return
+        PhonerApplication.instance.connectionEngine.removeCallback(this)
+        PhonerApplication.instance.bindingManager.removeObserver("userNumbers", this)
+    }
+
+    /** The engine stored the user's numbers: the switcher lists them again. */
+    override fun onBindingChanged(key: String, value: Any?) {
+        numbersViewModel.refreshNumbers()
+        selectFirstNumberIfNone()
+        updateHeader()
+    }
+
+    /** With no current number among the user's numbers, the first in the switcher becomes current. */
+    private fun selectFirstNumberIfNone() {
+        if (PhoneUtils.getUserNumber() != null) return
+        numbersViewModel.numbersFlow.value.firstOrNull()?.let { selectNumber(it.title) }
+    }
+
+    /** Makes the number current for every tab; the messages tab reloads its threads. */
+    private fun selectNumber(number: String) {
+        numbersViewModel.saveNumber(number)
+        numbersViewModel.setRefreshTriggerState(false)
+        updateHeader()
     }
 
     private fun showTab(id: Int) {
@@ -185,8 +210,16 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         when (fragment) {
             is HomeFragment -> fragment.addPendingRunnable(OverlayNewNumbersRunnable(fragment, this))
             is MessageListFragment -> fragment.addPendingRunnable(OverlayMessagesRunnable(fragment, this))
+            else -> return
         }
-        fragment.startOverlayInstructions(binding.screenshot)
+        // Started once the steps are added (the fragment runs its pending runnables in order when
+        // its view is made); the overlay layer shows until the last step is dismissed.
+        fragment.addPendingRunnable {
+            binding.overlayInstructionsGroup.show()
+            fragment.startOverlayInstructions(binding.screenshot, object : OverlayInstructionFragment.OnDismissListener {
+                override fun onDismiss() = binding.overlayInstructionsGroup.hide()
+            })
+        }
         ClientPreferences.setOverlayInstructionShown(position)
     }
 
@@ -220,9 +253,8 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         listAdapter = adapter
         binding.spinnerList.adapter = adapter
         binding.spinnerList.setOnItemClickListener { _, _, position, _ ->
-            numbersViewModel.saveNumber(numbers[position].title)
+            selectNumber(numbers[position].title)
             setSwitcherVisible(false)
-            updateHeader()
         }
         lifecycleScope.launch {
             numbersViewModel.numbersFlow.collectLatest {
@@ -380,9 +412,13 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onEvent(e: ApiException) = showSyncState(R.string.connecting)
 
-    /** The engine's first complete sync: queued work (such as an incoming call) runs now. */
+    /**
+     * The engine's first complete sync: the messages tab loads its threads and queued work (such
+     * as an incoming call) runs now.
+     */
     override fun onRetry() {
         updateHeader()
+        numbersViewModel.setRefreshTriggerState(false)
         val tasks = ArrayList(pendingTasks)
         pendingTasks.clear()
         tasks.forEach { it.run() }

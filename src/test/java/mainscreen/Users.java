@@ -1,0 +1,84 @@
+package mainscreen;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import api.core.ClientPreferences;
+import org.robolectric.RuntimeEnvironment;
+import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import backend.Backend;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+/** Accounts with a number, made on the backend replacement as its clients would, and a looper wait. */
+public final class Users {
+    private Users() {}
+
+    public static final class User {
+        public final String userId, token, number;
+
+        User(String userId, String token, String number) {
+            this.userId = userId;
+            this.token = token;
+            this.number = number;
+        }
+    }
+
+    private static final OkHttpClient HTTP = new OkHttpClient();
+
+    private static String call(Backend b, String endpoint, String... params) throws Exception {
+        HttpUrl.Builder url = HttpUrl.get(b.apiUrl()).newBuilder().addPathSegment(endpoint);
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < params.length; i += 2) form.add(params[i], params[i + 1]);
+        try (okhttp3.Response r = HTTP.newCall(new Request.Builder().url(url.build()).post(form.build()).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    private static String attr(String xml, String name) {
+        Matcher m = Pattern.compile(name + "=\"([^\"]*)\"").matcher(xml);
+        assertTrue(name + " in " + xml, m.find());
+        return m.group(1);
+    }
+
+    /** Signs up on the backend and claims a free number in the area code. */
+    public static User signUp(Backend b, String name, String areaCode) throws Exception {
+        String reg = call(b, "register", "registerType", "1", "userName", name, "password", "secret1",
+                "deviceId", "d:i:" + name, "country", "US");
+        String userId = attr(reg, "userId"), token = attr(reg, "token");
+        String list = call(b, "availablePhoneNumbers", "token", token, "country", "US", "areaCode", areaCode);
+        Matcher m = Pattern.compile(">(\\+1\\d{10})<").matcher(list);
+        assertTrue(list, m.find());
+        String number = m.group(1);
+        call(b, "purchasePackage", "userId", userId, "token", token, "packageId", "freeNumber", "number", number);
+        return new User(userId, token, number);
+    }
+
+    /** Stores the user's credentials as the sign-in screen does, so the app starts signed in. */
+    public static void signIn(User u) {
+        RuntimeEnvironment.getApplication();
+        ClientPreferences.INSTANCE.setUserId(u.userId);
+        ClientPreferences.INSTANCE.setToken(u.token);
+    }
+
+    /** Runs what the main looper has due. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Idles the main looper until the condition holds or the time runs out; returns the condition. */
+    public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return true;
+            if (System.currentTimeMillis() > end) return false;
+            Thread.sleep(50);
+        }
+    }
+}
