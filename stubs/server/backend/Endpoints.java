@@ -792,6 +792,10 @@ final class Endpoints {
                     .attr("periodUnit", p.days > 0 ? "day" : "").attr("periodCount", p.days)
                     .attr("planType", p.id.contains("global") ? 2 : 1).attr("planCode", p.id).attr("regionId", p.id.contains("global") ? "global" : "")
                     .attr("isSubscription", p.subscription).attr("requiresNumber", p.requiresNumber).attr("premiumLookups", p.subscription);
+            if (p.type.equals("number")) {
+                // A number package: how many months it adds, read by the store page's rows.
+                px.attr("numberDuration", Math.max(1, p.days / 30)).attr("addsNewNumber", true).attr("renewsNumber", true);
+            }
             if (p.type.equals("dataPlan")) {
                 Xml countries = new Xml("DataPlanCountries");
                 for (String cc : p.id.contains("global") ? State.COUNTRIES.keySet() : List.of("US")) countries.add(new Xml("Country").attr("countryCode", cc));
