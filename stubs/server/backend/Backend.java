@@ -103,6 +103,21 @@ public final class Backend {
         }
     }
 
+    /**
+     * The ad network's server-to-server reward callback: a user watched a rewarded ad that carried
+     * customData. The reward may then be redeemed (RedeemReward with clientId customData), and the
+     * user's sockets get AdRewardAvailable with customData as its text. The ad stand-in has no
+     * server of its own, so a test calls this in its place.
+     */
+    public void rewardPostback(String userId, String customData) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            if (a == null) throw new IllegalArgumentException("No user " + userId);
+            a.rewardPostbacks.add(customData);
+            event(a, "AdRewardAvailable", "rewarded-main", customData);
+        }
+    }
+
     // Read-outs for tests.
     public String userIdOf(String userName) {
         synchronized (state) {
@@ -130,6 +145,29 @@ public final class Backend {
         synchronized (state) {
             State.Account a = state.accounts.get(userId);
             return a == null ? 0 : a.pool(country).texts;
+        }
+    }
+
+    public int minutes(String userId, String country) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.pool(country).minutes;
+        }
+    }
+
+    /** The store product of the user's subscription and the number on its slot ("" when none), or null. */
+    public String[] subscription(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            if (a == null || a.subscription == null) return null;
+            return new String[] {a.subscription.attrs.get("subscriptionProductId"), a.subscription.attrs.get("subscriptionNumber")};
+        }
+    }
+
+    public long adFreeUntil(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.hideAdsUntil;
         }
     }
 

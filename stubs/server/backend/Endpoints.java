@@ -712,13 +712,21 @@ final class Endpoints {
         return x;
     }
 
+    /** Puts a number on a subscription slot: at once when the slot's subscription is bought, else
+     *  the number waits for the slot's store purchase (addReceipt). */
     private Object setUserSubscriptionNumber(Req r) {
         Account a = st.auth(r);
-        if (a.subscription == null) throw new Req.Fail("PURCHASE_REQUIRED", "A subscription is needed for this number.");
         int slot = r.num("slot", -1);
         if (slot < 0 || slot >= st.settings.subscriptionSlots) throw new Req.Fail("NO_PAIRING_NUMBERS_LEFT", "No free slot.");
+        String number = State.e164(r.need("number"));
+        Number taken = st.numbers.get(number);
+        if (taken != null && !a.userId.equals(taken.owner)) throw new Req.Fail("NUMBER_NOT_AVAILABLE", "This number is no longer available.");
+        if (a.subscription == null || !String.valueOf(slot).equals(a.subscription.attrs.get("subscriptionSlot"))) {
+            a.slotNumbers.put(slot, number);
+            return ok(new Xml("SubscriptionNumber").attr("slot", slot).attr("number", "n:" + number).attr("inUse", false));
+        }
         for (Number n : st.numbers.values()) if (a.userId.equals(n.owner) && n.slot == slot) n.slot = -1;
-        Number n = st.acquire(a, r.need("number"), a.country, 30, false);
+        Number n = st.acquire(a, number, a.country, 30, false);
         n.slot = slot;
         backend.deliver(a, new Xml("AddNumber").attr("number", "n:" + n.e164).attr("timeStamp", now()));
         return ok(numberXml(n));
@@ -789,7 +797,7 @@ final class Endpoints {
                     .attr("description", p.name).attr("productType", p.type).attr("price", p.price).attr("currency", "USD")
                     .attr("credits", p.credits).attr("minutes", p.minutes).attr("texts", p.texts)
                     .attr("dataAmount", p.type.equals("dataPlan") ? (p.id.contains("5gb") ? 5120 : 1024) : 0)
-                    .attr("periodUnit", p.days > 0 ? "day" : "").attr("periodCount", p.days)
+                    .attr("periodUnit", p.periodUnit()).attr("periodCount", p.periodCount()).attr("trialType", p.trialType)
                     .attr("planType", p.id.contains("global") ? 2 : 1).attr("planCode", p.id).attr("regionId", p.id.contains("global") ? "global" : "")
                     .attr("isSubscription", p.subscription).attr("requiresNumber", p.requiresNumber).attr("premiumLookups", p.subscription);
             if (p.type.equals("dataPlan")) {
@@ -850,13 +858,16 @@ final class Endpoints {
 
     /** Credits a verified store purchase to the account and tells its sockets. */
     private void credit(Account a, String productId, String token, String number, String country) {
-        Product p = State.PRODUCTS.get(productId);
+        Product p = State.product(productId);
         if (p == null) throw new Req.Fail("BILLING_ERROR", "Unknown product " + productId);
+        int slot = State.slotOf(productId);
         st.receiptOwners.put(token, a.userId);
         a.receipts.add(token);
         a.numPurchases++;
         List<Xml> acts = new ArrayList<>();
         Number n = null;
+        String slotNumber = a.slotNumbers.remove(slot);
+        if (number.isEmpty() && slotNumber != null) number = slotNumber;
         if (p.requiresNumber && !number.isEmpty()) {
             n = st.acquire(a, number, country, p.days, false);
             acts.add(new Xml("AddNumber").attr("number", "n:" + n.e164).attr("timeStamp", now()));
@@ -871,11 +882,11 @@ final class Endpoints {
         }
         if (p.subscription) {
             a.subscription = new Xml("Subscription").attr("description", p.name).attr("subscriptionId", "s:" + st.next())
-                    .attr("subscriptionSlot", n == null ? "" : "0").attr("subscriptionMinutesLeft", p.minutes)
+                    .attr("subscriptionSlot", n == null ? "" : String.valueOf(Math.max(slot, 0))).attr("subscriptionMinutesLeft", p.minutes)
                     .attr("subscriptionTextsLeft", p.texts).attr("subscriptionEndDate", now() + p.days * 86_400_000L)
                     .attr("subscriptionNumber", n == null ? "" : "n:" + n.e164).attr("subscriptionProductId", p.id)
                     .attr("subscriptionPlatform", "google").attr("price", p.price).attr("subscriptionAutoRenewStatus", "1");
-            if (n != null) n.slot = 0;
+            if (n != null) n.slot = Math.max(slot, 0);
             acts.add(new Xml("Subscription").attr("activityId", "ac:" + st.next()).attr("productId", p.id).attr("timeStamp", now()));
         }
         acts.add(new Xml("ConsumablesChanged").attr("timeStamp", now()));

@@ -59,11 +59,14 @@ final class State {
         COUNTRIES.put(c.code, c);
     }
 
-    /** The store's products, matching the billing stand-in's product ids. */
+    /** The store's products, matching the billing stand-in's product ids. A subscription that
+     *  needs a number is sold once per subscription slot: its id holds "{slot}", and the store id
+     *  of slot 0 ends in "_0". */
     static final class Product {
         final String id, type, name, price;
         final int credits, texts, minutes, days;
         final boolean subscription, requiresNumber;
+        int trialType; // TrialPeriod code: 0 none, 1 three days, 2 seven days, 3 a month
 
         Product(String id, String type, String name, String price, int credits, int texts, int minutes, int days,
                 boolean subscription, boolean requiresNumber) {
@@ -78,23 +81,59 @@ final class State {
             this.subscription = subscription;
             this.requiresNumber = requiresNumber;
         }
+
+        Product trial(int trialType) {
+            this.trialType = trialType;
+            return this;
+        }
+
+        /** The period as the app's TimeUnit2 code (MONTH 0, DAY 1, YEAR 2) and count. */
+        int periodUnit() {
+            return days == 0 ? 0 : days % 365 == 0 ? 2 : days % 30 == 0 ? 0 : 1;
+        }
+
+        int periodCount() {
+            return days == 0 ? 0 : days % 365 == 0 ? days / 365 : days % 30 == 0 ? days / 30 : days;
+        }
     }
 
     static final Map<String, Product> PRODUCTS = new LinkedHashMap<>();
     static {
-        prod(new Product("credits.text_100", "credits", "100 texts", "1.99", 0, 100, 0, 0, false, false));
-        prod(new Product("credits.minute_100", "credits", "100 minutes", "2.99", 0, 0, 100, 0, false, false));
+        prod(new Product("texts.100", "topup", "100 texts", "1.99", 0, 100, 0, 0, false, false));
+        prod(new Product("texts.300", "topup", "300 texts", "4.99", 0, 300, 0, 0, false, false));
+        prod(new Product("minutes.100", "topup", "100 minutes", "2.99", 0, 0, 100, 0, false, false));
+        prod(new Product("credits.500", "credits", "500 credits", "0.99", 500, 0, 0, 0, false, false));
+        prod(new Product("credits.2000", "credits", "2,000 credits", "2.99", 2000, 0, 0, 0, false, false));
+        prod(new Product("credits.10000", "credits", "10,000 credits", "9.99", 10000, 0, 0, 0, false, false));
         prod(new Product("numbers.number_30", "number", "Number for 30 days", "4.99", 0, 0, 0, 30, false, true));
         prod(new Product("adfree.day", "adsRemoval", "No ads for a day", "0.99", 0, 0, 0, 1, false, false));
         prod(new Product("adfree.week", "adsRemoval", "No ads for a week", "2.99", 0, 0, 0, 7, false, false));
         prod(new Product("adfree.month", "adsRemoval", "No ads for a month", "6.99", 0, 0, 0, 30, false, false));
-        prod(new Product("plan.global.monthly_0", "subscription", "Monthly plan", "9.99", 0, 500, 300, 30, true, true));
+        prod(new Product("premium.trial", "subscription", "Premium, 7 days free", "9.99", 0, 500, 300, 30, true, false).trial(2));
+        prod(new Product("premium.weekly", "subscription", "Premium weekly", "3.99", 0, 150, 100, 7, true, false));
+        prod(new Product("premium.monthly", "subscription", "Premium monthly", "9.99", 0, 500, 300, 30, true, false));
+        prod(new Product("premium.trimonthly", "subscription", "Premium, 3 months", "24.99", 0, 1500, 900, 90, true, false));
+        prod(new Product("premium.yearly", "subscription", "Premium yearly", "79.99", 0, 6000, 3600, 365, true, false));
+        prod(new Product("plan.global.monthly_{slot}", "subscription", "Monthly plan", "9.99", 0, 500, 300, 30, true, true));
+        prod(new Product("plan.global.yearly_{slot}", "subscription", "Yearly plan", "79.99", 0, 6000, 3600, 365, true, true));
         prod(new Product("esim.us.1gb", "dataPlan", "1 GB, 7 days", "4.50", 0, 0, 0, 7, false, false));
         prod(new Product("esim.global.5gb", "dataPlan", "5 GB, 30 days", "19.00", 0, 0, 0, 30, false, false));
     }
 
     private static void prod(Product p) {
         PRODUCTS.put(p.id, p);
+    }
+
+    /** The product a store id names; "plan.global.monthly_1" is slot 1 of "plan.global.monthly_{slot}". */
+    static Product product(String storeId) {
+        Product p = PRODUCTS.get(storeId);
+        return p != null ? p : PRODUCTS.get(storeId.replaceFirst("_\\d+$", "_{slot}"));
+    }
+
+    /** The subscription slot a store id names, or -1. */
+    static int slotOf(String storeId) {
+        java.util.regex.Matcher m = java.util.regex.Pattern.compile("_(\\d+)$").matcher(storeId);
+        return PRODUCTS.containsKey(storeId) || !m.find() ? -1 : Integer.parseInt(m.group(1));
     }
 
     /** Credit packages bought with credits (purchasePackage); "freeNumber" is the free-number claim. */
@@ -136,6 +175,8 @@ final class State {
         final Map<String, String> campaignOtps = new HashMap<>();     // number -> code
         final Set<String> lookupUpdates = new LinkedHashSet<>();
         final Set<String> redeemedRewards = new LinkedHashSet<>();
+        final Set<String> rewardPostbacks = new LinkedHashSet<>();    // rewards the ad network confirmed, by custom data
+        final Map<Integer, String> slotNumbers = new HashMap<>();     // slot -> number waiting for its subscription
         Xml profile;
         Xml subscription; // the store subscription, when one was bought
 

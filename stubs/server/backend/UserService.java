@@ -176,7 +176,7 @@ final class UserService {
         }
     }
 
-    /** Credits the account the reward of its currency, once per clientId, and tells its sockets. */
+    /** Credits the account the reward of its currency, once per clientId the ad network confirmed. */
     private byte[] redeemReward(Map<Integer, Object> req) {
         synchronized (backend.state) {
             State.Account a = account(req);
@@ -184,7 +184,10 @@ final class UserService {
             String clientId = String.valueOf(req.getOrDefault(4, ""));
             int currency = ((Long) req.getOrDefault(6, 0L)).intValue();
             if (!adId.equals(REWARDED_AD)) throw Status.NOT_FOUND.withDescription("No such ad").asRuntimeException();
-            if (!clientId.isEmpty() && !a.redeemedRewards.add(clientId)) {
+            if (!a.rewardPostbacks.contains(clientId)) {
+                throw Status.FAILED_PRECONDITION.withDescription("The ad network has not confirmed this reward").asRuntimeException();
+            }
+            if (!a.redeemedRewards.add(clientId)) {
                 throw Status.ALREADY_EXISTS.withDescription("This reward was redeemed already").asRuntimeException();
             }
             State.Settings s = backend.state.settings;
@@ -203,7 +206,6 @@ final class UserService {
             backend.deliver(a, new Xml("CreditHistory").attr("activityId", "ac:" + backend.state.next())
                     .attr("newCreditAmount", currency == CREDITS ? amount : 0).attr("timeStamp", System.currentTimeMillis()),
                     new Xml("ConsumablesChanged").attr("timeStamp", System.currentTimeMillis()));
-            backend.event(a, "AdRewardAvailable", adId, String.valueOf(amount));
             return message(out -> {
                 out.writeEnum(1, currency);
                 out.writeInt32(2, amount);

@@ -110,10 +110,10 @@ public class BackendTest {
     @Test
     public void onlyReceiptsTheBillingStandInIssuedAreCredited() throws Exception {
         String[] user = signUp("carol");
-        String madeUp = "{\"orderId\":\"GPA.standin-x\",\"packageName\":\"com.renrino.textvault\",\"productId\":\"credits.text_100\",\"purchaseToken\":\"made-up\"}";
+        String madeUp = "{\"orderId\":\"GPA.standin-x\",\"packageName\":\"com.renrino.textvault\",\"productId\":\"texts.100\",\"purchaseToken\":\"made-up\"}";
         assertTrue(get("addReceipt", "userId", user[0], "token", user[1], "receiptData", madeUp).contains("BILLING_ERROR"));
 
-        BillingClient.recordTestPurchase("inapp", "credits.text_100", "tok-carol");
+        BillingClient.recordTestPurchase("inapp", "texts.100", "tok-carol");
         String genuine = madeUp.replace("made-up", "tok-carol");
         int before = backend.texts(user[0], "US");
         assertTrue(get("addReceipt", "userId", user[0], "token", user[1], "receiptData", genuine).contains("<Receipt"));
@@ -125,6 +125,7 @@ public class BackendTest {
     public void redeemRewardCreditsTheAccount() throws Exception {
         String[] user = signUp("dave");
         backend.setRewardAmounts(7, 5, 3);
+        backend.rewardPostback(user[0], "client-1");
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         CodedOutputStream out = CodedOutputStream.newInstance(bytes);
         out.writeString(1, user[0]);

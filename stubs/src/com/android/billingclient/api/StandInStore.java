@@ -17,13 +17,25 @@ final class StandInStore {
      *  A subscription has one base plan renewing monthly. */
     private static final Map<String, Object[]> DEFAULT_PRODUCTS = new LinkedHashMap<>();
     static {
-        DEFAULT_PRODUCTS.put("credits.text_100", new Object[] {"inapp", "100 texts", 1_990_000L});
-        DEFAULT_PRODUCTS.put("credits.minute_100", new Object[] {"inapp", "100 minutes", 2_990_000L});
+        DEFAULT_PRODUCTS.put("texts.100", new Object[] {"inapp", "100 texts", 1_990_000L});
+        DEFAULT_PRODUCTS.put("texts.300", new Object[] {"inapp", "300 texts", 4_990_000L});
+        DEFAULT_PRODUCTS.put("minutes.100", new Object[] {"inapp", "100 minutes", 2_990_000L});
+        DEFAULT_PRODUCTS.put("credits.500", new Object[] {"inapp", "500 credits", 990_000L});
+        DEFAULT_PRODUCTS.put("credits.2000", new Object[] {"inapp", "2,000 credits", 2_990_000L});
+        DEFAULT_PRODUCTS.put("credits.10000", new Object[] {"inapp", "10,000 credits", 9_990_000L});
         DEFAULT_PRODUCTS.put("numbers.number_30", new Object[] {"inapp", "Number for 30 days", 4_990_000L});
         DEFAULT_PRODUCTS.put("adfree.day", new Object[] {"inapp", "No ads for a day", 990_000L});
         DEFAULT_PRODUCTS.put("adfree.week", new Object[] {"inapp", "No ads for a week", 2_990_000L});
         DEFAULT_PRODUCTS.put("adfree.month", new Object[] {"inapp", "No ads for a month", 6_990_000L});
+        DEFAULT_PRODUCTS.put("premium.trial", new Object[] {"subs", "Premium, 7 days free", 9_990_000L});
+        DEFAULT_PRODUCTS.put("premium.weekly", new Object[] {"subs", "Premium weekly", 3_990_000L});
+        DEFAULT_PRODUCTS.put("premium.monthly", new Object[] {"subs", "Premium monthly", 9_990_000L});
+        DEFAULT_PRODUCTS.put("premium.trimonthly", new Object[] {"subs", "Premium, 3 months", 24_990_000L});
+        DEFAULT_PRODUCTS.put("premium.yearly", new Object[] {"subs", "Premium yearly", 79_990_000L});
         DEFAULT_PRODUCTS.put("plan.global.monthly_0", new Object[] {"subs", "Monthly plan", 9_990_000L});
+        DEFAULT_PRODUCTS.put("plan.global.monthly_1", new Object[] {"subs", "Monthly plan", 9_990_000L});
+        DEFAULT_PRODUCTS.put("plan.global.yearly_0", new Object[] {"subs", "Yearly plan", 79_990_000L});
+        DEFAULT_PRODUCTS.put("plan.global.yearly_1", new Object[] {"subs", "Yearly plan", 79_990_000L});
     }
 
     private static final class Recorded {

@@ -1,6 +1,6 @@
 // Stand-in for Firebase Remote Config (firebase-config, not served): values come only from the
 // defaults the app sets with setDefaultsAsync(R.xml.…); there is no server, so a fetch fails and
-// nothing else is ever activated.
+// nothing else is ever activated, unless a test sets a value the console would hold (setTestValue).
 package com.google.firebase.remoteconfig
 
 import android.content.Context
@@ -10,8 +10,9 @@ import org.xmlpull.v1.XmlPullParser
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = HashMap<String, String>()
+    private val testValues = HashMap<String, String>()
 
-    fun getString(key: String): String = synchronized(defaults) { defaults[key] } ?: ""
+    fun getString(key: String): String = synchronized(defaults) { testValues[key] ?: defaults[key] } ?: ""
 
     fun getLong(key: String): Long = getString(key).toLongOrNull() ?: 0L
 
@@ -48,6 +49,13 @@ class FirebaseRemoteConfig private constructor() {
 
         @JvmStatic
         fun getInstance(): FirebaseRemoteConfig = instance
+
+        /** Test hook: key answers value (over the app's default), as if fetched from the console;
+         *  null gives the default back. */
+        @JvmStatic
+        fun setTestValue(key: String, value: String?) {
+            synchronized(instance.defaults) { if (value == null) instance.testValues.remove(key) else instance.testValues[key] = value }
+        }
 
         // Real Firebase finds the app through its init provider; the stand-in asks the framework.
         private fun application(): Context =

@@ -13,7 +13,9 @@ import androidx.lifecycle.lifecycleScope
 import api.core.ApiException
 import api.core.ClientPreferences
 import api.core.ConnectionListener
+import app.activity.SubsHelper
 import app.activity2.PhoneNumbersViewModel
+import app.ads.AdManager
 import app.ads.PlacementListener
 import app.ads.RewardAdHelper
 import app.ads.RewardAdHelperHost
@@ -69,6 +71,7 @@ import kotlinx.coroutines.launch
 import share.ShareFragment
 import users.Currency2
 import util.showAlertMessage
+import util.showAlertResMessage
 
 /**
  * The launcher and tab host. A user who is not logged in is sent to sign-up/login. Otherwise the
@@ -128,7 +131,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         showFragment(binding.shareFragmentContainer.id) { ShareFragment.newInstance() }
         showFragment(binding.balanceFragmentContainer.id) { CurrencyBalanceFragment.newInstance("home") }
 
-        binding.premiumButton.setOnClickListener { startActivity(Intent(this, RenlaNixActivity::class.java)) }
+        binding.premiumButton.setOnClickListener { openPaywall() }
         binding.overflowButton.setOnClickListener { startActivity(Intent(this, GeneralSettingsActivity::class.java)) }
         binding.newMessageOptionsButton.setOnClickListener { onNewChatRequested() }
         binding.onboardingButton.setOnClickListener {
@@ -142,7 +145,27 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
         PhonerApplication.instance.connectionEngine.addCallback(this)
         PhonerApplication.instance.connectionEngine.connect()
+        AdManager.initialize(this)
+        lifecycleScope.launch { premiumNumberCoroutine() }
         handleDeepLink(intent)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        lifecycleScope.launch { onRestartCoroutine() }
+    }
+
+    /** The subscription paywall, with the plans the store offers for a new slot. */
+    private fun openPaywall() {
+        SubsHelper().fetchSubscription(this, null, null, object : SubsHelper.Callback2 {
+            override fun onSuccess(slot: Int, products: ArrayList<PhonerProduct>) {
+                startActivity(RenlaNixActivity.createSlotIntent(this@MainActivity, slot, products))
+            }
+
+            override fun onFailure(failure: SubsHelper.FetchFailure) {
+                showAlertResMessage(this@MainActivity, R.string.error_purchasing, null)
+            }
+        })
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -275,7 +298,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onRefreshRequested2() = PhonerApplication.instance.connectionEngine.restartSocket()
 
-    override fun onUpgradeRequested() = startActivity(Intent(this, RenlaNixActivity::class.java))
+    override fun onUpgradeRequested() = openPaywall()
 
     override fun onPoolsRequested() = startActivity(Intent(this, GeneralSettingsActivity::class.java))
 
@@ -320,7 +343,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     /** A dismissed native ad offers the ad-free pass. */
     override fun onText(text: String) {
-        startActivity(Intent(this, BuyAdFreeActivity::class.java).putExtra("source", text))
+        startActivity(BuyAdFreeActivity.getLaunchIntent(this, text))
     }
 
     override fun onPlacement(placement: Currency2) = rewardAdHelper.requestRewardAd(placement)
