@@ -1,7 +1,8 @@
 // The backend replacement. The app's own backend (the HTTP API that api/sim's clients call and
 // that answers in the <Response> XML PhonerObject parses, the push websocket PhonerSocket connects
-// to, and the gRPC service users.User) can't be had here, so this small working server stands in
-// for it on 127.0.0.1, on ports of its choosing. It answers only the endpoints the app calls,
+// to, the push messages it sends to the token the app registers, and the gRPC service users.User)
+// can't be had here, so this small working server stands in for it on 127.0.0.1, on ports of its
+// choosing. It answers only the endpoints the app calls,
 // keeps its state in memory (State) and computes every answer from the requests it got.
 //
 // Start: Backend b = Backend.start(); b.apiUrl(), b.socketUrl(), b.grpcUrl(); b.stop().
@@ -16,7 +17,11 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -26,6 +31,7 @@ public final class Backend {
     private final HttpServer http;
     private final PushServer push;
     private final UserService grpc;
+    private final Map<String, List<Map<String, String>>> pushed = new HashMap<>(); // device token -> data messages
     private final ExecutorService pool = Executors.newCachedThreadPool(r -> {
         Thread t = new Thread(r, "backend-http");
         t.setDaemon(true);
@@ -103,11 +109,34 @@ public final class Backend {
         }
     }
 
+    /**
+     * The ad network's server-to-server reward callback: a user watched a rewarded ad that carried
+     * customData. The reward may then be redeemed (RedeemReward with clientId customData), and the
+     * user's sockets get AdRewardAvailable with customData as its text. The ad stand-in has no
+     * server of its own, so a test calls this in its place.
+     */
+    public void rewardPostback(String userId, String customData) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            if (a == null) throw new IllegalArgumentException("No user " + userId);
+            a.rewardPostbacks.add(customData);
+            event(a, "AdRewardAvailable", "rewarded-main", customData);
+        }
+    }
+
     // Read-outs for tests.
     public String userIdOf(String userName) {
         synchronized (state) {
             for (State.Account a : state.accounts.values()) if (a.userName.equals(userName)) return a.userId;
             return null;
+        }
+    }
+
+    /** How many password-recovery e-mails the server sent for an account. */
+    public int recoveryRequests(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.recoveryRequests;
         }
     }
 
@@ -130,6 +159,29 @@ public final class Backend {
         synchronized (state) {
             State.Account a = state.accounts.get(userId);
             return a == null ? 0 : a.pool(country).texts;
+        }
+    }
+
+    public int minutes(String userId, String country) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.pool(country).minutes;
+        }
+    }
+
+    /** The store product of the user's subscription and the number on its slot ("" when none), or null. */
+    public String[] subscription(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            if (a == null || a.subscription == null) return null;
+            return new String[] {a.subscription.attrs.get("subscriptionProductId"), a.subscription.attrs.get("subscriptionNumber")};
+        }
+    }
+
+    public long adFreeUntil(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.hideAdsUntil;
         }
     }
 
@@ -158,25 +210,6 @@ public final class Backend {
         }
     }
 
-    /**
-     * The push messages sent to a user's devices, oldest first: each is the data of one push
-     * ("title" and "message", as the app's push service reads them). Push messaging has no
-     * service here, so a test hands them to the app as the platform would.
-     */
-    public List<java.util.Map<String, String>> pushes(String userId) {
-        synchronized (state) {
-            State.Account a = state.accounts.get(userId);
-            return a == null ? new java.util.ArrayList<>() : new java.util.ArrayList<>(a.pushes);
-        }
-    }
-
-    /** Sends a push message to the user's devices. */
-    void push(State.Account a, String title, String message) {
-        java.util.Map<String, String> data = new java.util.LinkedHashMap<>();
-        data.put("title", title);
-        data.put("message", message);
-        a.pushes.add(data);
-    }
 
     /** Stores activities for a user and pushes them on the user's sockets. */
     void deliver(State.Account a, Xml... activities) {
@@ -194,6 +227,31 @@ public final class Backend {
     void event(State.Account a, String objectType, String objectId, String text) {
         push.send(a.userId, Xml.response(new Xml("Event").attr("objectType", objectType)
                 .attr("objectId", objectId).text(text)));
+    }
+
+    /**
+     * The push messages sent to a device token (the one the app registered with
+     * setNotificationKey), oldest first: the data of each, as the messaging service delivers it.
+     */
+    public List<Map<String, String>> pushes(String deviceToken) {
+        synchronized (state) {
+            return new ArrayList<>(pushed.getOrDefault(deviceToken, List.of()));
+        }
+    }
+
+    /** A push message (key, value, …) to the account's device; none before it registered a token. */
+    void push(State.Account a, String... data) {
+        if (a.notificationKey.isEmpty()) return;
+        Map<String, String> m = new LinkedHashMap<>();
+        for (int i = 0; i + 1 < data.length; i += 2) m.put(data[i], data[i + 1]);
+        pushed.computeIfAbsent(a.notificationKey, k -> new ArrayList<>()).add(m);
+    }
+
+    /** A push's "message" value: a query whose values are hex-encoded UTF-8 where the app decodes them. */
+    static String hex(String value) {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : value.getBytes(StandardCharsets.UTF_8)) sb.append(String.format("%02x", b));
+        return sb.toString();
     }
 
     private void handle(HttpExchange ex) throws IOException {
