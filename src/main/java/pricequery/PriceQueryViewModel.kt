@@ -52,7 +52,8 @@ class PriceQueryViewModel : ViewModel() {
     fun splitNumber(number: String?): Pair<String, String> {
         val normalizedNumber = normalizeNumber(number, true)
         val formattedNumber = PhoneUtils.formatInternational(normalizedNumber)
-        val name = PhoneUtils.lookupContactName(normalizedNumber)
+        // No contact gives no name (the lookup answers null), not a missing one.
+        val name = PhoneUtils.lookupContactName(normalizedNumber).orEmpty()
 
         return Pair(name, formattedNumber)
     }

@@ -4,6 +4,7 @@ import static calling.CallTestSupport.account;
 import static calling.CallTestSupport.callFrom;
 import static calling.CallTestSupport.deliverPush;
 import static calling.CallTestSupport.launchAs;
+import static calling.CallTestSupport.openTab;
 import static calling.CallTestSupport.tap;
 import static calling.CallTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -18,10 +19,16 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import app.analytics.VoipCall;
+import app.util.PhoneUtils;
 import com.renrino.phoner.call.ui.VoipCallActivity;
 import com.renrino.phoner.library.PhonerService;
+import com.renrino.phoner.purchase.ui.StoreActivity;
+import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
 
 import org.junit.After;
@@ -31,8 +38,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import java.util.List;
 
 import backend.Backend;
 import start.AppHost;
@@ -49,7 +58,7 @@ public class CallScreenTest {
 
     /** The call screen the app opens for a call pushed to it while it is in the foreground. */
     private Activity ringingScreen(String[] callee) throws Exception {
-        deliverPush(backend, callee[0], "VoipCall");
+        deliverPush(backend, callee, "VoipCall");
         Application app = RuntimeEnvironment.getApplication();
         Intent ring = shadowOf(app).getNextStartedActivity();
         assertEquals(VoipCallActivity.class.getName(), ring.getComponent().getClassName());
@@ -62,14 +71,15 @@ public class CallScreenTest {
     @Test
     public void incomingCallIsAnsweredControlledAndHungUp() throws Exception {
         backend = AppHost.startBackend();
-        String[] alice = account(backend, "alice", "+12125550101");
-        String[] bob = account(backend, "bob", "+12125550102");
+        String[] alice = account(backend, "alice", "+12125550111");
+        String[] bob = account(backend, "bob", "+12125550112");
         launchAs(alice);
-        String callId = callFrom(backend, bob, "+12125550101");
+        String callId = callFrom(backend, bob, "+12125550111");
 
         Activity screen = ringingScreen(alice);
-        assertTrue(AppHost.visibleTexts(screen.getWindow().getDecorView()).contains("Incoming call to\n+1 212-555-0101"));
-        assertTrue(AppHost.visibleTexts(screen.getWindow().getDecorView()).contains("+1 212-555-0102"));
+        List<String> texts = AppHost.visibleTexts(screen.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains("Incoming call to\n" + PhoneUtils.formatInternational("+12125550111")));
+        assertTrue(texts.toString(), texts.contains(PhoneUtils.formatInternational("+12125550112")));
         // The call screen starts the foreground service, as the system would run it.
         Intent serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         PhonerService service = Robolectric.buildService(PhonerService.class, serviceIntent).create().startCommand(0, 1).get();
@@ -105,15 +115,48 @@ public class CallScreenTest {
     @Test
     public void rejectedCallIsMissed() throws Exception {
         backend = AppHost.startBackend();
-        String[] alice = account(backend, "alice", "+12125550101");
-        String[] bob = account(backend, "bob", "+12125550102");
+        String[] alice = account(backend, "alice", "+12125550121");
+        String[] bob = account(backend, "bob", "+12125550122");
         launchAs(alice);
-        String callId = callFrom(backend, bob, "+12125550101");
+        String callId = callFrom(backend, bob, "+12125550121");
 
         Activity screen = ringingScreen(alice);
         tap(screen.findViewById(R.id.reject_button));
         assertTrue(screen.isFinishing());
         waitFor("the rejection to reach the backend", () -> "ended".equals(backend.callStatus(callId)));
         assertTrue(backend.activities(alice[0]).stream().anyMatch(a -> a.startsWith("<CallHistory") && a.contains("status=\"2\"")));
+    }
+
+    /** A caller low on minutes is warned once the call is answered: the banner and the offer to top up. */
+    @Test
+    public void callerLowOnMinutesIsOfferedATopUp() throws Exception {
+        backend = AppHost.startBackend();
+        backend.setSignupPools(20, 2, 0);
+        String[] alice = account(backend, "alice", "+12125550131");
+        String[] bob = account(backend, "bob", "+12125550132");
+        MainActivity main = launchAs(alice);
+        View dialPad = openTab(main, R.id.phoneFragmentContainer);
+        for (char c : "2125550132".toCharArray()) tap(dialPad.findViewWithTag(String.valueOf(c)));
+        tap(dialPad.findViewById(R.id.call_button));
+        Activity screen = AppHost.start(shadowOf(main).getNextStartedActivity());
+        waitFor("the call to connect", () -> screen.findViewById(R.id.optionsGroup).getVisibility() == View.VISIBLE);
+        String ring = backend.activities(bob[0]).stream().filter(a -> a.startsWith("<VoipCall")).findFirst()
+                .orElseThrow(() -> new AssertionError("No call for bob: " + backend.activities(bob[0])));
+        String callId = CallTestSupport.attr(ring, "callId");
+
+        CallTestSupport.callAction(backend, bob, callId, "acceptnew");
+        deliverPush(backend, alice, "MinutesWarning");
+        TextView banner = screen.findViewById(R.id.callErrorNotification);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertEquals(screen.getString(R.string.low_minutes_push_title), banner.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.low_minutes_warning_top_up_now),
+                ((TextView) offer.findViewById(android.R.id.message)).getText().toString());
+        offer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(StoreActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        tap(screen.findViewById(R.id.cancel_button));
+        waitFor("the hang-up to reach the backend", () -> "ended".equals(backend.callStatus(callId)));
     }
 }

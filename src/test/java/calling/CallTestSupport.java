@@ -26,6 +26,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
@@ -60,6 +62,7 @@ public final class CallTestSupport {
         logIn(account);
         MainActivity main = (MainActivity) AppHost.launch();
         waitFor("the user's numbers", () -> account[2].equals(PhoneUtils.getUserNumber()));
+        registerDevice(account);
         return main;
     }
 
@@ -102,14 +105,31 @@ public final class CallTestSupport {
         get(backend, "doCallAction", "token", user[1], "callId", callId, "action", action);
     }
 
+    /** The device's push token, which the messaging service hands the app and the app registers. */
+    public static void registerDevice(String[] account) {
+        Robolectric.setupService(PushNotificationMessageReceiver.class).onNewToken(deviceToken(account));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String deviceToken(String[] account) {
+        return "device-" + account[0];
+    }
+
+    /** The titles of the pushes the backend sent to the user's device. */
+    public static List<String> pushTitles(Backend backend, String[] account) {
+        List<String> titles = new ArrayList<>();
+        for (Map<String, String> push : backend.pushes(deviceToken(account))) titles.add(push.get("title"));
+        return titles;
+    }
+
     /**
      * Hands the user's newest push with this title to the app's push service, as the platform
      * delivers a push message.
      */
-    public static void deliverPush(Backend backend, String userId, String title) {
+    public static void deliverPush(Backend backend, String[] account, String title) throws InterruptedException {
+        waitFor("a " + title + " push", () -> pushTitles(backend, account).contains(title));
         Map<String, String> data = null;
-        for (Map<String, String> push : backend.pushes(userId)) if (title.equals(push.get("title"))) data = push;
-        if (data == null) throw new AssertionError("No " + title + " push for " + userId);
+        for (Map<String, String> push : backend.pushes(deviceToken(account))) if (title.equals(push.get("title"))) data = push;
         Bundle bundle = new Bundle();
         data.forEach(bundle::putString);
         Robolectric.setupService(PushNotificationMessageReceiver.class).onMessageReceived(new RemoteMessage(bundle));

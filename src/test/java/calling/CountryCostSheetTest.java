@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
-import org.robolectric.shadows.ShadowActivity;
 
 import backend.Backend;
 import start.AppHost;
@@ -50,7 +49,7 @@ public class CountryCostSheetTest {
     @Test
     public void callAbroadWithoutCreditsShowsTheCostSheet() throws Exception {
         backend = AppHost.startBackend();
-        String[] alice = account(backend, "alice", "+12125550101");
+        String[] alice = account(backend, "alice", "+12125550161");
         MainActivity main = launchAs(alice);
         View dialPad = openTab(main, R.id.phoneFragmentContainer);
         dialPad.findViewWithTag("0").performLongClick(); // "+"
@@ -58,10 +57,10 @@ public class CountryCostSheetTest {
         tap(dialPad.findViewById(R.id.call_button));
         Activity call = AppHost.start(shadowOf(main).getNextStartedActivity());
 
-        waitFor("the refused call", () -> shadowOf(call).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult sheetIntent = shadowOf(call).getNextStartedActivityForResult();
-        assertEquals(StandaloneDialogActivity.class.getName(), sheetIntent.intent.getComponent().getClassName());
-        FragmentActivity host = (FragmentActivity) AppHost.start(sheetIntent.intent);
+        waitFor("the refused call", () -> shadowOf(call).peekNextStartedActivity() != null);
+        Intent sheetIntent = shadowOf(call).getNextStartedActivity();
+        assertEquals(StandaloneDialogActivity.class.getName(), sheetIntent.getComponent().getClassName());
+        FragmentActivity host = (FragmentActivity) AppHost.start(sheetIntent);
         Fragment sheet = host.getSupportFragmentManager().getFragments().get(0);
         assertTrue(AppHost.visibleTexts(sheet.requireView()).contains("International calls"));
         waitFor("the country's price", () -> AppHost.visibleTexts(sheet.requireView()).contains("Calls to United Kingdom: 4-8 credits per minute"));

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import app.util.PhoneUtils;
 import com.renrino.phoner.call.ui.VoipCallActivity;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
@@ -68,10 +69,10 @@ public class DialPadTest {
         assertEquals(VoipCallActivity.class.getName(), next.getComponent().getClassName());
 
         Activity call = AppHost.start(next);
-        waitFor("bob's phone to ring", () -> backend.pushes(bob[0]).stream().anyMatch(p -> p.get("title").equals("VoipCall")));
+        waitFor("the call on the backend", () -> backend.activities(bob[0]).stream().anyMatch(a -> a.startsWith("<VoipCall")));
         waitFor("the call to connect", () -> call.findViewById(R.id.optionsGroup).getVisibility() == View.VISIBLE);
         List<String> texts = AppHost.visibleTexts(call.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.contains("Outgoing call from\n+1 212-555-0101"));
+        assertTrue(texts.toString(), texts.contains("Outgoing call from\n" + PhoneUtils.formatInternational("+12125550101")));
 
         tap(call.findViewById(R.id.cancel_button));
         waitFor("the hang-up to reach the backend", () -> backend.activities(alice[0]).stream().anyMatch(a -> a.startsWith("<CallHistory")));

@@ -52,17 +52,18 @@ public class IncomingCallNotificationTest {
     @Test
     public void backgroundCallRingsAsANotificationAndIsDeclined() throws Exception {
         backend = AppHost.startBackend();
-        String[] alice = account(backend, "alice", "+12125550101");
-        String[] bob = account(backend, "bob", "+12125550102");
+        String[] alice = account(backend, "alice", "+12125550171");
+        String[] bob = account(backend, "bob", "+12125550172");
         Application app = RuntimeEnvironment.getApplication();
         logIn(alice);
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         waitFor("the user's numbers", () -> alice[2].equals(PhoneUtils.getUserNumber()));
+        calling.CallTestSupport.registerDevice(alice);
         main.pause().stop(); // the user leaves the app
-        String callId = callFrom(backend, bob, "+12125550101");
+        String callId = callFrom(backend, bob, "+12125550171");
 
-        deliverPush(backend, alice[0], "VoipCall");
+        deliverPush(backend, alice, "VoipCall");
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification ringing = shadowOf(manager).getNotification(PortNumbers.firstPort);
         assertNotNull(ringing);

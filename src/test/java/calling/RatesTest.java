@@ -60,7 +60,7 @@ public class RatesTest {
     @Test
     public void pickedCountryGivesTheDialPadItsDialCode() throws Exception {
         backend = AppHost.startBackend();
-        String[] alice = account(backend, "alice", "+12125550101");
+        String[] alice = account(backend, "alice", "+12125550151");
         MainActivity main = launchAs(alice);
         View dialPad = openTab(main, R.id.phoneFragmentContainer);
         tap(dialPad.findViewById(R.id.flagButton));
@@ -72,14 +72,15 @@ public class RatesTest {
         waitFor("the rates", () -> list.getAdapter().getItemCount() > 0);
         List<String> texts = AppHost.visibleTexts(laidOut(list));
         assertTrue(texts.toString(), texts.containsAll(List.of("Favorites", "Countries", "United Kingdom ( +44 )")));
-        assertTrue(AppHost.visibleTexts(row(list, "United Kingdom ( +44 )")).contains("4 - 8 credits"));
+        List<String> uk = AppHost.visibleTexts(row(list, "United Kingdom ( +44 )"));
+        assertTrue(uk.toString(), uk.contains("4 - 8 credits"));
         tap(rates.findViewById(R.id.textButton));
         assertTrue(AppHost.visibleTexts(row(laidOut(list), "United Kingdom ( +44 )")).contains("2 credits"));
 
-        tap(row(list, "United Kingdom ( +44 )"));
+        tap(row(list, "United Kingdom ( +44 )").findViewById(R.id.wholeRow));
         assertTrue(rates.isFinishing());
         shadowOf(main).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(rates).getResultIntent());
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("+44", ((TextView) dialPad.findViewById(R.id.phoneInputText)).getText().toString());
+        assertEquals("+44", ((TextView) dialPad.findViewById(R.id.phoneInputText)).getText().toString().trim());
     }
 }

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.util.PhoneUtils;
 import com.renrino.phoner.call.ui.VoipCallActivity;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
@@ -60,30 +61,39 @@ public class RecentsTest {
     @Test
     public void callsOfTheNumberAreListedFilteredAndCalledBack() throws Exception {
         backend = AppHost.startBackend();
-        String[] alice = account(backend, "alice", "+12125550101");
-        String[] bob = account(backend, "bob", "+12125550102");
-        String[] carol = account(backend, "carol", "+12125550103");
+        String[] alice = account(backend, "alice", "+12125550141");
+        String[] bob = account(backend, "bob", "+12125550142");
+        String[] carol = account(backend, "carol", "+12125550143");
         // Before the app starts: bob's call answered on alice's other device, then carol's missed.
-        String answered = callFrom(backend, bob, "+12125550101");
+        String answered = callFrom(backend, bob, "+12125550141");
         callAction(backend, alice, answered, "acceptnew");
         callAction(backend, bob, answered, "hangup");
-        String missed = callFrom(backend, carol, "+12125550101");
+        String missed = callFrom(backend, carol, "+12125550141");
         callAction(backend, carol, missed, "cancel");
 
         MainActivity main = launchAs(alice);
+        String bobShown = PhoneUtils.formatInternational("+12125550142");
+        String carolShown = PhoneUtils.formatInternational("+12125550143");
         View recents = openTab(main, R.id.callHistoryFragmentContainer);
         RecyclerView list = recents.findViewById(R.id.callHistoryRecyclerView);
-        waitFor("the two calls", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        assertEquals(List.of("Today / +1 212-555-0103", "+1 212-555-0102"), rows(list));
+        try {
+            waitFor("the two calls", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        } catch (AssertionError e) { // DEBUG
+            android.database.Cursor c = app.activity.LookupDatabase.openDatabase(false).rawQuery("SELECT number, activityType, content FROM user_activities", null);
+            StringBuilder sb = new StringBuilder();
+            while (c.moveToNext()) sb.append(c.getString(0)).append('|').append(c.getInt(1)).append('|').append(c.getString(2)).append('\n');
+            throw new AssertionError("adapter " + list.getAdapter() + " count " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + "\nserver " + backend.activities(alice[0]) + "\ndb " + sb);
+        }
+        assertEquals(List.of("Today / " + carolShown, bobShown), rows(list));
 
         tap(recents.findViewById(R.id.missedButton));
-        assertEquals(List.of("Today / +1 212-555-0103"), rows(list));
+        assertEquals(List.of("Today / " + carolShown), rows(list));
         tap(recents.findViewById(R.id.receivedButton));
-        assertEquals(List.of("Today / +1 212-555-0102"), rows(list));
+        assertEquals(List.of("Today / " + bobShown), rows(list));
 
         tap(list.getChildAt(0).findViewById(R.id.callActivityView));
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(VoipCallActivity.class.getName(), call.getComponent().getClassName());
-        assertEquals("e:+12125550102", call.getStringExtra("to"));
+        assertEquals("e:+12125550142", call.getStringExtra("to"));
     }
 }

@@ -59,16 +59,25 @@ public class CallerLookupTest {
     public void otherNumberOfAConversationIsLookedUp() throws Exception {
         backend = AppHost.startBackend();
         backend.setSignupPools(20, 10, 10);
-        String[] alice = account(backend, "alice", "+12125550101");
-        String[] bob = account(backend, "bob", "+12125550102");
+        String[] alice = account(backend, "alice", "+12125550211");
+        String[] bob = account(backend, "bob", "+12125550212");
         get(backend, "addEndPoint", "userId", bob[0], "token", bob[1], "emailAddress", "bob@example.com");
         get(backend, "newChatMessage", "userId", bob[0], "token", bob[1], "sender", bob[2],
-                "recipient", "e:+12125550101", "message", "Hi, it's me");
+                "recipient", "e:+12125550211", "message", "Hi, it's me");
         MainActivity main = launchAs(alice);
 
         View inbox = openTab(main, R.id.messageFragmentContainer);
         RecyclerView threads = inbox.findViewById(R.id.messageList);
-        waitFor("bob's conversation", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() > 0);
+        try {
+            waitFor("bob's conversation", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() > 0);
+        } catch (AssertionError e) { // DEBUG
+            android.database.Cursor c = LookupDatabase.openDatabase(false).rawQuery("SELECT number, externalNumber FROM user_activity_summary", null);
+            StringBuilder sb = new StringBuilder();
+            while (c.moveToNext()) sb.append(c.getString(0)).append('|').append(c.getString(1)).append('\n');
+            c = LookupDatabase.openDatabase(false).rawQuery("SELECT number, activityType FROM user_activities", null);
+            while (c.moveToNext()) sb.append("A ").append(c.getString(0)).append('|').append(c.getString(1)).append('\n');
+            throw new AssertionError("adapter " + threads.getAdapter() + "\nserver " + backend.activities(alice[0]) + "\ndb " + sb + "\ncurrent " + app.util.PhoneUtils.getUserNumber());
+        }
         tap(laidOut(threads).getChildAt(0));
         Activity thread = AppHost.start(shadowOf(main).getNextStartedActivity());
         assertEquals(MessageThreadActivity.class, thread.getClass());
@@ -77,7 +86,7 @@ public class CallerLookupTest {
         assertEquals(LookupDetailsActivity.class, lookup.getClass());
 
         waitFor("the free lookup", () -> AppHost.visibleTexts(lookup.getWindow().getDecorView()).contains("bob"));
-        waitFor("the lookup to be stored", () -> "bob".equals(storedLookup("e:+12125550102")));
+        waitFor("the lookup to be stored", () -> "bob".equals(storedLookup("e:+12125550212")));
         List<String> free = AppHost.visibleTexts(lookup.getWindow().getDecorView());
         assertTrue(free.toString(), !free.contains("bob@example.com"));
 

@@ -52,7 +52,7 @@ public class ContactPickerTest {
     @Test
     public void pickedNumberBecomesTheRecipient() throws Exception {
         backend = AppHost.startBackend();
-        String[] alice = account(backend, "alice", "+12125550101");
+        String[] alice = account(backend, "alice", "+12125550201");
         deviceContacts("Ann Lee", "+1 212-555-0177", "Ann Lee", "+1 415-555-0178", "bob Brown", "+1 212-555-0102");
         MainActivity main = launchAs(alice);
         tap(main.findViewById(R.id.newMessageOptionsButton));

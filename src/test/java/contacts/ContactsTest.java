@@ -106,7 +106,7 @@ public class ContactsTest {
     @Test
     public void contactsAreListedAlphabeticallyAndSearched() throws Exception {
         backend = AppHost.startBackend();
-        String[] alice = account(backend, "alice", "+12125550101");
+        String[] alice = account(backend, "alice", "+12125550181");
         deviceContacts("Zoe Adams", "+1 212-555-0199", "bob Brown", "+1 212-555-0102", "Ann Lee", "+1 212-555-0177");
         MainActivity main = launchAs(alice);
         View contacts = openContacts(main);
@@ -127,19 +127,19 @@ public class ContactsTest {
     public void contactSheetCallsMessagesAndSwitchesTheSenderNumber() throws Exception {
         backend = AppHost.startBackend();
         backend.setSignupPools(20, 10, 100);
-        String[] alice = account(backend, "alice", "+12125550101");
+        String[] alice = account(backend, "alice", "+12125550191");
         calling.CallTestSupport.get(backend, "purchasePackage", "userId", alice[0], "token", alice[1],
-                "packageId", "number30", "number", "+12125550111");
+                "packageId", "number30", "number", "+12125550198");
         deviceContacts("Ann Lee", "+1 212-555-0177", "Ann Lee", "+1 415-555-0178");
         MainActivity main = launchAs(alice);
-        waitFor("alice's second number", () -> PhoneUtils.findPhonerObject("n:+12125550111") != null);
+        waitFor("alice's second number", () -> PhoneUtils.findPhonerObject("n:+12125550198") != null);
         View contacts = openContacts(main);
         RecyclerView list = contacts.findViewById(R.id.contactList);
 
         tap(contactRow(list, "Ann Lee"));
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("contactDetail");
         RecyclerView numbers = laidOut(sheet.requireView().findViewById(R.id.contactDetailRecyclerView));
-        assertEquals(2, numbers.getChildCount());
+        assertEquals("numbers in the sheet: " + numbers.getAdapter().getItemCount(), 2, numbers.getChildCount());
         tap(numbers.getChildAt(1).findViewById(R.id.messageButton));
         Intent message = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateNewMessageActivity.class.getName(), message.getComponent().getClassName());
@@ -149,17 +149,17 @@ public class ContactsTest {
         RecyclerView mine = laidOut(switcher.requireView().findViewById(R.id.numberSwitcherRecyclerView));
         assertEquals(2, mine.getChildCount());
         for (int i = 0; i < mine.getChildCount(); i++) {
-            if (AppHost.visibleTexts(mine.getChildAt(i)).contains("+1 212-555-0111")) tap(mine.getChildAt(i));
+            if (AppHost.visibleTexts(mine.getChildAt(i)).contains(PhoneUtils.formatInternational("+12125550198"))) tap(mine.getChildAt(i));
         }
-        assertEquals("n:+12125550111", PhoneUtils.getUserNumber());
+        assertEquals("n:+12125550198", PhoneUtils.getUserNumber());
         assertTrue(AppHost.visibleTexts(sheet.requireView()).toString(),
-                AppHost.visibleTexts(sheet.requireView()).contains("+1 212-555-0111"));
+                AppHost.visibleTexts(sheet.requireView()).contains(PhoneUtils.formatInternational("+12125550198")));
 
         tap(laidOut(numbers).getChildAt(1).findViewById(R.id.phoneButton));
         shadowOf(Looper.getMainLooper()).idle();
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(VoipCallActivity.class.getName(), call.getComponent().getClassName());
         assertEquals("e:+14155550178", call.getStringExtra("to"));
-        assertEquals("n:+12125550111", call.getStringExtra("from"));
+        assertEquals("n:+12125550198", call.getStringExtra("from"));
     }
 }
