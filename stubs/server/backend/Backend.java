@@ -192,6 +192,14 @@ public final class Backend {
         }
     }
 
+    /** The push token the user's device registered (setNotificationKey); "" before it did. */
+    public String deviceTokenOf(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? "" : a.notificationKey;
+        }
+    }
+
     /** A call's state: "ringing" until answered, "answered", then "ended"; null for no such call. */
     public String callStatus(String callId) {
         synchronized (state) {

@@ -73,7 +73,7 @@ public class CallScreenTest {
         backend = AppHost.startBackend();
         String[] alice = account(backend, "alice", "+12125550111");
         String[] bob = account(backend, "bob", "+12125550112");
-        launchAs(alice);
+        launchAs(backend, alice);
         String callId = callFrom(backend, bob, "+12125550111");
 
         Activity screen = ringingScreen(alice);
@@ -117,7 +117,7 @@ public class CallScreenTest {
         backend = AppHost.startBackend();
         String[] alice = account(backend, "alice", "+12125550121");
         String[] bob = account(backend, "bob", "+12125550122");
-        launchAs(alice);
+        launchAs(backend, alice);
         String callId = callFrom(backend, bob, "+12125550121");
 
         Activity screen = ringingScreen(alice);
@@ -134,14 +134,13 @@ public class CallScreenTest {
         backend.setSignupPools(20, 2, 0);
         String[] alice = account(backend, "alice", "+12125550131");
         String[] bob = account(backend, "bob", "+12125550132");
-        MainActivity main = launchAs(alice);
+        MainActivity main = launchAs(backend, alice);
         View dialPad = openTab(main, R.id.phoneFragmentContainer);
         for (char c : "2125550132".toCharArray()) tap(dialPad.findViewWithTag(String.valueOf(c)));
         tap(dialPad.findViewById(R.id.call_button));
         Activity screen = AppHost.start(shadowOf(main).getNextStartedActivity());
-        waitFor("the call to connect", () -> screen.findViewById(R.id.optionsGroup).getVisibility() == View.VISIBLE);
-        String ring = backend.activities(bob[0]).stream().filter(a -> a.startsWith("<VoipCall")).findFirst()
-                .orElseThrow(() -> new AssertionError("No call for bob: " + backend.activities(bob[0])));
+        waitFor("the call to connect", CallTestSupport::callConnected);
+        String ring = backend.activities(bob[0]).stream().filter(a -> a.startsWith("<VoipCall")).findFirst().get();
         String callId = CallTestSupport.attr(ring, "callId");
 
         CallTestSupport.callAction(backend, bob, callId, "acceptnew");

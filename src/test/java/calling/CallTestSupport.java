@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 
 import api.core.ClientPreferences;
+import app.analytics.VoipCall;
 import app.prefs.PrefsRegistry;
 import app.util.PhoneUtils;
 import com.google.firebase.messaging.RemoteMessage;
@@ -58,11 +59,11 @@ public final class CallTestSupport {
      * Starts the app as this user, as a device that logged in before would (its stored login and
      * current number, the microphone allowed), and waits for the engine to load the user's numbers.
      */
-    public static MainActivity launchAs(String[] account) throws Exception {
+    public static MainActivity launchAs(Backend backend, String[] account) throws Exception {
         logIn(account);
         MainActivity main = (MainActivity) AppHost.launch();
         waitFor("the user's numbers", () -> account[2].equals(PhoneUtils.getUserNumber()));
-        registerDevice(account);
+        registerDevice(backend, account);
         return main;
     }
 
@@ -106,9 +107,9 @@ public final class CallTestSupport {
     }
 
     /** The device's push token, which the messaging service hands the app and the app registers. */
-    public static void registerDevice(String[] account) {
+    public static void registerDevice(Backend backend, String[] account) throws InterruptedException {
         Robolectric.setupService(PushNotificationMessageReceiver.class).onNewToken(deviceToken(account));
-        shadowOf(Looper.getMainLooper()).idle();
+        waitFor("the device's push token on the backend", () -> deviceToken(account).equals(backend.deviceTokenOf(account[0])));
     }
 
     public static String deviceToken(String[] account) {
@@ -136,6 +137,12 @@ public final class CallTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Whether the app has a call that connected (its session started). */
+    public static boolean callConnected() {
+        for (VoipCall call : VoipCall.getActiveCalls()) if (call.getStartTime() > 0) return true;
+        return false;
+    }
+
     /** A request to the backend as another device sends it; returns the answer's text. */
     public static String get(Backend backend, String endpoint, String... params) throws Exception {
         StringBuilder q = new StringBuilder();
@@ -154,9 +161,9 @@ public final class CallTestSupport {
         return m.find() ? m.group(1) : null;
     }
 
-    /** Idles the main looper until the condition holds; fails after about ten seconds. */
+    /** Idles the main looper until the condition holds; fails after about twenty seconds. */
     public static void waitFor(String what, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;

@@ -50,7 +50,7 @@ public class CountryCostSheetTest {
     public void callAbroadWithoutCreditsShowsTheCostSheet() throws Exception {
         backend = AppHost.startBackend();
         String[] alice = account(backend, "alice", "+12125550161");
-        MainActivity main = launchAs(alice);
+        MainActivity main = launchAs(backend, alice);
         View dialPad = openTab(main, R.id.phoneFragmentContainer);
         dialPad.findViewWithTag("0").performLongClick(); // "+"
         for (char c : "442079460018".toCharArray()) tap(dialPad.findViewWithTag(String.valueOf(c)));

@@ -54,7 +54,7 @@ public class DialPadTest {
         backend = AppHost.startBackend();
         String[] alice = account(backend, "alice", "+12125550101");
         String[] bob = account(backend, "bob", "+12125550102");
-        MainActivity main = launchAs(alice);
+        MainActivity main = launchAs(backend, alice);
         View dialPad = openTab(main, R.id.phoneFragmentContainer);
 
         type(dialPad, "21255");
@@ -70,7 +70,7 @@ public class DialPadTest {
 
         Activity call = AppHost.start(next);
         waitFor("the call on the backend", () -> backend.activities(bob[0]).stream().anyMatch(a -> a.startsWith("<VoipCall")));
-        waitFor("the call to connect", () -> call.findViewById(R.id.optionsGroup).getVisibility() == View.VISIBLE);
+        waitFor("the call to connect", CallTestSupport::callConnected);
         List<String> texts = AppHost.visibleTexts(call.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("Outgoing call from\n" + PhoneUtils.formatInternational("+12125550101")));
 

@@ -59,7 +59,7 @@ public class IncomingCallNotificationTest {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launcher).setup();
         waitFor("the user's numbers", () -> alice[2].equals(PhoneUtils.getUserNumber()));
-        calling.CallTestSupport.registerDevice(alice);
+        calling.CallTestSupport.registerDevice(backend, alice);
         main.pause().stop(); // the user leaves the app
         String callId = callFrom(backend, bob, "+12125550171");
 

@@ -61,7 +61,7 @@ public class RatesTest {
     public void pickedCountryGivesTheDialPadItsDialCode() throws Exception {
         backend = AppHost.startBackend();
         String[] alice = account(backend, "alice", "+12125550151");
-        MainActivity main = launchAs(alice);
+        MainActivity main = launchAs(backend, alice);
         View dialPad = openTab(main, R.id.phoneFragmentContainer);
         tap(dialPad.findViewById(R.id.flagButton));
         ShadowActivity.IntentForResult pick = shadowOf(main).getNextStartedActivityForResult();

@@ -71,19 +71,12 @@ public class RecentsTest {
         String missed = callFrom(backend, carol, "+12125550141");
         callAction(backend, carol, missed, "cancel");
 
-        MainActivity main = launchAs(alice);
+        MainActivity main = launchAs(backend, alice);
         String bobShown = PhoneUtils.formatInternational("+12125550142");
         String carolShown = PhoneUtils.formatInternational("+12125550143");
         View recents = openTab(main, R.id.callHistoryFragmentContainer);
         RecyclerView list = recents.findViewById(R.id.callHistoryRecyclerView);
-        try {
-            waitFor("the two calls", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        } catch (AssertionError e) { // DEBUG
-            android.database.Cursor c = app.activity.LookupDatabase.openDatabase(false).rawQuery("SELECT number, activityType, content FROM user_activities", null);
-            StringBuilder sb = new StringBuilder();
-            while (c.moveToNext()) sb.append(c.getString(0)).append('|').append(c.getInt(1)).append('|').append(c.getString(2)).append('\n');
-            throw new AssertionError("adapter " + list.getAdapter() + " count " + (list.getAdapter() == null ? -1 : list.getAdapter().getItemCount()) + "\nserver " + backend.activities(alice[0]) + "\ndb " + sb);
-        }
+        waitFor("the two calls", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Today / " + carolShown, bobShown), rows(list));
 
         tap(recents.findViewById(R.id.missedButton));

@@ -64,20 +64,11 @@ public class CallerLookupTest {
         get(backend, "addEndPoint", "userId", bob[0], "token", bob[1], "emailAddress", "bob@example.com");
         get(backend, "newChatMessage", "userId", bob[0], "token", bob[1], "sender", bob[2],
                 "recipient", "e:+12125550211", "message", "Hi, it's me");
-        MainActivity main = launchAs(alice);
+        MainActivity main = launchAs(backend, alice);
 
         View inbox = openTab(main, R.id.messageFragmentContainer);
         RecyclerView threads = inbox.findViewById(R.id.messageList);
-        try {
-            waitFor("bob's conversation", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() > 0);
-        } catch (AssertionError e) { // DEBUG
-            android.database.Cursor c = LookupDatabase.openDatabase(false).rawQuery("SELECT number, externalNumber FROM user_activity_summary", null);
-            StringBuilder sb = new StringBuilder();
-            while (c.moveToNext()) sb.append(c.getString(0)).append('|').append(c.getString(1)).append('\n');
-            c = LookupDatabase.openDatabase(false).rawQuery("SELECT number, activityType FROM user_activities", null);
-            while (c.moveToNext()) sb.append("A ").append(c.getString(0)).append('|').append(c.getString(1)).append('\n');
-            throw new AssertionError("adapter " + threads.getAdapter() + "\nserver " + backend.activities(alice[0]) + "\ndb " + sb + "\ncurrent " + app.util.PhoneUtils.getUserNumber());
-        }
+        waitFor("bob's conversation", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() > 0);
         tap(laidOut(threads).getChildAt(0));
         Activity thread = AppHost.start(shadowOf(main).getNextStartedActivity());
         assertEquals(MessageThreadActivity.class, thread.getClass());

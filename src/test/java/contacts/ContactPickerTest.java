@@ -54,7 +54,7 @@ public class ContactPickerTest {
         backend = AppHost.startBackend();
         String[] alice = account(backend, "alice", "+12125550201");
         deviceContacts("Ann Lee", "+1 212-555-0177", "Ann Lee", "+1 415-555-0178", "bob Brown", "+1 212-555-0102");
-        MainActivity main = launchAs(alice);
+        MainActivity main = launchAs(backend, alice);
         tap(main.findViewById(R.id.newMessageOptionsButton));
         Activity newMessage = AppHost.start(shadowOf(main).getNextStartedActivity());
         assertEquals(CreateNewMessageActivity.class, newMessage.getClass());

@@ -108,7 +108,7 @@ public class ContactsTest {
         backend = AppHost.startBackend();
         String[] alice = account(backend, "alice", "+12125550181");
         deviceContacts("Zoe Adams", "+1 212-555-0199", "bob Brown", "+1 212-555-0102", "Ann Lee", "+1 212-555-0177");
-        MainActivity main = launchAs(alice);
+        MainActivity main = launchAs(backend, alice);
         View contacts = openContacts(main);
         RecyclerView list = contacts.findViewById(R.id.contactList);
         assertEquals(List.of("Ann Lee", "bob Brown", "Zoe Adams"), names(list));
@@ -131,7 +131,7 @@ public class ContactsTest {
         calling.CallTestSupport.get(backend, "purchasePackage", "userId", alice[0], "token", alice[1],
                 "packageId", "number30", "number", "+12125550198");
         deviceContacts("Ann Lee", "+1 212-555-0177", "Ann Lee", "+1 415-555-0178");
-        MainActivity main = launchAs(alice);
+        MainActivity main = launchAs(backend, alice);
         waitFor("alice's second number", () -> PhoneUtils.findPhonerObject("n:+12125550198") != null);
         View contacts = openContacts(main);
         RecyclerView list = contacts.findViewById(R.id.contactList);
