@@ -118,6 +118,14 @@ public final class Backend {
         }
     }
 
+    /** A setting of an owned number (updateNumberInfo's settingName), or null when the number is not owned. */
+    public String numberSetting(String number, String name) {
+        synchronized (state) {
+            State.Number n = state.numbers.get(State.e164(number));
+            return n == null ? null : n.settings.get(name);
+        }
+    }
+
     /** The code a phone verification (addEndPoint, then validate) expects, as the SMS would carry it. */
     public String pendingAuthCode(String userId, String endpoint) {
         synchronized (state) {

@@ -687,7 +687,8 @@ final class Endpoints {
     }
 
     private Xml numberXml(Number n) {
-        Xml x = new Xml("Number").attr("number", "n:" + n.e164).attr("country", n.country).attr("inUse", true)
+        // inUse: the number holds a subscription slot (the app won't deactivate such a number).
+        Xml x = new Xml("Number").attr("number", "n:" + n.e164).attr("country", n.country).attr("inUse", n.slot >= 0)
                 .attr("isFree", n.free).attr("isTemporary", n.temporary).attr("createDate", n.created)
                 .attr("createTimeStamp", n.created).attr("expirationDate", n.expires).attr("expiryDateTimestamp", n.expires)
                 .attr("voiceProvider", 1).attr("commProvider", 1);

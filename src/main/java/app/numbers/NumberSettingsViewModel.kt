@@ -117,9 +117,9 @@ class NumberSettingsViewModel : ViewModel() {
      * run first. Otherwise the lookup uses the initial empty string.
      */
     fun setNumberNode(shouldRedrawUi: Boolean, shouldUpdateUi: Boolean, newNode: UserNumbersInfoResponse.Number = UserNumbersInfoResponse.Number(findPhonerObject(number))) {
-        // postValue hands the value to the main thread later. If several posts arrive before it
-        // runs, observers see only the last one.
-        numberDataLive.postValue(NumberSettingNode(newNode, shouldRedrawUi, shouldUpdateUi))
+        // Set at once (callers are on the main thread): the screen's onCreate and onResume both
+        // call this before the looper runs, and a posted value would keep only the last one.
+        numberDataLive.value = NumberSettingNode(newNode, shouldRedrawUi, shouldUpdateUi)
     }
 
     fun setDoNotDisturbText(text: String) {
