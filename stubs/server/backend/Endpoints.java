@@ -769,7 +769,8 @@ final class Endpoints {
 
     private static Xml blocked(Account a) {
         Xml x = new Xml("BlockedNumbers");
-        for (String n : a.blocked) x.add(new Xml("BlockedNumber").attr("number", n));
+        // In the app's spelling of an outside number, as it blocks and compares them.
+        for (String n : a.blocked) x.add(new Xml("BlockedNumber").attr("number", "e:" + n));
         return x;
     }
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import api.core.ClientPreferences;
 import org.robolectric.RuntimeEnvironment;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -51,12 +52,29 @@ public final class Users {
         String reg = call(b, "register", "registerType", "1", "userName", name, "password", "secret1",
                 "deviceId", "d:i:" + name, "country", "US");
         String userId = attr(reg, "userId"), token = attr(reg, "token");
-        String list = call(b, "availablePhoneNumbers", "token", token, "country", "US", "areaCode", areaCode);
+        return new User(userId, token, buyNumber(b, new User(userId, token, ""), areaCode, "freeNumber"));
+    }
+
+    /** Buys a number in the area code with a package ("freeNumber", or "number30" for credits); returns it. */
+    public static String buyNumber(Backend b, User u, String areaCode, String packageId) throws Exception {
+        String list = call(b, "availablePhoneNumbers", "token", u.token, "country", "US", "areaCode", areaCode);
         Matcher m = Pattern.compile(">(\\+1\\d{10})<").matcher(list);
         assertTrue(list, m.find());
         String number = m.group(1);
-        call(b, "purchasePackage", "userId", userId, "token", token, "packageId", "freeNumber", "number", number);
-        return new User(userId, token, number);
+        String answer = call(b, "purchasePackage", "userId", u.userId, "token", u.token, "packageId", packageId, "number", number);
+        assertTrue(answer, answer.contains("n:" + number));
+        return number;
+    }
+
+    /** A text from the user's number, sent as the user's own client sends it; returns the server's answer. */
+    public static String text(Backend b, User from, String toNumber, String message) throws Exception {
+        return call(b, "newChatMessage", "token", from.token, "sender", "n:" + from.number,
+                "recipient", "e:" + toNumber, "message", message);
+    }
+
+    /** The free texts the server grants a user who has run out, asked for as the user's client asks. */
+    public static String topup(Backend b, User u) throws Exception {
+        return call(b, "topup", "userId", u.userId, "token", u.token);
     }
 
     /** Stores the user's credentials as the sign-in screen does, so the app starts signed in. */
@@ -75,7 +93,8 @@ public final class Users {
     public static boolean waitFor(BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // The clock moves on with the wait, so timers and click debouncing see time pass.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) return true;
             if (System.currentTimeMillis() > end) return false;
             Thread.sleep(50);

@@ -468,8 +468,8 @@ object ActivityProcessor {
     @JvmStatic
     fun deleteActivities(myNumber: String, otherNumber: String) {
         val database = getDatabase(true)
-        // Activities go first, then the summary row. Only the summary data set is notified; the
-        // pair data set is not flushed here.
+        // Activities go first, then the summary row. Only the summary data set is reloaded and
+        // notified; the pair data set is not flushed here.
         database.execSQL(
             "DELETE FROM user_activities WHERE number = (?) AND externalNumber = (?)",
             arrayOf(myNumber, otherNumber)
@@ -478,6 +478,7 @@ object ActivityProcessor {
             "DELETE FROM user_activity_summary WHERE number = (?) AND externalNumber = (?)",
             arrayOf(myNumber, otherNumber)
         )
+        getSummaryDataSet(myNumber).onFlush()
         getSummaryDataSet(myNumber).postNotify()
     }
 
@@ -488,6 +489,7 @@ object ActivityProcessor {
         val database = getDatabase(true)
         database.execSQL("DELETE FROM user_activities where number = (?) ", arrayOf(myNumber))
         database.execSQL("DELETE FROM user_activity_summary where number = (?) ", arrayOf(myNumber))
+        getSummaryDataSet(myNumber).onFlush()
         getSummaryDataSet(myNumber).postNotify()
     }
 

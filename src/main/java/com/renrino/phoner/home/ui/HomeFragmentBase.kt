@@ -177,9 +177,10 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
   override fun onDestroyView() {
     super.onDestroyView()
     _binding = null
-    // This banner binding belongs to the destroyed view. Dropping it lets the next view inflate
+    // These banner bindings belong to the destroyed view. Dropping them lets the next view inflate
     // its own.
     notificationBanner = null
+    registrationBanner = null
   }
 
   override fun onDetach() {

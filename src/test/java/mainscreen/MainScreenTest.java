@@ -1,0 +1,151 @@
+package mainscreen;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import app.numbers.model.NumberSwitcherItem;
+import app.util.PhoneUtils;
+import com.renrino.phoner.message.ui.CreateNewMessageActivity;
+import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry;
+import com.renrino.phoner.purchase.ui.BuyCreditsActivity;
+import com.renrino.phoner.ui.main.MainActivity;
+import com.renrino.textvault.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import backend.Backend;
+import start.AppHost;
+
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class MainScreenTest {
+    private Backend backend;
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    private MainActivity launchSignedIn(Users.User user) throws Exception {
+        Users.signIn(user);
+        MainActivity main = (MainActivity) AppHost.launch();
+        assertTrue(Users.waitFor(() -> PhoneUtils.getUserNumber() != null, 10_000));
+        return main;
+    }
+
+    /** The toolbar shows the current number; the switcher makes another number current for every tab. */
+    @Test
+    public void numberSwitcherChangesTheCurrentNumberForEveryTab() throws Exception {
+        backend = AppHost.startBackend();
+        backend.setSignupPools(20, 10, 50);
+        Users.User alice = Users.signUp(backend, "alice", "212");
+        String second = Users.buyNumber(backend, alice, "415", "number30");
+        MainActivity main = launchSignedIn(alice);
+        String first = PhoneUtils.getUserNumber();
+        assertEquals(PhoneUtils.formatInternational(first), text(main.getWindow().getDecorView(), R.id.numberText));
+
+        main.findViewById(R.id.profile_spinner).performClick();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.spinnerOverlay).getVisibility());
+        ListView list = main.findViewById(R.id.spinnerList);
+        assertTrue(Users.waitFor(() -> list.getAdapter().getCount() == 2, 5_000));
+        int other = ((NumberSwitcherItem) list.getAdapter().getItem(0)).getTitle().equals(first) ? 1 : 0;
+        String chosen = ((NumberSwitcherItem) list.getAdapter().getItem(other)).getTitle();
+        list.performItemClick(list.getAdapter().getView(other, null, list), other, other);
+        Users.idle();
+
+        String current = PhoneUtils.getUserNumber();
+        assertEquals(chosen, current);
+        assertNotEquals(first, current);
+        assertTrue(current, current.equals("n:" + second) || current.equals("n:" + alice.number));
+        assertEquals(View.GONE, main.findViewById(R.id.spinnerOverlay).getVisibility());
+        assertEquals(PhoneUtils.formatInternational(current), text(main.getWindow().getDecorView(), R.id.numberText));
+
+        // The messages tab now writes from the chosen number.
+        main.getBinding().navigationBar.findViewById(R.id.messageFragmentContainer).performClick();
+        Users.idle();
+        main.findViewById(R.id.newMessageFab).performClick();
+        Intent compose = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateNewMessageActivity.class.getName(), compose.getComponent().getClassName());
+        assertEquals(current, compose.getStringExtra("myNumber"));
+    }
+
+    /** Home tab: credits, texts and minutes from the user's data; its buttons open what the code opens. */
+    @Test
+    public void homeTabShowsTheBalanceAndOpensWhatItsButtonsOpen() throws Exception {
+        backend = AppHost.startBackend();
+        backend.setSignupPools(20, 10, 7);
+        Users.User alice = Users.signUp(backend, "alice", "212");
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        shadowOf(nm).setNotificationsEnabled(false);
+        MainActivity main = launchSignedIn(alice);
+        View home = main.findViewById(R.id.homeFragmentContainer);
+
+        assertTrue(Users.waitFor(() -> text(home, R.id.creditsTextView).equals("7")
+                && text(home, R.id.textsTextView).equals("20") && text(home, R.id.minutesTextView).equals("10"), 10_000));
+
+        home.findViewById(R.id.buyCreditsButton).performClick();
+        assertEquals(BuyCreditsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivity();
+        assertEquals(CreateNumberPickCountry.class.getName(), pick.getComponent().getClassName());
+
+        // Notifications are off: the banner offers the settings.
+        View banner = home.findViewById(R.id.notifSettingsButton);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        banner.performClick();
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+    }
+
+    /** The share card under the home tab shares the user's number. */
+    @Test
+    public void shareCardSharesTheUsersNumber() throws Exception {
+        backend = AppHost.startBackend();
+        Users.User alice = Users.signUp(backend, "alice", "212");
+        MainActivity main = launchSignedIn(alice);
+        View share = main.findViewById(R.id.shareFragmentContainer);
+        assertEquals(View.VISIBLE, share.getVisibility());
+
+        share.findViewById(R.id.tellFriendButton).performClick();
+        Intent chooser = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT)
+                .contains(PhoneUtils.formatInternational("n:" + alice.number)));
+    }
+
+    /** The balance shows credits on the home tab and texts once the messages tab sets texts as its currency. */
+    @Test
+    public void balanceShowsCreditsThenTexts() throws Exception {
+        backend = AppHost.startBackend();
+        backend.setSignupPools(20, 10, 7);
+        Users.User alice = Users.signUp(backend, "alice", "212");
+        MainActivity main = launchSignedIn(alice);
+        View balance = main.findViewById(R.id.balanceFragmentContainer);
+        assertTrue(Users.waitFor(() -> text(balance, R.id.amount).equals("7"), 10_000));
+        assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("credit"));
+
+        main.getBinding().navigationBar.findViewById(R.id.messageFragmentContainer).performClick();
+        assertTrue(Users.waitFor(() -> text(balance, R.id.amount).equals("20"), 5_000));
+        assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("text"));
+    }
+}
