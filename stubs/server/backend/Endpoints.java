@@ -768,7 +768,8 @@ final class Endpoints {
     }
 
     private Xml numberXml(Number n) {
-        Xml x = new Xml("Number").attr("number", "n:" + n.e164).attr("country", n.country).attr("inUse", true)
+        // inUse: the number holds a subscription slot (the app won't deactivate such a number).
+        Xml x = new Xml("Number").attr("number", "n:" + n.e164).attr("country", n.country).attr("inUse", n.slot >= 0)
                 .attr("isFree", n.free).attr("isTemporary", n.temporary).attr("createDate", n.created)
                 .attr("createTimeStamp", n.created).attr("expirationDate", n.expires).attr("expiryDateTimestamp", n.expires)
                 .attr("voiceProvider", 4).attr("commProvider", 1); // calls go through this server (newCall)
@@ -858,7 +859,8 @@ final class Endpoints {
 
     private static Xml blocked(Account a) {
         Xml x = new Xml("BlockedNumbers");
-        for (String n : a.blocked) x.add(new Xml("BlockedNumber").attr("number", n));
+        // In the app's spelling of an outside number, as it blocks and compares them.
+        for (String n : a.blocked) x.add(new Xml("BlockedNumber").attr("number", "e:" + n));
         return x;
     }
 
