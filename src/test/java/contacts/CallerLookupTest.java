@@ -62,11 +62,11 @@ public class CallerLookupTest {
         String[] alice = account(backend, "alice", "+12125550211");
         String[] bob = account(backend, "bob", "+12125550212");
         get(backend, "addEndPoint", "userId", bob[0], "token", bob[1], "emailAddress", "bob@example.com");
-        get(backend, "newChatMessage", "userId", bob[0], "token", bob[1], "sender", bob[2],
-                "recipient", "e:+12125550211", "message", "Hi, it's me");
         MainActivity main = launchAs(backend, alice);
 
         View inbox = openTab(main, R.id.messageFragmentContainer);
+        get(backend, "newChatMessage", "userId", bob[0], "token", bob[1], "sender", bob[2],
+                "recipient", "e:+12125550211", "message", "Hi, it's me");
         RecyclerView threads = inbox.findViewById(R.id.messageList);
         waitFor("bob's conversation", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() > 0);
         tap(laidOut(threads).getChildAt(0));
