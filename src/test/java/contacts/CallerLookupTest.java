@@ -3,19 +3,15 @@ package contacts;
 import static calling.CallTestSupport.account;
 import static calling.CallTestSupport.get;
 import static calling.CallTestSupport.launchAs;
-import static calling.CallTestSupport.openTab;
 import static calling.CallTestSupport.tap;
 import static calling.CallTestSupport.waitFor;
-import static contacts.ContactsTest.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.database.Cursor;
-import android.view.View;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.widget.TextView;
 
 import app.activity.LookupDatabase;
 import com.renrino.phoner.lookup.ui.LookupDetailsActivity;
@@ -64,20 +60,26 @@ public class CallerLookupTest {
         get(backend, "addEndPoint", "userId", bob[0], "token", bob[1], "emailAddress", "bob@example.com");
         MainActivity main = launchAs(backend, alice);
 
-        View inbox = openTab(main, R.id.messageFragmentContainer);
-        get(backend, "newChatMessage", "userId", bob[0], "token", bob[1], "sender", bob[2],
-                "recipient", "e:+12125550211", "message", "Hi, it's me");
-        RecyclerView threads = inbox.findViewById(R.id.messageList);
-        waitFor("bob's conversation", () -> threads.getAdapter() != null && threads.getAdapter().getItemCount() > 0);
-        tap(laidOut(threads).getChildAt(0));
-        Activity thread = AppHost.start(shadowOf(main).getNextStartedActivity());
+        // Alice texts bob from a new message; the conversation opens.
+        tap(main.findViewById(R.id.newMessageOptionsButton));
+        Activity compose = AppHost.start(shadowOf(main).getNextStartedActivity());
+        ((TextView) compose.findViewById(R.id.recipientInput)).setText("+12125550212");
+        ((TextView) compose.findViewById(R.id.messageBox)).setText("Who is this?");
+        tap(compose.findViewById(R.id.sendButton));
+        waitFor("the text to be sent", compose::isFinishing);
+        Activity thread = AppHost.start(shadowOf(compose).getNextStartedActivity());
         assertEquals(MessageThreadActivity.class, thread.getClass());
         shadowOf(thread).clickMenuItem(R.id.menu_get_info);
         Activity lookup = AppHost.start(shadowOf(thread).getNextStartedActivity());
         assertEquals(LookupDetailsActivity.class, lookup.getClass());
 
         waitFor("the free lookup", () -> AppHost.visibleTexts(lookup.getWindow().getDecorView()).contains("bob"));
-        waitFor("the lookup to be stored", () -> "bob".equals(storedLookup("e:+12125550212")));
+        try {
+            waitFor("the lookup to be stored", () -> "bob".equals(storedLookup("e:+12125550212")));
+        } catch (AssertionError e) { // DEBUG
+            throw new AssertionError("socket " + com.renrino.phoner.PhonerApplication.getInstance().getConnectionEngine().isSocketConnected()
+                + " server " + backend.activities(alice[0]), e);
+        }
         List<String> free = AppHost.visibleTexts(lookup.getWindow().getDecorView());
         assertTrue(free.toString(), !free.contains("bob@example.com"));
 
