@@ -74,12 +74,7 @@ public class CallerLookupTest {
         assertEquals(LookupDetailsActivity.class, lookup.getClass());
 
         waitFor("the free lookup", () -> AppHost.visibleTexts(lookup.getWindow().getDecorView()).contains("bob"));
-        try {
-            waitFor("the lookup to be stored", () -> "bob".equals(storedLookup("e:+12125550212")));
-        } catch (AssertionError e) { // DEBUG
-            throw new AssertionError("socket " + com.renrino.phoner.PhonerApplication.getInstance().getConnectionEngine().isSocketConnected()
-                + " server " + backend.activities(alice[0]), e);
-        }
+        waitFor("the lookup to be stored", () -> "bob".equals(storedLookup("e:+12125550212")));
         List<String> free = AppHost.visibleTexts(lookup.getWindow().getDecorView());
         assertTrue(free.toString(), !free.contains("bob@example.com"));
 
