@@ -103,4 +103,12 @@ public final class Screens {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** The visible view showing a text. */
+    public static android.view.View viewWithText(Activity activity, String text) {
+        java.util.ArrayList<android.view.View> found = new java.util.ArrayList<>();
+        activity.getWindow().getDecorView().findViewsWithText(found, text, android.view.View.FIND_VIEWS_WITH_TEXT);
+        for (android.view.View v : found) if (v.isShown()) return v;
+        throw new AssertionError("No view shows " + text + " in " + texts(activity));
+    }
 }

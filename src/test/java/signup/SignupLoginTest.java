@@ -194,4 +194,64 @@ public class SignupLoginTest {
         assertFalse(screen.isFinishing());
         assertNull(ClientPreferences.getUserId());
     }
+
+    /** Settings' "Restore purchases" on the main screen's settings; returns the settings screen and its request. */
+    private static Activity restorePurchases(MainActivity main, ShadowActivity.IntentForResult[] request) {
+        main.findViewById(R.id.overflowButton).performClick();
+        request[0] = shadowOf(main).getNextStartedActivityForResult();
+        Activity settings = Screens.start(request[0].intent);
+        androidx.recyclerview.widget.RecyclerView list = settings.findViewById(R.id.recyclerView);
+        String restore = settings.getString(R.string.restore_purchases);
+        int[] position = {0};
+        Screens.waitUntil(restore, () -> {
+            list.scrollToPosition(position[0]++);
+            return Screens.texts(settings).contains(restore);
+        });
+        android.view.View row = Screens.viewWithText(settings, restore);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        row.performClick();
+        return settings;
+    }
+
+    @Test
+    public void restoringWithoutAPastPurchaseFindsNone() {
+        backend = AppHost.startBackend();
+        MainActivity main = Screens.startToMain();
+        String userId = ClientPreferences.getUserId();
+        ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+
+        Activity settings = restorePurchases(main, request);
+        Screens.waitUntil("the answer", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                .contains(settings.getString(R.string.error_no_purchases_found)));
+        assertFalse(settings.isFinishing());
+        assertEquals(userId, ClientPreferences.getUserId());
+    }
+
+    /** A purchase the store remembers logs the device into the account the receipt belongs to. */
+    @Test
+    public void restoringAPastPurchaseLogsInWithItsReceipt() {
+        backend = AppHost.startBackend();
+        com.android.billingclient.api.BillingClient.recordTestPurchase("inapp", "credits.text_100", "tok-restore");
+        try {
+            MainActivity main = Screens.startToMain();
+            String anonymous = ClientPreferences.getUserId();
+            ShadowActivity.IntentForResult[] request = new ShadowActivity.IntentForResult[1];
+            Activity settings = restorePurchases(main, request);
+            Screens.waitUntil("settings to close", settings::isFinishing);
+            shadowOf(main).receiveResult(request[0].intent, shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+
+            Intent receiptLogin = shadowOf(main).getNextStartedActivity();
+            MainActivity after = Screens.follow(Screens.start(receiptLogin), MainActivity.class);
+
+            String userId = ClientPreferences.getUserId();
+            assertNotNull(userId);
+            assertFalse(userId.equals(anonymous));
+            assertEquals(main.getString(R.string.autologin_with_receipt), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+            assertEquals(20 + 100, backend.texts(userId, "US")); // sign-up texts and the restored pack
+        } finally {
+            com.android.billingclient.api.BillingClient.clearTestPurchases();
+        }
+    }
 }
