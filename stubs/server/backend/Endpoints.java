@@ -336,6 +336,7 @@ final class Endpoints {
         } else {
             a.settings.put(name, value);
         }
+        backend.push(a, "title", "ping"); // the account's device reloads it
         return ok(userInfo(a));
     }
 
@@ -435,6 +436,8 @@ final class Endpoints {
             if (other != null && !other.blocked.contains(from.e164)) {
                 other.receivedText = true;
                 backend.deliver(other, chat("ac:" + st.next(), "e:" + from.e164, "n:" + to, message, ts));
+                backend.push(other, "title", "ChatMessage", "message", "from=" + Backend.hex("e:" + from.e164)
+                        + "&to=" + Backend.hex("n:" + to) + "&message=" + Backend.hex(message));
             }
         }
         return ok(new Xml("ChatMessage").attr("messageId", id).attr("timeStamp", ts).text(mms ? message : ""));
@@ -531,6 +534,8 @@ final class Endpoints {
                 call.calleeId = other.userId;
                 backend.deliver(other, new Xml("VoipCall").attr("callId", call.id).attr("from", "e:" + call.from)
                         .attr("to", "n:" + target).attr("timeStamp", call.start).attr("description", call.description));
+                backend.push(other, "title", "VoipCall", "message", "callId=" + call.id + "&ot=" + clientToken(other).attrs.get("clientToken")
+                        + "&from=" + Backend.hex("e:" + call.from) + "&to=" + Backend.hex("n:" + target) + "&addr=&tun=&tpwd=");
             }
         }
         return ok(callXml(call).add(new Xml("CallId").text(call.id)).add(new Xml("SetDescription").text(call.description)));
@@ -593,6 +598,7 @@ final class Endpoints {
             backend.deliver(callee, callRecord(c, "e:" + c.from, "n:" + c.to, minutes, status),
                     new Xml("VoipEnd").attr("callId", c.id).attr("timeStamp", c.ended));
             if (c.answered == 0) backend.event(callee, "VoipMissed", c.id, c.from);
+            backend.push(callee, "title", c.answered == 0 ? "VoipCancel" : "VoipEnd", "message", "callId=" + c.id);
         }
     }
 
@@ -688,7 +694,8 @@ final class Endpoints {
     }
 
     private Xml numberXml(Number n) {
-        Xml x = new Xml("Number").attr("number", "n:" + n.e164).attr("country", n.country).attr("inUse", true)
+        // inUse: the number holds a subscription slot (the app won't deactivate such a number).
+        Xml x = new Xml("Number").attr("number", "n:" + n.e164).attr("country", n.country).attr("inUse", n.slot >= 0)
                 .attr("isFree", n.free).attr("isTemporary", n.temporary).attr("createDate", n.created)
                 .attr("createTimeStamp", n.created).attr("expirationDate", n.expires).attr("expiryDateTimestamp", n.expires)
                 .attr("voiceProvider", 1).attr("commProvider", 1);
@@ -713,13 +720,21 @@ final class Endpoints {
         return x;
     }
 
+    /** Puts a number on a subscription slot: at once when the slot's subscription is bought, else
+     *  the number waits for the slot's store purchase (addReceipt). */
     private Object setUserSubscriptionNumber(Req r) {
         Account a = st.auth(r);
-        if (a.subscription == null) throw new Req.Fail("PURCHASE_REQUIRED", "A subscription is needed for this number.");
         int slot = r.num("slot", -1);
         if (slot < 0 || slot >= st.settings.subscriptionSlots) throw new Req.Fail("NO_PAIRING_NUMBERS_LEFT", "No free slot.");
+        String number = State.e164(r.need("number"));
+        Number taken = st.numbers.get(number);
+        if (taken != null && !a.userId.equals(taken.owner)) throw new Req.Fail("NUMBER_NOT_AVAILABLE", "This number is no longer available.");
+        if (a.subscription == null || !String.valueOf(slot).equals(a.subscription.attrs.get("subscriptionSlot"))) {
+            a.slotNumbers.put(slot, number);
+            return ok(new Xml("SubscriptionNumber").attr("slot", slot).attr("number", "n:" + number).attr("inUse", false));
+        }
         for (Number n : st.numbers.values()) if (a.userId.equals(n.owner) && n.slot == slot) n.slot = -1;
-        Number n = st.acquire(a, r.need("number"), a.country, 30, false);
+        Number n = st.acquire(a, number, a.country, 30, false);
         n.slot = slot;
         backend.deliver(a, new Xml("AddNumber").attr("number", "n:" + n.e164).attr("timeStamp", now()));
         return ok(numberXml(n));
@@ -770,7 +785,8 @@ final class Endpoints {
 
     private static Xml blocked(Account a) {
         Xml x = new Xml("BlockedNumbers");
-        for (String n : a.blocked) x.add(new Xml("BlockedNumber").attr("number", n));
+        // In the app's spelling of an outside number, as it blocks and compares them.
+        for (String n : a.blocked) x.add(new Xml("BlockedNumber").attr("number", "e:" + n));
         return x;
     }
 
@@ -790,9 +806,13 @@ final class Endpoints {
                     .attr("description", p.name).attr("productType", p.type).attr("price", p.price).attr("currency", "USD")
                     .attr("credits", p.credits).attr("minutes", p.minutes).attr("texts", p.texts)
                     .attr("dataAmount", p.type.equals("dataPlan") ? (p.id.contains("5gb") ? 5120 : 1024) : 0)
-                    .attr("periodUnit", p.days > 0 ? "day" : "").attr("periodCount", p.days)
+                    .attr("periodUnit", p.periodUnit()).attr("periodCount", p.periodCount()).attr("trialType", p.trialType)
                     .attr("planType", p.id.contains("global") ? 2 : 1).attr("planCode", p.id).attr("regionId", p.id.contains("global") ? "global" : "")
                     .attr("isSubscription", p.subscription).attr("requiresNumber", p.requiresNumber).attr("premiumLookups", p.subscription);
+            if (p.type.equals("number")) {
+                // A number package: how many months it adds, read by the store page's rows.
+                px.attr("numberDuration", Math.max(1, p.days / 30)).attr("addsNewNumber", true).attr("renewsNumber", true);
+            }
             if (p.type.equals("dataPlan")) {
                 Xml countries = new Xml("DataPlanCountries");
                 for (String cc : p.id.contains("global") ? State.COUNTRIES.keySet() : List.of("US")) countries.add(new Xml("Country").attr("countryCode", cc));
@@ -851,13 +871,16 @@ final class Endpoints {
 
     /** Credits a verified store purchase to the account and tells its sockets. */
     private void credit(Account a, String productId, String token, String number, String country) {
-        Product p = State.PRODUCTS.get(productId);
+        Product p = State.product(productId);
         if (p == null) throw new Req.Fail("BILLING_ERROR", "Unknown product " + productId);
+        int slot = State.slotOf(productId);
         st.receiptOwners.put(token, a.userId);
         a.receipts.add(token);
         a.numPurchases++;
         List<Xml> acts = new ArrayList<>();
         Number n = null;
+        String slotNumber = a.slotNumbers.remove(slot);
+        if (number.isEmpty() && slotNumber != null) number = slotNumber;
         if (p.requiresNumber && !number.isEmpty()) {
             n = st.acquire(a, number, country, p.days, false);
             acts.add(new Xml("AddNumber").attr("number", "n:" + n.e164).attr("timeStamp", now()));
@@ -872,11 +895,11 @@ final class Endpoints {
         }
         if (p.subscription) {
             a.subscription = new Xml("Subscription").attr("description", p.name).attr("subscriptionId", "s:" + st.next())
-                    .attr("subscriptionSlot", n == null ? "" : "0").attr("subscriptionMinutesLeft", p.minutes)
+                    .attr("subscriptionSlot", n == null ? "" : String.valueOf(Math.max(slot, 0))).attr("subscriptionMinutesLeft", p.minutes)
                     .attr("subscriptionTextsLeft", p.texts).attr("subscriptionEndDate", now() + p.days * 86_400_000L)
                     .attr("subscriptionNumber", n == null ? "" : "n:" + n.e164).attr("subscriptionProductId", p.id)
                     .attr("subscriptionPlatform", "google").attr("price", p.price).attr("subscriptionAutoRenewStatus", "1");
-            if (n != null) n.slot = 0;
+            if (n != null) n.slot = Math.max(slot, 0);
             acts.add(new Xml("Subscription").attr("activityId", "ac:" + st.next()).attr("productId", p.id).attr("timeStamp", now()));
         }
         acts.add(new Xml("ConsumablesChanged").attr("timeStamp", now()));

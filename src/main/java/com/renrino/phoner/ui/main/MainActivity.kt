@@ -12,9 +12,12 @@ import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import api.core.ApiException
+import api.core.BindingObserver
 import api.core.ClientPreferences
 import api.core.ConnectionListener
+import app.activity.SubsHelper
 import app.activity2.PhoneNumbersViewModel
+import app.ads.AdManager
 import app.ads.PlacementListener
 import app.ads.RewardAdHelper
 import app.ads.RewardAdHelperHost
@@ -70,6 +73,7 @@ import kotlinx.coroutines.launch
 import share.ShareFragment
 import users.Currency2
 import util.showAlertMessage
+import util.showAlertResMessage
 
 /**
  * The launcher and tab host. A user who is not logged in is sent to sign-up/login. Otherwise the
@@ -81,7 +85,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     CallHistoryFragment.OnMoreRequestedListener, ContactsFragment.ContactsInteractionListener,
     DataPlanFragment.DataPlanListener, ShareFragment.ShareFragmentInteractionListener,
     CurrencyBalanceFragment.CurrencyBalanceListener, TextListener, PlacementListener,
-    RewardAdHelperHost, ConnectionListener {
+    RewardAdHelperHost, ConnectionListener, BindingObserver {
 
     lateinit var binding: MainActivityBinding
         private set
@@ -144,7 +148,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         showFragment(binding.shareFragmentContainer.id) { ShareFragment.newInstance() }
         showFragment(binding.balanceFragmentContainer.id) { CurrencyBalanceFragment.newInstance("home") }
 
-        binding.premiumButton.setOnClickListener { startActivity(Intent(this, RenlaNixActivity::class.java)) }
+        binding.premiumButton.setOnClickListener { openPaywall() }
         binding.overflowButton.setOnClickListener { settingsLauncher.launch(Intent(this, GeneralSettingsActivity::class.java)) }
         binding.newMessageOptionsButton.setOnClickListener { onNewChatRequested() }
         binding.onboardingButton.setOnClickListener {
@@ -155,10 +159,32 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         binding.spinnerBackground.setOnClickListener { setSwitcherVisible(false) }
         setUpNumberSwitcher()
         setSwitcherVisible(false)
+        selectFirstNumberIfNone()
+        PhonerApplication.instance.bindingManager.observe("userNumbers", this)
 
         PhonerApplication.instance.connectionEngine.addCallback(this)
         PhonerApplication.instance.connectionEngine.connect()
+        AdManager.initialize(this)
+        lifecycleScope.launch { premiumNumberCoroutine() }
         handleDeepLink(intent)
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        lifecycleScope.launch { onRestartCoroutine() }
+    }
+
+    /** The subscription paywall, with the plans the store offers for a new slot. */
+    private fun openPaywall() {
+        SubsHelper().fetchSubscription(this, null, null, object : SubsHelper.Callback2 {
+            override fun onSuccess(slot: Int, products: ArrayList<PhonerProduct>) {
+                startActivity(RenlaNixActivity.createSlotIntent(this@MainActivity, slot, products))
+            }
+
+            override fun onFailure(failure: SubsHelper.FetchFailure) {
+                showAlertResMessage(this@MainActivity, R.string.error_purchasing, null)
+            }
+        })
     }
 
     override fun onNewIntent(intent: Intent) {
@@ -173,7 +199,29 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onDestroy() {
         super.onDestroy()
-        if (::binding.isInitialized) PhonerApplication.instance.connectionEngine.removeCallback(this)
+        if (!::binding.isInitialized) return
+        PhonerApplication.instance.connectionEngine.removeCallback(this)
+        PhonerApplication.instance.bindingManager.removeObserver("userNumbers", this)
+    }
+
+    /** The engine stored the user's numbers: the switcher lists them again. */
+    override fun onBindingChanged(key: String, value: Any?) {
+        numbersViewModel.refreshNumbers()
+        selectFirstNumberIfNone()
+        updateHeader()
+    }
+
+    /** With no current number among the user's numbers, the first in the switcher becomes current. */
+    private fun selectFirstNumberIfNone() {
+        if (PhoneUtils.getUserNumber() != null) return
+        numbersViewModel.numbersFlow.value.firstOrNull()?.let { selectNumber(it.title) }
+    }
+
+    /** Makes the number current for every tab; the messages tab reloads its threads. */
+    private fun selectNumber(number: String) {
+        numbersViewModel.saveNumber(number)
+        numbersViewModel.setRefreshTriggerState(false)
+        updateHeader()
     }
 
     private fun showTab(id: Int) {
@@ -201,8 +249,16 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         when (fragment) {
             is HomeFragment -> fragment.addPendingRunnable(OverlayNewNumbersRunnable(fragment, this))
             is MessageListFragment -> fragment.addPendingRunnable(OverlayMessagesRunnable(fragment, this))
+            else -> return
         }
-        fragment.startOverlayInstructions(binding.screenshot)
+        // Started once the steps are added (the fragment runs its pending runnables in order when
+        // its view is made); the overlay layer shows until the last step is dismissed.
+        fragment.addPendingRunnable {
+            binding.overlayInstructionsGroup.show()
+            fragment.startOverlayInstructions(binding.screenshot, object : OverlayInstructionFragment.OnDismissListener {
+                override fun onDismiss() = binding.overlayInstructionsGroup.hide()
+            })
+        }
         ClientPreferences.setOverlayInstructionShown(position)
     }
 
@@ -236,9 +292,8 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         listAdapter = adapter
         binding.spinnerList.adapter = adapter
         binding.spinnerList.setOnItemClickListener { _, _, position, _ ->
-            numbersViewModel.saveNumber(numbers[position].title)
+            selectNumber(numbers[position].title)
             setSwitcherVisible(false)
-            updateHeader()
         }
         lifecycleScope.launch {
             numbersViewModel.numbersFlow.collectLatest {
@@ -291,7 +346,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onRefreshRequested2() = PhonerApplication.instance.connectionEngine.restartSocket()
 
-    override fun onUpgradeRequested() = startActivity(Intent(this, RenlaNixActivity::class.java))
+    override fun onUpgradeRequested() = openPaywall()
 
     override fun onPoolsRequested() = settingsLauncher.launch(Intent(this, GeneralSettingsActivity::class.java))
 
@@ -336,7 +391,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     /** A dismissed native ad offers the ad-free pass. */
     override fun onText(text: String) {
-        startActivity(Intent(this, BuyAdFreeActivity::class.java).putExtra("source", text))
+        startActivity(BuyAdFreeActivity.getLaunchIntent(this, text))
     }
 
     override fun onPlacement(placement: Currency2) = rewardAdHelper.requestRewardAd(placement)
@@ -396,9 +451,13 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onEvent(e: ApiException) = showSyncState(R.string.connecting)
 
-    /** The engine's first complete sync: queued work (such as an incoming call) runs now. */
+    /**
+     * The engine's first complete sync: the messages tab loads its threads and queued work (such
+     * as an incoming call) runs now.
+     */
     override fun onRetry() {
         updateHeader()
+        numbersViewModel.setRefreshTriggerState(false)
         val tasks = ArrayList(pendingTasks)
         pendingTasks.clear()
         tasks.forEach { it.run() }
