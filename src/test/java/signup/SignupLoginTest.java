@@ -233,7 +233,7 @@ public class SignupLoginTest {
     @Test
     public void restoringAPastPurchaseLogsInWithItsReceipt() {
         backend = AppHost.startBackend();
-        com.android.billingclient.api.BillingClient.recordTestPurchase("inapp", "credits.text_100", "tok-restore");
+        com.android.billingclient.api.BillingClient.recordTestPurchase("inapp", "texts.100", "tok-restore");
         try {
             MainActivity main = Screens.startToMain();
             String anonymous = ClientPreferences.getUserId();
