@@ -5,25 +5,40 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
 
 import androidx.core.app.NotificationCompat;
 import androidx.core.app.RemoteInput;
 
 import api.core.ClientPreferences;
+import app.prefs.PrefsRegistry;
 import app.util.PhoneUtils;
 import com.google.firebase.messaging.RemoteMessage;
+import com.renrino.phoner.call.ui.VoipCallActivity;
+import com.renrino.phoner.library.PhonerService;
 import com.renrino.phoner.message.ui.MessageThreadActivity;
+import com.renrino.phoner.numberPurchase.ui.CreateNumberStorePage;
 import com.renrino.phoner.services.PushNotificationMessageReceiver;
 import com.renrino.phoner.ui.main.MainActivity;
+import com.renrino.textvault.R;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +63,7 @@ public class PushNotificationsTest {
     private ActivityController<MainActivity> main;
     private String bobNumber;
     private PushNotificationMessageReceiver service;
+    private int delivered;
 
     /** Bob signs up, gets a number, his device gets its push token, and he leaves the app. */
     @Before
@@ -66,8 +82,6 @@ public class PushNotificationsTest {
     }
 
     /** Delivers the pushes the backend sent to Bob's device since the last call. */
-    private int delivered;
-
     private void deliverPushes(int expected) throws InterruptedException {
         waitFor(expected + " pushes", () -> backend.pushes(DEVICE).size() >= delivered + expected);
         List<Map<String, String>> pushes = backend.pushes(DEVICE);
@@ -76,7 +90,16 @@ public class PushNotificationsTest {
             pushes.get(delivered).forEach(data::putString);
             service.onMessageReceived(new RemoteMessage(data));
         }
-        waitFor("the main looper", () -> true);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A push the backend sends about the account, built as it sends it, a second after the last one. */
+    private void deliver(String... data) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Bundle bundle = new Bundle();
+        for (int i = 0; i + 1 < data.length; i += 2) bundle.putString(data[i], data[i + 1]);
+        service.onMessageReceived(new RemoteMessage(bundle));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static List<Notification> notifications() {
@@ -110,6 +133,86 @@ public class PushNotificationsTest {
         reply.getActionIntent().send(app, 0, typed);
         waitFor("the reply at Alice's", () -> backend.activities(alice.userId).stream().anyMatch(a ->
                 a.contains("message=\"Yes, here\"") && a.contains("from=\"e:" + bobNumber + "\"")));
+    }
+
+    @Test
+    public void callRingsWithAFullScreenNotificationThatACancelRemovesDeclineRejectsAndATapOpens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        OtherPhone alice = OtherPhone.withNumber(backend, "alice", "212");
+        String first = alice.call(bobNumber);
+        deliverPushes(1);
+        Notification ringing = notifications().get(0);
+        assertEquals(Notification.CATEGORY_CALL, ringing.category);
+        assertEquals(PhoneUtils.formatInternational("e:" + alice.number), ringing.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        alice.cancel(first);
+        deliverPushes(1);
+        assertTrue(notifications().isEmpty());
+
+        String second = alice.call(bobNumber);
+        deliverPushes(1);
+        View buttons = notifications().get(0).contentView.apply(app, new FrameLayout(app));
+        buttons.findViewById(R.id.declineButton).performClick();
+        waitFor("the call ended at the server", () -> ended(alice, second));
+        assertTrue(notifications().isEmpty());
+
+        String third = alice.call(bobNumber);
+        deliverPushes(1);
+        Intent callScreen = shadowOf(notifications().get(0).fullScreenIntent).getSavedIntent();
+        assertEquals(VoipCallActivity.class.getName(), callScreen.getComponent().getClassName());
+        assertEquals(third, callScreen.getStringExtra("callId"));
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        Activity ringingScreen = AppHost.start(callScreen);
+        assertEquals(PhonerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+        // Low minutes: the open call screen shows the warning.
+        deliver("title", "MinutesWarning", "message", "");
+        assertTrue(AppHost.visibleTexts(ringingScreen.getWindow().getDecorView()).contains(app.getString(R.string.low_minutes_push_title)));
+    }
+
+    private static boolean ended(OtherPhone phone, String callId) {
+        try {
+            return phone.get("checkCall", "callId", callId).contains("ended=\"true\"");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void accountNoticesShowTheirNotificationsAndOpenTheirScreens() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliver("title", "TextDroppedTopUp", "message", "Your text was not sent: no texts left.");
+        deliver("title", "CallDroppedTopUp", "message", "Your call ended: no minutes left.");
+        deliver("title", "NumberExpirationWarning", "message", "Your number expires in 3 days.", "number", "n:" + bobNumber);
+        deliver("title", "BundleStatusChanged", "message", "Your documents were approved.", "bundleId", "bu:7");
+        deliver("title", "DataPlanAdded", "message", "Your 1 GB plan is active.", "simId", "");
+        deliver("title", "NumberRegistrationBrandCreated", "message", "Your brand is registered.");
+        deliver("title", "CancelSubscription", "message", "Stay for half the price.", "messageHeader", "An offer for you", "number", "n:" + bobNumber);
+        deliver("title", "ZendeskResolutionCenterUpdate", "message", "We answered your request.", "objectId", "4711");
+
+        List<String> shown = new ArrayList<>();
+        for (Notification n : notifications()) {
+            shown.add(n.extras.getCharSequence(Notification.EXTRA_TITLE) + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+        }
+        String appName = app.getString(R.string.app_name);
+        Collections.sort(shown);
+        assertEquals(Stream.of(
+                app.getString(R.string.out_of_texts) + ": Your text was not sent: no texts left.",
+                app.getString(R.string.out_of_minutes) + ": Your call ended: no minutes left.",
+                appName + ": Your number expires in 3 days.",
+                appName + ": Your documents were approved.",
+                appName + ": Your 1 GB plan is active.",
+                appName + ": Your brand is registered.",
+                "An offer for you: Stay for half the price.",
+                app.getString(R.string.app_name_support, appName) + ": We answered your request.").sorted().collect(Collectors.toList()), shown);
+        assertTrue(PrefsRegistry.getTicketPrefs().shouldShowSupportBadge());
+
+        // Tapping the expiry notice opens the main screen, which routes to renewing the number.
+        Notification expiry = notifications().stream().filter(n ->
+                n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().contains("expires")).findFirst().get();
+        Activity home = AppHost.start(shadowOf(expiry.contentIntent).getSavedIntent());
+        Intent renew = shadowOf(home).getNextStartedActivity();
+        assertEquals(CreateNumberStorePage.class.getName(), renew.getComponent().getClassName());
+        assertEquals("n:" + bobNumber, renew.getStringExtra("numberToRenew"));
     }
 
     @Test

@@ -50,25 +50,32 @@ public class TextBetweenUsersTest {
         assertEquals(backend.userIdOf("bob@example.com"), backend.ownerOf(bobNumber));
 
         OtherPhone alice = OtherPhone.withNumber(backend, "alice", "212");
+        int before = storedTexts("n:" + bobNumber, "e:" + alice.number).size();
         List<Object> sent = new ArrayList<>();
         ErrorHandler.getActivityService().sendTextMessage(main, "n:" + bobNumber, "e:" + alice.number,
                 "Hi Alice", sent::add, e -> fail(e.getMessage()));
         waitFor("the text sent", () -> !sent.isEmpty());
         assertTrue(backend.activities(alice.userId).stream().anyMatch(a ->
                 a.contains("message=\"Hi Alice\"") && a.contains("from=\"e:" + bobNumber + "\"")));
-        assertEquals(List.of("Hi Alice"), storedTexts("n:" + bobNumber, "e:" + alice.number));
+        assertEquals(List.of("Hi Alice"), storedTexts("n:" + bobNumber, "e:" + alice.number).subList(before, before + 1));
 
         alice.text(bobNumber, "Hi Bob");
-        waitFor("the answer in phoner.db", () -> storedTexts("n:" + bobNumber, "e:" + alice.number).size() == 2);
-        assertEquals(List.of("Hi Alice", "Hi Bob"), storedTexts("n:" + bobNumber, "e:" + alice.number));
+        waitFor("the answer in phoner.db", () -> storedTexts("n:" + bobNumber, "e:" + alice.number).size() == before + 2);
+        assertEquals(List.of("Hi Alice", "Hi Bob"), storedTexts("n:" + bobNumber, "e:" + alice.number).subList(before, before + 2));
     }
 
-    /** The texts phoner.db holds between two numbers, oldest first. */
+    /**
+     * The texts phoner.db holds between two numbers, oldest first. (The database outlives a test:
+     * it is opened once per process, and the backend hands out the same numbers each time.)
+     */
     private static List<String> storedTexts(String number, String externalNumber) {
         List<String> texts = new ArrayList<>();
         try (Cursor c = LookupDatabase.getDatabase().rawQuery("SELECT content FROM user_activities"
                 + " WHERE number = ? AND externalNumber = ? ORDER BY activityKey", new String[] {number, externalNumber})) {
-            while (c.moveToNext()) texts.add(new PhonerObject(c.getString(0)).getString("message", ""));
+            while (c.moveToNext()) {
+                PhonerObject activity = new PhonerObject(c.getString(0));
+                if ("ChatMessage".equals(activity.getNodeName())) texts.add(activity.getString("message", ""));
+            }
         } catch (ApiException e) {
             throw new AssertionError(e);
         }

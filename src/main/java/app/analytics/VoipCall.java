@@ -30,6 +30,8 @@ import app.prefs.PrefsRegistry;
 
 import app.webcall.PeerCallSession;
 
+import com.renrino.phoner.library.PhonerService;
+
 /**
  * One call, carried either by a PeerCallSession (type 4) or by a Twilio Call (other types). Result
  * callbacks are posted to the main looper before they change state.
@@ -536,6 +538,9 @@ public class VoipCall {
      * tone, and start a 30-second timeout.
      */
     public static VoipCall create(Context context, int callType, String from, String to, String clientId, String callId, boolean incoming, CallCallback callback, PeerCallSession.CallStateListener callStateListener, String accessToken, boolean playTone, final String turnServer, String subscriberId, String token) {
+        // PhonerService counts the call-started and call-ended broadcasts below and keeps the
+        // ongoing-call notification up; each call gives it a start command.
+        context.startService(new Intent(context, PhonerService.class));
         VoipCall call = new VoipCall(context, callType, incoming, from, to, clientId, turnServer, subscriberId, token, callId, callback, callStateListener);
         if (incoming) {
             call.connect(accessToken);

@@ -425,13 +425,14 @@ object NotificationHelper {
         // every PendingIntent an explicit mutability flag.
         val flags =
             PendingIntent.FLAG_UPDATE_CURRENT or (if (AppUtils.isAndroid6OrLater()) PendingIntent.FLAG_IMMUTABLE else 0)
-        // A PendingIntent's identity ignores extras. With this shared request code,
-        // FLAG_UPDATE_CURRENT gives every still-posted notification the extras of the latest one
-        // that uses the same activity and action.
+        val notificationId = notificationIdFor(pushType, myNumber, theirNumber)
+        // A PendingIntent's identity ignores extras, so each notification's id is its request
+        // code: FLAG_UPDATE_CURRENT then cannot give a still-posted notification the extras (such
+        // as the deep link) of a later one.
         var pendingIntent =
             PendingIntent.getActivity(
                 context,
-                10 /* request code */,
+                notificationId /* request code */,
                 intent,
                 flags
             )
@@ -445,7 +446,6 @@ object NotificationHelper {
                 myNumber
             ))
 
-        val notificationId = notificationIdFor(pushType, myNumber, theirNumber)
         val channelId: String = channelId(pushType)
         // The channel must exist before notify on Android 8 and later. Creating a channel whose id
         // already exists does not reset its settings.
