@@ -109,6 +109,21 @@ public final class Backend {
         }
     }
 
+    /**
+     * The ad network's server-to-server reward callback: a user watched a rewarded ad that carried
+     * customData. The reward may then be redeemed (RedeemReward with clientId customData), and the
+     * user's sockets get AdRewardAvailable with customData as its text. The ad stand-in has no
+     * server of its own, so a test calls this in its place.
+     */
+    public void rewardPostback(String userId, String customData) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            if (a == null) throw new IllegalArgumentException("No user " + userId);
+            a.rewardPostbacks.add(customData);
+            event(a, "AdRewardAvailable", "rewarded-main", customData);
+        }
+    }
+
     // Read-outs for tests.
     public String userIdOf(String userName) {
         synchronized (state) {
@@ -117,10 +132,26 @@ public final class Backend {
         }
     }
 
+    /** How many password-recovery e-mails the server sent for an account. */
+    public int recoveryRequests(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.recoveryRequests;
+        }
+    }
+
     public String ownerOf(String number) {
         synchronized (state) {
             State.Number n = state.numbers.get(State.e164(number));
             return n == null ? null : n.owner;
+        }
+    }
+
+    /** A setting of an owned number (updateNumberInfo's settingName), or null when the number is not owned. */
+    public String numberSetting(String number, String name) {
+        synchronized (state) {
+            State.Number n = state.numbers.get(State.e164(number));
+            return n == null ? null : n.settings.get(name);
         }
     }
 
@@ -136,6 +167,29 @@ public final class Backend {
         synchronized (state) {
             State.Account a = state.accounts.get(userId);
             return a == null ? 0 : a.pool(country).texts;
+        }
+    }
+
+    public int minutes(String userId, String country) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.pool(country).minutes;
+        }
+    }
+
+    /** The store product of the user's subscription and the number on its slot ("" when none), or null. */
+    public String[] subscription(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            if (a == null || a.subscription == null) return null;
+            return new String[] {a.subscription.attrs.get("subscriptionProductId"), a.subscription.attrs.get("subscriptionNumber")};
+        }
+    }
+
+    public long adFreeUntil(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? 0 : a.hideAdsUntil;
         }
     }
 
