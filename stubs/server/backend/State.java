@@ -10,6 +10,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.atomic.AtomicLong;
 
 final class State {
 
@@ -227,10 +228,12 @@ final class State {
     final Map<String, byte[]> media = new HashMap<>();
     final Map<String, String> receiptOwners = new HashMap<>();    // purchase token -> userId
     private final SecureRandom random = new SecureRandom();
-    private long seq = 1000;
+    // Ids are unique in the process, not per server: the app's local store outlives one server
+    // (tests start a server each) and keeps activities by id.
+    private static final AtomicLong SEQ = new AtomicLong(1000);
 
-    synchronized long next() {
-        return ++seq;
+    long next() {
+        return SEQ.incrementAndGet();
     }
 
     String secret(String prefix) {

@@ -8,17 +8,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.CheckBox;
-import android.widget.EditText;
 
 import api.sim.ApiClients;
 import app.activity.FreeNumberHelper;
-import app.experiment.config.ExperimentHelper;
 import app.prefs.PrefsRegistry;
 import com.renrino.phoner.PhonerApplication;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.phonerengine.responses.PhoneNumbersInfo2Response;
-import com.renrino.textvault.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** The app's user, as the tests drive the app: the launcher's sign-up screen, then a number. */
+/** The app's user, as the tests drive the app: its start (which signs a new user up), then a number. */
 final class AppUser {
     private AppUser() {}
 
@@ -43,26 +39,22 @@ final class AppUser {
     }
 
     /**
-     * Launches the app, signs up on the screen the launcher hands over to and opens the main
-     * screen it starts; returns once the push socket finished its first sync. As the system does,
-     * a screen that finishes is stopped and destroyed once the next one shows.
+     * Starts the app as Android does: the launcher, then each screen a finishing one hands over
+     * to (a new user is signed up on the way), until the main screen stays; returns once the push
+     * socket finished its first sync. As the system does, a screen that finishes is stopped and
+     * destroyed once the next one shows.
      */
-    static ActivityController<MainActivity> signUp(String email) throws Exception {
+    static ActivityController<MainActivity> signUp() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        ActivityController<? extends Activity> launcher = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
-        ActivityController<? extends Activity> signUpScreen = replace(launcher);
-        Activity signUp = signUpScreen.get();
-        waitFor("the experiment client", ExperimentHelper::isReady);
-        signUp.findViewById(R.id.toggleModeButton).performClick();
-        ((EditText) signUp.findViewById(R.id.usernameEditText)).setText(email);
-        ((EditText) signUp.findViewById(R.id.passwordEditText)).setText("secret12");
-        ((EditText) signUp.findViewById(R.id.confirmPasswordEditText)).setText("secret12");
-        ((CheckBox) signUp.findViewById(R.id.agreePrivacyCheckbox)).setChecked(true);
-        signUp.findViewById(R.id.submitButton).performClick();
-        waitFor("sign-up", signUp::isFinishing);
-        @SuppressWarnings("unchecked")
-        ActivityController<MainActivity> main = (ActivityController<MainActivity>) replace(signUpScreen);
+        ActivityController<? extends Activity> screen = open(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        while (!(screen.get() instanceof MainActivity) || screen.get().isFinishing()) {
+            Activity current = screen.get();
+            waitFor(current.getClass().getSimpleName() + " to hand over", current::isFinishing);
+            screen = replace(screen);
+        }
         waitFor("the socket's first sync", () -> PhonerApplication.getInstance().getConnectionEngine().isSocketConnected());
+        @SuppressWarnings("unchecked")
+        ActivityController<MainActivity> main = (ActivityController<MainActivity>) screen;
         return main;
     }
 

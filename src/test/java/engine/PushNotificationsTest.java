@@ -32,7 +32,6 @@ import com.renrino.phoner.services.PushNotificationMessageReceiver;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -69,7 +68,7 @@ public class PushNotificationsTest {
     @Before
     public void bobWithANumberInTheBackground() throws Exception {
         backend = AppHost.startBackend();
-        main = AppUser.signUp("bob@example.com");
+        main = AppUser.signUp();
         bobNumber = AppUser.claimNumber(main.get(), "415");
         service = Robolectric.setupService(PushNotificationMessageReceiver.class);
         service.onNewToken(DEVICE);
@@ -93,9 +92,12 @@ public class PushNotificationsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A push the backend sends about the account, built as it sends it, a second after the last one. */
-    private void deliver(String... data) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    /**
+     * A push the backend sends about the account, built as it sends it, a moment after the last
+     * one (a general notification's id is the clock's millisecond).
+     */
+    private void deliver(String... data) throws InterruptedException {
+        Thread.sleep(5);
         Bundle bundle = new Bundle();
         for (int i = 0; i + 1 < data.length; i += 2) bundle.putString(data[i], data[i + 1]);
         service.onMessageReceived(new RemoteMessage(bundle));
@@ -124,6 +126,9 @@ public class PushNotificationsTest {
         assertEquals(MessageThreadActivity.class.getName(), thread.getComponent().getClassName());
         assertEquals("n:" + bobNumber, thread.getStringExtra("myNumber"));
         assertEquals("e:" + alice.number, thread.getStringExtra("otherNumber"));
+        Activity conversation = AppHost.start(thread);
+        waitFor("the text in the conversation", () ->
+                AppHost.visibleTexts(conversation.getWindow().getDecorView()).contains("Are you there?"));
 
         NotificationCompat.Action reply = NotificationCompat.getAction(n, 0);
         Intent typed = new Intent();

@@ -37,17 +37,16 @@ public class TextBetweenUsersTest {
     }
 
     /**
-     * Through the app's engine, pointed at the backend by its server-URL override: sign up, get a
-     * number, text another user (the server holds it for her), and her answer comes back through
+     * Through the app's engine, pointed at the backend by its server-URL override: the app's start
+     * signs the new user up; get a number, text another user (the server holds it for her), and her answer comes back through
      * the push socket into phoner.db.
      */
     @Test
     public void signUpGetANumberAndText() throws Exception {
         backend = AppHost.startBackend();
-        Activity main = AppUser.signUp("bob@example.com").get();
-        assertEquals(backend.userIdOf("bob@example.com"), ClientPreferences.getUserId());
+        Activity main = AppUser.signUp().get();
         String bobNumber = AppUser.claimNumber(main, "415");
-        assertEquals(backend.userIdOf("bob@example.com"), backend.ownerOf(bobNumber));
+        assertEquals(ClientPreferences.getUserId(), backend.ownerOf(bobNumber));
 
         OtherPhone alice = OtherPhone.withNumber(backend, "alice", "212");
         int before = storedTexts("n:" + bobNumber, "e:" + alice.number).size();
