@@ -21,6 +21,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.app.RemoteInput;
 
 import api.core.ClientPreferences;
+import app.ads.AdManager;
 import app.prefs.PrefsRegistry;
 import app.util.PhoneUtils;
 import com.google.firebase.messaging.RemoteMessage;
@@ -51,6 +52,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import backend.Backend;
 import start.AppHost;
+import users.Currency2;
 
 /** Pushes as the platform delivers them to the app's messaging service, and what each starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,6 +80,9 @@ public class PushNotificationsTest {
     @After
     public void stopBackend() {
         backend.stop();
+        // The opened conversation set the ads' balance currency to texts; a new process starts
+        // with credits, and the next test in this JVM is such a start.
+        AdManager.INSTANCE.setCurrency(Currency2.CREDITS);
     }
 
     /** Delivers the pushes the backend sent to Bob's device since the last call. */
