@@ -45,18 +45,37 @@ public final class AppHost {
 
     /**
      * Resolves the MAIN/LAUNCHER activity from the manifest and launches it; when it finishes by
-     * starting another screen (a user who isn't logged in is sent to sign-up), that screen is
-     * launched in turn. Returns the screen that stays.
+     * starting another screen (a user who isn't logged in is handed to sign-up, which registers
+     * and hands back), that screen is launched in turn. Returns the screen that stays.
      */
     public static Activity launch() throws ClassNotFoundException {
         Context app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = start(intent);
         Intent next;
-        while (activity.isFinishing() && (next = shadowOf(activity).getNextStartedActivity()) != null) {
+        while (settle(activity) && (next = shadowOf(activity).getNextStartedActivity()) != null) {
             activity = start(next);
         }
         return activity;
+    }
+
+    /**
+     * Runs the main looper until the screen has finished or the app has no request in flight
+     * (about ten seconds at most); true when the screen finished.
+     */
+    private static boolean settle(Activity activity) {
+        okhttp3.Dispatcher http = api.sim.ApiClients.INSTANCE.getClient().dispatcher();
+        for (int i = 0; i < 100 && !activity.isFinishing(); i++) {
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (http.runningCallsCount() == 0 && http.queuedCallsCount() == 0) break;
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        return activity.isFinishing();
     }
 
     /** Launches the activity an intent names, as the system would. */

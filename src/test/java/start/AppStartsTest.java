@@ -1,12 +1,13 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.renrino.phoner.PhonerApplication;
-import com.renrino.phoner.signupLogin.ui.SignupOrLoginActivity;
+import com.renrino.phoner.ui.main.MainActivity;
+import com.renrino.textvault.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,13 +27,16 @@ public class AppStartsTest {
         if (backend != null) backend.stop();
     }
 
-    /** Android's start: the manifest's Application, then its launcher; a new user lands on sign-up. */
+    /**
+     * Android's start: the manifest's Application, then its launcher, which hands a new user to
+     * sign-up; it registers them and hands back to the main screen's welcome panel.
+     */
     @Test
-    public void launcherShowsSignUpToANewUser() throws Exception {
+    public void launcherRegistersANewUserAndShowsTheWelcome() throws Exception {
         backend = AppHost.startBackend();
         Activity screen = AppHost.launch();
         assertEquals(PhonerApplication.class, screen.getApplication().getClass());
-        assertEquals(SignupOrLoginActivity.class, screen.getClass());
-        assertTrue(AppHost.visibleTexts(screen.getWindow().getDecorView()).contains("Sign up"));
+        assertEquals(MainActivity.class, screen.getClass());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.onboarding).getVisibility());
     }
 }
