@@ -162,7 +162,7 @@ public class PushNotificationsTest {
         deliverPushes(1);
         View buttons = notifications().get(0).contentView.apply(app, new FrameLayout(app));
         buttons.findViewById(R.id.declineButton).performClick();
-        waitFor("the call ended at the server", () -> ended(alice, second));
+        waitFor("the call ended at the server", () -> ended(second));
         assertTrue(notifications().isEmpty());
 
         String third = alice.call(bobNumber);
@@ -179,12 +179,9 @@ public class PushNotificationsTest {
         assertTrue(AppHost.visibleTexts(ringingScreen.getWindow().getDecorView()).contains(app.getString(R.string.low_minutes_push_title)));
     }
 
-    private static boolean ended(OtherPhone phone, String callId) {
-        try {
-            return phone.get("checkCall", "callId", callId).contains("ended=\"true\"");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+    // checkCall waits while a call goes on (the app's hang-up listener), so the backend's read-out says whether it ended.
+    private boolean ended(String callId) {
+        return "ended".equals(backend.callStatus(callId));
     }
 
     @Test

@@ -58,7 +58,6 @@ import app.util.RepeatingTask;
 import app.util.StringUtils;
 import app.webcall.PeerCallSession;
 
-import com.renrino.phoner.library.PhonerService;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry;
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity;
 import com.renrino.phoner.purchase.ui.StoreActivity;
@@ -654,10 +653,6 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
             }
         });
         this.callTimer.start();
-
-        // The service keeps the app in the foreground while a call is up; it counts the calls
-        // from their start and end broadcasts, so it runs before the session starts.
-        startService(new Intent(this, PhonerService.class));
 
         // The session starts only once RECORD_AUDIO is granted. Otherwise the user sees a message
         // and the screen finishes.
