@@ -413,9 +413,14 @@ final class Endpoints {
 
     private Object newChatMedia(Req r) {
         if (r.files.isEmpty()) throw new Req.Fail("ERROR", "No media.");
-        String key = "av-media:" + st.next();
-        st.media.put(key, r.files.get(0));
-        return sendText(r, key, true);
+        // Each picture gets its key; a message with several pictures carries their keys apart by spaces.
+        List<String> keys = new ArrayList<>();
+        for (byte[] file : r.files) {
+            String key = "av-media:" + st.next();
+            st.media.put(key, file);
+            keys.add(key);
+        }
+        return sendText(r, String.join(" ", keys), true);
     }
 
     /** A text from one of the user's numbers; delivered to the recipient's owner when the number is on this server. */

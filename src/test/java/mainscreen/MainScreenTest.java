@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import backend.Backend;
+import signup.Screens;
 import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,6 +39,7 @@ public class MainScreenTest {
 
     @After
     public void stopBackend() {
+        System.clearProperty("robolectric.createActivityContexts");
         if (backend != null) backend.stop();
     }
 
@@ -148,4 +150,35 @@ public class MainScreenTest {
         assertTrue(Users.waitFor(() -> text(balance, R.id.amount).equals("20"), 5_000));
         assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("text"));
     }
+
+    /** Walks through the overlay's steps, whose titles show in turn, with Next (Done on the last). */
+    private static void walkThrough(View overlay, String... titles) throws InterruptedException {
+        for (int i = 0; i < titles.length; i++) {
+            String title = titles[i];
+            assertTrue(title, Users.waitFor(() -> overlay.isShown() && AppHost.visibleTexts(overlay).contains(title), 5_000));
+            TextView next = overlay.findViewById(R.id.nextButton);
+            if (i == titles.length - 1) assertEquals(overlay.getContext().getString(R.string.done), next.getText().toString());
+            next.performClick();
+        }
+        assertTrue(Users.waitFor(() -> !overlay.isShown(), 5_000));
+    }
+
+    /** A first run after sign-up walks through the home tab's and the messages tab's instructions, once. */
+    @Test
+    public void coachMarksWalkThroughOnceAfterSignUp() throws Exception {
+        backend = AppHost.startBackend();
+        // The steps are placed by the display's size, which a screen's context has (as on a device).
+        System.setProperty("robolectric.createActivityContexts", "true");
+        MainActivity main = Screens.startToMain();
+        View overlay = main.findViewById(R.id.overlayInstructionsGroup);
+        walkThrough(overlay, main.getString(R.string.overlay_get_new_numbers_title), main.getString(R.string.overlay_get_credits_title));
+        main.getBinding().navigationBar.findViewById(R.id.messageFragmentContainer).performClick();
+        walkThrough(overlay, main.getString(R.string.overlay_create_message_title), main.getString(R.string.overlay_phone_numbers_title));
+
+        MainActivity again = (MainActivity) AppHost.launch();
+        again.getBinding().navigationBar.findViewById(R.id.messageFragmentContainer).performClick();
+        Users.waitFor(() -> false, 500);
+        assertEquals(View.GONE, again.findViewById(R.id.overlayInstructionsGroup).getVisibility());
+    }
+
 }

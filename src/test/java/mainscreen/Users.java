@@ -13,6 +13,9 @@ import java.util.regex.Pattern;
 import backend.Backend;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
@@ -70,6 +73,17 @@ public final class Users {
     public static String text(Backend b, User from, String toNumber, String message) throws Exception {
         return call(b, "newChatMessage", "token", from.token, "sender", "n:" + from.number,
                 "recipient", "e:" + toNumber, "message", message);
+    }
+
+    /** A picture message from the user's number, uploaded as the user's client uploads a picture (a file part each). */
+    public static String pictures(Backend b, User from, String toNumber, byte[]... images) throws Exception {
+        HttpUrl url = HttpUrl.get(b.apiUrl()).newBuilder().addPathSegment("newChatMedia").addQueryParameter("token", from.token)
+                .addQueryParameter("sender", "n:" + from.number).addQueryParameter("recipient", "e:" + toNumber).build();
+        MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
+        for (byte[] image : images) body.addFormDataPart("media", "media", RequestBody.create(image, MediaType.get("image/png")));
+        try (okhttp3.Response r = HTTP.newCall(new Request.Builder().url(url).post(body.build()).build()).execute()) {
+            return r.body().string();
+        }
     }
 
     /** The free texts the server grants a user who has run out, asked for as the user's client asks. */

@@ -349,7 +349,9 @@ public class CreateNewMessageFragment extends ContactsFragment {
      */
     void setChipNumber(String number, String countryISO) {
         dialingPrefix = number;
-        binding.recipientChip.setChipIcon(ContextCompat.getDrawable(requireContext(), CountryUtils.getFlagResourceId(countryISO)));
+        // As in setRecipient, a country without a flag leaves the chip without an icon.
+        int resId = CountryUtils.getFlagResourceId(countryISO);
+        binding.recipientChip.setChipIcon(resId != 0 ? ContextCompat.getDrawable(requireContext(), resId) : null);
     }
 
     void setAttachVisible(boolean visible) {

@@ -712,6 +712,9 @@ class SignupOrLoginActivity : BaseActivity() {
     }
 
     private fun logSignupSuccess(analyticsParams: MutableMap<String, String>) {
+        // A new account starts a first run: the home and messages tabs (positions 0 and 1) show
+        // their instruction overlays once.
+        (0..1).forEach { ClientPreferences.clearOverlayInstructionShown(it) }
         analyticsParams["success"] = "true"
         Analytics.logFirebaseEvent(AnalyticsEvent.SIGNUP_SUCCESS)
         Analytics.logEvent(AnalyticsEvent.ACCOUNT_SIGNUP_APP, analyticsParams)

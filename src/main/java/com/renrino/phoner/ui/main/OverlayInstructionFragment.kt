@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.RelativeLayout
+import androidx.core.view.doOnLayout
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
@@ -48,9 +49,9 @@ open class OverlayInstructionFragment: TransitionFragment(), LifecycleEventObser
         }
         val instruction = instructions[currentIndex]
         val autCompView = instruction.anchor
-        // Positioned on a later UI pass through the target view; a step with a null target shows
-        // nothing.
-        autCompView?.post { positionInstruction(anchor, this, autCompView, instruction) }
+        // Positioned once the target view is laid out (a tab shown just now is not yet); a step
+        // with a null target shows nothing.
+        autCompView?.doOnLayout { positionInstruction(anchor, this, autCompView, instruction) }
     }
 
     private fun positionInstruction(
