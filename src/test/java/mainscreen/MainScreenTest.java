@@ -39,7 +39,6 @@ public class MainScreenTest {
 
     @After
     public void stopBackend() {
-        System.clearProperty("robolectric.createActivityContexts");
         if (backend != null) backend.stop();
     }
 
@@ -167,8 +166,6 @@ public class MainScreenTest {
     @Test
     public void coachMarksWalkThroughOnceAfterSignUp() throws Exception {
         backend = AppHost.startBackend();
-        // The steps are placed by the display's size, which a screen's context has (as on a device).
-        System.setProperty("robolectric.createActivityContexts", "true");
         MainActivity main = Screens.startToMain();
         View overlay = main.findViewById(R.id.overlayInstructionsGroup);
         walkThrough(overlay, main.getString(R.string.overlay_get_new_numbers_title), main.getString(R.string.overlay_get_credits_title));
