@@ -103,6 +103,27 @@ public final class Backend {
         }
     }
 
+    /** The server refuses eSIM plans for this device id (the "du:…" esdid the app sends). */
+    public void refuseEsimDevice(String esdid) {
+        synchronized (state) {
+            state.settings.esimRefusedDevices.add(esdid);
+        }
+    }
+
+    /** The payment platform reports a user's data-plan checkouts paid. */
+    public void completeDataPlanCheckouts(String userId) {
+        synchronized (state) {
+            endpoints.completeCheckouts(state.accounts.get(userId));
+        }
+    }
+
+    /** The network reports data used on a device's eSIM. */
+    public void useData(String userId, String esdid, long bytes) {
+        synchronized (state) {
+            endpoints.useData(state.accounts.get(userId), esdid, bytes);
+        }
+    }
+
     // Read-outs for tests.
     public String userIdOf(String userName) {
         synchronized (state) {
@@ -182,7 +203,10 @@ public final class Backend {
             synchronized (state) {
                 answer = endpoints.answer(req);
             }
-            if (answer instanceof byte[]) {
+            if (answer instanceof String && ((String) answer).startsWith("{")) {
+                out = ((String) answer).getBytes(StandardCharsets.UTF_8);
+                type = "application/json; charset=utf-8";
+            } else if (answer instanceof byte[]) {
                 out = (byte[]) answer;
                 type = "application/octet-stream";
             } else if (answer == null) {
@@ -200,6 +224,9 @@ public final class Backend {
         }
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Cache-Control", "no-store");
+        // One request per connection: the app's client doesn't retry a request sent on a pooled
+        // connection that this server has meanwhile closed for idling.
+        ex.getResponseHeaders().set("Connection", "close");
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);

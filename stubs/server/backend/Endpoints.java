@@ -103,12 +103,13 @@ final class Endpoints {
         on("userGetBundles", r -> ok(list("Bundles", st.auth(r).bundles.values())));
         on("updateBundle", this::updateBundle);
         // eSIM data plans
-        on("checkValidEsdid", r -> { st.auth(r); String id = r.get("esdid"); return ok(new Xml("CheckValidEsdid").attr("isValid", id.startsWith("du:") && id.length() > 3)); });
+        on("checkValidEsdid", r -> { st.auth(r); return ok(new Xml("CheckValidEsdid").attr("isValid", esimCapable(r.get("esdid")))); });
         on("userGetSims", this::getSims);
         on("createSubscription", this::createSubscription);
         on("changeSubscriptionAutoRenewal", this::changeAutoRenewal);
         on("manualTopUpDataPlanSubscription", this::manualTopUp);
         on("getDataPlanRenewalHistory", this::renewalHistory);
+        for (String guide : State.TROUBLESHOOT_GUIDES.keySet()) on(guide, r -> troubleshootGuide(guide));
     }
 
     private void on(String endpoint, Function<Req, Object> handler) {
@@ -787,14 +788,17 @@ final class Endpoints {
             if (!include) continue;
             Xml px = new Xml("Product").attr("id", p.id).attr("productId", p.id).attr("productName", p.name)
                     .attr("description", p.name).attr("productType", p.type).attr("price", p.price).attr("currency", "USD")
+                    .attr("revenue", Math.round(Double.parseDouble(p.price) * 100))
                     .attr("credits", p.credits).attr("minutes", p.minutes).attr("texts", p.texts)
-                    .attr("dataAmount", p.type.equals("dataPlan") ? (p.id.contains("5gb") ? 5120 : 1024) : 0)
-                    .attr("periodUnit", p.days > 0 ? "day" : "").attr("periodCount", p.days)
-                    .attr("planType", p.id.contains("global") ? 2 : 1).attr("planCode", p.id).attr("regionId", p.id.contains("global") ? "global" : "")
+                    .attr("dataAmount", dataBytes(p))
+                    // periodUnit is a TimeUnit2 code (1 = day); planType a PlanType code (0 global, 2 local)
+                    .attr("periodUnit", p.days > 0 ? "1" : "").attr("periodCount", p.days)
+                    .attr("planType", p.id.contains(".global.") ? 0 : 2).attr("planCode", p.id)
+                    .attr("regionId", p.type.equals("dataPlan") ? p.id : "")
                     .attr("isSubscription", p.subscription).attr("requiresNumber", p.requiresNumber).attr("premiumLookups", p.subscription);
             if (p.type.equals("dataPlan")) {
                 Xml countries = new Xml("DataPlanCountries");
-                for (String cc : p.id.contains("global") ? State.COUNTRIES.keySet() : List.of("US")) countries.add(new Xml("Country").attr("countryCode", cc));
+                for (String cc : p.id.contains(".global.") ? State.COUNTRIES.keySet() : List.of("US")) countries.add(new Xml("Country").attr("countryCode", cc));
                 px.add(countries);
             }
             x.add(px);
@@ -997,9 +1001,21 @@ final class Endpoints {
     }
 
     // ---- eSIM data plans ----
+    // A plan's subscriptionId is its product's id (the app finds the product, the renewal history
+    // and its own plans by it); the payment platform's subscription is a separate "dps:" id.
+
+    /** A device id the app sends ("du:" and the device's id) that no setting refuses. */
+    private boolean esimCapable(String esdid) {
+        return esdid.startsWith("du:") && esdid.length() > 3 && !st.settings.esimRefusedDevices.contains(esdid);
+    }
+
+    private static long dataBytes(Product p) {
+        if (!p.type.equals("dataPlan")) return 0;
+        return (p.id.contains("5gb") ? 5L : 1L) << 30;
+    }
 
     private Xml sim(Account a, String esdid) {
-        if (!esdid.startsWith("du:")) throw new Req.Fail("ERROR", "This device can't hold an eSIM.");
+        if (!esimCapable(esdid)) throw new Req.Fail("ERROR", "This device can't hold an eSIM.");
         return a.sims.computeIfAbsent(esdid, k -> new Xml("Sim").attr("simId", "sim:" + st.next())
                 .attr("iccid", "8901" + st.digits(15)).attr("status", "1").attr("matchingId", st.secret(""))
                 .attr("esdid", esdid).attr("lpa", "LPA:1$esim.invalid$" + k.substring(3)).attr("qrcode", "")
@@ -1015,85 +1031,183 @@ final class Endpoints {
     private Object getSims(Req r) {
         Account a = st.auth(r);
         String esdid = r.get("esdid");
+        boolean archive = r.flag("isArchivedPlans");
+        int page = r.num("page", 1), size = r.num("pageSize", Integer.MAX_VALUE);
         Xml out = new Xml("Sims");
         for (Xml s : a.sims.values()) {
             if (!esdid.isEmpty() && !esdid.equals(s.attrs.get("esdid"))) continue;
             Xml copy = s.copy();
-            if (!r.flag("isArchivedPlans")) child(copy, "ArchivedPlans").children.clear();
+            List<Xml> archived = child(copy, "ArchivedPlans").children;
+            if (archive) {
+                // pages count from 1, newest plan first
+                List<Xml> newest = new ArrayList<>(archived);
+                java.util.Collections.reverse(newest);
+                long from = Math.min(newest.size(), Math.max(0L, (long) (page - 1) * size));
+                archived.clear();
+                archived.addAll(newest.subList((int) from, (int) Math.min(newest.size(), from + size)));
+            } else {
+                archived.clear();
+            }
             out.add(copy);
         }
         return ok(out);
     }
 
-    private Xml plan(String tag, Product p, String subscriptionId, boolean autoRenew) {
-        int mb = p.id.contains("5gb") ? 5120 : 1024;
+    /** A plan of the product on a SIM; status and balance are set by the caller. */
+    private Xml plan(String tag, Product p, boolean autoRenew, int provisionedAs) {
+        long bytes = dataBytes(p);
         return new Xml(tag).attr("currentDataPlanInstanceId", "dpi:" + st.next()).attr("simSubscriptionInstanceId", "ssi:" + st.next())
-                .attr("dataPlanId", p.id).attr("initialBalance", mb).attr("currentBalance", mb).attr("planName", p.name)
-                .attr("subscriptionId", subscriptionId).attr("dataPlanType", p.id.contains("global") ? 2 : 1)
-                .attr("expiryTimestamp", now() + p.days * 86_400_000L).attr("duration", p.days).attr("durationUnit", "day")
-                .attr("lastUpdated", now()).attr("status", 1).attr("wasAutoRenewSubscription", autoRenew)
-                .attr("dataPlanProvisionedAsType", 1).attr("purchaseDate", now());
+                .attr("dataPlanId", p.id).attr("initialBalance", bytes).attr("currentBalance", bytes).attr("planName", p.name)
+                .attr("subscriptionId", p.id).attr("dataPlanType", p.id.contains(".global.") ? 0 : 2)
+                .attr("expiryTimestamp", now() + p.days * 86_400_000L).attr("duration", p.days).attr("durationUnit", "1")
+                .attr("lastUpdated", now()).attr("isAutoRenew", autoRenew).attr("wasAutoRenewSubscription", autoRenew)
+                .attr("dataPlanRenewalStatus", autoRenew ? 0 : 2).attr("dataPlanProvisionedAsType", provisionedAs)
+                .attr("purchaseDate", now());
     }
 
+    private void renewal(Account a, String subscriptionId, int provisionedAs, boolean start) {
+        a.renewals.add(new Xml("RenewalEntry").attr("date", now()).attr("transactionId", "tx:" + st.next())
+                .attr("isSubscriptionStart", start).attr("dataPlanProvisionedAsType", provisionedAs)
+                .attr("subscriptionId", subscriptionId));
+    }
+
+    /** The plan of a product in one of a SIM's lists, or null. */
+    private static Xml findPlan(Xml sim, String list, String subscriptionId) {
+        for (Xml p : child(sim, list).children) if (subscriptionId.equals(p.attrs.get("subscriptionId"))) return p;
+        return null;
+    }
+
+    /** Creates the platform subscription; the plan waits (pending) until the checkout is paid. */
     private Object createSubscription(Req r) {
         Account a = st.auth(r);
         Product p = State.PRODUCTS.get(r.need("platformPriceId"));
         if (p == null || !p.type.equals("dataPlan")) throw new Req.Fail("ERROR", "Unknown data plan.");
-        Xml sim = sim(a, r.need("esdid"));
-        String subscriptionId = "dps:" + st.next();
-        Xml active = child(sim, "ActivePlans");
-        for (Xml old : active.children) child(sim, "ArchivedPlans").add(new Xml("ArchivedPlan").attrs(old.attrs));
-        active.children.clear();
-        active.add(plan("ActivePlan", p, subscriptionId, !r.flag("isOneTime")));
-        a.renewals.add(new Xml("RenewalEntry").attr("date", now()).attr("transactionId", "tx:" + st.next())
-                .attr("isLastEntry", true).attr("isSubscriptionStart", true).attr("dataPlanProvisionedAsType", 1)
-                .attr("subscriptionId", subscriptionId));
-        backend.event(a, "DataPlanAdded", subscriptionId, p.name);
-        backend.event(a, "DataPlanProvisioningSuccess", subscriptionId, "");
-        return ok(new Xml("Subscription").attr("platformSubscriptionId", subscriptionId)
+        String esdid = r.need("esdid");
+        boolean newSim = !a.sims.containsKey(esdid);
+        Xml sim = sim(a, esdid);
+        if (findPlan(sim, "ActivePlans", p.id) != null || findPlan(sim, "PendingPlans", p.id) != null) {
+            throw new Req.Fail("ERROR", "This plan is on the SIM already.");
+        }
+        boolean oneTime = r.flag("isOneTime");
+        int provisionedAs = newSim ? (oneTime ? 4 : 0) : (oneTime ? 5 : 1);
+        Xml pending = plan("PendingPlan", p, !oneTime, provisionedAs);
+        child(sim, "PendingPlans").add(pending);
+        String platformId = "dps:" + st.next();
+        a.checkouts.put(platformId, esdid);
+        return ok(new Xml("Subscription").attr("platformSubscriptionId", platformId)
                 .attr("platformClientSecret", st.secret("pcs_")).attr("platformCustomerId", a.userId));
     }
 
-    private Xml activePlan(Account a, String esdid, String subscriptionId) {
-        Xml sim = a.sims.get(esdid);
-        if (sim == null) throw new Req.Fail("ERROR", "No such SIM.");
-        for (Xml p : child(sim, "ActivePlans").children) {
-            if (subscriptionId.isEmpty() || subscriptionId.equals(p.attrs.get("subscriptionId"))) return p;
+    /** The payment platform reports the user's checkouts paid: their pending plans become active. */
+    void completeCheckouts(Account a) {
+        for (String esdid : a.checkouts.values()) {
+            Xml sim = a.sims.get(esdid);
+            List<Xml> pending = child(sim, "PendingPlans").children;
+            for (Xml p : new ArrayList<>(pending)) {
+                pending.remove(p);
+                Xml old = findPlan(sim, "InactivePlans", p.attrs.get("subscriptionId"));
+                if (old != null) child(sim, "InactivePlans").children.remove(old);
+                Xml active = new Xml("ActivePlan").attrs(p.attrs).attr("status", 1).attr("lastUpdated", now());
+                child(sim, "ActivePlans").add(active);
+                String sub = p.attrs.get("subscriptionId");
+                renewal(a, sub, Integer.parseInt(p.attrs.get("dataPlanProvisionedAsType")), true);
+                backend.event(a, "DataPlanAdded", sub, p.attrs.get("planName"));
+            }
         }
-        throw new Req.Fail("ERROR", "No such plan.");
+        a.checkouts.clear();
+    }
+
+    /** The network reports data used on the device's active plans, oldest plan first. */
+    void useData(Account a, String esdid, long bytes) {
+        Xml sim = a.sims.get(esdid);
+        if (sim == null) return;
+        for (Xml p : new ArrayList<>(child(sim, "ActivePlans").children)) {
+            if (bytes <= 0) break;
+            long initial = Long.parseLong(p.attrs.get("initialBalance"));
+            long before = Long.parseLong(p.attrs.get("currentBalance"));
+            long after = Math.max(0, before - bytes);
+            bytes -= before - after;
+            p.attr("currentBalance", after).attr("lastUpdated", now());
+            String sub = p.attrs.get("subscriptionId");
+            long threshold = initial * st.settings.dataThresholdPercent / 100;
+            if (after == 0) {
+                child(sim, "ActivePlans").children.remove(p);
+                Xml ended = new Xml("InactivePlan").attrs(p.attrs).attr("status", 5);
+                child(sim, "InactivePlans").add(ended);
+                child(sim, "ArchivedPlans").add(new Xml("ArchivedPlan").attrs(ended.attrs));
+                backend.event(a, "DataPlanDepleted", sub, p.attrs.get("planName"));
+            } else if (after <= threshold && before > threshold) {
+                p.attr("status", 4);
+                backend.event(a, "DataPlanThresholdExceeded", sub, p.attrs.get("planName"));
+            }
+        }
     }
 
     private Object changeAutoRenewal(Req r) {
         Account a = st.auth(r);
-        Xml p = activePlan(a, r.need("esdid"), r.need("subscriptionId"));
-        p.attr("wasAutoRenewSubscription", r.flag("isAutoRenew")).attr("lastUpdated", now());
+        Xml sim = a.sims.get(r.need("esdid"));
+        Xml p = sim == null ? null : findPlan(sim, "ActivePlans", r.need("subscriptionId"));
+        if (p == null) throw new Req.Fail("ERROR", "No such plan.");
+        boolean auto = r.flag("isAutoRenew");
+        p.attr("isAutoRenew", auto).attr("wasAutoRenewSubscription", auto).attr("dataPlanRenewalStatus", auto ? 0 : 1)
+                .attr("lastUpdated", now());
         return ok(p.copy());
     }
 
+    /** Adds the product's data to its active plan, or starts its ended plan again. */
     private Object manualTopUp(Req r) {
         Account a = st.auth(r);
         Product product = State.PRODUCTS.get(r.need("platformPriceId"));
         if (product == null || !product.type.equals("dataPlan")) throw new Req.Fail("ERROR", "Unknown data plan.");
-        Xml p = activePlan(a, r.need("esdid"), "");
-        int mb = product.id.contains("5gb") ? 5120 : 1024;
-        p.attr("currentBalance", Integer.parseInt(p.attrs.get("currentBalance")) + mb).attr("lastUpdated", now())
-                .attr("expiryTimestamp", Math.max(now(), Long.parseLong(p.attrs.get("expiryTimestamp"))) + product.days * 86_400_000L);
-        String sub = p.attrs.get("subscriptionId");
-        for (Xml e : a.renewals) if (sub.equals(e.attrs.get("subscriptionId"))) e.attr("isLastEntry", false);
-        a.renewals.add(new Xml("RenewalEntry").attr("date", now()).attr("transactionId", "tx:" + st.next())
-                .attr("isLastEntry", true).attr("isSubscriptionStart", false).attr("dataPlanProvisionedAsType", 1)
-                .attr("subscriptionId", sub));
-        backend.event(a, "DataPlanRenewing", sub, product.name);
+        Xml sim = a.sims.get(r.need("esdid"));
+        if (sim == null) throw new Req.Fail("ERROR", "No such SIM.");
+        int provisionedAs = r.flag("isOneTime") ? 6 : 3;
+        Xml p = findPlan(sim, "ActivePlans", product.id);
+        if (p != null) {
+            p.attr("currentBalance", Long.parseLong(p.attrs.get("currentBalance")) + dataBytes(product))
+                    .attr("initialBalance", Long.parseLong(p.attrs.get("initialBalance")) + dataBytes(product))
+                    .attr("expiryTimestamp", Math.max(now(), Long.parseLong(p.attrs.get("expiryTimestamp"))) + product.days * 86_400_000L);
+        } else {
+            Xml ended = findPlan(sim, "InactivePlans", product.id);
+            if (ended == null) throw new Req.Fail("ERROR", "No such plan.");
+            child(sim, "InactivePlans").children.remove(ended);
+            p = plan("ActivePlan", product, Boolean.parseBoolean(ended.attrs.get("isAutoRenew")), provisionedAs);
+            child(sim, "ActivePlans").add(p);
+        }
+        p.attr("status", 1).attr("lastUpdated", now()).attr("dataPlanProvisionedAsType", provisionedAs);
+        renewal(a, product.id, provisionedAs, false);
+        backend.event(a, "DataPlanRenewing", product.id, product.name);
         return ok(p.copy());
     }
 
+    /** A troubleshooting guide as the JSON the app parses (TroubleshootInstructions). */
+    private static String troubleshootGuide(String name) {
+        String[] g = State.TROUBLESHOOT_GUIDES.get(name);
+        StringBuilder sb = new StringBuilder("{\"description\":").append(quote(g[0])).append(",\"steps\":[");
+        for (int i = 1; i + 2 < g.length; i += 3) {
+            if (i > 1) sb.append(',');
+            sb.append("{\"title\":").append(quote(g[i])).append(",\"description\":")
+                    .append(quote(g[i + 1])).append(",\"solution\":").append(quote(g[i + 2])).append('}');
+        }
+        return sb.append("]}").toString();
+    }
+
+    private static String quote(String s) {
+        return '"' + s.replace("\\", "\\\\").replace("\"", "\\\"") + '"';
+    }
+
+    /** A subscription's renewals, newest first, in pages counted from 1; the oldest is the last entry. */
     private Object renewalHistory(Req r) {
         Account a = st.auth(r);
         String sub = r.need("subscriptionId");
         List<Xml> entries = new ArrayList<>();
         for (int i = a.renewals.size() - 1; i >= 0; i--) if (sub.equals(a.renewals.get(i).attrs.get("subscriptionId"))) entries.add(a.renewals.get(i));
-        int size = r.num("pageSize", 20), page = Math.max(0, r.num("page", 0));
-        int from = Math.min(entries.size(), page * size);
-        return ok(list("RenewalHistory", entries.subList(from, Math.min(entries.size(), from + size))));
+        int size = r.num("pageSize", 20), page = Math.max(1, r.num("page", 1));
+        int from = Math.min(entries.size(), (page - 1) * size);
+        Xml out = new Xml("RenewalHistory");
+        for (int i = from; i < Math.min(entries.size(), from + size); i++) {
+            out.add(entries.get(i).copy().attr("isLastEntry", i == entries.size() - 1));
+        }
+        return ok(out);
     }
 }

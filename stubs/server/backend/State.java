@@ -28,6 +28,8 @@ final class State {
         int freeNumberDays = 30;
         int promoOfferDays = 7;
         int subscriptionSlots = 2;
+        int dataThresholdPercent = 20;                               // remaining share that warns
+        final Set<String> esimRefusedDevices = new LinkedHashSet<>(); // esdids that can't hold an eSIM
     }
 
     static final class Country {
@@ -97,6 +99,19 @@ final class State {
         PRODUCTS.put(p.id, p);
     }
 
+    /** The eSIM troubleshooting guides the app downloads, by file name: a description, then steps (title, description, solution). */
+    static final Map<String, String[]> TROUBLESHOOT_GUIDES = new LinkedHashMap<>();
+    static {
+        TROUBLESHOOT_GUIDES.put("troubleshoot-android.json", new String[] {
+                "If your eSIM does not connect, try these steps in order.",
+                "Turn on the eSIM", "The eSIM line is switched off.", "Open Settings, Connections, SIM manager and switch the eSIM on.",
+                "Allow data roaming", "Plans abroad use roaming.", "Open Settings, Connections, Mobile networks and turn on Data roaming."});
+        TROUBLESHOOT_GUIDES.put("troubleshoot-pixel.json", new String[] {
+                "If your eSIM does not connect, try these steps in order.",
+                "Turn on the eSIM", "The eSIM line is switched off.", "Open Settings, Network and internet, SIMs and switch the eSIM on.",
+                "Allow data roaming", "Plans abroad use roaming.", "Open Settings, Network and internet, SIMs and turn on Roaming."});
+    }
+
     /** Credit packages bought with credits (purchasePackage); "freeNumber" is the free-number claim. */
     static final Map<String, int[]> PACKAGES = new LinkedHashMap<>(); // id -> {creditCost, texts, minutes, numberDays}
     static {
@@ -133,6 +148,7 @@ final class State {
         final Map<String, Xml> bundles = new LinkedHashMap<>();
         final Map<String, Xml> sims = new LinkedHashMap<>();          // esdid -> Sim
         final List<Xml> renewals = new ArrayList<>();
+        final Map<String, String> checkouts = new LinkedHashMap<>();  // unpaid platform subscription -> esdid
         final Map<String, String> campaignOtps = new HashMap<>();     // number -> code
         final Set<String> lookupUpdates = new LinkedHashSet<>();
         final Set<String> redeemedRewards = new LinkedHashSet<>();

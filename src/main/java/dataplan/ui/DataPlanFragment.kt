@@ -372,7 +372,16 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
         // Data plans are enabled here before loading, so showSim renders the plan sections.
         viewModel.setDataPlanEnabled(true)
         refreshSimData(refresh = false)
-        loadProducts()
+        // The cached SIMs show at once. The server's SIMs follow (their userSims notification
+        // shows them and checks for changes), then the products.
+        requestBalanceFetch()
+        productSimsApi.fetchSims(requireActivity(), listener = {
+          if (binding != null) loadProducts()
+        }, errorListener = {
+          fetchPending = false
+          viewModel.setLoading(false)
+          if (binding != null) loadProducts()
+        })
         bindClickListeners()
       }
 

@@ -95,7 +95,8 @@ class SimPlanAdapter(
             binding.titleText.text = products.firstOrNull {
                 it.product.id == plan.subscriptionId
             }?.countryName ?: plan.planName
-            binding.subtitleText.text = "$totalVolume $period"
+            // Without a cached product the period is unknown and only the volume shows.
+            binding.subtitleText.text = "$totalVolume ${period.orEmpty()}".trimEnd()
 
             // Expiry is taken as epoch milliseconds here, the same unit as currentTimeMillis.
             val expired = plan.expiryTimestamp < System.currentTimeMillis()

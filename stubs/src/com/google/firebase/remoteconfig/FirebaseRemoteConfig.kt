@@ -40,6 +40,11 @@ class FirebaseRemoteConfig private constructor() {
         return Tasks.forResult(null)
     }
 
+    fun setDefaultsAsync(values: Map<String, Any>): Task<Void?> {
+        synchronized(defaults) { values.forEach { (k, v) -> defaults[k] = v.toString() } }
+        return Tasks.forResult(null)
+    }
+
     fun fetchAndActivate(): Task<Boolean> =
         Tasks.forException(Exception("Remote Config stand-in: no server to fetch from; the defaults stay active"))
 
