@@ -1127,17 +1127,18 @@ final class Endpoints {
             long before = Long.parseLong(p.attrs.get("currentBalance"));
             long after = Math.max(0, before - bytes);
             bytes -= before - after;
-            p.attr("currentBalance", after).attr("lastUpdated", now());
+            // a balance update is not a plan change: lastUpdated moves only when the status does
+            p.attr("currentBalance", after).attr("balanceTimestamp", now());
             String sub = p.attrs.get("subscriptionId");
             long threshold = initial * st.settings.dataThresholdPercent / 100;
             if (after == 0) {
                 child(sim, "ActivePlans").children.remove(p);
-                Xml ended = new Xml("InactivePlan").attrs(p.attrs).attr("status", 5);
+                Xml ended = new Xml("InactivePlan").attrs(p.attrs).attr("status", 5).attr("lastUpdated", now());
                 child(sim, "InactivePlans").add(ended);
                 child(sim, "ArchivedPlans").add(new Xml("ArchivedPlan").attrs(ended.attrs));
                 backend.event(a, "DataPlanDepleted", sub, p.attrs.get("planName"));
             } else if (after <= threshold && before > threshold) {
-                p.attr("status", 4);
+                p.attr("status", 4).attr("lastUpdated", now());
                 backend.event(a, "DataPlanThresholdExceeded", sub, p.attrs.get("planName"));
             }
         }
