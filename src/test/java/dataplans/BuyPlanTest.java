@@ -65,10 +65,10 @@ public class BuyPlanTest {
         Activity plans = follow(regions);
         RecyclerView planList = plans.findViewById(R.id.recyclerView);
         assertTrue(Session.waitFor(() -> planList.getChildCount() == 1));
-        assertTrue(Session.texts(planList).contains("5 GB | Data label | United States and 2 more | 30 Days"));
+        assertTrue(Session.texts(planList).contains("5 GB | Data label | United States and 2 more | 1 Month"));
         planList.getChildAt(0).findViewById(R.id.wholeCard).performClick();
         Activity details = follow(plans);
-        assertTrue(Session.texts(details.getWindow().getDecorView()).contains("Global | United States and 2 more | 5 GB | 30 Days | $19.00 | Purchase"));
+        assertTrue(Session.texts(details.getWindow().getDecorView()).contains("Global | United States and 2 more | 5 GB | 1 Month | $19.00 | Purchase"));
         details.findViewById(R.id.coverageText).performClick();
         Activity countries = follow(details);
         assertEquals(DataPlanSupportedCountryActivity.class, countries.getClass());
@@ -95,7 +95,7 @@ public class BuyPlanTest {
 
         // The payment platform confirms: the plan is active, and the tab says it was added.
         backend.completeDataPlanCheckouts(user.userId);
-        DataTabTest.answerDialog("Data plan was added: Global, 5 GB, 30 Days", "Got it");
+        DataTabTest.answerDialog("Data plan was added: Global, 5 GB, 1 Month", "Got it");
         assertTrue(Session.waitFor(() -> DataTabTest.count(tab, R.id.activePlanRecyclerView) == 1 && DataTabTest.count(tab, R.id.pendingPlanRecyclerView) == 0));
         assertTrue(DataTabTest.rows(tab, R.id.activePlanRecyclerView).contains("| 5 GB | Remaining of 5 GB |"));
         String sims = user.call(backend, "userGetSims");
