@@ -73,10 +73,12 @@ for e in "${ENTRIES[@]}"; do
 done
 EXTRA=$(IFS=':'; echo "${PKGS[*]-}")
 
+ASSETS=""; [ -d "$BASE/src/main/assets" ] && ASSETS="$BASE/src/main/assets"
 CMD=(aapt package -f -m --auto-add-overlay --no-version-vectors
   -M "$BASE/src/main/AndroidManifest.xml"
   "${S_ARGS[@]}"
   -I "$FRAMEWORK"
+  ${ASSETS:+-A "$ASSETS"}
   -J "$GEN"
   ${EXTRA:+--extra-packages "$EXTRA"}
   -F "$TARGET/resources.ap_")

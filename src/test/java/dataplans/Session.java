@@ -120,7 +120,7 @@ public final class Session {
 
     /** Idles the main looper until the condition holds or about 10 s pass; the answers come on OkHttp threads. */
     public static boolean waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250; i++) {
+        for (int i = 0; i < 500; i++) {
             // a frame's worth of time, so layout passes run too
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
             if (condition.getAsBoolean()) return true;

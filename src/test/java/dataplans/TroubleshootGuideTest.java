@@ -70,4 +70,18 @@ public class TroubleshootGuideTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         assertEquals(Intent.ACTION_SENDTO, ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getAction());
     }
+
+    /** Before any guide was downloaded (its host unreachable), the guide the app carries shows. */
+    @Test
+    public void opensTheBundledGuideWhenNoneWasDownloaded() throws Exception {
+        backend = AppHost.startBackend();
+        Session.signIn(backend, "tom");
+        MainActivity main = (MainActivity) AppHost.launch();
+        View tab = DataTabTest.openDataTab(main);
+        assertTrue(PrefsRegistry.getPhonerPreferences().getTroubleshootInstructions().isEmpty());
+        tab.findViewById(R.id.troubleshootButton).performClick();
+        Activity guide = BuyPlanTest.follow(main);
+        String steps = DataTabTest.rows(guide.getWindow().getDecorView(), R.id.recyclerView);
+        assertTrue(steps, steps.contains("Step number 1") && steps.contains("Open Settings, Connections, SIM manager and switch the eSIM on."));
+    }
 }

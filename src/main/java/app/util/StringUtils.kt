@@ -562,9 +562,9 @@ fun stripPrefix(s: String?, vararg prefixesToCheck: IdPrefix): String {
 fun normalizeNumber(s: String?, strict: Boolean = false): String {
     if (s.isNullOrEmpty()) return ""
     val regex = if (strict) {
-        "[^\\#?\\*?\\+?\\d+\\#?\\*?\\+?]".toRegex()
+        "[^#*+\\d]".toRegex()
     } else {
-        "[^\\+?\\d+\\+?]".toRegex()
+        "[^+\\d]".toRegex()
     }
     return regex.replace(s, "")
 }

@@ -1,0 +1,58 @@
+package sharedui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.widget.EditText;
+
+import app.forms.EmailField;
+import app.forms.PasswordField;
+import app.forms.UsernameField;
+import app.util.StringUtils;
+import com.renrino.textvault.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Rules the sign-up, login and recipient screens rest on: form field errors and number clean-up. */
+@RunWith(RobolectricTestRunner.class)
+public class UiRulesTest {
+    private static EditText field(String text) {
+        Context context = RuntimeEnvironment.getApplication();
+        EditText edit = new EditText(context);
+        edit.setText(text);
+        return edit;
+    }
+
+    /** The error under a field names the field the user sees and the rule it broke. */
+    @Test
+    public void fieldErrorsNameTheFieldAndItsLimit() {
+        Context context = RuntimeEnvironment.getApplication();
+        PasswordField password = new PasswordField(field("abc"));
+        assertFalse(password.validate());
+        assertEquals("Password must be at least 6 characters", password.getErrorMessage());
+
+        UsernameField login = new UsernameField(field("bob"), context.getString(R.string.email_username_label));
+        assertFalse(login.validate());
+        assertEquals("Email or username must be at least 6 characters", login.getErrorMessage());
+
+        EmailField email = new EmailField(field("bob@example"));
+        assertFalse(email.validate());
+        assertEquals("Please enter a valid email address", email.getErrorMessage());
+        EmailField good = new EmailField(field("bob@example.com"));
+        assertTrue(good.validate());
+        assertEquals("", good.getErrorMessage());
+    }
+
+    /** Typed or pasted numbers keep their digits and '+' only ('#' and '*' too for dial codes). */
+    @Test
+    public void normalizedNumbersKeepOnlyDialableCharacters() {
+        assertEquals("+12125550101", StringUtils.normalizeNumber("+1 (212) 555-0101?"));
+        assertEquals("2125550101", StringUtils.normalizeNumber("212.555.0101 ?"));
+        assertEquals("*#06#", StringUtils.normalizeNumber("*#06#?", true));
+    }
+}
