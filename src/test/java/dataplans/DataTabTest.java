@@ -1,7 +1,6 @@
 package dataplans;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +17,7 @@ import api.core.ClientPreferences;
 import api.core.ValidationState;
 import app.util.AppUtils;
 import com.renrino.phoner.dataPlan.ui.DataPlanDetailsActivity;
+import com.renrino.phoner.dataPlan.ui.PurchasePlanPickPlanActivity;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
 import dataplan.ui.DataPlanFragment;
@@ -115,7 +115,10 @@ public class DataTabTest {
         assertTrue(active, active.contains("| 1 GB | Remaining of 1 GB |") && active.contains("Renews on date"));
         // Recommended plans for the user's country, with the way to more plans
         assertTrue(Session.waitFor(() -> Session.findText(tab.findViewById(R.id.prepurchaseLayout), "$4.50") != null));
-        assertNotNull(Session.findText(tab.findViewById(R.id.prepurchaseLayout), "See more plans: United States"));
+        Session.clickText(tab.findViewById(R.id.prepurchaseLayout), "See more plans: United States");
+        Intent morePlans = shadowOf(main).getNextStartedActivity();
+        assertEquals(PurchasePlanPickPlanActivity.class.getName(), morePlans.getComponent().getClassName());
+        assertEquals("US", morePlans.getStringExtra("dataPlanRegion"));
 
         // 100 MB used: pulling the list down shows the new balance.
         backend.useData(user.userId, esdid, 100L << 20);

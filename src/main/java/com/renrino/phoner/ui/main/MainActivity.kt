@@ -47,6 +47,7 @@ import com.renrino.phoner.dataPlan.ui.DataPlanArchiveHistoryActivity
 import com.renrino.phoner.dataPlan.ui.DataPlanDetailsActivity
 import com.renrino.phoner.dataPlan.ui.DataPlanTroubleshootGuideActivity
 import com.renrino.phoner.dataPlan.ui.PurchasePlanPickCountryActivity
+import com.renrino.phoner.dataPlan.ui.PurchasePlanPickPlanActivity
 import com.renrino.phoner.home.ui.HomeFragment
 import com.renrino.phoner.home.ui.HomeFragmentBase
 import com.renrino.phoner.message.ui.CreateNewMessageActivity
@@ -413,8 +414,13 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun openIntroSetup() = startActivity(PurchasePlanPickCountryActivity.createIntent(this))
 
+    /** A country's plans when the tab names one ("see more plans"), else the list of regions. */
     override fun onCountrySelected(countryCode: String) =
-        startActivity(PurchasePlanPickCountryActivity.createIntent(this))
+        startActivity(
+            if (countryCode.isEmpty()) PurchasePlanPickCountryActivity.createIntent(this)
+            else PurchasePlanPickPlanActivity.createIntent(this,
+                PrefsRegistry.phonerPreferences.esimProducts?.products.orEmpty().map { PhonerProduct(it) }, countryCode)
+        )
 
     override fun onSimPlanPurchase(simPlan: SimPlan) =
         startActivity(DataPlanDetailsActivity.forSimPlan(this, simPlan))
