@@ -101,6 +101,14 @@ public final class Backend {
         }
     }
 
+    /** The free top-up: how many texts it gives, and how long after the last one the next is due. */
+    public void setTopup(int texts, long intervalMs) {
+        synchronized (state) {
+            state.settings.topupTexts = texts;
+            state.settings.topupIntervalMs = intervalMs;
+        }
+    }
+
     public void setRewardAmounts(int credits, int texts, int minutes) {
         synchronized (state) {
             state.settings.rewardCredits = credits;

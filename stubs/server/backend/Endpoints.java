@@ -234,7 +234,7 @@ final class Endpoints {
                 .attr("requiresIdVerifiedForSubscription", false)
                 .attr("canCheckIn", false)
                 .attr("lastTopup", a.lastTopup)
-                .attr("unlimitedEligible", true)
+                .attr("unlimitedEligible", a.unlimitedEligibleSaved && a.subscription == null)
                 .attr("isCurrentlyUnlimited", a.subscription != null)
                 .attr("hasPurchasedCredits", a.numPurchases > 0)
                 .attr("hasSavedUnlimitedEligibleBefore", a.unlimitedEligibleSaved)

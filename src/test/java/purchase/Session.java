@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import api.core.ClientPreferences;
 import api.core.GrpcServerUrlConfig;
 import app.grpc.GrpcRegistry;
+import app.prefs.PrefsRegistry;
+import app.util.PhoneUtils;
+import com.renrino.phoner.message.ui.MessageThreadActivity;
+import com.renrino.textvault.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,12 +45,16 @@ final class Session {
                 .add("password", "secret12").add("deviceId", "d:i:" + name).add("country", "US").build();
         String xml = call(new Request.Builder().url(backend.apiUrl() + "register").post(form).build());
         String[] user = {attr(xml, "userId"), attr(xml, "token")};
+        if (System.getenv("PURCHASE_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         RuntimeEnvironment.getApplication();
         ClientPreferences.INSTANCE.setUserId(user[0]);
         ClientPreferences.INSTANCE.setToken(user[1]);
-        // The gRPC address has no setting the app reads; point it at the backend as the engine does.
-        GrpcRegistry.INSTANCE.setConfig(new GrpcServerUrlConfig(backend.grpcUrl(), "", ""));
         return user;
+    }
+
+    /** Points the app's gRPC (ads and rewards) at the backend, the call the engine makes; the address has no setting the app reads. */
+    static void useAdServer(Backend backend) {
+        GrpcRegistry.INSTANCE.setConfig(new GrpcServerUrlConfig(backend.grpcUrl(), "", ""));
     }
 
     /** Claims the free number the backend offers first in an area code; returns it. */
@@ -59,6 +68,28 @@ final class Session {
                 .addQueryParameter("userId", user[0]).addQueryParameter("token", user[1])
                 .addQueryParameter("packageId", "freeNumber").addQueryParameter("number", m.group(1)).build()).build());
         return m.group(1);
+    }
+
+    /**
+     * A user with a number, no texts and no free top-up due sends a text from a conversation (the
+     * screen home opens for a thread); returns the screen the app opens on the answer.
+     */
+    static Activity sendWithoutTexts(Backend backend, String name) throws Exception {
+        backend.setSignupPools(0, 0, 0);
+        backend.setTopup(10, Long.MAX_VALUE);
+        String[] user = signUp(backend, name);
+        String mine = claimNumber(backend, user);
+        Activity main = AppHost.launch();
+        waitFor("the number and the pools", () -> PhoneUtils.getUserNumber() != null && PrefsRegistry.getUserStorage().hasPools());
+        assertTrue(PhoneUtils.getUserNumber().endsWith(mine));
+        Activity thread = AppHost.start(MessageThreadActivity.Companion.createIntent(main, PhoneUtils.getUserNumber(), "+12125550123", false, false));
+        ((EditText) thread.findViewById(R.id.chatMessageBox)).setText("Hello");
+        shadowOf(Looper.getMainLooper()).idle();
+        thread.findViewById(R.id.sendButton).performClick();
+        try { return next(thread); } catch (AssertionError e) {
+            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            System.out.println("DBG thread " + texts(thread) + " dialog " + (d == null ? null : AppHost.visibleTexts(d.getWindow().getDecorView())) + " " + backend.activities(user[0]));
+            throw e; }
     }
 
     private static String call(Request request) throws Exception {
