@@ -843,12 +843,25 @@ final class Endpoints {
         if (id.equals("freeNumber")) a.freeNumberUsed = true;
         List<Xml> acts = new ArrayList<>();
         if (n != null) acts.add(new Xml("AddNumber").attr("number", "n:" + n.e164).attr("timeStamp", now()));
-        acts.add(new Xml("ConsumablesChanged").attr("timeStamp", now()));
+        acts.addAll(consumables(n == null ? a.country : n.country, p[1], p[2]));
         if (p[0] > 0) acts.add(creditHistory(a, -p[0]));
         backend.deliver(a, acts.toArray(new Xml[0]));
         Xml out = new Xml("Purchase").attr("packageId", id).attr("credits", a.credits);
         if (n != null) out.add(numberXml(n));
         return ok(out);
+    }
+
+    /**
+     * ConsumablesChanged activities as the app reads them: one per pool counter that changed
+     * (country, name "texts" or "minutes", value = the change, which the app adds to its stored
+     * pool), or a bare one when none did, which only has the app fetch the user info again.
+     */
+    static List<Xml> consumables(String country, int texts, int minutes) {
+        List<Xml> list = new ArrayList<>();
+        if (texts != 0) list.add(new Xml("ConsumablesChanged").attr("country", country).attr("name", "texts").attr("value", texts).attr("timeStamp", now()));
+        if (minutes != 0) list.add(new Xml("ConsumablesChanged").attr("country", country).attr("name", "minutes").attr("value", minutes).attr("timeStamp", now()));
+        if (list.isEmpty()) list.add(new Xml("ConsumablesChanged").attr("timeStamp", now()));
+        return list;
     }
 
     private Xml creditHistory(Account a, int change) {
@@ -901,7 +914,7 @@ final class Endpoints {
             if (n != null) n.slot = Math.max(slot, 0);
             acts.add(new Xml("Subscription").attr("activityId", "ac:" + st.next()).attr("productId", p.id).attr("timeStamp", now()));
         }
-        acts.add(new Xml("ConsumablesChanged").attr("timeStamp", now()));
+        acts.addAll(consumables(n == null ? a.country : n.country, p.texts, p.minutes));
         backend.deliver(a, acts.toArray(new Xml[0]));
     }
 
@@ -929,7 +942,7 @@ final class Endpoints {
         if (!topupEligible(a)) throw new Req.Fail("TOPUP_NOT_AVAILABLE_YET", "No free texts yet.");
         a.lastTopup = now();
         a.pool(a.country).texts += st.settings.topupTexts;
-        backend.deliver(a, new Xml("ConsumablesChanged").attr("timeStamp", now()));
+        backend.deliver(a, consumables(a.country, st.settings.topupTexts, 0).toArray(new Xml[0]));
         return ok(new Xml("Topup").attr("texts", st.settings.topupTexts).attr("lastTopup", a.lastTopup));
     }
 

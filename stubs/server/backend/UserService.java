@@ -203,9 +203,10 @@ final class UserService {
                 amount = s.rewardCredits;
                 balance = a.credits += amount;
             }
-            backend.deliver(a, new Xml("CreditHistory").attr("activityId", "ac:" + backend.state.next())
-                    .attr("newCreditAmount", currency == CREDITS ? amount : 0).attr("timeStamp", System.currentTimeMillis()),
-                    new Xml("ConsumablesChanged").attr("timeStamp", System.currentTimeMillis()));
+            java.util.List<Xml> acts = Endpoints.consumables(a.country, currency == TEXTS ? amount : 0, currency == MINUTES ? amount : 0);
+            acts.add(0, new Xml("CreditHistory").attr("activityId", "ac:" + backend.state.next())
+                    .attr("newCreditAmount", currency == CREDITS ? amount : 0).attr("timeStamp", System.currentTimeMillis()));
+            backend.deliver(a, acts.toArray(new Xml[0]));
             return message(out -> {
                 out.writeEnum(1, currency);
                 out.writeInt32(2, amount);

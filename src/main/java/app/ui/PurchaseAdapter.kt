@@ -57,7 +57,9 @@ class PurchaseAdapter(
             val title = iapPackage.pack.minutes
             val texts = iapPackage.pack.texts
             binding.descriptionText.hide()
-            binding.titleText.text = "$texts ${convertView.context.getString(R.string.texts)}"
+            // A minutes pack has no texts; its title counts its minutes.
+            binding.titleText.text = if (texts.toIntOrZero() > 0) "$texts ${convertView.context.getString(R.string.texts)}"
+                else "$title ${convertView.context.resources.getQuantityString(R.plurals.minute, title.toIntOrZero())}"
         }
 
         binding.priceButton.text = price
