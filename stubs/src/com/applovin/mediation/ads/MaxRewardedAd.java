@@ -25,6 +25,14 @@ public final class MaxRewardedAd {
         fills.add(new Object[] {adUnitId, networkName, new MaxReward(rewardLabel, rewardAmount)});
     }
 
+    private static String shownCustomData;
+
+    /** Test hook: the custom data of the ad shown last, which the network's server-to-server
+     *  reward callback would carry to the app's backend. */
+    public static synchronized String testShownCustomData() {
+        return shownCustomData;
+    }
+
     private final String adUnitId;
     private MaxRewardedAdListener listener;
     private MaxAd ad;
@@ -79,6 +87,9 @@ public final class MaxRewardedAd {
         MaxAd shown = ad;
         if (shown == null) return;
         ad = null;
+        synchronized (MaxRewardedAd.class) {
+            shownCustomData = customData;
+        }
         new Handler(Looper.getMainLooper()).post(() -> {
             listener.onAdDisplayed(shown);
             listener.onRewardedVideoStarted(shown);
