@@ -41,15 +41,20 @@ final class Session {
      * sign-up screen does; returns {userId, token}. The Application is created here.
      */
     static String[] signUp(Backend backend, String name) throws Exception {
-        FormBody form = new FormBody.Builder().add("registerType", "1").add("userName", name + "@example.com")
-                .add("password", "secret12").add("deviceId", "d:i:" + name).add("country", "US").build();
-        String xml = call(new Request.Builder().url(backend.apiUrl() + "register").post(form).build());
-        String[] user = {attr(xml, "userId"), attr(xml, "token")};
+        String[] user = register(backend, name);
         if (System.getenv("PURCHASE_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         RuntimeEnvironment.getApplication();
         ClientPreferences.INSTANCE.setUserId(user[0]);
         ClientPreferences.INSTANCE.setToken(user[1]);
         return user;
+    }
+
+    /** An account on the backend only (another person); returns {userId, token}. */
+    static String[] register(Backend backend, String name) throws Exception {
+        FormBody form = new FormBody.Builder().add("registerType", "1").add("userName", name + "@example.com")
+                .add("password", "secret12").add("deviceId", "d:i:" + name).add("country", "US").build();
+        String xml = call(new Request.Builder().url(backend.apiUrl() + "register").post(form).build());
+        return new String[] {attr(xml, "userId"), attr(xml, "token")};
     }
 
     /** Points the app's gRPC (ads and rewards) at the backend, the call the engine makes; the address has no setting the app reads. */
@@ -68,6 +73,14 @@ final class Session {
                 .addQueryParameter("userId", user[0]).addQueryParameter("token", user[1])
                 .addQueryParameter("packageId", "freeNumber").addQueryParameter("number", m.group(1)).build()).build());
         return m.group(1);
+    }
+
+    /** The user texts another number (a conversation the inbox lists). */
+    static void text(Backend backend, String[] user, String from, String to, String message) throws Exception {
+        call(new Request.Builder().url(HttpUrl.get(backend.apiUrl() + "newChatMessage").newBuilder()
+                .addQueryParameter("userId", user[0]).addQueryParameter("token", user[1])
+                .addQueryParameter("sender", from).addQueryParameter("recipient", to)
+                .addQueryParameter("message", message).build()).build());
     }
 
     /**

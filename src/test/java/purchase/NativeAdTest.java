@@ -1,0 +1,68 @@
+package purchase;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import app.ads.AdManager;
+
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.renrino.phoner.ads.ui.BuyAdFreeActivity;
+import com.renrino.textvault.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.experimental.LazyApplication;
+
+import java.time.Duration;
+
+import backend.Backend;
+import start.AppHost;
+
+/** Native ads in the inbox. */
+@RunWith(RobolectricTestRunner.class)
+@LazyApplication(LazyApplication.LazyLoad.ON)
+public class NativeAdTest {
+    private Backend backend;
+
+    @After
+    public void stopBackend() {
+        if (backend != null) backend.stop();
+    }
+
+    @Test
+    public void aLoadedAdGetsARowAndDismissingItOffersTheAdFreePass() throws Exception {
+        backend = AppHost.startBackend();
+        String[] user = Session.signUp(backend, "reader");
+        String mine = Session.claimNumber(backend, user);
+        Session.text(backend, user, mine, "+12125550123", "Hello");
+        Session.useAdServer(backend);
+        Activity main = AppHost.launch();
+        Session.waitFor("the number and the ads", () -> app.util.PhoneUtils.getUserNumber() != null && AdManager.INSTANCE.hasNativeAds());
+        BottomNavigationView tabs = main.findViewById(R.id.navigationBar);
+        View inbox = main.findViewById(R.id.messageFragmentContainer);
+
+        // No fill: the inbox lists the conversation and no ad row.
+        tabs.setSelectedItemId(R.id.messageFragmentContainer);
+        Session.waitFor("the conversation", () -> Session.find(inbox, "Hello") != null);
+        assertNull(Session.find(inbox, "Great offer"));
+
+        // The next refresh is filled: the ad gets its row, and dismissing it offers the pass.
+        MaxNativeAdLoader.testFill("native-messages", "AppLovin", "Great offer", "Try it");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Session.waitFor("the inbox ad", () -> Session.find(inbox, "Great offer") != null);
+        inbox.findViewById(R.id.adDismissButton).performClick();
+        Intent pass = shadowOf(main).getNextStartedActivity();
+        assertEquals(BuyAdFreeActivity.class.getName(), pass.getComponent().getClassName());
+        assertEquals("messages", pass.getStringExtra("source"));
+
+    }
+}
