@@ -801,7 +801,8 @@ final class Endpoints {
                     : subs ? p.subscription
                     : !p.subscription && !p.type.equals("dataPlan") && !p.type.equals("adsRemoval");
             if (!include) continue;
-            Xml px = new Xml("Product").attr("id", p.id).attr("productId", p.id).attr("productName", p.name)
+            // productName is the store's name for the product (the ad-free pass matches store details by it).
+            Xml px = new Xml("Product").attr("id", p.id).attr("productId", p.id).attr("productName", p.id)
                     .attr("description", p.name).attr("productType", p.type).attr("price", p.price).attr("currency", "USD")
                     .attr("credits", p.credits).attr("minutes", p.minutes).attr("texts", p.texts)
                     .attr("dataAmount", p.type.equals("dataPlan") ? (p.id.contains("5gb") ? 5120 : 1024) : 0)
