@@ -101,7 +101,9 @@ class CountryCostDialogFragment : DialogFragment() {
         binding.buyNow.setDebouncedClickListener {
             val intent = BuyCreditsActivity.createIntent(it.context)
             startActivity(intent)
+            // The hosting activity closes too, as after buy later; it shows nothing without the dialog.
             dismiss()
+            activity?.finish()
         }
 
         binding.buyLater.setDebouncedClickListener {
