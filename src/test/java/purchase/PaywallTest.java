@@ -10,12 +10,16 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import api.core.ClientPreferences;
+import app.util.PhoneUtils;
 
 import com.android.billingclient.api.BillingClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.renrino.phoner.subscription.ui.BuyNumberSuccessActivity;
 import com.renrino.phoner.subscription.ui.RenlaNixActivity;
 import com.renrino.phoner.web.ui.WebViewerActivity;
 import com.renrino.textvault.R;
@@ -40,6 +44,7 @@ public class PaywallTest {
 
     @After
     public void stopBackend() {
+        FirebaseRemoteConfig.setTestValue("show_number_subscription", null);
         BillingClient.clearTestPurchases();
         if (backend != null) backend.stop();
     }
@@ -103,6 +108,40 @@ public class PaywallTest {
         assertTrue(paywall.isFinishing());
         assertEquals(2, shadowOf(paywall).getResultCode());
         assertEquals(1, ClientPreferences.INSTANCE.getNoThanksCount());
+    }
+
+    @Test
+    public void theNumberStorePagesPlanPutsTheNumberOnItsSlotAndShowsTheSuccessScreen() throws Exception {
+        backend = AppHost.startBackend();
+        FirebaseRemoteConfig.setTestValue("show_number_subscription", "true");
+        String userId = Session.signUp(backend, "numberfan")[0];
+        Activity home = AppHost.launch();
+        Session.waitFor("the user's info", () -> ClientPreferences.INSTANCE.getUserInfo() != null);
+        home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
+        Activity country = Session.next(home);
+        Activity pick = Session.next(country);
+        Session.click(pick, "+1 212-658-0208");
+        Activity store = Session.next(pick);
+        Activity paywall = Session.next(store);
+        assertEquals(RenlaNixActivity.class, paywall.getClass());
+        List<String> texts = AppHost.visibleTexts(paywall.getWindow().getDecorView());
+        String shown = PhoneUtils.formatInternational("+12126580208");
+        assertTrue(texts.toString(), texts.contains(shown));
+        assertTrue(texts.contains(paywall.getString(R.string.subscribe_button_yearly, "$79.99")));
+
+        BillingClient.recordTestPurchase(BillingClient.ProductType.SUBS, "plan.global.monthly_0", "tok-plan");
+        Session.click(paywall, paywall.getString(R.string.subscribe_button, "$9.99"));
+        Activity success = Session.next(paywall);
+        assertEquals(BuyNumberSuccessActivity.class, success.getClass());
+        assertEquals(shown, ((TextView) success.findViewById(R.id.numberText)).getText().toString());
+        assertEquals("plan.global.monthly_{slot}", backend.subscription(userId)[0]);
+        assertEquals("n:+12126580208", backend.subscription(userId)[1]);
+        assertEquals(userId, backend.ownerOf("+12126580208"));
+
+        success.findViewById(R.id.shareNumberButton).performClick();
+        Intent share = shadowOf(success).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("212"));
     }
 
     private static View latestDialogView() {

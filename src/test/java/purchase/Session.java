@@ -148,6 +148,16 @@ final class Session {
         return AppHost.visibleTexts(activity.getWindow().getDecorView()).toString();
     }
 
+    /** Clicks the view showing the text, or its nearest clickable parent (a list row), waiting for it. */
+    static void click(Activity a, String text) {
+        TextView[] t = new TextView[1];
+        waitFor("\"" + text + "\"", () -> (t[0] = find(a.getWindow().getDecorView(), text)) != null);
+        View v = t[0];
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The first visible text view under root whose text contains text, or null. */
     static TextView find(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
