@@ -13,7 +13,11 @@ import android.widget.TextView;
 
 import api.core.ClientPreferences;
 
+import android.content.Intent;
+
 import com.android.billingclient.api.BillingClient;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.renrino.phoner.subscription.ui.RenlaNixActivity;
 import com.renrino.phoner.purchase.ui.StoreActivity;
 import com.renrino.textvault.R;
 
@@ -35,6 +39,7 @@ public class TopUpStoreTest {
 
     @After
     public void stopBackend() {
+        FirebaseRemoteConfig.setTestValue("show_package_subscription", null);
         BillingClient.clearTestPurchases();
         if (backend != null) backend.stop();
     }
@@ -64,6 +69,27 @@ public class TopUpStoreTest {
         Session.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && Session.find(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), store.getString(R.string.package_purchased_notification)) != null);
         Session.waitFor("the header's texts", () -> "100".contentEquals(((TextView) store.findViewById(R.id.textsRemaining)).getText()));
+    }
+
+    @Test
+    public void theSubscriptionOfferComesFirstWhereTheStoreShowsIt() throws Exception {
+        backend = AppHost.startBackend();
+        FirebaseRemoteConfig.setTestValue("show_package_subscription", "true");
+        Activity dialog = Session.sendWithoutTexts(backend, "offered");
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.buyNow).performClick();
+        Activity store = Session.next(dialog);
+        Intent offer = Session.nextIntent(store);
+        Activity paywall = AppHost.start(offer);
+        assertEquals(RenlaNixActivity.class, paywall.getClass());
+        assertTrue(Session.texts(paywall), Session.find(paywall.getWindow().getDecorView(),
+                paywall.getString(R.string.subscribe_button, "$9.99")) != null);
+
+        // No thanks: the paywall hands on to the next page, the store's packs.
+        paywall.findViewById(R.id.cancelButton).performClick();
+        shadowOf(store).receiveResult(offer, shadowOf(paywall).getResultCode(), null);
+        ListView list = store.findViewById(R.id.listView);
+        Session.waitFor("the packs", () -> list.getAdapter() != null);
+        assertNotNull(row(list, "100 " + store.getString(R.string.texts)));
     }
 
     /** The row of the list whose title is title, bound as the list shows it. */
