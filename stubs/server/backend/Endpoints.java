@@ -903,6 +903,7 @@ final class Endpoints {
         pool.texts += p.texts;
         pool.minutes += p.minutes;
         a.credits += p.credits;
+        if (p.credits > 0) acts.add(creditHistory(a, p.credits));
         if (p.type.equals("adsRemoval")) {
             a.hideAdsUntil = Math.max(now(), a.hideAdsUntil) + p.days * 86_400_000L;
             acts.add(new Xml("UserSetting").attr("name", "hideAdsExpirationDate").attr("value", a.hideAdsUntil).attr("timeStamp", now()));

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 
+import api.core.ClientPreferences;
+
 import com.renrino.phoner.dialogs.DialogInsufficientPool;
 import com.renrino.phoner.purchase.ui.StoreActivity;
 import com.renrino.textvault.R;
@@ -52,5 +54,18 @@ public class InsufficientPoolTest {
         Activity again = AppHost.start(host.getIntent());
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.buyLater).performClick();
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void aUserDueAFreeTopUpGetsItAndTheTextGoesOut() throws Exception {
+        backend = AppHost.startBackend();
+        backend.setSignupPools(0, 0, 0);
+        String[] user = Session.signUp(backend, "topped");
+        Session.claimNumber(backend, user);
+        Activity main = AppHost.launch();
+        Session.waitFor("the account state", () -> ClientPreferences.INSTANCE.getExtendedUserInfo() != null);
+        Session.send(main, "Hello");
+        Session.waitFor("the text", () -> backend.activities(user[0]).stream().anyMatch(a -> a.contains("message=\"Hello\"")));
+        assertEquals(9, backend.texts(user[0], "US"));
     }
 }

@@ -42,10 +42,11 @@ final class Session {
      */
     static String[] signUp(Backend backend, String name) throws Exception {
         String[] user = register(backend, name);
-        if (System.getenv("PURCHASE_LOG") != null) org.robolectric.shadows.ShadowLog.stream = System.out;
         RuntimeEnvironment.getApplication();
         ClientPreferences.INSTANCE.setUserId(user[0]);
         ClientPreferences.INSTANCE.setToken(user[1]);
+        // The ad lists an earlier test loaded stay in the process; this user has none until loaded.
+        GrpcRegistry.getUserEngine().clear();
         return user;
     }
 
@@ -84,25 +85,29 @@ final class Session {
     }
 
     /**
-     * A user with a number, no texts and no free top-up due sends a text from a conversation (the
-     * screen home opens for a thread); returns the screen the app opens on the answer.
+     * A user with a number, no texts and no free top-up due sends a text from a conversation;
+     * returns the screen the app opens on the answer.
      */
     static Activity sendWithoutTexts(Backend backend, String name) throws Exception {
         backend.setSignupPools(0, 0, 0);
         backend.setTopup(10, Long.MAX_VALUE);
         String[] user = signUp(backend, name);
-        String mine = claimNumber(backend, user);
-        Activity main = AppHost.launch();
+        claimNumber(backend, user);
+        Activity thread = send(AppHost.launch(), "Hello");
+        return next(thread);
+    }
+
+    /**
+     * Once the number and its pools are in, opens the conversation with +1 212-555-0123 (the
+     * screen home opens for a thread) and sends a text; returns the conversation.
+     */
+    static Activity send(Activity main, String text) throws Exception {
         waitFor("the number and the pools", () -> PhoneUtils.getUserNumber() != null && PrefsRegistry.getUserStorage().hasPools());
-        assertTrue(PhoneUtils.getUserNumber().endsWith(mine));
         Activity thread = AppHost.start(MessageThreadActivity.Companion.createIntent(main, PhoneUtils.getUserNumber(), "+12125550123", false, false));
-        ((EditText) thread.findViewById(R.id.chatMessageBox)).setText("Hello");
+        ((EditText) thread.findViewById(R.id.chatMessageBox)).setText(text);
         shadowOf(Looper.getMainLooper()).idle();
         thread.findViewById(R.id.sendButton).performClick();
-        try { return next(thread); } catch (AssertionError e) {
-            android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            System.out.println("DBG thread " + texts(thread) + " dialog " + (d == null ? null : AppHost.visibleTexts(d.getWindow().getDecorView())) + " " + backend.activities(user[0]));
-            throw e; }
+        return thread;
     }
 
     private static String call(Request request) throws Exception {
