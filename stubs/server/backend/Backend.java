@@ -109,6 +109,13 @@ public final class Backend {
         }
     }
 
+    /** Whether a subscription needs a verified phone number first. */
+    public void setSubscriptionNeedsVerifiedPhone(boolean needed) {
+        synchronized (state) {
+            state.settings.subscriptionNeedsVerifiedPhone = needed;
+        }
+    }
+
     public void setRewardAmounts(int credits, int texts, int minutes) {
         synchronized (state) {
             state.settings.rewardCredits = credits;

@@ -231,7 +231,7 @@ final class Endpoints {
                 .attr("freeNumberEligible", !a.freeNumberUsed)
                 .attr("freeNumberExtendEligible", a.freeNumberUsed && hasNumber)
                 .attr("topupEligible", topupEligible(a))
-                .attr("requiresIdVerifiedForSubscription", false)
+                .attr("requiresIdVerifiedForSubscription", st.settings.subscriptionNeedsVerifiedPhone && !hasVerifiedPhone(a))
                 .attr("canCheckIn", false)
                 .attr("lastTopup", a.lastTopup)
                 .attr("unlimitedEligible", a.unlimitedEligibleSaved && a.subscription == null)
@@ -239,6 +239,11 @@ final class Endpoints {
                 .attr("hasPurchasedCredits", a.numPurchases > 0)
                 .attr("hasSavedUnlimitedEligibleBefore", a.unlimitedEligibleSaved)
                 .attr("hasPurchasedUnlimitedBefore", a.subscription != null);
+    }
+
+    private static boolean hasVerifiedPhone(Account a) {
+        for (Map.Entry<String, Boolean> e : a.endpoints.entrySet()) if (e.getKey().startsWith("p:") && e.getValue()) return true;
+        return false;
     }
 
     private Object getPin(Req r) {

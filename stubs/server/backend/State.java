@@ -28,6 +28,7 @@ final class State {
         int freeNumberDays = 30;
         int promoOfferDays = 7;
         int subscriptionSlots = 2;
+        boolean subscriptionNeedsVerifiedPhone;
     }
 
     static final class Country {

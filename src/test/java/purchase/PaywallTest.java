@@ -19,6 +19,7 @@ import app.util.PhoneUtils;
 
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.renrino.phoner.numberVerification.ui.NumberVerificationActivity;
 import com.renrino.phoner.subscription.ui.BuyNumberSuccessActivity;
 import com.renrino.phoner.subscription.ui.RenlaNixActivity;
 import com.renrino.phoner.web.ui.WebViewerActivity;
@@ -45,6 +46,7 @@ public class PaywallTest {
     @After
     public void stopBackend() {
         FirebaseRemoteConfig.setTestValue("show_number_subscription", null);
+        FirebaseRemoteConfig.setTestValue("subs_verify_wall", null);
         BillingClient.clearTestPurchases();
         if (backend != null) backend.stop();
     }
@@ -99,6 +101,17 @@ public class PaywallTest {
         Session.find(latestDialogView(), paywall.getString(R.string.okay)).performClick();
         assertTrue(paywall.isFinishing());
         assertEquals(RenlaNixActivity.RESULT_CODE_CHECKOUT_COMPLETED, shadowOf(paywall).getResultCode());
+    }
+
+    @Test
+    public void aSubscriptionThatNeedsAVerifiedPhoneAsksForItFirst() throws Exception {
+        FirebaseRemoteConfig.setTestValue("subs_verify_wall", "true");
+        Activity paywall = openPaywall("unverified");
+        backend.setSubscriptionNeedsVerifiedPhone(true);
+        Session.find(paywall.getWindow().getDecorView(), paywall.getString(R.string.subscribe_button, "$9.99")).performClick();
+        Intent verify = Session.nextIntent(paywall);
+        assertEquals(NumberVerificationActivity.class.getName(), verify.getComponent().getClassName());
+        assertNull(backend.subscription(ClientPreferences.INSTANCE.getUserId()));
     }
 
     @Test
