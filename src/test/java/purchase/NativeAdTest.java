@@ -12,6 +12,7 @@ import android.view.View;
 import app.ads.AdManager;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
+import com.google.android.gms.ads.AdLoader;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renrino.phoner.ads.ui.BuyAdFreeActivity;
 import com.renrino.textvault.R;
@@ -55,10 +56,13 @@ public class NativeAdTest {
         Session.waitFor("the conversation", () -> Session.find(inbox, "Hello") != null);
         assertNull(Session.find(inbox, "Great offer"));
 
-        // The next refresh is filled: the ad gets its row, and dismissing it offers the pass.
+        // The next loads are filled: the ad gets its row, the holder above the list its ad, and
+        // dismissing the row's ad offers the pass.
         MaxNativeAdLoader.testFill("native-messages", "AppLovin", "Great offer", "Try it");
+        AdLoader.testFill("Inbox deal");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
-        Session.waitFor("the inbox ad", () -> Session.find(inbox, "Great offer") != null);
+        Session.waitFor("the inbox ads", () -> Session.find(inbox, "Great offer") != null
+                && Session.find(inbox.findViewById(R.id.adHolder), "Inbox deal") != null);
         inbox.findViewById(R.id.adDismissButton).performClick();
         Intent pass = shadowOf(main).getNextStartedActivity();
         assertEquals(BuyAdFreeActivity.class.getName(), pass.getComponent().getClassName());

@@ -22,9 +22,9 @@ object BaseStorage {
     val adListeners = mutableListOf<AdReadyListener>()
 
     /**
-     * Ads are shown only where the account supports them.
+     * A user with the ad-free pass sees no ads.
      */
-    fun canShowAds(): Boolean = PrefsRegistry.appPreferences.isAdsSupported
+    fun canShowAds(): Boolean = !PrefsRegistry.userStorage.isSubscribed
 
     fun advanceIndex() {
         currentIndex++
