@@ -428,9 +428,10 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             }
 
             // Restarting on end loops the set, and each pass begins with the items reset in
-            // onAnimationStart.
+            // onAnimationStart. With animations turned off a set ends as it starts, so it is not
+            // restarted (that looped on the main thread).
             override fun onAnimationEnd(animator: Animator) {
-                animatorSet.start()
+                if (android.animation.ValueAnimator.areAnimatorsEnabled()) animatorSet.start()
             }
 
             override fun onAnimationRepeat(animator: Animator) {
