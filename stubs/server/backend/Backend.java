@@ -101,6 +101,21 @@ public final class Backend {
         }
     }
 
+    /** The free top-up: how many texts it gives, and how long after the last one the next is due. */
+    public void setTopup(int texts, long intervalMs) {
+        synchronized (state) {
+            state.settings.topupTexts = texts;
+            state.settings.topupIntervalMs = intervalMs;
+        }
+    }
+
+    /** Whether a subscription needs a verified phone number first. */
+    public void setSubscriptionNeedsVerifiedPhone(boolean needed) {
+        synchronized (state) {
+            state.settings.subscriptionNeedsVerifiedPhone = needed;
+        }
+    }
+
     public void setRewardAmounts(int credits, int texts, int minutes) {
         synchronized (state) {
             state.settings.rewardCredits = credits;

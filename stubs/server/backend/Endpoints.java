@@ -232,14 +232,19 @@ final class Endpoints {
                 .attr("freeNumberEligible", !a.freeNumberUsed)
                 .attr("freeNumberExtendEligible", a.freeNumberUsed && hasNumber)
                 .attr("topupEligible", topupEligible(a))
-                .attr("requiresIdVerifiedForSubscription", false)
+                .attr("requiresIdVerifiedForSubscription", st.settings.subscriptionNeedsVerifiedPhone && !hasVerifiedPhone(a))
                 .attr("canCheckIn", false)
                 .attr("lastTopup", a.lastTopup)
-                .attr("unlimitedEligible", true)
+                .attr("unlimitedEligible", a.unlimitedEligibleSaved && a.subscription == null)
                 .attr("isCurrentlyUnlimited", a.subscription != null)
                 .attr("hasPurchasedCredits", a.numPurchases > 0)
                 .attr("hasSavedUnlimitedEligibleBefore", a.unlimitedEligibleSaved)
                 .attr("hasPurchasedUnlimitedBefore", a.subscription != null);
+    }
+
+    private static boolean hasVerifiedPhone(Account a) {
+        for (Map.Entry<String, Boolean> e : a.endpoints.entrySet()) if (e.getKey().startsWith("p:") && e.getValue()) return true;
+        return false;
     }
 
     private Object getPin(Req r) {
@@ -882,7 +887,8 @@ final class Endpoints {
                     : subs ? p.subscription
                     : !p.subscription && !p.type.equals("dataPlan") && !p.type.equals("adsRemoval");
             if (!include) continue;
-            Xml px = new Xml("Product").attr("id", p.id).attr("productId", p.id).attr("productName", p.name)
+            // productName is the store's name for the product (the ad-free pass matches store details by it).
+            Xml px = new Xml("Product").attr("id", p.id).attr("productId", p.id).attr("productName", p.id)
                     .attr("description", p.name).attr("productType", p.type).attr("price", p.price).attr("currency", "USD")
                     .attr("revenue", Math.round(Double.parseDouble(p.price) * 100))
                     .attr("credits", p.credits).attr("minutes", p.minutes).attr("texts", p.texts)
@@ -927,12 +933,25 @@ final class Endpoints {
         if (id.equals("freeNumber")) a.freeNumberUsed = true;
         List<Xml> acts = new ArrayList<>();
         if (n != null) acts.add(new Xml("AddNumber").attr("number", "n:" + n.e164).attr("timeStamp", now()));
-        acts.add(new Xml("ConsumablesChanged").attr("timeStamp", now()));
+        acts.addAll(consumables(n == null ? a.country : n.country, p[1], p[2]));
         if (p[0] > 0) acts.add(creditHistory(a, -p[0]));
         backend.deliver(a, acts.toArray(new Xml[0]));
         Xml out = new Xml("Purchase").attr("packageId", id).attr("credits", a.credits);
         if (n != null) out.add(numberXml(n));
         return ok(out);
+    }
+
+    /**
+     * ConsumablesChanged activities as the app reads them: one per pool counter that changed
+     * (country, name "texts" or "minutes", value = the change, which the app adds to its stored
+     * pool), or a bare one when none did, which only has the app fetch the user info again.
+     */
+    static List<Xml> consumables(String country, int texts, int minutes) {
+        List<Xml> list = new ArrayList<>();
+        if (texts != 0) list.add(new Xml("ConsumablesChanged").attr("country", country).attr("name", "texts").attr("value", texts).attr("timeStamp", now()));
+        if (minutes != 0) list.add(new Xml("ConsumablesChanged").attr("country", country).attr("name", "minutes").attr("value", minutes).attr("timeStamp", now()));
+        if (list.isEmpty()) list.add(new Xml("ConsumablesChanged").attr("timeStamp", now()));
+        return list;
     }
 
     private Xml creditHistory(Account a, int change) {
@@ -972,6 +991,7 @@ final class Endpoints {
         pool.texts += p.texts;
         pool.minutes += p.minutes;
         a.credits += p.credits;
+        if (p.credits > 0) acts.add(creditHistory(a, p.credits));
         if (p.type.equals("adsRemoval")) {
             a.hideAdsUntil = Math.max(now(), a.hideAdsUntil) + p.days * 86_400_000L;
             acts.add(new Xml("UserSetting").attr("name", "hideAdsExpirationDate").attr("value", a.hideAdsUntil).attr("timeStamp", now()));
@@ -985,7 +1005,7 @@ final class Endpoints {
             if (n != null) n.slot = Math.max(slot, 0);
             acts.add(new Xml("Subscription").attr("activityId", "ac:" + st.next()).attr("productId", p.id).attr("timeStamp", now()));
         }
-        acts.add(new Xml("ConsumablesChanged").attr("timeStamp", now()));
+        acts.addAll(consumables(n == null ? a.country : n.country, p.texts, p.minutes));
         backend.deliver(a, acts.toArray(new Xml[0]));
     }
 
@@ -1013,7 +1033,7 @@ final class Endpoints {
         if (!topupEligible(a)) throw new Req.Fail("TOPUP_NOT_AVAILABLE_YET", "No free texts yet.");
         a.lastTopup = now();
         a.pool(a.country).texts += st.settings.topupTexts;
-        backend.deliver(a, new Xml("ConsumablesChanged").attr("timeStamp", now()));
+        backend.deliver(a, consumables(a.country, st.settings.topupTexts, 0).toArray(new Xml[0]));
         return ok(new Xml("Topup").attr("texts", st.settings.topupTexts).attr("lastTopup", a.lastTopup));
     }
 

@@ -32,6 +32,7 @@ final class State {
         int subscriptionSlots = 2;
         int dataThresholdPercent = 20;                               // remaining share that warns
         final Set<String> esimRefusedDevices = new LinkedHashSet<>(); // esdids that can't hold an eSIM
+        boolean subscriptionNeedsVerifiedPhone;
     }
 
     static final class Country {

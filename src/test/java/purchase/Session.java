@@ -8,11 +8,16 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import api.core.ClientPreferences;
 import api.core.GrpcServerUrlConfig;
 import app.grpc.GrpcRegistry;
+import app.prefs.PrefsRegistry;
+import app.util.PhoneUtils;
+import com.renrino.phoner.message.ui.MessageThreadActivity;
+import com.renrino.textvault.R;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,16 +41,26 @@ final class Session {
      * sign-up screen does; returns {userId, token}. The Application is created here.
      */
     static String[] signUp(Backend backend, String name) throws Exception {
-        FormBody form = new FormBody.Builder().add("registerType", "1").add("userName", name + "@example.com")
-                .add("password", "secret12").add("deviceId", "d:i:" + name).add("country", "US").build();
-        String xml = call(new Request.Builder().url(backend.apiUrl() + "register").post(form).build());
-        String[] user = {attr(xml, "userId"), attr(xml, "token")};
+        String[] user = register(backend, name);
         RuntimeEnvironment.getApplication();
         ClientPreferences.INSTANCE.setUserId(user[0]);
         ClientPreferences.INSTANCE.setToken(user[1]);
-        // The gRPC address has no setting the app reads; point it at the backend as the engine does.
-        GrpcRegistry.INSTANCE.setConfig(new GrpcServerUrlConfig(backend.grpcUrl(), "", ""));
+        // The ad lists an earlier test loaded stay in the process; this user has none until loaded.
+        GrpcRegistry.getUserEngine().clear();
         return user;
+    }
+
+    /** An account on the backend only (another person); returns {userId, token}. */
+    static String[] register(Backend backend, String name) throws Exception {
+        FormBody form = new FormBody.Builder().add("registerType", "1").add("userName", name + "@example.com")
+                .add("password", "secret12").add("deviceId", "d:i:" + name).add("country", "US").build();
+        String xml = call(new Request.Builder().url(backend.apiUrl() + "register").post(form).build());
+        return new String[] {attr(xml, "userId"), attr(xml, "token")};
+    }
+
+    /** Points the app's gRPC (ads and rewards) at the backend, the call the engine makes; the address has no setting the app reads. */
+    static void useAdServer(Backend backend) {
+        GrpcRegistry.INSTANCE.setConfig(new GrpcServerUrlConfig(backend.grpcUrl(), "", ""));
     }
 
     /** Claims the free number the backend offers first in an area code; returns it. */
@@ -59,6 +74,40 @@ final class Session {
                 .addQueryParameter("userId", user[0]).addQueryParameter("token", user[1])
                 .addQueryParameter("packageId", "freeNumber").addQueryParameter("number", m.group(1)).build()).build());
         return m.group(1);
+    }
+
+    /** The user texts another number (a conversation the inbox lists). */
+    static void text(Backend backend, String[] user, String from, String to, String message) throws Exception {
+        call(new Request.Builder().url(HttpUrl.get(backend.apiUrl() + "newChatMessage").newBuilder()
+                .addQueryParameter("userId", user[0]).addQueryParameter("token", user[1])
+                .addQueryParameter("sender", from).addQueryParameter("recipient", to)
+                .addQueryParameter("message", message).build()).build());
+    }
+
+    /**
+     * A user with a number, no texts and no free top-up due sends a text from a conversation;
+     * returns the screen the app opens on the answer.
+     */
+    static Activity sendWithoutTexts(Backend backend, String name) throws Exception {
+        backend.setSignupPools(0, 0, 0);
+        backend.setTopup(10, Long.MAX_VALUE);
+        String[] user = signUp(backend, name);
+        claimNumber(backend, user);
+        Activity thread = send(AppHost.launch(), "Hello");
+        return next(thread);
+    }
+
+    /**
+     * Once the number and its pools are in, opens the conversation with +1 212-555-0123 (the
+     * screen home opens for a thread) and sends a text; returns the conversation.
+     */
+    static Activity send(Activity main, String text) throws Exception {
+        waitFor("the number and the pools", () -> PhoneUtils.getUserNumber() != null && PrefsRegistry.getUserStorage().hasPools());
+        Activity thread = AppHost.start(MessageThreadActivity.Companion.createIntent(main, PhoneUtils.getUserNumber(), "+12125550123", false, false));
+        ((EditText) thread.findViewById(R.id.chatMessageBox)).setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+        thread.findViewById(R.id.sendButton).performClick();
+        return thread;
     }
 
     private static String call(Request request) throws Exception {
@@ -102,6 +151,16 @@ final class Session {
 
     static String texts(Activity activity) {
         return AppHost.visibleTexts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** Clicks the view showing the text, or its nearest clickable parent (a list row), waiting for it. */
+    static void click(Activity a, String text) {
+        TextView[] t = new TextView[1];
+        waitFor("\"" + text + "\"", () -> (t[0] = find(a.getWindow().getDecorView(), text)) != null);
+        View v = t[0];
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first visible text view under root whose text contains text, or null. */
