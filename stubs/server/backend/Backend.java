@@ -126,6 +126,14 @@ public final class Backend {
         }
     }
 
+    /** The voicemail greeting a number's owner uploaded (its media bytes), or null. */
+    public byte[] greeting(String number) {
+        synchronized (state) {
+            String key = numberSetting(number, "voiceMailGreeting");
+            return key == null ? null : state.media.get(key);
+        }
+    }
+
     /** The code a phone verification (addEndPoint, then validate) expects, as the SMS would carry it. */
     public String pendingAuthCode(String userId, String endpoint) {
         synchronized (state) {

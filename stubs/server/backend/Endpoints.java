@@ -615,7 +615,7 @@ final class Endpoints {
         if (st.numbers.containsKey(phone)) throw new Req.Fail("NUMBER_NOT_ENDPOINT", "A number of this service can't be verified.");
         String key = "p:" + phone;
         a.endpoints.putIfAbsent(key, false);
-        a.authCodes.put(key, st.digits(6));
+        a.authCodes.put(key, st.digits(4)); // the app's code entry takes 4 digits (6 only for the campaign OTP)
         return ok(new Xml("EndPoint").attr("phoneNumber", phone).attr("verified", false));
     }
 
@@ -692,7 +692,7 @@ final class Endpoints {
                 .attr("isFree", n.free).attr("isTemporary", n.temporary).attr("createDate", n.created)
                 .attr("createTimeStamp", n.created).attr("expirationDate", n.expires).attr("expiryDateTimestamp", n.expires)
                 .attr("voiceProvider", 1).attr("commProvider", 1);
-        if (n.slot >= 0) x.attr("slot", n.slot);
+        if (n.slot >= 0) x.attr("slot", n.slot).attr("subscription", true);
         return x.attrs(n.settings);
     }
 

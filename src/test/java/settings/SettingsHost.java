@@ -66,6 +66,18 @@ final class SettingsHost {
         return (MainActivity) AppHost.launch();
     }
 
+    /**
+     * Another device's step: the account buys the monthly plan in the store (the billing stand-in
+     * records the purchase) and sends the receipt for its number.
+     */
+    static void buySubscription(Backend backend, String number) throws Exception {
+        com.android.billingclient.api.BillingClient.recordTestPurchase("subs", "plan.global.monthly_0", "sub-token-1");
+        String receipt = "{\"purchaseToken\":\"sub-token-1\",\"productId\":\"plan.global.monthly_0\",\"packageName\":\""
+                + org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + "\"}";
+        String answer = get(backend, "addReceipt", "token", ClientPreferences.INSTANCE.getToken(), "receiptData", receipt, "number", number);
+        assertTrue(answer, answer.contains("plan.global.monthly_0"));
+    }
+
     /** Another device's step: the account claims its free number on the server. Returns it as +E.164. */
     static String claimFreeNumber(Backend backend) throws Exception {
         String token = ClientPreferences.INSTANCE.getToken();
