@@ -103,7 +103,30 @@ public final class Backend {
         }
     }
 
+    /** US numbers acquired from now on need business texting registration. */
+    public void setA2pRequired(boolean required) {
+        synchronized (state) {
+            state.settings.a2pRequired = required;
+        }
+    }
+
     // Read-outs for tests.
+    /** The business profile (userCreateProfile's fields) of a user, or null. */
+    public java.util.Map<String, String> profile(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null || a.profile == null ? null : new java.util.LinkedHashMap<>(a.profile.attrs);
+        }
+    }
+
+    /** The campaign OTP sent for a number being registered, as the SMS would carry it. */
+    public String campaignOtp(String userId, String number) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? null : a.campaignOtps.get(State.e164(number));
+        }
+    }
+
     public String userIdOf(String userName) {
         synchronized (state) {
             for (State.Account a : state.accounts.values()) if (a.userName.equals(userName)) return a.userId;

@@ -346,13 +346,12 @@ final class Endpoints {
             p.attr(k, r.get(k));
         }
         a.profile = p;
-        // The brand registration of the number starts: its registration state changes.
+        // The brand is created for the number; its campaign OTP is still to be verified.
         String number = State.e164(r.get("toRegisterNumber"));
         Number n = st.numbers.get(number);
         if (n != null && a.userId.equals(n.owner)) {
-            n.settings.put("registrationState", "1");
-            n.settings.put("brandRegState", "1");
-            backend.event(a, "NumberRegistrationStateChanged", "n:" + number, "1");
+            n.settings.put("registrationState", "0"); // BRAND_CREATED_NOT_VERIFIED
+            backend.event(a, "NumberRegistrationStateChanged", "n:" + number, "0");
         }
         return ok(p.copy());
     }
@@ -364,22 +363,20 @@ final class Endpoints {
             if (e.getValue().equals(code)) {
                 a.endpoints.put(e.getKey(), true);
                 a.authCodes.remove(e.getKey());
-                if (r.get("authType").equals("1")) {
-                    a.identityVerified = true;
-                    a.registrationStatus = 1;
-                    backend.event(a, "UserRegistrationStatusChanged", "1", "");
-                }
+                if (r.get("authType").equals("1")) a.identityVerified = true;
                 return ok(new Xml("Validate").attr("endPoint", e.getKey()).attr("verified", true));
             }
         }
         throw new Req.Fail("INVALID_AUTH", "This code is not valid.");
     }
 
+    /** The OTP goes to the brand's contact phone; the answer names that phone. */
     private Object campaignSendOtp(Req r) {
         Account a = st.auth(r);
         String number = State.e164(r.need("toRegisterNumber"));
+        if (a.profile == null) throw new Req.Fail("ERROR", "Register the business first.");
         a.campaignOtps.put(number, st.digits(6));
-        return ok(new Xml("Result"));
+        return ok(new Xml("CampaignRegistryOtpNumber").attr("number", State.e164(a.profile.attrs.get("phoneNumber"))));
     }
 
     private Object campaignVerifyOtp(Req r) {
@@ -391,7 +388,9 @@ final class Endpoints {
         Number n = st.numbers.get(number);
         if (n != null) {
             n.settings.put("isBrtvVerified", "true");
+            n.settings.put("registrationState", "1"); // WAITING_FOR_BRAND_REGISTRATION_APPROVAL
             backend.event(a, "NumberIsRegistrationNeededChanged", "n:" + number, "false");
+            backend.event(a, "NumberRegistrationStateChanged", "n:" + number, "1");
         }
         return ok(new Xml("Result"));
     }

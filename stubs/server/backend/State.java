@@ -28,6 +28,7 @@ final class State {
         int freeNumberDays = 30;
         int promoOfferDays = 7;
         int subscriptionSlots = 2;
+        boolean a2pRequired; // US numbers must be registered for business texting (A2P 10DLC)
     }
 
     static final class Country {
@@ -266,6 +267,11 @@ final class State {
             n.settings.put("name", "");
             n.settings.put("color", String.valueOf(numbers.size() % 8));
             numbers.put(e, n);
+            if (settings.a2pRequired && n.country.equals("US")) {
+                // Pending until its business texting registration is verified.
+                n.temporary = true;
+                if (a.registrationStatus < 2) a.registrationStatus = 2; // REQUIRED
+            }
         }
         long base = Math.max(System.currentTimeMillis(), n.expires);
         n.expires = base + days * 86_400_000L;

@@ -105,6 +105,34 @@ final class SettingsHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen a tap opened for a result, started. */
+    static Activity openedForResult(Activity from, Intent[] intent) throws Exception {
+        intent[0] = shadowOf(from).getNextStartedActivityForResult().intent;
+        return AppHost.start(intent[0]);
+    }
+
+    /** Hands a closed screen's result back to the screen that opened it, as the system does. */
+    static void returnResult(Activity to, Intent intent, Activity closed) {
+        shadowOf(to).receiveResult(intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps the button of the dialog on top that shows a text. */
+    static void clickDialogButton(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = byText(d.getWindow().getDecorView(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view as a user would: the tap lands on its nearest clickable view. */
+    static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        assertTrue(v + " is not clickable", v.performClick());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Taps the row or button that shows a text (its nearest clickable view), as a user would. */
     static void clickText(Activity activity, String text) {
         // screens started before this tap are not its answer

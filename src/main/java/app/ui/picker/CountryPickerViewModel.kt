@@ -3,11 +3,11 @@ package app.ui.picker
 import android.app.Activity
 
 import androidx.lifecycle.ViewModel
+import app.errors.ErrorHandler
 import androidx.lifecycle.MutableLiveData
 
 import api.core.ApiException
 
-import api.sim.ApiClients
 import app.prefs.PrefsRegistry
 
 import com.renrino.phonerengine.PhonerObject
@@ -25,7 +25,9 @@ class CountryPickerViewModel : ViewModel() {
     fun loadCountries(activity: Activity)
     {
         loadingLiveData.setValue(true)
-        ApiClients.numberApi.getAddresses(activity,
+        // Through the service that keeps the addresses in preferences, where PhoneUtils.findAddress
+        // looks a picked address up.
+        ErrorHandler.numberPurchaseApi.fetchAll(activity,
             ::onResponse,
             ::onError)
     }

@@ -15,7 +15,9 @@ class UserNumbersInfoResponse(response: PhonerObject) {
         val isFree: String = po.getString("isFree", "")
         val isTemporary: String = po.getString("isTemporary", "")
         val isBrtvVerified: String = po.getString("isBrtvVerified", "")
-        val brandRegState: String = po.getString("brandRegState", "")
+        // The brand registration state lives under the same key the push event and the
+        // registration screens use (SettingKey.REGISTRATION_STATE).
+        val brandRegState: String = po.getString("registrationState", "")
         val createDate: String = po.getString("createDate", "")
         val createTimeStamp: String = po.getString("createTimeStamp", "")
         val expirationDate: String = po.getString("expirationDate", "")
