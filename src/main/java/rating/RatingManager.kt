@@ -3,6 +3,7 @@ package rating
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import com.renrino.phoner.dialogs.DialogRating
 import android.net.Uri
 import app.util.SupportIntents
 
@@ -24,9 +25,16 @@ class RatingManager private constructor(context: Context) {
     fun shouldCheckReview(): Boolean = !prefs.getBoolean(KEY_ASKED, false)
 
     /**
-     * Opens the app's store page, in the store app when there is one.
+     * The five-star prompt (DialogRating): low ratings ask for feedback, high ones for a review.
      */
     fun openRating(context: Context) {
+        context.startActivity(Intent(context, DialogRating::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /**
+     * Opens the app's store page, in the store app when there is one.
+     */
+    fun requestReview(context: Context) {
         val packageName = context.packageName
         val market = Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName"))
             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)

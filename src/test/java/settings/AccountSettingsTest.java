@@ -1,6 +1,7 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,23 +38,23 @@ public class AccountSettingsTest {
         backend = AppHost.startBackend();
         MainActivity main = SettingsHost.signUp("ann@example.com", "secret1");
         main.findViewById(R.id.overflowButton).performClick();
-        Activity settings = AppHost.start(shadowOf(main).getNextStartedActivity());
-        System.out.println(AppHost.visibleTexts(settings.getWindow().getDecorView()));
-        for (String row : new String[] {"Email label", "Change password", "Generate PIN", "Permissions   ", "Setup call forwarding", "Privacy information", "Manage ID verification"}) {
-            try {
-                SettingsHost.clickText(settings, row);
-                Intent next = shadowOf(settings).getNextStartedActivity();
-                Activity screen = AppHost.start(next);
-                System.out.println(row + " -> " + screen + " " + AppHost.visibleTexts(screen.getWindow().getDecorView()));
-            } catch (Throwable t) {
-                System.out.println(row + " FAILED " + t);
-                t.printStackTrace(System.out);
-            }
-        }
-        SettingsHost.clickText(settings, "Restore purchases");
-        Thread.sleep(300);
+        Intent[] i = new Intent[1];
+        Activity settings = SettingsHost.openedForResult(main, i);
+        Intent settingsIntent = i[0];
+
+        // change password: a wrong current password is refused
+        SettingsHost.clickText(settings, "Change password");
+        Activity password = AppHost.start(shadowOf(settings).getNextStartedActivity());
+        ((EditText) password.findViewById(R.id.currentPasswordTextView)).setText("wrong1");
+        ((EditText) password.findViewById(R.id.passwordTextView)).setText("better2");
+        ((EditText) password.findViewById(R.id.confirmPasswordTextView)).setText("better2");
+        password.findViewById(R.id.setPasswordButton).performClick();
+        Thread.sleep(1000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("restore: " + (d == null ? null : AppHost.visibleTexts(d.getWindow().getDecorView())));
+        System.out.println(SettingsHost.dialogTexts());
+
+        // log out
+        SettingsHost.clickText(settings, "Logout");
+        System.out.println(AppHost.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
     }
 }

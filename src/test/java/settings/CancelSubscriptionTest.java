@@ -1,11 +1,15 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import app.prefs.PrefsRegistry;
 import com.renrino.textvault.R;
@@ -21,6 +25,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import backend.Backend;
 import start.AppHost;
 
+/** Cancelling a store subscription from the number's settings: a reason, the thank-you, the store's page. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -33,34 +38,32 @@ public class CancelSubscriptionTest {
     }
 
     @Test
-    public void cancelGivesAReasonAndOpensTheStoresSubscriptions() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void cancellingAPlayStoreSubscriptionEndsOnTheStoresSubscriptionsPage() throws Exception {
         backend = AppHost.startBackend();
         SettingsHost.signUp("ann@example.com", "secret1");
         String number = "n:" + SettingsHost.claimFreeNumber(backend);
         SettingsHost.buySubscription(backend, number);
         SettingsHost.waitFor("the subscription in the app", () -> PrefsRegistry.INSTANCE.getUserStorage().findSubscriptionByNumber(number) != null);
-        MainActivity main = (MainActivity) AppHost.launch();
-        main.findViewById(R.id.numberSwitcherCard).performClick();
-        ListView list = main.findViewById(R.id.spinnerList);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.settingsIcon).performClick();
-        Activity settings = AppHost.start(shadowOf(main).getNextStartedActivity());
-        System.out.println(AppHost.visibleTexts(settings.getWindow().getDecorView()));
+        Activity settings = SettingsHost.openNumberSettings((MainActivity) AppHost.launch());
+
         SettingsHost.clickText(settings, "Cancel");
         Activity cancel = AppHost.start(shadowOf(settings).getNextStartedActivity());
-        System.out.println(cancel + " " + AppHost.visibleTexts(cancel.getWindow().getDecorView()));
-        String[] reasons = cancel.getResources().getStringArray(R.array.cancel_reasons);
-        SettingsHost.clickText(cancel, reasons[reasons.length - 1]);
-        System.out.println(AppHost.visibleTexts(cancel.getWindow().getDecorView()));
+        assertTrue(AppHost.visibleTexts(cancel.getWindow().getDecorView()).contains("Sorry to see you go"));
+        assertTrue(cancel.findViewById(R.id.continueButton).isShown() && !cancel.findViewById(R.id.continueButton).isEnabled());
+        SettingsHost.clickText(cancel, "Other");
         SettingsHost.clickText(cancel, "Continue");
-        System.out.println(AppHost.visibleTexts(cancel.getWindow().getDecorView()));
-        ((android.widget.EditText) cancel.findViewById(R.id.reasonTextBox).findViewById(R.id.text)).setText("Only needed it for a trip");
+
+        assertTrue(AppHost.visibleTexts(cancel.getWindow().getDecorView()).contains("Share your reason"));
+        ((EditText) cancel.findViewById(R.id.reasonTextBox).findViewById(R.id.text)).setText("Only needed it for a trip");
         SettingsHost.clickText(cancel, "Continue");
-        System.out.println(AppHost.visibleTexts(cancel.getWindow().getDecorView()));
-        android.widget.TextView instruction = cancel.findViewById(R.id.cancelSubInstruction);
-        android.text.Spanned text = (android.text.Spanned) instruction.getText();
-        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(instruction);
+
+        TextView instruction = cancel.findViewById(R.id.cancelSubInstruction);
+        assertTrue(instruction.getText().toString().contains("Play store subscription"));
+        Spanned link = (Spanned) instruction.getText();
+        link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(instruction);
         Intent store = shadowOf(cancel).getNextStartedActivity();
-        System.out.println(store + " " + cancel.isFinishing());
+        assertEquals("https://play.google.com/store/account/subscriptions", store.getDataString());
+        assertEquals("com.android.vending", store.getPackage());
+        assertTrue(cancel.isFinishing());
     }
 }

@@ -1,16 +1,22 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
-import android.widget.ListView;
 
+import app.util.PhoneUtils;
 import com.renrino.textvault.R;
-import com.renrino.phoner.ui.main.MainActivity;
+
+import java.time.Duration;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,10 +24,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import start.AppHost;
 
+/** A number's settings, opened from the main screen's number switcher, saved to the backend and read back. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -33,69 +41,75 @@ public class NumberSettingsTest {
         if (backend != null) backend.stop();
     }
 
+    private static List<String> texts(Activity a) {
+        return AppHost.visibleTexts(a.getWindow().getDecorView());
+    }
+
     @Test
-    public void numberSettingsAreSavedAndReadBack() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void settingsOfANumberAreSavedAndReadBack() throws Exception {
         backend = AppHost.startBackend();
         String[] number = new String[1];
-        MainActivity main = SettingsHost.userWithNumber(backend, "ann@example.com", number);
-        main.findViewById(R.id.numberSwitcherCard).performClick();
-        ListView list = main.findViewById(R.id.spinnerList);
-        android.view.View row = list.getAdapter().getView(0, null, list);
-        row.findViewById(R.id.settingsIcon).performClick();
-        Activity settings = AppHost.start(shadowOf(main).getNextStartedActivity());
-        System.out.println(AppHost.visibleTexts(settings.getWindow().getDecorView()));
+        Activity settings = SettingsHost.openNumberSettings(SettingsHost.userWithNumber(backend, "ann@example.com", number));
+        assertTrue(texts(settings).contains(PhoneUtils.formatInternational(number[0])));
 
         // rename
         SettingsHost.clickText(settings, "Name this number");
-        Intent renameIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
-        Activity rename = AppHost.start(renameIntent);
-        System.out.println(renameIntent + " " + rename + AppHost.visibleTexts(rename.getWindow().getDecorView()));
+        Intent[] i = new Intent[1];
+        Activity rename = SettingsHost.openedForResult(settings, i);
         ((EditText) rename.findViewById(R.id.simpleEditText)).setText("Work");
         rename.findViewById(R.id.submitButton).performClick();
         SettingsHost.waitFor("the rename", rename::isFinishing);
+        SettingsHost.returnResult(settings, i[0], rename);
         assertEquals("Work", backend.numberSetting(number[0], "name"));
-        shadowOf(settings).receiveResult(renameIntent, shadowOf(rename).getResultCode(), shadowOf(rename).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println(AppHost.visibleTexts(settings.getWindow().getDecorView()));
+        assertTrue(texts(settings).contains("Work"));
 
-        // hide preview
+        // colour and hide preview: saved after their short delay
+        SettingsHost.tap(settings.findViewById(R.id.button3));
         SettingsHost.clickText(settings, "Hide notification preview title");
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-        SettingsHost.waitFor("preview hidden", () -> "true".equals(backend.numberSetting(number[0], "notificationPrivacy")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        SettingsHost.waitFor("colour and preview saved", () -> "3".equals(backend.numberSetting(number[0], "color"))
+                && "true".equals(backend.numberSetting(number[0], "notificationPrivacy")));
 
-        // do not disturb
+        // call recording asks for consent and is kept on the device
+        SettingsHost.clickText(settings, "Record phone call");
+        SettingsHost.clickDialogButton("Continue string");
+        assertTrue(app.prefs.PrefsRegistry.INSTANCE.getUserNumbersPrefs().isRecordMode(number[0]));
+
+        // do not disturb, all the time
         SettingsHost.clickText(settings, "Do not disturb");
         Activity dnd = AppHost.start(shadowOf(settings).getNextStartedActivity());
-        System.out.println(AppHost.visibleTexts(dnd.getWindow().getDecorView()));
         SettingsHost.clickText(dnd, "All the time");
         dnd.onBackPressed();
-        SettingsHost.waitFor("dnd", () -> "00:00:00:00".equals(backend.numberSetting(number[0], "doNotDisturb")));
+        SettingsHost.waitFor("do not disturb saved", () -> "00:00:00:00".equals(backend.numberSetting(number[0], "doNotDisturb")));
 
-        // notification sound
+        // notification sound, with its preview
         SettingsHost.clickText(settings, "Notification sound");
         Activity sounds = AppHost.start(shadowOf(settings).getNextStartedActivity());
-        System.out.println(AppHost.visibleTexts(sounds.getWindow().getDecorView()));
         SettingsHost.clickText(sounds, "Dimple");
         sounds.onBackPressed();
-        SettingsHost.waitFor("sound", () -> "Dimple".equals(backend.numberSetting(number[0], "notificationSound")));
-        SettingsHost.resume(settings);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println(AppHost.visibleTexts(settings.getWindow().getDecorView()));
+        SettingsHost.waitFor("sound saved", () -> "Dimple".equals(backend.numberSetting(number[0], "notificationSound")));
 
-        // deactivate
+        // read back on return
+        SettingsHost.resume(settings);
+        List<String> shown = texts(settings);
+        assertTrue(shown.toString(), shown.contains("Dimple") && shown.contains("On caps"));
+
+        // share and copy the number
+        SettingsHost.tap(settings.findViewById(R.id.shareButton));
+        Intent share = shadowOf(settings).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, share.getAction());
+        settings.findViewById(R.id.numberText).performLongClick();
+        ClipboardManager clipboard = (ClipboardManager) settings.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(number[0], clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
+        // deactivate, confirmed
         SettingsHost.clickText(settings, "Deactivate this number");
-        SettingsHost.waitFor("confirm", () -> shadowOf(settings).peekNextStartedActivityForResult() != null);
-        Intent confirmIntent = shadowOf(settings).getNextStartedActivityForResult().intent;
-        Activity confirm = AppHost.start(confirmIntent);
-        System.out.println(confirm + " " + AppHost.visibleTexts(confirm.getWindow().getDecorView()));
-        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println(d + " " + AppHost.visibleTexts(d.getWindow().getDecorView()));
-        d.findViewById(R.id.confirm_button).performClick();
-        SettingsHost.waitFor("deactivated", () -> backend.ownerOf(number[0]) == null);
-        SettingsHost.waitFor("confirm closes", confirm::isFinishing);
-        shadowOf(settings).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
-        SettingsHost.waitFor("settings close", settings::isFinishing);
-        System.out.println("RESULT " + shadowOf(settings).getResultCode());
+        SettingsHost.waitFor("the confirmation", () -> shadowOf(settings).peekNextStartedActivityForResult() != null);
+        Activity confirm = SettingsHost.openedForResult(settings, i);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        SettingsHost.waitFor("the number deactivated", confirm::isFinishing);
+        assertNull(backend.ownerOf(number[0]));
+        SettingsHost.returnResult(settings, i[0], confirm);
+        SettingsHost.waitFor("the settings closed", settings::isFinishing);
     }
 }

@@ -78,6 +78,14 @@ final class SettingsHost {
         assertTrue(answer, answer.contains("plan.global.monthly_0"));
     }
 
+    /** From the main screen: the number switcher, then the settings icon of the number's row. */
+    static Activity openNumberSettings(MainActivity main) throws Exception {
+        main.findViewById(R.id.numberSwitcherCard).performClick();
+        android.widget.ListView list = main.findViewById(R.id.spinnerList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.settingsIcon).performClick();
+        return AppHost.start(shadowOf(main).getNextStartedActivity());
+    }
+
     /** Another device's step: the account claims its free number on the server. Returns it as +E.164. */
     static String claimFreeNumber(Backend backend) throws Exception {
         String token = ClientPreferences.INSTANCE.getToken();
@@ -115,6 +123,17 @@ final class SettingsHost {
     static void returnResult(Activity to, Intent intent, Activity closed) {
         shadowOf(to).receiveResult(intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the dialog on top, or an empty list when none shows. */
+    static java.util.List<String> dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? java.util.List.of() : AppHost.visibleTexts(d.getWindow().getDecorView());
+    }
+
+    /** Waits until the dialog on top shows a text. */
+    static void waitForDialog(String text) throws InterruptedException {
+        waitFor("a dialog showing " + text, () -> dialogTexts().contains(text));
     }
 
     /** Taps the button of the dialog on top that shows a text. */

@@ -7,11 +7,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.ListView;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.renrino.textvault.R;
-import com.renrino.phoner.ui.main.MainActivity;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +29,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import backend.Backend;
 import start.AppHost;
 
+/** A voicemail greeting recorded (the platform's recorder stands in for the microphone), played and uploaded. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -39,16 +43,13 @@ public class VoicemailGreetingTest {
 
     @Test
     public void recordPlayAndUploadAGreeting() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = AppHost.startBackend();
-        String[] number = new String[1];
-        MainActivity main = SettingsHost.userWithNumber(backend, "ann@example.com", number);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         // The microphone: 16-bit mono at 44100 Hz, delivered in real time.
         ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
             @Override
-            public int readInDirectBuffer(java.nio.ByteBuffer buffer, int size, boolean blocking) {
+            public int readInDirectBuffer(ByteBuffer buffer, int size, boolean blocking) {
                 try {
                     Thread.sleep(size * 1000L / 88200);
                 } catch (InterruptedException e) {
@@ -57,37 +58,40 @@ public class VoicemailGreetingTest {
                 return size;
             }
         });
-        main.findViewById(R.id.numberSwitcherCard).performClick();
-        ListView list = main.findViewById(R.id.spinnerList);
-        list.getAdapter().getView(0, null, list).findViewById(R.id.settingsIcon).performClick();
-        Activity settings = AppHost.start(shadowOf(main).getNextStartedActivity());
+        String[] number = new String[1];
+        Activity settings = SettingsHost.openNumberSettings(SettingsHost.userWithNumber(backend, "ann@example.com", number));
         SettingsHost.clickText(settings, "Forwarding voice mail");
         Activity forwarding = AppHost.start(shadowOf(settings).getNextStartedActivity());
         SettingsHost.clickText(forwarding, "Title customize voice greeting");
-        Intent recordIntent = shadowOf(forwarding).getNextStartedActivityForResult().intent;
-        Activity recorder = AppHost.start(recordIntent);
+        Intent[] i = new Intent[1];
+        Activity recorder = SettingsHost.openedForResult(forwarding, i);
         TextView help = recorder.findViewById(R.id.helpText);
-        System.out.println(AppHost.visibleTexts(recorder.getWindow().getDecorView()));
+
         recorder.findViewById(R.id.middleMainButton).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("REC " + help.getText());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Recording in progress", help.getText().toString());
         Thread.sleep(600);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("REC2 " + help.getText());
         recorder.findViewById(R.id.middleMainButton).performClick();
         SettingsHost.waitFor("the recording", () -> recorder.findViewById(R.id.doneButton).isShown());
-        System.out.println("DONE " + help.getText());
+
         recorder.findViewById(R.id.playButton).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("PLAY " + help.getText());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        System.out.println("PLAYED " + help.getText());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Playing in progress", help.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("Recording completed new message", help.getText().toString());
+
         recorder.findViewById(R.id.doneButton).performClick();
         SettingsHost.waitFor("the upload", recorder::isFinishing);
-        byte[] wav = backend.greeting(number[0]);
-        System.out.println("WAV " + (wav == null ? null : wav.length));
-        shadowOf(forwarding).receiveResult(recordIntent, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println(AppHost.visibleTexts(forwarding.getWindow().getDecorView()));
+        ByteBuffer wav = ByteBuffer.wrap(backend.greeting(number[0])).order(ByteOrder.LITTLE_ENDIAN);
+        assertEquals("RIFF", new String(wav.array(), 0, 4));
+        assertEquals(44100, wav.getInt(24));
+        assertEquals(88200, wav.getInt(28));
+        assertEquals(2, wav.getShort(32)); // block align of mono 16-bit
+        assertEquals(wav.capacity() - 44, wav.getInt(40));
+        assertTrue("about 0.6 s of audio", wav.getInt(40) > 88200 / 4);
+
+        SettingsHost.returnResult(forwarding, i[0], recorder);
+        SettingsHost.waitFor("the greeting mode saved", () -> "false".equals(backend.numberSetting(number[0], "voipFallback")));
+        assertTrue(AppHost.visibleTexts(forwarding.getWindow().getDecorView()).contains("Use custom voicemail greeting"));
     }
 }

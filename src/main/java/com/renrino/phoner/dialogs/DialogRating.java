@@ -43,7 +43,7 @@ public class DialogRating extends BaseActivity implements RatingDialog.RatingLis
         if (rating <= 3) {
             RatingManager.getInstance(getApplicationContext()).requestFeedback(this);
         } else {
-            RatingManager.getInstance(getApplicationContext()).openRating(this);
+            RatingManager.getInstance(getApplicationContext()).requestReview(this);
         }
     }
 }

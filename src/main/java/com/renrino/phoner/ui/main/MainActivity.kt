@@ -7,6 +7,7 @@ import android.view.Menu
 import android.view.View
 import android.view.ViewGroup
 import android.widget.BaseAdapter
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.activity.viewModels
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
@@ -92,6 +93,11 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     override val rewardAdHelper: RewardAdHelper by lazy { AdRewardListener(this) }
 
     private val numbersViewModel by viewModels<PhoneNumbersViewModel>()
+
+    /** Account settings answer 100 once the user confirmed logging out. */
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == 100) logout()
+    }
     private var numbers: List<NumberSwitcherItem> = emptyList()
 
     /** Each tab: its menu item id (the container's id), its container and its fragment. */
@@ -129,7 +135,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         showFragment(binding.balanceFragmentContainer.id) { CurrencyBalanceFragment.newInstance("home") }
 
         binding.premiumButton.setOnClickListener { startActivity(Intent(this, RenlaNixActivity::class.java)) }
-        binding.overflowButton.setOnClickListener { startActivity(Intent(this, GeneralSettingsActivity::class.java)) }
+        binding.overflowButton.setOnClickListener { settingsLauncher.launch(Intent(this, GeneralSettingsActivity::class.java)) }
         binding.newMessageOptionsButton.setOnClickListener { onNewChatRequested() }
         binding.onboardingButton.setOnClickListener {
             startActivity(OnboardingActivity.createIntent(this, true))
@@ -237,6 +243,13 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         binding.expandArrow.rotation = if (visible) 180f else 0f
     }
 
+    /** The engine lets go of the account and the sign-up/login screen replaces this task. */
+    private fun logout() {
+        PhonerApplication.instance.connectionEngine.logout()
+        startActivity(with(SupportIntents) { SignupOrLoginActivity.newIntent(this@MainActivity).addClearTopFlag().addNewTaskFlag() })
+        finish()
+    }
+
     /** Shows the loading panel over the screen with a message, or hides it. */
     fun showLoadingMessage(message: String?, visible: Boolean) {
         binding.loadingMessage.text = message
@@ -277,7 +290,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onUpgradeRequested() = startActivity(Intent(this, RenlaNixActivity::class.java))
 
-    override fun onPoolsRequested() = startActivity(Intent(this, GeneralSettingsActivity::class.java))
+    override fun onPoolsRequested() = settingsLauncher.launch(Intent(this, GeneralSettingsActivity::class.java))
 
     override fun onTextsRequested() = startActivity(BuyCreditsActivity.createIntent(this))
 
