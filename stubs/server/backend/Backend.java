@@ -111,6 +111,14 @@ public final class Backend {
     }
 
     // Read-outs for tests.
+    /** An account setting (updateUserInfo's settingName other than user name and password), or null. */
+    public String userSetting(String userId, String name) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? null : a.settings.get(name);
+        }
+    }
+
     /** The business profile (userCreateProfile's fields) of a user, or null. */
     public java.util.Map<String, String> profile(String userId) {
         synchronized (state) {

@@ -6,10 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.EditText;
 
+import api.core.ClientPreferences;
+import com.renrino.phoner.signupLogin.ui.SignupOrLoginActivity;
 import com.renrino.textvault.R;
 import com.renrino.phoner.ui.main.MainActivity;
+
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +26,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import backend.Backend;
 import start.AppHost;
 
+/** The account settings, opened from the main screen's overflow button. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -32,29 +38,82 @@ public class AccountSettingsTest {
         if (backend != null) backend.stop();
     }
 
+    private static List<String> texts(Activity a) {
+        return AppHost.visibleTexts(a.getWindow().getDecorView());
+    }
+
     @Test
-    public void accountSettings() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void accountSettingsChangeTheAccountAndLogOut() throws Exception {
         backend = AppHost.startBackend();
         MainActivity main = SettingsHost.signUp("ann@example.com", "secret1");
+        String userId = ClientPreferences.INSTANCE.getUserId();
         main.findViewById(R.id.overflowButton).performClick();
         Intent[] i = new Intent[1];
         Activity settings = SettingsHost.openedForResult(main, i);
         Intent settingsIntent = i[0];
+        assertTrue(texts(settings).contains("ann@example.com"));
 
-        // change password: a wrong current password is refused
+        // recovery e-mail
+        SettingsHost.clickText(settings, "Email label");
+        Activity email = AppHost.start(shadowOf(settings).getNextStartedActivity());
+        ((EditText) email.findViewById(R.id.emailAddressEditText)).setText("ann.backup@example.com");
+        email.findViewById(R.id.submitButton).performClick();
+        SettingsHost.waitForDialog("Check email");
+        SettingsHost.clickDialogButton("OK");
+        assertTrue(email.isFinishing());
+        SettingsHost.resume(settings);
+        SettingsHost.waitFor("the e-mail shown", () -> texts(settings).contains("ann.backup@example.com"));
+
+        // change password: a wrong current password is refused, the right one changes it
         SettingsHost.clickText(settings, "Change password");
         Activity password = AppHost.start(shadowOf(settings).getNextStartedActivity());
         ((EditText) password.findViewById(R.id.currentPasswordTextView)).setText("wrong1");
         ((EditText) password.findViewById(R.id.passwordTextView)).setText("better2");
         ((EditText) password.findViewById(R.id.confirmPasswordTextView)).setText("better2");
         password.findViewById(R.id.setPasswordButton).performClick();
-        Thread.sleep(1000);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println(SettingsHost.dialogTexts());
+        SettingsHost.waitForDialog("Invalid password");
+        SettingsHost.clickDialogButton("OK");
+        ((EditText) password.findViewById(R.id.currentPasswordTextView)).setText("secret1");
+        password.findViewById(R.id.setPasswordButton).performClick();
+        SettingsHost.waitForDialog("Password changed success");
+        String login = SettingsHost.post(backend, "register", "registerType", "3", "userName", "ann@example.com", "password", "better2");
+        assertTrue(login, login.contains(userId));
+
+        // account-wide call forwarding to a verified phone
+        SettingsHost.clickText(settings, "Setup call forwarding");
+        Activity forwarding = AppHost.start(shadowOf(settings).getNextStartedActivity());
+        SettingsHost.clickText(forwarding, "On caps");
+        Activity verify = SettingsHost.openedForResult(forwarding, i);
+        ((EditText) verify.findViewById(R.id.phoneNumberText)).setText("4158234567");
+        verify.findViewById(R.id.sendOtpButton).performClick();
+        String[] code = new String[1];
+        SettingsHost.waitFor("the code sent", () -> (code[0] = backend.pendingAuthCode(userId, "+14158234567")) != null);
+        ((EditText) verify.findViewById(R.id.otpText)).setText(code[0]);
+        SettingsHost.waitFor("the phone verified", verify::isFinishing);
+        SettingsHost.returnResult(forwarding, i[0], verify);
+        SettingsHost.waitFor("forwarding saved", () -> "true".equals(backend.userSetting(userId, "voipFallback"))
+                && "p:+14158234567".equals(backend.userSetting(userId, "voipFallbackEndPoint")));
+        SettingsHost.resume(settings);
+        assertTrue(texts(settings).contains("Calls forwarded to number " + app.util.PhoneUtils.formatInternational("+14158234567")));
+
+        // privacy and terms pages
+        SettingsHost.clickText(settings, "Privacy information");
+        Activity privacy = AppHost.start(shadowOf(settings).getNextStartedActivity());
+        SettingsHost.clickText(privacy, "Terms of service");
+        Activity terms = AppHost.start(shadowOf(privacy).getNextStartedActivity());
+        assertEquals("https://www.vendor.example/terms-mobile/", shadowOf((WebView) terms.findViewById(R.id.webview)).getLastLoadedUrl());
+
+        // restore purchases: the store holds none
+        SettingsHost.clickText(settings, "Restore purchases");
+        SettingsHost.waitForDialog("Error no purchases found");
+        SettingsHost.clickDialogButton("Dismiss");
 
         // log out
         SettingsHost.clickText(settings, "Logout");
-        System.out.println(AppHost.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        SettingsHost.clickDialogButton("OK");
+        SettingsHost.returnResult(main, settingsIntent, settings);
+        assertTrue(main.isFinishing());
+        assertEquals(SignupOrLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(null, ClientPreferences.INSTANCE.getToken());
     }
 }

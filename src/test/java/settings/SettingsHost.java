@@ -97,6 +97,15 @@ final class SettingsHost {
         return m.group(1);
     }
 
+    static String post(Backend backend, String endpoint, String... params) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i + 1 < params.length; i += 2) form.add(params[i], params[i + 1]);
+        Request request = new Request.Builder().url(backend.apiUrl() + endpoint).post(form.build()).build();
+        try (okhttp3.Response r = new OkHttpClient().newCall(request).execute()) {
+            return r.body().string();
+        }
+    }
+
     static String get(Backend backend, String endpoint, String... params) throws Exception {
         HttpUrl.Builder url = HttpUrl.get(backend.apiUrl()).newBuilder().addPathSegment(endpoint);
         for (int i = 0; i + 1 < params.length; i += 2) url.addQueryParameter(params[i], params[i + 1]);

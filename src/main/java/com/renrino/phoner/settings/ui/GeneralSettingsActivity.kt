@@ -325,6 +325,8 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         val latestEmail = PrefsRegistry.userStorage.getEndPointDescription()
         if (latestEmail.isNotEmpty()) {
             updateEmailItem(latestEmail)
+            // The answer comes after onResume redrew the rows, so the row is redrawn here.
+            binding.recyclerView.adapter?.notifyDataSetChanged()
         }
     }
 
