@@ -1,15 +1,24 @@
 package settings;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import api.core.ClientPreferences;
+import api.core.SettingKey;
+import app.prefs.PrefsRegistry;
 import com.renrino.textvault.R;
 import com.renrino.phoner.ui.main.MainActivity;
+
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,6 +30,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import backend.Backend;
 import start.AppHost;
 
+/**
+ * Business texting (A2P 10DLC) registration of a US number, from the main screen's banner: the
+ * intro, the form, the brand submitted, then the campaign's code verified.
+ */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @Config(qualifiers = "w400dp-h2400dp")
@@ -32,99 +45,151 @@ public class BusinessRegistrationTest {
         if (backend != null) backend.stop();
     }
 
-    @Test
-    public void registerTheBusinessAndVerifyTheCampaign() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    private static List<String> texts(Activity a) {
+        return AppHost.visibleTexts(a.getWindow().getDecorView());
+    }
+
+    private static String registrationState(String number) {
+        return PrefsRegistry.INSTANCE.getUserNumbersPrefs().getNumberSetting(number, SettingKey.REGISTRATION_STATE);
+    }
+
+    /** A user whose new US number needs registering, on the main screen. */
+    private MainActivity userWithUnregisteredNumber(String[] number) throws Exception {
         backend = AppHost.startBackend();
         backend.setA2pRequired(true);
+        SettingsHost.userWithNumber(backend, "ann@example.com", number);
+        SettingsHost.waitFor("registration required", () -> PrefsRegistry.INSTANCE.getUserStorage().needsRegistrationAction());
+        return (MainActivity) AppHost.launch();
+    }
+
+    /** From the banner through the intro to the form. */
+    private static Activity openForm(MainActivity main, Intent[] formIntent, Activity[] intro) throws Exception {
+        SettingsHost.clickText(main, "Resume registration");
+        intro[0] = AppHost.start(shadowOf(main).getNextStartedActivity());
+        intro[0].findViewById(R.id.registerButton).performClick();
+        return SettingsHost.openedForResult(intro[0], formIntent);
+    }
+
+    private static TextView field(Activity form, int row) {
+        return ((ViewGroup) form.findViewById(R.id.fieldsLayout)).getChildAt(row).findViewById(R.id.value);
+    }
+
+    @Test
+    public void theBrandIsSubmittedAndTheCampaignVerifiedByCode() throws Exception {
         String[] number = new String[1];
-        MainActivity main = SettingsHost.userWithNumber(backend, "ann@example.com", number);
-        SettingsHost.waitFor("registration required", () -> app.prefs.PrefsRegistry.INSTANCE.getUserStorage().needsRegistrationAction());
+        MainActivity main = userWithUnregisteredNumber(number);
+        String userId = ClientPreferences.INSTANCE.getUserId();
         SettingsHost.get(backend, "userAddAddress", "token", ClientPreferences.INSTANCE.getToken(), "name", "Ann's Shop",
                 "street", "1 Main St", "city", "Springfield", "region", "IL", "postalCode", "62701", "country", "US");
-        main = (MainActivity) AppHost.launch();
-        System.out.println(AppHost.visibleTexts(main.getWindow().getDecorView()));
-        SettingsHost.clickText(main, "Resume registration");
-        Activity intro = AppHost.start(shadowOf(main).getNextStartedActivity());
-        System.out.println(intro + " " + AppHost.visibleTexts(intro.getWindow().getDecorView()));
-        intro.findViewById(R.id.registerButton).performClick();
-        Intent formIntent = shadowOf(intro).getNextStartedActivityForResult().intent;
-        Activity form = AppHost.start(formIntent);
-        System.out.println(form + " " + AppHost.visibleTexts(form.getWindow().getDecorView()));
-        android.view.ViewGroup fields = form.findViewById(R.id.fieldsLayout);
-        ((EditText) fields.getChildAt(0).findViewById(R.id.value)).setText("Ann");
-        ((EditText) fields.getChildAt(1).findViewById(R.id.value)).setText("Lee");
-        // e-mail
-        SettingsHost.clickText(form, "Email label");
+        assertTrue(texts(main).contains("A2P registration is pending number verification"));
+
+        Intent[] formIntent = new Intent[1];
+        Activity[] intro = new Activity[1];
+        Activity form = openForm(main, formIntent, intro);
+        ((EditText) field(form, 0)).setText("Ann");
+        ((EditText) field(form, 1)).setText("Lee");
         Intent[] i = new Intent[1];
+
+        // e-mail: added, then confirmed with "tap to refresh"
+        SettingsHost.clickText(form, "Email label");
         Activity email = SettingsHost.openedForResult(form, i);
-        System.out.println(email + " " + AppHost.visibleTexts(email.getWindow().getDecorView()));
         ((EditText) email.findViewById(R.id.emailAddressEditText)).setText("ann@shop.example");
         email.findViewById(R.id.submitButton).performClick();
-        SettingsHost.waitFor("check e-mail", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        SettingsHost.waitForDialog("Check email");
         SettingsHost.clickDialogButton("OK");
         SettingsHost.returnResult(form, i[0], email);
         SettingsHost.clickText(form, "Email not verified tap refresh");
-        SettingsHost.waitFor("e-mail verified", () -> fields.getChildAt(2).findViewById(R.id.verifiedText).isShown());
-        // phone
+        SettingsHost.waitFor("e-mail verified", () -> texts(form).contains("Email verified"));
+
+        // phone: verified by code
         SettingsHost.clickText(form, "Phone number");
         Activity phone = SettingsHost.openedForResult(form, i);
         ((EditText) phone.findViewById(R.id.phoneNumberText)).setText("4158234567");
         phone.findViewById(R.id.sendOtpButton).performClick();
-        String userId = ClientPreferences.INSTANCE.getUserId();
         String[] code = new String[1];
         SettingsHost.waitFor("the code", () -> (code[0] = backend.pendingAuthCode(userId, "+14158234567")) != null);
         ((EditText) phone.findViewById(R.id.otpText)).setText(code[0]);
         SettingsHost.waitFor("phone verified", phone::isFinishing);
         SettingsHost.returnResult(form, i[0], phone);
-        // address
-        SettingsHost.tap(fields.getChildAt(4).findViewById(R.id.value));
+        assertTrue(texts(form).contains("Phone number verified"));
+
+        // billing address and use case
+        SettingsHost.tap(field(form, 4));
         Activity address = SettingsHost.openedForResult(form, i);
-        SettingsHost.waitFor("addresses", () -> AppHost.visibleTexts(address.getWindow().getDecorView()).toString().contains("Main St"));
+        SettingsHost.waitFor("the addresses", () -> texts(address).toString().contains("1 Main St"));
         SettingsHost.tap(SettingsHost.byText(address.getWindow().getDecorView(), "Ann's Shop\n1 Main St\nSpringfield, IL\n62701 US"));
         SettingsHost.returnResult(form, i[0], address);
-        // use case
         SettingsHost.clickText(form, "Use case");
         Activity useCase = SettingsHost.openedForResult(form, i);
-        System.out.println(AppHost.visibleTexts(useCase.getWindow().getDecorView()));
         SettingsHost.tap(useCase.findViewById(R.id.business));
         SettingsHost.returnResult(form, i[0], useCase);
-        ((EditText) fields.getChildAt(6).findViewById(R.id.value)).setText("Customers opt in on our website checkout page to get order texts.");
-        ((EditText) fields.getChildAt(7).findViewById(R.id.value)).setText("Reply STOP to stop getting texts.");
-        ((EditText) fields.getChildAt(8).findViewById(R.id.value)).setText("Reply HELP or write to ann@shop.example.");
-        ((EditText) fields.getChildAt(9).findViewById(R.id.value)).setText("Ann's Shop");
-        System.out.println(AppHost.visibleTexts(form.getWindow().getDecorView()));
-        form.findViewById(R.id.submitButton).performClick();
-        SettingsHost.waitFor("brand submitted", () -> backend.profile(userId) != null);
-        System.out.println(backend.profile(userId));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        SettingsHost.clickDialogButton("Done");
-        SettingsHost.returnResult(intro, formIntent, form);
-        System.out.println("intro closed " + intro.isFinishing());
-        SettingsHost.waitFor("brand created", () -> "0".equals(app.prefs.PrefsRegistry.INSTANCE.getUserNumbersPrefs().getNumberSetting(number[0], api.core.SettingKey.REGISTRATION_STATE)));
-        SettingsHost.resume(main);
-        System.out.println(AppHost.visibleTexts(main.getWindow().getDecorView()));
 
-        // the campaign code step
-        SettingsHost.clickText(main, "Resume registration");
-        Activity intro2 = AppHost.start(shadowOf(main).getNextStartedActivity());
-        Activity form2 = SettingsHost.openedForResult(intro2, i);
-        Intent form2Intent = i[0];
-        System.out.println("intro2 closed " + intro2.isFinishing());
-        SettingsHost.waitFor("the code screen", () -> shadowOf(form2).peekNextStartedActivityForResult() != null);
-        Activity code2 = SettingsHost.openedForResult(form2, i);
-        System.out.println(AppHost.visibleTexts(code2.getWindow().getDecorView()));
-        String otp = backend.campaignOtp(userId, number[0]);
-        ((EditText) code2.findViewById(R.id.otpText)).setText(otp);
-        SettingsHost.waitFor("campaign verified", code2::isFinishing);
-        SettingsHost.returnResult(form2, i[0], code2);
-        SettingsHost.waitFor("campaign submitted", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing()
-                && AppHost.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Done"));
-        System.out.println(AppHost.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        ((EditText) field(form, 6)).setText("Customers opt in on our website checkout page to get order texts.");
+        ((EditText) field(form, 7)).setText("Reply STOP to stop getting texts.");
+        ((EditText) field(form, 8)).setText("Reply HELP or write to ann@shop.example.");
+        ((EditText) field(form, 9)).setText("Ann's Shop");
+        form.findViewById(R.id.submitButton).performClick();
+        SettingsHost.waitForDialog("A2P submit brand success message");
+        Map<String, String> profile = backend.profile(userId);
+        assertEquals("Ann's Shop", profile.get("displayName"));
+        assertEquals("+14158234567", profile.get("phoneNumber"));
+        assertEquals("business", profile.get("useCase"));
+        assertEquals(number[0], profile.get("toRegisterNumber"));
         SettingsHost.clickDialogButton("Done");
-        System.out.println("form2 closed " + form2.isFinishing() + " " + shadowOf(form2).getResultCode());
-        SettingsHost.waitFor("waiting for approval", () -> "1".equals(app.prefs.PrefsRegistry.INSTANCE.getUserNumbersPrefs().getNumberSetting(number[0], api.core.SettingKey.REGISTRATION_STATE)));
+        SettingsHost.returnResult(intro[0], formIntent[0], form);
+        assertTrue(intro[0].isFinishing());
+        SettingsHost.waitFor("the brand created", () -> "0".equals(registrationState(number[0])));
+
+        // the campaign: the intro goes straight to the form, which sends the code
         SettingsHost.resume(main);
-        System.out.println(AppHost.visibleTexts(main.getWindow().getDecorView()));
+        SettingsHost.clickText(main, "Resume registration");
+        intro[0] = AppHost.start(shadowOf(main).getNextStartedActivity());
+        Activity form2 = SettingsHost.openedForResult(intro[0], formIntent);
+        assertTrue(intro[0].isFinishing());
+        SettingsHost.waitFor("the code screen", () -> shadowOf(form2).peekNextStartedActivityForResult() != null);
+        Activity campaignCode = SettingsHost.openedForResult(form2, i);
+        assertTrue(texts(campaignCode).contains(app.util.PhoneUtils.formatInternational("+14158234567")));
+        ((EditText) campaignCode.findViewById(R.id.otpText)).setText(backend.campaignOtp(userId, number[0]));
+        SettingsHost.waitFor("the campaign verified", campaignCode::isFinishing);
+        SettingsHost.returnResult(form2, i[0], campaignCode);
+        SettingsHost.waitForDialog("A2P submit campaign success message");
+        SettingsHost.clickDialogButton("Done");
+        assertTrue(form2.isFinishing());
+
+        // the banner shows the registration waiting for approval
+        SettingsHost.waitFor("waiting for approval", () -> "1".equals(registrationState(number[0])));
+        SettingsHost.resume(main);
+        assertTrue(texts(main).contains("A2P registration is processing"));
+        assertFalse(texts(main).contains("Resume registration"));
+    }
+
+    @Test
+    public void theFormRefusesMissingFieldsAndKeepsADraft() throws Exception {
+        String[] number = new String[1];
+        MainActivity main = userWithUnregisteredNumber(number);
+        Intent[] formIntent = new Intent[1];
+        Activity[] intro = new Activity[1];
+        Activity form = openForm(main, formIntent, intro);
+
+        ((EditText) field(form, 0)).setText("Ann");
+        ((EditText) field(form, 6)).setText("Too short.");
+        form.findViewById(R.id.submitButton).performClick();
+        SettingsHost.waitForDialog("Required fields");
+        SettingsHost.clickDialogButton("OK");
+        assertEquals(null, backend.profile(ClientPreferences.INSTANCE.getUserId()));
+
+        // back: the draft is saved and comes back with the form
+        form.onBackPressed();
+        SettingsHost.clickDialogButton("Save");
+        assertTrue(form.isFinishing());
+        Activity again = AppHost.start(formIntent[0]);
+        assertEquals("Ann", field(again, 0).getText().toString());
+        assertEquals("Too short.", field(again, 6).getText().toString());
+
+        // discarded, it is gone
+        ((EditText) field(again, 1)).setText("Lee");
+        again.onBackPressed();
+        SettingsHost.clickDialogButton("Discard");
+        assertEquals("", field(AppHost.start(formIntent[0]), 0).getText().toString());
     }
 }

@@ -45,6 +45,22 @@ public class NumberSettingsTest {
         return AppHost.visibleTexts(a.getWindow().getDecorView());
     }
 
+    /** Opens a time field's picker and types a time in its keyboard mode. */
+    private static void pickTime(Activity screen, int field, String hour, String minute, boolean pm) {
+        SettingsHost.tap(screen.findViewById(field));
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(com.google.android.material.R.id.material_timepicker_mode_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) picker.findViewById(com.google.android.material.R.id.material_hour_text_input)
+                .findViewById(com.google.android.material.R.id.material_timepicker_edit_text)).setText(hour);
+        ((EditText) picker.findViewById(com.google.android.material.R.id.material_minute_text_input)
+                .findViewById(com.google.android.material.R.id.material_timepicker_edit_text)).setText(minute);
+        picker.findViewById(pm ? com.google.android.material.R.id.material_clock_period_pm_button
+                : com.google.android.material.R.id.material_clock_period_am_button).performClick();
+        picker.findViewById(com.google.android.material.R.id.material_timepicker_ok_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void settingsOfANumberAreSavedAndReadBack() throws Exception {
         backend = AppHost.startBackend();
@@ -75,12 +91,16 @@ public class NumberSettingsTest {
         SettingsHost.clickDialogButton("Continue string");
         assertTrue(app.prefs.PrefsRegistry.INSTANCE.getUserNumbersPrefs().isRecordMode(number[0]));
 
-        // do not disturb, all the time
+        // do not disturb on a schedule, 10:30 PM to 7:00 AM
         SettingsHost.clickText(settings, "Do not disturb");
         Activity dnd = AppHost.start(shadowOf(settings).getNextStartedActivity());
-        SettingsHost.clickText(dnd, "All the time");
+        SettingsHost.clickText(dnd, "Customize");
+        pickTime(dnd, R.id.timepickerStart, "10", "30", true);
+        pickTime(dnd, R.id.timepickerEnd, "7", "00", false);
+        System.out.println("DND " + texts(dnd));
         dnd.onBackPressed();
-        SettingsHost.waitFor("do not disturb saved", () -> "00:00:00:00".equals(backend.numberSetting(number[0], "doNotDisturb")));
+        Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle(); System.out.println("DNDV " + backend.numberSetting(number[0], "doNotDisturb"));
+        SettingsHost.waitFor("do not disturb saved", () -> "22:30:07:00".equals(backend.numberSetting(number[0], "doNotDisturb")));
 
         // notification sound, with its preview
         SettingsHost.clickText(settings, "Notification sound");
