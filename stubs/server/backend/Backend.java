@@ -160,7 +160,38 @@ public final class Backend {
         }
     }
 
+    /** US numbers acquired from now on need business texting registration. */
+    public void setA2pRequired(boolean required) {
+        synchronized (state) {
+            state.settings.a2pRequired = required;
+        }
+    }
+
     // Read-outs for tests.
+    /** An account setting (updateUserInfo's settingName other than user name and password), or null. */
+    public String userSetting(String userId, String name) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? null : a.settings.get(name);
+        }
+    }
+
+    /** The business profile (userCreateProfile's fields) of a user, or null. */
+    public java.util.Map<String, String> profile(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null || a.profile == null ? null : new java.util.LinkedHashMap<>(a.profile.attrs);
+        }
+    }
+
+    /** The campaign OTP sent for a number being registered, as the SMS would carry it. */
+    public String campaignOtp(String userId, String number) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            return a == null ? null : a.campaignOtps.get(State.e164(number));
+        }
+    }
+
     public String userIdOf(String userName) {
         synchronized (state) {
             for (State.Account a : state.accounts.values()) if (a.userName.equals(userName)) return a.userId;
@@ -188,6 +219,14 @@ public final class Backend {
         synchronized (state) {
             State.Number n = state.numbers.get(State.e164(number));
             return n == null ? null : n.settings.get(name);
+        }
+    }
+
+    /** The voicemail greeting a number's owner uploaded (its media bytes), or null. */
+    public byte[] greeting(String number) {
+        synchronized (state) {
+            String key = numberSetting(number, "voiceMailGreeting");
+            return key == null ? null : state.media.get(key);
         }
     }
 

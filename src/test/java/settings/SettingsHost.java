@@ -66,6 +66,26 @@ final class SettingsHost {
         return (MainActivity) AppHost.launch();
     }
 
+    /**
+     * Another device's step: the account buys the monthly plan in the store (the billing stand-in
+     * records the purchase) and sends the receipt for its number.
+     */
+    static void buySubscription(Backend backend, String number) throws Exception {
+        com.android.billingclient.api.BillingClient.recordTestPurchase("subs", "plan.global.monthly_0", "sub-token-1");
+        String receipt = "{\"purchaseToken\":\"sub-token-1\",\"productId\":\"plan.global.monthly_0\",\"packageName\":\""
+                + org.robolectric.RuntimeEnvironment.getApplication().getPackageName() + "\"}";
+        String answer = get(backend, "addReceipt", "token", ClientPreferences.INSTANCE.getToken(), "receiptData", receipt, "number", number);
+        assertTrue(answer, answer.contains("plan.global.monthly_0"));
+    }
+
+    /** From the main screen: the number switcher, then the settings icon of the number's row. */
+    static Activity openNumberSettings(MainActivity main) throws Exception {
+        main.findViewById(R.id.numberSwitcherCard).performClick();
+        android.widget.ListView list = main.findViewById(R.id.spinnerList);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.settingsIcon).performClick();
+        return AppHost.start(shadowOf(main).getNextStartedActivity());
+    }
+
     /** Another device's step: the account claims its free number on the server. Returns it as +E.164. */
     static String claimFreeNumber(Backend backend) throws Exception {
         String token = ClientPreferences.INSTANCE.getToken();
@@ -75,6 +95,15 @@ final class SettingsHost {
         String answer = get(backend, "purchasePackage", "token", token, "packageId", "freeNumber", "number", m.group(1));
         assertTrue(answer, answer.contains(m.group(1)));
         return m.group(1);
+    }
+
+    static String post(Backend backend, String endpoint, String... params) throws Exception {
+        okhttp3.FormBody.Builder form = new okhttp3.FormBody.Builder();
+        for (int i = 0; i + 1 < params.length; i += 2) form.add(params[i], params[i + 1]);
+        Request request = new Request.Builder().url(backend.apiUrl() + endpoint).post(form.build()).build();
+        try (okhttp3.Response r = new OkHttpClient().newCall(request).execute()) {
+            return r.body().string();
+        }
     }
 
     static String get(Backend backend, String endpoint, String... params) throws Exception {
@@ -90,6 +119,45 @@ final class SettingsHost {
         android.app.Instrumentation i = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
         i.callActivityOnPause(activity);
         i.callActivityOnResume(activity);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen a tap opened for a result, started. */
+    static Activity openedForResult(Activity from, Intent[] intent) throws Exception {
+        intent[0] = shadowOf(from).getNextStartedActivityForResult().intent;
+        return AppHost.start(intent[0]);
+    }
+
+    /** Hands a closed screen's result back to the screen that opened it, as the system does. */
+    static void returnResult(Activity to, Intent intent, Activity closed) {
+        shadowOf(to).receiveResult(intent, shadowOf(closed).getResultCode(), shadowOf(closed).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The texts of the dialog on top, or an empty list when none shows. */
+    static java.util.List<String> dialogTexts() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return d == null || !d.isShowing() ? java.util.List.of() : AppHost.visibleTexts(d.getWindow().getDecorView());
+    }
+
+    /** Waits until the dialog on top shows a text. */
+    static void waitForDialog(String text) throws InterruptedException {
+        waitFor("a dialog showing " + text, () -> dialogTexts().contains(text));
+    }
+
+    /** Taps the button of the dialog on top that shows a text. */
+    static void clickDialogButton(String text) {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        View v = byText(d.getWindow().getDecorView(), text);
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Taps a view as a user would: the tap lands on its nearest clickable view. */
+    static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        assertTrue(v + " is not clickable", v.performClick());
         shadowOf(Looper.getMainLooper()).idle();
     }
 

@@ -100,6 +100,11 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     override val rewardAdHelper: RewardAdHelper by lazy { AdRewardListener(this) }
 
     private val numbersViewModel by viewModels<PhoneNumbersViewModel>()
+
+    /** Account settings answer 100 once the user confirmed logging out. */
+    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
+        if (it.resultCode == 100) logout()
+    }
     private var numbers: List<NumberSwitcherItem> = emptyList()
 
     /** Each tab: its menu item id (the container's id), its container and its fragment. */
@@ -309,6 +314,13 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     private fun setSwitcherVisible(visible: Boolean) {
         binding.spinnerOverlay.setVisible(visible)
         binding.expandArrow.rotation = if (visible) 180f else 0f
+    }
+
+    /** The engine lets go of the account and the sign-up/login screen replaces this task. */
+    private fun logout() {
+        PhonerApplication.instance.connectionEngine.logout()
+        startActivity(with(SupportIntents) { SignupOrLoginActivity.newIntent(this@MainActivity).addClearTopFlag().addNewTaskFlag() })
+        finish()
     }
 
     /** Shows the loading panel over the screen with a message, or hides it. */
