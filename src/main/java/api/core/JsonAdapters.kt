@@ -1,6 +1,8 @@
 package api.core
 
 import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
 import com.squareup.moshi.Moshi
 import com.squareup.moshi.Types
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
@@ -56,5 +58,19 @@ object JsonAdapters {
  * (such as the saved registration forms) through their Kotlin properties.
  */
 object JsonTypeAdapters {
-    fun instance(): JsonAdapter.Factory = KotlinJsonAdapterFactory()
+    fun instance(): JsonAdapter.Factory = JsonAdapter.Factory { type, annotations, moshi ->
+        // The saved number-purchase forms (Java classes) keep their lists in ArrayList fields,
+        // which plain Moshi refuses; they are written and read as lists.
+        if (Types.getRawType(type) == ArrayList::class.java) {
+            val list = moshi.adapter<List<Any?>>(
+                Types.newParameterizedType(List::class.java, Types.collectionElementType(type, ArrayList::class.java))
+            )
+            object : JsonAdapter<ArrayList<Any?>>() {
+                override fun fromJson(reader: JsonReader): ArrayList<Any?>? = list.fromJson(reader)?.let { ArrayList(it) }
+                override fun toJson(writer: JsonWriter, value: ArrayList<Any?>?) = list.toJson(writer, value)
+            }
+        } else {
+            KotlinJsonAdapterFactory().create(type, annotations, moshi)
+        }
+    }
 }
