@@ -70,7 +70,7 @@ final class Endpoints {
         on("availableAreaCodes", this::availableAreaCodes);
         on("availableNearbyAreaCodes", this::nearbyAreaCodes);
         on("availablePhoneNumbers", this::availablePhoneNumbers);
-        on("getNumberRequirements", r -> { st.auth(r); return ok(new Xml("NumberRequirements").attr("country", r.get("country")).attr("numberType", r.get("numberType")).add(new Xml("Options"))); });
+        on("getNumberRequirements", r -> { st.auth(r); return ok(requirements(r.get("country"), r.get("numberType"))); });
         on("getUserNumbers", r -> ok(userNumbers(st.auth(r))));
         on("getUserSubscriptionNumbers", r -> ok(subscriptionNumbers(st.auth(r))));
         on("setUserSubscriptionNumber", this::setUserSubscriptionNumber);
@@ -646,16 +646,74 @@ final class Endpoints {
         Xml c = new Xml("Countries");
         for (Country k : State.COUNTRIES.values()) {
             Xml list = new Xml("NumberList");
-            for (String type : new String[] {"LOCAL", "MOBILE"}) {
+            for (String type : new String[] {"local", "mobile"}) {
                 list.add(new Xml("NumberFeature").attr("numberType", type).attr("supportsVoice", true)
                         .attr("supportsSMS", true).attr("supportsMMS", !k.code.equals("GB")).attr("supportsFax", false)
-                        .attr("addressRequirement", 0).attr("requiresBundle", false).attr("canPurchaseNumber", true)
-                        .attr("hasAreaCodes", type.equals("LOCAL")).attr("numberTier", 1));
+                        .attr("addressRequirement", requirements(k.code, type).attrs.getOrDefault("addressRequirement", "0"))
+                        .attr("requiresBundle", k.code.equals("GB")).attr("canPurchaseNumber", true)
+                        .attr("hasAreaCodes", type.equals("local")).attr("numberTier", 1));
             }
             c.add(new Xml("Country").attr("country", k.code).attr("countryName", k.name).attr("canPurchaseNumber", true)
                     .attr("canBeEndpoint", true).attr("canBeUnlimited", k.code.equals("US")).add(list));
         }
         return c;
+    }
+
+    /**
+     * What buying a number asks for: US numbers nothing, Canadian local numbers an address in
+     * Canada (no proof), UK numbers the end user's identity and address, proven by documents.
+     */
+    private static Xml requirements(String country, String numberType) {
+        Xml x = new Xml("NumberRequirements").attr("country", country).attr("numberType", numberType);
+        Xml options = new Xml("Options");
+        if (country.equals("CA") && numberType.equals("local")) {
+            x.attr("code", 1).attr("requiresAddress", 1).attr("addressRequirement", 2);
+        } else if (country.equals("GB")) {
+            x.attr("code", 2).attr("hasOptions", true).attr("requiresAddress", 1).attr("addressRequirement", 2);
+            Xml address = requiredDocument("Address (Proof of Address)",
+                    acceptable("utility_bill", "Utility bill", field("address", "Address", "Address", "Address")));
+            options.add(option("Individual", "individual",
+                    fields(field("first_name", "first_name", "First name", "String"), field("last_name", "last_name", "Last name", "String"),
+                            field("email", "email", "Email", "String"), field("birth_date", "birth_date", "Date of birth", "Date")),
+                    requiredDocument("Name",
+                            acceptable("passport", "Passport", field("first_name", "first_name", "First name", "String"), field("last_name", "last_name", "Last name", "String")),
+                            acceptable("id_card", "National ID card", field("first_name", "first_name", "First name", "String"), field("last_name", "last_name", "Last name", "String"))),
+                    address.copy()));
+            options.add(option("Business", "business",
+                    fields(field("business_name", "business_name", "Business name", "String"), field("email", "email", "Email", "String")),
+                    requiredDocument("Business registration",
+                            acceptable("business_registration", "Certificate of incorporation", field("business_name", "business_name", "Business name", "String"))),
+                    address.copy()));
+        }
+        return x.add(options);
+    }
+
+    private static Xml option(String name, String type, Xml fields, Xml... documents) {
+        Xml docs = new Xml("RequiredDocuments");
+        for (Xml d : documents) docs.add(d);
+        return new Xml("Option").attr("name", name).attr("type", type).attr("userType", type).attr("value", type).add(fields).add(docs);
+    }
+
+    private static Xml fields(Xml... fields) {
+        Xml x = new Xml("Fields");
+        for (Xml f : fields) x.add(new Xml("Field").attrs(f.attrs));
+        return x;
+    }
+
+    private static Xml field(String key, String name, String label, String type) {
+        return new Xml("Field").attr("key", key).attr("name", name).attr("label", label).attr("type", type).attr("required", true);
+    }
+
+    private static Xml requiredDocument(String name, Xml... acceptable) {
+        Xml list = new Xml("AcceptableDocuments");
+        for (Xml a : acceptable) list.add(a);
+        return new Xml("RequiredDocument").attr("name", name).add(list);
+    }
+
+    private static Xml acceptable(String type, String title, Xml... fields) {
+        Xml list = new Xml("AcceptableDocumentFields");
+        for (Xml f : fields) list.add(new Xml("AcceptableDocumentField").attrs(f.attrs));
+        return new Xml("AcceptableDocument").attr("name", title).attr("type", type).attr("title", title).add(list);
     }
 
     private Object availableAreaCodes(Req r) {

@@ -3,16 +3,26 @@ package buy;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ScrollView;
 import android.widget.TextView;
+
+import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import api.core.ClientPreferences;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -67,31 +77,94 @@ final class Shop {
         return AppHost.start(started[0]);
     }
 
-    /** The first visible view showing the text. */
+    /** Waits for a screen to close and hands its result to the screen that started it, as the system does. */
+    static void returnTo(Activity parent, Activity child) throws InterruptedException {
+        waitFor(child.getClass().getSimpleName() + " to close", child::isFinishing);
+        shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The visible view showing the text; a clickable one (a button) before one that is not (a title). */
     static TextView find(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        List<TextView> all = new ArrayList<>();
+        findAll(root, text, all);
+        for (TextView t : all) if (t.isClickable()) return t;
+        return all.isEmpty() ? null : all.get(0);
+    }
+
+    private static void findAll(View root, String text, List<TextView> out) {
+        if (root.getVisibility() != View.VISIBLE) return;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) out.add((TextView) root);
         if (root instanceof ViewGroup) {
             ViewGroup g = (ViewGroup) root;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                TextView t = find(g.getChildAt(i), text);
-                if (t != null) return t;
-            }
+            for (int i = 0; i < g.getChildCount(); i++) findAll(g.getChildAt(i), text, out);
         }
-        return null;
     }
 
     static String texts(Activity a) {
         return String.join(" | ", AppHost.visibleTexts(a.getWindow().getDecorView()));
     }
 
-    /** Clicks the view showing the text, or the nearest clickable parent of it (a list row). */
-    static void click(Activity a, String text) throws InterruptedException {
+    /** Types into the form field whose label reads label (the field's value view under its container); a null text taps it. */
+    static void fill(Activity a, String label, String text) throws InterruptedException {
         TextView[] t = new TextView[1];
-        waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> (t[0] = find(a.getWindow().getDecorView(), text)) != null);
-        View v = t[0];
+        waitFor("field \"" + label + "\" on " + a.getClass().getSimpleName(), () -> {
+            t[0] = find(a.getWindow().getDecorView(), label);
+            if (t[0] == null) scroll(a.getWindow().getDecorView());
+            return t[0] != null;
+        });
+        TextView value = ((View) t[0].getParent()).findViewById(com.renrino.textvault.R.id.fieldValue);
+        if (text == null) tap(value); else value.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The dialog shown last, while it shows. */
+    static Dialog dialog() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != null && d.isShowing() ? d : null;
+    }
+
+    static String dialogTexts() {
+        Dialog d = dialog();
+        return d == null ? "(no dialog)" : String.join(" | ", AppHost.visibleTexts(d.getWindow().getDecorView()));
+    }
+
+    /** Clicks the view showing the text in the dialog that shows. */
+    static void clickInDialog(String text) throws InterruptedException {
+        TextView[] t = new TextView[1];
+        waitFor("\"" + text + "\" in a dialog", () -> dialog() != null
+                && (t[0] = find(dialog().getWindow().getDecorView(), text)) != null);
+        tap(t[0]);
+    }
+
+    /** A user's tap a moment after the last one (the app drops taps that follow each other within a second). */
+    private static void tap(View v) {
+        ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
         while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Scrolls every list and scroll view under root on by most of its height, as a user's swipe up does. */
+    static void scroll(View root) {
+        if (root instanceof RecyclerView || root instanceof ScrollView || root instanceof NestedScrollView) {
+            root.scrollBy(0, Math.max(1, root.getHeight() * 3 / 4));
+            return;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) scroll(g.getChildAt(i));
+        }
+    }
+
+    /** Clicks the view showing the text, or the nearest clickable parent of it (a list row); scrolls to find it. */
+    static void click(Activity a, String text) throws InterruptedException {
+        TextView[] t = new TextView[1];
+        waitFor("\"" + text + "\" on " + a.getClass().getSimpleName(), () -> {
+            t[0] = find(a.getWindow().getDecorView(), text);
+            if (t[0] == null) scroll(a.getWindow().getDecorView());
+            return t[0] != null;
+        });
+        tap(t[0]);
     }
 }

@@ -146,6 +146,8 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
             return;
         }
         recyclerView.setVisibility(View.VISIBLE);
+        // The requirement card; it also sets requirementType, which a picked number is routed by.
+        showRequirementInfo();
         final String[] numbers = new String[numbersResponse.numbers.size()];
         for (int i = 0; i < numbersResponse.numbers.size(); i++) {
             numbers[i] = numbersResponse.numbers.get(i).value;
