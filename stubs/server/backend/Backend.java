@@ -126,6 +126,16 @@ public final class Backend {
         }
     }
 
+    /** The identity bundles the server holds for a user, as XML text (with their end user and documents). */
+    public List<String> bundles(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            List<String> list = new java.util.ArrayList<>();
+            if (a != null) for (Xml x : a.bundles.values()) list.add(x.toString());
+            return list;
+        }
+    }
+
     public int texts(String userId, String country) {
         synchronized (state) {
             State.Account a = state.accounts.get(userId);
@@ -172,6 +182,7 @@ public final class Backend {
         String path = ex.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         byte[] body = Req.readAll(ex.getRequestBody());
+        if (Boolean.getBoolean("backend.trace")) System.out.println("HTTP " + endpoint + " " + ex.getRequestURI().getRawQuery());
         Req req = new Req(endpoint, ex.getRequestURI().getRawQuery(),
                 ex.getRequestHeaders().getFirst("Content-Type"), body);
         int status = 200;

@@ -713,7 +713,7 @@ final class Endpoints {
     private static Xml acceptable(String type, String title, Xml... fields) {
         Xml list = new Xml("AcceptableDocumentFields");
         for (Xml f : fields) list.add(new Xml("AcceptableDocumentField").attrs(f.attrs));
-        return new Xml("AcceptableDocument").attr("name", title).attr("type", type).attr("title", title).add(list);
+        return new Xml("AcceptableDocument").attr("name", type).attr("type", type).attr("title", title).add(list);
     }
 
     private Object availableAreaCodes(Req r) {

@@ -31,7 +31,7 @@ public class ExploreTest {
     @Test
     public void explore() throws Exception {
         backend = AppHost.startBackend();
-        Shop.signUp(backend, "pat");
+        String userId = Shop.signUp(backend, "pat");
         Activity home = AppHost.launch();
         Shop.click(home, "Continue");
         Activity onb = Shop.next(home);
@@ -101,5 +101,47 @@ public class ExploreTest {
         Shop.click(fields, "Continue");
         Activity sum = Shop.next(fields);
         show("SUM", sum);
+        org.robolectric.Robolectric.setupContentProvider(Gallery.class, Gallery.AUTHORITY);
+        Shop.click(sum, "Step: 2: Upload proof");
+        Activity sel2 = Shop.next(sum);
+        show("DOCSEL", sel2);
+        Shop.click(sel2, "Continue");
+        show("DOCSEL", sel2);
+        Shop.clickInDialog("Choose gallery");
+        android.content.Intent gal = Shop.lastStartedForResult(sel2);
+        System.out.println("PICKINTENT " + gal);
+        org.robolectric.Shadows.shadowOf(sel2).receiveResult(gal, Activity.RESULT_OK, new android.content.Intent().setData(Gallery.photo(1200, 800)));
+        Activity att = Shop.next(sel2);
+        show("ATT", att);
+        Shop.click(att, "Name");
+        Shop.click(att, "Continue");
+        Activity sum2 = Shop.next(att);
+        show("SUM2", sum2);
+        Shop.click(sum2, "Upload another");
+        Activity sel3 = Shop.next(sum2);
+        show("DOCSEL2", sel3);
+        Shop.click(sel3, "Continue");
+        Shop.clickInDialog("Choose gallery");
+        org.robolectric.Shadows.shadowOf(sel3).receiveResult(Shop.lastStartedForResult(sel3), Activity.RESULT_OK, new android.content.Intent().setData(Gallery.photo(1200, 800)));
+        Activity att2 = Shop.next(sel3);
+        show("ATT2", att2);
+        Shop.click(att2, "Address ");
+        Shop.click(att2, "Continue");
+        Activity sum3 = Shop.next(att2);
+        show("SUM3", sum3);
+        java.lang.reflect.Field ff = com.renrino.phoner.numberPurchase.ui.NumberPurchaseFlowActivity.class.getDeclaredField("form");
+        ff.setAccessible(true);
+        com.renrino.phoner.numberPurchase.model.RcFormData fd = (com.renrino.phoner.numberPurchase.model.RcFormData) ff.get(sum3);
+        for (com.renrino.phoner.numberPurchase.model.Document d : fd.documents) {
+            System.out.println("DOC " + d.getType());
+            for (com.renrino.phoner.numberPurchase.model.Attribute at : d.getAttributes()) System.out.println("   " + at.getKey() + " proven=" + at.isProven() + " v=" + at.getValue() + " d=" + at.getDescription() + " type=" + at.getType());
+        }
+        for (com.renrino.phoner.numberPurchase.model.Attribute at : fd.attributes) System.out.println("  FORM " + at.getKey() + " v=" + at.getValue() + " d=" + at.getDescription() + " label=" + at.getLabel());
+        Shop.click(sum3, "Confirm submit");
+        show("SUM3", sum3);
+        Shop.clickInDialog("OK");
+        Activity done = Shop.next(sum3);
+        show("DONE", done);
+        System.out.println("BACKEND " + backend.bundles(userId));
     }
 }

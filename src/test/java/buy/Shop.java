@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -77,6 +78,12 @@ final class Shop {
         return AppHost.start(started[0]);
     }
 
+    /** The intent of the last screen started for a result (a picker the system shows, whose answer the test gives). */
+    static Intent lastStartedForResult(Activity a) {
+        shadowOf(a).getNextStartedActivity(); // answered here, so no screen of the app to launch
+        return shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
     /** Waits for a screen to close and hands its result to the screen that started it, as the system does. */
     static void returnTo(Activity parent, Activity child) throws InterruptedException {
         waitFor(child.getClass().getSimpleName() + " to close", child::isFinishing);
@@ -140,7 +147,16 @@ final class Shop {
     /** A user's tap a moment after the last one (the app drops taps that follow each other within a second). */
     private static void tap(View v) {
         ShadowSystemClock.advanceBy(Duration.ofMillis(1500));
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) { // a row of a list dialog
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -21,7 +21,9 @@ class NumberPurchaseApi {
         for (i in attributes.indices) {
             val attr = attributes[i]
             map["attributeName$i"] = if (attr.isAddressField) "addressId" else attr.key
-            map["attributeValue$i"] = attr.value
+            // The description holds the value to send (an address id, a yyyy-MM-dd date); value
+            // is the text the form showed.
+            map["attributeValue$i"] = attr.description
         }
         return map
     }
