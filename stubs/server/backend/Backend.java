@@ -103,6 +103,19 @@ public final class Backend {
         }
     }
 
+    /**
+     * The review of an identity bundle, as the real backend's staff does it: status 3 approves it,
+     * 4 rejects it with the reason the user sees. The user's sockets are told.
+     */
+    public void reviewBundle(String userId, String bundleId, int status, String errorMessage) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            Xml b = a.bundles.get(bundleId);
+            b.attr("status", status).attr("errorMessage", errorMessage);
+            event(a, "BundleStatusChanged", bundleId, String.valueOf(status));
+        }
+    }
+
     // Read-outs for tests.
     public String userIdOf(String userName) {
         synchronized (state) {

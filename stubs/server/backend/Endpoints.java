@@ -99,7 +99,7 @@ final class Endpoints {
         on("userDeleteSupportingDocument", r -> remove(st.auth(r).documents, r.need("documentId")));
         on("userGetSupportingDocuments", r -> ok(list("Documents", st.auth(r).documents.values())));
         on("userAddBundle", this::addBundle);
-        on("userDeleteBundle", r -> remove(st.auth(r).bundles, r.need("bundleId")));
+        on("userDeleteBundle", this::deleteBundle);
         on("userGetBundles", r -> ok(list("Bundles", st.auth(r).bundles.values())));
         on("updateBundle", this::updateBundle);
         // eSIM data plans
@@ -737,6 +737,7 @@ final class Endpoints {
     private Object availablePhoneNumbers(Req r) {
         Account a = st.auth(r);
         List<String> list = st.forSale(r.need("country"), r.get("areaCode"), r.get("pattern"), r.get("numberType"), r.get("number"));
+        list.removeIf(n -> !a.userId.equals(st.reserved.getOrDefault(n, a.userId)));
         if (r.flag("isFree") && a.freeNumberUsed) throw new Req.Fail("FREE_NUMBER_ALREADY_USED", "The free number was claimed already.");
         Xml x = new Xml("PhoneNumbers");
         int free = a.freeNumberUsed ? 0 : 3;
@@ -874,6 +875,7 @@ final class Endpoints {
         if (id.equals("freeNumber") && a.freeNumberUsed) throw new Req.Fail("FREE_NUMBER_ALREADY_USED", "The free number was claimed already.");
         if (p[3] > 0 && r.get("number").isEmpty()) throw new Req.Fail("INVALID_NUMBER", "Choose a number first.");
         if (a.credits < p[0]) throw new Req.Fail("INSUFFICIENT_CREDITS", "Not enough credits.");
+        if (p[3] > 0) checkRequirements(a, r);
         Number n = null;
         if (p[3] > 0) {
             n = st.acquire(a, r.get("number"), a.country, id.equals("freeNumber") ? st.settings.freeNumberDays : p[3], id.equals("freeNumber"));
@@ -906,8 +908,29 @@ final class Endpoints {
         if (st.receiptOwners.containsKey(token)) {
             throw new Req.Fail("RECEIPT_ERROR_NO_NEW_TRANSACTIONS", "This purchase was credited already.");
         }
+        Product product = State.PRODUCTS.get(productId);
+        if (product != null && product.requiresNumber) checkRequirements(a, r);
         credit(a, productId, token, r.get("number"), a.country);
         return ok(new Xml("Receipt").attr("productId", productId).attr("credits", a.credits));
+    }
+
+    /**
+     * A new number must meet what its country asks for (requirements): an approved identity bundle
+     * of the user for that country, or an address of the user. Renewing an owned number asks nothing.
+     */
+    private void checkRequirements(Account a, Req r) {
+        String e = State.e164(r.get("number"));
+        if (e.isEmpty() || st.numbers.containsKey(e)) return;
+        String country = State.countryOf(e, "").code;
+        Xml req = requirements(country, r.get("numberType"));
+        if ("true".equals(req.attrs.get("hasOptions"))) {
+            Xml b = a.bundles.get(r.get("bundleId"));
+            if (b == null || !"3".equals(b.attrs.get("status")) || !country.equals(b.attrs.get("country"))) {
+                throw new Req.Fail("IDENTITY_CHECK_REQUIRED", "This number needs an approved identity profile.");
+            }
+        } else if (!"0".equals(req.attrs.getOrDefault("requiresAddress", "0")) && !a.addresses.containsKey(r.get("addressId"))) {
+            throw new Req.Fail("INVALID_ADDRESSID", "This number needs an address.");
+        }
     }
 
     /** Credits a verified store purchase to the account and tells its sockets. */
@@ -1040,6 +1063,13 @@ final class Endpoints {
             Xml d = a.documents.get(r.get("documentId" + i));
             if (d != null) docs.add(d.copy());
         }
+        String pending = State.e164(r.get("number"));
+        if (!pending.isEmpty()) {
+            if (st.numbers.containsKey(pending) || !a.userId.equals(st.reserved.getOrDefault(pending, a.userId))) {
+                throw new Req.Fail("NUMBER_NOT_AVAILABLE", "This number is no longer available.");
+            }
+            st.reserved.put(pending, a.userId); // kept for the user while the profile is reviewed
+        }
         String id = "bu:" + st.next();
         Xml b = new Xml("Bundle").attr("description", r.get("description")).attr("bundleId", id)
                 .attr("numberType", r.get("numberType")).attr("country", r.get("country")).attr("pendingNumber", r.get("number"))
@@ -1048,6 +1078,13 @@ final class Endpoints {
         a.bundles.put(id, b);
         backend.event(a, "BundleStatusChanged", id, "1");
         return ok(b.copy());
+    }
+
+    private Object deleteBundle(Req r) {
+        Account a = st.auth(r);
+        Xml b = a.bundles.get(r.need("bundleId"));
+        if (b != null) st.reserved.remove(State.e164(b.attrs.get("pendingNumber")), a.userId);
+        return remove(a.bundles, r.need("bundleId"));
     }
 
     private Object updateBundle(Req r) {

@@ -185,6 +185,7 @@ final class State {
     final Map<String, Call> calls = new LinkedHashMap<>();
     final Map<String, byte[]> media = new HashMap<>();
     final Map<String, String> receiptOwners = new HashMap<>();    // purchase token -> userId
+    final Map<String, String> reserved = new HashMap<>();         // e164 -> userId (an identity bundle's pending number)
     private final SecureRandom random = new SecureRandom();
     private long seq = 1000;
 
@@ -243,6 +244,10 @@ final class State {
     static Country countryOf(String e164, String hint) {
         Country h = COUNTRIES.get(hint);
         if (h != null && e164.startsWith("+" + h.dial)) return h;
+        // Countries sharing a dial code (US, CA) are told apart by their area codes.
+        for (Country c : COUNTRIES.values()) {
+            for (String area : c.areaCodes.keySet()) if (e164.startsWith("+" + c.dial + area)) return c;
+        }
         for (Country c : COUNTRIES.values()) if (e164.startsWith("+" + c.dial)) return c;
         return COUNTRIES.get("US");
     }
@@ -259,7 +264,10 @@ final class State {
         String e = e164(number);
         if (e.length() < 8) throw new Req.Fail("INVALID_NUMBER", "Invalid number.");
         Number n = numbers.get(e);
-        if (n != null && !a.userId.equals(n.owner)) throw new Req.Fail("NUMBER_NOT_AVAILABLE", "This number is no longer available.");
+        if ((n != null && !a.userId.equals(n.owner)) || !a.userId.equals(reserved.getOrDefault(e, a.userId))) {
+            throw new Req.Fail("NUMBER_NOT_AVAILABLE", "This number is no longer available.");
+        }
+        reserved.remove(e);
         if (n == null) {
             n = new Number(e, countryOf(e, country).code);
             n.owner = a.userId;

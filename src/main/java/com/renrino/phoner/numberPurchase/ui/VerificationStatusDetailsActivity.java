@@ -194,7 +194,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     /**
-     * The fix flow loads countries, then user numbers, then subscription numbers, then
+     * The fix flow loads countries, then end-user infos, then supporting documents, then
      * requirements, each started by the previous success. Every error handler dismisses the
      * loading dialog, so it never stays open after a failure; on success it closes just before the
      * form opens.
@@ -223,7 +223,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     private void fetchBundleInfo(Dialog dialog) {
-        ApiClients.getPhonerApi().getUserNumbers(this,
+        ApiClients.getNumberApi().getEndUserInfos(this,
                 result -> {
                     onInitLoaded(dialog, result);
                 }, error -> {
@@ -246,7 +246,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     private void fetchEndUserInfos(Dialog dialog) {
-        ApiClients.getPhonerApi().getUserSubscriptionNumbers(this,
+        ApiClients.getNumberApi().getSupportingDocuments(this,
                 result -> {
                     onEndUserLoaded(dialog, result);
                 }, error -> {
@@ -409,7 +409,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
         ItemChain chain = new ItemChain(box, createDate);
 
         for (Attribute a : userBundle.endUserInfo.attributes) {
-            appendAttributeRow(chain, formatLabel(a.getKey()), a.getValue());
+            appendAttributeRow(chain, formatLabel(a.getKey()), a.getDescription());
         }
 
         String addressText = "";
@@ -425,7 +425,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
 
                 if (attr == null) continue;
 
-                AddressesResponse.Address a = PhoneUtils.findAddress(attr.getValue());
+                AddressesResponse.Address a = PhoneUtils.findAddress(attr.getDescription());
 
                 if (a != null) {
                     if (!addressText.isEmpty()) {
