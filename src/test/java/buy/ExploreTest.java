@@ -31,7 +31,7 @@ public class ExploreTest {
     @Test
     public void explore() throws Exception {
         backend = AppHost.startBackend();
-        String userId = Shop.signUp(backend, "pat");
+        String userId = Shop.signUp(backend, "pat").id;
         Activity home = AppHost.launch();
         Shop.click(home, "Continue");
         Activity onb = Shop.next(home);

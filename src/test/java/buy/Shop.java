@@ -38,22 +38,38 @@ import start.AppHost;
 final class Shop {
     private Shop() {}
 
-    /** Signs a user up on the backend and stores the account in the app's preferences, as sign-up does. */
-    static String signUp(Backend backend, String name) throws Exception {
-        FormBody form = new FormBody.Builder().add("registerType", "1").add("userName", name)
-                .add("password", "secret1").add("deviceId", "d:i:" + name).add("country", "US").build();
-        String xml;
-        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(backend.apiUrl() + "register").post(form).build()).execute()) {
-            xml = r.body().string();
+    /** A signed-up account: its user id and token. */
+    static final class User {
+        final String id, token;
+
+        User(String id, String token) {
+            this.id = id;
+            this.token = token;
         }
-        String userId = attr(xml, "userId");
-        RuntimeEnvironment.getApplication(); // the Application the manifest names, created now
-        ClientPreferences.INSTANCE.setUserId(userId);
-        ClientPreferences.INSTANCE.setToken(attr(xml, "token"));
-        return userId;
     }
 
-    private static String attr(String xml, String name) {
+    /** Signs a user up on the backend and stores the account in the app's preferences, as sign-up does. */
+    static User signUp(Backend backend, String name) throws Exception {
+        String xml = post(backend, "register", "registerType", "1", "userName", name, "password", "secret1",
+                "deviceId", "d:i:" + name, "country", "US");
+        User user = new User(attr(xml, "userId"), attr(xml, "token"));
+        RuntimeEnvironment.getApplication(); // the Application the manifest names, created now
+        ClientPreferences.INSTANCE.setUserId(user.id);
+        ClientPreferences.INSTANCE.setToken(user.token);
+        return user;
+    }
+
+    /** A request to the backend as the app's clients send it (form fields), for what a test sets up off screen; the answer's XML. */
+    static String post(Backend backend, String endpoint, String... params) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i + 1 < params.length; i += 2) form.add(params[i], params[i + 1]);
+        try (okhttp3.Response r = new OkHttpClient().newCall(new Request.Builder().url(backend.apiUrl() + endpoint)
+                .post(form.build()).build()).execute()) {
+            return r.body().string();
+        }
+    }
+
+    static String attr(String xml, String name) {
         Matcher m = Pattern.compile(name + "=\"([^\"]*)\"").matcher(xml);
         if (!m.find()) throw new AssertionError(name + " in " + xml);
         return m.group(1);
@@ -123,6 +139,21 @@ final class Shop {
         TextView value = ((View) t[0].getParent()).findViewById(com.renrino.textvault.R.id.fieldValue);
         if (text == null) tap(value); else value.setText(text);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first text on the screen that matches the pattern (waits for one). */
+    static String firstText(Activity a, String regex) throws InterruptedException {
+        String[] found = new String[1];
+        waitFor("a text like " + regex + " on " + a.getClass().getSimpleName(), () -> {
+            for (String t : AppHost.visibleTexts(a.getWindow().getDecorView())) {
+                if (t.matches(regex)) {
+                    found[0] = t;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
     }
 
     /** The dialog shown last, while it shows. */

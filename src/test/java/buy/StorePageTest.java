@@ -29,7 +29,7 @@ public class StorePageTest {
     @Test
     public void buyingANumberMakesItTheUsers() throws Exception {
         backend = AppHost.startBackend();
-        String userId = Shop.signUp(backend, "pat");
+        String userId = Shop.signUp(backend, "pat").id;
         Activity home = AppHost.launch();
         home.findViewById(com.renrino.textvault.R.id.getPremiumNumberButtonOne).performClick();
         Activity country = Shop.next(home);

@@ -1,6 +1,6 @@
-// Stand-in for Firebase Remote Config (firebase-config, not served): values come only from the
+// Stand-in for Firebase Remote Config (firebase-config, not served): values come from the
 // defaults the app sets with setDefaultsAsync(R.xml.…); there is no server, so a fetch fails and
-// nothing else is ever activated.
+// nothing else is ever activated, unless a test sets a value as the server would (setTestValue).
 package com.google.firebase.remoteconfig
 
 import android.content.Context
@@ -10,8 +10,9 @@ import org.xmlpull.v1.XmlPullParser
 
 class FirebaseRemoteConfig private constructor() {
     private val defaults = HashMap<String, String>()
+    private val fetched = HashMap<String, String>()
 
-    fun getString(key: String): String = synchronized(defaults) { defaults[key] } ?: ""
+    fun getString(key: String): String = synchronized(defaults) { fetched[key] ?: defaults[key] } ?: ""
 
     fun getLong(key: String): Long = getString(key).toLongOrNull() ?: 0L
 
@@ -48,6 +49,12 @@ class FirebaseRemoteConfig private constructor() {
 
         @JvmStatic
         fun getInstance(): FirebaseRemoteConfig = instance
+
+        /** Test hook: a value as fetched from the server, over the app's default; null forgets it. */
+        @JvmStatic
+        fun setTestValue(key: String, value: String?) {
+            synchronized(instance.defaults) { if (value == null) instance.fetched.remove(key) else instance.fetched[key] = value }
+        }
 
         // Real Firebase finds the app through its init provider; the stand-in asks the framework.
         private fun application(): Context =
