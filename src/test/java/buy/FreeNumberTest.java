@@ -1,10 +1,13 @@
 package buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.renrino.phoner.GrantPermissionsActivity;
 import com.renrino.textvault.R;
 
 import org.junit.After;
@@ -27,21 +30,29 @@ public class FreeNumberTest {
         FirebaseRemoteConfig.setTestValue("freeNumberFlow", null);
     }
 
+    /** With the free-number flow switched on, a new user's pick of a free-eligible number is claimed for free. */
     @Test
     public void newUserClaimsAFreeNumber() throws Exception {
         backend = AppHost.startBackend();
         FirebaseRemoteConfig.setTestValue("freeNumberFlow", "true");
-        String userId = Shop.signUp(backend, "pat").id;
+        Shop.User user = Shop.signUp(backend, "pat");
         Activity home = AppHost.launch();
         home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
         Activity numbers = Shop.next(Shop.next(home));
         String number = Shop.firstText(numbers, "\\+1 .*");
         Shop.click(numbers, number);
-        ExploreTest.show("FREE", numbers);
+        assertTrue(Shop.dialogTexts(), Shop.dialogTexts().contains(Shop.string(R.string.claim_this_free_number)));
         Shop.clickInDialog("OK");
-        ExploreTest.show("FREE", numbers);
-        Activity perms = Shop.next(numbers);
-        ExploreTest.show("PERMS", perms);
-        assertEquals(userId, backend.ownerOf(number));
+
+        Activity permissions = Shop.next(numbers);
+        assertEquals(GrantPermissionsActivity.class, permissions.getClass());
+        assertEquals(user.id, backend.ownerOf(number));
+        assertTrue(Shop.post(backend, "getExtendedUserInfo", "token", user.token).contains("freeNumberEligible=\"false\""));
+        Shop.click(permissions, "Skip");
+        Shop.clickInDialog(Shop.string(R.string.permissions_continue_limited));
+        Shop.clickInDialog(Shop.string(R.string.got_it));
+        Shop.returnTo(numbers, permissions);
+        assertEquals(21012, shadowOf(numbers).getResultCode());
+        assertTrue(shadowOf(numbers).getResultIntent().getBooleanExtra("isFreeNumber", false));
     }
 }

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.core.widget.NestedScrollView;
+import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
 import api.core.ClientPreferences;
@@ -50,8 +51,12 @@ final class Shop {
 
     /** Signs a user up on the backend and stores the account in the app's preferences, as sign-up does. */
     static User signUp(Backend backend, String name) throws Exception {
+        return signUp(backend, name, "US");
+    }
+
+    static User signUp(Backend backend, String name, String country) throws Exception {
         String xml = post(backend, "register", "registerType", "1", "userName", name, "password", "secret1",
-                "deviceId", "d:i:" + name, "country", "US");
+                "deviceId", "d:i:" + name, "country", country);
         User user = new User(attr(xml, "userId"), attr(xml, "token"));
         RuntimeEnvironment.getApplication(); // the Application the manifest names, created now
         ClientPreferences.INSTANCE.setUserId(user.id);
@@ -67,6 +72,13 @@ final class Shop {
                 .post(form.build()).build()).execute()) {
             return r.body().string();
         }
+    }
+
+    /** The first group of the pattern in the text. */
+    static String match(String text, String regex) {
+        Matcher m = Pattern.compile(regex).matcher(text);
+        if (!m.find()) throw new AssertionError(regex + " in " + text);
+        return m.group(1);
     }
 
     static String attr(String xml, String name) {
@@ -154,6 +166,71 @@ final class Shop {
             return false;
         });
         return found[0];
+    }
+
+    /** A user's swipe on the row at position of the screen's list: what the list's swipe handler gets. */
+    static void swipe(Activity a, int position) throws Exception {
+        RecyclerView list = findList(a.getWindow().getDecorView());
+        for (int i = 0; i < list.getItemDecorationCount(); i++) {
+            if (list.getItemDecorationAt(i) instanceof ItemTouchHelper) {
+                java.lang.reflect.Field f = ItemTouchHelper.class.getDeclaredField("mCallback");
+                f.setAccessible(true);
+                ((ItemTouchHelper.Callback) f.get(list.getItemDecorationAt(i)))
+                        .onSwiped(list.findViewHolderForAdapterPosition(position), ItemTouchHelper.LEFT);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("No swipe on the list of " + a.getClass().getSimpleName());
+    }
+
+    private static RecyclerView findList(View root) {
+        if (root instanceof RecyclerView && root.getVisibility() == View.VISIBLE) return (RecyclerView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                RecyclerView r = findList(g.getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * From the main screen's welcome panel to a country's number list, as a new user goes: the
+     * onboarding's "See other countries", the country, the number type, then the area (one area
+     * code goes on by itself). Returns the number list.
+     */
+    static Activity numbersOf(Activity home, String country, String type, String area) throws Exception {
+        click(home, "Continue");
+        Activity onboarding = next(home);
+        click(onboarding, "Continue");
+        click(onboarding, "See other countries");
+        Activity countries = next(onboarding);
+        click(countries, country);
+        clickInDialog(type);
+        Activity areas = next(countries);
+        if (dialog() != null) clickInDialog("OK"); // what the country asks for, shown once
+        click(areas, area);
+        return next(next(areas));
+    }
+
+    /** A number as +E.164, from the way a screen shows it. */
+    static String e164(String shown) {
+        return "+" + shown.replaceAll("\\D", "");
+    }
+
+    /** Whether the screen shows the number (in whatever format). */
+    static boolean shows(Activity a, String number) {
+        for (String t : AppHost.visibleTexts(a.getWindow().getDecorView())) {
+            if (t.startsWith("+") && e164(t).equals(e164(number))) return true;
+        }
+        return false;
+    }
+
+    /** A text of the app's resources. */
+    static String string(int id, Object... args) {
+        return RuntimeEnvironment.getApplication().getString(id, args);
     }
 
     /** The dialog shown last, while it shows. */

@@ -1,10 +1,17 @@
 package buy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.renrino.phoner.numberPurchase.ui.CreateNumberStorePage;
+import com.renrino.textvault.R;
+
+import app.util.PhoneUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -14,6 +21,8 @@ import org.robolectric.annotation.experimental.LazyApplication;
 
 import backend.Backend;
 import start.AppHost;
+
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -26,26 +35,49 @@ public class StorePageTest {
         BillingClient.clearTestPurchases();
     }
 
+    /** The home screen's US button: a number is chosen from the search and its store page offers it. */
     @Test
-    public void buyingANumberMakesItTheUsers() throws Exception {
+    public void chosenNumberIsOfferedOnItsStorePage() throws Exception {
+        backend = AppHost.startBackend();
+        Shop.signUp(backend, "pat");
+        Activity home = AppHost.launch();
+        home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
+        Activity numbers = Shop.next(Shop.next(home));
+        String number = Shop.firstText(numbers, "\\+1 .*");
+        assertFalse(AppHost.visibleTexts(numbers.getWindow().getDecorView()).contains(Shop.string(R.string.id_required_title)));
+        Shop.click(numbers, number);
+        Activity store = Shop.next(numbers);
+        assertEquals(CreateNumberStorePage.class, store.getClass());
+        Shop.firstText(store, "\\$4\\.99");
+        assertTrue(Shop.texts(store), Shop.shows(store, number));
+    }
+
+    /** The store stand-in answers unpaid and nothing happens; the test's own purchase makes the number the user's. */
+    @Test
+    public void numberBecomesTheUsersOncePaid() throws Exception {
         backend = AppHost.startBackend();
         String userId = Shop.signUp(backend, "pat").id;
         Activity home = AppHost.launch();
-        home.findViewById(com.renrino.textvault.R.id.getPremiumNumberButtonOne).performClick();
-        Activity country = Shop.next(home);
-        Activity pick = Shop.next(country);
-        Shop.click(pick, "+1 212-658-0208");
-        Activity store = Shop.next(pick);
-        Thread.sleep(1000);
-        Shop.waitFor("x", () -> true);
-        System.out.println("STORE: " + store.getClass() + " " + Shop.texts(store));
+        home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
+        Activity numbers = Shop.next(Shop.next(home));
+        String number = Shop.firstText(numbers, "\\+1 .*");
+        Shop.click(numbers, number);
+        Activity store = Shop.next(numbers);
+        Shop.firstText(store, "1 MONTH");
+
         Shop.click(store, "$4.99");
-        System.out.println("STORE: " + store.getClass() + " " + Shop.texts(store));
-        BillingClient.recordTestPurchase("inapp", "numbers.number_30", "tok-1");
+        assertNull(Shop.dialog());
+        assertFalse(store.isFinishing());
+        assertNull(backend.ownerOf(number));
+
+        BillingClient.recordTestPurchase("inapp", "numbers.number_30", "token-1");
         Shop.click(store, "$4.99");
-        Thread.sleep(1000);
-        Shop.waitFor("x", () -> true);
-        System.out.println("STORE: " + store.getClass() + " " + Shop.texts(store) + " " + store.isFinishing());
-        System.out.println("OWNER " + backend.ownerOf("+12126580208") + " " + userId);
+        Shop.waitFor("the purchase alert", () -> Shop.dialogTexts().contains(Shop.string(R.string.number_purchased_notification)));
+        Shop.clickInDialog("OK");
+        Shop.waitFor("the store page to close", store::isFinishing);
+        assertEquals(21012, shadowOf(store).getResultCode());
+        assertEquals(Shop.e164(number), shadowOf(store).getResultIntent().getStringExtra("numberPurchasedSuccess"));
+        assertEquals(userId, backend.ownerOf(number));
+        Shop.waitFor("the number in the app's store", () -> PhoneUtils.findPhonerObject("n:" + Shop.e164(number)) != null);
     }
 }
