@@ -205,7 +205,16 @@ final class Shop {
         click(home, "Continue");
         Activity onboarding = next(home);
         click(onboarding, "Continue");
-        click(onboarding, "See other countries");
+        // The onboarding offers the US area codes (with other countries a tap away) when it
+        // already knows the user is in the US, else the choice of a number.
+        String[] other = new String[1];
+        waitFor("the onboarding's way to other countries", () -> {
+            for (String t : new String[] {"See other countries", "Choose TextVault number"}) {
+                if (find(onboarding.getWindow().getDecorView(), t) != null) other[0] = t;
+            }
+            return other[0] != null;
+        });
+        click(onboarding, other[0]);
         Activity countries = next(onboarding);
         click(countries, country);
         clickInDialog(type);
