@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import api.core.ClientPreferences;
 
+import com.renrino.textvault.R;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -219,9 +221,59 @@ final class Shop {
         click(countries, country);
         clickInDialog(type);
         Activity areas = next(countries);
-        if (dialog() != null) clickInDialog("OK"); // what the country asks for, shown once
+        firstText(areas, area);
+        // What the country asks for, shown once over the list.
+        if (dialog() != null && dialogTexts().endsWith("| OK")) clickInDialog("OK");
         click(areas, area);
         return next(next(areas));
+    }
+
+    /**
+     * From the main screen to the identity steps a UK number asks for: its number list, the first
+     * number, the two overview screens. Returns the options screen.
+     */
+    static Activity ukProfileOptions(Activity home) throws Exception {
+        Activity numbers = numbersOf(home, "United Kingdom", "Local numbers", "London");
+        click(numbers, firstText(numbers, "\\+44 .*"));
+        Activity overview1 = next(numbers);
+        click(overview1, "Continue");
+        Activity overview2 = next(overview1);
+        click(overview2, "Continue");
+        return next(overview2);
+    }
+
+    /** Fills the UK individual's details form: names, e-mail, birth date and the saved address shown as addressText. */
+    static void fillUkDetails(Activity form, String addressText) throws Exception {
+        fill(form, "First name", "Ann");
+        fill(form, "Last name", "Lee");
+        fill(form, "Email", "ann@example.com");
+        fill(form, "Date of birth", null);
+        click(form, "Done");
+        click(form, string(R.string.not_selected));
+        Activity addresses = next(form);
+        click(addresses, firstText(addresses, "(?s).*" + addressText + ".*"));
+        returnTo(form, addresses);
+    }
+
+    /**
+     * A UK individual's identity profile the user submitted in an earlier session (end user and
+     * bundle on the backend, no documents); its bundle id. pendingNumber may be "".
+     */
+    static String ukProfile(Backend backend, User user, String description, String addressId, String pendingNumber) throws Exception {
+        String endUserId = attr(post(backend, "userAddEndUserInfo", "userId", user.id, "token", user.token,
+                "description", description, "userType", "individual", "attributeCount", "4",
+                "attributeName0", "first_name", "attributeValue0", "Ann", "attributeName1", "last_name", "attributeValue1", "Lee",
+                "attributeName2", "email", "attributeValue2", "ann@example.com", "attributeName3", "birth_date", "attributeValue3", "1990-05-17"),
+                "endUserId");
+        return attr(post(backend, "userAddBundle", "userId", user.id, "token", user.token, "description", description,
+                "endUserId", endUserId, "country", "GB", "numberType", "local", "documentCount", "0",
+                "addressId", addressId, "number", pendingNumber), "bundleId");
+    }
+
+    /** A saved address of the user on the backend (as an earlier session added it); its id. */
+    static String savedAddress(Backend backend, User user, String street, String city, String region, String postalCode, String country) throws Exception {
+        return attr(post(backend, "userAddAddress", "userId", user.id, "token", user.token, "name", "Ann Lee",
+                "street", street, "city", city, "region", region, "postalCode", postalCode, "country", country), "addressId");
     }
 
     /** A number as +E.164, from the way a screen shows it. */
