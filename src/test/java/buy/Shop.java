@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -303,6 +304,26 @@ final class Shop {
     static String dialogTexts() {
         Dialog d = dialog();
         return d == null ? "(no dialog)" : String.join(" | ", AppHost.visibleTexts(d.getWindow().getDecorView()));
+    }
+
+    /** Types into the text field of the dialog that shows. */
+    static void typeInDialog(String text) throws InterruptedException {
+        waitFor("a dialog", () -> dialog() != null);
+        EditText field = editText(dialog().getWindow().getDecorView());
+        field.setText(text);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static EditText editText(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) root;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                EditText e = editText(g.getChildAt(i));
+                if (e != null) return e;
+            }
+        }
+        return null;
     }
 
     /** Clicks the view showing the text in the dialog that shows. */
