@@ -146,6 +146,19 @@ public final class Backend {
     }
 
     /**
+     * The review of an identity bundle, as the real backend's staff does it: status 3 approves it,
+     * 4 rejects it with the reason the user sees. The user's sockets are told.
+     */
+    public void reviewBundle(String userId, String bundleId, int status, String errorMessage) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            Xml b = a.bundles.get(bundleId);
+            b.attr("status", status).attr("errorMessage", errorMessage);
+            event(a, "BundleStatusChanged", bundleId, String.valueOf(status));
+        }
+    }
+
+    /**
      * The ad network's server-to-server reward callback: a user watched a rewarded ad that carried
      * customData. The reward may then be redeemed (RedeemReward with clientId customData), and the
      * user's sockets get AdRewardAvailable with customData as its text. The ad stand-in has no
@@ -235,6 +248,16 @@ public final class Backend {
         synchronized (state) {
             State.Account a = state.accounts.get(userId);
             return a == null ? null : a.authCodes.get("p:" + State.e164(endpoint));
+        }
+    }
+
+    /** The identity bundles the server holds for a user, as XML text (with their end user and documents). */
+    public List<String> bundles(String userId) {
+        synchronized (state) {
+            State.Account a = state.accounts.get(userId);
+            List<String> list = new java.util.ArrayList<>();
+            if (a != null) for (Xml x : a.bundles.values()) list.add(x.toString());
+            return list;
         }
     }
 
@@ -349,6 +372,7 @@ public final class Backend {
         String path = ex.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         byte[] body = Req.readAll(ex.getRequestBody());
+        if (Boolean.getBoolean("backend.trace")) System.out.println("HTTP " + endpoint + " " + ex.getRequestURI().getRawQuery());
         Req req = new Req(endpoint, ex.getRequestURI().getRawQuery(),
                 ex.getRequestHeaders().getFirst("Content-Type"), body);
         int status = 200;

@@ -70,7 +70,7 @@ final class Endpoints {
         on("availableAreaCodes", this::availableAreaCodes);
         on("availableNearbyAreaCodes", this::nearbyAreaCodes);
         on("availablePhoneNumbers", this::availablePhoneNumbers);
-        on("getNumberRequirements", r -> { st.auth(r); return ok(new Xml("NumberRequirements").attr("country", r.get("country")).attr("numberType", r.get("numberType")).add(new Xml("Options"))); });
+        on("getNumberRequirements", r -> { st.auth(r); return ok(requirements(r.get("country"), r.get("numberType"))); });
         on("getUserNumbers", r -> ok(userNumbers(st.auth(r))));
         on("getUserSubscriptionNumbers", r -> ok(subscriptionNumbers(st.auth(r))));
         on("setUserSubscriptionNumber", this::setUserSubscriptionNumber);
@@ -99,7 +99,7 @@ final class Endpoints {
         on("userDeleteSupportingDocument", r -> remove(st.auth(r).documents, r.need("documentId")));
         on("userGetSupportingDocuments", r -> ok(list("Documents", st.auth(r).documents.values())));
         on("userAddBundle", this::addBundle);
-        on("userDeleteBundle", r -> remove(st.auth(r).bundles, r.need("bundleId")));
+        on("userDeleteBundle", this::deleteBundle);
         on("userGetBundles", r -> ok(list("Bundles", st.auth(r).bundles.values())));
         on("updateBundle", this::updateBundle);
         // eSIM data plans
@@ -737,16 +737,74 @@ final class Endpoints {
         Xml c = new Xml("Countries");
         for (Country k : State.COUNTRIES.values()) {
             Xml list = new Xml("NumberList");
-            for (String type : new String[] {"LOCAL", "MOBILE"}) {
+            for (String type : new String[] {"local", "mobile"}) {
                 list.add(new Xml("NumberFeature").attr("numberType", type).attr("supportsVoice", true)
                         .attr("supportsSMS", true).attr("supportsMMS", !k.code.equals("GB")).attr("supportsFax", false)
-                        .attr("addressRequirement", 0).attr("requiresBundle", false).attr("canPurchaseNumber", true)
-                        .attr("hasAreaCodes", type.equals("LOCAL")).attr("numberTier", 1));
+                        .attr("addressRequirement", requirements(k.code, type).attrs.getOrDefault("addressRequirement", "0"))
+                        .attr("requiresBundle", k.code.equals("GB")).attr("canPurchaseNumber", true)
+                        .attr("hasAreaCodes", type.equals("local")).attr("numberTier", 1));
             }
             c.add(new Xml("Country").attr("country", k.code).attr("countryName", k.name).attr("canPurchaseNumber", true)
                     .attr("canBeEndpoint", true).attr("canBeUnlimited", k.code.equals("US")).add(list));
         }
         return c;
+    }
+
+    /**
+     * What buying a number asks for: US numbers nothing, Canadian local numbers an address in
+     * Canada (no proof), UK numbers the end user's identity and address, proven by documents.
+     */
+    private static Xml requirements(String country, String numberType) {
+        Xml x = new Xml("NumberRequirements").attr("country", country).attr("numberType", numberType);
+        Xml options = new Xml("Options");
+        if (country.equals("CA") && numberType.equals("local")) {
+            x.attr("code", 1).attr("requiresAddress", 1).attr("addressRequirement", 2);
+        } else if (country.equals("GB")) {
+            x.attr("code", 2).attr("hasOptions", true).attr("requiresAddress", 1).attr("addressRequirement", 2);
+            Xml address = requiredDocument("Address (Proof of Address)",
+                    acceptable("utility_bill", "Utility bill", field("address", "Address", "Address", "Address")));
+            options.add(option("Individual", "individual",
+                    fields(field("first_name", "first_name", "First name", "String"), field("last_name", "last_name", "Last name", "String"),
+                            field("email", "email", "Email", "String"), field("birth_date", "birth_date", "Date of birth", "Date")),
+                    requiredDocument("Name",
+                            acceptable("passport", "Passport", field("first_name", "first_name", "First name", "String"), field("last_name", "last_name", "Last name", "String")),
+                            acceptable("id_card", "National ID card", field("first_name", "first_name", "First name", "String"), field("last_name", "last_name", "Last name", "String"))),
+                    address.copy()));
+            options.add(option("Business", "business",
+                    fields(field("business_name", "business_name", "Business name", "String"), field("email", "email", "Email", "String")),
+                    requiredDocument("Business registration",
+                            acceptable("business_registration", "Certificate of incorporation", field("business_name", "business_name", "Business name", "String"))),
+                    address.copy()));
+        }
+        return x.add(options);
+    }
+
+    private static Xml option(String name, String type, Xml fields, Xml... documents) {
+        Xml docs = new Xml("RequiredDocuments");
+        for (Xml d : documents) docs.add(d);
+        return new Xml("Option").attr("name", name).attr("type", type).attr("userType", type).attr("value", type).add(fields).add(docs);
+    }
+
+    private static Xml fields(Xml... fields) {
+        Xml x = new Xml("Fields");
+        for (Xml f : fields) x.add(new Xml("Field").attrs(f.attrs));
+        return x;
+    }
+
+    private static Xml field(String key, String name, String label, String type) {
+        return new Xml("Field").attr("key", key).attr("name", name).attr("label", label).attr("type", type).attr("required", true);
+    }
+
+    private static Xml requiredDocument(String name, Xml... acceptable) {
+        Xml list = new Xml("AcceptableDocuments");
+        for (Xml a : acceptable) list.add(a);
+        return new Xml("RequiredDocument").attr("name", name).add(list);
+    }
+
+    private static Xml acceptable(String type, String title, Xml... fields) {
+        Xml list = new Xml("AcceptableDocumentFields");
+        for (Xml f : fields) list.add(new Xml("AcceptableDocumentField").attrs(f.attrs));
+        return new Xml("AcceptableDocument").attr("name", type).attr("type", type).attr("title", title).add(list);
     }
 
     private Object availableAreaCodes(Req r) {
@@ -770,6 +828,7 @@ final class Endpoints {
     private Object availablePhoneNumbers(Req r) {
         Account a = st.auth(r);
         List<String> list = st.forSale(r.need("country"), r.get("areaCode"), r.get("pattern"), r.get("numberType"), r.get("number"));
+        list.removeIf(n -> !a.userId.equals(st.reserved.getOrDefault(n, a.userId)));
         if (r.flag("isFree") && a.freeNumberUsed) throw new Req.Fail("FREE_NUMBER_ALREADY_USED", "The free number was claimed already.");
         Xml x = new Xml("PhoneNumbers");
         int free = a.freeNumberUsed ? 0 : 3;
@@ -921,6 +980,7 @@ final class Endpoints {
         if (id.equals("freeNumber") && a.freeNumberUsed) throw new Req.Fail("FREE_NUMBER_ALREADY_USED", "The free number was claimed already.");
         if (p[3] > 0 && r.get("number").isEmpty()) throw new Req.Fail("INVALID_NUMBER", "Choose a number first.");
         if (a.credits < p[0]) throw new Req.Fail("INSUFFICIENT_CREDITS", "Not enough credits.");
+        if (p[3] > 0) checkRequirements(a, r);
         Number n = null;
         if (p[3] > 0) {
             n = st.acquire(a, r.get("number"), a.country, id.equals("freeNumber") ? st.settings.freeNumberDays : p[3], id.equals("freeNumber"));
@@ -966,8 +1026,29 @@ final class Endpoints {
         if (st.receiptOwners.containsKey(token)) {
             throw new Req.Fail("RECEIPT_ERROR_NO_NEW_TRANSACTIONS", "This purchase was credited already.");
         }
+        Product product = State.PRODUCTS.get(productId);
+        if (product != null && product.requiresNumber) checkRequirements(a, r);
         credit(a, productId, token, r.get("number"), a.country);
         return ok(new Xml("Receipt").attr("productId", productId).attr("credits", a.credits));
+    }
+
+    /**
+     * A new number must meet what its country asks for (requirements): an approved identity bundle
+     * of the user for that country, or an address of the user. Renewing an owned number asks nothing.
+     */
+    private void checkRequirements(Account a, Req r) {
+        String e = State.e164(r.get("number"));
+        if (e.isEmpty() || st.numbers.containsKey(e)) return;
+        String country = State.countryOf(e, "").code;
+        Xml req = requirements(country, r.get("numberType"));
+        if ("true".equals(req.attrs.get("hasOptions"))) {
+            Xml b = a.bundles.get(r.get("bundleId"));
+            if (b == null || !"3".equals(b.attrs.get("status")) || !country.equals(b.attrs.get("country"))) {
+                throw new Req.Fail("IDENTITY_CHECK_REQUIRED", "This number needs an approved identity profile.");
+            }
+        } else if (!"0".equals(req.attrs.getOrDefault("requiresAddress", "0")) && !a.addresses.containsKey(r.get("addressId"))) {
+            throw new Req.Fail("INVALID_ADDRESSID", "This number needs an address.");
+        }
     }
 
     /** Credits a verified store purchase to the account and tells its sockets. */
@@ -1104,6 +1185,13 @@ final class Endpoints {
             Xml d = a.documents.get(r.get("documentId" + i));
             if (d != null) docs.add(d.copy());
         }
+        String pending = State.e164(r.get("number"));
+        if (!pending.isEmpty()) {
+            if (st.numbers.containsKey(pending) || !a.userId.equals(st.reserved.getOrDefault(pending, a.userId))) {
+                throw new Req.Fail("NUMBER_NOT_AVAILABLE", "This number is no longer available.");
+            }
+            st.reserved.put(pending, a.userId); // kept for the user while the profile is reviewed
+        }
         String id = "bu:" + st.next();
         Xml b = new Xml("Bundle").attr("description", r.get("description")).attr("bundleId", id)
                 .attr("numberType", r.get("numberType")).attr("country", r.get("country")).attr("pendingNumber", r.get("number"))
@@ -1112,6 +1200,13 @@ final class Endpoints {
         a.bundles.put(id, b);
         backend.event(a, "BundleStatusChanged", id, "1");
         return ok(b.copy());
+    }
+
+    private Object deleteBundle(Req r) {
+        Account a = st.auth(r);
+        Xml b = a.bundles.get(r.need("bundleId"));
+        if (b != null) st.reserved.remove(State.e164(b.attrs.get("pendingNumber")), a.userId);
+        return remove(a.bundles, r.need("bundleId"));
     }
 
     private Object updateBundle(Req r) {
