@@ -100,11 +100,6 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     override val rewardAdHelper: RewardAdHelper by lazy { AdRewardListener(this) }
 
     private val numbersViewModel by viewModels<PhoneNumbersViewModel>()
-
-    /** Account settings answer 100 once the user confirmed logging out. */
-    private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) {
-        if (it.resultCode == 100) logout()
-    }
     private var numbers: List<NumberSwitcherItem> = emptyList()
 
     /** Each tab: its menu item id (the container's id), its container and its fragment. */
@@ -126,11 +121,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
      */
     private val settingsLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         when (result.resultCode) {
-            100 -> {
-                PhonerApplication.instance.connectionEngine.logout()
-                startActivity(SignupOrLoginActivity.newIntent(this))
-                finish()
-            }
+            100 -> logout()
             101 -> startActivity(SignupOrLoginActivity.newReceiptIntent(this))
         }
     }
