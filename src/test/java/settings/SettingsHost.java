@@ -39,9 +39,10 @@ final class SettingsHost {
         throw new AssertionError("Timed out waiting for " + what);
     }
 
-    /** Launches the app, signs up with an e-mail and password on the sign-up screen, returns the main screen. */
+    /** Opens the sign-up/login screen, signs up with an e-mail and password, returns the main screen. */
     static MainActivity signUp(String email, String password) throws Exception {
-        Activity signUp = AppHost.launch();
+        Activity signUp = AppHost.start(com.renrino.phoner.signupLogin.ui.SignupOrLoginActivity.Companion
+                .newIntent(org.robolectric.RuntimeEnvironment.getApplication()));
         signUp.findViewById(R.id.toggleModeButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) signUp.findViewById(R.id.usernameEditText)).setText(email);
