@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 
 import api.core.ClientPreferences;
+import com.renrino.phoner.services.PushNotificationMessageReceiver;
 import com.renrino.phoner.signupLogin.ui.SignupOrLoginActivity;
 import com.renrino.textvault.R;
 import com.renrino.phoner.ui.main.MainActivity;
@@ -19,6 +20,7 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
@@ -47,6 +49,8 @@ public class AccountSettingsTest {
         backend = AppHost.startBackend();
         MainActivity main = SettingsHost.signUp("ann@example.com", "secret1");
         String userId = ClientPreferences.INSTANCE.getUserId();
+        // the account's info arrives once the app is connected
+        SettingsHost.waitFor("the account's info", () -> "ann@example.com".equals(ClientPreferences.INSTANCE.getUserName()));
         main.findViewById(R.id.overflowButton).performClick();
         Intent[] i = new Intent[1];
         Activity settings = SettingsHost.openedForResult(main, i);
@@ -54,7 +58,7 @@ public class AccountSettingsTest {
         assertTrue(texts(settings).contains("ann@example.com"));
 
         // recovery e-mail
-        SettingsHost.clickText(settings, "Email label");
+        SettingsHost.clickText(settings, settings.getString(R.string.email_label));
         Activity email = AppHost.start(shadowOf(settings).getNextStartedActivity());
         ((EditText) email.findViewById(R.id.emailAddressEditText)).setText("ann.backup@example.com");
         email.findViewById(R.id.submitButton).performClick();
@@ -115,5 +119,45 @@ public class AccountSettingsTest {
         assertTrue(main.isFinishing());
         assertEquals(SignupOrLoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, ClientPreferences.INSTANCE.getToken());
+    }
+
+    @Test
+    public void anAnonymousUserSetsUpAUsernameAndPassword() throws Exception {
+        backend = AppHost.startBackend();
+        MainActivity main = (MainActivity) AppHost.launch();
+        String userId = ClientPreferences.INSTANCE.getUserId();
+        // the device's push token, so the server's "reload" push reaches it
+        PushNotificationMessageReceiver pushes = Robolectric.setupService(PushNotificationMessageReceiver.class);
+        pushes.onNewToken("device-token-anon");
+        SettingsHost.waitFor("the push token sent", () -> "device-token-anon".equals(backend.deviceTokenOf(userId)));
+        main.findViewById(R.id.overflowButton).performClick();
+        Activity settings = SettingsHost.openedForResult(main, new Intent[1]);
+        SettingsHost.clickText(settings, settings.getString(R.string.set_up_now));
+        Activity setup = AppHost.start(shadowOf(settings).getNextStartedActivity());
+        ((EditText) setup.findViewById(R.id.usernameTextView)).setText("bob@example.com");
+        ((EditText) setup.findViewById(R.id.passwordTextView)).setText("secret1");
+        ((EditText) setup.findViewById(R.id.confirmPasswordTextView)).setText("secret2");
+
+        // passwords that differ are refused
+        setup.findViewById(R.id.setPasswordButton).performClick();
+        SettingsHost.waitFor("the mismatch shown", () -> texts(setup).contains(setup.getString(R.string.passwords_dont_match)));
+        assertEquals(null, backend.userIdOf("bob@example.com"));
+
+        ((EditText) setup.findViewById(R.id.confirmPasswordTextView)).setText("secret1");
+        setup.findViewById(R.id.setPasswordButton).performClick();
+        SettingsHost.waitForDialog(setup.getString(R.string.username_password_set_successfully));
+        SettingsHost.clickDialogButton("OK");
+        assertTrue(setup.isFinishing());
+        assertEquals(userId, backend.userIdOf("bob@example.com"));
+        String login = SettingsHost.post(backend, "register", "registerType", "3", "userName", "bob@example.com", "password", "secret1");
+        assertTrue(login, login.contains(userId));
+        for (java.util.Map<String, String> push : backend.pushes("device-token-anon")) {
+            android.os.Bundle data = new android.os.Bundle();
+            push.forEach(data::putString);
+            pushes.onMessageReceived(new com.google.firebase.messaging.RemoteMessage(data));
+        }
+        SettingsHost.waitFor("the account's info reloaded", () -> "bob@example.com".equals(ClientPreferences.INSTANCE.getUserName()));
+        SettingsHost.resume(settings);
+        assertTrue(texts(settings).contains("bob@example.com"));
     }
 }

@@ -91,7 +91,7 @@ public class BusinessRegistrationTest {
         Intent[] i = new Intent[1];
 
         // e-mail: added, then confirmed with "tap to refresh"
-        SettingsHost.clickText(form, "Email label");
+        SettingsHost.clickText(form, form.getString(R.string.email_label));
         Activity email = SettingsHost.openedForResult(form, i);
         ((EditText) email.findViewById(R.id.emailAddressEditText)).setText("ann@shop.example");
         email.findViewById(R.id.submitButton).performClick();

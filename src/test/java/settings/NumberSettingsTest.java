@@ -97,9 +97,7 @@ public class NumberSettingsTest {
         SettingsHost.clickText(dnd, "Customize");
         pickTime(dnd, R.id.timepickerStart, "10", "30", true);
         pickTime(dnd, R.id.timepickerEnd, "7", "00", false);
-        System.out.println("DND " + texts(dnd));
         dnd.onBackPressed();
-        Thread.sleep(1000); shadowOf(Looper.getMainLooper()).idle(); System.out.println("DNDV " + backend.numberSetting(number[0], "doNotDisturb"));
         SettingsHost.waitFor("do not disturb saved", () -> "22:30:07:00".equals(backend.numberSetting(number[0], "doNotDisturb")));
 
         // notification sound, with its preview

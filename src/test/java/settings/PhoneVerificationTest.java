@@ -65,5 +65,11 @@ public class PhoneVerificationTest {
         assertEquals("true", backend.numberSetting(number[0], "voipFallback"));
         SettingsHost.waitFor("the forwarding shown", () -> AppHost.visibleTexts(forwarding.getWindow().getDecorView())
                 .contains("Calls forwarded to number " + app.util.PhoneUtils.formatInternational("+14158234567")));
+
+        // the number follows the account's forwarding, then forwarding is off
+        SettingsHost.clickText(forwarding, forwarding.getString(R.string.follow_account_wide_settings));
+        SettingsHost.waitFor("account-wide saved", () -> "default".equals(backend.numberSetting(number[0], "voipFallback")));
+        SettingsHost.clickText(forwarding, forwarding.getString(R.string.set_to_off));
+        SettingsHost.waitFor("off saved", () -> "false".equals(backend.numberSetting(number[0], "voipFallback")));
     }
 }
