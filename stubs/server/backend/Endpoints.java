@@ -839,7 +839,7 @@ final class Endpoints {
     private Xml numberXml(Number n) {
         // inUse: the number holds a subscription slot (the app won't deactivate such a number).
         Xml x = new Xml("Number").attr("number", "n:" + n.e164).attr("country", n.country).attr("inUse", n.slot >= 0)
-                .attr("isFree", n.free).attr("isTemporary", n.temporary).attr("createDate", n.created)
+                .attr("isFree", n.free).attr("isTemporary", n.temporary).attr("deleted", n.deleted).attr("createDate", n.created)
                 .attr("createTimeStamp", n.created).attr("expirationDate", n.expires).attr("expiryDateTimestamp", n.expires)
                 .attr("voiceProvider", 4).attr("commProvider", 1); // calls go through this server (newCall)
         if (n.slot >= 0) x.attr("slot", n.slot).attr("subscription", true);
@@ -895,7 +895,9 @@ final class Endpoints {
     private Object deleteNumber(Req r) {
         Account a = st.auth(r);
         Number n = ownedEvenExpired(a, r.need("number"));
-        st.numbers.remove(n.e164);
+        // deactivated: out of service at once, still listed (deleted) until cleanNumber removes it
+        n.deleted = true;
+        n.expires = Math.min(n.expires, now());
         backend.deliver(a, new Xml("DeleteNumber").attr("number", "n:" + n.e164).attr("timeStamp", now()));
         return ok(new Xml("Result"));
     }

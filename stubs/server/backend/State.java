@@ -214,7 +214,7 @@ final class State {
         final String country;
         String owner;
         long created = System.currentTimeMillis(), expires;
-        boolean free, temporary;
+        boolean free, temporary, deleted; // deleted: deactivated, listed until the owner cleans it
         int slot = -1;
         final Map<String, String> settings = new LinkedHashMap<>();
 

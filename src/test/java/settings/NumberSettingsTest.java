@@ -14,6 +14,7 @@ import android.widget.EditText;
 
 import app.util.PhoneUtils;
 import com.renrino.textvault.R;
+import com.renrino.phoner.ui.main.MainActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -65,7 +66,8 @@ public class NumberSettingsTest {
     public void settingsOfANumberAreSavedAndReadBack() throws Exception {
         backend = AppHost.startBackend();
         String[] number = new String[1];
-        Activity settings = SettingsHost.openNumberSettings(SettingsHost.userWithNumber(backend, "ann@example.com", number));
+        MainActivity main = SettingsHost.userWithNumber(backend, "ann@example.com", number);
+        Activity settings = SettingsHost.openNumberSettings(main);
         assertTrue(texts(settings).contains(PhoneUtils.formatInternational(number[0])));
 
         // rename
@@ -107,10 +109,17 @@ public class NumberSettingsTest {
         sounds.onBackPressed();
         SettingsHost.waitFor("sound saved", () -> "Dimple".equals(backend.numberSetting(number[0], "notificationSound")));
 
+        // ringtone (its own list)
+        SettingsHost.clickText(settings, "Ringtone");
+        Activity rings = AppHost.start(shadowOf(settings).getNextStartedActivity());
+        SettingsHost.clickText(rings, "Bedrock");
+        rings.onBackPressed();
+        SettingsHost.waitFor("ringtone saved", () -> "Bedrock".equals(backend.numberSetting(number[0], "ringTone")));
+
         // read back on return
         SettingsHost.resume(settings);
         List<String> shown = texts(settings);
-        assertTrue(shown.toString(), shown.contains("Dimple") && shown.contains("On caps"));
+        assertTrue(shown.toString(), shown.contains("Dimple") && shown.contains("Bedrock") && shown.contains("On caps"));
 
         // share and copy the number
         SettingsHost.tap(settings.findViewById(R.id.shareButton));
@@ -126,8 +135,19 @@ public class NumberSettingsTest {
         Activity confirm = SettingsHost.openedForResult(settings, i);
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         SettingsHost.waitFor("the number deactivated", confirm::isFinishing);
-        assertNull(backend.ownerOf(number[0]));
         SettingsHost.returnResult(settings, i[0], confirm);
         SettingsHost.waitFor("the settings closed", settings::isFinishing);
+        assertTrue(PhoneUtils.findPhonerObject(number[0]).getBoolean("deleted", false));
+
+        // the deactivated number is deleted, confirmed
+        Activity deactivated = SettingsHost.openNumberSettings(main);
+        SettingsHost.clickText(deactivated, "Delete this number");
+        Activity delete = SettingsHost.openedForResult(deactivated, i);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
+        SettingsHost.waitFor("the number deleted", delete::isFinishing);
+        assertNull(backend.ownerOf(number[0]));
+        assertNull(PhoneUtils.findPhonerObject(number[0]));
+        SettingsHost.returnResult(deactivated, i[0], delete);
+        assertTrue(deactivated.isFinishing());
     }
 }
