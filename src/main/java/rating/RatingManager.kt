@@ -57,10 +57,8 @@ class RatingManager private constructor(context: Context) {
 
     companion object {
         private const val KEY_ASKED = "ratingAsked"
-        private var instance: RatingManager? = null
-
+        // Not kept: the state lives in the app's preferences, read through the caller's app.
         @JvmStatic
-        fun getInstance(context: Context): RatingManager =
-            instance ?: RatingManager(context).also { instance = it }
+        fun getInstance(context: Context): RatingManager = RatingManager(context)
     }
 }

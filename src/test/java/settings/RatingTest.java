@@ -8,7 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
 
+import app.util.PhoneUtils;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renrino.textvault.R;
 import com.renrino.phoner.dialogs.DialogRating;
 import com.renrino.phoner.ui.main.MainActivity;
@@ -22,13 +26,13 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import rating.RatingManager;
 import start.AppHost;
-import util.DialogUtilsKt;
 
 /**
- * Rating the app: the prompt a sent text raises (MessageThreadActivity.onSendSuccess calls
- * maybeShowRatingPrompt; shown here over the main screen), then the five-star prompt: low
- * ratings ask for feedback by e-mail, high ones open the store's page.
+ * Rating the app: the first text sent from a new message opens the conversation with the rating
+ * prompt; its Review button opens the five-star prompt: low ratings ask for feedback by e-mail,
+ * high ones open the store's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -39,6 +43,26 @@ public class RatingTest {
     @After
     public void stopBackend() {
         if (backend != null) backend.stop();
+    }
+
+    /** A user with a number sends a first text; the conversation opens with the prompt, Review tapped. */
+    private Activity reviewAfterTheFirstText() throws Exception {
+        backend = AppHost.startBackend();
+        String[] number = new String[1];
+        MainActivity main = SettingsHost.userWithNumber(backend, "ann@example.com", number);
+        SettingsHost.waitFor("the number in use", () -> number[0].equals(PhoneUtils.getUserNumber()));
+        ((BottomNavigationView) main.findViewById(R.id.navigationBar)).setSelectedItemId(R.id.messageFragmentContainer);
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.newMessageFab).performClick();
+        Activity compose = AppHost.start(shadowOf(main).getNextStartedActivity());
+        ((TextView) compose.findViewById(R.id.recipientInput)).setText("+14155550123");
+        ((TextView) compose.findViewById(R.id.messageBox)).setText("Hello");
+        compose.findViewById(R.id.sendButton).performClick();
+        SettingsHost.waitFor("the text sent", compose::isFinishing);
+        Activity thread = AppHost.start(shadowOf(compose).getNextStartedActivity());
+        SettingsHost.waitForDialog("Review");
+        SettingsHost.clickDialogButton("Review");
+        return thread;
     }
 
     /** The five-star prompt: taps a star and Continue; returns what it opened. */
@@ -55,21 +79,20 @@ public class RatingTest {
     }
 
     @Test
-    public void lowRatingsAskForFeedbackHighOnesForAReview() throws Exception {
-        backend = AppHost.startBackend();
-        MainActivity main = SettingsHost.signUp("ann@example.com", "secret1");
-
-        assertTrue(DialogUtilsKt.maybeShowRatingPrompt(main));
-        SettingsHost.clickDialogButton("Review");
-        Intent feedback = rate(main, 2);
+    public void aLowRatingAsksForFeedback() throws Exception {
+        Activity thread = reviewAfterTheFirstText();
+        Intent feedback = rate(thread, 2);
         assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
         assertEquals("support@vendor.example", feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
         // asked once only
-        assertFalse(DialogUtilsKt.maybeShowRatingPrompt(main));
+        assertFalse(RatingManager.getInstance(thread).shouldCheckReview());
+    }
 
-        rating.RatingManager.getInstance(main).openRating(main);
-        Intent store = rate(main, 5);
+    @Test
+    public void aHighRatingOpensTheStoresReview() throws Exception {
+        Activity thread = reviewAfterTheFirstText();
+        Intent store = rate(thread, 5);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
-        assertEquals("market://details?id=" + main.getPackageName(), store.getDataString());
+        assertEquals("market://details?id=" + thread.getPackageName(), store.getDataString());
     }
 }
