@@ -57,7 +57,7 @@ public class BusinessRegistrationTest {
     private MainActivity userWithUnregisteredNumber(String[] number) throws Exception {
         backend = AppHost.startBackend();
         backend.setA2pRequired(true);
-        SettingsHost.userWithNumber(backend, "ann@example.com", number);
+        SettingsHost.userWithNumber(backend, "ann@example.com", number, "212");
         SettingsHost.waitFor("registration required", () -> PrefsRegistry.INSTANCE.getUserStorage().needsRegistrationAction());
         return (MainActivity) AppHost.launch();
     }

@@ -41,7 +41,7 @@ public class CancelSubscriptionTest {
     public void cancellingAPlayStoreSubscriptionEndsOnTheStoresSubscriptionsPage() throws Exception {
         backend = AppHost.startBackend();
         SettingsHost.signUp("ann@example.com", "secret1");
-        String number = "n:" + SettingsHost.claimFreeNumber(backend);
+        String number = "n:" + SettingsHost.claimFreeNumber(backend, "212");
         SettingsHost.buySubscription(backend, number);
         SettingsHost.waitFor("the subscription in the app", () -> PrefsRegistry.INSTANCE.getUserStorage().findSubscriptionByNumber(number) != null);
         Activity settings = SettingsHost.openNumberSettings((MainActivity) AppHost.launch());

@@ -66,7 +66,7 @@ public class NumberSettingsTest {
     public void settingsOfANumberAreSavedAndReadBack() throws Exception {
         backend = AppHost.startBackend();
         String[] number = new String[1];
-        MainActivity main = SettingsHost.userWithNumber(backend, "ann@example.com", number);
+        MainActivity main = SettingsHost.userWithNumber(backend, "ann@example.com", number, "212");
         Activity settings = SettingsHost.openNumberSettings(main);
         assertTrue(texts(settings).contains(PhoneUtils.formatInternational(number[0])));
 

@@ -38,7 +38,7 @@ public class PhoneVerificationTest {
     public void callsForwardToAPhoneVerifiedByCode() throws Exception {
         backend = AppHost.startBackend();
         String[] number = new String[1];
-        Activity settings = SettingsHost.openNumberSettings(SettingsHost.userWithNumber(backend, "ann@example.com", number));
+        Activity settings = SettingsHost.openNumberSettings(SettingsHost.userWithNumber(backend, "ann@example.com", number, "212"));
         SettingsHost.clickText(settings, "Forwarding voice mail");
         Activity forwarding = AppHost.start(shadowOf(settings).getNextStartedActivity());
         SettingsHost.clickText(forwarding, "Call forwarding on");

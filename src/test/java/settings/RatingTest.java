@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import app.ads.AdManager;
 import app.util.PhoneUtils;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renrino.textvault.R;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import rating.RatingManager;
 import start.AppHost;
+import users.Currency2;
 
 /**
  * Rating the app: the first text sent from a new message opens the conversation with the rating
@@ -43,13 +45,16 @@ public class RatingTest {
     @After
     public void stopBackend() {
         if (backend != null) backend.stop();
+        // The opened conversation set the ads' balance currency to texts; a new process starts
+        // with credits, and the next test in this JVM is such a start.
+        AdManager.INSTANCE.setCurrency(Currency2.CREDITS);
     }
 
     /** A user with a number sends a first text; the conversation opens with the prompt, Review tapped. */
-    private Activity reviewAfterTheFirstText() throws Exception {
+    private Activity reviewAfterTheFirstText(String areaCode) throws Exception {
         backend = AppHost.startBackend();
         String[] number = new String[1];
-        MainActivity main = SettingsHost.userWithNumber(backend, "ann@example.com", number);
+        MainActivity main = SettingsHost.userWithNumber(backend, "ann@example.com", number, areaCode);
         SettingsHost.waitFor("the number in use", () -> number[0].equals(PhoneUtils.getUserNumber()));
         ((BottomNavigationView) main.findViewById(R.id.navigationBar)).setSelectedItemId(R.id.messageFragmentContainer);
         shadowOf(Looper.getMainLooper()).idle();
@@ -80,7 +85,7 @@ public class RatingTest {
 
     @Test
     public void aLowRatingAsksForFeedback() throws Exception {
-        Activity thread = reviewAfterTheFirstText();
+        Activity thread = reviewAfterTheFirstText("617");
         Intent feedback = rate(thread, 2);
         assertEquals(Intent.ACTION_SENDTO, feedback.getAction());
         assertEquals("support@vendor.example", feedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
@@ -90,7 +95,7 @@ public class RatingTest {
 
     @Test
     public void aHighRatingOpensTheStoresReview() throws Exception {
-        Activity thread = reviewAfterTheFirstText();
+        Activity thread = reviewAfterTheFirstText("206");
         Intent store = rate(thread, 5);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("market://details?id=" + thread.getPackageName(), store.getDataString());

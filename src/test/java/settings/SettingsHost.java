@@ -57,12 +57,13 @@ final class SettingsHost {
     }
 
     /**
-     * A user with a number: signs up, claims the free number (as from another device) and, once the
-     * app holds it, opens the app again. Returns the main screen; the number is in {@code number[0]}.
+     * A user with a number: signs up, claims the free number of an area code (as from another device)
+     * and, once the app holds it, opens the app again. (The engine keeps a number's conversation lists
+     * for the JVM's life, so tests that text use an area code no other test uses.) Returns the main screen; the number is in {@code number[0]}.
      */
-    static MainActivity userWithNumber(Backend backend, String email, String[] number) throws Exception {
+    static MainActivity userWithNumber(Backend backend, String email, String[] number, String areaCode) throws Exception {
         signUp(email, "secret1");
-        number[0] = "n:" + claimFreeNumber(backend);
+        number[0] = "n:" + claimFreeNumber(backend, areaCode);
         waitFor("the number in the app", () -> app.util.PhoneUtils.findPhonerObject(number[0]) != null);
         return (MainActivity) AppHost.launch();
     }
@@ -88,9 +89,9 @@ final class SettingsHost {
     }
 
     /** Another device's step: the account claims its free number on the server. Returns it as +E.164. */
-    static String claimFreeNumber(Backend backend) throws Exception {
+    static String claimFreeNumber(Backend backend, String areaCode) throws Exception {
         String token = ClientPreferences.INSTANCE.getToken();
-        String list = get(backend, "availablePhoneNumbers", "token", token, "country", "US", "areaCode", "212");
+        String list = get(backend, "availablePhoneNumbers", "token", token, "country", "US", "areaCode", areaCode);
         Matcher m = Pattern.compile(">(\\+1\\d{10})<").matcher(list);
         assertTrue(list, m.find());
         String answer = get(backend, "purchasePackage", "token", token, "packageId", "freeNumber", "number", m.group(1));
@@ -143,7 +144,11 @@ final class SettingsHost {
 
     /** Waits until the dialog on top shows a text. */
     static void waitForDialog(String text) throws InterruptedException {
-        waitFor("a dialog showing " + text, () -> dialogTexts().contains(text));
+        try {
+            waitFor("a dialog showing " + text, () -> dialogTexts().contains(text));
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; the dialog on top shows " + dialogTexts());
+        }
     }
 
     /** Taps the button of the dialog on top that shows a text. */

@@ -59,7 +59,7 @@ public class VoicemailGreetingTest {
             }
         });
         String[] number = new String[1];
-        Activity settings = SettingsHost.openNumberSettings(SettingsHost.userWithNumber(backend, "ann@example.com", number));
+        Activity settings = SettingsHost.openNumberSettings(SettingsHost.userWithNumber(backend, "ann@example.com", number, "212"));
         SettingsHost.clickText(settings, "Forwarding voice mail");
         Activity forwarding = AppHost.start(shadowOf(settings).getNextStartedActivity());
         SettingsHost.clickText(forwarding, "Title customize voice greeting");
