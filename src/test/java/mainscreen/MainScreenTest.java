@@ -22,6 +22,7 @@ import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ import start.AppHost;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainScreenTest {
     private Backend backend;
+
+    @Before
+    public void freshProcess() throws Exception {
+        Users.freshProcess();
+    }
 
     @After
     public void stopBackend() {

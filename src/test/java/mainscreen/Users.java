@@ -5,6 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import api.core.ClientPreferences;
+import app.activity.ActivityProcessor;
+import app.activity.LookupDatabase;
+import app.ads.AdManager;
+import users.Currency2;
 import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -96,6 +100,26 @@ public final class Users {
         RuntimeEnvironment.getApplication();
         ClientPreferences.INSTANCE.setUserId(u.userId);
         ClientPreferences.INSTANCE.setToken(u.token);
+    }
+
+    /**
+     * On a device each of these tests is a new install in a new process. In this JVM the app's
+     * process-wide objects outlive a test: the activity store (its data sets, and its database
+     * helper still on the last test's files) and the balance's currency. They start afresh here.
+     */
+    public static void freshProcess() throws Exception {
+        for (java.lang.reflect.Field f : ActivityProcessor.class.getDeclaredFields()) {
+            if (java.util.Map.class.isAssignableFrom(f.getType())) {
+                f.setAccessible(true);
+                ((java.util.Map<?, ?>) f.get(ActivityProcessor.INSTANCE)).clear();
+            }
+        }
+        ActivityProcessor.setDeferredNumbers(null, null);
+        java.lang.reflect.Field helper = LookupDatabase.class.getDeclaredField("helper");
+        helper.setAccessible(true);
+        if (helper.get(null) != null) ((android.database.sqlite.SQLiteOpenHelper) helper.get(null)).close();
+        helper.set(null, null);
+        AdManager.INSTANCE.setCurrency(Currency2.CREDITS);
     }
 
     /** Runs what the main looper has due. */

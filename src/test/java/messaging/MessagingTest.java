@@ -78,11 +78,12 @@ public class MessagingTest {
 
     /**
      * The app's statics outlive a test in this JVM (its store of activities, the file provider's
-     * roots), so each test's user has a number of its own, and the file provider finds its roots
-     * in this test's data folder again.
+     * roots): the store starts afresh, and the file provider finds its roots in this test's data
+     * folder again.
      */
     @Before
-    public void forgetFileRoots() throws Exception {
+    public void freshProcess() throws Exception {
+        Users.freshProcess();
         java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((java.util.Map<?, ?>) roots.get(null)).clear();
