@@ -18,6 +18,8 @@ import app.util.PhoneUtils;
 import com.renrino.phoner.message.ui.CreateNewMessageActivity;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry;
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity;
+import com.renrino.phoner.settings.ui.GeneralSettingsActivity;
+import com.renrino.phoner.subscription.ui.RenlaNixActivity;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
 
@@ -95,7 +97,7 @@ public class MainScreenTest {
         assertEquals(current, compose.getStringExtra("myNumber"));
     }
 
-    /** Home tab: credits, texts and minutes from the user's data; its buttons open what the code opens. */
+    /** Home tab: credits, texts and minutes from the user's data; its buttons open what the code opens (the registration banner: settings.BusinessRegistrationTest). */
     @Test
     public void homeTabShowsTheBalanceAndOpensWhatItsButtonsOpen() throws Exception {
         backend = AppHost.startBackend();
@@ -114,6 +116,14 @@ public class MainScreenTest {
         home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateNumberPickCountry.class.getName(), pick.getComponent().getClassName());
+
+        home.findViewById(R.id.settingsButton).performClick();
+        assertEquals(GeneralSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Get help opens the plans of the paywall, once the store has listed them.
+        home.findViewById(R.id.getHelpButton).performClick();
+        Intent[] paywall = {null};
+        assertTrue(Users.waitFor(() -> (paywall[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000));
+        assertEquals(RenlaNixActivity.class.getName(), paywall[0].getComponent().getClassName());
 
         // Notifications are off: the banner offers the settings.
         View banner = home.findViewById(R.id.notifSettingsButton);

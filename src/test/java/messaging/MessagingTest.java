@@ -494,6 +494,40 @@ public class MessagingTest {
         assertEquals("e:+442079460000", shadowOf(compose).getNextStartedActivity().getStringExtra("otherNumber"));
     }
 
+    /** New message with a picture and a typed text: the picture goes as a picture message, the text follows it; the conversation opens. */
+    @Test
+    public void newMessageSendsAPictureAndTheTypedText() throws Exception {
+        backend = AppHost.startBackend();
+        Users.User alice = Users.signUp(backend, "alice", "617");
+        Users.User bob = Users.signUp(backend, "bob", "415");
+        MainActivity main = openMessagesTab(alice);
+        main.findViewById(R.id.newMessageFab).performClick();
+        Activity compose = AppHost.start(shadowOf(main).getNextStartedActivity());
+        ((TextView) compose.findViewById(R.id.recipientInput)).setText(bob.number);
+        ((TextView) compose.findViewById(R.id.messageBox)).setText("Look at this");
+
+        File picked = new File(compose.getCacheDir(), "picked.png");
+        Files.write(picked.toPath(), image("png"));
+        compose.findViewById(R.id.chooseImageButton).performClick();
+        chooseFromList(compose.getString(R.string.choose_gallery));
+        ShadowActivity.IntentForResult gallery = shadowOf(compose).getNextStartedActivityForResult();
+        Uri pickedUri = FileProvider.getUriForFile(compose, "com.renrino.textvault.fileprovider", picked);
+        shadowOf(compose).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().setData(pickedUri));
+        assertEquals(View.VISIBLE, compose.findViewById(R.id.imagePreviewLayout).getVisibility());
+        compose.findViewById(R.id.sendButton).performClick();
+        assertTrue(Users.waitFor(compose::isFinishing, 10_000));
+
+        List<String> received = backend.activities(bob.userId);
+        int picture = -1, text = -1;
+        for (int i = 0; i < received.size(); i++) {
+            if (received.get(i).contains("message=\"av-media:")) picture = i;
+            if (received.get(i).contains("message=\"Look at this\"")) text = i;
+        }
+        assertTrue(received.toString(), picture >= 0 && text > picture);
+        assertEquals(1, picturesTo(bob));
+        assertEquals("e:" + bob.number, shadowOf(compose).getNextStartedActivity().getStringExtra("otherNumber"));
+    }
+
     private static String hex(String s) {
         StringBuilder sb = new StringBuilder();
         for (byte b : s.getBytes(java.nio.charset.StandardCharsets.UTF_8)) sb.append(String.format("%02x", b));
