@@ -150,9 +150,9 @@ public class MainScreenTest {
                 .contains(PhoneUtils.formatInternational("n:" + alice.number)));
     }
 
-    /** The balance shows credits on the home tab and texts once the messages tab sets texts as its currency. */
+    /** The balance shows credits on the home tab, texts once the messages tab sets texts as its currency, minutes on the dial pad. */
     @Test
-    public void balanceShowsCreditsThenTexts() throws Exception {
+    public void balanceShowsCreditsTextsAndMinutes() throws Exception {
         backend = AppHost.startBackend();
         backend.setSignupPools(20, 10, 7);
         Users.User alice = Users.signUp(backend, "alice", "212");
@@ -164,6 +164,11 @@ public class MainScreenTest {
         main.getBinding().navigationBar.findViewById(R.id.messageFragmentContainer).performClick();
         assertTrue(Users.waitFor(() -> text(balance, R.id.amount).equals("20"), 5_000));
         assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("text"));
+
+        // The dial pad, with no number dialled yet, sets minutes.
+        main.getBinding().navigationBar.findViewById(R.id.phoneFragmentContainer).performClick();
+        assertTrue(Users.waitFor(() -> text(balance, R.id.amount).equals("10"), 5_000));
+        assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("min"));
     }
 
     /** Walks through the overlay's steps, whose titles show in turn, with Next (Done on the last). */
