@@ -155,5 +155,10 @@ public class DataTabTest {
         // Its contact-support button writes to support
         tab.findViewById(R.id.invalidDeviceIdContactSupport).performClick();
         assertEquals(Intent.ACTION_SENDTO, shadowOf(main).getNextStartedActivity().getAction());
+        // Restore purchase reloads the SIMs (none here): it writes to no one.
+        tab.findViewById(R.id.invalidDeviceIdRestorePurchase).performClick();
+        Session.waitFor(() -> true);
+        assertEquals(null, shadowOf(main).getNextStartedActivity());
+        assertEquals(View.VISIBLE, tab.findViewById(R.id.invalidDeviceIdLayout).getVisibility());
     }
 }
