@@ -29,6 +29,7 @@ class PhonerApplication : PhonerApplication2() {
         // The chat bubbles and the message boxes are emoji views, which need an emoji set.
         EmojiManager.install(GoogleEmojiProvider())
         super.onCreate()
+        app.prefs.PrefsRegistry.migrateLegacyPrefs()
         ExperimentHelper.setupAmplitudeExperiment()
     }
 
