@@ -349,7 +349,7 @@ final class State {
         return n;
     }
 
-    /** Numbers for sale: computed from the request alone, so the same search lists the same numbers. */
+    /** Numbers for sale: computed from the request alone, so the same search lists the same numbers; a wanted number alone. */
     List<String> forSale(String country, String areaCode, String pattern, String numberType, String wanted) {
         Country c = COUNTRIES.get(country);
         if (c == null) throw new Req.Fail("COUNTRY_NOT_SUPPORTED", "Numbers of this country can't be bought.");
@@ -362,7 +362,11 @@ final class State {
         }
         List<String> list = new ArrayList<>();
         String w = e164(wanted);
-        if (!w.isEmpty() && !numbers.containsKey(w) && w.startsWith("+" + c.dial)) list.add(w);
+        // A wanted number is looked up alone: listed if still for sale, else nothing.
+        if (!w.isEmpty()) {
+            if (!numbers.containsKey(w) && w.startsWith("+" + c.dial)) list.add(w);
+            return list;
+        }
         String digits = pattern.replaceAll("[^0-9]", "");
         java.util.Random seeded = new java.util.Random((country + "|" + areaCode + "|" + digits + "|" + numberType).hashCode());
         int length = 10; // national significant number length of the three countries

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickArea;
+import com.renrino.phoner.numberPurchase.ui.CreateNumberPickAreaCode;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickNumber;
-import com.renrino.textvault.R;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,9 +34,9 @@ public class PickNumberTest {
         if (backend != null) backend.stop();
     }
 
-    /** Country (the user's own first), number type, area; the area's one area code is taken without asking. */
+    /** Country (the user's own first), number type, state, then one of the state's area codes: the numbers are of that code. */
     @Test
-    public void countryTypeAndAreaLeadToTheAreasNumbers() throws Exception {
+    public void countryTypeAreaAndAreaCodeLeadToTheCodesNumbers() throws Exception {
         backend = AppHost.startBackend();
         Shop.signUp(backend, "pat", "GB");
         Activity home = AppHost.launch();
@@ -51,24 +51,29 @@ public class PickNumberTest {
         order.retainAll(List.of("United Kingdom", "United States", "Canada"));
         assertEquals(List.of("United Kingdom", "United States", "Canada"), order);
 
-        Shop.click(countries, "United Kingdom");
-        assertTrue(Shop.dialogTexts(), Shop.dialogTexts().contains("Local numbers | Supports calling & SMS | Mobile numbers"));
+        Shop.click(countries, "United States");
+        assertTrue(Shop.dialogTexts(), Shop.dialogTexts().contains("Local numbers | Supports calling, SMS & MMS | Mobile numbers"));
         Shop.clickInDialog("Local numbers");
         Activity areas = Shop.next(countries);
         assertEquals(CreateNumberPickArea.class, areas.getClass());
-        Shop.clickInDialog("OK"); // what a UK number asks for, shown once
-        Shop.firstText(areas, "London");
+        Shop.firstText(areas, "NY");
         texts = AppHost.visibleTexts(areas.getWindow().getDecorView());
-        assertTrue(texts.toString(), texts.containsAll(List.of(Shop.string(R.string.id_required_title), "Birmingham", "London", "Manchester")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("CA", "NY", "TX")));
 
-        Shop.click(areas, "London");
-        Activity numbers = Shop.next(Shop.next(areas));
+        Shop.click(areas, "NY");
+        Activity codes = Shop.next(areas);
+        assertEquals(CreateNumberPickAreaCode.class, codes.getClass());
+        Shop.firstText(codes, "646");
+        texts = AppHost.visibleTexts(codes.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.containsAll(List.of("212", "646")));
+
+        Shop.click(codes, "646");
+        Activity numbers = Shop.next(codes);
         assertEquals(CreateNumberPickNumber.class, numbers.getClass());
-        Shop.firstText(numbers, "\\+44 .*");
+        Shop.firstText(numbers, "\\+1 .*");
         List<String> listed = new ArrayList<>(AppHost.visibleTexts(numbers.getWindow().getDecorView()));
         listed.removeIf(t -> !t.startsWith("+"));
         assertFalse(listed.isEmpty());
-        for (String n : listed) assertTrue(n, n.startsWith("+44 20 "));
-        assertTrue(AppHost.visibleTexts(numbers.getWindow().getDecorView()).contains(Shop.string(R.string.id_required_title)));
+        for (String n : listed) assertTrue(n, Shop.e164(n).startsWith("+1646"));
     }
 }

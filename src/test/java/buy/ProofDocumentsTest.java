@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.renrino.phoner.numberPurchase.model.Document;
@@ -20,9 +25,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.Backend;
 import start.AppHost;
@@ -44,6 +55,22 @@ public class ProofDocumentsTest {
                 new Intent().setData(Gallery.photo(1200, 800)));
     }
 
+    /** Answers the screen's "Take photo" with a photo the device's camera app writes where the app asks. */
+    private static void takePhoto(Activity screen) throws Exception {
+        ComponentName camera = new ComponentName("device.camera", "device.camera.Capture");
+        ShadowPackageManager apps = shadowOf(screen.getPackageManager());
+        apps.addActivityIfNotPresent(camera);
+        IntentFilter capture = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capture.addCategory(Intent.CATEGORY_DEFAULT);
+        apps.addIntentFilterForActivity(camera, capture);
+        Shop.clickInDialog(Shop.string(R.string.take_photo));
+        Intent asked = Shop.lastStartedForResult(screen);
+        Uri output = asked.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File file = new File(screen.getExternalFilesDir(Environment.DIRECTORY_PICTURES), output.getLastPathSegment());
+        ImageIO.write(new BufferedImage(1200, 800, BufferedImage.TYPE_INT_RGB), "jpg", file);
+        shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, null);
+    }
+
     /** The page buttons (by their description, "Rotate" or "Delete") of the pages shown. */
     private static List<View> pageButtons(Activity a, String description) {
         ArrayList<View> found = new ArrayList<>();
@@ -53,8 +80,9 @@ public class ProofDocumentsTest {
     }
 
     /**
-     * Another document type is chosen, five pages are taken (no sixth can be added), one page is
-     * rotated and one deleted, and the document is said to prove the name: the summary counts it.
+     * Another document type is chosen, five pages are taken (by the camera, then from the gallery;
+     * no sixth can be added), one page is rotated and one deleted, and the document is said to
+     * prove the name: the summary counts it.
      */
     @Test
     public void documentPagesAndWhatTheyProve() throws Exception {
@@ -84,7 +112,7 @@ public class ProofDocumentsTest {
         assertFalse(Shop.texts(select), Shop.texts(select).contains("Passport"));
 
         Shop.click(select, "Continue");
-        pickPhoto(select);
+        takePhoto(select);
         Activity attachment = Shop.next(select);
         for (int page = 2; page <= 5; page++) {
             Shop.click(attachment, "Add another page");

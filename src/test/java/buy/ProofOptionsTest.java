@@ -35,7 +35,7 @@ public class ProofOptionsTest {
     }
 
     /**
-     * A UK number: the overview screens, then the options: register as an individual or a
+     * A UK number (its list shows what it asks for): the overview screens, then the options: register as an individual or a
      * business, or reuse the approved profile, which goes straight to the store page and buys it.
      */
     @Test
@@ -49,6 +49,8 @@ public class ProofOptionsTest {
 
         Activity numbers = Shop.numbersOf(home, "United Kingdom", "Local numbers", "London");
         String number = Shop.firstText(numbers, "\\+44 .*");
+        // The requirement card: what a UK number asks for.
+        assertTrue(AppHost.visibleTexts(numbers.getWindow().getDecorView()).contains(Shop.string(R.string.id_required_title)));
         Shop.click(numbers, number);
         Activity overview1 = Shop.next(numbers);
         assertEquals(RegulatoryComplianceOverview1Activity.class, overview1.getClass());

@@ -35,24 +35,11 @@ public class StorePageTest {
         BillingClient.clearTestPurchases();
     }
 
-    /** The home screen's US button: a number is chosen from the search and its store page offers it. */
-    @Test
-    public void chosenNumberIsOfferedOnItsStorePage() throws Exception {
-        backend = AppHost.startBackend();
-        Shop.signUp(backend, "pat");
-        Activity home = AppHost.launch();
-        home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
-        Activity numbers = Shop.next(Shop.next(home));
-        String number = Shop.firstText(numbers, "\\+1 .*");
-        assertFalse(AppHost.visibleTexts(numbers.getWindow().getDecorView()).contains(Shop.string(R.string.id_required_title)));
-        Shop.click(numbers, number);
-        Activity store = Shop.next(numbers);
-        assertEquals(CreateNumberStorePage.class, store.getClass());
-        Shop.firstText(store, "\\$4\\.99");
-        assertTrue(Shop.texts(store), Shop.shows(store, number));
-    }
-
-    /** The store stand-in answers unpaid and nothing happens; the test's own purchase makes the number the user's. */
+    /**
+     * The home screen's US button: a number chosen from the search is offered on its store page;
+     * the store stand-in answers unpaid and nothing happens; the test's own purchase makes the
+     * number the user's.
+     */
     @Test
     public void numberBecomesTheUsersOncePaid() throws Exception {
         backend = AppHost.startBackend();
@@ -61,9 +48,12 @@ public class StorePageTest {
         home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
         Activity numbers = Shop.next(Shop.next(home));
         String number = Shop.firstText(numbers, "\\+1 .*");
+        assertFalse(AppHost.visibleTexts(numbers.getWindow().getDecorView()).contains(Shop.string(R.string.id_required_title)));
         Shop.click(numbers, number);
         Activity store = Shop.next(numbers);
+        assertEquals(CreateNumberStorePage.class, store.getClass());
         Shop.firstText(store, "1 MONTH");
+        assertTrue(Shop.texts(store), Shop.shows(store, number));
 
         Shop.click(store, "$4.99");
         assertNull(Shop.dialog());

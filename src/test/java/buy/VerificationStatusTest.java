@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 
 import com.android.billingclient.api.BillingClient;
+import com.renrino.phoner.numberPurchase.ui.CreateNumberPickNumber;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberStorePage;
 import com.renrino.phoner.numberPurchase.ui.RegulatoryComplianceEnterFieldsActivity;
 import com.renrino.phoner.numberPurchase.ui.VerificationStatusBundleListActivity;
@@ -41,7 +42,8 @@ public class VerificationStatusTest {
     /**
      * Account settings' ID verification: the countries with profiles, a country's profiles
      * (an expired one deleted, another renamed), an approved profile's details with its number
-     * still to buy, and a rejected one's "fix", which reopens its details form.
+     * still to buy, then, once it is taken, another to pick, and a rejected one's "fix", which
+     * reopens its details form.
      */
     @Test
     public void profilesAreListedRenamedDeletedBoughtWithAndFixed() throws Exception {
@@ -91,6 +93,18 @@ public class VerificationStatusTest {
         Shop.click(store, "$4.99");
         Shop.waitFor("the purchase alert", () -> Shop.dialogTexts().contains(Shop.string(R.string.number_purchased_notification)));
         assertEquals(user.id, backend.ownerOf(number));
+
+        // Its number now taken, the approved profile offers another number, bought with it.
+        Shop.click(profiles, "Ann's London line");
+        Activity again = Shop.next(profiles);
+        Shop.firstText(again, Shop.string(R.string.sorry_not_avail, ".*").replace("(", "\\("));
+        Shop.click(again, Shop.string(R.string.select_another_num));
+        Activity numbers = Shop.next(again);
+        assertEquals(CreateNumberPickNumber.class, numbers.getClass());
+        Shop.click(numbers, Shop.firstText(numbers, "\\+44 .*"));
+        Activity otherStore = Shop.next(numbers);
+        assertEquals(CreateNumberStorePage.class, otherStore.getClass());
+        assertEquals(approved, otherStore.getIntent().getStringExtra("bundleId"));
 
         Shop.click(profiles, "United Kingdom Profile 2");
         Activity rejectedDetails = Shop.next(profiles);
