@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
+import api.core.ClientPreferences;
+
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickArea;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickAreaCode;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickNumber;
@@ -40,6 +42,8 @@ public class PickNumberTest {
         backend = AppHost.startBackend();
         Shop.signUp(backend, "pat", "GB");
         Activity home = AppHost.launch();
+        // The user's country comes with the user's info, which the app fetches at its start.
+        Shop.waitFor("the user's info", () -> ClientPreferences.INSTANCE.getUserInfo() != null);
         Shop.click(home, "Continue");
         Activity onboarding = Shop.next(home);
         Shop.click(onboarding, "Continue");
