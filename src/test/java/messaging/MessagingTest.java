@@ -191,6 +191,7 @@ public class MessagingTest {
         AppHost.start(open);
         assertTrue(Users.waitFor(() -> !row(list, bobName).findViewById(R.id.unreadCount).isShown(), 10_000));
         assertTrue(row(list, carolName).findViewById(R.id.unreadCount).isShown());
+        assertTrue(backend.activities(alice.userId).stream().anyMatch(x -> x.startsWith("<MarkAsRead") && x.contains("e:" + bob.number)));
 
         swipeLeft(list, row(list, carolName));
         Intent[] swiped = {null};
