@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickNumber;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberStorePage;
@@ -45,6 +46,7 @@ public class OnboardingTest {
     @After
     public void stopBackend() {
         Locale.setDefault(locale);
+        FirebaseRemoteConfig.setTestValue("freeNumberFlow", null);
         if (backend != null) backend.stop();
     }
 
@@ -78,7 +80,10 @@ public class OnboardingTest {
 
         Screens.click(screen, R.id.continueButton);
         assertEquals("GB", PhoneUtils.getUserCountry());
-        assertTrue(screen.findViewById(R.id.choosePhonerNumberButton).isShown());
+        // choose a number now: the number purchase flow's country pick
+        Screens.click(screen, R.id.choosePhonerNumberButton);
+        assertEquals(CreateNumberPickCountry.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         Screens.click(screen, R.id.notNowButton);
         View skip = ShadowDialog.getLatestDialog().findViewById(R.id.confirmSkipButton);
@@ -102,7 +107,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void suggestedNumbersLeadToAllNumbersAndToTheStorePage() {
+    public void suggestedNumbersLeadToTheStorePageAndBack() {
         OnboardingActivity screen = onboarding();
         continueToAreaCodes(screen);
         Screens.viewWithText(screen, "212").performClick();
@@ -111,12 +116,6 @@ public class OnboardingTest {
         RecyclerView numbers = screen.findViewById(R.id.phoneNumberList);
         assertEquals(5, numbers.getAdapter().getItemCount());
         assertTrue(Screens.texts(screen).contains(screen.getString(R.string.show_number_for_area_code, "212")));
-
-        // see all: every number of the area code
-        Screens.click(screen, R.id.seeMoreNumbersButton);
-        Intent all = shadowOf(screen).getNextStartedActivityForResult().intent;
-        assertEquals(CreateNumberPickNumber.class.getName(), all.getComponent().getClassName());
-        assertEquals("212", all.getStringExtra("areaCode"));
 
         // a number goes on to the store page for that number
         View firstRow = numbers.getLayoutManager().findViewByPosition(0);
@@ -146,5 +145,43 @@ public class OnboardingTest {
         assertEquals(CreateNumberPickCountry.class.getName(), pick.intent.getComponent().getClassName());
         Activity countries = Screens.start(pick.intent);
         Screens.waitUntil("the countries", () -> Screens.texts(countries).contains("Canada"));
+    }
+
+    /** See all: the area code's numbers; a new user's pick of a free-eligible one is claimed free and ends onboarding. */
+    @Test
+    public void seeAllClaimsAFreeNumberAndEndsOnboarding() {
+        OnboardingActivity screen = onboarding();
+        FirebaseRemoteConfig.setTestValue("freeNumberFlow", "true");
+        shadowOf(screen.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS,
+                android.Manifest.permission.RECORD_AUDIO);
+        continueToAreaCodes(screen);
+        Screens.viewWithText(screen, "212").performClick();
+        Screens.waitUntil("suggested numbers", () -> screen.findViewById(R.id.seeMoreNumbersButton) != null);
+
+        Screens.click(screen, R.id.seeMoreNumbersButton);
+        Intent all = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(CreateNumberPickNumber.class.getName(), all.getComponent().getClassName());
+        assertEquals("212", all.getStringExtra("areaCode"));
+        Activity numbers = Screens.start(all);
+        String[] shown = new String[1];
+        Screens.waitUntil("the area code's numbers", () -> {
+            for (String t : Screens.texts(numbers)) if (shown[0] == null && t.startsWith("+1 212")) shown[0] = t;
+            return shown[0] != null;
+        });
+        View row = Screens.viewWithText(numbers, shown[0]);
+        while (!row.isClickable()) row = (View) row.getParent();
+        row.performClick();
+        Screens.waitUntil("the free-number offer", () -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().isShowing()
+                && AppHost.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+                        .contains(screen.getString(R.string.claim_this_free_number)));
+        Screens.clickDialogButton(android.content.DialogInterface.BUTTON_POSITIVE);
+        Screens.waitUntil("the claim", numbers::isFinishing);
+
+        String number = shadowOf(numbers).getResultIntent().getStringExtra("numberPurchasedSuccess");
+        assertEquals(api.core.ClientPreferences.getUserId(), backend.ownerOf(number));
+        shadowOf(screen).receiveResult(all, shadowOf(numbers).getResultCode(), shadowOf(numbers).getResultIntent());
+        Screens.waitUntil("the end of onboarding", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 }
