@@ -69,6 +69,21 @@ public class SignupLoginTest {
         assertTrue(Screens.texts(main).contains(main.getString(R.string.no_number_yet)));
     }
 
+    /** A new user whose registration can't reach the server is looked up by past store purchases: with none, the sign-up form shows. */
+    @Test
+    public void withoutRegistrationAndWithoutAPastPurchaseTheSignUpFormShows() throws Exception {
+        AppHost.startBackend().stop(); // the server is unreachable
+
+        Activity screen = AppHost.launch();
+
+        assertEquals(SignupOrLoginActivity.class, screen.getClass());
+        Screens.waitUntil("the sign-up form", () -> screen.findViewById(R.id.submitButton).isShown());
+        assertTrue(screen.findViewById(R.id.confirmPasswordEditText).isShown());
+        assertTrue(Screens.texts(screen).contains(screen.getString(R.string.already_have_account)));
+        assertFalse(screen.isFinishing());
+        assertNull(ClientPreferences.getUserId());
+    }
+
     @Test
     public void storedCredentialsLogTheUserInAgainAtStart() {
         backend = AppHost.startBackend();
