@@ -54,6 +54,8 @@ public class OnboardingTest {
     private OnboardingActivity onboarding() {
         backend = AppHost.startBackend();
         MainActivity main = Screens.startToMain();
+        // the onboarding picks its screens by the user's country, which comes with the user's info
+        Screens.waitUntil("the user's country", () -> PhoneUtils.getUserCountry() != null);
         Screens.click(main, R.id.onboardingButton);
         return (OnboardingActivity) Screens.start(shadowOf(main).getNextStartedActivity());
     }
