@@ -18,7 +18,6 @@ import com.renrino.phoner.numberPurchase.ui.CreateNumberPickNumber;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberStorePage;
 import com.renrino.phoner.onboarding.ui.OnboardingActivity;
 import com.renrino.phoner.ui.main.MainActivity;
-import com.renrino.phonerengine.responses.PhoneNumbersInfo2Response;
 import com.renrino.textvault.R;
 
 import org.junit.After;
@@ -29,7 +28,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
 import java.util.Locale;
 
 import app.util.PhoneUtils;
