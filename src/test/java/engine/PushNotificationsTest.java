@@ -22,6 +22,7 @@ import androidx.core.app.RemoteInput;
 
 import api.core.ClientPreferences;
 import app.ads.AdManager;
+import app.analytics.VoipCall;
 import app.prefs.PrefsRegistry;
 import app.util.PhoneUtils;
 import com.google.firebase.messaging.RemoteMessage;
@@ -177,6 +178,11 @@ public class PushNotificationsTest {
         // Low minutes: the open call screen shows the warning.
         deliver("title", "MinutesWarning", "message", "");
         assertTrue(AppHost.visibleTexts(ringingScreen.getWindow().getDecorView()).contains(app.getString(R.string.low_minutes_push_title)));
+
+        // Bob declines: the call ends at the server and in the app (the app's calls outlive a test in one JVM).
+        ringingScreen.findViewById(R.id.reject_button).performClick();
+        waitFor("the third call ended at the server", () -> ended(third));
+        assertEquals(0, VoipCall.getActiveCalls().length);
     }
 
     // checkCall waits while a call goes on (the app's hang-up listener), so the backend's read-out says whether it ended.
