@@ -155,6 +155,25 @@ public final class Backend {
             Xml b = a.bundles.get(bundleId);
             b.attr("status", status).attr("errorMessage", errorMessage);
             event(a, "BundleStatusChanged", bundleId, String.valueOf(status));
+            push(a, "title", "BundleStatusChanged", "message", status == 3 ? "Your documents were approved."
+                    : "Your documents were not approved: " + errorMessage, "bundleId", bundleId);
+        }
+    }
+
+    /**
+     * The server's daily job: each user whose number expires within the given days gets a push
+     * warning of it.
+     */
+    public void warnExpiringNumbers(int days) {
+        synchronized (state) {
+            long now = System.currentTimeMillis();
+            for (State.Number n : state.numbers.values()) {
+                State.Account a = state.accounts.get(n.owner);
+                if (a == null || n.expires <= now || n.expires > now + days * 86_400_000L) continue;
+                long left = (n.expires - now + 86_399_999L) / 86_400_000L;
+                push(a, "title", "NumberExpirationWarning", "message", "Your number " + n.e164 + " expires in " + left + " days.",
+                        "number", "n:" + n.e164);
+            }
         }
     }
 

@@ -385,6 +385,7 @@ final class Endpoints {
         if (n != null && a.userId.equals(n.owner)) {
             n.settings.put("registrationState", "0"); // BRAND_CREATED_NOT_VERIFIED
             backend.event(a, "NumberRegistrationStateChanged", "n:" + number, "0");
+            backend.push(a, "title", "NumberRegistrationBrandCreated", "message", "The brand for " + number + " was created.");
         }
         return ok(p.copy());
     }
@@ -460,7 +461,12 @@ final class Endpoints {
         String to = State.e164(r.need("recipient"));
         if (to.length() < 8) throw new Req.Fail("INVALID_NUMBER", "Invalid recipient.");
         Country dest = State.countryOf(to, from.country);
-        st.spend(a, from.country, false, 1, mms ? dest.mmsCredits : dest.textCredits);
+        try {
+            st.spend(a, from.country, false, 1, mms ? dest.mmsCredits : dest.textCredits);
+        } catch (Req.Fail f) { // the account's device is told the text was dropped
+            backend.push(a, "title", "TextDroppedTopUp", "message", "Your text to " + to + " was not sent: no texts left.");
+            throw f;
+        }
         a.sentText = true;
         long ts = now();
         String id = "ac:" + st.next();
@@ -575,7 +581,10 @@ final class Endpoints {
         Country c = callCountry(target);
         // A call needs at least one minute in the pool or its price in credits.
         boolean inPool = a.pools.containsKey(c.code) && a.pools.get(c.code).minutes >= 1;
-        if (!inPool && a.credits < c.minuteCredits) throw new Req.Fail("INSUFFICIENT_MINUTES", "Not enough minutes.");
+        if (!inPool && a.credits < c.minuteCredits) {
+            backend.push(a, "title", "CallDroppedTopUp", "message", "Your call to " + target + " was not connected: no minutes left.");
+            throw new Req.Fail("INSUFFICIENT_MINUTES", "Not enough minutes.");
+        }
         Call call = new Call("c:" + st.next(), from == null ? source : from.e164, target, a.userId);
         call.record = r.flag("record");
         call.description = r.get("description").isEmpty() ? "" : answer(call, r.get("description"));
@@ -1329,6 +1338,8 @@ final class Endpoints {
                 String sub = p.attrs.get("subscriptionId");
                 renewal(a, sub, Integer.parseInt(p.attrs.get("dataPlanProvisionedAsType")), true);
                 backend.event(a, "DataPlanAdded", sub, p.attrs.get("planName"));
+                backend.push(a, "title", "DataPlanAdded", "message", "Your " + p.attrs.get("planName") + " plan is active.",
+                        "simId", sim.attrs.get("simId"));
             }
         }
         a.checkouts.clear();
@@ -1354,9 +1365,13 @@ final class Endpoints {
                 child(sim, "InactivePlans").add(ended);
                 child(sim, "ArchivedPlans").add(new Xml("ArchivedPlan").attrs(ended.attrs));
                 backend.event(a, "DataPlanDepleted", sub, p.attrs.get("planName"));
+                backend.push(a, "title", "DataPlanDepleted", "message", "Your " + p.attrs.get("planName") + " plan is used up.",
+                        "simId", sim.attrs.get("simId"));
             } else if (after <= threshold && before > threshold) {
                 p.attr("status", 4).attr("lastUpdated", now());
                 backend.event(a, "DataPlanThresholdExceeded", sub, p.attrs.get("planName"));
+                backend.push(a, "title", "DataPlanThresholdExceeded", "message", "Your " + p.attrs.get("planName") + " plan is running low.",
+                        "simId", sim.attrs.get("simId"));
             }
         }
     }

@@ -82,6 +82,7 @@ public class CallScreenTest {
         assertTrue(texts.toString(), texts.contains(PhoneUtils.formatInternational("+12125550112")));
         // The call screen starts the foreground service, as the system would run it.
         Intent serviceIntent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(PhonerService.class.getName(), serviceIntent.getComponent().getClassName());
         PhonerService service = Robolectric.buildService(PhonerService.class, serviceIntent).create().startCommand(0, 1).get();
 
         tap(screen.findViewById(R.id.accept_button));

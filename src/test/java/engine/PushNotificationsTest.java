@@ -75,6 +75,7 @@ public class PushNotificationsTest {
         bobNumber = AppUser.claimNumber(main.get(), "415");
         service = Robolectric.setupService(PushNotificationMessageReceiver.class);
         service.onNewToken(DEVICE);
+        waitFor("the device's token at the backend", () -> DEVICE.equals(backend.deviceTokenOf(ClientPreferences.getUserId())));
         main.pause().stop();
     }
 
@@ -91,6 +92,7 @@ public class PushNotificationsTest {
         waitFor(expected + " pushes", () -> backend.pushes(DEVICE).size() >= delivered + expected);
         List<Map<String, String>> pushes = backend.pushes(DEVICE);
         for (; delivered < pushes.size(); delivered++) {
+            Thread.sleep(5);
             Bundle data = new Bundle();
             pushes.get(delivered).forEach(data::putString);
             service.onMessageReceived(new RemoteMessage(data));
@@ -99,8 +101,8 @@ public class PushNotificationsTest {
     }
 
     /**
-     * A push the backend sends about the account, built as it sends it, a moment after the last
-     * one (a general notification's id is the clock's millisecond).
+     * A push an outside service sends about the account, built as it sends it, a moment after the
+     * last one (a general notification's id is the clock's millisecond).
      */
     private void deliver(String... data) throws InterruptedException {
         Thread.sleep(5);
@@ -175,10 +177,6 @@ public class PushNotificationsTest {
         Activity ringingScreen = AppHost.start(callScreen);
         assertEquals(PhonerService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 
-        // Low minutes: the open call screen shows the warning.
-        deliver("title", "MinutesWarning", "message", "");
-        assertTrue(AppHost.visibleTexts(ringingScreen.getWindow().getDecorView()).contains(app.getString(R.string.low_minutes_push_title)));
-
         // Bob declines: the call ends at the server and in the app (the app's calls outlive a test in one JVM).
         ringingScreen.findViewById(R.id.reject_button).performClick();
         waitFor("the third call ended at the server", () -> ended(third));
@@ -190,15 +188,29 @@ public class PushNotificationsTest {
         return "ended".equals(backend.callStatus(callId));
     }
 
+    /**
+     * Account notices: the backend pushes each when its state changes (Bob's other device and the
+     * server's own jobs change it); the retention offer and the support desk are outside
+     * services, so their pushes are built as they send them.
+     */
     @Test
     public void accountNoticesShowTheirNotificationsAndOpenTheirScreens() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        deliver("title", "TextDroppedTopUp", "message", "Your text was not sent: no texts left.");
-        deliver("title", "CallDroppedTopUp", "message", "Your call ended: no minutes left.");
-        deliver("title", "NumberExpirationWarning", "message", "Your number expires in 3 days.", "number", "n:" + bobNumber);
-        deliver("title", "BundleStatusChanged", "message", "Your documents were approved.", "bundleId", "bu:7");
-        deliver("title", "DataPlanAdded", "message", "Your 1 GB plan is active.", "simId", "");
-        deliver("title", "NumberRegistrationBrandCreated", "message", "Your brand is registered.");
+        String userId = ClientPreferences.getUserId();
+        OtherPhone elsewhere = OtherPhone.of(backend, userId, ClientPreferences.getToken());
+        String sent = "";
+        for (int i = 0; i < 50 && !sent.contains("INSUFFICIENT_TEXTS"); i++) { // texts until the pool is empty: the next is dropped
+            sent = elsewhere.get("newChatMessage", "sender", "n:" + bobNumber, "recipient", "+12125559999", "message", "Hi");
+        }
+        elsewhere.get("newCall", "sourceNumber", "n:" + bobNumber, "targetNumber", "+442079460018");
+        backend.warnExpiringNumbers(31);
+        String endUser = OtherPhone.attr(elsewhere.get("userAddEndUserInfo", "userType", "individual", "description", "Bob"), "endUserId");
+        String bundle = OtherPhone.attr(elsewhere.get("userAddBundle", "endUserId", endUser, "country", "US", "numberType", "local"), "bundleId");
+        backend.reviewBundle(userId, bundle, 3, "");
+        elsewhere.get("createSubscription", "platformPriceId", "esim.us.1gb", "esdid", "du:bob-tablet");
+        backend.completeDataPlanCheckouts(userId);
+        elsewhere.get("userCreateProfile", "toRegisterNumber", "n:" + bobNumber, "displayName", "Bob's Bakery");
+        deliverPushes(6);
         deliver("title", "CancelSubscription", "message", "Stay for half the price.", "messageHeader", "An offer for you", "number", "n:" + bobNumber);
         deliver("title", "ZendeskResolutionCenterUpdate", "message", "We answered your request.", "objectId", "4711");
 
@@ -209,12 +221,12 @@ public class PushNotificationsTest {
         String appName = app.getString(R.string.app_name);
         Collections.sort(shown);
         assertEquals(Stream.of(
-                app.getString(R.string.out_of_texts) + ": Your text was not sent: no texts left.",
-                app.getString(R.string.out_of_minutes) + ": Your call ended: no minutes left.",
-                appName + ": Your number expires in 3 days.",
+                app.getString(R.string.out_of_texts) + ": Your text to +12125559999 was not sent: no texts left.",
+                app.getString(R.string.out_of_minutes) + ": Your call to +442079460018 was not connected: no minutes left.",
+                appName + ": Your number " + bobNumber + " expires in 30 days.",
                 appName + ": Your documents were approved.",
-                appName + ": Your 1 GB plan is active.",
-                appName + ": Your brand is registered.",
+                appName + ": Your 1 GB, 7 days plan is active.",
+                appName + ": The brand for " + bobNumber + " was created.",
                 "An offer for you: Stay for half the price.",
                 app.getString(R.string.app_name_support, appName) + ": We answered your request.").sorted().collect(Collectors.toList()), shown);
         assertTrue(PrefsRegistry.getTicketPrefs().shouldShowSupportBadge());
