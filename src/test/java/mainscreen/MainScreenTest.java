@@ -18,10 +18,13 @@ import app.util.PhoneUtils;
 import com.renrino.phoner.message.ui.CreateNewMessageActivity;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry;
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity;
+import com.renrino.phoner.settings.ui.GeneralSettingsActivity;
+import com.renrino.phoner.subscription.ui.RenlaNixActivity;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +39,11 @@ import start.AppHost;
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class MainScreenTest {
     private Backend backend;
+
+    @Before
+    public void freshProcess() throws Exception {
+        Users.freshProcess();
+    }
 
     @After
     public void stopBackend() {
@@ -89,7 +97,7 @@ public class MainScreenTest {
         assertEquals(current, compose.getStringExtra("myNumber"));
     }
 
-    /** Home tab: credits, texts and minutes from the user's data; its buttons open what the code opens. */
+    /** Home tab: credits, texts and minutes from the user's data; its buttons open what the code opens (the registration banner: settings.BusinessRegistrationTest). */
     @Test
     public void homeTabShowsTheBalanceAndOpensWhatItsButtonsOpen() throws Exception {
         backend = AppHost.startBackend();
@@ -108,6 +116,14 @@ public class MainScreenTest {
         home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateNumberPickCountry.class.getName(), pick.getComponent().getClassName());
+
+        home.findViewById(R.id.settingsButton).performClick();
+        assertEquals(GeneralSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        // Get help opens the plans of the paywall, once the store has listed them.
+        home.findViewById(R.id.getHelpButton).performClick();
+        Intent[] paywall = {null};
+        assertTrue(Users.waitFor(() -> (paywall[0] = shadowOf(main).getNextStartedActivity()) != null, 10_000));
+        assertEquals(RenlaNixActivity.class.getName(), paywall[0].getComponent().getClassName());
 
         // Notifications are off: the banner offers the settings.
         View banner = home.findViewById(R.id.notifSettingsButton);
@@ -134,9 +150,9 @@ public class MainScreenTest {
                 .contains(PhoneUtils.formatInternational("n:" + alice.number)));
     }
 
-    /** The balance shows credits on the home tab and texts once the messages tab sets texts as its currency. */
+    /** The balance shows credits on the home tab, texts once the messages tab sets texts as its currency, minutes on the dial pad. */
     @Test
-    public void balanceShowsCreditsThenTexts() throws Exception {
+    public void balanceShowsCreditsTextsAndMinutes() throws Exception {
         backend = AppHost.startBackend();
         backend.setSignupPools(20, 10, 7);
         Users.User alice = Users.signUp(backend, "alice", "212");
@@ -148,6 +164,11 @@ public class MainScreenTest {
         main.getBinding().navigationBar.findViewById(R.id.messageFragmentContainer).performClick();
         assertTrue(Users.waitFor(() -> text(balance, R.id.amount).equals("20"), 5_000));
         assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("text"));
+
+        // The dial pad, with no number dialled yet, sets minutes.
+        main.getBinding().navigationBar.findViewById(R.id.phoneFragmentContainer).performClick();
+        assertTrue(Users.waitFor(() -> text(balance, R.id.amount).equals("10"), 5_000));
+        assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("min"));
     }
 
     /** Walks through the overlay's steps, whose titles show in turn, with Next (Done on the last). */
