@@ -47,6 +47,7 @@ public class AccountSettingsTest {
     @Test
     public void accountSettingsChangeTheAccountAndLogOut() throws Exception {
         backend = AppHost.startBackend();
+        com.android.billingclient.api.BillingClient.clearTestPurchases(); // the store holds none
         MainActivity main = SettingsHost.signUp("ann@example.com", "secret1");
         String userId = ClientPreferences.INSTANCE.getUserId();
         // the account's info arrives once the app is connected

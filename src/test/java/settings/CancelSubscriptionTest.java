@@ -35,6 +35,8 @@ public class CancelSubscriptionTest {
     @After
     public void stopBackend() {
         if (backend != null) backend.stop();
+        // the store's purchases outlive the test in this JVM
+        com.android.billingclient.api.BillingClient.clearTestPurchases();
     }
 
     @Test
