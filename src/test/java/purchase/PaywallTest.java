@@ -133,12 +133,17 @@ public class PaywallTest {
         home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
         Activity country = Session.next(home);
         Activity pick = Session.next(country);
-        Session.click(pick, "+1 212-658-0208");
+        // The first number the list offers.
+        String[] listed = new String[1];
+        Session.waitFor("a number", () -> (listed[0] = AppHost.visibleTexts(pick.getWindow().getDecorView()).stream()
+                .filter(t -> t.matches("\\+1 \\d{3}-\\d{3}-\\d{4}")).findFirst().orElse(null)) != null);
+        String number = "+1" + listed[0].replaceAll("\\D", "").substring(1);
+        Session.click(pick, listed[0]);
         Activity store = Session.next(pick);
         Activity paywall = Session.next(store);
         assertEquals(RenlaNixActivity.class, paywall.getClass());
         List<String> texts = AppHost.visibleTexts(paywall.getWindow().getDecorView());
-        String shown = PhoneUtils.formatInternational("+12126580208");
+        String shown = PhoneUtils.formatInternational(number);
         assertTrue(texts.toString(), texts.contains(shown));
         assertTrue(texts.contains(paywall.getString(R.string.subscribe_button_yearly, "$79.99")));
 
@@ -148,13 +153,13 @@ public class PaywallTest {
         assertEquals(BuyNumberSuccessActivity.class, success.getClass());
         assertEquals(shown, ((TextView) success.findViewById(R.id.numberText)).getText().toString());
         assertEquals("plan.global.monthly_{slot}", backend.subscription(userId)[0]);
-        assertEquals("n:+12126580208", backend.subscription(userId)[1]);
-        assertEquals(userId, backend.ownerOf("+12126580208"));
+        assertEquals("n:" + number, backend.subscription(userId)[1]);
+        assertEquals(userId, backend.ownerOf(number));
 
         success.findViewById(R.id.shareNumberButton).performClick();
         Intent share = shadowOf(success).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
-        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains("212"));
+        assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(number.substring(2, 5)));
     }
 
     private static View latestDialogView() {
