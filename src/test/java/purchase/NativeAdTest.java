@@ -57,8 +57,9 @@ public class NativeAdTest {
         assertNull(Session.find(inbox, "Great offer"));
 
         // The next loads are filled: the ad gets its row, the holder above the list its ad, and
-        // dismissing the row's ad offers the pass.
-        MaxNativeAdLoader.testFill("native-messages", "AppLovin", "Great offer", "Try it");
+        // dismissing the row's ad offers the pass. The row's fill goes to this screen's loader: the
+        // screens earlier tests in this JVM left open still observe the ads and reload with it.
+        MaxNativeAdLoader.testFill(main, "native-messages", "AppLovin", "Great offer", "Try it");
         AdLoader.testFill("Inbox deal");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Session.waitFor("the inbox ads", () -> Session.find(inbox, "Great offer") != null

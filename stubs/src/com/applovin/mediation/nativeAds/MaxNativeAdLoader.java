@@ -14,18 +14,20 @@ import java.util.List;
 public class MaxNativeAdLoader {
     private static final List<Object[]> fills = new ArrayList<>();
 
-    /** Test hook: the next load of adUnitId (any unit when null) is filled with a native ad of
-     *  networkName showing title and body. */
-    public static synchronized void testFill(String adUnitId, String networkName, String title, String body) {
-        fills.add(new Object[] {adUnitId, networkName, title, body});
+    /** Test hook: the next load of adUnitId (any unit when null) by a loader made with context
+     *  (any when null) is filled with a native ad of networkName showing title and body. */
+    public static synchronized void testFill(Context context, String adUnitId, String networkName, String title, String body) {
+        fills.add(new Object[] {adUnitId, networkName, title, body, context});
     }
 
     private final String adUnitId;
+    private final Context context;
     private final Handler main = new Handler(Looper.getMainLooper());
     private MaxNativeAdListener listener;
 
     public MaxNativeAdLoader(String adUnitId, Context context) {
         this.adUnitId = adUnitId;
+        this.context = context;
     }
 
     public void setNativeAdListener(MaxNativeAdListener listener) {
@@ -36,7 +38,7 @@ public class MaxNativeAdLoader {
         Object[] fill = null;
         synchronized (MaxNativeAdLoader.class) {
             for (Object[] f : fills) {
-                if (f[0] == null || f[0].equals(adUnitId)) {
+                if ((f[0] == null || f[0].equals(adUnitId)) && (f[4] == null || f[4] == context)) {
                     fill = f;
                     break;
                 }
