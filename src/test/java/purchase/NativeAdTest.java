@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.ads.AdManager;
+import app.util.PhoneUtils;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.google.android.gms.ads.AdLoader;
@@ -26,9 +27,10 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.time.Duration;
 
 import backend.Backend;
+import calling.CallTestSupport;
 import start.AppHost;
 
-/** Native ads in the inbox. */
+/** Native ads in the inbox and the recents list. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NativeAdTest {
@@ -45,9 +47,11 @@ public class NativeAdTest {
         String[] user = Session.signUp(backend, "reader");
         String mine = Session.claimNumber(backend, user);
         Session.text(backend, user, mine, "+12125550123", "Hello");
+        String[] caller = CallTestSupport.account(backend, "caller", "+12125550144");
+        CallTestSupport.callAction(backend, caller, CallTestSupport.callFrom(backend, caller, mine), "cancel");
         Session.useAdServer(backend);
         Activity main = AppHost.launch();
-        Session.waitFor("the number and the ads", () -> app.util.PhoneUtils.getUserNumber() != null && AdManager.INSTANCE.hasNativeAds());
+        Session.waitFor("the number and the ads", () -> PhoneUtils.getUserNumber() != null && AdManager.INSTANCE.hasNativeAds());
         BottomNavigationView tabs = main.findViewById(R.id.navigationBar);
         View inbox = main.findViewById(R.id.messageFragmentContainer);
 
@@ -69,5 +73,18 @@ public class NativeAdTest {
         assertEquals(BuyAdFreeActivity.class.getName(), pass.getComponent().getClassName());
         assertEquals("messages", pass.getStringExtra("source"));
 
+        // The recents list: the missed call and no ad row, then the next refresh's ad above it.
+        tabs.setSelectedItemId(R.id.callHistoryFragmentContainer);
+        View recents = main.findViewById(R.id.callHistoryFragmentContainer);
+        String callerShown = PhoneUtils.formatInternational("+12125550144");
+        Session.waitFor("the missed call", () -> Session.find(recents, callerShown) != null);
+        assertNull(Session.find(recents, "Recent offer"));
+        MaxNativeAdLoader.testFill(main, "native-recents", "AppLovin", "Recent offer", "Call more");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Session.waitFor("the recents ad", () -> Session.find(recents, "Recent offer") != null);
+        recents.findViewById(R.id.adDismissButton).performClick();
+        pass = shadowOf(main).getNextStartedActivity();
+        assertEquals(BuyAdFreeActivity.class.getName(), pass.getComponent().getClassName());
+        assertEquals("recent", pass.getStringExtra("source"));
     }
 }
