@@ -27,7 +27,6 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import java.time.Duration;
 
 import backend.Backend;
-import calling.CallTestSupport;
 import start.AppHost;
 
 /** Native ads in the inbox and the recents list. */
@@ -47,8 +46,7 @@ public class NativeAdTest {
         String[] user = Session.signUp(backend, "reader");
         String mine = Session.claimNumber(backend, user);
         Session.text(backend, user, mine, "+12125550123", "Hello");
-        String[] caller = CallTestSupport.account(backend, "caller", "+12125550144");
-        CallTestSupport.callAction(backend, caller, CallTestSupport.callFrom(backend, caller, mine), "cancel");
+        String caller = Session.missedCall(backend, mine);
         Session.useAdServer(backend);
         Activity main = AppHost.launch();
         Session.waitFor("the number and the ads", () -> PhoneUtils.getUserNumber() != null && AdManager.INSTANCE.hasNativeAds());
@@ -76,7 +74,7 @@ public class NativeAdTest {
         // The recents list: the missed call and no ad row, then the next refresh's ad above it.
         tabs.setSelectedItemId(R.id.callHistoryFragmentContainer);
         View recents = main.findViewById(R.id.callHistoryFragmentContainer);
-        String callerShown = PhoneUtils.formatInternational("+12125550144");
+        String callerShown = PhoneUtils.formatInternational(caller);
         Session.waitFor("the missed call", () -> Session.find(recents, callerShown) != null);
         assertNull(Session.find(recents, "Recent offer"));
         MaxNativeAdLoader.testFill(main, "native-recents", "AppLovin", "Recent offer", "Call more");

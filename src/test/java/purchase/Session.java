@@ -84,6 +84,20 @@ final class Session {
                 .addQueryParameter("message", message).build()).build());
     }
 
+    /** Another user calls the number and hangs up before it is answered; returns the caller's number. */
+    static String missedCall(Backend backend, String to) throws Exception {
+        String[] caller = register(backend, "caller");
+        String from = claimNumber(backend, caller);
+        String reply = call(new Request.Builder().url(HttpUrl.get(backend.apiUrl() + "newCall").newBuilder()
+                .addQueryParameter("userId", caller[0]).addQueryParameter("token", caller[1])
+                .addQueryParameter("sourceNumber", "n:" + from).addQueryParameter("targetNumber", "e:" + to)
+                .addQueryParameter("description", "v=0").addQueryParameter("record", "false").build()).build());
+        call(new Request.Builder().url(HttpUrl.get(backend.apiUrl() + "doCallAction").newBuilder()
+                .addQueryParameter("token", caller[1]).addQueryParameter("callId", attr(reply, "callId"))
+                .addQueryParameter("action", "cancel").build()).build());
+        return from;
+    }
+
     /**
      * A user with a number, no texts and no free top-up due sends a text from a conversation;
      * returns the screen the app opens on the answer.
