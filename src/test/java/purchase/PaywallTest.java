@@ -115,7 +115,7 @@ public class PaywallTest {
     }
 
     @Test
-    public void cancelAndBackLeaveForTheNextPage() throws Exception {
+    public void cancelLeavesForTheNextPage() throws Exception {
         Activity paywall = openPaywall("closer");
         paywall.findViewById(R.id.cancelButton).performClick();
         assertTrue(paywall.isFinishing());
