@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 
 import app.ads.AdManager;
+import app.util.PhoneUtils;
 
 import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
 import com.google.android.gms.ads.AdLoader;
@@ -28,7 +29,7 @@ import java.time.Duration;
 import backend.Backend;
 import start.AppHost;
 
-/** Native ads in the inbox. */
+/** Native ads in the inbox and the recents list. */
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class NativeAdTest {
@@ -45,9 +46,10 @@ public class NativeAdTest {
         String[] user = Session.signUp(backend, "reader");
         String mine = Session.claimNumber(backend, user);
         Session.text(backend, user, mine, "+12125550123", "Hello");
+        String caller = Session.missedCall(backend, mine);
         Session.useAdServer(backend);
         Activity main = AppHost.launch();
-        Session.waitFor("the number and the ads", () -> app.util.PhoneUtils.getUserNumber() != null && AdManager.INSTANCE.hasNativeAds());
+        Session.waitFor("the number and the ads", () -> PhoneUtils.getUserNumber() != null && AdManager.INSTANCE.hasNativeAds());
         BottomNavigationView tabs = main.findViewById(R.id.navigationBar);
         View inbox = main.findViewById(R.id.messageFragmentContainer);
 
@@ -57,8 +59,9 @@ public class NativeAdTest {
         assertNull(Session.find(inbox, "Great offer"));
 
         // The next loads are filled: the ad gets its row, the holder above the list its ad, and
-        // dismissing the row's ad offers the pass.
-        MaxNativeAdLoader.testFill("native-messages", "AppLovin", "Great offer", "Try it");
+        // dismissing the row's ad offers the pass. The row's fill goes to this screen's loader: the
+        // screens earlier tests in this JVM left open still observe the ads and reload with it.
+        MaxNativeAdLoader.testFill(main, "native-messages", "AppLovin", "Great offer", "Try it");
         AdLoader.testFill("Inbox deal");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Session.waitFor("the inbox ads", () -> Session.find(inbox, "Great offer") != null
@@ -68,5 +71,18 @@ public class NativeAdTest {
         assertEquals(BuyAdFreeActivity.class.getName(), pass.getComponent().getClassName());
         assertEquals("messages", pass.getStringExtra("source"));
 
+        // The recents list: the missed call and no ad row, then the next refresh's ad above it.
+        tabs.setSelectedItemId(R.id.callHistoryFragmentContainer);
+        View recents = main.findViewById(R.id.callHistoryFragmentContainer);
+        String callerShown = PhoneUtils.formatInternational(caller);
+        Session.waitFor("the missed call", () -> Session.find(recents, callerShown) != null);
+        assertNull(Session.find(recents, "Recent offer"));
+        MaxNativeAdLoader.testFill(main, "native-recents", "AppLovin", "Recent offer", "Call more");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Session.waitFor("the recents ad", () -> Session.find(recents, "Recent offer") != null);
+        recents.findViewById(R.id.adDismissButton).performClick();
+        pass = shadowOf(main).getNextStartedActivity();
+        assertEquals(BuyAdFreeActivity.class.getName(), pass.getComponent().getClassName());
+        assertEquals("recent", pass.getStringExtra("source"));
     }
 }
