@@ -38,6 +38,10 @@ public final class AppHost {
      * Must run before the Application is created (tests use @LazyApplication).
      */
     public static Backend startBackend() {
+        // Animations off, as on a test device: a looping animation (the paywall's ripples) would
+        // otherwise keep the main looper busy with frames for ever.
+        org.robolectric.util.ReflectionHelpers.callStaticMethod(android.animation.ValueAnimator.class, "setDurationScale",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
         Backend backend = Backend.start();
         Experiment.setLocalVariant("server_url", new Variant("override", backend.serverUrlOverride()));
         return backend;
