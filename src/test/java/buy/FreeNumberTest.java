@@ -41,7 +41,8 @@ public class FreeNumberTest {
         Activity numbers = Shop.next(Shop.next(home));
         String number = Shop.firstText(numbers, "\\+1 .*");
         Shop.click(numbers, number);
-        assertTrue(Shop.dialogTexts(), Shop.dialogTexts().contains(Shop.string(R.string.claim_this_free_number)));
+        // the eligibility check's loading dialog first, then the offer
+        Shop.waitFor("the claim dialog", () -> Shop.dialogTexts().contains(Shop.string(R.string.claim_this_free_number)));
         Shop.clickInDialog("OK");
 
         Activity permissions = Shop.next(numbers);
