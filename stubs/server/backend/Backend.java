@@ -116,6 +116,13 @@ public final class Backend {
         }
     }
 
+    /** A number expiring within this many days gets the promotional offer on the monthly plan. */
+    public void setPromoOfferDays(int days) {
+        synchronized (state) {
+            state.settings.promoOfferDays = days;
+        }
+    }
+
     public void setRewardAmounts(int credits, int texts, int minutes) {
         synchronized (state) {
             state.settings.rewardCredits = credits;

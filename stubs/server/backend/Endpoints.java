@@ -947,7 +947,7 @@ final class Endpoints {
     // ---- store, credits, top-up ----
 
     private Object getAvailableProducts(Req r) {
-        st.auth(r);
+        Account a = st.auth(r);
         boolean subs = r.flag("subscription"), data = r.flag("dataPlans"), adfree = r.flag("isAdsRemoval");
         Xml x = new Xml("Products");
         for (Product p : State.PRODUCTS.values()) {
@@ -955,7 +955,8 @@ final class Endpoints {
                     : adfree ? p.type.equals("adsRemoval")
                     : subs ? p.subscription
                     : !p.subscription && !p.type.equals("dataPlan") && !p.type.equals("adsRemoval");
-            if (!include) continue;
+            // Unlimited plans only for a user with unlimited access (isCurrentlyUnlimited).
+            if (!include || p.id.contains(".u.") && a.subscription == null) continue;
             // productName is the store's name for the product (the ad-free pass matches store details by it).
             Xml px = new Xml("Product").attr("id", p.id).attr("productId", p.id).attr("productName", p.id)
                     .attr("description", p.name).attr("productType", p.type).attr("price", p.price).attr("currency", "USD")
@@ -1107,8 +1108,9 @@ final class Endpoints {
         for (Number n : st.numbers.values()) {
             if (!a.userId.equals(n.owner) || n.expires > soon) continue;
             x.add(new Xml("PromotionalOffersWithNumber").attr("number", "n:" + n.e164).attr("nthNotificationSent", 1)
-                    .add(new Xml("PromotionalOffers").add(new Xml("PromotionalOffer").attr("productId", "numbers.number_30")
-                            .attr("offerId", "renew-" + n.e164.substring(1)).attr("price", "2.99"))));
+                    // The store's offer on the monthly number plan (its offer id as the billing stand-in holds it).
+                    .add(new Xml("PromotionalOffers").add(new Xml("PromotionalOffer").attr("productId", "plan.global.monthly_{slot}")
+                            .attr("offerId", "winback-monthly").attr("price", "4.99"))));
         }
         return ok(x);
     }

@@ -28,7 +28,7 @@ final class State {
         int infoLookupCredits = 5;
         int lowMinutesWarning = 3; // minutes of talk left that warn a caller
         int freeNumberDays = 30;
-        int promoOfferDays = 7;
+        int promoOfferDays = 7; // a number expiring within these days gets the promotional offer
         int subscriptionSlots = 2;
         int dataThresholdPercent = 20;                               // remaining share that warns
         final Set<String> esimRefusedDevices = new LinkedHashSet<>(); // esdids that can't hold an eSIM
@@ -120,6 +120,9 @@ final class State {
         prod(new Product("premium.monthly", "subscription", "Premium monthly", "9.99", 0, 500, 300, 30, true, false));
         prod(new Product("premium.trimonthly", "subscription", "Premium, 3 months", "24.99", 0, 1500, 900, 90, true, false));
         prod(new Product("premium.yearly", "subscription", "Premium yearly", "79.99", 0, 6000, 3600, 365, true, false));
+        // Unlimited plans (".u." in the id): sold only to a user who has unlimited access already.
+        prod(new Product("premium.u.monthly", "subscription", "Unlimited monthly", "14.99", 0, 5000, 3000, 30, true, false));
+        prod(new Product("premium.u.yearly", "subscription", "Unlimited yearly", "119.99", 0, 60000, 36000, 365, true, false));
         prod(new Product("plan.global.monthly_{slot}", "subscription", "Monthly plan", "9.99", 0, 500, 300, 30, true, true));
         prod(new Product("plan.global.yearly_{slot}", "subscription", "Yearly plan", "79.99", 0, 6000, 3600, 365, true, true));
         prod(new Product("esim.us.1gb", "dataPlan", "1 GB, 7 days", "4.50", 0, 0, 0, 7, false, false));

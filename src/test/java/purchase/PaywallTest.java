@@ -9,14 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.viewpager2.widget.ViewPager2;
 
 import api.core.ClientPreferences;
+import app.prefs.PrefsRegistry;
 import app.util.PhoneUtils;
 
+import com.amplitude.experiment.Experiment;
+import com.amplitude.experiment.Variant;
 import com.android.billingclient.api.BillingClient;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.renrino.phoner.numberVerification.ui.NumberVerificationActivity;
@@ -32,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
@@ -41,12 +47,14 @@ import start.AppHost;
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 public class PaywallTest {
+    private static final String PROMO_EXPERIMENT = "android-cancel-subscription-offer";
     private Backend backend;
 
     @After
     public void stopBackend() {
         FirebaseRemoteConfig.setTestValue("show_number_subscription", null);
         FirebaseRemoteConfig.setTestValue("subs_verify_wall", null);
+        Experiment.setLocalVariant(PROMO_EXPERIMENT, new Variant());
         BillingClient.clearTestPurchases();
         if (backend != null) backend.stop();
     }
@@ -160,6 +168,52 @@ public class PaywallTest {
         Intent share = shadowOf(success).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, share.getAction());
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(number.substring(2, 5)));
+    }
+
+    @Test
+    public void aUserWithUnlimitedAccessIsOfferedTheUnlimitedPlan() throws Exception {
+        backend = AppHost.startBackend();
+        String[] user = Session.signUp(backend, "unlimited");
+        Session.subscribe(backend, user, "plan.global.monthly_0", Session.claimNumber(backend, user));
+        Activity main = AppHost.launch();
+        Session.waitFor("unlimited access", () -> PrefsRegistry.getUserStorage().getHasPremiumAccess());
+        main.findViewById(R.id.premiumButton).performClick();
+        Activity paywall = Session.next(main);
+        List<String> texts = AppHost.visibleTexts(paywall.getWindow().getDecorView());
+        // The unlimited plan's row beside the regular monthly plan's.
+        assertTrue(texts.toString(), texts.contains(paywall.getString(R.string.subscribe_button, "$14.99")));
+        assertTrue(texts.contains(paywall.getString(R.string.subscribe_button, "$9.99")));
+    }
+
+    @Test
+    public void anExpiringNumbersRenewalOffersThePromotionalPlanWithItsCountdown() throws Exception {
+        backend = AppHost.startBackend();
+        backend.setPromoOfferDays(31);
+        FirebaseRemoteConfig.setTestValue("show_number_subscription", "true");
+        Experiment.setLocalVariant(PROMO_EXPERIMENT, new Variant("treatment",
+                "{\"countdownDurationInSeconds\":600,\"dynamicSubscriptionScreenConfig\":[9,9,9,9]}"));
+        String number = Session.claimNumber(backend, Session.signUp(backend, "winback"));
+        Activity home = AppHost.launch();
+        Session.waitFor("the number's promotional offer", () -> PrefsRegistry.getPromoPrefs().getPromoOffersResponse() != null
+                && !PrefsRegistry.getPromoPrefs().getPromoOffersResponse().getPromotionalOffersWithNumber().isEmpty());
+        home.findViewById(R.id.profile_spinner).performClick();
+        ListView switcher = home.findViewById(R.id.spinnerList);
+        Session.waitFor("the number switcher's list", () -> switcher.getAdapter().getCount() == 1);
+        switcher.getAdapter().getView(0, null, switcher).findViewById(R.id.settingsIcon).performClick();
+        Activity settings = Session.next(home);
+        Session.click(settings, "Renew");
+        Activity paywall = Session.next(Session.next(settings));
+        assertEquals(RenlaNixActivity.class, paywall.getClass());
+
+        List<String> texts = AppHost.visibleTexts(paywall.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(paywall.getString(R.string.discount_rate_off_regular_price, "50%")));
+        assertTrue(texts.contains("$4.99"));
+        assertTrue(texts.contains(paywall.getString(R.string.for_next_n_months_then_price_after, 3, "$9.99")));
+        TextView minutes = paywall.findViewById(R.id.countdownTimerMinutesText);
+        TextView seconds = paywall.findViewById(R.id.countdownTimerSecondsText);
+        assertEquals("10:00", minutes.getText() + ":" + seconds.getText());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("09:57", minutes.getText() + ":" + seconds.getText());
     }
 
     private static View latestDialogView() {

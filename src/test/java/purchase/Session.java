@@ -16,6 +16,7 @@ import api.core.GrpcServerUrlConfig;
 import app.grpc.GrpcRegistry;
 import app.prefs.PrefsRegistry;
 import app.util.PhoneUtils;
+import com.android.billingclient.api.BillingClient;
 import com.renrino.phoner.message.ui.MessageThreadActivity;
 import com.renrino.textvault.R;
 
@@ -74,6 +75,20 @@ final class Session {
                 .addQueryParameter("userId", user[0]).addQueryParameter("token", user[1])
                 .addQueryParameter("packageId", "freeNumber").addQueryParameter("number", m.group(1)).build()).build());
         return m.group(1);
+    }
+
+    /**
+     * The user subscribed to a store plan for the number on another device: the store (billing
+     * stand-in) holds the purchase and its receipt reached the backend.
+     */
+    static void subscribe(Backend backend, String[] user, String storeId, String number) throws Exception {
+        String token = "tok-" + user[0];
+        BillingClient.recordTestPurchase(BillingClient.ProductType.SUBS, storeId, token);
+        String receipt = "{\"packageName\":\"" + RuntimeEnvironment.getApplication().getPackageName()
+                + "\",\"productId\":\"" + storeId + "\",\"purchaseToken\":\"" + token + "\"}";
+        String reply = call(new Request.Builder().url(backend.apiUrl() + "addReceipt").post(new FormBody.Builder()
+                .add("userId", user[0]).add("token", user[1]).add("receiptData", receipt).add("number", number).build()).build());
+        assertTrue(reply, reply.contains("productId=\"" + storeId + "\""));
     }
 
     /** The user texts another number (a conversation the inbox lists). */

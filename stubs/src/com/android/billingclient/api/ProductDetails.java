@@ -1,6 +1,8 @@
 // Part of the Play Billing stand-in (see BillingClient).
 package com.android.billingclient.api;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -10,12 +12,20 @@ public final class ProductDetails {
     private final String title;
     private final boolean subscription;
     final long priceMicros;
+    private final List<SubscriptionOfferDetails> offers = new ArrayList<>();
 
     ProductDetails(String productId, String type, String title, long priceMicros) {
         this.productId = productId;
         this.title = title;
         this.subscription = BillingClient.ProductType.SUBS.equals(type);
         this.priceMicros = priceMicros;
+        offers.add(new SubscriptionOfferDetails(null, Collections.singletonList(new PricingPhase(priceMicros, 0))));
+    }
+
+    /** A subscription with an offer: offerPriceMicros for offerCycles months, then the base plan's price. */
+    ProductDetails(String productId, String type, String title, long priceMicros, String offerId, long offerPriceMicros, int offerCycles) {
+        this(productId, type, title, priceMicros);
+        offers.add(new SubscriptionOfferDetails(offerId, Arrays.asList(new PricingPhase(offerPriceMicros, offerCycles), new PricingPhase(priceMicros, 0))));
     }
 
     static String format(long micros) {
@@ -38,9 +48,9 @@ public final class ProductDetails {
         return subscription ? null : new OneTimePurchaseOfferDetails(priceMicros);
     }
 
-    /** A subscription has one offer: its base plan (no offer id, no tags), renewing monthly. */
+    /** A subscription's offers: its base plan (no offer id, no tags), renewing monthly, then any offer with an id. */
     public List<SubscriptionOfferDetails> getSubscriptionOfferDetails() {
-        return subscription ? Collections.singletonList(new SubscriptionOfferDetails(new PricingPhase(priceMicros))) : null;
+        return subscription ? offers : null;
     }
 
     public static final class OneTimePurchaseOfferDetails {
@@ -60,14 +70,16 @@ public final class ProductDetails {
     }
 
     public static final class SubscriptionOfferDetails {
+        private final String offerId;
         private final PricingPhases phases;
 
-        SubscriptionOfferDetails(PricingPhase phase) {
-            this.phases = new PricingPhases(Collections.singletonList(phase));
+        SubscriptionOfferDetails(String offerId, List<PricingPhase> phases) {
+            this.offerId = offerId;
+            this.phases = new PricingPhases(phases);
         }
 
         public String getOfferId() {
-            return null;
+            return offerId;
         }
 
         public List<String> getOfferTags() {
@@ -75,7 +87,7 @@ public final class ProductDetails {
         }
 
         public String getOfferToken() {
-            return "standin-offer";
+            return offerId == null ? "standin-offer" : "standin-offer-" + offerId;
         }
 
         public PricingPhases getPricingPhases() {
@@ -97,9 +109,11 @@ public final class ProductDetails {
 
     public static final class PricingPhase {
         private final long priceMicros;
+        private final int cycles;
 
-        PricingPhase(long priceMicros) {
+        PricingPhase(long priceMicros, int cycles) {
             this.priceMicros = priceMicros;
+            this.cycles = cycles;
         }
 
         public String getFormattedPrice() {
@@ -110,8 +124,9 @@ public final class ProductDetails {
             return priceMicros;
         }
 
+        /** 0 for the phase that renews for ever. */
         public int getBillingCycleCount() {
-            return 0;
+            return cycles;
         }
 
         public String getBillingPeriod() {

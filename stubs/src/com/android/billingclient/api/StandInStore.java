@@ -14,7 +14,7 @@ import org.json.JSONObject;
 final class StandInStore {
 
     /** The stand-in's defaults: product id -> {type, title, price in micros}, all priced in USD.
-     *  A subscription has one base plan renewing monthly. */
+     *  A subscription has a base plan renewing monthly, and the offers OFFERS lists for it. */
     private static final Map<String, Object[]> DEFAULT_PRODUCTS = new LinkedHashMap<>();
     static {
         DEFAULT_PRODUCTS.put("texts.100", new Object[] {"inapp", "100 texts", 1_990_000L});
@@ -32,10 +32,20 @@ final class StandInStore {
         DEFAULT_PRODUCTS.put("premium.monthly", new Object[] {"subs", "Premium monthly", 9_990_000L});
         DEFAULT_PRODUCTS.put("premium.trimonthly", new Object[] {"subs", "Premium, 3 months", 24_990_000L});
         DEFAULT_PRODUCTS.put("premium.yearly", new Object[] {"subs", "Premium yearly", 79_990_000L});
+        DEFAULT_PRODUCTS.put("premium.u.monthly", new Object[] {"subs", "Unlimited monthly", 14_990_000L});
+        DEFAULT_PRODUCTS.put("premium.u.yearly", new Object[] {"subs", "Unlimited yearly", 119_990_000L});
         DEFAULT_PRODUCTS.put("plan.global.monthly_0", new Object[] {"subs", "Monthly plan", 9_990_000L});
         DEFAULT_PRODUCTS.put("plan.global.monthly_1", new Object[] {"subs", "Monthly plan", 9_990_000L});
         DEFAULT_PRODUCTS.put("plan.global.yearly_0", new Object[] {"subs", "Yearly plan", 79_990_000L});
         DEFAULT_PRODUCTS.put("plan.global.yearly_1", new Object[] {"subs", "Yearly plan", 79_990_000L});
+    }
+
+    /** Offers on a subscription's base plan, as the store's console sets them up: product id ->
+     *  {offer id, price in micros of its discounted phase, how many monthly cycles it lasts}. */
+    private static final Map<String, Object[]> OFFERS = new LinkedHashMap<>();
+    static {
+        OFFERS.put("plan.global.monthly_0", new Object[] {"winback-monthly", 4_990_000L, 3});
+        OFFERS.put("plan.global.monthly_1", new Object[] {"winback-monthly", 4_990_000L, 3});
     }
 
     private static final class Recorded {
@@ -93,7 +103,9 @@ final class StandInStore {
     static synchronized ProductDetails details(String productId, String type) {
         Object[] p = DEFAULT_PRODUCTS.get(productId);
         if (p == null || !p[0].equals(type)) return null;
-        return new ProductDetails(productId, type, (String) p[1], (Long) p[2]);
+        Object[] offer = OFFERS.get(productId);
+        return offer == null ? new ProductDetails(productId, type, (String) p[1], (Long) p[2])
+                : new ProductDetails(productId, type, (String) p[1], (Long) p[2], (String) offer[0], (Long) offer[1], (Integer) offer[2]);
     }
 
     /** The recorded purchase the next flow for productId reports, or null (the flow is cancelled). */
