@@ -116,6 +116,17 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     private class Tab(val container: ViewGroup, val title: Int, val create: () -> Fragment)
 
     /**
+     * The number purchase flow and the paywall hand back the after-purchase screen's choice: the
+     * dial pad or a new message.
+     */
+    private val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
+        when {
+            result.data?.getBooleanExtra("switchToDialPad", false) == true -> binding.navigationBar.selectedItemId = binding.phoneFragmentContainer.id
+            result.data?.getBooleanExtra("switchToNewMessage", false) == true -> onNewChatRequested()
+        }
+    }
+
+    /**
      * Settings closes with 100 once the user confirmed log out, and with 101 after a restore found
      * store purchases: the account is then logged in again from its receipt.
      */
@@ -177,7 +188,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     private fun openPaywall() {
         SubsHelper().fetchSubscription(this, null, null, object : SubsHelper.Callback2 {
             override fun onSuccess(slot: Int, products: ArrayList<PhonerProduct>) {
-                startActivity(RenlaNixActivity.createSlotIntent(this@MainActivity, slot, products))
+                purchaseLauncher.launch(RenlaNixActivity.createSlotIntent(this@MainActivity, slot, products))
             }
 
             override fun onFailure(failure: SubsHelper.FetchFailure) {
@@ -342,7 +353,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     // Home tab
 
     override fun onRegionSelected(regionCode: String) =
-        startActivity(CreateNumberPickCountry.createCountryIntent(this, regionCode, false, false))
+        purchaseLauncher.launch(CreateNumberPickCountry.createCountryIntent(this, regionCode, false, false))
 
     override fun onRegisterRequested() = startActivity(ATenIntroActivity.createIntent(this, true))
 
