@@ -656,9 +656,38 @@ final class Endpoints {
             case "hangup":
                 if (c.ended == 0) endCall(c);
                 break;
+            case "voicemail":
+                leaveVoicemail(c, r);
+                break;
             default: // ack, dtmf and renegotiate change nothing the server keeps
         }
         return ok(reply.attr("answered", c.answered > 0).attr("ended", c.ended > 0));
+    }
+
+    /**
+     * The caller of an unanswered call to a number that forwards to its own voicemail (as the app
+     * reads its setting: not forwarded, not following the account, a greeting uploaded) speaks
+     * after the greeting. This server's calls carry no media, so the caller's phone sends what it
+     * said as the request's file part (a WAV). It is kept as media, the call ends as a missed one,
+     * and the callee gets a VoiceMail activity naming the media, as a text is delivered.
+     */
+    private void leaveVoicemail(Call c, Req r) {
+        Number n = st.numbers.get(c.to);
+        String fwd = n == null ? "" : n.settings.getOrDefault("voipFallback", "");
+        boolean toVoicemail = n != null && !(fwd.equals("true") && !n.settings.getOrDefault("voipFallbackEndPoint", "").isEmpty())
+                && !fwd.equals("default") && !n.settings.getOrDefault("voiceMailGreeting", "").isEmpty();
+        if (!st.auth(r).userId.equals(c.callerId) || c.answered > 0 || c.ended > 0 || c.calleeId == null
+                || !toVoicemail || r.files.isEmpty()) throw new Req.Fail("ERROR", "No voicemail for this call.");
+        byte[] audio = r.files.get(0);
+        String key = "av-media:" + st.next();
+        st.media.put(key, audio);
+        endCall(c);
+        // seconds of audio: the WAV's data size over its byte rate
+        java.nio.ByteBuffer wav = java.nio.ByteBuffer.wrap(audio).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        int seconds = audio.length > 44 && wav.getInt(28) > 0 ? (wav.getInt(40) + wav.getInt(28) - 1) / wav.getInt(28) : 0;
+        backend.deliver(st.accounts.get(c.calleeId), new Xml("VoiceMail").attr("activityId", "ac:" + st.next())
+                .attr("from", "e:" + c.from).attr("to", "n:" + c.to).attr("recording", key).attr("duration", seconds)
+                .attr("timeStamp", now()));
     }
 
     /** A caller who can talk for only a few more minutes is warned once the call is answered. */

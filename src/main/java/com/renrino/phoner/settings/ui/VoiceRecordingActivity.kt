@@ -16,6 +16,8 @@ import android.os.Handler
 import android.view.View
 import android.widget.SeekBar
 import android.widget.Toast
+import api.core.PhoneResult
+import api.sim.ApiClients
 import app.activity2.AppbarActivity
 import app.errors.ErrorHandler
 import app.extensions.hide
@@ -185,6 +187,17 @@ class VoiceRecordingActivity : AppbarActivity() {
         updateUi()
 
         setDismissIcon(R.drawable.ic_upload_24dp)
+
+        // A recording not on the device yet is fetched first and kept under its media key, as
+        // pictures are; playing and saving read that file.
+        val recording = voiceRecording
+        if (!isGreeting && recording != null && !FileStorage.mediaFileExists(recording)) {
+            showLoadingBar()
+            ApiClients.voiceApi.getMediaFile(this, recording) { result ->
+                hideLoadingBar()
+                if (result is PhoneResult.Failure) ErrorHandler.handleErrorSimple(this, result.error)
+            }
+        }
     }
 
     override fun onDestroy() {
