@@ -129,9 +129,13 @@ public class VoicemailPlaybackTest {
         ContentResolver resolver = player.getContentResolver();
         Uri saved = null;
         try (Cursor found = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
-                new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME}, null, null, null)) {
+                new String[] {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME,
+                        MediaStore.MediaColumns.RELATIVE_PATH, MediaStore.MediaColumns.MIME_TYPE}, null, null, null)) {
             while (found.moveToNext()) {
-                if (found.getString(1).startsWith("File_")) saved = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, found.getLong(0));
+                if (!found.getString(1).startsWith("File_")) continue;
+                assertEquals("Music/TextVault", found.getString(2));
+                assertEquals("audio/mpeg", found.getString(3));
+                saved = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, found.getLong(0));
             }
         }
         assertNotNull(saved);
