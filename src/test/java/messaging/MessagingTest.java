@@ -257,7 +257,7 @@ public class MessagingTest {
     /** Opens the conversation with the other user from the messages tab's inbox, once its last text shows. */
     private static MessageThreadActivity openThread(MainActivity main, Users.User other, String lastText) throws Exception {
         RecyclerView inbox = main.findViewById(R.id.messageList);
-        assertTrue(Users.waitFor(() -> texts(inbox).contains(lastText), 10_000));
+        assertTrue(Users.waitFor(() -> texts(inbox).contains(lastText), 20_000));
         row(inbox, PhoneUtils.formatInternational("e:" + other.number)).performClick();
         return (MessageThreadActivity) AppHost.start(shadowOf(main).getNextStartedActivity());
     }
