@@ -77,7 +77,7 @@ public class ProofSubmitTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Passport", "Utility bill")));
         assertEquals(2, texts.stream().filter(t -> t.equals(Shop.string(R.string.uploaded))).count());
 
-        Shop.click(confirmation, "Confirm submit");
+        Shop.click(confirmation, "Confirm and submit");
         Shop.clickInDialog("OK");
         Activity done = Shop.next(confirmation);
         assertEquals(RegulatoryComplianceCompleteActivity.class, done.getClass());

@@ -95,9 +95,9 @@ public class BuyPlanTest {
 
         // The payment platform confirms: the plan is active, and the tab says it was added.
         backend.completeDataPlanCheckouts(user.userId);
-        DataTabTest.answerDialog("Data plan was added: Global, 5 GB, 1 Month", "Got it");
+        DataTabTest.answerDialog("Your Global plan (5 GB, 1 Month) was added.", "Got it");
         assertTrue(Session.waitFor(() -> DataTabTest.count(tab, R.id.activePlanRecyclerView) == 1 && DataTabTest.count(tab, R.id.pendingPlanRecyclerView) == 0));
-        assertTrue(DataTabTest.rows(tab, R.id.activePlanRecyclerView).contains("| 5 GB | Remaining of 5 GB |"));
+        assertTrue(DataTabTest.rows(tab, R.id.activePlanRecyclerView).contains("| 5 GB | left of 5 GB |"));
         String sims = user.call(backend, "userGetSims");
         assertTrue(sims, sims.contains("<ActivePlan ") && sims.contains("subscriptionId=\"esim.global.5gb\"") && !sims.contains("<PendingPlan "));
     }

@@ -112,10 +112,10 @@ public class DataTabTest {
         assertEquals(ValidationState.VALID, ClientPreferences.INSTANCE.getEsimValidDeviceId());
         assertTrue(Session.waitFor(() -> count(tab, R.id.activePlanRecyclerView) == 1));
         String active = rows(tab, R.id.activePlanRecyclerView);
-        assertTrue(active, active.contains("| 1 GB | Remaining of 1 GB |") && active.contains("Renews on date"));
+        assertTrue(active, active.contains("| 1 GB | left of 1 GB |") && active.contains("Renews on "));
         // Recommended plans for the user's country, with the way to more plans
         assertTrue(Session.waitFor(() -> Session.findText(tab.findViewById(R.id.prepurchaseLayout), "$4.50") != null));
-        Session.clickText(tab.findViewById(R.id.prepurchaseLayout), "See more plans: United States");
+        Session.clickText(tab.findViewById(R.id.prepurchaseLayout), "See more plans for United States");
         Intent morePlans = shadowOf(main).getNextStartedActivity();
         assertEquals(PurchasePlanPickPlanActivity.class.getName(), morePlans.getComponent().getClassName());
         assertEquals("US", morePlans.getStringExtra("dataPlanRegion"));
@@ -128,7 +128,7 @@ public class DataTabTest {
 
         // 800 MB more: below the warning threshold the server tells the app, and the tab the user.
         backend.useData(user.userId, esdid, 800L << 20);
-        answerDialog("Data plan has remaining data: United States, 1 GB, 7 Days, 12", "Got it");
+        answerDialog("Your United States plan (1 GB, 7 Days) has 12 percent of its data left.", "Got it");
         assertTrue(Session.waitFor(() -> rows(tab, R.id.activePlanRecyclerView).contains("| 124 MB |")));
 
         // The rest: the plan ends, moves to the inactive plans, and its renewal is offered.

@@ -57,10 +57,10 @@ public class TroubleshootGuideTest {
         View page = guide.getWindow().getDecorView();
         assertTrue(Session.texts(page).contains("If your eSIM does not connect, try these steps in order."));
         String steps = DataTabTest.rows(page, R.id.recyclerView);
-        assertTrue(steps, steps.contains("Step number 1") && steps.contains("Open Settings, Network and internet, SIMs and switch the eSIM on."));
-        assertTrue(steps, steps.contains("Step number 2") && steps.contains("See faqs") && steps.contains("Contact support"));
+        assertTrue(steps, steps.contains("Step 1") && steps.contains("Open Settings, Network and internet, SIMs and switch the eSIM on."));
+        assertTrue(steps, steps.contains("Step 2") && steps.contains("See FAQs") && steps.contains("Contact support"));
 
-        Session.clickText(DataTabTest.laidOut(page, R.id.recyclerView), "See faqs");
+        Session.clickText(DataTabTest.laidOut(page, R.id.recyclerView), "See FAQs");
         Intent faq = shadowOf(guide).getNextStartedActivity();
         assertEquals(WebViewerActivity.class.getName(), faq.getComponent().getClassName());
         assertTrue(faq.getStringExtra("url").startsWith("https://"));
@@ -82,6 +82,6 @@ public class TroubleshootGuideTest {
         tab.findViewById(R.id.troubleshootButton).performClick();
         Activity guide = BuyPlanTest.follow(main);
         String steps = DataTabTest.rows(guide.getWindow().getDecorView(), R.id.recyclerView);
-        assertTrue(steps, steps.contains("Step number 1") && steps.contains("Open Settings, Connections, SIM manager and switch the eSIM on."));
+        assertTrue(steps, steps.contains("Step 1") && steps.contains("Open Settings, Connections, SIM manager and switch the eSIM on."));
     }
 }

@@ -80,14 +80,14 @@ public class AccountSettingsTest {
         SettingsHost.clickDialogButton("OK");
         ((EditText) password.findViewById(R.id.currentPasswordTextView)).setText("secret1");
         password.findViewById(R.id.setPasswordButton).performClick();
-        SettingsHost.waitForDialog("Password changed success");
+        SettingsHost.waitForDialog("Your password was changed.");
         String login = SettingsHost.post(backend, "register", "registerType", "3", "userName", "ann@example.com", "password", "better2");
         assertTrue(login, login.contains(userId));
 
         // account-wide call forwarding to a verified phone
-        SettingsHost.clickText(settings, "Setup call forwarding");
+        SettingsHost.clickText(settings, "Set up call forwarding");
         Activity forwarding = AppHost.start(shadowOf(settings).getNextStartedActivity());
-        SettingsHost.clickText(forwarding, "On caps");
+        SettingsHost.clickText(forwarding, "ON");
         Activity verify = SettingsHost.openedForResult(forwarding, i);
         ((EditText) verify.findViewById(R.id.phoneNumberText)).setText("4158234567");
         verify.findViewById(R.id.sendOtpButton).performClick();
@@ -99,7 +99,7 @@ public class AccountSettingsTest {
         SettingsHost.waitFor("forwarding saved", () -> "true".equals(backend.userSetting(userId, "voipFallback"))
                 && "p:+14158234567".equals(backend.userSetting(userId, "voipFallbackEndPoint")));
         SettingsHost.resume(settings);
-        assertTrue(texts(settings).contains("Calls forwarded to number " + app.util.PhoneUtils.formatInternational("+14158234567")));
+        assertTrue(texts(settings).contains("Calls are forwarded to " + app.util.PhoneUtils.formatInternational("+14158234567")));
 
         // privacy and terms pages
         SettingsHost.clickText(settings, "Privacy information");
@@ -110,11 +110,11 @@ public class AccountSettingsTest {
 
         // restore purchases: the store holds none
         SettingsHost.clickText(settings, "Restore purchases");
-        SettingsHost.waitForDialog("Error no purchases found");
+        SettingsHost.waitForDialog("No purchases were found for this account.");
         SettingsHost.clickDialogButton("Dismiss");
 
         // log out
-        SettingsHost.clickText(settings, "Logout");
+        SettingsHost.clickText(settings, "Log out");
         SettingsHost.clickDialogButton("OK");
         SettingsHost.returnResult(main, settingsIntent, settings);
         assertTrue(main.isFinishing());

@@ -81,7 +81,7 @@ public class BusinessRegistrationTest {
         String userId = ClientPreferences.INSTANCE.getUserId();
         SettingsHost.get(backend, "userAddAddress", "token", ClientPreferences.INSTANCE.getToken(), "name", "Ann's Shop",
                 "street", "1 Main St", "city", "Springfield", "region", "IL", "postalCode", "62701", "country", "US");
-        assertTrue(texts(main).contains("A2P registration is pending number verification"));
+        assertTrue(texts(main).contains("Your registration is waiting for you to verify your number."));
 
         Intent[] formIntent = new Intent[1];
         Activity[] intro = new Activity[1];
@@ -98,7 +98,7 @@ public class BusinessRegistrationTest {
         SettingsHost.waitForDialog("Check email");
         SettingsHost.clickDialogButton("OK");
         SettingsHost.returnResult(form, i[0], email);
-        SettingsHost.clickText(form, "Email not verified tap refresh");
+        SettingsHost.clickText(form, "Email not verified. Tap to refresh.");
         SettingsHost.waitFor("e-mail verified", () -> texts(form).contains("Email verified"));
 
         // phone: verified by code
@@ -129,7 +129,7 @@ public class BusinessRegistrationTest {
         ((EditText) field(form, 8)).setText("Reply HELP or write to ann@shop.example.");
         ((EditText) field(form, 9)).setText("Ann's Shop");
         form.findViewById(R.id.submitButton).performClick();
-        SettingsHost.waitForDialog("A2P submit brand success message");
+        SettingsHost.waitForDialog("Your details were sent. We will let you know when your registration is approved.");
         Map<String, String> profile = backend.profile(userId);
         assertEquals("Ann's Shop", profile.get("displayName"));
         assertEquals("+14158234567", profile.get("phoneNumber"));
@@ -152,14 +152,14 @@ public class BusinessRegistrationTest {
         ((EditText) campaignCode.findViewById(R.id.otpText)).setText(backend.campaignOtp(userId, number[0]));
         SettingsHost.waitFor("the campaign verified", campaignCode::isFinishing);
         SettingsHost.returnResult(form2, i[0], campaignCode);
-        SettingsHost.waitForDialog("A2P submit campaign success message");
+        SettingsHost.waitForDialog("Your registration was sent. You can keep texting while it is being reviewed.");
         SettingsHost.clickDialogButton("Done");
         assertTrue(form2.isFinishing());
 
         // the banner shows the registration waiting for approval
         SettingsHost.waitFor("waiting for approval", () -> "1".equals(registrationState(number[0])));
         SettingsHost.resume(main);
-        assertTrue(texts(main).contains("A2P registration is processing"));
+        assertTrue(texts(main).contains("Your registration is being processed. This can take a few days."));
         assertFalse(texts(main).contains("Resume registration"));
     }
 

@@ -60,7 +60,7 @@ public class CancelSubscriptionTest {
         SettingsHost.clickText(cancel, "Continue");
 
         TextView instruction = cancel.findViewById(R.id.cancelSubInstruction);
-        assertTrue(instruction.getText().toString().contains("Play store subscription"));
+        assertTrue(instruction.getText().toString().contains("Google Play subscriptions"));
         Spanned link = (Spanned) instruction.getText();
         link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(instruction);
         Intent store = shadowOf(cancel).getNextStartedActivity();

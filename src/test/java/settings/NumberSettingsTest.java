@@ -83,14 +83,14 @@ public class NumberSettingsTest {
 
         // colour and hide preview: saved after their short delay
         SettingsHost.tap(settings.findViewById(R.id.button3));
-        SettingsHost.clickText(settings, "Hide notification preview title");
+        SettingsHost.clickText(settings, "Hide notification previews");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         SettingsHost.waitFor("colour and preview saved", () -> "3".equals(backend.numberSetting(number[0], "color"))
                 && "true".equals(backend.numberSetting(number[0], "notificationPrivacy")));
 
         // call recording asks for consent and is kept on the device
         SettingsHost.clickText(settings, "Record phone call");
-        SettingsHost.clickDialogButton("Continue string");
+        SettingsHost.clickDialogButton("Continue");
         assertTrue(app.prefs.PrefsRegistry.INSTANCE.getUserNumbersPrefs().isRecordMode(number[0]));
 
         // do not disturb on a schedule, 10:30 PM to 7:00 AM
@@ -119,7 +119,7 @@ public class NumberSettingsTest {
         // read back on return
         SettingsHost.resume(settings);
         List<String> shown = texts(settings);
-        assertTrue(shown.toString(), shown.contains("Dimple") && shown.contains("Bedrock") && shown.contains("On caps"));
+        assertTrue(shown.toString(), shown.contains("Dimple") && shown.contains("Bedrock") && shown.contains("ON"));
 
         // share and copy the number
         SettingsHost.tap(settings.findViewById(R.id.shareButton));

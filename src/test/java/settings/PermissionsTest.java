@@ -63,7 +63,7 @@ public class PermissionsTest {
         // everything granted the screen closes by itself
         Activity onboarding = AppHost.start(GrantPermissionsActivity.Companion.createIntent(main, true));
         SettingsHost.clickText(onboarding, "Skip");
-        SettingsHost.waitForDialog("Permissions continue limited");
+        SettingsHost.waitForDialog("Continue anyway");
         SettingsHost.clickDialogButton("Go back");
         assertFalse(onboarding.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);

@@ -39,9 +39,9 @@ public class PhoneVerificationTest {
         backend = AppHost.startBackend();
         String[] number = new String[1];
         Activity settings = SettingsHost.openNumberSettings(SettingsHost.userWithNumber(backend, "ann@example.com", number, "212"));
-        SettingsHost.clickText(settings, "Forwarding voice mail");
+        SettingsHost.clickText(settings, "Forwarding and voicemail");
         Activity forwarding = AppHost.start(shadowOf(settings).getNextStartedActivity());
-        SettingsHost.clickText(forwarding, "Call forwarding on");
+        SettingsHost.clickText(forwarding, "Forward calls");
         Intent[] i = new Intent[1];
         Activity verify = SettingsHost.openedForResult(forwarding, i);
         assertTrue(AppHost.visibleTexts(verify.getWindow().getDecorView()).contains("+1"));
@@ -54,7 +54,7 @@ public class PhoneVerificationTest {
 
         EditText otp = verify.findViewById(R.id.otpText);
         otp.setText((code[0].charAt(0) == '9' ? "0" : "9") + code[0].substring(1));
-        SettingsHost.waitForDialog("Error invalid auth code");
+        SettingsHost.waitForDialog("This code is not valid.");
         SettingsHost.clickDialogButton("OK");
         assertFalse(verify.isFinishing());
 
@@ -64,7 +64,7 @@ public class PhoneVerificationTest {
         SettingsHost.waitFor("forwarding saved", () -> "p:+14158234567".equals(backend.numberSetting(number[0], "voipFallbackEndPoint")));
         assertEquals("true", backend.numberSetting(number[0], "voipFallback"));
         SettingsHost.waitFor("the forwarding shown", () -> AppHost.visibleTexts(forwarding.getWindow().getDecorView())
-                .contains("Calls forwarded to number " + app.util.PhoneUtils.formatInternational("+14158234567")));
+                .contains("Calls are forwarded to " + app.util.PhoneUtils.formatInternational("+14158234567")));
 
         // the number follows the account's forwarding, then forwarding is off
         SettingsHost.clickText(forwarding, forwarding.getString(R.string.follow_account_wide_settings));

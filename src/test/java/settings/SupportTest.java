@@ -77,7 +77,7 @@ public class SupportTest {
                 .putExtra("deepLink", "ZENDESK_RESOLUTION_CENTER_UPDATE").putExtra("resolutionCenterTicketId", "");
         Activity opened = AppHost.start(notification);
         Activity support = AppHost.start(shadowOf(opened).getNextStartedActivity());
-        SettingsHost.clickText(support, "Contact US");
+        SettingsHost.clickText(support, "Contact us");
         SettingsHost.waitForDialog("Email support");
         SettingsHost.clickDialogButton("Email support");
         Intent chooser = shadowOf(support).getNextStartedActivity();

@@ -60,9 +60,9 @@ public class VoicemailGreetingTest {
         });
         String[] number = new String[1];
         Activity settings = SettingsHost.openNumberSettings(SettingsHost.userWithNumber(backend, "ann@example.com", number, "212"));
-        SettingsHost.clickText(settings, "Forwarding voice mail");
+        SettingsHost.clickText(settings, "Forwarding and voicemail");
         Activity forwarding = AppHost.start(shadowOf(settings).getNextStartedActivity());
-        SettingsHost.clickText(forwarding, "Title customize voice greeting");
+        SettingsHost.clickText(forwarding, "Voicemail greeting");
         Intent[] i = new Intent[1];
         Activity recorder = SettingsHost.openedForResult(forwarding, i);
         TextView help = recorder.findViewById(R.id.helpText);
@@ -76,9 +76,9 @@ public class VoicemailGreetingTest {
 
         recorder.findViewById(R.id.playButton).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals("Playing in progress", help.getText().toString());
+        assertEquals("Playing", help.getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        assertEquals("Recording completed new message", help.getText().toString());
+        assertEquals("Recording done. Press play to hear it.", help.getText().toString());
 
         recorder.findViewById(R.id.doneButton).performClick();
         SettingsHost.waitFor("the upload", recorder::isFinishing);
@@ -92,6 +92,6 @@ public class VoicemailGreetingTest {
 
         SettingsHost.returnResult(forwarding, i[0], recorder);
         SettingsHost.waitFor("the greeting mode saved", () -> "false".equals(backend.numberSetting(number[0], "voipFallback")));
-        assertTrue(AppHost.visibleTexts(forwarding.getWindow().getDecorView()).contains("Use custom voicemail greeting"));
+        assertTrue(AppHost.visibleTexts(forwarding.getWindow().getDecorView()).contains("Use your own voicemail greeting."));
     }
 }

@@ -100,13 +100,13 @@ public class VoicemailPlaybackTest {
         row(inbox, eveName).performClick();
         MessageThreadActivity thread = (MessageThreadActivity) AppHost.start(shadowOf(main).getNextStartedActivity());
         RecyclerView messages = thread.findViewById(R.id.detailList);
-        assertTrue(Users.waitFor(() -> row(messages, "Voice mail") != null, 10_000));
-        row(messages, "Voice mail").performClick();
+        assertTrue(Users.waitFor(() -> row(messages, "Voicemail") != null, 10_000));
+        row(messages, "Voicemail").performClick();
         Intent open = shadowOf(thread).getNextStartedActivity();
         assertEquals(VoiceRecordingActivity.class.getName(), open.getComponent().getClassName());
 
         Activity player = AppHost.start(open);
-        assertTrue(AppHost.visibleTexts(player.getWindow().getDecorView()).contains("Voice mail"));
+        assertTrue(AppHost.visibleTexts(player.getWindow().getDecorView()).contains("Voicemail"));
         String media = open.getStringExtra("voiceRecording");
         assertTrue("the recording fetched", Users.waitFor(() -> FileStorage.mediaFileExists(media), 10_000));
         assertArrayEquals(message, Files.readAllBytes(FileStorage.getMediaFile(media).toPath()));
@@ -115,9 +115,9 @@ public class VoicemailPlaybackTest {
         TextView help = player.findViewById(R.id.helpText);
         player.findViewById(R.id.middleMainButton).performClick();
         Users.idle();
-        assertEquals("Playing in progress", help.getText().toString());
+        assertEquals("Playing", help.getText().toString());
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertEquals("Press play to hear recording", help.getText().toString());
+        assertEquals("Press play to hear the recording", help.getText().toString());
 
         player.findViewById(R.id.dismissButton).performClick();
         Users.idle();
