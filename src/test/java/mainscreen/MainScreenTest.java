@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
@@ -29,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import backend.Backend;
@@ -37,6 +39,7 @@ import start.AppHost;
 
 @RunWith(RobolectricTestRunner.class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
+@Config(qualifiers = "w360dp-h640dp-xhdpi") // the start command's screen
 public class MainScreenTest {
     private Backend backend;
 
@@ -97,7 +100,11 @@ public class MainScreenTest {
         assertEquals(current, compose.getStringExtra("myNumber"));
     }
 
-    /** Home tab: credits, texts and minutes from the user's data; its buttons open what the code opens (the registration banner: settings.BusinessRegistrationTest). */
+    /**
+     * Home tab: credits, texts and minutes from the user's data; its buttons open what the code
+     * opens, settings and buying credits at a finger's tap (the registration banner:
+     * settings.BusinessRegistrationTest).
+     */
     @Test
     public void homeTabShowsTheBalanceAndOpensWhatItsButtonsOpen() throws Exception {
         backend = AppHost.startBackend();
@@ -111,13 +118,13 @@ public class MainScreenTest {
         assertTrue(Users.waitFor(() -> text(home, R.id.creditsTextView).equals("7")
                 && text(home, R.id.textsTextView).equals("20") && text(home, R.id.minutesTextView).equals("10"), 10_000));
 
-        home.findViewById(R.id.buyCreditsButton).performClick();
+        Users.touch(home.findViewById(R.id.buyCreditsButton));
         assertEquals(BuyCreditsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateNumberPickCountry.class.getName(), pick.getComponent().getClassName());
 
-        home.findViewById(R.id.settingsButton).performClick();
+        Users.touch(home.findViewById(R.id.settingsButton));
         assertEquals(GeneralSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // Get help opens the plans of the paywall, once the store has listed them.
         home.findViewById(R.id.getHelpButton).performClick();
@@ -132,7 +139,7 @@ public class MainScreenTest {
         assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
     }
 
-    /** The share card under the home tab shares the user's number. */
+    /** The share card under the home tab's content shares the user's number, at a finger's tap once scrolled to. */
     @Test
     public void shareCardSharesTheUsersNumber() throws Exception {
         backend = AppHost.startBackend();
@@ -141,7 +148,12 @@ public class MainScreenTest {
         View share = main.findViewById(R.id.shareFragmentContainer);
         assertEquals(View.VISIBLE, share.getVisibility());
 
-        share.findViewById(R.id.tellFriendButton).performClick();
+        View tellFriend = share.findViewById(R.id.tellFriendButton);
+        Rect seen = new Rect();
+        for (int i = 0; i < 5 && !(tellFriend.getGlobalVisibleRect(seen) && seen.height() == tellFriend.getHeight()); i++) {
+            Users.swipeUp(main.findViewById(R.id.main_activity_layout_1));
+        }
+        Users.touch(tellFriend);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -150,7 +162,7 @@ public class MainScreenTest {
                 .contains(PhoneUtils.formatInternational("n:" + alice.number)));
     }
 
-    /** The balance shows credits on the home tab, texts once the messages tab sets texts as its currency, minutes on the dial pad. */
+    /** The balance shows credits on the home tab, texts once the messages tab sets texts as its currency, minutes on the dial pad, credits on home again. */
     @Test
     public void balanceShowsCreditsTextsAndMinutes() throws Exception {
         backend = AppHost.startBackend();
@@ -169,6 +181,10 @@ public class MainScreenTest {
         main.getBinding().navigationBar.findViewById(R.id.phoneFragmentContainer).performClick();
         assertTrue(Users.waitFor(() -> text(balance, R.id.amount).equals("10"), 5_000));
         assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("min"));
+
+        Users.touch(main.getBinding().navigationBar.findViewById(R.id.homeFragmentContainer));
+        assertTrue(Users.waitFor(() -> text(balance, R.id.amount).equals("7"), 5_000));
+        assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("credit"));
     }
 
     /** Walks through the overlay's steps, whose titles show in turn, with Next (Done on the last). */

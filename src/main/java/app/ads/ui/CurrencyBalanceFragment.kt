@@ -38,7 +38,7 @@ class CurrencyBalanceFragment : Fragment(), BindingObserver {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        binding = CurrencyBalanceBinding.inflate(inflater)
+        binding = CurrencyBalanceBinding.inflate(inflater, container, false)
         return getBinding().root
     }
 

@@ -368,7 +368,8 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                             val intent = RenlaNixActivity.createDetailedIntent(
                                 this@CreateNumberStorePage, renewing, numberToPurchase, numberType,
                                 addressId, bundleId, countryCode, supportsSms, supportsMms,
-                                supportsVoice, slot, backToVerify, freeNumber, showSubscribeWall, products, false
+                                supportsVoice, slot, backToVerify, freeNumber, showSubscribeWall, products,
+                                intent.getBooleanExtra("showActivationTasksAfterPurchase", false)
                             )
                             startActivityForResult(intent, 1)
                         }

@@ -22,6 +22,7 @@ import app.ads.PlacementListener
 import app.ads.RewardAdHelper
 import app.ads.RewardAdHelperHost
 import app.ads.TextListener
+import app.ads.ui.AdConsentDialog
 import app.ads.ui.CurrencyBalanceFragment
 import app.analytics.SimPlanManager
 import app.contacts.detail.ContactDetailDialog
@@ -29,6 +30,7 @@ import app.dialpad.PhoneDialFragment
 import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
+import app.grpc.GrpcRegistry
 import app.numbers.model.NumberSwitcherItem
 import app.prefs.PrefsRegistry
 import app.ui.binding.MainActivityBinding
@@ -116,8 +118,8 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     private class Tab(val container: ViewGroup, val title: Int, val create: () -> Fragment)
 
     /**
-     * The number purchase flow and the paywall hand back the after-purchase screen's choice: the
-     * dial pad or a new message.
+     * Onboarding, the number purchase flow and the paywall hand back the after-purchase screen's
+     * choice: the dial pad or a new message.
      */
     private val purchaseLauncher = registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
         when {
@@ -162,7 +164,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         binding.overflowButton.setOnClickListener { settingsLauncher.launch(Intent(this, GeneralSettingsActivity::class.java)) }
         binding.newMessageOptionsButton.setOnClickListener { onNewChatRequested() }
         binding.onboardingButton.setOnClickListener {
-            startActivity(OnboardingActivity.createIntent(this, true))
+            purchaseLauncher.launch(OnboardingActivity.createIntent(this, true))
         }
         binding.profileSpinner.setOnClickListener { setSwitcherVisible(true) }
         binding.numberSwitcherCard.setOnClickListener { setSwitcherVisible(true) }
@@ -175,6 +177,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         PhonerApplication.instance.connectionEngine.addCallback(this)
         PhonerApplication.instance.connectionEngine.connect()
         AdManager.initialize(this)
+        GrpcRegistry.userEngine.getAdsLiveData().observe(this) { AdConsentDialog.show(supportFragmentManager) }
         lifecycleScope.launch { premiumNumberCoroutine() }
         handleDeepLink(intent)
     }
@@ -237,6 +240,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     private fun showTab(id: Int) {
         tabs.forEach { it.container.setVisible(it.container.id == id) }
         binding.shareFragmentContainer.setVisible(id == binding.homeFragmentContainer.id)
+        if (id == binding.homeFragmentContainer.id) AdManager.setCurrency(Currency2.CREDITS)
         val tab = tabs.first { it.container.id == id }
         showFragment(id, tab.create)
     }
@@ -308,7 +312,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         lifecycleScope.launch {
             numbersViewModel.numbersFlow.collectLatest {
                 numbers = it
-                adapter.notifyDataSetChanged()
+                NotifyAdapterRunnable(this@MainActivity).run()
             }
         }
     }
