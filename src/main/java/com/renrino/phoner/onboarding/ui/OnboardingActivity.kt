@@ -167,7 +167,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
         )
         val creator = CreateNumberStorePage.createPurchaseIntent(
             this, "US", number, feature,
-        )
+        ).putExtra("showActivationTasksAfterPurchase", true)
         numberLauncher.launch(creator)
     }
 
