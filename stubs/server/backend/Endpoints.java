@@ -42,7 +42,7 @@ final class Endpoints {
         on("updateUserInfo", this::updateUserInfo);
         on("userCreateProfile", this::createProfile);
         on("validate", this::validate);
-        on("campaignRegistryGetOtpNumber", r -> { st.auth(r); return ok(new Xml("CampaignRegistryOtpNumber").attr("number", "+12025550100")); });
+        on("campaignRegistryGetOtpNumber", this::campaignOtpNumber);
         on("campaignRegistrySendOtp", this::campaignSendOtp);
         on("campaignRegistryVerifyOtp", this::campaignVerifyOtp);
         on("confirmAndSaveUnlimitedEligibility", r -> { st.auth(r).unlimitedEligibleSaved = r.flag("isSaveEligible"); return ok(extendedUserInfo(st.auth(r))); });
@@ -402,6 +402,13 @@ final class Endpoints {
             }
         }
         throw new Req.Fail("INVALID_AUTH", "This code is not valid.");
+    }
+
+    /** The brand's contact phone, where the campaign OTP goes. */
+    private Object campaignOtpNumber(Req r) {
+        Account a = st.auth(r);
+        if (a.profile == null) throw new Req.Fail("ERROR", "Register the business first.");
+        return ok(new Xml("CampaignRegistryOtpNumber").attr("number", State.e164(a.profile.attrs.get("phoneNumber"))));
     }
 
     /** The OTP goes to the brand's contact phone; the answer names that phone. */

@@ -2,6 +2,8 @@
 // answer is computed from this state, which only the requests (and the server's settings) change.
 package backend;
 
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -358,7 +360,11 @@ final class State {
         if (c == null) throw new Req.Fail("COUNTRY_NOT_SUPPORTED", "Numbers of this country can't be bought.");
         List<String> areas = new ArrayList<>();
         if (!areaCode.isEmpty()) {
-            if (!c.areaCodes.containsKey(areaCode)) throw new Req.Fail("INVALID_AREA_CODE", "No numbers in this area code.");
+            // A code of the country's number plan with no stock lists no numbers.
+            if (!c.areaCodes.containsKey(areaCode)) {
+                if (!inNumberPlan(country, areaCode)) throw new Req.Fail("INVALID_AREA_CODE", "No such area code.");
+                return new ArrayList<>();
+            }
             areas.add(areaCode);
         } else {
             areas.addAll(c.areaCodes.keySet());
@@ -383,6 +389,16 @@ final class State {
             if (!numbers.containsKey(e) && !list.contains(e)) list.add(e);
         }
         return list;
+    }
+
+    /** Whether the country's number plan has the area code: a number in it is valid there. */
+    private static boolean inNumberPlan(String country, String areaCode) {
+        PhoneNumberUtil plan = PhoneNumberUtil.getInstance();
+        try {
+            return plan.isValidNumberForRegion(plan.parse((areaCode + "3456789012").substring(0, 10), country), country);
+        } catch (NumberParseException e) {
+            return false;
+        }
     }
 
     /** Texts or minutes from the pool of the number's country, else credits at the country's price. */

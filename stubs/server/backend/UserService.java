@@ -149,10 +149,11 @@ final class UserService {
 
     private byte[] getAds(Map<Integer, Object> req) {
         synchronized (backend.state) {
-            account(req);
+            // An active ad-free pass leaves the native placements out.
+            boolean adFree = account(req).hideAdsUntil > System.currentTimeMillis();
             int reward = backend.state.settings.rewardCredits;
             return message(out -> {
-                for (int i = 0; i < PLACEMENTS.length; i++) out.writeByteArray(1, ad(1, "native-" + PLACEMENTS[i], 0, CREDITS, i));
+                for (int i = 0; i < PLACEMENTS.length && !adFree; i++) out.writeByteArray(1, ad(1, "native-" + PLACEMENTS[i], 0, CREDITS, i));
                 out.writeByteArray(2, ad(0, REWARDED_AD, reward, CREDITS, 0));
             });
         }

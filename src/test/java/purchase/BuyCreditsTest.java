@@ -44,7 +44,6 @@ public class BuyCreditsTest {
     public void creditPacksAndTheBoosterAreSoldAndTheBalanceShowsBeforeAndAfter() throws Exception {
         backend = AppHost.startBackend();
         Session.signUp(backend, "creditor");
-        Session.useAdServer(backend);
         String userId = ClientPreferences.INSTANCE.getUserId();
         Activity main = AppHost.launch();
         Session.waitFor("the reward amounts", () -> GrpcRegistry.getUserEngine().getLastAdRewardAmounts() != null);

@@ -47,7 +47,6 @@ public class NativeAdTest {
         String mine = Session.claimNumber(backend, user);
         Session.text(backend, user, mine, "+12125550123", "Hello");
         String caller = Session.missedCall(backend, mine);
-        Session.useAdServer(backend);
         Activity main = AppHost.launch();
         Session.waitFor("the number and the ads", () -> PhoneUtils.getUserNumber() != null && AdManager.INSTANCE.hasNativeAds());
         BottomNavigationView tabs = main.findViewById(R.id.navigationBar);

@@ -52,7 +52,6 @@ public class RewardedAdTest {
         backend.setRewardAmounts(5, 5, 3);
         String[] user = Session.signUp(backend, "watcher");
         Session.claimNumber(backend, user);
-        Session.useAdServer(backend);
         FragmentActivity main = (FragmentActivity) AppHost.launch();
         Session.waitFor("the number, the ads and their rewards", () -> app.util.PhoneUtils.getUserNumber() != null
                 && AdManager.INSTANCE.hasRewardedAds() && GrpcRegistry.getUserEngine().getLastAdRewardAmounts() != null);

@@ -12,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import api.core.ClientPreferences;
-import api.core.GrpcServerUrlConfig;
 import app.grpc.GrpcRegistry;
 import app.prefs.PrefsRegistry;
 import app.util.PhoneUtils;
@@ -57,11 +56,6 @@ final class Session {
                 .add("password", "secret12").add("deviceId", "d:i:" + name).add("country", "US").build();
         String xml = call(new Request.Builder().url(backend.apiUrl() + "register").post(form).build());
         return new String[] {attr(xml, "userId"), attr(xml, "token")};
-    }
-
-    /** Points the app's gRPC (ads and rewards) at the backend, the call the engine makes; the address has no setting the app reads. */
-    static void useAdServer(Backend backend) {
-        GrpcRegistry.INSTANCE.setConfig(new GrpcServerUrlConfig(backend.grpcUrl(), "", ""));
     }
 
     /** Claims the free number the backend offers first in an area code; returns it. */

@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,9 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.amplitude.experiment.Experiment;
 import com.amplitude.experiment.Variant;
+
+import api.core.GrpcServerUrlConfig;
+import app.grpc.GrpcRegistry;
 
 import org.robolectric.Robolectric;
 
@@ -44,6 +49,15 @@ public final class AppHost {
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
         Backend backend = Backend.start();
         Experiment.setLocalVariant("server_url", new Variant("override", backend.serverUrlOverride()));
+        // gRPC has no such setting: right after the Application is created, the host makes the
+        // call the engine makes, with the backend's address.
+        com.google.common.base.Supplier<Application> create =
+                ReflectionHelpers.getStaticField(RuntimeEnvironment.class, "applicationSupplier");
+        RuntimeEnvironment.setApplicationSupplier(() -> {
+            Application app = create.get();
+            GrpcRegistry.INSTANCE.setConfig(new GrpcServerUrlConfig(backend.grpcUrl(), "", ""));
+            return app;
+        });
         return backend;
     }
 

@@ -363,11 +363,11 @@ object AdManager : BindingObserver {
 
     /**
      * Both lists are recomputed on every access, are null until ads are loaded, and keep only
-     * APPLOVIN entries.
+     * APPLOVIN entries. While an ad-free pass is active there are no native ads.
      */
     val nativeAds: List<Ad>?
         get() = GrpcRegistry.userEngine.getAdsLiveData().value?.nativeAdsList?.filter {
-            it.provider == AdProvider.APPLOVIN
+            it.provider == AdProvider.APPLOVIN && !PrefsRegistry.userStorage.isHideAdsActive()
         }
 
     val rewardedAds: List<Ad>?

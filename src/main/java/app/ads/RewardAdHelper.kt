@@ -126,7 +126,8 @@ abstract class RewardAdHelper(
         adController.addListener(listener)
         loadListener = listener
 
-        adController.loadAd()
+        // A load already running (the preload) brings this listener its result.
+        if (!adController.isLoading) adController.loadAd()
     }
 
     private fun handleAdResult(ad: AdResult, placement: String?, result: Result2<String?>) {

@@ -1,6 +1,7 @@
 package app.ui
 
 import android.view.View
+import android.widget.TextView
 import api.core.isTrueString
 import api.core.toIntOrZero
 import listeners.CountrySelectCallback
@@ -8,6 +9,8 @@ import app.extensions.hide
 import app.model.BaseListItem
 import app.model.BuyCreditsItem
 import app.model.CreditsListItem
+import app.model.CreditsSubheaderItem
+import app.model.CreditsTitleItem
 import app.ui.binding.ItemRowBinding
 import app.util.PhoneUtils
 import com.renrino.phoner.ui.main.BaseActivity
@@ -32,7 +35,11 @@ class PurchaseAdapter(
     ) : this(activity, false, purchaseProducts, onClickListener)
 
     override fun bindListItem(convertView: View, item: CreditsListItem?) {
-        // Rows that are not BuyCreditsItem are left unbound.
+        // The title and subheader rows get their items' texts; the rest binds pack rows only.
+        when (item) {
+            is CreditsSubheaderItem -> convertView.findViewById<TextView>(R.id.subheaderText).text = item.text
+            is CreditsTitleItem -> convertView.findViewById<TextView>(R.id.titleText).text = item.title
+        }
         if (item !is BuyCreditsItem) return
 
         val iapPackage = item.iapPackage
