@@ -131,6 +131,13 @@ public final class Backend {
         }
     }
 
+    /** Whether GetAds offers the rewarded ad, which the app offers a user out of texts or minutes. */
+    public void setRewardedAds(boolean offered) {
+        synchronized (state) {
+            state.settings.rewardedAds = offered;
+        }
+    }
+
     /** The server refuses eSIM plans for this device id (the "du:…" esdid the app sends). */
     public void refuseEsimDevice(String esdid) {
         synchronized (state) {

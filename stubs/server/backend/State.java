@@ -26,6 +26,7 @@ final class State {
         int rewardCredits = 5;
         int rewardTexts = 5;
         int rewardMinutes = 3;
+        boolean rewardedAds = true; // GetAds offers the rewarded ad
         int nameLookupCredits = 1;
         int infoLookupCredits = 5;
         int lowMinutesWarning = 3; // minutes of talk left that warn a caller

@@ -154,7 +154,7 @@ final class UserService {
             int reward = backend.state.settings.rewardCredits;
             return message(out -> {
                 for (int i = 0; i < PLACEMENTS.length && !adFree; i++) out.writeByteArray(1, ad(1, "native-" + PLACEMENTS[i], 0, CREDITS, i));
-                out.writeByteArray(2, ad(0, REWARDED_AD, reward, CREDITS, 0));
+                if (backend.state.settings.rewardedAds) out.writeByteArray(2, ad(0, REWARDED_AD, reward, CREDITS, 0));
             });
         }
     }

@@ -93,7 +93,7 @@ public class OnboardingTest {
     }
 
     @Test
-    public void areaCodeEntrySuggestsNearbyCodesAndRefusesAnInvalidOne() {
+    public void areaCodeEntrySuggestsNearbyCodesRefusesAnInvalidOneAndFindsNoneInAnEmptyOne() {
         OnboardingActivity screen = onboarding();
         RecyclerView suggestions = continueToAreaCodes(screen);
         assertEquals(3, suggestions.getAdapter().getItemCount());
@@ -104,6 +104,10 @@ public class OnboardingTest {
 
         assertTrue(Screens.texts(screen).contains(screen.getString(R.string.invalid_us_area_code)));
         assertFalse(suggestions.isShown());
+
+        // a code of the number plan with no numbers in stock
+        typeAreaCode(screen, "909");
+        Screens.waitUntil("no numbers", () -> Screens.texts(screen).contains(screen.getString(R.string.no_number_found)));
     }
 
     @Test

@@ -1,15 +1,22 @@
 package purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 
 import api.core.ClientPreferences;
+import app.ads.AdManager;
+import app.util.PhoneUtils;
 
 import com.android.billingclient.api.BillingClient;
+import com.applovin.mediation.nativeAds.MaxNativeAdLoader;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renrino.phoner.ads.ui.BuyAdFreeActivity;
 import com.renrino.textvault.R;
 
@@ -20,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.List;
 
 import backend.Backend;
@@ -67,5 +75,31 @@ public class AdFreeTest {
         Session.waitFor("the pass", () -> backend.adFreeUntil(userId) > System.currentTimeMillis() + 6 * 86_400_000L);
         Session.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && Session.find(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), pass.getString(R.string.you_are_now_ad_free)) != null);
+    }
+
+    @Test
+    public void aBoughtPassHidesTheInboxsNativeAd() throws Exception {
+        backend = AppHost.startBackend();
+        String[] user = Session.signUp(backend, "adfree");
+        Session.text(backend, user, Session.claimNumber(backend, user), "+12125550123", "Hello");
+        Activity main = AppHost.launch();
+        Session.waitFor("the number and the ads", () -> PhoneUtils.getUserNumber() != null && AdManager.INSTANCE.hasNativeAds());
+        Activity pass = AppHost.start(BuyAdFreeActivity.Companion.getLaunchIntent(main, "messages"));
+        ViewGroup buttons = pass.findViewById(R.id.altButtonsLayout);
+        Session.waitFor("the passes", () -> buttons.getChildCount() == 3);
+        BillingClient.recordTestPurchase(BillingClient.ProductType.INAPP, "adfree.month", "tok-month");
+        buttons.getChildAt(2).findViewById(R.id.outerCard).performClick();
+        pass.findViewById(R.id.altMainPurchaseButton).performClick();
+        Session.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && Session.find(ShadowDialog.getLatestDialog()
+                .getWindow().getDecorView(), pass.getString(R.string.you_are_now_ad_free)) != null);
+
+        // The inbox's next fill (the one NativeAdTest shows as a row) gets no row while the pass lasts.
+        ((BottomNavigationView) main.findViewById(R.id.navigationBar)).setSelectedItemId(R.id.messageFragmentContainer);
+        View inbox = main.findViewById(R.id.messageFragmentContainer);
+        Session.waitFor("the conversation", () -> Session.find(inbox, "Hello") != null);
+        MaxNativeAdLoader.testFill(main, "native-messages", "AppLovin", "Great offer", "Try it");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        Session.waitFor("the inbox", () -> true);
+        assertNull(Session.find(inbox, "Great offer"));
     }
 }

@@ -10,9 +10,11 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import api.core.ClientPreferences;
+import app.ads.AdManager;
 import app.grpc.GrpcRegistry;
 
 import com.android.billingclient.api.BillingClient;
+import com.applovin.mediation.ads.MaxRewardedAd;
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity;
 import com.renrino.phoner.purchase.ui.CreditsAddedActivity;
 import com.renrino.textvault.R;
@@ -21,6 +23,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import java.util.List;
@@ -68,6 +71,25 @@ public class BuyCreditsTest {
         List<String> texts = AppHost.visibleTexts(added.getWindow().getDecorView());
         assertTrue(texts.toString(), texts.contains("0\n" + added.getString(R.string.credits)));
         assertTrue(texts.toString(), texts.contains("500\n" + added.getString(R.string.credits)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void theBoostersFirstTapShowsAFilledAd() throws Exception {
+        backend = AppHost.startBackend();
+        Session.signUp(backend, "booster");
+        Activity main = AppHost.launch();
+        Session.waitFor("the ads and their rewards", () -> AdManager.INSTANCE.hasRewardedAds()
+                && GrpcRegistry.getUserEngine().getLastAdRewardAmounts() != null);
+        main.findViewById(R.id.buyCreditsButton).performClick();
+        Activity buy = Session.next(main);
+        ListView list = buy.findViewById(R.id.listView);
+        Session.waitFor("the booster", () -> Session.find(list, buy.getString(R.string.booster_pack)) != null);
+        MaxRewardedAd.testFill(null, "AppLovin", "credits", 5);
+        View booster = Session.find(list, buy.getString(R.string.booster_pack));
+        while (booster.getParent() != list) booster = (View) booster.getParent();
+        Session.tap(booster.findViewById(R.id.itemPrice));
+        Session.waitFor("the ad", () -> MaxRewardedAd.testShownCustomData() != null);
     }
 
     private static View row(ListView list, String title) {

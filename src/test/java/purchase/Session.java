@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -108,10 +109,11 @@ final class Session {
     }
 
     /**
-     * A user with a number, no texts and no free top-up due sends a text from a conversation;
-     * returns the screen the app opens on the answer.
+     * A user with a number, no texts, no free top-up due and no rewarded ad on offer sends a text
+     * from a conversation; returns the screen the app opens on the answer.
      */
     static Activity sendWithoutTexts(Backend backend, String name) throws Exception {
+        backend.setRewardedAds(false);
         backend.setSignupPools(0, 0, 0);
         backend.setTopup(10, Long.MAX_VALUE);
         String[] user = signUp(backend, name);
@@ -174,6 +176,17 @@ final class Session {
 
     static String texts(Activity activity) {
         return AppHost.visibleTexts(activity.getWindow().getDecorView()).toString();
+    }
+
+    /** A user's touch: down and up at the view's on-screen centre, dispatched to its window. */
+    static void tap(View v) {
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        v.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the view showing the text, or its nearest clickable parent (a list row), waiting for it. */

@@ -58,6 +58,7 @@ public class TopUpStoreTest {
         assertNotNull(pack);
         assertNotNull(row(list, "300 " + store.getString(R.string.texts)));
         assertNotNull(row(list, "100 " + store.getResources().getQuantityString(R.plurals.minute, 100)));
+        assertNotNull(row(list, store.getString(R.string.standard_packs)));
 
         pack.findViewById(R.id.itemPrice).performClick();
         Session.waitFor("the store's answer", () -> true);
