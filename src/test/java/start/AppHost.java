@@ -39,8 +39,9 @@ public final class AppHost {
     private AppHost() {}
 
     /**
-     * Starts the backend and sets the "server_url" experiment the app reads to find its servers.
-     * Must run before the Application is created (tests use @LazyApplication).
+     * Starts the backend and sets the "server_url" experiment the app reads to find its servers,
+     * and has the Application's creation point gRPC at it. Must run before the Application is
+     * created (tests use @LazyApplication).
      */
     public static Backend startBackend() {
         // Animations off, as on a test device: a looping animation (the paywall's ripples) would
