@@ -1,6 +1,7 @@
 package start;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -10,9 +11,13 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.amplitude.experiment.Experiment;
 import com.amplitude.experiment.Variant;
+
+import api.core.GrpcServerUrlConfig;
+import app.grpc.GrpcRegistry;
 
 import org.robolectric.Robolectric;
 
@@ -34,8 +39,9 @@ public final class AppHost {
     private AppHost() {}
 
     /**
-     * Starts the backend and sets the "server_url" experiment the app reads to find its servers.
-     * Must run before the Application is created (tests use @LazyApplication).
+     * Starts the backend and sets the "server_url" experiment the app reads to find its servers,
+     * and has the Application's creation point gRPC at it. Must run before the Application is
+     * created (tests use @LazyApplication).
      */
     public static Backend startBackend() {
         // Animations off, as on a test device: a looping animation (the paywall's ripples) would
@@ -44,6 +50,15 @@ public final class AppHost {
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(float.class, 0f));
         Backend backend = Backend.start();
         Experiment.setLocalVariant("server_url", new Variant("override", backend.serverUrlOverride()));
+        // gRPC has no such setting: right after the Application is created, the host makes the
+        // call the engine makes, with the backend's address.
+        com.google.common.base.Supplier<Application> create =
+                ReflectionHelpers.getStaticField(RuntimeEnvironment.class, "applicationSupplier");
+        RuntimeEnvironment.setApplicationSupplier(() -> {
+            Application app = create.get();
+            GrpcRegistry.INSTANCE.setConfig(new GrpcServerUrlConfig(backend.grpcUrl(), "", ""));
+            return app;
+        });
         return backend;
     }
 
