@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
+import java.util.List;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -26,6 +28,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -141,10 +144,12 @@ public class DataTabTest {
         assertEquals(DataPlanDetailsActivity.class.getName(), renew.getComponent().getClassName());
     }
 
+    /** An unsupported device: only that state's texts (under the first visit's intro), and its buttons. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void aDeviceThatCantHoldAnEsimSeesTheInvalidDeviceLayout() throws Exception {
         backend = AppHost.startBackend();
-        Session.signIn(backend, "ivan");
+        Session.signIn(backend, "ivan").claimFreeNumber(backend, "212");
         backend.refuseEsimDevice(AppUtils.INSTANCE.getDeviceId(null));
         MainActivity main = (MainActivity) AppHost.launch();
         View tab = openDataTab(main);
@@ -152,8 +157,13 @@ public class DataTabTest {
         assertEquals(View.VISIBLE, tab.findViewById(R.id.invalidDeviceIdLayout).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.mainLayout).getVisibility());
         assertEquals(View.GONE, tab.findViewById(R.id.prepurchaseLayout).getVisibility());
+        List<String> shown = AppHost.visibleTexts(tab);
+        shown.removeAll(AppHost.visibleTexts(tab.findViewById(R.id.introLayout)));
+        String title = ((TextView) tab.findViewById(R.id.invalidDeviceIdTitle)).getText().toString();
+        assertTrue(shown.toString(), shown.contains(title));
+        assertEquals(AppHost.visibleTexts(tab.findViewById(R.id.invalidDeviceIdLayout)), shown);
         // Its contact-support button writes to support
-        tab.findViewById(R.id.invalidDeviceIdContactSupport).performClick();
+        AppHost.touch(main, tab.findViewById(R.id.invalidDeviceIdContactSupport));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(main).getNextStartedActivity().getAction());
         // Restore purchase reloads the SIMs (none here): it writes to no one.
         tab.findViewById(R.id.invalidDeviceIdRestorePurchase).performClick();

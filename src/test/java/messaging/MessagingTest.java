@@ -65,6 +65,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 
 import backend.Backend;
@@ -157,8 +158,9 @@ public class MessagingTest {
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x - step * 10, y, 0));
     }
 
-    /** Inbox: empty at first; then the conversations newest first, unread; opening one marks it read; a swipe opens one too. */
+    /** Inbox: empty at first; then the conversations newest first, unread, on screen above the tabs; opening one marks it read; a swipe opens one too. */
     @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public void inboxListsConversationsNewestFirst() throws Exception {
         backend = AppHost.startBackend();
         Users.User alice = Users.signUp(backend, "alice", "702");
@@ -184,7 +186,11 @@ public class MessagingTest {
             assertTrue(name, unread.isShown() && unread.getText().toString().equals("1"));
         }
 
-        row(list, bobName).performClick();
+        int[] rowAt = new int[2], navAt = new int[2];
+        row(list, bobName).getLocationInWindow(rowAt);
+        main.getBinding().navigationBar.getLocationInWindow(navAt);
+        assertTrue(rowAt[1] + " above " + navAt[1], rowAt[1] >= 0 && rowAt[1] + row(list, bobName).getHeight() <= navAt[1]);
+        AppHost.touch(main, row(list, bobName));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageThreadActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("e:" + bob.number, open.getStringExtra("otherNumber"));
