@@ -163,7 +163,7 @@ public class DataTabTest {
         assertTrue(shown.toString(), shown.contains(title));
         assertEquals(AppHost.visibleTexts(tab.findViewById(R.id.invalidDeviceIdLayout)), shown);
         // Its contact-support button writes to support
-        AppHost.touch(main, tab.findViewById(R.id.invalidDeviceIdContactSupport));
+        mainscreen.Users.touch(main, tab.findViewById(R.id.invalidDeviceIdContactSupport));
         assertEquals(Intent.ACTION_SENDTO, shadowOf(main).getNextStartedActivity().getAction());
         // Restore purchase reloads the SIMs (none here): it writes to no one.
         tab.findViewById(R.id.invalidDeviceIdRestorePurchase).performClick();

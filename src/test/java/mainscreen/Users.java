@@ -122,6 +122,18 @@ public final class Users {
         AdManager.INSTANCE.setCurrency(Currency2.CREDITS);
     }
 
+    /** A user's touch at the view's centre on screen, dispatched to the activity's window. */
+    public static void touch(android.app.Activity activity, android.view.View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        android.view.View window = activity.getWindow().getDecorView();
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        idle();
+    }
+
     /** Runs what the main looper has due. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

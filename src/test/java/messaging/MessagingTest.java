@@ -190,7 +190,7 @@ public class MessagingTest {
         row(list, bobName).getLocationInWindow(rowAt);
         main.getBinding().navigationBar.getLocationInWindow(navAt);
         assertTrue(rowAt[1] + " above " + navAt[1], rowAt[1] >= 0 && rowAt[1] + row(list, bobName).getHeight() <= navAt[1]);
-        AppHost.touch(main, row(list, bobName));
+        Users.touch(main, row(list, bobName));
         Intent open = shadowOf(main).getNextStartedActivity();
         assertEquals(MessageThreadActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("e:" + bob.number, open.getStringExtra("otherNumber"));

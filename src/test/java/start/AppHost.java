@@ -110,18 +110,6 @@ public final class AppHost {
         }
     }
 
-    /** A user's touch at the view's centre on screen, dispatched to the activity's window. */
-    public static void touch(Activity activity, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
-        long t = android.os.SystemClock.uptimeMillis();
-        View window = activity.getWindow().getDecorView();
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     /** Draws the window into a PNG file. */
     public static void saveScreenshot(Activity activity, File file) throws Exception {
         View root = activity.getWindow().getDecorView();
