@@ -88,7 +88,7 @@ public class BuyCreditsTest {
         MaxRewardedAd.testFill(null, "AppLovin", "credits", 5);
         View booster = Session.find(list, buy.getString(R.string.booster_pack));
         while (booster.getParent() != list) booster = (View) booster.getParent();
-        Session.tap(booster.findViewById(R.id.itemPrice));
+        mainscreen.Users.touch(booster.findViewById(R.id.itemPrice));
         Session.waitFor("the ad", () -> MaxRewardedAd.testShownCustomData() != null);
     }
 
