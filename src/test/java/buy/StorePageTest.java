@@ -56,7 +56,7 @@ public class StorePageTest {
         assertTrue(Shop.texts(store), Shop.shows(store, number));
 
         Shop.click(store, "$4.99");
-        assertNull(Shop.dialog());
+        assertTrue(Shop.dialog() == null || Shop.dialog().getOwnerActivity() != store); // the main screen's ad consent sheet may show
         assertFalse(store.isFinishing());
         assertNull(backend.ownerOf(number));
 

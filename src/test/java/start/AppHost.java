@@ -52,11 +52,12 @@ public final class AppHost {
         Experiment.setLocalVariant("server_url", new Variant("override", backend.serverUrlOverride()));
         // gRPC has no such setting: right after the Application is created, the host makes the
         // call the engine makes, with the backend's address.
+        String grpcUrl = backend.grpcUrl();
         com.google.common.base.Supplier<Application> create =
                 ReflectionHelpers.getStaticField(RuntimeEnvironment.class, "applicationSupplier");
         RuntimeEnvironment.setApplicationSupplier(() -> {
             Application app = create.get();
-            GrpcRegistry.INSTANCE.setConfig(new GrpcServerUrlConfig(backend.grpcUrl(), "", ""));
+            GrpcRegistry.INSTANCE.setConfig(new GrpcServerUrlConfig(grpcUrl, "", ""));
             return app;
         });
         return backend;
