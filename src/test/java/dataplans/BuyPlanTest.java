@@ -65,7 +65,7 @@ public class BuyPlanTest {
         Activity plans = follow(regions);
         RecyclerView planList = plans.findViewById(R.id.recyclerView);
         assertTrue(Session.waitFor(() -> planList.getChildCount() == 1));
-        assertTrue(Session.texts(planList).contains("5 GB | Data label | United States and 2 more | 1 Month"));
+        assertTrue(Session.texts(planList).contains("5 GB | Data | United States and 2 more | 1 Month"));
         planList.getChildAt(0).findViewById(R.id.wholeCard).performClick();
         Activity details = follow(plans);
         assertTrue(Session.texts(details.getWindow().getDecorView()).contains("Global | United States and 2 more | 5 GB | 1 Month | $19.00 | Purchase"));

@@ -156,7 +156,7 @@ public class ShareExtensionTest {
 
         // Recent conversations: Bob
         RecyclerView recent = sheet.findViewById(R.id.recentChatRecyclerView);
-        assertEquals("[" + PhoneUtils.formatInternational(world.bobsNumber) + " | Check box]", Sharing.rows(recent));
+        assertEquals("[" + PhoneUtils.formatInternational(world.bobsNumber) + "]", Sharing.rows(recent));
         recent.getChildAt(0).performClick();
         assertEquals(1, chips(sheet));
         // Typed numbers
