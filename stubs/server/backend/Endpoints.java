@@ -415,9 +415,9 @@ final class Endpoints {
     private Object campaignSendOtp(Req r) {
         Account a = st.auth(r);
         String number = State.e164(r.need("toRegisterNumber"));
-        if (a.profile == null) throw new Req.Fail("ERROR", "Register the business first.");
+        Object answer = campaignOtpNumber(r);
         a.campaignOtps.put(number, st.digits(6));
-        return ok(new Xml("CampaignRegistryOtpNumber").attr("number", State.e164(a.profile.attrs.get("phoneNumber"))));
+        return answer;
     }
 
     private Object campaignVerifyOtp(Req r) {
