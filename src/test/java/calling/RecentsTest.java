@@ -21,6 +21,7 @@ import com.renrino.phoner.call.ui.VoipCallActivity;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
 
+import mainscreen.Users;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,7 @@ public class RecentsTest {
             String header = day.getVisibility() == View.VISIBLE ? day.getText() + " / " : "";
             rows.add(header + ((TextView) row.findViewById(R.id.contactName)).getText());
         }
+        list.requestLayout(); // back where the screen lays it out, for the next touch
         return rows;
     }
 
@@ -79,9 +81,9 @@ public class RecentsTest {
         waitFor("the two calls", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         assertEquals(List.of("Today / " + carolShown, bobShown), rows(list));
 
-        tap(recents.findViewById(R.id.missedButton));
+        Users.touch(recents.findViewById(R.id.missedButton));
         assertEquals(List.of("Today / " + carolShown), rows(list));
-        tap(recents.findViewById(R.id.receivedButton));
+        Users.touch(recents.findViewById(R.id.receivedButton));
         assertEquals(List.of("Today / " + bobShown), rows(list));
 
         tap(list.getChildAt(0).findViewById(R.id.callActivityView));

@@ -28,6 +28,7 @@ import com.renrino.phoner.message.ui.CreateNewMessageActivity;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
 
+import mainscreen.Users;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -136,7 +137,9 @@ public class ContactsTest {
         View contacts = openContacts(main);
         RecyclerView list = contacts.findViewById(R.id.contactList);
 
-        tap(contactRow(list, "Ann Lee"));
+        View ann = contactRow(list, "Ann Lee");
+        list.requestLayout();
+        Users.touch(ann);
         DialogFragment sheet = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("contactDetail");
         RecyclerView numbers = laidOut(sheet.requireView().findViewById(R.id.contactDetailRecyclerView));
         assertEquals("numbers in the sheet: " + numbers.getAdapter().getItemCount(), 2, numbers.getChildCount());

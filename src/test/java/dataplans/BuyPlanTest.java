@@ -17,6 +17,7 @@ import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.phoner.web.ui.WebCheckoutWebViewerActivity;
 import com.renrino.textvault.R;
 
+import mainscreen.Users;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,14 +60,14 @@ public class BuyPlanTest {
         assertEquals("Global | United States", Session.texts(regionList));
         ((EditText) regions.findViewById(R.id.searchBox)).setText("glo");
         assertTrue(Session.waitFor(() -> regionList.getChildCount() == 1));
-        regionList.getChildAt(0).findViewById(R.id.wholeRow).performClick();
+        Users.touch(regionList.getChildAt(0).findViewById(R.id.wholeRow));
 
         // The region's plans; the plan's details; the countries it covers.
         Activity plans = follow(regions);
         RecyclerView planList = plans.findViewById(R.id.recyclerView);
         assertTrue(Session.waitFor(() -> planList.getChildCount() == 1));
         assertTrue(Session.texts(planList).contains("5 GB | Data | United States and 2 more | 1 Month"));
-        planList.getChildAt(0).findViewById(R.id.wholeCard).performClick();
+        Users.touch(planList.getChildAt(0).findViewById(R.id.wholeCard));
         Activity details = follow(plans);
         assertTrue(Session.texts(details.getWindow().getDecorView()).contains("Global | United States and 2 more | 5 GB | 1 Month | $19.00 | Purchase"));
         details.findViewById(R.id.coverageText).performClick();

@@ -14,10 +14,12 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import api.core.ClientPreferences;
 import app.numbers.model.NumberSwitcherItem;
 import app.util.PhoneUtils;
 import com.renrino.phoner.message.ui.CreateNewMessageActivity;
 import com.renrino.phoner.numberPurchase.ui.CreateNumberPickCountry;
+import com.renrino.phoner.onboarding.ui.OnboardingActivity;
 import com.renrino.phoner.purchase.ui.BuyCreditsActivity;
 import com.renrino.phoner.settings.ui.GeneralSettingsActivity;
 import com.renrino.phoner.subscription.ui.RenlaNixActivity;
@@ -118,13 +120,13 @@ public class MainScreenTest {
         assertTrue(Users.waitFor(() -> text(home, R.id.creditsTextView).equals("7")
                 && text(home, R.id.textsTextView).equals("20") && text(home, R.id.minutesTextView).equals("10"), 10_000));
 
-        Users.touch(home.findViewById(R.id.buyCreditsButton));
+        Users.scrollAndTouch(home.findViewById(R.id.buyCreditsButton));
         assertEquals(BuyCreditsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         home.findViewById(R.id.getPremiumNumberButtonOne).performClick();
         Intent pick = shadowOf(main).getNextStartedActivity();
         assertEquals(CreateNumberPickCountry.class.getName(), pick.getComponent().getClassName());
 
-        Users.touch(home.findViewById(R.id.settingsButton));
+        Users.scrollAndTouch(home.findViewById(R.id.settingsButton));
         assertEquals(GeneralSettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
         // Get help opens the plans of the paywall, once the store has listed them.
         home.findViewById(R.id.getHelpButton).performClick();
@@ -187,29 +189,28 @@ public class MainScreenTest {
         assertTrue(text(balance, R.id.currencyLeft), text(balance, R.id.currencyLeft).toLowerCase().contains("credit"));
     }
 
-    /** Walks through the overlay's steps, whose titles show in turn, with Next (Done on the last). */
-    private static void walkThrough(View overlay, String... titles) throws InterruptedException {
-        for (int i = 0; i < titles.length; i++) {
-            String title = titles[i];
-            assertTrue(title, Users.waitFor(() -> overlay.isShown() && AppHost.visibleTexts(overlay).contains(title), 5_000));
-            TextView next = overlay.findViewById(R.id.nextButton);
-            if (i == titles.length - 1) assertEquals(overlay.getContext().getString(R.string.done), next.getText().toString());
-            next.performClick();
-        }
-        assertTrue(Users.waitFor(() -> !overlay.isShown(), 5_000));
-    }
-
-    /** A first run after sign-up walks through the home tab's and the messages tab's instructions, once. */
+    /**
+     * Coach marks show once, over the tab the user sees: a new user's welcome panel stands in for
+     * the home tab with none over it, and its Continue takes a touch; the messages tab walks
+     * through its own; the home tab's wait until the user has a number of their own.
+     */
     @Test
-    public void coachMarksWalkThroughOnceAfterSignUp() throws Exception {
+    public void coachMarksWalkThroughOnceOverTheTabTheUserSees() throws Exception {
         backend = AppHost.startBackend();
         MainActivity main = Screens.startToMain();
         View overlay = main.findViewById(R.id.overlayInstructionsGroup);
-        walkThrough(overlay, main.getString(R.string.overlay_get_new_numbers_title), main.getString(R.string.overlay_get_credits_title));
+        Users.idle();
+        assertEquals(View.VISIBLE, main.findViewById(R.id.onboarding).getVisibility());
+        assertEquals(View.GONE, overlay.getVisibility());
+        Users.touch(main.findViewById(R.id.onboardingButton));
+        assertEquals(OnboardingActivity.class.getName(), shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
         main.getBinding().navigationBar.findViewById(R.id.messageFragmentContainer).performClick();
-        walkThrough(overlay, main.getString(R.string.overlay_create_message_title), main.getString(R.string.overlay_phone_numbers_title));
+        Users.walkThrough(overlay, main.getString(R.string.overlay_create_message_title), main.getString(R.string.overlay_phone_numbers_title));
 
+        Users.buyNumber(backend, new Users.User(ClientPreferences.INSTANCE.getUserId(), ClientPreferences.INSTANCE.getToken(), ""), "212", "freeNumber");
         MainActivity again = (MainActivity) AppHost.launch();
+        Users.walkThrough(again.findViewById(R.id.overlayInstructionsGroup),
+                main.getString(R.string.overlay_get_new_numbers_title), main.getString(R.string.overlay_get_credits_title));
         again.getBinding().navigationBar.findViewById(R.id.messageFragmentContainer).performClick();
         Users.waitFor(() -> false, 500);
         assertEquals(View.GONE, again.findViewById(R.id.overlayInstructionsGroup).getVisibility());

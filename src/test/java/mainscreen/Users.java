@@ -1,12 +1,15 @@
 package mainscreen;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import api.core.ClientPreferences;
 import app.activity.ActivityProcessor;
 import app.activity.LookupDatabase;
@@ -18,6 +21,7 @@ import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import backend.Backend;
+import com.renrino.textvault.R;
 import okhttp3.FormBody;
 import okhttp3.HttpUrl;
 import okhttp3.MediaType;
@@ -25,6 +29,7 @@ import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import start.AppHost;
 
 /** Accounts with a number, made on the backend replacement as its clients would, and a looper wait. */
 public final class Users {
@@ -138,6 +143,24 @@ public final class Users {
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x, y, 0));
         idle();
+    }
+
+    /** Walks through the overlay's steps, whose titles show in turn, with Next (Done on the last). */
+    public static void walkThrough(View overlay, String... titles) throws InterruptedException {
+        for (int i = 0; i < titles.length; i++) {
+            String title = titles[i];
+            assertTrue(title, Users.waitFor(() -> overlay.isShown() && AppHost.visibleTexts(overlay).contains(title), 5_000));
+            TextView next = overlay.findViewById(R.id.nextButton);
+            if (i == titles.length - 1) assertEquals(overlay.getContext().getString(R.string.done), next.getText().toString());
+            touch(next);
+        }
+        assertTrue(Users.waitFor(() -> !overlay.isShown(), 5_000));
+    }
+
+    /** The user scrolls the screen to the view and touches it. */
+    public static void scrollAndTouch(View view) {
+        view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        touch(view);
     }
 
     /** A finger's slow swipe up the middle of the view, by half its height, dispatched to its window. */

@@ -20,6 +20,7 @@ import com.renrino.phoner.onboarding.ui.OnboardingActivity;
 import com.renrino.phoner.ui.main.MainActivity;
 import com.renrino.textvault.R;
 
+import mainscreen.Users;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -124,7 +125,7 @@ public class OnboardingTest {
         // a number goes on to the store page for that number
         View firstRow = numbers.getLayoutManager().findViewByPosition(0);
         String number = ((android.widget.TextView) firstRow.findViewById(R.id.numberText)).getText().toString();
-        firstRow.findViewById(R.id.wholeRow).performClick();
+        Users.touch(firstRow.findViewById(R.id.wholeRow));
         Intent store = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(CreateNumberStorePage.class.getName(), store.getComponent().getClassName());
         assertEquals(number, PhoneUtils.formatNumber(store.getStringExtra("numberToPurchase"),

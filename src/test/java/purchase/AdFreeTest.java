@@ -20,6 +20,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.renrino.phoner.ads.ui.BuyAdFreeActivity;
 import com.renrino.textvault.R;
 
+import mainscreen.Users;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,14 +65,13 @@ public class AdFreeTest {
         assertTrue(texts.toString(), texts.contains(pass.getString(R.string.n_percent_cheaper_for_n_duration_unit, 77, 1, month)));
         assertTrue(texts.contains("$0.99") && texts.contains("$2.99") && texts.contains("$6.99"));
 
-        View weekCard = buttons.getChildAt(1).findViewById(R.id.outerCard);
-        weekCard.performClick();
-        pass.findViewById(R.id.altMainPurchaseButton).performClick();
+        Users.scrollAndTouch(buttons.getChildAt(1).findViewById(R.id.outerCard));
+        Users.scrollAndTouch(pass.findViewById(R.id.altMainPurchaseButton));
         Session.waitFor("the store's answer", () -> true);
         assertEquals(0, backend.adFreeUntil(userId));
 
         BillingClient.recordTestPurchase(BillingClient.ProductType.INAPP, "adfree.week", "tok-week");
-        pass.findViewById(R.id.altMainPurchaseButton).performClick();
+        Users.scrollAndTouch(pass.findViewById(R.id.altMainPurchaseButton));
         Session.waitFor("the pass", () -> backend.adFreeUntil(userId) > System.currentTimeMillis() + 6 * 86_400_000L);
         Session.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && Session.find(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), pass.getString(R.string.you_are_now_ad_free)) != null);
@@ -88,8 +88,8 @@ public class AdFreeTest {
         ViewGroup buttons = pass.findViewById(R.id.altButtonsLayout);
         Session.waitFor("the passes", () -> buttons.getChildCount() == 3);
         BillingClient.recordTestPurchase(BillingClient.ProductType.INAPP, "adfree.month", "tok-month");
-        buttons.getChildAt(2).findViewById(R.id.outerCard).performClick();
-        pass.findViewById(R.id.altMainPurchaseButton).performClick();
+        Users.scrollAndTouch(buttons.getChildAt(2).findViewById(R.id.outerCard));
+        Users.scrollAndTouch(pass.findViewById(R.id.altMainPurchaseButton));
         Session.waitFor("the confirmation", () -> ShadowDialog.getLatestDialog() != null && Session.find(ShadowDialog.getLatestDialog()
                 .getWindow().getDecorView(), pass.getString(R.string.you_are_now_ad_free)) != null);
 

@@ -240,6 +240,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     private fun showTab(id: Int) {
         tabs.forEach { it.container.setVisible(it.container.id == id) }
         binding.shareFragmentContainer.setVisible(id == binding.homeFragmentContainer.id)
+        updateWelcomePanel()
         if (id == binding.homeFragmentContainer.id) AdManager.setCurrency(Currency2.CREDITS)
         val tab = tabs.first { it.container.id == id }
         showFragment(id, tab.create)
@@ -260,6 +261,8 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     private fun prepareOverlay(containerId: Int, fragment: Fragment) {
         val position = tabs.indexOfFirst { it.container.id == containerId }.takeIf { it >= 0 } ?: return
         if (fragment !is OverlayInstructionFragment || ClientPreferences.isOverlayInstructionShown(position)) return
+        // The welcome panel covers the home tab: its steps wait until the user can see the tab.
+        if (containerId == binding.homeFragmentContainer.id && !PrefsRegistry.userNumbersPrefs.hasUsableNumber(false)) return
         when (fragment) {
             is HomeFragment -> fragment.addPendingRunnable(OverlayNewNumbersRunnable(fragment, this))
             is MessageListFragment -> fragment.addPendingRunnable(OverlayMessagesRunnable(fragment, this))
@@ -276,12 +279,26 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         ClientPreferences.setOverlayInstructionShown(position)
     }
 
-    /** The welcome panel stands in for the tabs while the user has no number of their own. */
     private fun updateHeader() {
         val number = PhoneUtils.getUserNumber()
         binding.numberText.text = if (number.isNullOrEmpty()) getString(R.string.no_number_yet) else PhoneUtils.formatInternational(number)
-        binding.onboarding.setVisible(!PrefsRegistry.userNumbersPrefs.hasUsableNumber(false))
+        updateWelcomePanel()
         binding.premiumButton.setVisible(AppFlags.purchasesEnabled)
+        if (binding.onboarding.visibility != View.VISIBLE) startVisibleTabOverlay()
+    }
+
+    /** The welcome panel stands in for the home tab while the user has no number of their own. */
+    private fun updateWelcomePanel() = binding.onboarding.setVisible(
+        binding.homeFragmentContainer.visibility == View.VISIBLE && !PrefsRegistry.userNumbersPrefs.hasUsableNumber(false)
+    )
+
+    /** The shown tab's steps, once the welcome panel no longer covers it (the tab's view is made). */
+    private fun startVisibleTabOverlay() {
+        val tab = tabs.firstOrNull { it.container.visibility == View.VISIBLE } ?: return
+        val fragment = supportFragmentManager.findFragmentById(tab.container.id) as? OverlayInstructionFragment ?: return
+        if (fragment.view == null) return
+        prepareOverlay(tab.container.id, fragment)
+        fragment.runPendingRunnables()
     }
 
     private fun setUpNumberSwitcher() {
