@@ -27,6 +27,7 @@ import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
+import mainscreen.Users;
 import rating.RatingManager;
 import start.AppHost;
 import users.Currency2;
@@ -58,6 +59,8 @@ public class RatingTest {
         SettingsHost.waitFor("the number in use", () -> number[0].equals(PhoneUtils.getUserNumber()));
         ((BottomNavigationView) main.findViewById(R.id.navigationBar)).setSelectedItemId(R.id.messageFragmentContainer);
         shadowOf(Looper.getMainLooper()).idle();
+        Users.walkThrough(main.findViewById(R.id.overlayInstructionsGroup),
+                main.getString(R.string.overlay_create_message_title), main.getString(R.string.overlay_phone_numbers_title));
         main.findViewById(R.id.newMessageFab).performClick();
         Activity compose = AppHost.start(shadowOf(main).getNextStartedActivity());
         ((TextView) compose.findViewById(R.id.recipientInput)).setText("+14155550123");
