@@ -7,6 +7,7 @@ import com.renrino.phonerengine.PhonerObject
 import okhttp3.Call
 import okhttp3.Callback
 import okhttp3.Response
+import org.json.JSONException
 import org.json.JSONObject
 import java.io.IOException
 
@@ -114,6 +115,12 @@ class ApiCallback(
                 }
             } catch (e: ApiException) {
                 postResult(PhoneResult.Failure(e))
+                return
+            } catch (e: JSONException) {
+                postResult(PhoneResult.Failure(ApiException(
+                    errorName = "ERROR",
+                    message = "JSONException"
+                )))
                 return
             } catch (e: IOException) {
                 postResult(PhoneResult.Failure(ApiException(
