@@ -939,8 +939,9 @@ class UserEngine(
                 val fileOutputStream = PhonerApplication.instance.openFileOutput(fileName, Context.MODE_PRIVATE)
                 // JPEG has no alpha channel, so transparent pixels are not kept in the stored
                 // file. Quality 100 gives the largest output for the format.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
+                val written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream)
                 fileOutputStream.close()
+                if (!written) throw IOException("Unable to write image.")
             } catch (e: IOException) {
                 // The listener is told about the failure on the main thread. The return keeps the
                 // success result below from also being sent, so the listener is called exactly
@@ -967,8 +968,7 @@ class UserEngine(
         CoroutineScope(Dispatchers.IO).launch {
             try {
                 val fileOutputStream = PhonerApplication.instance.openFileOutput(fileName, Context.MODE_PRIVATE)
-                fileOutputStream.write(bitmap)
-                fileOutputStream.close()
+                fileOutputStream.use { it.write(bitmap) }
             } catch (e: Exception) {
                 // The result is posted to the main thread with a new launch, so this IO coroutine
                 // does not wait for the listener to run.
