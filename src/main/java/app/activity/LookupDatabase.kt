@@ -101,6 +101,7 @@ object LookupDatabase {
                             "null",
                             updated
                         )
+                        cAct.moveToNext()
                     }
                 }
             }
