@@ -336,5 +336,7 @@ public class PairDataSet extends CallbackDispatcher {
 
     public void excludeKeys(long[] keys) {
         excludedKeys = ArrayUtils.concatLongArrays(excludedKeys, keys);
+        frontOffset = -1;
+        loadedActivities = new ActivityWithId[0];
     }
 }
