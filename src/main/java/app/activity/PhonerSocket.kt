@@ -55,6 +55,9 @@ class PhonerSocket(
     private var pingTimeoutTimer: RepeatingTask? = null
     private var reconnectTimer: RepeatingTask? = null
     private var socket: WebSocket? = null
+    /** Token of a connect coroutine still creating its socket, or null when none is pending. */
+    @Volatile
+    private var pendingConnect: Any? = null
     private var url: String = ApiClients.socketUrl
     private var state: ConnectionState = ConnectionState.NOT_INITIALIZED
 
@@ -83,13 +86,15 @@ class PhonerSocket(
 
     /** Initiates a WebSocket connection if not already connected. */
     fun connect() {
-        // A non-null socket means a connection exists, so a second call returns without opening
-        // another.
-        if (socket != null) return
+        // A non-null socket or a pending connect means a connection exists or is being opened, so
+        // a second call returns without opening another.
+        if (socket != null || pendingConnect != null) return
         // Without a user id the Register message cannot be built, so nothing connects and no
         // reconnect is scheduled.
         if (ClientPreferences.userId == null) return
 
+        val token = Any()
+        pendingConnect = token
         state = ConnectionState.CONNECTING
         setConnectionState(state)
 
@@ -99,6 +104,10 @@ class PhonerSocket(
             val newSocket: WebSocket
             try {
                 newSocket = socketClient.createSocket(URI.create(url),30 * 1000)
+                // A disconnect while the socket was being created clears the token, and the new
+                // socket is dropped.
+                if (pendingConnect !== token) return@launch
+                pendingConnect = null
                 socket = newSocket
                 // The listener is attached before connect(), so onConnected for this socket is
                 // delivered here.
@@ -106,6 +115,8 @@ class PhonerSocket(
             } catch (e: IOException) {
                 Log.d("PhonerSocket", "WebSocket failed to ccnnect")
                 Log.d("SOCKETLIB", e.toString())
+                if (pendingConnect !== token) return@launch
+                pendingConnect = null
                 socket = null
                 PhoneUtils.runOnMainThread {
                     state = ConnectionState.DISCONNECTED
@@ -119,6 +130,8 @@ class PhonerSocket(
                 newSocket.connect()
             } catch (e: Exception) {
                 Log.d("PhonerSocket", "WebSocket failed to ccnnect")
+                // A disconnect during connect has already dropped this socket.
+                if (socket !== newSocket) return@launch
                 socket = null
                 PhoneUtils.runOnMainThread {
                     state = ConnectionState.DISCONNECTED
@@ -137,6 +150,8 @@ class PhonerSocket(
         // Timers are cancelled even when there is no socket, so a scheduled reconnect cannot
         // revive a disconnected engine.
         cancelAllTimers()
+        // A connect still creating its socket sees the cleared token and drops that socket.
+        pendingConnect = null
         val currentSocket = socket ?: return
         try {
             currentSocket.disconnect()
@@ -389,6 +404,8 @@ class PhonerSocket(
     private fun resetAfterPingTimeout() {
         cancelPingTimer()
         cancelPingTimeoutTimer()
+        state = ConnectionState.DISCONNECTED
+        setConnectionState(state)
         startReconnectTimer()
     }
 
@@ -612,7 +629,7 @@ class PhonerSocket(
         errorCallback: ResultListener<ApiException>,
         activityInfo: ActivityService.ActivityListPage
     ) {
-        val activities = activityInfo.activities ?: return
+        val activities = activityInfo.activities.orEmpty()
 
         // Activities are processed off the main thread. The marker is saved after each page, so a
         // later failure resumes from the next page.
