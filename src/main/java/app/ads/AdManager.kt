@@ -90,6 +90,7 @@ object AdManager : BindingObserver {
     }
 
     private fun startTimeout() {
+        cancelTimeout()
         timeoutTimer = RepeatingTask(
             Handler(Looper.getMainLooper()),
             15.0,
@@ -142,7 +143,7 @@ object AdManager : BindingObserver {
         val hasUserConsent = PrefsRegistry.userStorage.hasAdConsent
         AppLovinPrivacySettings.setHasUserConsent(hasUserConsent, context)
         AppLovinPrivacySettings.setIsAgeRestrictedUser(isAgeRestrictedUser, context)
-        AppLovinPrivacySettings.setDoNotSell(hasUserConsent, context)
+        AppLovinPrivacySettings.setDoNotSell(!hasUserConsent, context)
     }
 
     override fun onBindingChanged(key: String, value: Any?) {
