@@ -60,11 +60,15 @@ public class NativeAdTest {
         // The next loads are filled: the ad gets its row, the holder above the list its ad, and
         // dismissing the row's ad offers the pass. The row's fill goes to this screen's loader: the
         // screens earlier tests in this JVM left open still observe the ads and reload with it.
+        // A Google ad is not shown in the inbox; the loads after it still run.
+        MaxNativeAdLoader.testFill(main, "native-messages", "Google AdMob", "Skipped offer", "Not here");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         MaxNativeAdLoader.testFill(main, "native-messages", "AppLovin", "Great offer", "Try it");
         AdLoader.testFill("Inbox deal");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         Session.waitFor("the inbox ads", () -> Session.find(inbox, "Great offer") != null
                 && Session.find(inbox.findViewById(R.id.adHolder), "Inbox deal") != null);
+        assertNull(Session.find(inbox, "Skipped offer"));
         inbox.findViewById(R.id.adDismissButton).performClick();
         Intent pass = shadowOf(main).getNextStartedActivity();
         assertEquals(BuyAdFreeActivity.class.getName(), pass.getComponent().getClassName());

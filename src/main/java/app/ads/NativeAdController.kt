@@ -105,6 +105,7 @@ class NativeAdController(val activity: Activity, private val placement: TabType)
         // dropped.
         loadedAd?.also { loader?.destroy(it.ad) }
         loadedAd = null
+        loader?.destroy()
         loader = null
         isLoading = false
     }
@@ -156,7 +157,10 @@ class NativeAdController(val activity: Activity, private val placement: TabType)
 
                 override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd) {
                     Logger.debug("onNativeAdLoaded, ad.info::unitID=${ad.adUnitId}, creativeId=${ad.creativeId}, networkName=${ad.networkName}")
-                    if (isEligible(ad)) return
+                    if (isEligible(ad)) {
+                        isLoading = false
+                        return
+                    }
                     // The previous ad is destroyed before it is replaced, so only one loaded ad is
                     // held.
                     loadedAd?.also { loader?.destroy(it.ad) }

@@ -69,4 +69,10 @@ public class MaxNativeAdLoader {
 
     public void destroy(MaxAd ad) {
     }
+
+    /** A destroyed loader delivers none of its pending loads. */
+    public void destroy() {
+        main.removeCallbacksAndMessages(null);
+        listener = null;
+    }
 }
