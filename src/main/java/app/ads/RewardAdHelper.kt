@@ -56,7 +56,7 @@ abstract class RewardAdHelper(
         for (tag in listOf("RewardedAdIntroFragment","RewardedGrantedFragment")) {
             when (val fragment: Fragment? =activity.supportFragmentManager.findFragmentByTag(tag)) {
                 null -> {
-                    return
+                    continue
                 }
                 is DialogFragment -> {
                     if (allowStateLoss)
@@ -85,6 +85,7 @@ abstract class RewardAdHelper(
             timeoutHandler?.stop()
             timeoutHandler = null
         }
+        runCleanup()
 
         fun failedToLoadAd() {
             val currencyTag = currencyKey(currency)
@@ -211,8 +212,9 @@ abstract class RewardAdHelper(
                     }
                 }
                 Logger.warn("Something wrong, not able to show reward granted")
-                onRewardFinished()
-                AdManager.showRewardedError(activity)
+                withContext(Dispatchers.Main) {
+                    AdManager.showRewardedError(activity)
+                }
             }
         }
     }
