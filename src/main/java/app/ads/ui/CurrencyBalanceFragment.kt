@@ -114,7 +114,7 @@ class CurrencyBalanceFragment : Fragment(), BindingObserver {
      */
     override fun onBindingChanged(property: String, value: Any?) {
         when (property) {
-            "userInfo", "pools", "extendedUserInfo" -> updateBalance()
+            "userInfo", "pools", "extendedUserInfo" -> if (binding != null) updateBalance()
         }
     }
 
