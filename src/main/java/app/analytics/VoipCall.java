@@ -200,6 +200,7 @@ public class VoipCall {
     private void onConnectFailure2(Exception e) {
         twilioCall = null;
         ended = true;
+        calls.remove(callId);
         callback.onCallFailed(e);
         cleanup();
         restoreAudio();
@@ -459,6 +460,7 @@ public class VoipCall {
             private void notifyConnectFailed(CallException e) {
                 twilioCall = null;
                 ended = true;
+                calls.remove(callId);
                 callback.onCallFailed(e);
                 cleanup();
                 restoreAudio();
@@ -557,15 +559,15 @@ public class VoipCall {
             h.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // Type 1 checks the Twilio Call and every other type checks the session. A
+                    // Type 4 checks the session and every other type checks the Twilio Call. A
                     // type-4 session exists from construction, so the timeout ends it only after
                     // cleanup has cleared it.
-                    if (callType == 1) {
-                        if (call.twilioCall == null) {
+                    if (callType == 4) {
+                        if (call.sdkCall == null) {
                             endCallById(callId);
                         }
                     } else {
-                        if (call.sdkCall == null) {
+                        if (call.twilioCall == null) {
                             endCallById(callId);
                         }
                     }
