@@ -403,12 +403,16 @@ class MessageAdapter(
             override fun invoke(v: View, item: FlowSlot) {
                 if (item.id == 0) {
                     // The item is marked as deleting before the request goes out.
-                    adapter.markDeleting(activity().activityKey)
+                    val key = activity().activityKey
+                    adapter.markDeleting(key)
                     ApiClients.accountApi.deleteActivities(
                         null,
                         arrayOf(activity().activityId),
                         { onDeleteSuccess(it) },
-                        { onDeleteFailed(it) }
+                        {
+                            adapter.deletingKeys.remove(key)
+                            onDeleteFailed(it)
+                        }
                     )
                 }
                 popup.dismiss()
@@ -574,6 +578,9 @@ class MessageAdapter(
                 private val adapter: MessageAdapter,
                 private val ctx: Context
             ) : () -> Unit {
+                private val activityKey = holder.activity().activityKey
+                private val placeholderKey = holder.placeholder()
+
                 override fun invoke() {
                     val api = ApiClients.accountApi
                     api.processPlaceHolder(
@@ -592,10 +599,10 @@ class MessageAdapter(
                 ) {
                     loading.dismiss()
                     val processor = ActivityProcessor
-                    val id = holder.activity().activityKey
+                    val id = activityKey
                     // The full placeholder, not the trimmed response, is the key replaced in the
                     // content.
-                    val key = holder.placeholder()
+                    val key = placeholderKey
                     processor.replaceInContent(id, key, it)
                     // Reloads so the list shows the content with the fetched value in place.
                     adapter.reloadMessages()
