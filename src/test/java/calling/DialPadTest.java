@@ -48,7 +48,7 @@ public class DialPadTest {
         }
     }
 
-    /** Dial pad tab: typed digits are formatted, a too-short number is refused, a full one is called. */
+    /** Dial pad tab: typed digits are formatted, a short code stays as typed, a too-short number is refused, a full one is called. */
     @Test
     public void typedNumberIsCalledThroughTheBackend() throws Exception {
         backend = AppHost.startBackend();
@@ -56,6 +56,11 @@ public class DialPadTest {
         String[] bob = account(backend, "bob", "+12125550102");
         MainActivity main = launchAs(backend, alice);
         View dialPad = openTab(main, R.id.phoneFragmentContainer);
+
+        // a short code stays as typed; a long press on delete clears it
+        type(dialPad, "911");
+        assertEquals("911", ((TextView) dialPad.findViewById(R.id.phoneInputText)).getText().toString());
+        dialPad.findViewById(R.id.buttonBackDelete).performLongClick();
 
         type(dialPad, "21255");
         tap(dialPad.findViewById(R.id.call_button));

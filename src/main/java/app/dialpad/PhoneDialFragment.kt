@@ -182,13 +182,15 @@ class PhoneDialFragment : TransitionFragment() {
 			countryPickerLauncher.launch(intent)
 		}
 		// Restores the last dialed number, replacing whatever the shared dialedNumber holds.
-		updateNumber(PrefsRegistry.userNumbersPrefs.getDialpadNumber(), true)
+		updateNumber(PrefsRegistry.userNumbersPrefs.getDialpadNumber()?.filter { it.isDigit() || it == '+' || it == '*' || it == '#' }, true)
 		checkCallAvailability()
 		return view
 	}
 
 	override fun onDestroyView() {
 		super.onDestroyView()
+		adLoader?.destroy()
+		adLoader = null
 		phoneDialBinding = null
 		numberDialPadBinding = null
 	}
@@ -351,12 +353,15 @@ class PhoneDialFragment : TransitionFragment() {
 		val phoneUtil = PhoneNumberUtil.getInstance()
 		val code = resolveCountryCallingCode(dialedNumber)
 		if (code != -1) {
-			val codeString = "+$code"
-			// Prepends the resolved calling code once. For example, "2025550123" parsed with a US
-			// user country gives 1, so the text becomes "+12025550123". The contains check stops a
-			// second "+1" on later refreshes.
-			if (!dialedNumber.contains(codeString)) {
-				dialedNumber = codeString + dialedNumber
+			// Adds the resolved calling code once the typed number is complete and valid, by
+			// rewriting it in E.164 form. For example, "2025550123" with a US user country becomes
+			// "+12025550123". The leading "+" check stops a second rewrite on later refreshes.
+			if (!dialedNumber.startsWith("+")) {
+				try {
+					val parsed = phoneUtil.parse(dialedNumber, PhoneUtils.getUserCountry())
+					if (phoneUtil.isValidNumber(parsed)) dialedNumber = phoneUtil.format(parsed, PhoneNumberUtil.PhoneNumberFormat.E164)
+				} catch (ignored: NumberParseException) {
+				}
 			}
 		}
 		// The as-you-type formatter must be fed every character from the start, so it is rebuilt
