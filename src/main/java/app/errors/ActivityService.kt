@@ -31,11 +31,10 @@ class ActivityService {
         }
         if (filtered.isEmpty()) {
             try {
-                // An ApiException thrown by the listener is dropped, and errorListener is not
-                // called for it.
+                // An ApiException thrown by the listener is passed to errorListener.
                 listener.onResult(PhonerObject("<Response/>"))
             } catch (e: ApiException) {
-                // ignored
+                errorListener.onResult(e)
             }
             return
         }
