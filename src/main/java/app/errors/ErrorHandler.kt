@@ -318,7 +318,7 @@ object ErrorHandler {
         // When this pool condition holds, the standalone flow replaces the pool dialog. With a
         // user number it opens the action for the number's region; otherwise it opens the dialog
         // for result.
-        if ((isCall && PhoneUtils.isNotInPoolIfEnabled(number)) || (!isCall && !PhoneUtils.isNotInPool(number))) {
+        if ((isCall && PhoneUtils.isNotInPoolIfEnabled(number)) || (!isCall && PhoneUtils.isNotInPool(number))) {
             if (PrefsRegistry.userNumbersPrefs.hasUsableNumber(true)) launchStandaloneAction(context, type, PhoneUtils.getRegionForNumber(number))
             else launchStandaloneDialogForResult(context)
             return
