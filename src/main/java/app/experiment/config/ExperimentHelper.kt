@@ -31,9 +31,14 @@ object ExperimentHelper {
      */
     private val pendingTasks = mutableListOf<Runnable>()
 
+    /**
+     * Set once the queue has been drained, whether or not the fetch succeeded.
+     */
+    private var setupFinished = false
+
     @JvmStatic
     fun runWhenReady(task: () -> Unit) {
-        if (isReady()) {
+        if (isReady() || setupFinished) {
             task()
         } else {
             addPendingTask { invokeTask(task) }
@@ -74,6 +79,7 @@ object ExperimentHelper {
                 }
                 // Cleared after the loop so each queued task runs at most once.
                 pendingTasks.clear()
+                setupFinished = true
             }
         }
     }
