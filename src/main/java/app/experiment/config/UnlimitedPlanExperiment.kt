@@ -5,7 +5,9 @@ import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import app.experiment.config.ExperimentConfig.ExperimentValue
 import com.renrino.phoner.experiment.model.UnlimitedPlanConfig
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
+import java.io.IOException
 
 class UnlimitedPlanExperiment(
     experimentClient: ExperimentVariantSource,
@@ -21,12 +23,18 @@ class UnlimitedPlanExperiment(
         // Any raw variant value is kept as-is, so override is never null; a missing variant
         // becomes an empty value.
         override = UnlimitedPlanVariant(experiment?.value ?: "")
-        // Null when there is no payload or the parser returns null.
+        // Null when there is no payload, the payload cannot be parsed, or the parser returns null.
         config = valueString?.let {
-            Moshi.Builder()
-                .build()
-                .adapter(UnlimitedPlanConfig::class.java)
-                .fromJson(it)
+            try {
+                Moshi.Builder()
+                    .build()
+                    .adapter(UnlimitedPlanConfig::class.java)
+                    .fromJson(it)
+            } catch (e: IOException) {
+                null
+            } catch (e: JsonDataException) {
+                null
+            }
         }
     }
 
