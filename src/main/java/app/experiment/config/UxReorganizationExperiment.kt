@@ -5,7 +5,9 @@ import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import app.experiment.config.ExperimentConfig.ExperimentValue
 import com.renrino.phoner.experiment.model.UxReorganizationConfig
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
+import java.io.IOException
 
 class UxReorganizationExperiment(
     experimentClient: ExperimentVariantSource,
@@ -25,10 +27,16 @@ class UxReorganizationExperiment(
         // unknown variants.
         override = UxReorganizationVariant(experiment?.value ?: "")
         config = valueString?.let {
-            Moshi.Builder()
-                .build()
-                .adapter(UxReorganizationConfig::class.java)
-                .fromJson(it)
+            try {
+                Moshi.Builder()
+                    .build()
+                    .adapter(UxReorganizationConfig::class.java)
+                    .fromJson(it)
+            } catch (e: IOException) {
+                null
+            } catch (e: JsonDataException) {
+                null
+            }
         } ?: UxReorganizationConfig()
     }
 
