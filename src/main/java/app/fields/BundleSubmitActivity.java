@@ -156,9 +156,9 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 		for (int i = 0; i < form.documents.size(); i++)
 		{
 			final Document doc = form.documents.get(i);
-			final File[] files = new File[doc.getPages().size()];
+			final File[] files = new File[doc.getPages() == null ? 0 : doc.getPages().size()];
 
-			for (int p = 0; p < doc.getPages().size(); ++p)
+			for (int p = 0; p < files.length; ++p)
 			{
 				final String page = doc.getPages().get(p);
 				files[p] = new File(page);
@@ -324,6 +324,8 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 			for (int i = 0; i < form.documents.size(); i++)
 			{
 				final Document doc = form.documents.get(i);
+
+				if (doc.getPages() == null) { continue; }
 
 				for (int p = 0; p < doc.getPages().size(); ++p)
 				{
