@@ -115,7 +115,7 @@ public class StringField extends FormField
 			}
 		}
 
-		if (this.fieldType == FieldType.EMAIL)
+		if (this.fieldType == FieldType.EMAIL && !value.isEmpty())
 		{
 			boolean isValid = Patterns.EMAIL_ADDRESS.matcher(value).matches();
 
