@@ -292,6 +292,7 @@ class NumberSettingsViewModel : ViewModel() {
 
     private fun notifyDeleteFailure(error: ApiException) {
         setLoading(false)
+        errorLive.postValue(error)
     }
 
     private fun sendSettingUpdate(activity: BaseActivity, key: SettingKey, value: String, onSuccess: (PhonerObject) -> Unit = {}, onError: (ApiException) -> Unit = {}) {
