@@ -50,6 +50,7 @@ public class PreferencesTest {
 
         assertTrue(prefs.updateNumberSetting("n:+14155550100", SettingKey.DO_NOT_DISTURB.getKey(), "true"));
         assertFalse(prefs.updateNumberSetting("n:+14155550199", SettingKey.DO_NOT_DISTURB.getKey(), "true"));
+        assertEquals(2, new UserNumbersPrefs().loadUserNumbers(true).getChildCount());
         assertTrue(new UserNumbersPrefs().isNumberSettingEnabled("n:+14155550100", SettingKey.DO_NOT_DISTURB));
         assertEquals("Work", PhoneUtils.getNumberName("n:+14155550100"));
 

@@ -241,10 +241,10 @@ class UserNumbersPrefs : BasePreferences() {
 
     /**
      * Returns false when nothing is stored, the name is empty or no entry matches. Only the first
-     * matching entry is changed, and the list is saved without cleaned entries.
+     * matching entry that is not cleaned is changed, and cleaned entries are saved back as they were.
      */
     fun updateNumberSetting(number: String, settingName: String, settingValue: String): Boolean {
-        val numbersObj = loadUserNumbers()
+        val numbersObj = loadUserNumbers(true)
         if (numbersObj == null)
             return false
 
@@ -254,7 +254,7 @@ class UserNumbersPrefs : BasePreferences() {
         var found = false
 
         for (child in numbersObj)
-            if ((child != null) && (child.getString("number", "") == number)) {
+            if ((child != null) && !child.getBoolean("cleaned", false) && (child.getString("number", "") == number)) {
                 child.setString(settingName, settingValue)
                 saveUserNumbers(numbersObj)
                 found = true
@@ -288,12 +288,12 @@ class UserNumbersPrefs : BasePreferences() {
      * when no numbers are stored.
      */
     fun markNumberDeleted(number: String) {
-        val numbersObj = loadUserNumbers()
+        val numbersObj = loadUserNumbers(true)
         if (numbersObj == null)
             return
 
         for (child in numbersObj)
-            if ((child != null) && (child.getString("number", "") == number)) {
+            if ((child != null) && !child.getBoolean("cleaned", false) && (child.getString("number", "") == number)) {
                 child.setBoolean("deleted", true)
                 saveUserNumbers(numbersObj)
                 break
