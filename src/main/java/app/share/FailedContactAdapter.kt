@@ -44,6 +44,7 @@ internal class FailedContactAdapter(
         if (receiverName.isBlank().not()) {
             holder.binding.receiverName.text = receiverName
             holder.binding.receiverNumber.text = receiverNumber
+            holder.binding.receiverNumber.visibility = View.VISIBLE
         } else {
             holder.binding.receiverName.text = receiverNumber
             holder.binding.receiverNumber.hide()
