@@ -82,10 +82,20 @@ open class SettingsAdapter(
     }
 
     private class NumberHeaderViewHolder(itemView: View) : SettingsViewHolder(itemView) {
+        private val defaultCardColor: ColorStateList
+        private val defaultExpiryColors: ColorStateList
+
+        init {
+            val binding = NumberItemBinding.bind(itemView)
+            defaultCardColor = binding.cardView.cardBackgroundColor
+            defaultExpiryColors = binding.numberExpiry.textColors
+        }
 
         override fun bind(listItem: CreditsListItem, overrideColor: Int) {
             val binding = NumberItemBinding.bind(itemView)
             listItem as NumberItem
+            binding.cardView.setCardBackgroundColor(defaultCardColor)
+            binding.numberExpiry.setTextColor(defaultExpiryColors)
             binding.numberText.text = listItem.numberText
             binding.numberText.setOnLongClickListener(listItem.numberLongClickListener)
             binding.numberExpiry.text = listItem.numberExpiry
@@ -116,7 +126,7 @@ open class SettingsAdapter(
             if (listItem.isDisabled) {
                 binding.cardView.setCardBackgroundColor(PhoneUtils.getColor(R.color.grey_disabled))
                 binding.shareButton.hide()
-                if (!listItem.isExpired) {
+                if (listItem.isExpired) {
                     binding.numberExpiry.setTextColor(PhoneUtils.getColor(R.color.expired_text))
                 }
             }
