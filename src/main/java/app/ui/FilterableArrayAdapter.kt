@@ -17,7 +17,6 @@ class FilterableArrayAdapter(
      * publishResults replaces the shown items.
      */
     private val allItems: MutableList<Any> = items.toMutableList()
-    private val filteredItems: MutableList<Any> = mutableListOf()
 
     /**
      * Matching is a case-insensitive substring test in the default locale.
@@ -25,7 +24,7 @@ class FilterableArrayAdapter(
     private val filter: Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             return if (constraint != null) {
-                filteredItems.clear()
+                val filteredItems = mutableListOf<Any>()
                 for (item in allItems) {
                     if (item.toString().lowercase(Locale.getDefault()).contains(constraint.toString().lowercase(Locale.getDefault()))) {
                         filteredItems.add(item)
