@@ -84,7 +84,7 @@ object CountryUtils {
 
 		// A result of 0 counts as unknown: fall back to the small table, then to "+0".
 		return if (num == 0) {
-			extraDialCodes[countryCode] ?: "+0"
+			extraDialCodes[countryCode]?.let { "+$it" } ?: "+0"
 		} else {
 			"+$num"
 		}
@@ -101,7 +101,7 @@ object CountryUtils {
 		// getIdentifier returns 0 when no drawable is named like "flag_us". Resource names are
 		// lowercase, hence the lowercase code.
 		return res.getIdentifier(
-			"drawable/flag_${countryCode.lowercase(Locale.getDefault())}",
+			"drawable/flag_${countryCode.lowercase(Locale.ROOT)}",
 			null,
 			PhonerApplication.instance.packageName
 		)
