@@ -590,7 +590,7 @@ object NotificationHelper {
                 // The style's own user is the outgoing sender. The incoming text is added as a
                 // single message from the other party.
                 val messageStyle: NotificationCompat.MessagingStyle = NotificationCompat.MessagingStyle(outMessageSender)
-                    .addMessage(message, System.currentTimeMillis() / 1000, inMessageSender)
+                    .addMessage(message, System.currentTimeMillis(), inMessageSender)
                 notificationBuilder
                     .addAction(replyAction)
                     .setStyle(messageStyle)
@@ -749,7 +749,7 @@ object NotificationHelper {
 
         // 5. Append new message
         messagingStyleNew
-            .addMessage(message, System.currentTimeMillis() / 1000, outMessageSender)
+            .addMessage(message, System.currentTimeMillis(), outMessageSender)
         notificationBuilder.setStyle(messagingStyleNew)
         val notificationManagerCompat: NotificationManagerCompat =
             NotificationManagerCompat.from(context)
