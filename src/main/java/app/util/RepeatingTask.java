@@ -25,6 +25,7 @@ public class RepeatingTask implements Runnable
 
 	public void start()
 	{
+		paused = false;
 		if (handler != null) {
 			lastRunTime = System.currentTimeMillis();
 			currentDelay = intervalMillis;
