@@ -85,7 +85,7 @@ object ShareUtils {
 
         val message = buildShareMessage(context, number)
         val shareIntent = Intent(Intent.ACTION_SEND).apply {
-            type = "image/jpeg"
+            type = if (fileInCache.extension.equals("png", ignoreCase = true)) "image/png" else "image/jpeg"
             putExtra(Intent.EXTRA_STREAM, contentUri)
             if (message.isNotEmpty()) {
                 putExtra(Intent.EXTRA_TEXT, message)
