@@ -267,7 +267,7 @@ fun buildServiceList(
             Locale.getDefault()
         ) + " "
     )
-    return when (builder.toString().trim().split(" ").size) {
+    return when (builder.toString().trim().split(" ").count { it.isNotEmpty() }) {
         0 -> ""
         1 -> {
             builder.append((context?.getString(R.string.only) ?: PhoneUtils.getStringRes(R.string.only)).lowercase(Locale.getDefault()))
@@ -474,7 +474,7 @@ fun applyMarkup(text: CharSequence, clickListeners: List<() -> Unit> = emptyList
     var linkWrapStart = 0
     var linkWrapEnd = 0
     val linkTokenQuoted = Regex.escape(linkDelimiter)
-    val linkTokenCount = originalString.split(linkTokenQuoted).size - 1
+    val linkTokenCount = originalString.split(linkDelimiter).size - 1
 
     if (linkTokenCount % 2 != 0) {
         //unpaired link tokens: return without spans, leaving them in text
@@ -491,6 +491,8 @@ fun applyMarkup(text: CharSequence, clickListeners: List<() -> Unit> = emptyList
         linkWrapEnd -= linkDelimSize
         if (linkWrapEnd == -1) break
         linkStartEndPositionPairs.add(Pair(linkWrapStart, linkWrapEnd))
+        shiftPairsPast(boldStartEndPositionPairs, linkWrapStart, linkDelimSize)
+        shiftPairsPast(boldStartEndPositionPairs, linkWrapEnd, linkDelimSize)
         originalString = originalString.replaceFirst(linkTokenQuoted.toRegex(), "")
         originalString = originalString.replaceFirst(linkTokenQuoted.toRegex(), "")
     }
@@ -532,6 +534,16 @@ fun applyMarkup(text: CharSequence, clickListeners: List<() -> Unit> = emptyList
     }
 
     return spannableText
+}
+
+private fun shiftPairsPast(pairs: MutableList<Pair<Int, Int>>, removedAt: Int, size: Int) {
+    for (i in pairs.indices) {
+        val (start, end) = pairs[i]
+        pairs[i] = Pair(
+            if (start > removedAt) start - size else start,
+            if (end > removedAt) end - size else end
+        )
+    }
 }
 
 /**
