@@ -54,6 +54,6 @@ class NumberVerificationViewModel() : ViewModel() {
             NumberVerificationActivity.VerifyType.ATENDLC -> "A2P10DLC"
             NumberVerificationActivity.VerifyType.CAMPAIGN_REGISTRY -> "CampaignRegistry"
             VerifyType.IDENTITY_CHECK -> "IdCheck"
-        }.take(9)
+        }
 
 }
