@@ -123,7 +123,7 @@ class PhoneVerificationFragment : Fragment() {
 
             // Strips the spaces and punctuation the formatter inserted, so each pass re-formats
             // from the raw input.
-            phoneNumber = editable.toString().replace("[^\\d.]".toRegex(), "")
+            phoneNumber = editable.toString().replace("[^\\d]".toRegex(), "")
 
             // Enabled only while at least one kept character remains.
             getBinding().sendOtpButton.isEnabled = phoneNumber.isNotEmpty()
@@ -261,6 +261,9 @@ class PhoneVerificationFragment : Fragment() {
 
   override fun onDestroyView() {
     super.onDestroyView()
+    countryDialog?.setOnDismissListener(null)
+    countryDialog?.dismiss()
+    countryDialog = null
     // After this, getBinding throws until the view is created again.
     this.binding = null
   }
