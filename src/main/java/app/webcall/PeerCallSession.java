@@ -160,7 +160,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	try {
 	    for (NetworkInterface intf : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 		for (InetAddress addr : Collections.list(intf.getInetAddresses())) {
-		    if (!addr.isLoopbackAddress() && !addr.isLinkLocalAddress() && addr.isAnyLocalAddress()) {
+		    if (!addr.isLoopbackAddress() && !addr.isLinkLocalAddress() && !addr.isAnyLocalAddress()) {
 			boolean isIPv4 = addr.getHostAddress().indexOf(':') < 0;
 			String ipaddr = addr.getHostAddress();
 			if (isIPv4) {
@@ -1226,14 +1226,14 @@ public class PeerCallSession implements PeerConnection.Observer {
 	    @Override
 	    public void run() {
 		onRemoteStream(mediaStream);
+
+		// Audio is auto-started only for incoming calls that are still active. This runs on the
+		// main thread, with the rest of the session's state.
+		if (autoPlayAudio && !outgoing && !callCanceled && stateListener != null) {
+		    stateListener.onAudioStateChanged(true);
+		}
 	    }
 	});
-
-	// Audio is auto-started only for incoming calls that are still active. This runs on the
-	// calling thread, not the posted one.
-	if (autoPlayAudio && !outgoing && !callCanceled && stateListener != null) {
-	    stateListener.onAudioStateChanged(true);
-	}
 
     }
 
