@@ -163,6 +163,7 @@ class CallHistoryFragment : TransitionFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // Cleared so the fragment does not hold views after they are destroyed.
+        filterButtons.clear()
         binding = null
     }
 
