@@ -39,6 +39,7 @@ class CallHistoryViewModel : ViewModel() {
     }
 
     fun loadCalls(currentNumber: String): List<CallHistoryActivity> {
+        repository.removeListener(numberListener)
         val data = ActivityProcessor.getUserActivityHistory(currentNumber).apply {
             // Removing before adding means a set reloaded for the same number never holds this
             // listener twice.
