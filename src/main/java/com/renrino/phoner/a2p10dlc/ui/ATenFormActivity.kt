@@ -130,7 +130,9 @@ class ATenFormActivity : BaseActivity() {
                 // Swaps in the hint that mentions the email only while the field still holds the
                 // untouched static hint, so any text the user typed is kept.
                 if (helpMessageItem.value.text.toString() == getString(R.string.help_message_static_hint)) {
+                    val wasDirty = formDirty
                     helpMessageItem.value.setText(getString(R.string.help_message_dynamic_hint, email))
+                    formDirty = wasDirty
                 }
             }
         }
