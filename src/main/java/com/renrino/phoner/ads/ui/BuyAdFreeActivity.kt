@@ -298,7 +298,7 @@ class BuyAdFreeActivity : BaseActivity() {
                             )
                     } else if (unit == TimeUnit2.MONTH) {
                         // A month is counted as 31 days
-                        val percentSaved = percentSavings(pricePerDay, priceForItem, 31)
+                        val percentSaved = percentSavings(pricePerDay, priceForItem, 31 * rawValue)
                         item.overrideTitle =
                             getString(
                                 R.string.n_percent_cheaper_for_n_duration_unit,
