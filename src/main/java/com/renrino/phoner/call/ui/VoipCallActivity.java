@@ -241,6 +241,10 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     }
 
     private void startDialedSession(int smartProvider, String from, String to, String token, String switchServerAddress, String turnUsername, String turnPassword, PhonerObject response) {
+        if (cancelled) {
+            Analytics.logFirebaseEventWithoutProperties(AnalyticsEvent.CALL_CANCELLED);
+            return;
+        }
         callSession = VoipCall.create(getApplicationContext(), smartProvider, from, to, sessionId, null, true, this, this,
                 token, true, switchServerAddress, turnUsername, turnPassword);
 
