@@ -88,8 +88,8 @@ class DataPlanArchiveHistoryActivity : PagingActivity() {
         if (archivedPlans.isEmpty()) {
             pausePaging()
         } else {
-            // This page's plans replace the adapter's list instead of being appended to it.
-            adapter.plans = archivedPlans
+            // This page's plans are appended to the adapter's list.
+            adapter.plans = adapter.plans + archivedPlans
             adapter.notifyDataSetChanged()
         }
     }
