@@ -99,8 +99,10 @@ class PurchasePlanPickCountryActivity : BaseActivity(), CountrySelectCallback {
 
         binding.searchBox.show()
         binding.searchBox.addTextChangedListener(AfterTextChangedWatcher { text ->
-            adapter.getFilter().filter(text) {
-                updateEmptyPlaceholder(it)
+            if (::adapter.isInitialized) {
+                adapter.getFilter().filter(text) {
+                    updateEmptyPlaceholder(it)
+                }
             }
         })
 
