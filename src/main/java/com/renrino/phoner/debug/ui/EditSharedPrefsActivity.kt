@@ -66,17 +66,17 @@ class EditSharedPrefsActivity : AppbarActivity(), KeyValueListener {
                 val editor = prefs.edit()
                 editor.putInt(key, value.toInt())
                 editor.apply()
-            } catch (ex: IllegalArgumentException) { }
+            } catch (ex: IllegalArgumentException) { binding.root.showSnackbar("Not saved: \"$value\" is not a valid Int for $key") }
             2 -> try {
                 val editor = prefs.edit()
                 editor.putLong(key, value.toLong())
                 editor.apply()
-            } catch (ex: IllegalArgumentException) { }
+            } catch (ex: IllegalArgumentException) { binding.root.showSnackbar("Not saved: \"$value\" is not a valid Long for $key") }
             3 -> try {
                 val editor = prefs.edit()
                 editor.putFloat(key, value.toFloat())
                 editor.apply()
-            } catch (ex: IllegalArgumentException) { }
+            } catch (ex: IllegalArgumentException) { binding.root.showSnackbar("Not saved: \"$value\" is not a valid Float for $key") }
             4 -> try {
                 val editor = prefs.edit()
                 // Any text other than "true" in any case stores false.
