@@ -47,6 +47,8 @@ public class DialogDeleteConversationConfirm extends ThemedActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After recreation the fragment manager restores the existing dialog.
+        if (savedInstanceState != null) return;
         String otherNumber = getIntent().getStringExtra("otherNumber");
         String myNumber = getIntent().getStringExtra("myNumber");
         DeleteConversationFragment frag = new DeleteConversationFragment();
@@ -75,6 +77,10 @@ public class DialogDeleteConversationConfirm extends ThemedActivity {
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
             View view = inflater.inflate(R.layout.dialog_delete, container);
+
+            Intent hostIntent = getActivity().getIntent();
+            myNumber = hostIntent.getStringExtra("myNumber");
+            otherNumber = hostIntent.getStringExtra("otherNumber");
 
             // Back and outside taps are ignored. Only the buttons or the delete outcome close this
             // dialog.
@@ -121,9 +127,11 @@ public class DialogDeleteConversationConfirm extends ThemedActivity {
         }
 
         private void handleDeleteSuccess(@NonNull View view) {
+            // Local conversation entries are dropped only after the server confirmed the delete.
+            ActivityProcessor.deleteActivities(myNumber, otherNumber);
             Activity activity = getActivity();
-            // The response can arrive after the fragment has detached. In that case no result,
-            // toast or local cleanup happens.
+            // The response can arrive after the fragment has detached. In that case no result or
+            // toast is shown.
             if (activity == null) return;
             Intent i = new Intent();
             activity.setResult(Activity.RESULT_OK, i);
@@ -131,8 +139,6 @@ public class DialogDeleteConversationConfirm extends ThemedActivity {
                     PhoneUtils.getStringRes(R.string.conversation_deleted), Toast.LENGTH_SHORT).show();
             // Dismissing also finishes the host through onDismiss.
             dismiss();
-            // Local conversation entries are dropped only after the server confirmed the delete.
-            ActivityProcessor.deleteActivities(myNumber, otherNumber);
         }
 
         private void handleDeleteFailure(@NonNull View view) {
