@@ -53,6 +53,26 @@ class DialogInsufficientPool : ThemedActivity() {
         var countryCode: String? = null
         var isIncoming: Boolean = false
 
+        override fun onCreate(savedInstanceState: Bundle?) {
+            super.onCreate(savedInstanceState)
+            savedInstanceState?.let { state ->
+                state.getString("notEnoughType")?.let { name ->
+                    notEnoughType = NotEnoughType.valueOf(name)
+                }
+                displayCountry = state.getString("displayCountry")
+                countryCode = state.getString("countryCode")
+                isIncoming = state.getBoolean("isIncoming")
+            }
+        }
+
+        override fun onSaveInstanceState(outState: Bundle) {
+            super.onSaveInstanceState(outState)
+            outState.putString("notEnoughType", notEnoughType?.name)
+            outState.putString("displayCountry", displayCountry)
+            outState.putString("countryCode", countryCode)
+            outState.putBoolean("isIncoming", isIncoming)
+        }
+
         override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
             val dialog = super.onCreateDialog(savedInstanceState)
 
