@@ -50,7 +50,9 @@ class StandaloneDialogActivity : ThemedActivity() {
         // requestFeature has to run before any content is added to the window, so it must stay
         // ahead of showDialog.
         window.requestFeature(Window.FEATURE_NO_TITLE)
-        showDialog(dialogType)
+        if (savedInstanceState == null || supportFragmentManager.fragments.isEmpty()) {
+            showDialog(dialogType)
+        }
     }
 
     private fun showDialog(dialogType: DialogType) {
