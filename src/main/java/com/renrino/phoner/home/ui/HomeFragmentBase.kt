@@ -199,6 +199,7 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
   }
 
   override fun onBindingChanged(key: String, value: Any?) {
+    if (isBindingReleased()) return
     if (key == "userInfo" || key == "pools" || key == "extendedUserInfo") {
       updateUi()
       updateRegistrationBanner()
