@@ -123,14 +123,15 @@ public class CreateNewMessageFragment extends ContactsFragment {
             }
 
             // Append country number to qualified numbers
+            String recipient = number;
             if (!dialingPrefix.isEmpty()) {
                 // The prefix is joined directly in front of the stored number. For example, a
                 // prefix of "+44" and "7700" gives "+447700".
-                number = dialingPrefix + number;
+                recipient = dialingPrefix + number;
             }
 
 
-            listener2.onSendMessage(number, binding.messageBox.getText().toString(), imageFile, imageName);
+            listener2.onSendMessage(recipient, binding.messageBox.getText().toString(), imageFile, imageName);
         }
     }
 
