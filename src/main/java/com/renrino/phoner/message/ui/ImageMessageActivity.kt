@@ -154,6 +154,7 @@ open class ImageMessageActivity : BaseActivity(),
         extension : String
     )
     {
+        val previous = tempImageFile
         try
         {
             val input = contentResolver.openInputStream(uri)
@@ -184,9 +185,9 @@ open class ImageMessageActivity : BaseActivity(),
         }
         catch (e : IOException)
         {
-            // Drop the partially written copy.
-            try { tempImageFile?.delete() } catch (ignored : Exception) {}
-            tempImageFile = null
+            // Drop the partially written copy and keep the earlier selection.
+            if (tempImageFile !== previous) { try { tempImageFile?.delete() } catch (ignored : Exception) {} }
+            tempImageFile = previous
         }
     }
 
@@ -209,7 +210,13 @@ open class ImageMessageActivity : BaseActivity(),
             // An unknown extension abandons the pick without an alert, and tempImageFile is left
             // as it was.
             if (extension.isEmpty()) { return }
+            val previous = tempImageFile
             copyUriToTempFile(uri, extension)
+            if (tempImageFile === previous)
+            {
+                showAlertResMessage(this@ImageMessageActivity, R.string.unsupported_image, null)
+                return
+            }
 
             fixImageOrientation()
             // If compressIfLarge returns true, the content type becomes JPEG; otherwise it follows
