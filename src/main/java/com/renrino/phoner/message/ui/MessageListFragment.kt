@@ -131,7 +131,7 @@ class MessageListFragment : OverlayInstructionFragment(),
 
         // A reset or a missing adapter rebuilds it; otherwise the existing adapter only switches
         // to the current number.
-        if (messagesAdapter == null || reset) {
+        if (messagesAdapter == null || reset || localBinding.messageList.adapter == null) {
             setupAdapter(number)
         } else {
             messagesAdapter?.setPhoneNumber(number)
@@ -335,8 +335,8 @@ class MessageListFragment : OverlayInstructionFragment(),
             messageViewModel.loadContacts(requireContext())
         }
 
-        lifecycleScope.launch {
-            repeatOnLifecycle(Lifecycle.State.STARTED) {
+        viewLifecycleOwner.lifecycleScope.launch {
+            viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
                 messageViewModel.observeContacts().collect { contacts ->
                     messagesAdapter?.apply {
                         this.contacts = contacts
