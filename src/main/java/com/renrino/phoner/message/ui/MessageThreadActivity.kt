@@ -537,8 +537,8 @@ class MessageThreadActivity :
         // onSendError not to mark a bubble.
         val id = if (previouslyFailed) -1 else adapter.addPendingMessage(message)
         // Clearing the box fires the text watcher, which also resets the view model's message text
-        // to "". The message was already captured in the parameter.
-        binding.chatMessageBox.setText("")
+        // to "". The message was already captured in the parameter. A resend leaves the box as it is.
+        if (!previouslyFailed) binding.chatMessageBox.setText("")
         binding.detailList.scrollToPosition(adapter.itemCount - 1)
         viewModel.sendText(this, otherNumber, message, id)
     }
