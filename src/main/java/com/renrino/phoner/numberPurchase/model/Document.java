@@ -33,10 +33,11 @@ public class Document extends DocumentGeneric  implements Comparable<Document> {
         if (index >= pages.size())
             return "";
 
-        // Only the flag at this index is cleared. Later flags stay in place while later pages
-        // shift down by one.
-        if (index < pageFlags.length)
-            pageFlags[index] = 0;
+        // The flag at this index is dropped. Later flags shift down by one along with later pages.
+        if (index < pageFlags.length) {
+            System.arraycopy(pageFlags, index + 1, pageFlags, index, pageFlags.length - index - 1);
+            pageFlags[pageFlags.length - 1] = 0;
+        }
 
         return pages.remove(index);
     }
@@ -96,10 +97,9 @@ public class Document extends DocumentGeneric  implements Comparable<Document> {
 
     @Override
     public int compareTo(Document document) {
-        if (this.bundles != null && document.bundles != null) {
-            return this.bundles.size() - document.bundles.size();
-        }
-        return 0;
+        int thisSize = this.bundles == null ? 0 : this.bundles.size();
+        int otherSize = document.bundles == null ? 0 : document.bundles.size();
+        return thisSize - otherSize;
     }
 
     @Override
