@@ -54,7 +54,7 @@ public class ServerDocument extends DocumentGeneric {
         textattr += "\nCreate Date = " + createDate;
         textattr += "\nStatus = " + status;
 
-        return super.toString();
+        return textattr;
     }
 
     @Override
