@@ -119,7 +119,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
         String mimeType = getContentResolver().getType(photoUri);
         if (ImageUtils2.isImageMimeType(mimeType)) {
             copyToTempFile(photoUri);
-            validateAndProcess(0);
+            if (photoPath != null) validateAndProcess(0);
         }
         else {
             DialogUtilsKt.showAlertMessage(this, getString(R.string.unsupported_image), null);
@@ -159,6 +159,9 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
                 }
             }
         } catch (IOException e) {
+            Logger.error(e);
+            photoPath = null;
+            DialogUtilsKt.showAlertMessage(this, getString(R.string.error_generic), null);
             // A partly written temp file is removed when the copy fails.
             if (temp != null) {
                 try {
