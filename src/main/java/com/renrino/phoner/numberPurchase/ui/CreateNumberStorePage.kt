@@ -367,8 +367,8 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
                             hideLoadingBar()
                             val intent = RenlaNixActivity.createDetailedIntent(
                                 this@CreateNumberStorePage, renewing, numberToPurchase, numberType,
-                                addressId, bundleId, countryCode, supportsSms, supportsMms,
-                                supportsVoice, slot, backToVerify, freeNumber, showSubscribeWall, products,
+                                addressId, bundleId, countryCode, supportsVoice, supportsMms,
+                                supportsSms, slot, backToVerify, freeNumber, showSubscribeWall, products,
                                 intent.getBooleanExtra("showActivationTasksAfterPurchase", false)
                             )
                             startActivityForResult(intent, 1)

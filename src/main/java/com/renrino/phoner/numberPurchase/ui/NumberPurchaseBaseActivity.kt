@@ -80,9 +80,9 @@ abstract class NumberPurchaseBaseActivity : AppbarActivity() {
             val numberFeatures =
                 getParcelableExtra<GetCountries2Response.Countries.Country.NumberList.NumberCapability>("numberFeatures")
             if (numberFeatures != null) {
-                supportsSms = numberFeatures.supportsVoice
+                supportsSms = numberFeatures.supportsSMS
                 supportsMms = numberFeatures.supportsMMS
-                supportsVoice = numberFeatures.supportsSMS
+                supportsVoice = numberFeatures.supportsVoice
             }
             countryCode = getStringExtra("countryCode") ?: ""
             bundleId = getStringExtra("bundleId")
