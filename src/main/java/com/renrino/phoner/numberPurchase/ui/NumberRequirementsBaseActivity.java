@@ -199,7 +199,7 @@ public abstract class NumberRequirementsBaseActivity extends CountryNumberActivi
         TextView extraTitle = findViewById(R.id.infoTextTitle);
         TextView extraDesc = findViewById(R.id.infoTextDesc);
 
-        String country = this.country.countryName;
+        String country = this.country != null ? this.country.countryName : countryCode;
         String numberType = StringUtils.formatNumberType(getIntent().getStringExtra("numberType"), false);
 
         int titleText = 0;
