@@ -169,16 +169,16 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
             return;
         }
 
-        // Until the search returns, the box already shows the still-available text with the
-        // progress bar hidden. updateAvailability later replaces that text.
+        // Until the search returns, the box shows the progress bar with the text group hidden.
+        // updateAvailability later replaces that text and shows it.
         availabilityBox.setVisibility(View.VISIBLE);
-        availabilityProgress.setVisibility(View.GONE);
-        availabilityGroup.setVisibility(View.VISIBLE);
+        availabilityProgress.setVisibility(View.VISIBLE);
+        availabilityGroup.setVisibility(View.GONE);
         availabilityText = findViewById(R.id.numberAvailabilityText);
         availabilityText.setText(getString(R.string.congrats_still_avail, PhoneUtils.formatInternational(userBundle.pendingNumber)));
 
         // The country list comes first because fetchAvailability uses it to resolve the country
-        // and the address flag. If this call fails, the box keeps its initial text.
+        // and the address flag. If this call fails, the box is shown as unavailable.
         ErrorHandler.getNumbersService().fetchCountries(this,
                 this::fetchAvailability,
                 this::onAvailabilityCheckError
@@ -187,6 +187,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
 
     private void onAvailabilityCheckError(ApiException error) {
         ErrorHandler.handleErrorSimple(this, error);
+        updateAvailability(false);
     }
 
     private void onFixClicked(View view) {
