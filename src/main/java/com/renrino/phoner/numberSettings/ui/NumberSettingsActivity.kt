@@ -170,9 +170,10 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     private inner class HideNotificationPreviewListener : CompoundButton.OnCheckedChangeListener {
         override fun onCheckedChanged(toggleView: CompoundButton, isChecked: Boolean) {
-            // A new observer is added on every toggle. Once the flag turns true the toggle is
-            // flipped back without re-firing this listener, and the flag is reset so it is handled
-            // once per raise.
+            // Each toggle replaces the previous saving observer with one for this toggle. Once the
+            // flag turns true the toggle is flipped back without re-firing this listener, and the
+            // flag is reset so it is handled once per raise.
+            viewModel.getSavingLive().removeObservers(this@NumberSettingsActivity)
             viewModel.getSavingLive().observe(this@NumberSettingsActivity) {
                 if (!it) return@observe
                 setCheckedSilently(toggleView, this@HideNotificationPreviewListener)
