@@ -212,6 +212,7 @@ class CallForwardNumberSettingsActivity : RecyclerViewActivity() {
             // The mode is saved first; only on success is the endpoint written with the ENDPOINT
             // prefix, then VoIP fallback is disabled and the screen reloaded.
             saveSetting(CallForwardMode.CALL_FORWARD, errorBlock = {
+                hideLoadingBar()
                 ErrorHandler.handleErrorSimple(this, it)
             }, successBlock = {
                 ErrorHandler.voipSettings.setSetting(this, this.number, SettingKey.VOIP_FALLBACK_ENDPOINT, IdPrefix.ENDPOINT.prefix + number, {
