@@ -88,7 +88,8 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
         )
 
         // The registration row is built only when registration is required. Otherwise
-        // atenRegistrationItem is left as it was.
+        // atenRegistrationItem stays null.
+        atenRegistrationItem = null
         if (PrefsRegistry.userStorage.needsRegistrationAction()) {
             // Three spaces are appended and the ImageSpan replaces only the last one, leaving two
             // spaces before the icon. For example, a 10-character label becomes 13 characters and
