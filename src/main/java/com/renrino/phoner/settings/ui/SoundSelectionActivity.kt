@@ -164,7 +164,7 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
         binding.recyclerView.adapter = adapter
         // Scrolls 400 ms after the adapter is set, to bring the stored choice into view.
         binding.recyclerView.postDelayed({
-            binding.recyclerView.smoothScrollToPosition(position)
+            if (position >= 0) binding.recyclerView.smoothScrollToPosition(position)
         }, 400)
     }
 
@@ -191,7 +191,7 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
         val adapter = RingtoneListAdapter(rings, this)
         binding.recyclerView.adapter = adapter
         binding.recyclerView.postDelayed({
-            binding.recyclerView.smoothScrollToPosition(position)
+            if (position >= 0) binding.recyclerView.smoothScrollToPosition(position)
         }, 400)
     }
 
@@ -199,8 +199,8 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
         val mp = mediaPlayer
         if (mp?.isPlaying == true) {
             mp.stop()
-            mp.release()
         }
+        mp?.release()
         mediaPlayer = null
         // MediaPlayer.create returns null when the resource cannot be prepared, so start is
         // null-safe.
