@@ -109,7 +109,7 @@ class SupportSettingsActivity : RecyclerViewActivity() {
         observeState()
 
         val ticketId = intent.getStringExtra("resolutionCenterTicketId")
-        if (!ticketId.isNullOrEmpty()) {
+        if (savedInstanceState == null && !ticketId.isNullOrEmpty()) {
             openTicket(ticketId)
         }
     }
@@ -121,6 +121,13 @@ class SupportSettingsActivity : RecyclerViewActivity() {
         viewModel.fetchRequests()
         contactItem?.showAlert = PrefsRegistry.ticketPrefs.shouldShowSupportBadge()
         binding.recyclerView.adapter?.notifyDataSetChanged()
+    }
+
+    override fun onDestroy() {
+        progressDialog?.dismiss()
+        progressDialog = null
+        dismissProgressDialog()
+        super.onDestroy()
     }
 
     private val requestConfig: RequestConfiguration.Builder
