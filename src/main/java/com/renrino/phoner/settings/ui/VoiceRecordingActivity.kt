@@ -438,6 +438,8 @@ class VoiceRecordingActivity : AppbarActivity() {
         // If the recorder could not be initialized, nothing is started and the screen falls back
         // to STOPPED.
         if (audioRecord!!.state != AudioRecord.STATE_INITIALIZED) {
+            audioRecord!!.release()
+            audioRecord = null
             state = RecordingState.STOPPED
             updateUi()
             return
@@ -673,28 +675,29 @@ class VoiceRecordingActivity : AppbarActivity() {
         // Copy the raw audio from the caching file behind a wav header
         val tempAudio = ByteArray(8192 * 8)
         try {
-            val fileInputStream = FileInputStream(filePath)
-            val fileOutputStream = FileOutputStream(outFilePath)
-            fileInputStream.channel.let {
-                val totalAudioLen = it.size()
-                // The RIFF size excludes the 8-byte RIFF id and size field: 44 - 8 = 36 header
-                // bytes plus the data. Byte rate 88200 = 44100 Hz × 1 channel × 16 bits / 8. The
-                // 30 s limit keeps the data around 2.6 MB (30 × 88200 = 2646000), well inside the
-                // 32-bit size fields.
-                writeWavHeader(fileOutputStream, totalAudioLen, totalAudioLen + 36, 44100L, 1, 88200L)
-            }
+            FileInputStream(filePath).use { fileInputStream ->
+                FileOutputStream(outFilePath).use { fileOutputStream ->
+                    fileInputStream.channel.let {
+                        val totalAudioLen = it.size()
+                        // The RIFF size excludes the 8-byte RIFF id and size field: 44 - 8 = 36 header
+                        // bytes plus the data. Byte rate 88200 = 44100 Hz × 1 channel × 16 bits / 8. The
+                        // 30 s limit keeps the data around 2.6 MB (30 × 88200 = 2646000), well inside the
+                        // 32-bit size fields.
+                        writeWavHeader(fileOutputStream, totalAudioLen, totalAudioLen + 36, 44100L, 1, 88200L)
+                    }
 
-            var bytesRead: Int
-            while (fileInputStream.read(tempAudio).also { bytesRead = it } != -1) {
-                fileOutputStream.write(tempAudio, 0, bytesRead)
+                    var bytesRead: Int
+                    while (fileInputStream.read(tempAudio).also { bytesRead = it } != -1) {
+                        fileOutputStream.write(tempAudio, 0, bytesRead)
+                    }
+                }
             }
-
-            fileInputStream.close()
-            fileOutputStream.close()
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
+            throw e
         } catch (e: IOException) {
             e.printStackTrace()
+            throw e
         }
 
     }
