@@ -144,11 +144,21 @@ public class SignupLoginTest {
         assertTrue(Screens.texts(screen).contains(screen.getString(R.string.have_to_agree_terms)));
         assertNull(backend.userIdOf("dave@example.com"));
 
+        // a space the keyboard put after the password
+        type(screen, R.id.passwordEditText, "secret2 ");
+        type(screen, R.id.confirmPasswordEditText, "secret2 ");
         ((CheckBox) screen.findViewById(R.id.agreePrivacyCheckbox)).setChecked(true);
         Screens.click(screen, R.id.submitButton);
-        Screens.follow(screen, MainActivity.class);
+        MainActivity main = Screens.follow(screen, MainActivity.class);
 
         assertNotNull(backend.userIdOf("dave@example.com"));
+        assertEquals(backend.userIdOf("dave@example.com"), ClientPreferences.getUserId());
+        // the same password, typed the same way, logs in again
+        SignupOrLoginActivity again = Screens.logOut(main);
+        type(again, R.id.usernameEditText, "dave@example.com");
+        type(again, R.id.passwordEditText, "secret2 ");
+        Screens.click(again, R.id.submitButton);
+        Screens.follow(again, MainActivity.class);
         assertEquals(backend.userIdOf("dave@example.com"), ClientPreferences.getUserId());
     }
 

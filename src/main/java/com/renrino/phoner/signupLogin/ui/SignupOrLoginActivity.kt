@@ -368,7 +368,8 @@ class SignupOrLoginActivity : BaseActivity() {
         )
         userEngine.run {
             val username = binding.usernameEditText.text.toString()
-            val password = binding.passwordEditText.text.toString()
+            // Trimmed as login and the password settings trim it.
+            val password = binding.passwordEditText.text.toString().trim()
 
             signUpUsername(this@SignupOrLoginActivity, username, password, {
                 handleFacebookResponse(it)
