@@ -1342,6 +1342,8 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         }
     }
 
+    private var rippleAnimatorSet: AnimatorSet? = null
+
     private fun startRipples() {
         val r1 =
             RippleAnimation(binding.rippleEffectPulseOne, 1.93f, 1.93f, 0.0f, 0.5f, PhoneUtils.spToPx(7).toFloat())
@@ -1371,6 +1373,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
             }
         }
         // The set is started only after every ripple has been added to it.
+        rippleAnimatorSet = animatorSet
         animatorSet.start()
     }
 
@@ -2365,6 +2368,9 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        rippleAnimatorSet?.removeAllListeners()
+        rippleAnimatorSet?.cancel()
+        rippleAnimatorSet = null
         // The client may never have been created, so the call is null-safe.
         billingClient?.endConnection()
     }
