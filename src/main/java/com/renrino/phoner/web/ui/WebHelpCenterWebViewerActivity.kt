@@ -107,7 +107,7 @@ class WebHelpCenterWebViewerActivity : WebViewerActivity() {
                             getString(R.string.email_support)
                         ))
                         return true
-                    } else if (request.url.toString().contains("tel:")) {
+                    } else if (request.url.toString().startsWith("tel:")) {
                         // Drops the first four characters, the length of "tel:", so the number
                         // reaches placeCall without the scheme.
                         val phone = request.url.toString().substring(4)
