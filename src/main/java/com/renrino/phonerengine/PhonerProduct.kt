@@ -218,8 +218,8 @@ data class PhonerProduct(
           val userRegionEqualsRegion1 = region1.countryCode == userCountryCode
           val userRegionEqualsRegion2 = region2.countryCode == userCountryCode
 
-          if (userRegionEqualsRegion1) return@Comparator -1
-          if (userRegionEqualsRegion2) return@Comparator 1
+          if (userRegionEqualsRegion1 && !userRegionEqualsRegion2) return@Comparator -1
+          if (userRegionEqualsRegion2 && !userRegionEqualsRegion1) return@Comparator 1
         }
       }
 
