@@ -82,11 +82,11 @@ init {
     }
 }
 
-    // Any one of the listed plans, picked at random
+    // The first of the listed plans, in sorted order
     val firstPlan: PhonerProduct?
         get() {
             return if(items.isNotEmpty()) {
-                items.random().product
+                items.first().product
             }
             else {
                 null
