@@ -64,6 +64,9 @@ class SimPlanAdapter(
         private val listener: SimPlanSelectListener
     ) : RecyclerView.ViewHolder(binding.root) {
 
+        private val tintedTexts = listOf(binding.dataLeftText, binding.dataTotalText, binding.titleText, binding.subtitleText, binding.validityText)
+        private val defaultTextColors = tintedTexts.map { it.textColors }
+
         fun bind(item: PlanItem) {
             val plan = item.simPlan
             val ctx = binding.root.context
@@ -71,6 +74,7 @@ class SimPlanAdapter(
             val planRenewalStatus = plan.dataPlanRenewalStatus
 
             binding.fetchingIndicator.setVisible(fetching)
+            tintedTexts.forEachIndexed { i, view -> view.setTextColor(defaultTextColors[i]) }
 
             // Resolved once and cached on the adapter
             val faintColor = this@SimPlanAdapter.faintColor ?: ContextCompat.getColor(binding.root.context, R.color.faint_text).also { this@SimPlanAdapter.faintColor = it }
