@@ -13,6 +13,7 @@ import j6.a_2
  */
 internal object ActivityTracker {
     private val TAG: String = ActivityTracker::class.java.canonicalName
+    @Volatile
     private var trackingEnabled = false
 
     @JvmStatic
