@@ -166,6 +166,7 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(),
      * depends on user info.
      */
     override fun onDataChanged(name: String?, value: Any?) {
+        if (isBindingNull()) return
         when (name) {
             "userInfo", "pools", "extendedUserInfo" -> {
                 refreshViews()
