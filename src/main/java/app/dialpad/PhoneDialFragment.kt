@@ -447,7 +447,7 @@ class PhoneDialFragment : TransitionFragment() {
 				if (code == null || code == "ZZ") code = phoneUtil.getRegionCodeForCountryCode(countryCode)
 				if (code != null && code != "ZZ") {
 					if (code.length == 2) {
-						code = code.lowercase(Locale.getDefault())
+						code = code.lowercase(Locale.ROOT)
 						// regionCode starts as "ZZ" and holds lowercase two-letter codes, so the
 						// flag changes only when the region actually changes.
 						if (code != regionCode) {
