@@ -83,7 +83,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
                 // Address selection comes first. Its result (request 2) calls continueWithNumber,
                 // not the compliance screen below.
                 if (!requirements.addressProvided) {
-                    startActivityForResult(SelectAddressActivity.createIntent(this, requirements.addressRequirement, country.country), 2);
+                    startActivityForResult(SelectAddressActivity.createIntent(this, requirements.addressRequirement, countryCode), 2);
                     slideForward();
                     return;
                 }
@@ -96,7 +96,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
             }
 
             final Intent intent = new Intent(this, c1);
-            intent.putExtra("countryCode", country.country);
+            intent.putExtra("countryCode", countryCode);
             intent.putExtra("numberRequirements", requirements);
             intent.putExtra("numberToPurchase", selectedNumber);
             intent.putExtra("type", requirementType);
