@@ -6,6 +6,7 @@ import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.CancelSubConfig
 import com.renrino.phoner.experiment.model.CancelSubOption
 import java.io.IOException
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
 
 class CancelSubscriptionExperiment @Throws(IOException::class) constructor(
@@ -31,7 +32,13 @@ class CancelSubscriptionExperiment @Throws(IOException::class) constructor(
         val string = valueString
         // Parsed only when a payload exists. Without one, both option getters return null.
         config = string?.let {
-            Moshi.Builder().build().adapter(CancelSubConfig::class.java).fromJson(string)
+            try {
+                Moshi.Builder().build().adapter(CancelSubConfig::class.java).fromJson(string)
+            } catch (e: IOException) {
+                null
+            } catch (e: JsonDataException) {
+                null
+            }
         }
     }
 

@@ -4,7 +4,9 @@ import app.experiment.ExperimentKey
 import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.CancelSubscriptionOfferConfig
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
+import java.io.IOException
 
 class CancelSubscriptionOfferExperiment(
     experimentClient: ExperimentVariantSource?,
@@ -23,7 +25,13 @@ class CancelSubscriptionOfferExperiment(
         this.override = OfferValue(value = experiment?.value ?: "")
         val string = valueString
         config = string?.let {
-            Moshi.Builder().build().adapter(CancelSubscriptionOfferConfig::class.java).fromJson(string)
+            try {
+                Moshi.Builder().build().adapter(CancelSubscriptionOfferConfig::class.java).fromJson(string)
+            } catch (e: IOException) {
+                null
+            } catch (e: JsonDataException) {
+                null
+            }
         }
     }
 

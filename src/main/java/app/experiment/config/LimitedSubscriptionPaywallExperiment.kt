@@ -4,7 +4,9 @@ import app.experiment.ExperimentKey
 import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.LimitedSubscriptionPaywallConfig
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
+import java.io.IOException
 
 class LimitedSubscriptionPaywallExperiment(
     experimentClient: ExperimentVariantSource?,
@@ -24,7 +26,13 @@ class LimitedSubscriptionPaywallExperiment(
         this.override = PaywallValue(value = experiment?.value ?: "")
         val string = valueString
         config = string?.let {
-            Moshi.Builder().build().adapter(LimitedSubscriptionPaywallConfig::class.java).fromJson(string)
+            try {
+                Moshi.Builder().build().adapter(LimitedSubscriptionPaywallConfig::class.java).fromJson(string)
+            } catch (e: IOException) {
+                null
+            } catch (e: JsonDataException) {
+                null
+            }
         }
     }
 

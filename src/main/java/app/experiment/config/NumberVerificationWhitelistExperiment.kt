@@ -4,7 +4,9 @@ import app.experiment.ExperimentKey
 import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import com.renrino.phoner.experiment.model.NumberVerificationWhitelistConfig
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
+import java.io.IOException
 
 class NumberVerificationWhitelistExperiment(
     experimentClient: ExperimentVariantSource?,
@@ -45,7 +47,13 @@ class NumberVerificationWhitelistExperiment(
             countries = defaultCountryList
         } else {
             val config =
-                Moshi.Builder().build().adapter(NumberVerificationWhitelistConfig::class.java).fromJson(string)
+                try {
+                    Moshi.Builder().build().adapter(NumberVerificationWhitelistConfig::class.java).fromJson(string)
+                } catch (e: IOException) {
+                    null
+                } catch (e: JsonDataException) {
+                    null
+                }
             countries = config?.countries ?: defaultCountryList
         }
     }

@@ -5,7 +5,9 @@ import app.experiment.PhonerExperimentVariant
 import app.experiment.ExperimentVariantSource
 import app.experiment.config.ExperimentConfig.ExperimentValue
 import api.core.ServerUrlConfig
+import com.squareup.moshi.JsonDataException
 import com.squareup.moshi.Moshi
+import java.io.IOException
 import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 
 class ServerUrlExperiment(
@@ -29,11 +31,17 @@ class ServerUrlExperiment(
                 if (it.isNullOrEmpty()) {
                     ServerUrlConfig()
                 } else {
-                    Moshi.Builder()
-                        .add(KotlinJsonAdapterFactory())
-                        .build()
-                        .adapter(ServerUrlConfig::class.java)
-                        .fromJson(it) ?: ServerUrlConfig()
+                    try {
+                        Moshi.Builder()
+                            .add(KotlinJsonAdapterFactory())
+                            .build()
+                            .adapter(ServerUrlConfig::class.java)
+                            .fromJson(it) ?: ServerUrlConfig()
+                    } catch (e: IOException) {
+                        ServerUrlConfig()
+                    } catch (e: JsonDataException) {
+                        ServerUrlConfig()
+                    }
                 }
         }
     }
