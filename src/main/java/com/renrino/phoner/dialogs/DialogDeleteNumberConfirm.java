@@ -44,10 +44,12 @@ public class DialogDeleteNumberConfirm extends ThemedActivity {
         // IllegalArgumentException.
         if (purpose != null) deletePurpose = DeletePurpose.valueOf(purpose);
 
-        DeleteNumberFragment frag = new DeleteNumberFragment();
+        // After recreation the fragment manager restores the dialog; it gets its values again.
+        DeleteNumberFragment frag = (DeleteNumberFragment) getSupportFragmentManager().findFragmentByTag("");
+        if (frag == null) frag = new DeleteNumberFragment();
         frag.phoneNumber = phoneNumber;
         frag.purpose = deletePurpose;
-        frag.show(getSupportFragmentManager(), "");
+        if (!frag.isAdded()) frag.show(getSupportFragmentManager(), "");
     }
 
     /**

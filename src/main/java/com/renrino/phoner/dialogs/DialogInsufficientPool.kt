@@ -166,6 +166,8 @@ class DialogInsufficientPool : ThemedActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // After recreation the fragment manager restores the existing dialog with its values.
+        if (savedInstanceState != null) return
 
         val notEnoughTypeStr = intent.getStringExtra("notEnoughType")
         val countryCode = intent.getStringExtra("countryCode") ?: ""

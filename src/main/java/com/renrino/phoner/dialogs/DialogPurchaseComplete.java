@@ -82,9 +82,11 @@ public class DialogPurchaseComplete extends ThemedActivity {
         super.onCreate(savedInstanceState);
         // The key is case-sensitive and must match the sender's extra name.
         String confirmationMessage = getIntent().getStringExtra("ConfirmationMessage");
-        PurchaseCompleteFragment frag = new PurchaseCompleteFragment();
+        // After recreation the fragment manager restores the dialog; it gets its message again.
+        PurchaseCompleteFragment frag = (PurchaseCompleteFragment) getSupportFragmentManager().findFragmentByTag("");
+        if (frag == null) frag = new PurchaseCompleteFragment();
         frag.confirmationMessage = confirmationMessage;
-        frag.show(getSupportFragmentManager(), "");
+        if (!frag.isAdded()) frag.show(getSupportFragmentManager(), "");
     }
 
 }

@@ -26,6 +26,8 @@ public class DialogRating extends BaseActivity implements RatingDialog.RatingLis
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // After recreation the fragment manager restores the existing dialog.
+        if (savedInstanceState != null) return;
 
         RatingDialog ratingDialog = new RatingDialog();
         ratingDialog.hostActivity = this;
