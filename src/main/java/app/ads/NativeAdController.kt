@@ -28,7 +28,7 @@ class NativeAdController(val activity: Activity, private val placement: TabType)
     private val listeners = mutableListOf<NativeAdListener>()
     private var loadTime: Long = 0L
 
-    private val supportedPlacements = listOf(TabType.MESSAGES, TabType.CHAT_MESSAGE)
+    private val placementsWithoutGoogleAds = listOf(TabType.MESSAGES, TabType.CHAT_MESSAGE)
 
     private fun createLoader() {
         if (loader == null) {
@@ -110,8 +110,8 @@ class NativeAdController(val activity: Activity, private val placement: TabType)
         isLoading = false
     }
 
-    private fun isEligible(ad: MaxAd): Boolean {
-        return isGoogleAd(ad) && supportedPlacements.contains(placement)
+    private fun isSkipped(ad: MaxAd): Boolean {
+        return isGoogleAd(ad) && placementsWithoutGoogleAds.contains(placement)
     }
 
     fun loadAd(isRefresh: Boolean = false) {
@@ -157,7 +157,7 @@ class NativeAdController(val activity: Activity, private val placement: TabType)
 
                 override fun onNativeAdLoaded(nativeAdView: MaxNativeAdView?, ad: MaxAd) {
                     Logger.debug("onNativeAdLoaded, ad.info::unitID=${ad.adUnitId}, creativeId=${ad.creativeId}, networkName=${ad.networkName}")
-                    if (isEligible(ad)) {
+                    if (isSkipped(ad)) {
                         isLoading = false
                         return
                     }
