@@ -144,16 +144,16 @@ private fun onOnboardingSkipConfirmClicked(dialog: Dialog, runnable: Runnable?, 
     runnable?.run()
 }
 
-fun showProvisioningErrorDialog(context: Context, tryAgainRunnable: Runnable): Dialog {
+fun showProvisioningErrorDialog(context: Context, contactSupportRunnable: Runnable): Dialog {
     val titleText = context.getString(R.string.error_something_went_wrong)
     val messageText = context.getString(R.string.error_provisioning_esim)
     val image = ContextCompat.getDrawable(context, R.drawable.graphic_esim_plan_not_added)
-    // The cancel button only closes the dialog. The okay button runs tryAgainRunnable.
+    // The cancel button only closes the dialog. The okay button runs contactSupportRunnable.
     val dismissRunnable = Runnable { }
     val okayText = context.getString(R.string.contact_support)
     val cancelText = context.getString(R.string.dismiss)
 
-    return showGenericDialog(context, titleText, messageText, image = image, okayRunnable = tryAgainRunnable, cancelRunnable = dismissRunnable, okayButtonLabel = okayText, cancelButtonLabel = cancelText, accentColor = ColorUtils.getBrandColor(context), titleTextStyle = UiTextStyle(R.color.error_text))
+    return showGenericDialog(context, titleText, messageText, image = image, okayRunnable = contactSupportRunnable, cancelRunnable = dismissRunnable, okayButtonLabel = okayText, cancelButtonLabel = cancelText, accentColor = ColorUtils.getBrandColor(context), titleTextStyle = UiTextStyle(R.color.error_text))
 }
 
 fun showRateAppDialog(context: Context) {

@@ -112,7 +112,7 @@ fun MaterialButton.setButtonCornerRadius(
 }
 
 /**
- * ClickListener filters clicks using debounceTime, and only onSingleClick reaches the callback.
+ * ClickListener filters clicks using debounceTime, and only handleClick reaches the callback.
  */
 fun View.setDebouncedClickListener(debounceTime: Int = 1000, onDebouncedClick: (View) -> Unit) {
     setOnClickListener(object : ClickListener(debounceTime) {
