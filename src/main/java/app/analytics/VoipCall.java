@@ -46,14 +46,14 @@ public class VoipCall {
     }
 
     /**
-     * Registry keyed by callId. Outgoing calls are added in create, and other calls are added once
+     * Registry keyed by callId. Incoming calls are added in create, and other calls are added once
      * they start. End paths remove them. A second call with the same callId replaces the first.
      */
     private static Map<String, VoipCall> calls = new HashMap<>();
     private final String tag = "VoipPhone";
 
     private int callType;
-    private boolean incoming;
+    private boolean outgoing;
     private String callerId;
     private String destination;
     private String clientId;
@@ -81,9 +81,9 @@ public class VoipCall {
      * detectAudioDevices must run before the session is built, because the last session argument
      * is derived from its flags.
      */
-    private VoipCall(Context context, int callType, boolean incoming, String from, String to, String clientId, String turnServer, String subscriberId, String token, String callId, CallCallback callback, PeerCallSession.CallStateListener callStateListener) {
+    private VoipCall(Context context, int callType, boolean outgoing, String from, String to, String clientId, String turnServer, String subscriberId, String token, String callId, CallCallback callback, PeerCallSession.CallStateListener callStateListener) {
         this.callType = callType;
-        this.incoming = incoming;
+        this.outgoing = outgoing;
         this.callerId = from;
         this.destination = to;
         this.clientId = clientId;
@@ -94,18 +94,14 @@ public class VoipCall {
 
         // Type 4 calls run over the peer session; all others go through Twilio
         if (callType == 4) {
-            // Only outgoing calls pass their callId here. The last argument is true only when no
+            // Only incoming calls pass their callId here. The last argument is true only when no
             // Bluetooth or wired output was found.
-            sdkCall = new PeerCallSession(context, callStateListener, turnServer, subscriberId, token, incoming ? null : callId, incoming, !bluetoothOn && !wiredHeadsetOn);
+            sdkCall = new PeerCallSession(context, callStateListener, turnServer, subscriberId, token, outgoing ? null : callId, outgoing, !bluetoothOn && !wiredHeadsetOn);
         }
     }
 
-    /**
-     * The "incoming" flag is true for a call this device places (the call screen creates outgoing
-     * calls with it set, and such calls send the offer through setup), so it reads as outgoing.
-     */
     public boolean isOutgoing() {
-        return incoming;
+        return outgoing;
     }
 
     public String getClientId() {
@@ -317,8 +313,8 @@ public class VoipCall {
             mediaPlayer = null;
         }
         if (sdkCall != null) {
-            // Outgoing peer calls restore audio here as well as in the end paths.
-            if (!incoming) {
+            // Incoming peer calls restore audio here as well as in the end paths.
+            if (!outgoing) {
                 restoreAudio();
             }
             sdkCall.hangUp(true);
@@ -331,8 +327,8 @@ public class VoipCall {
     }
 
     public void hangup() {
-        // Outgoing peer sessions are cancelled before cleanup hangs them up.
-        if (!incoming) {
+        // Incoming peer sessions are cancelled before cleanup hangs them up.
+        if (!outgoing) {
             if (sdkCall != null) {
                 sdkCall.cancel();
             }
@@ -375,7 +371,7 @@ public class VoipCall {
             String username = ClientPreferences.getUserId();
             String password = ClientPreferences.getToken();
             VoipCall voipCall = this;
-            if (incoming) {
+            if (outgoing) {
                 // True when callerId is one of the user's own numbers.
                 boolean caller = PrefsRegistry.getUserNumbersPrefs().hasNumber(callerId);
                 // Both numbers lose their first two characters, so each must be at least two
@@ -536,15 +532,15 @@ public class VoipCall {
     }
 
     /**
-     * Incoming calls connect at once. Outgoing calls register immediately, may loop a ringing
+     * Outgoing calls connect at once. Incoming calls register immediately, may loop a ringing
      * tone, and start a 30-second timeout.
      */
-    public static VoipCall create(Context context, int callType, String from, String to, String clientId, String callId, boolean incoming, CallCallback callback, PeerCallSession.CallStateListener callStateListener, String accessToken, boolean playTone, final String turnServer, String subscriberId, String token) {
+    public static VoipCall create(Context context, int callType, String from, String to, String clientId, String callId, boolean outgoing, CallCallback callback, PeerCallSession.CallStateListener callStateListener, String accessToken, boolean playTone, final String turnServer, String subscriberId, String token) {
         // PhonerService counts the call-started and call-ended broadcasts below and keeps the
         // ongoing-call notification up; each call gives it a start command.
         context.startService(new Intent(context, PhonerService.class));
-        VoipCall call = new VoipCall(context, callType, incoming, from, to, clientId, turnServer, subscriberId, token, callId, callback, callStateListener);
-        if (incoming) {
+        VoipCall call = new VoipCall(context, callType, outgoing, from, to, clientId, turnServer, subscriberId, token, callId, callback, callStateListener);
+        if (outgoing) {
             call.connect(accessToken);
         } else {
             if (playTone) {
