@@ -218,19 +218,19 @@ class PhonerSocket(
         // Each state fires one listener callback. NOT_INITIALIZED notifies nobody.
         when (status) {
             ConnectionState.CONNECTED -> for (w in listeners) {
-                w.get()?.onError()
+                w.get()?.onConnected()
             }
             ConnectionState.CONNECTING -> for (w in listeners) {
-                w.get()?.onStop2()
+                w.get()?.onConnecting()
             }
             ConnectionState.DISCONNECTED -> for (w in listeners) {
-                w.get()?.onPause2()
+                w.get()?.onDisconnected()
             }
             ConnectionState.SYNCING -> for (w in listeners) {
-                w.get()?.onResume2()
+                w.get()?.onSyncing()
             }
             ConnectionState.SYNCED -> for (w in listeners) {
-                w.get()?.onClose()
+                w.get()?.onSynced()
             }
             ConnectionState.NOT_INITIALIZED -> {}
         }
@@ -578,14 +578,14 @@ class PhonerSocket(
         setConnectionState(state)
 
         // Only the first successful sync marks the engine started. startEngine sets the same flag,
-        // so onRetry fires once, whichever path comes first.
+        // so onEngineStarted fires once, whichever path comes first.
         if (!isEngineStarted) {
             isEngineStarted = true
             Log.d("PhonerEngine", "Engine started")
             PrefsRegistry.appPreferences.setFullyInitialized()
 
             for (w in listeners) {
-                w.get()?.onRetry()
+                w.get()?.onEngineStarted()
             }
         }
     }
@@ -605,7 +605,7 @@ class PhonerSocket(
 
         // Listeners get the error on every failed attempt, not just the first.
         for (w in listeners) {
-            w.get()?.onEvent(error)
+            w.get()?.onSyncFailed(error)
         }
     }
 
@@ -687,7 +687,7 @@ class PhonerSocket(
         }
 
         for (w in listeners) {
-            w.get()?.onReady()
+            w.get()?.onUserInfoLoaded()
         }
 
         val objectListener =
@@ -820,7 +820,7 @@ class PhonerSocket(
         if (isEngineStarted) return
         isEngineStarted = true
         for (w in listeners) {
-            w.get()?.onRetry()
+            w.get()?.onEngineStarted()
         }
     }
 

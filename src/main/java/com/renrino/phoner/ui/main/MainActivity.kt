@@ -488,25 +488,25 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     // Engine state: the top loading bar shows while the engine connects and syncs.
 
-    override fun onStop2() = showSyncState(R.string.connecting)
+    override fun onConnecting() = showSyncState(R.string.connecting)
 
-    override fun onResume2() = showSyncState(R.string.syncing)
+    override fun onSyncing() = showSyncState(R.string.syncing)
 
-    override fun onPause2() = showSyncState(R.string.connecting)
+    override fun onDisconnected() = showSyncState(R.string.connecting)
 
-    override fun onError() = showSyncState(R.string.syncing)
+    override fun onConnected() = showSyncState(R.string.syncing)
 
-    override fun onClose() = showSyncState(null)
+    override fun onSynced() = showSyncState(null)
 
-    override fun onReady() = updateHeader()
+    override fun onUserInfoLoaded() = updateHeader()
 
-    override fun onEvent(e: ApiException) = showSyncState(R.string.connecting)
+    override fun onSyncFailed(e: ApiException) = showSyncState(R.string.connecting)
 
     /**
      * The engine's first complete sync: the messages tab loads its threads and queued work (such
      * as an incoming call) runs now.
      */
-    override fun onRetry() {
+    override fun onEngineStarted() {
         updateHeader()
         numbersViewModel.setRefreshTriggerState(false)
         val tasks = ArrayList(pendingTasks)
