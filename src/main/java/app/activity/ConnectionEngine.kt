@@ -110,9 +110,9 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         // Any change in the newest start time triggers a full recount, including a move to an
         // older value.
         if (PrefsRegistry.appPreferences.lastSummary != maxTimestamp) {
-            // Despite its name, this map holds how many summaries have numbers of each country
-            // (the favourite countries of the rates list), not timestamps.
-            val contactTimestamps = HashMap<String, Int>()
+            // How many summaries have numbers of each country (the favourite countries of the rates
+            // list).
+            val countryCounts = HashMap<String, Int>()
 
             for (account in savedAccounts) {
                 val summarySet = ActivityProcessor.getSummaryDataSet(
@@ -130,15 +130,15 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
                     val formattedNumber = PhoneUtils.formatInternational(contactNumber)
                     try {
                         val parsedNumber = phoneUtil.parse(formattedNumber, PhoneUtils.getUserCountry())
-                        val normalizedNumber = phoneUtil.getRegionCodeForNumber(parsedNumber)
-                        if (normalizedNumber != null) {
+                        val regionCode = phoneUtil.getRegionCodeForNumber(parsedNumber)
+                        if (regionCode != null) {
                             // Counts every appearance, so a number in three summaries across two
                             // accounts ends at 3.
-                            var count = contactTimestamps[normalizedNumber]
+                            var count = countryCounts[regionCode]
                             if (count == null) {
                                 count = 0
                             }
-                            contactTimestamps[normalizedNumber] = count + 1
+                            countryCounts[regionCode] = count + 1
                         }
                     } catch (e: NumberParseException) {
                         // Invalid number, skip
@@ -148,7 +148,7 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
 
             // Counts are stored before the timestamp. If the second write does not happen, the old
             // timestamp stays and the next sync recounts.
-            PrefsRegistry.appPreferences.setFavoriteCountries(contactTimestamps)
+            PrefsRegistry.appPreferences.setFavoriteCountries(countryCounts)
             PrefsRegistry.appPreferences.setLastSummary(maxTimestamp)
         }
     }
@@ -210,15 +210,15 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
 
         // The saved name and the test-server flag are read before resetAll() wipes prefs, then
         // written back afterwards.
-        val skipV5 = PrefsRegistry.appPreferences.defaultGcm
+        val savedDefaultGcm = PrefsRegistry.appPreferences.defaultGcm
         val isTest2 = ClientPreferences.isTest2Server
         PrefsRegistry.resetAll()
         ApiClients.resetRateLimiter()
         GrpcRegistry.userEngine.reset()
 
         FileStorage.deletePictureFiles(null, true)
-        if (skipV5 != null) {
-            PrefsRegistry.appPreferences.setDefaultGcm(skipV5)
+        if (savedDefaultGcm != null) {
+            PrefsRegistry.appPreferences.setDefaultGcm(savedDefaultGcm)
         }
         if (isTest2) {
             ClientPreferences.setTest2Server(true)
@@ -247,10 +247,10 @@ class ConnectionEngine : PhonerEngine(), PhonerSocket.SyncListener {
         Analytics.logFirebaseEvent(AnalyticsEvent.LOGOUT)
         Analytics.logEventWithoutProperties(AnalyticsEvent.ACCOUNT_LOGOUT)
         Analytics.logout()
-        val z_prov = Zendesk.INSTANCE.provider()
-        if (z_prov != null) {
-            val zp = z_prov.pushRegistrationProvider()
-            zp?.unregisterDevice(ZendeskUnregisterCallback())
+        val zendeskProvider = Zendesk.INSTANCE.provider()
+        if (zendeskProvider != null) {
+            val pushProvider = zendeskProvider.pushRegistrationProvider()
+            pushProvider?.unregisterDevice(ZendeskUnregisterCallback())
         }
     }
 

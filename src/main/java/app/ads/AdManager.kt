@@ -346,11 +346,11 @@ object AdManager : BindingObserver {
         if (!isValid) {
             return false
         }
-        val isInPool = PhoneUtils.isNotInPoolIfEnabled(clean)
+        val notInPool = PhoneUtils.isNotInPoolIfEnabled(clean)
         return when (adCurrency) {
             Currency2.CREDITS -> false
-            Currency2.MINUTES -> !isInPool && PhoneUtils.getPoolMin(PhoneUtils.getUserCountry()) <= 0
-            Currency2.TEXTS -> !isInPool && PhoneUtils.getPoolMax(PhoneUtils.getUserCountry()) <= 0
+            Currency2.MINUTES -> !notInPool && PhoneUtils.getPoolMin(PhoneUtils.getUserCountry()) <= 0
+            Currency2.TEXTS -> !notInPool && PhoneUtils.getPoolMax(PhoneUtils.getUserCountry()) <= 0
             Currency2.UNRECOGNIZED -> false
         }
     }

@@ -311,8 +311,8 @@ public class PhoneUtils
 	{
 		// With pooling off every number counts as outside a pool; anonymous numbers get no
 		// exemption here and are looked up by the user's country.
-		boolean wantsReset = PrefsRegistry.getUserStorage().hasPools();
-		if (!wantsReset)
+		boolean hasPools = PrefsRegistry.getUserStorage().hasPools();
+		if (!hasPools)
 			return true;
 
 		String region = getRegionForNumber(unformattedNumber);
