@@ -21,7 +21,7 @@ import androidx.core.app.RemoteInput
 import androidx.core.app.TaskStackBuilder
 
 import app.analytics.NotificationKind
-import app.analytics.PortNumbers
+import app.analytics.NotificationIds
 
 import app.view.AppFlags
 
@@ -196,8 +196,8 @@ object NotificationHelper {
 
             NotificationKind.NEW_CALL -> {
                 // Every call notification uses this id. A new ringing notification replaces the
-                // previous one as long as PortNumbers.firstPort has not changed.
-                PortNumbers.firstPort
+                // previous one as long as NotificationIds.callNotificationId has not changed.
+                NotificationIds.callNotificationId
             }
 
             NotificationKind.GENERIC -> {

@@ -4,7 +4,7 @@ import android.app.NotificationManager
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.analytics.PortNumbers
+import app.analytics.NotificationIds
 import app.util.PhoneUtils
 
 class RejectIncomingCallReceiver : BroadcastReceiver() {
@@ -18,7 +18,7 @@ class RejectIncomingCallReceiver : BroadcastReceiver() {
             PhoneUtils.cancelRequest(callId, number)
         }
         val notificationManager = context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        notificationManager.cancel(PortNumbers.firstPort)
+        notificationManager.cancel(NotificationIds.callNotificationId)
     }
 
     companion object

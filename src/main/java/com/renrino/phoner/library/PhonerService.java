@@ -17,7 +17,7 @@ import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import app.analytics.NotificationKind;
-import app.analytics.PortNumbers;
+import app.analytics.NotificationIds;
 import app.analytics.VoipCall;
 
 import app.util.AppUtils;
@@ -116,8 +116,8 @@ public class PhonerService extends Service {
 
                     // notify and startForeground use the same id, so the foreground notification
                     // replaces the posted one instead of adding a second.
-                    manager.notify(PortNumbers.secondPort, notification);
-                    startForeground(PortNumbers.secondPort, notification);
+                    manager.notify(NotificationIds.serviceNotificationId, notification);
+                    startForeground(NotificationIds.serviceNotificationId, notification);
                     inForeground = true;
                 }
             }

@@ -22,7 +22,7 @@ import api.sim.ApiClients
 import app.analytics.Analytics
 import app.analytics.AnalyticsEvent
 import app.analytics.EventNames
-import app.analytics.PortNumbers
+import app.analytics.NotificationIds
 import app.analytics.VoipCall
 import app.extensions.startsWithPrefix
 import api.core.ClientPreferences
@@ -261,7 +261,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
             return
         }
         val nm = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
-        nm.cancel(PortNumbers.firstPort)
+        nm.cancel(NotificationIds.callNotificationId)
 
         val sanit = parseQuery(message)
         val callId = sanit.getValue("callId")

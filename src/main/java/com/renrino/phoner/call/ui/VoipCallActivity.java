@@ -34,7 +34,7 @@ import app.activity2.AppbarActivity;
 import app.analytics.Analytics;
 import app.analytics.AnalyticsEvent;
 import app.analytics.ActionType;
-import app.analytics.PortNumbers;
+import app.analytics.NotificationIds;
 import app.analytics.VoipCall;
 import app.view.AppFlags;
 import api.core.AnalyticsProvider;
@@ -666,9 +666,9 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
 
         NotificationManager notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // This clears the notification posted under PortNumbers.firstPort once the call screen is
+        // This clears the notification posted under NotificationIds.callNotificationId once the call screen is
         // up.
-        notificationManager.cancel(PortNumbers.firstPort);
+        notificationManager.cancel(NotificationIds.callNotificationId);
 
         acquireWakeLock();
 
