@@ -23,7 +23,7 @@ import app.forms.AfterTextChangedWatcher
 import app.urlpreview.UrlPreview
 import app.ui.binding.ShareSheetFragmentBinding
 import app.util.ColorUtils
-import app.util.ImageUtils2
+import app.util.ImageUtils
 import app.util.PhoneUtils
 import com.renrino.textvault.R
 import kotlinx.coroutines.Job
@@ -126,7 +126,7 @@ class ShareSheetFragment : TransitionFragment() {
             binding.imageIcon.setPadding(0)
             binding.imageIcon.colorFilter = null
 
-            ImageUtils2.loadUrlInto(preview.image, binding.imageIcon)
+            ImageUtils.loadUrlInto(preview.image, binding.imageIcon)
         }
     }
 
@@ -221,7 +221,7 @@ class ShareSheetFragment : TransitionFragment() {
 
                 // Throws if no media message was set.
                 val file = viewModel.mediaMessage.first
-                ImageUtils2.loadFileInto(file, binding.imageIcon)
+                ImageUtils.loadFileInto(file, binding.imageIcon)
             }
             else -> {
                 // NOP

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import callbacks.ErrorListener
 import callbacks.BarsToggleListener
 import app.ui.binding.ImageViewerItemBinding
-import app.util.ImageUtils2
+import app.util.ImageUtils
 import com.renrino.textvault.R
 
 class MediaViewHolder(
@@ -23,7 +23,7 @@ class MediaViewHolder(
         val context = binding.imageView.context
         // The ready listener fires on success and on error, so anything waiting on it is notified
         // either way.
-        ImageUtils2.loadImage(
+        ImageUtils.loadImage(
             context = context,
             avmedia = mediaString,
             listener = {

@@ -30,7 +30,7 @@ import app.extensions.setVisible
 import app.ui.binding.ChatBubbleBinding
 import app.ui.binding.ChatBubbleImagesBinding
 import app.util.ColorUtils
-import app.util.ImageUtils2
+import app.util.ImageUtils
 import app.util.PhoneUtils
 import app.util.copyToClipboard
 import app.util.formatDateLabel
@@ -664,7 +664,7 @@ class MessageAdapter(
                 val link = links.getOrNull(index)
                 view.setVisible(link != null)
                 if (link == null) continue
-                ImageUtils2.loadImage(view.context, link, { view.setImageDrawable(it) }, { view.setImageResource(R.drawable.ic_eye_off) })
+                ImageUtils.loadImage(view.context, link, { view.setImageDrawable(it) }, { view.setImageResource(R.drawable.ic_eye_off) })
                 view.setOnClickListener {
                     if (adapter.isSelectionMode()) {
                         adapter.toggleSelection(message, deleteTick())

@@ -16,7 +16,6 @@ import com.renrino.phoner.ui.main.BaseActivity
 import com.renrino.textvault.R
 import app.util.FileStorage
 import app.util.ImageUtils
-import app.util.ImageUtils2
 import util.showAlertResMessage
 import util.showListDialog
 import java.io.File
@@ -200,13 +199,13 @@ open class ImageMessageActivity : BaseActivity(),
 
         with (contentResolver.getType(uri))
         {
-            if (!ImageUtils2.isImageMimeType(this))
+            if (!ImageUtils.isImageMimeType(this))
             {
                 showAlertResMessage(this@ImageMessageActivity, R.string.unsupported_image, null)
                 return
             }
 
-            val extension = ImageUtils2.extensionFromMimeType(this)
+            val extension = ImageUtils.extensionFromMimeType(this)
             // An unknown extension abandons the pick without an alert, and tempImageFile is left
             // as it was.
             if (extension.isEmpty()) { return }
@@ -222,18 +221,18 @@ open class ImageMessageActivity : BaseActivity(),
             // If compressIfLarge returns true, the content type becomes JPEG; otherwise it follows
             // the original extension.
             contentType =
-                ImageUtils2.mimeTypeFromExtension(if (FileStorage.compressIfImageTooLarge(tempImageFile)) ".jpg" else extension)
+                ImageUtils.mimeTypeFromExtension(if (FileStorage.compressIfImageTooLarge(tempImageFile)) ".jpg" else extension)
         }
     }
 
     open fun onCameraPhotoTaken()
     {
-        contentType = ImageUtils2.mimeTypeFromExtension(".jpg")
+        contentType = ImageUtils.mimeTypeFromExtension(".jpg")
         moveCapturedPhotoToCache()
         fixImageOrientation()
         FileStorage.compressIfImageTooLarge(tempImageFile)
         // Camera output is always reported as JPEG, whether or not it was compressed.
-        contentType = ImageUtils2.mimeTypeFromExtension(".jpg")
+        contentType = ImageUtils.mimeTypeFromExtension(".jpg")
     }
 
     override fun onCountrySelected(vararg pickerOptions : String)

@@ -18,7 +18,7 @@ import logging.Logger;
 import app.prefs.PrefsRegistry;
 
 import app.util.ImageUtils;
-import app.util.ImageUtils2;
+import app.util.ImageUtils;
 import util.DialogUtilsKt;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
@@ -117,7 +117,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
         // The copy to a temp file gives the checks below a file path to work on, since a picked
         // image is only a content Uri.
         String mimeType = getContentResolver().getType(photoUri);
-        if (ImageUtils2.isImageMimeType(mimeType)) {
+        if (ImageUtils.isImageMimeType(mimeType)) {
             copyToTempFile(photoUri);
             if (photoPath != null) validateAndProcess(0);
         }
@@ -195,7 +195,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
     }
 
     private boolean isDimensionsValid() {
-        boolean valid = ImageUtils2.isImageLargerThan(photoPath, 400);
+        boolean valid = ImageUtils.isImageLargerThan(photoPath, 400);
         if (!valid) {
             DialogUtilsKt.showAlertMessage(this, getString(R.string.unsupported_dimensions), null);
             deletePhotoFile(photoPath);
@@ -206,7 +206,7 @@ public abstract class DocumentPhotoActivity extends com.renrino.phoner.numberPur
     private boolean isAspectRatioValid() {
         // The limits are reciprocals, so the same 1:5 bound applies whether the image is wide or
         // tall.
-        boolean valid = ImageUtils2.isAspectRatioInRange(photoPath, 0.2f, 5.0f);
+        boolean valid = ImageUtils.isAspectRatioInRange(photoPath, 0.2f, 5.0f);
         if (!valid) {
             DialogUtilsKt.showAlertMessage(this, getString(R.string.unsupported_aspect_ratio), null);
             deletePhotoFile(photoPath);

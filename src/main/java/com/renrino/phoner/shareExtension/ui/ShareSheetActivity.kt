@@ -27,7 +27,7 @@ import app.share.ShareViewModel
 import app.ui.binding.ShareSheetBinding
 import app.errors.ErrorHandler
 import app.util.FileStorage
-import app.util.ImageUtils2
+import app.util.ImageUtils
 import app.util.PhoneUtils
 import util.requestContactsPermission
 import util.showAlertDialog
@@ -216,7 +216,7 @@ class ShareSheetActivity :
         val uri = intent.getParcelableExtra<Parcelable>(Intent.EXTRA_STREAM) as? Uri ?: return
 
         // Determine the file extension of the media content
-        val fileExtension = ImageUtils2.extensionFromMimeType(contentResolver.getType(uri))
+        val fileExtension = ImageUtils.extensionFromMimeType(contentResolver.getType(uri))
 
         // If the file extension is empty, return
         if (fileExtension.isEmpty()) return
@@ -238,7 +238,7 @@ class ShareSheetActivity :
         // A compressed file is typed as ".jpg" whatever the shared extension was. The temp file
         // name keeps its original suffix.
         val extension = if (compressed) ".jpg" else fileExtension
-        val type = ImageUtils2.mimeTypeFromExtension(extension)
+        val type = ImageUtils.mimeTypeFromExtension(extension)
 
         // Set the shared media in the view model
         viewModel.setMediaMessage(tempFile, type)

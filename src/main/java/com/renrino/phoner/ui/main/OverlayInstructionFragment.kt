@@ -17,7 +17,7 @@ import com.renrino.textvault.R
 import app.extensions.hide
 import app.extensions.setVisible
 import app.util.AppUtils
-import app.util.ImageUtils2
+import app.util.ImageUtils
 
 /**
  * Shows instructions one at a time over their target views, and waits for the host activity to
@@ -118,7 +118,7 @@ open class OverlayInstructionFragment: TransitionFragment(), LifecycleEventObser
         anchor.layoutParams = lp
 
         // Draws a copy of the target view into the anchor image.
-        ImageUtils2.renderViewInto(autCompView, anchor)
+        ImageUtils.renderViewInto(autCompView, anchor)
 
         anchor.invalidate()
         anchor.requestLayout()
