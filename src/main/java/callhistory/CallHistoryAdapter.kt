@@ -60,7 +60,7 @@ class CallHistoryAdapter(
         val indexMap = LinkedHashMap<LocalDate, Int>()
 
         filteredList.forEachIndexed { index, activity ->
-            val date = TimeUtils.toLocalDate2(activity.timeStamp)
+            val date = TimeUtils.toLocalDate(activity.timeStamp)
             // Only the first position of each day is kept. For example, entries at 0 and 1 on one
             // day and 2 on the next give {day1→0, day2→2}. Same-day entries are expected to be
             // adjacent, as in a timestamp-sorted list.
@@ -114,7 +114,7 @@ class CallHistoryAdapter(
 
     override fun onBindViewHolder(holder: CallHistoryViewHolder, i: Int) = with(currentData) {
         val item = callHistoryActivityList[i]
-        val date = TimeUtils.toLocalDate2(item.timeStamp)
+        val date = TimeUtils.toLocalDate(item.timeStamp)
         // A row shows the date header only when its position equals its day's recorded first
         // position.
         holder.bind(

@@ -32,7 +32,7 @@ open class DebugGestureActivity : AppCompatActivity() {
         }
     }
 
-    fun showMediationDebugger2() {
+    fun showMediationDebugger() {
         if(!debugEnabled)
             return
 

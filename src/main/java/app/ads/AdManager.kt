@@ -84,7 +84,7 @@ object AdManager : BindingObserver {
         _currencyLiveData.setValue(currency)
     }
 
-    fun setUserIdentifier2(context: Context) {
+    fun setUserIdentifier(context: Context) {
         AppLovinSdk.getInstance(context.applicationContext)
             .setUserIdentifier(ClientPreferences.userId)
     }

@@ -415,7 +415,7 @@ public class VoipCall {
                     public void onDone() {
                         new Handler(PhonerApplication2.getInstance().getMainLooper()).post(() -> notifyStarted());
                     }
-                }, new PeerCallSession.ResultCallback2<Object>() {
+                }, new PeerCallSession.ResultCallback<Object>() {
                     private void notifyFailed() {
                         twilioCall = null;
                         ended = true;

@@ -88,7 +88,7 @@ public abstract class CountryNumberActivity extends AppbarActivity {
         ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(
                 recyclerView.getContext(),
                 linearLayoutManager.getOrientation(),
-                (int) PhoneUtils.getDimension2(R.dimen.large_padding));
+                (int) PhoneUtils.getDimension(R.dimen.large_padding));
 
         recyclerView.addItemDecoration(dividerItemDecoration);
 

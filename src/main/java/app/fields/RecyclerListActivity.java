@@ -44,7 +44,7 @@ abstract public class RecyclerListActivity extends BundleListActivity
 		this.recyclerView.setHasFixedSize(true);
 		final LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 		this.recyclerView.setLayoutManager(layoutManager);
-		final int padding = (int) PhoneUtils.getDimension2(R.dimen.big_padding);
+		final int padding = (int) PhoneUtils.getDimension(R.dimen.big_padding);
 		// The divider follows the layout manager's orientation and is inset by big_padding.
 		final ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(this.recyclerView.getContext(), layoutManager.getOrientation(), padding);
 		this.recyclerView.addItemDecoration(dividerItemDecoration);

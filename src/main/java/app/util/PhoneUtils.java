@@ -821,14 +821,14 @@ public class PhoneUtils
 		return fillDefaultCountries(null);
 	}
 
-	public static float getDimension2(int resId) {
+	public static float getDimension(int resId) {
 		Resources res = PhonerApplication2.getInstance().getResources();
 		return res.getDimension(resId);
 	}
 
 	public static int getDimensionPixels(int resId) {
 		// The cast drops any fractional pixel, e.g. 10.5 becomes 10.
-		return (int)getDimension2(resId);
+		return (int)getDimension(resId);
 	}
 
 	public static Drawable getDrawable(int resId) {

@@ -150,7 +150,7 @@ fun getFreeNumberText(context: Context, fullFeatures: Boolean = false): String {
  */
 fun getRelativeDateLabel(localDate: LocalDate): String {
     val today =
-        TimeUtils.toLocalDate2(System.currentTimeMillis())
+        TimeUtils.toLocalDate(System.currentTimeMillis())
     return when {
         localDate == today -> PhoneUtils.getStringRes(com.renrino.textvault.R.string.today)
         localDate == today.minusDays(1) -> PhoneUtils.getStringRes(com.renrino.textvault.R.string.yesterday)

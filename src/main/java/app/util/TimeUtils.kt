@@ -16,7 +16,7 @@ object TimeUtils {
         )
     }
 
-    fun toLocalDate2(timestamp: Long): LocalDate = getLocalDateTimeFromTimestamp(timestamp).toLocalDate()
+    fun toLocalDate(timestamp: Long): LocalDate = getLocalDateTimeFromTimestamp(timestamp).toLocalDate()
 
     /**
      * Returns Pair[minutes, seconds] from input seconds

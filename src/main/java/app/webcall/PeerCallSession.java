@@ -56,9 +56,9 @@ public class PeerCallSession implements PeerConnection.Observer {
     private static final ExecutorService executor = Executors.newSingleThreadExecutor();
     private PeerConnectionFactory peerConnectionFactory;
     private PeerConnection peerConnection;
-    public interface ResultCallback2<T> { void onResult(Exception e, T v); }
+    public interface ResultCallback<T> { void onResult(Exception e, T v); }
     private ArrayList<String> localAddresses;
-    private ResultCallback2<Object> deferredIceGatheringCompleted;
+    private ResultCallback<Object> deferredIceGatheringCompleted;
     private RepeatingTask gatherTimer;
     private boolean iceTimedOut;
     private String turnHost;
@@ -71,7 +71,7 @@ public class PeerCallSession implements PeerConnection.Observer {
     private boolean preAnswerDone = false;
     private CallStateListener stateListener;
     private boolean autoPlayAudio = true;
-    private ResultCallback2<Object> pendingCallback;
+    private ResultCallback<Object> pendingCallback;
     private boolean relayCandidateFound;
     private Exception preAnswerError = null;
     private boolean descriptionPending;
@@ -79,7 +79,7 @@ public class PeerCallSession implements PeerConnection.Observer {
     private boolean callCanceled;
 
     private BackoffTimer retryBackoff = new BackoffTimer(3L);
-    private ResultCallback2<Void> preAnswerCallback;
+    private ResultCallback<Void> preAnswerCallback;
 
     public interface CallStateListener {
 	public void onAudioStateChanged(boolean state);
@@ -119,7 +119,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	// away, continues straight away, or replaces this callback.
 	preAnswerCallback = this::onPreAnswerResult;
 	PeerConnectionFactory.Options peerConnectionFactoryOptions = new PeerConnectionFactory.Options();
-	AudioDeviceModule adm = createAudioDeviceModule2(appContext);
+	AudioDeviceModule adm = createAudioDeviceModule(appContext);
 
 	peerConnectionFactory = PeerConnectionFactory.builder()
 		.setOptions(peerConnectionFactoryOptions)
@@ -149,7 +149,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	if (deferredIceGatheringCompleted != null) {
 	    // The field is cleared before the callback runs, so a callback that waits again is not
 	    // wiped out.
-	    ResultCallback2<Object> deferred = deferredIceGatheringCompleted;
+	    ResultCallback<Object> deferred = deferredIceGatheringCompleted;
 	    deferredIceGatheringCompleted = null;
 	    deferred.onResult(new Exception("resetIceGatheringComplete"), null);
 	}
@@ -195,13 +195,13 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}
     }
 
-    void acquireLocalMedia(ResultCallback2<Object> deferred) {
+    void acquireLocalMedia(ResultCallback<Object> deferred) {
 	Log.d(TAG, "Acquiring local media");
 
 	createLocalStream((e, stream) -> onLocalStreamReady(deferred, e, stream));
     }
 
-    private void onLocalStreamReady(ResultCallback2<Object> deferred, Exception e, MediaStream stream) {
+    private void onLocalStreamReady(ResultCallback<Object> deferred, Exception e, MediaStream stream) {
 	if (e != null) {
 	    deferred.onResult(e, null);
 	} else {
@@ -223,7 +223,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 
     public void answer(String invitationId,
 		       DoneCallback done,
-		       ResultCallback2<Object> deferred) {
+		       ResultCallback<Object> deferred) {
 	Log.d(TAG, "Answer");
 	answerRequested = true;
 
@@ -256,7 +256,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 		      boolean secure,
 		      boolean noCheck,
 		      DoneCallback done,
-		      ResultCallback2<Object> deferred) {
+		      ResultCallback<Object> deferred) {
 	Log.d(TAG, "Setup");
 	pendingCallback = deferred;
 
@@ -264,18 +264,18 @@ public class PeerCallSession implements PeerConnection.Observer {
 		invitationId, sessionId, secure, noCheck, done, e, sdpHolder));
     }
 
-    void preOffer(ResultCallback2<SdpHolder> deferred) {
+    void preOffer(ResultCallback<SdpHolder> deferred) {
 	createOfferFlow(false, deferred);
     }
 
-    private void onOfferReady(ResultCallback2<Object> deferred, String invitationId, String sessionId,
+    private void onOfferReady(ResultCallback<Object> deferred, String invitationId, String sessionId,
 			      boolean secure, boolean noCheck,
 			      DoneCallback done, Exception e, SdpHolder sdpHolder) {
 	if (e != null) {
 	    deferred.onResult(e, null);
 	    return;
 	}
-	ResultCallback2<Object> res = (error, voiden) -> onAnswerSetFailed(deferred, error, voiden);
+	ResultCallback<Object> res = (error, voiden) -> onAnswerSetFailed(deferred, error, voiden);
 
 	// If the call was cancelled while the offer was being built, nothing is sent and the caller
 	// gets a result with no error.
@@ -295,16 +295,16 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}
     }
 
-    private static void onSendError(ResultCallback2<Object> res, ApiException e2) {
+    private static void onSendError(ResultCallback<Object> res, ApiException e2) {
 	res.onResult(e2, null);
     }
 
-    private void onAnswerSetFailed(ResultCallback2<Object> deferred, Exception error, Object voiden) {
+    private void onAnswerSetFailed(ResultCallback<Object> deferred, Exception error, Object voiden) {
 	resetCallState(false);
 	deferred.onResult(error, null);
     }
 
-    private void onAcceptReply(ResultCallback2<Object> deferred, DoneCallback done, PhonerObject reply) {
+    private void onAcceptReply(ResultCallback<Object> deferred, DoneCallback done, PhonerObject reply) {
 	Log.d(TAG, "Got reply");
 
 	PhonerObject sdpObj = reply.findChild("SetDescription");
@@ -329,7 +329,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}
     }
 
-    private void onAnswerSetRemote(ResultCallback2<Object> deferred,
+    private void onAnswerSetRemote(ResultCallback<Object> deferred,
 				   DoneCallback done, Exception error, Object voiden) {
 	if (error != null) {
 	    deferred.onResult(error, null);
@@ -363,7 +363,7 @@ public class PeerCallSession implements PeerConnection.Observer {
      * On success the pre-answer state is recorded too, so a later hangUp with a failed answer can
      * rebuild at once.
      */
-    private void onPreAnswerDone(ResultCallback2<Object> deferred,
+    private void onPreAnswerDone(ResultCallback<Object> deferred,
 				 String invitationId, DoneCallback done, Exception error, Void voiden) {
 	if (error != null) {
 	    resetCallState(false);
@@ -376,9 +376,9 @@ public class PeerCallSession implements PeerConnection.Observer {
     }
 
     private void continueAnswer(String invitationId, DoneCallback done,
-				ResultCallback2<Object> deferred) {
+				ResultCallback<Object> deferred) {
 	Logger.log("Continue Answering");
-	ResultCallback2<Object> afx = (error, voiden) ->
+	ResultCallback<Object> afx = (error, voiden) ->
 		onAnswerFailed(deferred, error, voiden);
 	ApiClients.getCallApi().doCallAction(null, PrefsRegistry.getUserNumbersPrefs().isRecordMode(PhoneUtils.getUserNumber()),
 		callId, CallAction.ACCEPTNEW, null,
@@ -388,12 +388,12 @@ public class PeerCallSession implements PeerConnection.Observer {
 	pendingCallback = afx;
     }
 
-    private void onAnswerFailed(ResultCallback2<Object> deferred, Exception error, Object voiden) {
+    private void onAnswerFailed(ResultCallback<Object> deferred, Exception error, Object voiden) {
 	resetCallState(false);
 	deferred.onResult(error, null);
     }
 
-    private void onAcceptAnswer(DoneCallback done, ResultCallback2<Object> afx, PhonerObject reply) {
+    private void onAcceptAnswer(DoneCallback done, ResultCallback<Object> afx, PhonerObject reply) {
         Log.d(TAG, "Got reply");
         done.onDone();
 
@@ -411,13 +411,13 @@ public class PeerCallSession implements PeerConnection.Observer {
         }
     }
 
-    private static void onAnswerError(ResultCallback2<Object> deferred, ApiException e) {
+    private static void onAnswerError(ResultCallback<Object> deferred, ApiException e) {
         Log.d(TAG, "answer error " + e.getMessage());
         deferred.onResult(e, null);
     }
 
 
-    private void onRemoteDescriptionSet(ResultCallback2<Object> deferred, Exception error, Object voiden) {
+    private void onRemoteDescriptionSet(ResultCallback<Object> deferred, Exception error, Object voiden) {
 	if (error != null) {
 	    deferred.onResult(error, null);
 	} else {
@@ -430,7 +430,7 @@ public class PeerCallSession implements PeerConnection.Observer {
      * Clearing descriptionPending stops setRemoteDescription from adding the same tracks again on
      * this connection.
      */
-    private void onRemoteSetForOffer(ResultCallback2 deferred, ResultCallback2 deferred2, Exception error, Object vo) {
+    private void onRemoteSetForOffer(ResultCallback deferred, ResultCallback deferred2, Exception error, Object vo) {
 	if (error != null) {
 	    deferred.onResult(error, null);
 	} else {
@@ -443,10 +443,10 @@ public class PeerCallSession implements PeerConnection.Observer {
      * resetCallState always leaves descriptionPending set, so local media is attached before the
      * offer is created.
      */
-    void createOfferFlow(boolean noCheck, ResultCallback2<SdpHolder> deferred) {
+    void createOfferFlow(boolean noCheck, ResultCallback<SdpHolder> deferred) {
 	resetCallState(noCheck);
 
-	ResultCallback2 deferred2 = (error, v) ->
+	ResultCallback deferred2 = (error, v) ->
 		createOfferAfterPreAnswer(deferred, noCheck, error, v);
 	if (descriptionPending) {
 	    acquireLocalMedia((error, v) ->
@@ -456,16 +456,16 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}
     }
 
-    private void createOfferAfterPreAnswer(ResultCallback2<SdpHolder> deferred, boolean noCheck, Exception error, Object vo) {
-	ResultCallback2<SessionDescription> createComplete = (e, sd) ->
+    private void createOfferAfterPreAnswer(ResultCallback<SdpHolder> deferred, boolean noCheck, Exception error, Object vo) {
+	ResultCallback<SessionDescription> createComplete = (e, sd) ->
 		onOfferCreated(deferred, noCheck, e, sd);
 
 	createOffer(createComplete);
     }
 
-    void createOffer(ResultCallback2<SessionDescription> createComplete) {
+    void createOffer(ResultCallback<SessionDescription> createComplete) {
 	Log.d(TAG, "method:createOffer");
-	ResultCallback2<SessionDescription> getComplete = (e, sd) ->
+	ResultCallback<SessionDescription> getComplete = (e, sd) ->
 		onLocalDescriptionCreated(createComplete, e, sd);
 
 	MediaConstraints mediaConstraints = new MediaConstraints();
@@ -491,7 +491,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}, mediaConstraints);
     }
 
-    private void onLocalDescriptionCreated(ResultCallback2<SessionDescription> createComplete, Exception e, SessionDescription sd) {
+    private void onLocalDescriptionCreated(ResultCallback<SessionDescription> createComplete, Exception e, SessionDescription sd) {
 	if (e != null) {
 	    createComplete.onResult(e, null);
 	} else {
@@ -528,7 +528,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}
     }
 
-    private void onIceGatheringComplete(ResultCallback2<SessionDescription> createComplete,
+    private void onIceGatheringComplete(ResultCallback<SessionDescription> createComplete,
 					Exception error, Object voiden) {
 	if (error != null) {
 	    Log.d(TAG, "ice gather error - " + error.getMessage());
@@ -554,7 +554,7 @@ public class PeerCallSession implements PeerConnection.Observer {
     private static void onCancelReply(PhonerObject reply) {
     }
 
-    private void onOfferCreated(ResultCallback2<SdpHolder> createComplete, boolean noCheck,
+    private void onOfferCreated(ResultCallback<SdpHolder> createComplete, boolean noCheck,
 				Exception error, SessionDescription sd) {
 	if (error != null) {
 	    resetCallState(false);
@@ -662,12 +662,12 @@ public class PeerCallSession implements PeerConnection.Observer {
      * If we sent the local offer, the remote text is treated as the answer. Otherwise it is
      * treated as an offer.
      */
-    void setRemoteDescription(String desc, ResultCallback2<Object> deferred) {
+    void setRemoteDescription(String desc, ResultCallback<Object> deferred) {
 	SessionDescription sessionDescription  = new SessionDescription(
 		isSignalingState("local") ? SessionDescription.Type.ANSWER : SessionDescription.Type.OFFER,
 		desc);
 
-	ResultCallback2 d2 = (e, voiden) -> setRemoteSdp(deferred, sessionDescription, e, voiden);
+	ResultCallback d2 = (e, voiden) -> setRemoteSdp(deferred, sessionDescription, e, voiden);
 
 	// On a fresh peer connection, local audio must be attached before the remote description is
 	// applied.
@@ -679,7 +679,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}
     }
 
-    private void setRemoteSdp(ResultCallback2<Object> deferred, SessionDescription sessionDescription, Exception ee, Object voiden) {
+    private void setRemoteSdp(ResultCallback<Object> deferred, SessionDescription sessionDescription, Exception ee, Object voiden) {
 	peerConnection.setRemoteDescription(new SdpObserver() {
 	    @Override
 	    public void onCreateSuccess(SessionDescription sessionDescription) {
@@ -713,7 +713,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}, sessionDescription);
     }
 
-    void createLocalStream(ResultCallback2<MediaStream> callback) {
+    void createLocalStream(ResultCallback<MediaStream> callback) {
 	MediaConstraints audioConstraints = new MediaConstraints();
 
 	AudioSource audioSource = peerConnectionFactory.createAudioSource(audioConstraints);
@@ -727,7 +727,7 @@ public class PeerCallSession implements PeerConnection.Observer {
      * stored nor called.
      */
     void waitForIceGatheringCompleted(
-	    ResultCallback2<Object> deferred) {
+	    ResultCallback<Object> deferred) {
 	Log.d(TAG, "WaitForIceGatheringComplete");
 
 	if (isIceComplete()) {
@@ -744,7 +744,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}
     }
 
-    AudioDeviceModule createAudioDeviceModule2(Context context) {
+    AudioDeviceModule createAudioDeviceModule(Context context) {
 	// Set audio record error callbacks.
 	JavaAudioDeviceModule.AudioRecordErrorCallback audioRecordErrorCallback = new JavaAudioDeviceModule.AudioRecordErrorCallback() {
 	    @Override
@@ -968,7 +968,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	    }
 	    if (deferredIceGatheringCompleted != null) {
 		Log.d(TAG, "Notify deferred");
-		ResultCallback2<Object> deferred = deferredIceGatheringCompleted;
+		ResultCallback<Object> deferred = deferredIceGatheringCompleted;
 		deferredIceGatheringCompleted = null;
 		deferred.onResult(null, null);
 	    } else {
@@ -990,7 +990,7 @@ public class PeerCallSession implements PeerConnection.Observer {
      * The stored error callback is also what reportConnectionError triggers, so that method does
      * nothing until a hang-up wait has started.
      */
-    void listenForHangup(ResultCallback2<Object> deferred) {
+    void listenForHangup(ResultCallback<Object> deferred) {
 	connectionErrorCallback = (e) -> retryOnConnectionError(deferred, e);
 	ApiClients.getCallApi().checkCall(null,callId, reply -> onHangupListenReply(deferred, reply),
 		connectionErrorCallback);
@@ -1000,12 +1000,12 @@ public class PeerCallSession implements PeerConnection.Observer {
      * A reply means the long poll came back normally. The backoff restarts and a new wait is
      * issued.
      */
-    private void onHangupListenReply(ResultCallback2<Object> deferred, PhonerObject reply) {
+    private void onHangupListenReply(ResultCallback<Object> deferred, PhonerObject reply) {
 	retryBackoff.reset();
 	listenForHangup(deferred);
     }
 
-    private void retryListenForHangup(ResultCallback2<Object> deferred) {
+    private void retryListenForHangup(ResultCallback<Object> deferred) {
 	listenForHangup(deferred);
     }
 
@@ -1013,7 +1013,7 @@ public class PeerCallSession implements PeerConnection.Observer {
      * Only connection errors are retried, after the backoff delay, on the main looper. Any other
      * error ends the hang-up wait by resolving with no error.
      */
-    private void retryOnConnectionError(ResultCallback2<Object> deferred, ApiException e) {
+    private void retryOnConnectionError(ResultCallback<Object> deferred, ApiException e) {
 	if (e.getErrorName().equalsIgnoreCase(ErrorCode.CONNECTION_ERROR.name())) {
 	    long ts = retryBackoff.nextDelay();
 	    Handler handler = new Handler(PhonerApplication2.getInstance().getMainLooper());
@@ -1062,7 +1062,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	dcTimer = null;
 	// The pending flow is resolved with no error, which ends the call for its caller before
 	// hang-up is sent.
-	ResultCallback2<Object> deferred = pendingCallback;
+	ResultCallback<Object> deferred = pendingCallback;
 	if (deferred != null) {
 	    deferred.onResult(null, null);
 	}
@@ -1147,11 +1147,11 @@ public class PeerCallSession implements PeerConnection.Observer {
      * that time. By then answer() or hangUp() may have replaced it.
      */
     private void onPreAnswerOffer(Exception error, SdpHolder sdpHolder) {
-	ResultCallback2<Void> cb = preAnswerCallback;
+	ResultCallback<Void> cb = preAnswerCallback;
 	if (error != null) {
 	    cb.onResult(error, null);
 	} else {
-	    ResultCallback2<Object> deferred = (e, reply) -> onPreAnswerFailed(e, reply);
+	    ResultCallback<Object> deferred = (e, reply) -> onPreAnswerFailed(e, reply);
 	    if (sdpHolder == null || sdpHolder.sdp == null) {
 		deferred.onResult(new ApiException("SWITCH_CALL_ERROR", ""), null);
 	    } else {
@@ -1172,7 +1172,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	preOffer((e, sdpHolder) -> onPreAnswerOffer(e, sdpHolder));
     }
 
-    private static void onReplyError(ResultCallback2<Object> deferred, ApiException e) {
+    private static void onReplyError(ResultCallback<Object> deferred, ApiException e) {
 	Log.d(TAG, "answer error " + e.getMessage());
 	deferred.onResult(e, null);
     }
@@ -1186,7 +1186,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	preAnswerCallback.onResult(e, null);
     }
 
-    private void onSwitchReply(ResultCallback2<Object> deferred,
+    private void onSwitchReply(ResultCallback<Object> deferred,
 			       PhonerObject reply) {
 	Log.d(TAG, "Got reply");
 
@@ -1203,7 +1203,7 @@ public class PeerCallSession implements PeerConnection.Observer {
 	}
     }
 
-    private void onSwitchDescriptionSet(ResultCallback2<Object> deferred, Exception error, Object vo) {
+    private void onSwitchDescriptionSet(ResultCallback<Object> deferred, Exception error, Object vo) {
 	if (error != null) {
 	    deferred.onResult(error, null);
 	} else {

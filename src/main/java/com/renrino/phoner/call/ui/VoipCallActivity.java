@@ -557,7 +557,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         ConstraintLayout.LayoutParams dialpadParams = (ConstraintLayout.LayoutParams) dialpadBinding.dialpadGroup.getLayoutParams();
         dialpadParams.bottomToTop = layoutBinding.bottomCallGroup.getId();
         dialpadParams.topToBottom = layoutBinding.txtTimer.getId();
-        dialpadParams.matchConstraintMaxHeight = (int) PhoneUtils.getDimension2(R.dimen.dialpad_voip_layout_max_height);
+        dialpadParams.matchConstraintMaxHeight = (int) PhoneUtils.getDimension(R.dimen.dialpad_voip_layout_max_height);
         dialpadBinding.dialpadGroup.setLayoutParams(dialpadParams);
 
         layoutBinding.callErrorNotification.setVisibility(View.GONE);

@@ -499,7 +499,7 @@ public class RegulatoryComplianceSummaryActivity extends BundleSubmitActivity {
      */
     private static void sizeGridToItems(Document doc, GridView gridView) {
         // The preview height is also used as the row height, rounded up to whole pixels.
-        int itemWidth = (int) Math.ceil(PhoneUtils.getDimension2(R.dimen.rc_image_preview_height));
+        int itemWidth = (int) Math.ceil(PhoneUtils.getDimension(R.dimen.rc_image_preview_height));
         int nRows = (doc.getPages().size() - 1) / gridView.getNumColumns() + 1;
 
         ViewGroup.LayoutParams gridLayoutParams = gridView.getLayoutParams();

@@ -41,7 +41,7 @@ class SolneLinActivity : AppbarActivity(), CountrySelectCallback {
                 ListDividerDecoration(
                     context,
                     1,
-                    PhoneUtils.getDimension2(R.dimen.large_padding).toInt(),
+                    PhoneUtils.getDimension(R.dimen.large_padding).toInt(),
                     true
                 )
             setHasFixedSize(true)

@@ -88,7 +88,7 @@ class SoundSelectionActivity : RecyclerViewActivity(), RingtoneSelectionListener
         val divider = ListDividerDecoration(
             this,
             RecyclerView.VERTICAL,
-            PhoneUtils.getDimension2(R.dimen.huge_padding).toInt()
+            PhoneUtils.getDimension(R.dimen.huge_padding).toInt()
         )
         binding.recyclerView.addItemDecoration(divider)
         val mode = UiMode.fromCode(intent.getIntExtra("uiMode", UiMode.RINGTONE.code))
