@@ -109,26 +109,26 @@ class GrantPermissionsActivity : InnerContentActivity() {
         binding.contactsGroup.setVisible(requiredPermissions.contains(Manifest.permission.READ_CONTACTS))
         binding.micGroup.setVisible(requiredPermissions.contains(Manifest.permission.RECORD_AUDIO))
 
-        val isGranted =
+        val notificationsEnabled =
             NotificationManagerCompat.from(this).areNotificationsEnabled()
-        binding.notificationAllowedButton.setVisible(isGranted)
-        binding.notificationEnableButton.setVisible(!isGranted)
+        binding.notificationAllowedButton.setVisible(notificationsEnabled)
+        binding.notificationEnableButton.setVisible(!notificationsEnabled)
 
-        val isGranted2 =
+        val contactsGranted =
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.READ_CONTACTS
             ) == PackageManager.PERMISSION_GRANTED
-        binding.contactsAllowedButton.setVisible(isGranted2)
-        binding.contactsEnableButton.setVisible(!isGranted2)
+        binding.contactsAllowedButton.setVisible(contactsGranted)
+        binding.contactsEnableButton.setVisible(!contactsGranted)
 
-        val isGranted3 =
+        val micGranted =
             ContextCompat.checkSelfPermission(
                 this,
                 Manifest.permission.RECORD_AUDIO
             ) == PackageManager.PERMISSION_GRANTED
-        binding.micAllowedButton.setVisible(isGranted3)
-        binding.micEnableButton.setVisible(!isGranted3)
+        binding.micAllowedButton.setVisible(micGranted)
+        binding.micEnableButton.setVisible(!micGranted)
 
         // During onboarding the screen closes itself once nothing is left to grant. Outside
         // onboarding it stays open and shows the allowed states.

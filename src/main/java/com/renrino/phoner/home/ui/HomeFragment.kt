@@ -51,7 +51,7 @@ class HomeFragment : HomeFragmentBase() {
         getWorker().onUpgradeRequested()
       }
       vpnButton.setOnClickListener {
-        getWorker().onRefreshRequested2()
+        getWorker().onReconnectRequested()
       }
     }
   }

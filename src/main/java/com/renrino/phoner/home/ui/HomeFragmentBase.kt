@@ -32,7 +32,7 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
     fun onRegisterRequested()
     fun onBuyRequested()
     fun onNotificationsRequested()
-    fun onRefreshRequested2()
+    fun onReconnectRequested()
     fun onUpgradeRequested()
     fun onPoolsRequested()
     fun onTextsRequested()

@@ -49,7 +49,7 @@ import kotlin.Unit;
  */
 public class CreateNewMessageFragment extends ContactsFragment {
 
-    private NewMessageFragmentInteractionListener listener2 = null;
+    private NewMessageFragmentInteractionListener newMessageListener = null;
     private CreateNewMessageBinding binding;
     private String number = "";
     private String dialingPrefix = "", imageName;
@@ -60,7 +60,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
         if (context instanceof NewMessageFragmentInteractionListener) {
-            listener2 = (NewMessageFragmentInteractionListener) context;
+            newMessageListener = (NewMessageFragmentInteractionListener) context;
         } else {
             throw new RuntimeException(context + " must implement NewMessageFragmentInteractionListener!");
         }
@@ -75,8 +75,8 @@ public class CreateNewMessageFragment extends ContactsFragment {
         binding.contactButton.setOnClickListener(new ClickListener() {
             @Override
             public void handleClick(View v) {
-                if (listener2 != null) {
-                    listener2.onContactPickerClick();
+                if (newMessageListener != null) {
+                    newMessageListener.onContactPickerClick();
                 }
             }
         });
@@ -98,12 +98,12 @@ public class CreateNewMessageFragment extends ContactsFragment {
     @Override
     public void onDetach() {
         super.onDetach();
-        listener2 = null;
+        newMessageListener = null;
     }
 
     private void onImageClick(View v) {
-        if (listener2 != null) {
-            listener2.onPickImage();
+        if (newMessageListener != null) {
+            newMessageListener.onPickImage();
         }
     }
 
@@ -116,7 +116,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
      * entered, so the dialing prefix from setChipNumber is added here, on send.
      */
     private void onSendClick(View view) {
-        if (listener2 != null) {
+        if (newMessageListener != null) {
             // No recipient picked yet: take what was typed
             if (StringUtils.isNullOrEmpty(number)) {
                 submitTypedNumber();
@@ -131,7 +131,7 @@ public class CreateNewMessageFragment extends ContactsFragment {
             }
 
 
-            listener2.onSendMessage(recipient, binding.messageBox.getText().toString(), imageFile, imageName);
+            newMessageListener.onSendMessage(recipient, binding.messageBox.getText().toString(), imageFile, imageName);
         }
     }
 
@@ -143,16 +143,16 @@ public class CreateNewMessageFragment extends ContactsFragment {
         if (!isLocalNumber)
             return false;
 
-        if (listener2 != null) {
-            listener2.onChipLongPressed(number);
+        if (newMessageListener != null) {
+            newMessageListener.onChipLongPressed(number);
         }
         return false;
     }
 
     private void onChipFocusChanged(View v, boolean hasFocus) {
         if (hasFocus) {
-            if (listener2 != null) {
-                listener2.onFocusGained(null);
+            if (newMessageListener != null) {
+                newMessageListener.onFocusGained(null);
             }
         } else {
             // The focus moved somewhere else, let's see what the user typed before continuing
@@ -329,8 +329,8 @@ public class CreateNewMessageFragment extends ContactsFragment {
         boolean hasNumber = ActivityProcessor.hasExternalNumber(PhoneUtils.getUserNumber(), number);
         // On success the typed text is kept. When the number is rejected or no host is attached,
         // the input is cleared.
-        if (hasNumber && listener2 != null) {
-            listener2.onRecipientSet(number);
+        if (hasNumber && newMessageListener != null) {
+            newMessageListener.onRecipientSet(number);
             return;
         }
         // Clear

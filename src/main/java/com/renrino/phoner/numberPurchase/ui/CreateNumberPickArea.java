@@ -40,7 +40,7 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
      * Tracks the area code request started in onCreate. The inherited loadState tracks the other
      * load. The list is shown only once both are SUCCESS.
      */
-    LoadState loadState2 = LoadState.WAITING;
+    LoadState areaCodesLoadState = LoadState.WAITING;
 
     @Override
     public void onCountrySelected(String... numbers) {
@@ -59,7 +59,7 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
     @Override
     protected void onLoadError(ApiException ex) {
         ErrorHandler.handleErrorSimple(this, ex);
-        if (loadState2 != LoadState.WAITING) {
+        if (areaCodesLoadState != LoadState.WAITING) {
             if (loadState != LoadState.WAITING) {
                 hideLoadingBar();
                 Logger.log("Error!");
@@ -71,7 +71,7 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
     @Override
     protected void displayRequirements() {
         // check for errors
-        if (loadState == LoadState.FAILED || loadState2 == LoadState.FAILED) {
+        if (loadState == LoadState.FAILED || areaCodesLoadState == LoadState.FAILED) {
             Logger.log("Error!");
             finish();
             return;
@@ -81,7 +81,7 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
         if (loadState != LoadState.SUCCESS) {
             return;
         }
-        if (loadState2 != LoadState.SUCCESS) {
+        if (areaCodesLoadState != LoadState.SUCCESS) {
             return;
         }
 
@@ -129,19 +129,19 @@ public class CreateNumberPickArea extends NumberRequirementsBaseActivity impleme
 
         showLoadingBar();
 
-        // The callbacks set loadState2 before calling displayRequirements or onLoadError, since
+        // The callbacks set areaCodesLoadState before calling displayRequirements or onLoadError, since
         // both read it.
-        ApiClients.getPhonerApi().getAvailableAreaCodes(this, countryCode, numberType, this::onRequirementsLoaded, this::onRequirementsError);
+        ApiClients.getPhonerApi().getAvailableAreaCodes(this, countryCode, numberType, this::onAreaCodesLoaded, this::onAreaCodesError);
     }
 
-    private void onRequirementsLoaded(PhonerObject obj) {
-        loadState2 = LoadState.SUCCESS;
+    private void onAreaCodesLoaded(PhonerObject obj) {
+        areaCodesLoadState = LoadState.SUCCESS;
         serverResponse = new AreaCodesInfoResponse(obj);
         displayRequirements();
     }
 
-    private void onRequirementsError(ApiException ex) {
-        loadState2 = LoadState.FAILED;
+    private void onAreaCodesError(ApiException ex) {
+        areaCodesLoadState = LoadState.FAILED;
         onLoadError(ex);
     }
 

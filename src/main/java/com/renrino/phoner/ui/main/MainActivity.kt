@@ -382,7 +382,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
 
     override fun onNotificationsRequested() = AppUtils.openNotificationSettings(this)
 
-    override fun onRefreshRequested2() = PhonerApplication.instance.connectionEngine.restartSocket()
+    override fun onReconnectRequested() = PhonerApplication.instance.connectionEngine.restartSocket()
 
     override fun onUpgradeRequested() = openPaywall()
 
