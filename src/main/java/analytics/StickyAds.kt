@@ -5,7 +5,7 @@ import android.app.Dialog
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.analytics.BaseStorage
-import app.ui.binding.NativeAdBinding2
+import app.ui.binding.NativeAdStickyBinding
 import java.lang.ref.WeakReference
 
 /**
@@ -24,7 +24,7 @@ object StickyAds {
     fun isStickyEnabled(): Boolean = BaseStorage.canShowAds()
 
     fun attachStickyAd(holder: ViewGroup, onClick: () -> Unit) {
-        val binding = NativeAdBinding2.inflate(LayoutInflater.from(holder.context), holder, true)
+        val binding = NativeAdStickyBinding.inflate(LayoutInflater.from(holder.context), holder, true)
         binding.root.setOnClickListener { onClick() }
         val listener = BaseStorage.AdReadyListener { ad -> binding.adHeadline.text = ad.headline }
         holderListeners[holder] = listener
@@ -45,7 +45,7 @@ object StickyAds {
         val ads = BaseStorage.ads ?: return
         if (ads.isEmpty()) return
         val dialog = Dialog(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen)
-        val binding = NativeAdBinding2.inflate(LayoutInflater.from(activity), null, false)
+        val binding = NativeAdStickyBinding.inflate(LayoutInflater.from(activity), null, false)
         binding.adHeadline.text = ads[BaseStorage.currentIndex % ads.size].headline
         BaseStorage.advanceIndex()
         binding.root.setOnClickListener { dialog.dismiss() }

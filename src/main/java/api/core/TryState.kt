@@ -8,7 +8,7 @@ enum class TryState {
     /**
      * Invokes exactly one callback matching this state; a new state needs a branch here.
      */
-    fun dispatch(callback: Callback2) {
+    fun dispatch(callback: Callback) {
         when (this) {
             NOT_TRIED -> callback.onNotTried()
             TRYING -> callback.onTrying()
@@ -16,7 +16,7 @@ enum class TryState {
         }
     }
 
-    interface Callback2 {
+    interface Callback {
         fun onNotTried()
         fun onTrying()
         fun onTried()

@@ -39,7 +39,7 @@ import api.core.ApiException;
 import api.core.CallAction;
 import api.core.ClientPreferences;
 import api.core.IdPrefix;
-import api.core.StringUtilsKtKt;
+import api.core.StringUtilsKt;
 import api.core.PhonerApplication2;
 import api.core.SettingKey;
 
@@ -234,7 +234,7 @@ public class PhoneUtils
 		}
 
 		// The minimum reads the pool's minutes value, while getPoolMax reads its texts value.
-		return StringUtilsKtKt.asIntOrZero(pool.getMinutes());
+		return StringUtilsKt.asIntOrZero(pool.getMinutes());
 	}
 
 	public static int getPoolMax(String country)
@@ -243,7 +243,7 @@ public class PhoneUtils
 		if (pool == null) // no pool for this country 
 			return 0;
 
-		return StringUtilsKtKt.asIntOrZero(pool.getTexts());
+		return StringUtilsKt.asIntOrZero(pool.getTexts());
 	}
 
 	public static boolean hasActiveSubscription()

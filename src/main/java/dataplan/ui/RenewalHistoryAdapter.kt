@@ -11,7 +11,7 @@ import app.extensions.hide
 import app.extensions.setVisible
 import app.extensions.show
 import app.model.CreditsListItem
-import app.ui.binding.DataPlanHistoryItemBinding2
+import app.ui.binding.DataPlanRenewalHistoryItemBinding
 import com.renrino.phonerengine.responses.DataPlanRenewalHistoryResponse
 import com.renrino.textvault.R
 
@@ -38,7 +38,7 @@ class RenewalHistoryAdapter(renewalEntries: List<DataPlanRenewalHistoryResponse.
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RenewalViewHolder {
-        return RenewalViewHolder(DataPlanHistoryItemBinding2.inflate(LayoutInflater.from(parent.context), parent, false))
+        return RenewalViewHolder(DataPlanRenewalHistoryItemBinding.inflate(LayoutInflater.from(parent.context), parent, false))
     }
 
     override fun onBindViewHolder(holder: RenewalViewHolder, position: Int) {
@@ -53,7 +53,7 @@ class RenewalHistoryAdapter(renewalEntries: List<DataPlanRenewalHistoryResponse.
         return items[position].viewType
     }
 
-    inner class RenewalViewHolder(val binding: DataPlanHistoryItemBinding2) : RecyclerView.ViewHolder(binding.root) {
+    inner class RenewalViewHolder(val binding: DataPlanRenewalHistoryItemBinding) : RecyclerView.ViewHolder(binding.root) {
         fun bind(listItem: RenewalItem, isLastItem: Boolean) {
             val entry = listItem.entry
             binding.date.text = formatShortDate(entry.date.toLongOrZero())

@@ -20,7 +20,7 @@ import com.renrino.textvault.R;
 
 import api.core.ClientPreferences;
 import api.core.ApiException;
-import api.core.StringUtilsKtKt;
+import api.core.StringUtilsKt;
 import api.sim.ApiClients;
 
 import app.prefs.PrefsRegistry;
@@ -266,7 +266,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         // The free path needs all three: free numbers available, the remote flag or
         // freeNumberFlow, and the picked number marked free-eligible.
         final boolean flagFree = RemoteConfig.getFlag("freeNumberFlow") || freeNumberOfferPopup;
-        final boolean isFreeEligible = selectedNumberInfo != null && StringUtilsKtKt.toBoolean(selectedNumberInfo.freeEligible);
+        final boolean isFreeEligible = selectedNumberInfo != null && StringUtilsKt.toBoolean(selectedNumberInfo.freeEligible);
         if (freeNumberAvailable && flagFree && isFreeEligible) {
             showLoadingDialog();
             ApiClients.getVoiceApi()
@@ -289,7 +289,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         dismissLoadingDialog();
         // An eligible user confirms and claims without verification. Otherwise verification
         // (request 7) runs first, and a RESULT_OK there claims with isVerified true.
-        if (StringUtilsKtKt.toBoolean(response.getFreeNumberEligible())) {
+        if (StringUtilsKt.toBoolean(response.getFreeNumberEligible())) {
             DialogUtilsKt.showOkayCancelRes(this, R.string.claim_this_free_number, this::confirmFreeNumber, null);
         }
         else {

@@ -243,7 +243,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
 
         // purchaseState is set to TRIED before the subscription search. If the activity is
         // recreated, onTried then goes straight to the package list instead of searching again.
-        purchaseState.dispatch(object : TryState.Callback2 {
+        purchaseState.dispatch(object : TryState.Callback {
             override fun onNotTried() {
                 if (!RemoteConfig.getFlag("show_package_subscription")) {
                     onRetryRequested()

@@ -18,7 +18,7 @@ import com.renrino.textvault.R;
  * Binding for data_plan_renewal_history_item. The root is a ConstraintLayout, and date,
  * description, detail, divider and guideline are all required.
  */
-public final class DataPlanHistoryItemBinding2 implements ViewBinding {
+public final class DataPlanRenewalHistoryItemBinding implements ViewBinding {
   @NonNull
   private final ConstraintLayout rootView;
 
@@ -37,7 +37,7 @@ public final class DataPlanHistoryItemBinding2 implements ViewBinding {
   @NonNull
   public final Guideline guideline;
 
-  private DataPlanHistoryItemBinding2(@NonNull ConstraintLayout rootView, @NonNull TextView date,
+  private DataPlanRenewalHistoryItemBinding(@NonNull ConstraintLayout rootView, @NonNull TextView date,
       @NonNull TextView description, @NonNull TextView detail, @NonNull View divider,
       @NonNull Guideline guideline) {
     this.rootView = rootView;
@@ -59,7 +59,7 @@ public final class DataPlanHistoryItemBinding2 implements ViewBinding {
    * passes false, so the root is returned and attached by hand.
    */
   @NonNull
-  public static DataPlanHistoryItemBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static DataPlanRenewalHistoryItemBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.data_plan_renewal_history_item, parent, false);
     if (attachToParent) {
@@ -69,7 +69,7 @@ public final class DataPlanHistoryItemBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static DataPlanHistoryItemBinding2 bind(@NonNull View rootView) {
+  public static DataPlanRenewalHistoryItemBinding bind(@NonNull View rootView) {
     // Looks up each required child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
@@ -106,7 +106,7 @@ public final class DataPlanHistoryItemBinding2 implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is not a ConstraintLayout.
-      return new DataPlanHistoryItemBinding2((ConstraintLayout) rootView, date, description, detail,
+      return new DataPlanRenewalHistoryItemBinding((ConstraintLayout) rootView, date, description, detail,
           divider, guideline);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -19,7 +19,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
  * Binding for native_ad_sticky, whose root is a NativeAdView. All five ad child views must exist,
  * or bind throws naming the first one missing.
  */
-public final class NativeAdBinding2 implements ViewBinding {
+public final class NativeAdStickyBinding implements ViewBinding {
   @NonNull
   private final NativeAdView rootView;
 
@@ -38,7 +38,7 @@ public final class NativeAdBinding2 implements ViewBinding {
   @NonNull
   public final TextView adHeadline;
 
-  private NativeAdBinding2(@NonNull NativeAdView rootView, @NonNull ImageView adAppIcon,
+  private NativeAdStickyBinding(@NonNull NativeAdView rootView, @NonNull ImageView adAppIcon,
       @NonNull TextView adBody, @NonNull TextView adCallToAction, @NonNull CardView adDisclaimer,
       @NonNull TextView adHeadline) {
     this.rootView = rootView;
@@ -59,7 +59,7 @@ public final class NativeAdBinding2 implements ViewBinding {
    * parent must be non-null when attachToParent is true, or addView throws.
    */
   @NonNull
-  public static NativeAdBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static NativeAdStickyBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // attachToRoot is always false here, so inflate returns the new root rather than parent.
     // Attachment, if requested, is done separately on the next lines.
@@ -71,7 +71,7 @@ public final class NativeAdBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static NativeAdBinding2 bind(@NonNull View rootView) {
+  public static NativeAdStickyBinding bind(@NonNull View rootView) {
     // Looks up each required child view; the first one missing is reported by its resource name.
     int id;
     missingId: {
@@ -106,7 +106,7 @@ public final class NativeAdBinding2 implements ViewBinding {
       }
 
       // The cast throws ClassCastException if the layout root is any type other than NativeAdView.
-      return new NativeAdBinding2((NativeAdView) rootView, adAppIcon, adBody, adCallToAction,
+      return new NativeAdStickyBinding((NativeAdView) rootView, adAppIcon, adBody, adCallToAction,
           adDisclaimer, adHeadline);
     }
     String missingId = rootView.getResources().getResourceName(id);
