@@ -11,8 +11,8 @@ object Logger {
 
     @JvmStatic
     fun setup() {
-        defaultTag = api.core.PhonerApplication2.getInstance().applicationInfo.loadLabel(
-            api.core.PhonerApplication2.getInstance().packageManager
+        defaultTag = api.core.PhonerApplicationBase.getInstance().applicationInfo.loadLabel(
+            api.core.PhonerApplicationBase.getInstance().packageManager
         ).toString()
     }
 

@@ -1,7 +1,7 @@
 package api.sim
 
 import api.core.AppStore
-import api.core.PhonerApplication2
+import api.core.PhonerApplicationBase
 import api.core.ServerUrlConfig
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -18,7 +18,7 @@ object ApiClients {
         private set
 
     /**
-     * This is built when the object is first touched, so PhonerApplication2's instance must
+     * This is built when the object is first touched, so PhonerApplicationBase's instance must
      * already exist for its cacheDir.
      */
     val client = buildHttpClient()
@@ -51,7 +51,7 @@ object ApiClients {
 
     private fun buildHttpClient(): OkHttpClient {
         val httpClient = OkHttpClient.Builder()
-            .cache(Cache(File(PhonerApplication2.getInstance().cacheDir, "http_cache"), 50L * 1024L * 1024L))
+            .cache(Cache(File(PhonerApplicationBase.getInstance().cacheDir, "http_cache"), 50L * 1024L * 1024L))
             .addInterceptor(HostHeaderInterceptor(clusterName()))
             .callTimeout(30L, TimeUnit.SECONDS)
             .connectTimeout(30L, TimeUnit.SECONDS)

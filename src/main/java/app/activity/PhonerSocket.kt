@@ -7,7 +7,7 @@ import api.core.ApiException
 import api.core.PhoneResult
 import api.core.ClientPreferences
 import api.core.ConnectionListener
-import api.core.PhonerApplication2
+import api.core.PhonerApplicationBase
 import api.core.PushEventType
 import api.core.ResultListener
 import api.core.SettingKey
@@ -436,7 +436,7 @@ class PhonerSocket(
             PushEventType.AD_REWARD_AVAILABLE -> {
                 Logger.tag("PhonerEngine").info("AdRewardAvailable")
                 val data = obj.text
-                PhonerApplication2.getInstance().bindingManager.publish("adReward", data)
+                PhonerApplicationBase.getInstance().bindingManager.publish("adReward", data)
             }
 
             PushEventType.BUNDLE_STATUS_CHANGED -> Logger.tag("PhonerEngine").info("BundleStatusChanged")

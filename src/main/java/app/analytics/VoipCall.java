@@ -22,7 +22,7 @@ import app.util.PhoneUtils;
 
 import api.core.ApiException;
 import api.core.ClientPreferences;
-import api.core.PhonerApplication2;
+import api.core.PhonerApplicationBase;
 
 import api.sim.ApiClients;
 
@@ -175,7 +175,7 @@ public class VoipCall {
      * present at creation.
      */
     private void detectAudioDevices() {
-        AudioManager am = (AudioManager) PhonerApplication2.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) PhonerApplicationBase.getInstance().getSystemService(Context.AUDIO_SERVICE);
         if (AppUtils.INSTANCE.isAndroid6OrLater()) {
             AudioDeviceInfo[] devices = am.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
             for (AudioDeviceInfo device : devices) {
@@ -214,7 +214,7 @@ public class VoipCall {
         cleanup();
         restoreAudio();
         Intent broadcast = new Intent("com.renrino.phoner.callEnded");
-        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
+        LocalBroadcastManager.getInstance(PhonerApplicationBase.getInstance()).sendBroadcast(broadcast);
     }
 
     /**
@@ -223,9 +223,9 @@ public class VoipCall {
      */
     private void onCallResult(Exception error, Object result) {
         if (error != null) {
-            new Handler(PhonerApplication2.getInstance().getMainLooper()).post(() -> onConnectFailure2(error));
+            new Handler(PhonerApplicationBase.getInstance().getMainLooper()).post(() -> onConnectFailure2(error));
         } else {
-            new Handler(PhonerApplication2.getInstance().getMainLooper()).post(() -> onCallEnded());
+            new Handler(PhonerApplicationBase.getInstance().getMainLooper()).post(() -> onCallEnded());
         }
     }
 
@@ -240,7 +240,7 @@ public class VoipCall {
      * setMode is wrapped so that a failure there still lets speaker, focus and SCO be reset.
      */
     private void restoreAudio() {
-        AudioManager am = (AudioManager) PhonerApplication2.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) PhonerApplicationBase.getInstance().getSystemService(Context.AUDIO_SERVICE);
         try {
             am.setMode(savedAudioMode);
         }
@@ -252,7 +252,7 @@ public class VoipCall {
     }
 
     private void setupAudio() {
-        AudioManager am = (AudioManager) PhonerApplication2.getInstance().getSystemService(Context.AUDIO_SERVICE);
+        AudioManager am = (AudioManager) PhonerApplicationBase.getInstance().getSystemService(Context.AUDIO_SERVICE);
         // The mode is saved only on the first setup. Later speaker toggles then keep the original
         // mode for restoreAudio.
         if (savedAudioMode == -1 && am != null) {
@@ -379,7 +379,7 @@ public class VoipCall {
                 sdkCall.setup(username, password, callerId.substring(2), destination.substring(2), caller, false, new PeerCallSession.DoneCallback() {
                     private void notifyStarted() {
                         Intent broadcast = new Intent("com.renrino.phoner.callStarted");
-                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplicationBase.getInstance()).sendBroadcast(broadcast);
                         calls.put(callId, VoipCall.this);
                         startTime = System.currentTimeMillis();
                         callback.onCallStarted();
@@ -393,7 +393,7 @@ public class VoipCall {
 
                     @Override
                     public void onDone() {
-                        new Handler(PhonerApplication2.getInstance().getMainLooper()).post(() -> notifyStarted());
+                        new Handler(PhonerApplicationBase.getInstance().getMainLooper()).post(() -> notifyStarted());
                     }
                 }, (e, r) -> voipCall.onCallResult(e, r));
             }
@@ -401,7 +401,7 @@ public class VoipCall {
                 sdkCall.answer(destination, new PeerCallSession.DoneCallback() {
                     private void notifyStarted() {
                         Intent broadcast = new Intent("com.renrino.phoner.callStarted");
-                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplicationBase.getInstance()).sendBroadcast(broadcast);
                         calls.put(callId, VoipCall.this);
                         startTime = System.currentTimeMillis();
                         callback.onCallStarted();
@@ -413,7 +413,7 @@ public class VoipCall {
 
                     @Override
                     public void onDone() {
-                        new Handler(PhonerApplication2.getInstance().getMainLooper()).post(() -> notifyStarted());
+                        new Handler(PhonerApplicationBase.getInstance().getMainLooper()).post(() -> notifyStarted());
                     }
                 }, new PeerCallSession.ResultCallback<Object>() {
                     private void notifyFailed() {
@@ -424,7 +424,7 @@ public class VoipCall {
                         cleanup();
                         restoreAudio();
                         Intent broadcast = new Intent("com.renrino.phoner.callEnded");
-                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplicationBase.getInstance()).sendBroadcast(broadcast);
                     }
 
                     private void notifyEnded() {
@@ -435,15 +435,15 @@ public class VoipCall {
                         cleanup();
                         restoreAudio();
                         Intent broadcast = new Intent("com.renrino.phoner.callEnded");
-                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplicationBase.getInstance()).sendBroadcast(broadcast);
                     }
 
                     @Override
                     public void onResult(Exception e, Object r) {
                         if (e != null) {
-                            new Handler(PhonerApplication2.getInstance().getMainLooper()).post(() -> notifyFailed());
+                            new Handler(PhonerApplicationBase.getInstance().getMainLooper()).post(() -> notifyFailed());
                         } else {
-                            new Handler(PhonerApplication2.getInstance().getMainLooper()).post(() -> notifyEnded());
+                            new Handler(PhonerApplicationBase.getInstance().getMainLooper()).post(() -> notifyEnded());
                         }
                     }
                 });
@@ -452,7 +452,7 @@ public class VoipCall {
         }
         // Only the Twilio path reports connecting before it connects.
         callback.onCallConnecting();
-        Voice.connect(PhonerApplication2.getInstance().getApplicationContext(), accessToken, new Call.Listener() {
+        Voice.connect(PhonerApplicationBase.getInstance().getApplicationContext(), accessToken, new Call.Listener() {
             private void notifyConnectFailed(CallException e) {
                 twilioCall = null;
                 ended = true;
@@ -464,7 +464,7 @@ public class VoipCall {
 
             @Override
             public void onConnectFailure(Call call, CallException e) {
-                new Handler(PhonerApplication2.getInstance().getMainLooper()).post(() -> notifyConnectFailed(e));
+                new Handler(PhonerApplicationBase.getInstance().getMainLooper()).post(() -> notifyConnectFailed(e));
             }
 
             @Override
@@ -473,11 +473,11 @@ public class VoipCall {
 
             @Override
             public void onConnected(Call call) {
-                new Handler(PhonerApplication2.getInstance().getMainLooper()).post(new Runnable() {
+                new Handler(PhonerApplicationBase.getInstance().getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         Intent broadcast = new Intent("com.renrino.phoner.callStarted");
-                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplicationBase.getInstance()).sendBroadcast(broadcast);
                         calls.put(callId, VoipCall.this);
                         startTime = System.currentTimeMillis();
                         // The Twilio Call is stored only once connected. Until then
@@ -502,7 +502,7 @@ public class VoipCall {
 
             @Override
             public void onDisconnected(Call call, CallException e) {
-                new Handler(PhonerApplication2.getInstance().getMainLooper()).post(new Runnable() {
+                new Handler(PhonerApplicationBase.getInstance().getMainLooper()).post(new Runnable() {
                     @Override
                     public void run() {
                         twilioCall = null;
@@ -512,7 +512,7 @@ public class VoipCall {
                         cleanup();
                         restoreAudio();
                         Intent broadcast = new Intent("com.renrino.phoner.callEnded");
-                        LocalBroadcastManager.getInstance(PhonerApplication2.getInstance()).sendBroadcast(broadcast);
+                        LocalBroadcastManager.getInstance(PhonerApplicationBase.getInstance()).sendBroadcast(broadcast);
                     }
                 });
             }
@@ -545,11 +545,11 @@ public class VoipCall {
         } else {
             if (playTone) {
                 int tone = PhoneUtils.getRingtone(to);
-                call.mediaPlayer = MediaPlayer.create(PhonerApplication2.getInstance(), tone);
+                call.mediaPlayer = MediaPlayer.create(PhonerApplicationBase.getInstance(), tone);
                 call.mediaPlayer.setLooping(true);
                 call.mediaPlayer.start();
             }
-            final Handler h = new Handler(PhonerApplication2.getInstance().getMainLooper());
+            final Handler h = new Handler(PhonerApplicationBase.getInstance().getMainLooper());
             calls.put(callId, call);
             // Drop the call if it has not been set up within 30 seconds
             h.postDelayed(new Runnable() {

@@ -1,7 +1,7 @@
 package app.prefs
 
 import android.content.Context.MODE_PRIVATE
-import api.core.PhonerApplication2
+import api.core.PhonerApplicationBase
 
 /** Global registry — centralizes all preference instances */
 object PrefsRegistry {
@@ -47,9 +47,9 @@ object PrefsRegistry {
         // Runs once. The migrated flag is set only after commit succeeds, so a failed write is
         // retried on the next call.
         if (!appPreferences.isSharedPrefsMigrated) {
-            val oldPrefs = PhonerApplication2.getInstance()
+            val oldPrefs = PhonerApplicationBase.getInstance()
                 .getSharedPreferences(appPreferences.preferencesName, MODE_PRIVATE)
-            val editor = PhonerApplication2.getInstance()
+            val editor = PhonerApplicationBase.getInstance()
                 .getSharedPreferences("KEYCLIENTSTORAGE", MODE_PRIVATE).edit()
 
             // Only Int, String, Float, Long and Boolean values are copied. Null keys or values and

@@ -10,7 +10,7 @@ import android.os.Build
 import android.provider.Settings
 import api.core.GrpcServerUrlConfig
 import api.core.IdPrefix
-import api.core.PhonerApplication2
+import api.core.PhonerApplicationBase
 import api.core.ServerUrlConfig
 import api.core.ServerUrlConfig.UrlPair
 import app.prefs.PrefsRegistry
@@ -48,7 +48,7 @@ object AppUtils {
             return currentDeviceId
         }
         // With no resolver passed in, the application's resolver is used.
-        val cr = contentResolver ?: PhonerApplication2.getInstance().contentResolver
+        val cr = contentResolver ?: PhonerApplicationBase.getInstance().contentResolver
         val androidId = Settings.Secure.getString(cr, Settings.Secure.ANDROID_ID)
         return prefix + androidId
     }

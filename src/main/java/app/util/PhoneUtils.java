@@ -40,7 +40,7 @@ import api.core.CallAction;
 import api.core.ClientPreferences;
 import api.core.IdPrefix;
 import api.core.StringUtilsKt;
-import api.core.PhonerApplication2;
+import api.core.PhonerApplicationBase;
 import api.core.SettingKey;
 
 import api.sim.ApiClients;
@@ -202,7 +202,7 @@ public class PhoneUtils
 		else
 			drawableName = "doc_plain";
 
-		Context context = PhonerApplication2.getInstance();
+		Context context = PhonerApplicationBase.getInstance();
 		// The icon is found by drawable name at run time, so every mapped name needs a drawable of
 		// that name; getIdentifier returns 0 when none exists.
 		return context.getResources().getIdentifier("drawable/" + drawableName, null, context.getPackageName());
@@ -392,7 +392,7 @@ public class PhoneUtils
 		// The lookup needs the contacts permission; its absence, like any other failure of the
 		// query, ends in null.
 		Uri phoneUri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(unformattedNumber));
-		ContentResolver contentResolver = PhonerApplication2.getInstance().getContentResolver();
+		ContentResolver contentResolver = PhonerApplicationBase.getInstance().getContentResolver();
 
 		Cursor phoneCursor = null;
 		try {
@@ -555,7 +555,7 @@ public class PhoneUtils
 
 	public static int spToPx(int sp)
 	{
-		Resources res = PhonerApplication2.getInstance().getResources();
+		Resources res = PhonerApplicationBase.getInstance().getResources();
 		// The scaled size is truncated, e.g. 15 sp at a scaled density of 2.625 gives 39.375 and
 		// so 39 px.
 		return (int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, res.getDisplayMetrics());
@@ -563,7 +563,7 @@ public class PhoneUtils
 
 	public static int dpToPx(int dp)
 	{
-		Resources res = PhonerApplication2.getInstance().getResources();
+		Resources res = PhonerApplicationBase.getInstance().getResources();
 		float density = res.getDisplayMetrics().density;
 		// Adding 0.5 before truncating rounds to the nearest pixel, e.g. 100 dp at density 2.625
 		// gives 262.5 + 0.5, so 263 px.
@@ -616,7 +616,7 @@ public class PhoneUtils
 			return tupleString.substring(3);
 		// Any "a:" value shows the free-number text instead of a number.
 		if (tupleString.startsWith("a:"))
-			return StringUtils.getFreeNumberText(PhonerApplication2.getInstance(), true);
+			return StringUtils.getFreeNumberText(PhonerApplicationBase.getInstance(), true);
 
 		String format1 = tupleString;
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
@@ -822,7 +822,7 @@ public class PhoneUtils
 	}
 
 	public static float getDimension(int resId) {
-		Resources res = PhonerApplication2.getInstance().getResources();
+		Resources res = PhonerApplicationBase.getInstance().getResources();
 		return res.getDimension(resId);
 	}
 
@@ -836,12 +836,12 @@ public class PhoneUtils
 	}
 
 	public static String getStringRes(int resId) {
-		Context context = PhonerApplication2.getInstance();
+		Context context = PhonerApplicationBase.getInstance();
 		return context.getString(resId);
 	}
 
 	public static String getFormattedString(int resId, Object... formatArgs) {
-		Context context = PhonerApplication2.getInstance();
+		Context context = PhonerApplicationBase.getInstance();
 		return context.getString(resId, formatArgs);
 	}
 }

@@ -11,7 +11,7 @@ import logging.Logger;
 import api.core.ApiException;
 import api.core.CallAction;
 import api.core.ErrorCode;
-import api.core.PhonerApplication2;
+import api.core.PhonerApplicationBase;
 import api.core.ResultListener;
 
 import api.sim.ApiClients;
@@ -1016,7 +1016,7 @@ public class PeerCallSession implements PeerConnection.Observer {
     private void retryOnConnectionError(ResultCallback<Object> deferred, ApiException e) {
 	if (e.getErrorName().equalsIgnoreCase(ErrorCode.CONNECTION_ERROR.name())) {
 	    long ts = retryBackoff.nextDelay();
-	    Handler handler = new Handler(PhonerApplication2.getInstance().getMainLooper());
+	    Handler handler = new Handler(PhonerApplicationBase.getInstance().getMainLooper());
 	    handler.postDelayed(() -> retryListenForHangup(deferred), ts);
 	} else {
 	    deferred.onResult(null, null);

@@ -2,7 +2,7 @@ package app.experiment.config
 
 import api.core.AnalyticsProvider
 import api.core.ClientPreferences
-import api.core.PhonerApplication2
+import api.core.PhonerApplicationBase
 import app.analytics.Analytics
 import app.experiment.ExperimentVariantFetcher
 import app.experiment.ExperimentVariantSource
@@ -52,7 +52,7 @@ object ExperimentHelper {
             Logger.log("Setting up Amplitude Experiment")
             val exp = ExperimentConfig.Builder()
                 .debug(true)
-            val client = Experiment.initialize(PhonerApplication2.getInstance(), "YOUR_EXPERIMENT_DEPLOYMENT_KEY", exp.build())
+            val client = Experiment.initialize(PhonerApplicationBase.getInstance(), "YOUR_EXPERIMENT_DEPLOYMENT_KEY", exp.build())
             val amplitudeUser = ExperimentUser.builder()
                 .userId(ClientPreferences.userId)
                 .userProperties(Analytics.getUserProperties(AnalyticsProvider.AMPLITUDE))

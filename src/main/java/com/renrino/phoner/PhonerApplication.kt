@@ -1,6 +1,6 @@
 package com.renrino.phoner
 
-import api.core.PhonerApplication2
+import api.core.PhonerApplicationBase
 import app.activity.ConnectionEngine
 import app.experiment.config.ExperimentHelper
 import com.vanniktech.emoji.EmojiManager
@@ -8,9 +8,9 @@ import com.vanniktech.emoji.google.GoogleEmojiProvider
 import kotlinx.coroutines.MainScope
 
 /**
- * The app's Application: the concrete PhonerApplication2, whose engine is the ConnectionEngine.
+ * The app's Application: the concrete PhonerApplicationBase, whose engine is the ConnectionEngine.
  */
-class PhonerApplication : PhonerApplication2() {
+class PhonerApplication : PhonerApplicationBase() {
 
     companion object {
         @JvmStatic

@@ -42,7 +42,7 @@ import api.core.ApiException;
 import api.core.CallAction;
 import api.core.ErrorCode;
 import api.core.IdPrefix;
-import api.core.PhonerApplication2;
+import api.core.PhonerApplicationBase;
 import app.ui.binding.CallScreenBinding;
 import app.ui.binding.DialpadBinding;
 import app.errors.ErrorHandler;
@@ -126,7 +126,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         // that cannot be parsed yields a null intent, which callers must handle.
         from = "e:" + PhoneNumberUtil.getInstance().format(num, PhoneNumberUtil.PhoneNumberFormat.E164);
 
-        Context c = PhonerApplication2.getInstance();
+        Context c = PhonerApplicationBase.getInstance();
         Intent i = new Intent(c, VoipCallActivity.class);
         i.putExtra("type", "incoming");
         i.putExtra("callId", sessionId);
@@ -1005,7 +1005,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
             // A dialog is shown while any app activity is active. Otherwise the warning goes out
             // as a notification.
-            if(PhonerApplication2.getInstance().getHasActiveActivities()) {
+            if(PhonerApplicationBase.getInstance().getHasActiveActivities()) {
                 showLowMinutesDialog(intlSource);
 
             }else {

@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import api.core.PhonerApplication2
+import api.core.PhonerApplicationBase
 import app.activity2.AppbarActivity
 import app.debug.ui.KeyValueAdapter
 import app.listeners.KeyValueListener
@@ -37,7 +37,7 @@ class EditSharedPrefsActivity : AppbarActivity(), KeyValueListener {
      * Opened through the application context, so every activity instance works on the same
      * preferences file.
      */
-    private val prefs: SharedPreferences by lazy { PhonerApplication2.getInstance().getSharedPreferences("KEYCLIENTSTORAGE", Context.MODE_PRIVATE) }
+    private val prefs: SharedPreferences by lazy { PhonerApplicationBase.getInstance().getSharedPreferences("KEYCLIENTSTORAGE", Context.MODE_PRIVATE) }
 
     /**
      * Type code per listed key, filled by reloadEntries; onValueChanged writes back with this

@@ -9,13 +9,13 @@ import android.util.Log
  * Holds the process-wide engine and binding manager. getInstance is valid only once onCreate has
  * run.
  */
-abstract class PhonerApplication2 : Application() {
+abstract class PhonerApplicationBase : Application() {
 
     companion object {
-        private lateinit var instance: PhonerApplication2
+        private lateinit var instance: PhonerApplicationBase
 
         @JvmStatic
-        fun getInstance(): PhonerApplication2 {
+        fun getInstance(): PhonerApplicationBase {
             // Throws UninitializedPropertyAccessException if called before onCreate.
             return instance
         }
