@@ -49,9 +49,9 @@ class CallHistoryAdapter(
     private fun buildSection(section: CallHistoryFilter): CallHistoryActivityAdapterDataSet {
         val filteredList = when (section) {
 
-            CallHistoryFilter.MISSED -> items.filter { it.isOutgoing && it.isUnanswered }
+            CallHistoryFilter.MISSED -> items.filter { it.isIncoming && it.isUnanswered }
 
-            CallHistoryFilter.RECEIVED -> items.filter { it.isOutgoing && it.status == 1 }
+            CallHistoryFilter.RECEIVED -> items.filter { it.isIncoming && it.status == 1 }
 
             else -> items
         }
@@ -100,14 +100,14 @@ class CallHistoryAdapter(
             contactName.text = PhoneUtils.getDisplayNameOrNumber(callHistoryItem.displayName)
             contactName.setTextColor(
                 ColorUtils.resolveColor(
-                    if (callHistoryItem.isOutgoing && callHistoryItem.isUnanswered) {
+                    if (callHistoryItem.isIncoming && callHistoryItem.isUnanswered) {
                         R.color.red_delete_darker
                     } else R.color.primary_text, contactName.context
                 )
             )
             time.text = formatTime12h(callHistoryItem.timeStamp)
 
-            icon.setVisible(!callHistoryItem.isOutgoing)
+            icon.setVisible(!callHistoryItem.isIncoming)
             callActivityView.setOnClickListener { listener.onItemClick(callHistoryItem) }
         }
     }

@@ -207,8 +207,8 @@ public class ActivityFactory {
     }
     /**
      * Activity between two addresses held in "from" and "to"; an address starting with "n:" is a
-     * number. Direction depends on "to" alone: when it starts with "n:" the activity counts as
-     * outgoing.
+     * number. Direction depends on "to" alone: when it starts with "n:" (one of the user's numbers)
+     * the activity is incoming.
      */
     public abstract static class FromToActivity extends ActivityWithId {
 
@@ -222,19 +222,19 @@ public class ActivityFactory {
          * Prefix tests are case-sensitive; an absent field reads as "" and never matches.
          */
         public boolean isFromNumber() { return getFrom().startsWith("n:"); }
-        public boolean isOutgoing() { return getTo().startsWith("n:"); }
+        public boolean isIncoming() { return getTo().startsWith("n:"); }
         /**
-         * Example: from "abc", to "n:15" is outgoing, so the display name is "abc" and the other
+         * Example: from "abc", to "n:15" is incoming, so the display name is "abc" and the other
          * party is "n:15". These two methods always return opposite fields.
          */
         public String getDisplayName() {
-            if (isOutgoing())
+            if (isIncoming())
                 return getFrom();
             else
                 return getTo();
         }
         public String getOtherParty() {
-            if (isOutgoing())
+            if (isIncoming())
                 return getTo();
             else
                 return getFrom();
@@ -247,7 +247,7 @@ public class ActivityFactory {
          */
         public long store() {
                 return ActivityProcessor.writeNewActivity(
-                        getActivityId(), isOutgoing() ? getTo() : getFrom(), isFromNumber() ? getTo() : getFrom(), isFromNumber() ? AppDatabaseHelper.schemaVersion : AppDatabaseHelper.lastOpenedVersion,
+                        getActivityId(), isIncoming() ? getTo() : getFrom(), isFromNumber() ? getTo() : getFrom(), isFromNumber() ? AppDatabaseHelper.schemaVersion : AppDatabaseHelper.lastOpenedVersion,
                         getType(), this, getTimeStamp());
         }
     }
@@ -293,13 +293,13 @@ public class ActivityFactory {
             super(ActivityFactory.CALL_HISTORY_TYPE);
         }
         /**
-         * Outgoing calls (where "to" is a number) show missed_call or received_talk; other calls
+         * Incoming calls (where "to" is a number) show missed_call or received_talk; other calls
          * show unanswered_call or called_talk. The minute count chooses the plural form and is
          * also the text argument, so 1 and 3 may take different forms.
          */
         public String buildPreview(Context context) {
             String result = "";
-            if (isOutgoing())
+            if (isIncoming())
                 if (isUnanswered())
                     result = context.getString(R.string.missed_call);
                 else {

@@ -342,10 +342,10 @@ object ActivityProcessor {
                         val unreadTimeStamp = cursor.getLong(cursor.getColumnIndexOrThrow("unreadTimeStamp"))
                         val unread = cursor.getInt(cursor.getColumnIndexOrThrow("unread"))
                         // The unread count goes up only when the new activity is later than the
-                        // stored unreadTimeStamp and isOutgoing is true. For call history it also
+                        // stored unreadTimeStamp and isIncoming is true. For call history it also
                         // needs status other than 1. For example, unread 2, unreadTimeStamp 1000
-                        // and an outgoing message at 1500 store unread 3.
-                        if (unreadTimeStamp < timeStamp && fromToActivity.isOutgoing) {
+                        // and an incoming message at 1500 store unread 3.
+                        if (unreadTimeStamp < timeStamp && fromToActivity.isIncoming) {
                             if (activityType != ActivityFactory.CALL_HISTORY_TYPE
                                 || (activityType == ActivityFactory.CALL_HISTORY_TYPE
                                     && (fromToActivity as CallHistoryActivity).status != 1)) {
@@ -365,7 +365,7 @@ object ActivityProcessor {
                     values.put("content", xmlContent)
                     values.put("timeStamp", timeStamp)
                     var unreadCount = 0
-                    if (fromToActivity.isOutgoing
+                    if (fromToActivity.isIncoming
                         && (activityType != ActivityFactory.CALL_HISTORY_TYPE
                             || (activityType == ActivityFactory.CALL_HISTORY_TYPE
                                 && (fromToActivity as CallHistoryActivity).status != 1))) {
