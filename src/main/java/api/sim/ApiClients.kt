@@ -70,15 +70,15 @@ object ApiClients {
 
         // On first configure these accessors create the instances. On later calls they point
         // existing instances at the new URL.
-        accountApi.baseUrl = baseUrl
+        chatApi.baseUrl = baseUrl
         callApi.baseUrl = baseUrl
-        messageApi.baseUrl = baseUrl
-        contactApi.baseUrl = baseUrl
-        numberApi.baseUrl = baseUrl
+        endpointApi.baseUrl = baseUrl
+        simPlanApi.baseUrl = baseUrl
+        userAccountApi.baseUrl = baseUrl
         phonerApi.baseUrl = baseUrl
+        purchaseApi.baseUrl = baseUrl
+        topupApi.baseUrl = baseUrl
         subscriptionApi.baseUrl = baseUrl
-        billingApi.baseUrl = baseUrl
-        profileApi.baseUrl = baseUrl
         voiceApi.baseUrl = baseUrl
 
         val clusterName = clusterName()
@@ -91,7 +91,7 @@ object ApiClients {
     }
 
     @JvmStatic
-    val accountApi: ChatApi by lazy {
+    val chatApi: ChatApi by lazy {
         ChatApi(client, baseUrl, rateLimiter)
     }
 
@@ -101,17 +101,17 @@ object ApiClients {
     }
 
     @JvmStatic
-    val messageApi: EndpointApi by lazy {
+    val endpointApi: EndpointApi by lazy {
         EndpointApi(client, baseUrl, rateLimiter)
     }
 
     @JvmStatic
-    val contactApi: SimPlanApi by lazy {
+    val simPlanApi: SimPlanApi by lazy {
         SimPlanApi(client, baseUrl, rateLimiter)
     }
 
     @JvmStatic
-    val numberApi: UserAccountApi by lazy {
+    val userAccountApi: UserAccountApi by lazy {
         UserAccountApi(client, baseUrl, rateLimiter)
     }
 
@@ -121,12 +121,12 @@ object ApiClients {
     }
 
     @JvmStatic
-    val subscriptionApi: PurchaseApi by lazy {
+    val purchaseApi: PurchaseApi by lazy {
         PurchaseApi(client, baseUrl, rateLimiter)
     }
 
     @JvmStatic
-    val billingApi: TopupApi by lazy {
+    val topupApi: TopupApi by lazy {
         TopupApi(client, baseUrl, rateLimiter)
     }
 
@@ -136,7 +136,7 @@ object ApiClients {
     }
 
     @JvmStatic
-    val profileApi: SubscriptionApi by lazy {
+    val subscriptionApi: SubscriptionApi by lazy {
         SubscriptionApi(client, baseUrl, rateLimiter)
     }
 

@@ -220,7 +220,7 @@ object ActivityProcessor {
     private fun syncBillingIfEligible(result: PhoneResult) {
         if (result is PhoneResult.Failure) return
         if (!TopupEligibility.isTopupEligible()) return
-        ApiClients.billingApi.topup(null,
+        ApiClients.topupApi.topup(null,
             { obj -> onConsumableSynced(obj) },
             { error -> onConsumableError(error) })
     }
@@ -622,7 +622,7 @@ object ActivityProcessor {
                 if (pairDataSet.dirty && number != null && externalNumber != null
                     && pairDataSet.localNumber == number
                     && pairDataSet.remoteNumber == externalNumber) {
-                    ApiClients.accountApi.markAsRead(null, number, externalNumber,
+                    ApiClients.chatApi.markAsRead(null, number, externalNumber,
                         System.currentTimeMillis(), {}, {})
                 }
                 // Every pair data set is flushed whether or not it matched the deferred pair.

@@ -170,7 +170,7 @@ object FreeNumberHelper {
         val loadingDialog = showLoadingDialog(activity)
 
         ApiClients
-            .subscriptionApi
+            .purchaseApi
             .purchasePackage(
                 activity,
                 "freeNumber",

@@ -741,7 +741,7 @@ class PhonerSocket(
         callback: ErrorListener<Unit>,
         obj: PhonerObject
     ) {
-        ApiClients.messageApi.getEndpoints(null) { endPointsResponse ->
+        ApiClients.endpointApi.getEndpoints(null) { endPointsResponse ->
             onEndPointsResponse(
                 errorCallback,
                 callback,

@@ -210,7 +210,7 @@ class SubsHelper {
         }
 
         private fun launchSubscriptionFlow(status: Boolean = false) {
-            ApiClients.subscriptionApi.getAvailableProducts(
+            ApiClients.purchaseApi.getAvailableProducts(
                 activity = activity,
                 subscription = true,
                 number = numberToPurchase,
@@ -514,7 +514,7 @@ class SubsHelper {
         if (purchasesList == null || pos >= purchasesList.size) {
             callback()
         } else {
-            ApiClients.subscriptionApi.addReceipt(
+            ApiClients.purchaseApi.addReceipt(
                 activity,
                 purchasesList[pos].originalJson,
                 purchasesList[pos].signature,

@@ -38,12 +38,12 @@ class ActivityService {
             }
             return
         }
-        ApiClients.accountApi.deleteActivities(activity, filtered.toTypedArray(), listener, errorListener)
+        ApiClients.chatApi.deleteActivities(activity, filtered.toTypedArray(), listener, errorListener)
     }
 
     // Paginated activity list loader; returns parsed activities and pagination cursor.
     fun fetchActivityPage(activity: Activity?, descending: Boolean, marker: String?, limit: Long, listener: ResultListener<ActivityListPage>, errorListener: ResultListener<ApiException>) {
-        ApiClients.accountApi.getActivity(activity, descending, marker, limit,
+        ApiClients.chatApi.getActivity(activity, descending, marker, limit,
             { result ->
                 val response = GetActivityInfoResponse(result)
                 val page = ActivityListPage(
@@ -73,7 +73,7 @@ class ActivityService {
     // Triggers a completed-activities refresh while no outgoing text is recorded as sent.
     fun sendMediaMessage(activity: Activity?, sender: String, to: String?, mediaFile: File, contentType: String?, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         // A null content type is sent as image/jpeg.
-        ApiClients.accountApi.sendChatMedia(activity, sender, to, mediaFile, contentType ?: "image/jpeg",
+        ApiClients.chatApi.sendChatMedia(activity, sender, to, mediaFile, contentType ?: "image/jpeg",
             { result ->
                 try {
                     val chatMessage = ActivityFactory.ChatMessageActivity()
@@ -118,7 +118,7 @@ class ActivityService {
     // Send a text message and register it in the activity store + chat processor.
     // Triggers a completed-activities refresh while no outgoing text is recorded as sent.
     fun sendTextMessage(activity: Activity?, sender: String, externalNumber: String, message: String, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
-        ApiClients.accountApi.sendChatMessage(activity, sender, externalNumber, message,
+        ApiClients.chatApi.sendChatMessage(activity, sender, externalNumber, message,
             { result ->
                 try {
                     val chatMessage = ActivityFactory.ChatMessageActivity()

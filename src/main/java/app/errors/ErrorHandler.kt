@@ -333,7 +333,7 @@ object ErrorHandler {
             if (TopupEligibility.checkEligibility() == TopupEligibility.EligibilityResult.ELIGIBLE) {
                 // On success a resend broadcast is sent. On any failure the pool dialog is shown,
                 // and only TOPUP_NOT_AVAILABLE_YET is also logged.
-                ApiClients.billingApi.topup(null,
+                ApiClients.topupApi.topup(null,
                     { resendMessageOnSuccess(message, context, it) },
                     { if (it.errorType == ErrorCode.TOPUP_NOT_AVAILABLE_YET)
                         logEvent(Firebase.analytics, "FreeTextTopupNotAvailableYet")

@@ -34,7 +34,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.deleteAddress(
+        ApiClients.userAccountApi.deleteAddress(
             activity,
             addressId,
             ResultListener { phoner ->
@@ -50,7 +50,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.getAddresses(
+        ApiClients.userAccountApi.getAddresses(
             activity,
             ResultListener { phoner ->
                 PrefsRegistry.purchasePreferences.setUserAddresses(phoner)
@@ -71,7 +71,7 @@ class NumberPurchaseApi {
         // The count is sent with the map so the receiver knows how many indexed pairs to read.
         val numberOfAttributes = attributes.size
         val attrMap = buildAttributeMap(attributes)
-        ApiClients.numberApi.addEndUserInfo(
+        ApiClients.userAccountApi.addEndUserInfo(
             activity,
             addressId,
             country,
@@ -111,7 +111,7 @@ class NumberPurchaseApi {
         val numberOfAttributes = attributes.size
         val attrMap = buildAttributeMap(attributes)
 
-        ApiClients.numberApi.addSupportingDocument(
+        ApiClients.userAccountApi.addSupportingDocument(
             activity,
             description,
             documentType,
@@ -130,7 +130,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.deleteBundle(
+        ApiClients.userAccountApi.deleteBundle(
             activity,
             bundleId,
             ResultListener { phoner ->
@@ -146,7 +146,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.getBundles(
+        ApiClients.userAccountApi.getBundles(
             activity,
             ResultListener { phoner ->
                 PrefsRegistry.purchasePreferences.setUserBundles(phoner)
@@ -163,7 +163,7 @@ class NumberPurchaseApi {
         listener: ResultListener<PhonerObject>,
         errorListener: ResultListener<ApiException>
     ) {
-        ApiClients.numberApi.updateBundle(
+        ApiClients.userAccountApi.updateBundle(
             activity,
             bundleId,
             settingMap,

@@ -28,7 +28,7 @@ class ProductSimsApi {
         // Otherwise it is an empty string.
         val region = if (cachedProducts != null && cachedRegion.isNotEmpty()) cachedRegion else ""
 
-        ApiClients.subscriptionApi.getAvailableProducts(
+        ApiClients.purchaseApi.getAvailableProducts(
             activity,
             true,
             "",
@@ -71,7 +71,7 @@ class ProductSimsApi {
         // not at response time.
         val simIdIsNull = PrefsRegistry.phonerPreferences.simId.isEmpty()
 
-        ApiClients.contactApi.getSims(
+        ApiClients.simPlanApi.getSims(
             activity,
             hasSim,
             returnType,

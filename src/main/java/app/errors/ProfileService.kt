@@ -13,7 +13,7 @@ class ProfileService {
     fun loadProfile(activity: Activity?, listener: ResultListener<PhoneResult>) {
         // Only object results are saved as promo. Other results reach the listener without
         // touching the stored promo.
-        ApiClients.subscriptionApi.getEligiblePromotionalNumbers(activity, { result ->
+        ApiClients.purchaseApi.getEligiblePromotionalNumbers(activity, { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 PrefsRegistry.promoPrefs.savePromoNumbers(result.phonerObject)
             }

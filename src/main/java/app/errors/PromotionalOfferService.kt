@@ -13,7 +13,7 @@ import app.prefs.PrefsRegistry
 class PromotionalOfferService {
 
     fun fetch(activity: Activity?, listener: ResultListener<PhoneResult> = ResultListener { }) {
-        ApiClients.subscriptionApi.getEligiblePromotionalNumbers(activity, ResultListener { result ->
+        ApiClients.purchaseApi.getEligiblePromotionalNumbers(activity, ResultListener { result ->
             if (result is PhoneResult.Success.ObjectSuccess) {
                 PrefsRegistry.promoPrefs.savePromoNumbers(result.phonerObject)
             }

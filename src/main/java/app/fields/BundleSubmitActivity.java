@@ -242,7 +242,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 	private void addRemainingBundles(final String endUserId, List<String> bundles)
 	{
 		if (!usingEndUserId && (endUserId != null && !endUserId.isEmpty()) && endUserId.startsWith("eui"))
-			{ ApiClients.getNumberApi().deleteEndUserInfo(this, endUserId, result -> ignoreSuccess(result), error -> ignoreFailure(error)); }
+			{ ApiClients.getUserAccountApi().deleteEndUserInfo(this, endUserId, result -> ignoreSuccess(result), error -> ignoreFailure(error)); }
 
 		final List<String> alreadyAdded = new ArrayList<>();
 
@@ -260,7 +260,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 		for (int b = 0; b < bundles.size(); ++b)
 		{
 			final String bundle = bundles.get(b);
-			ApiClients.getNumberApi().deleteSupportingDocument(this, bundle, result -> ignoreAddSuccess(result), error -> ignoreAddFailure(error));
+			ApiClients.getUserAccountApi().deleteSupportingDocument(this, bundle, result -> ignoreAddSuccess(result), error -> ignoreAddFailure(error));
 		}
 	}
 
@@ -351,7 +351,7 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 	{
 		final String profileName = nextProfileName();
 		final String idList = form.getPrimaryAttributeValue();
-		ApiClients.getNumberApi().addBundle(this, profileName, endUserId, numberToPurchase, idList, countryCode, numberType, ids, result -> openCompleteActivity(result), error -> onAddBundleFailed(endUserId, ids, error));
+		ApiClients.getUserAccountApi().addBundle(this, profileName, endUserId, numberToPurchase, idList, countryCode, numberType, ids, result -> openCompleteActivity(result), error -> onAddBundleFailed(endUserId, ids, error));
 	}
 
 	// Called after each document upload finishes, successful or not.

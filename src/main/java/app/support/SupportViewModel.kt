@@ -231,7 +231,7 @@ class SupportViewModel : ViewModel() {
             // Copy keeps the other fields while loading. The auth result then replaces the whole
             // state.
             state.value = state.value.copy(isLoading = true)
-            ApiClients.messageApi.getEndpoints(activity) { result ->
+            ApiClients.endpointApi.getEndpoints(activity) { result ->
                 handleAuthResult(openResolutionCenter, openAddEmailDialog, result)
             }
         }

@@ -354,7 +354,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
       UNCHECKED -> {
         binding!!.fragmentLoadingBar.show()
 
-        ApiClients.contactApi.checkValidEsdid(requireActivity(), AppUtils.getDeviceId(), {
+        ApiClients.simPlanApi.checkValidEsdid(requireActivity(), AppUtils.getDeviceId(), {
           binding!!.fragmentLoadingBar.hide()
           routeByPurchaseState()
         }, {
@@ -428,7 +428,7 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
 
     // On success, the instructions are stored as a string. On failure, whatever was stored before
     // is kept.
-    ApiClients.contactApi.requestJson(null, url, listener = {
+    ApiClients.simPlanApi.requestJson(null, url, listener = {
       PrefsRegistry.phonerPreferences.troubleshootInstructions = it.toString()
     }, errorListener = {
       // Errors are ignored

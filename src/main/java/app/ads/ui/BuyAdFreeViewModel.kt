@@ -79,7 +79,7 @@ class BuyAdFreeViewModel : ViewModel() {
     fun loadProducts(activity: Activity){
         loadingState.value = true
 
-        ApiClients.subscriptionApi.getProductsWithFlags(
+        ApiClients.purchaseApi.getProductsWithFlags(
             activity,
             false,
             null,
@@ -191,7 +191,7 @@ class BuyAdFreeViewModel : ViewModel() {
 
         processingState.postValue(true)
 
-        ApiClients.subscriptionApi.addSingleUserReceipt(
+        ApiClients.purchaseApi.addSingleUserReceipt(
             activity,
             orderJson,
             signature,

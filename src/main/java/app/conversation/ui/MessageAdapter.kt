@@ -405,7 +405,7 @@ class MessageAdapter(
                     // The item is marked as deleting before the request goes out.
                     val key = activity().activityKey
                     adapter.markDeleting(key)
-                    ApiClients.accountApi.deleteActivities(
+                    ApiClients.chatApi.deleteActivities(
                         null,
                         arrayOf(activity().activityId),
                         { onDeleteSuccess(it) },
@@ -560,7 +560,7 @@ class MessageAdapter(
                 // When the user's country has a pool max of 0 and top-up is eligible, billing is
                 // refreshed first. The request then runs whether that refresh succeeds or fails.
                 if (PhoneUtils.getPoolMax(PhoneUtils.getUserCountry()) == 0 && TopupEligibility.isTopupEligible()) {
-                    ApiClients.billingApi.topup(null,
+                    ApiClients.topupApi.topup(null,
                         { request() }, { request() })
                 } else {
                     request()
@@ -582,7 +582,7 @@ class MessageAdapter(
                 private val placeholderKey = holder.placeholder()
 
                 override fun invoke() {
-                    val api = ApiClients.accountApi
+                    val api = ApiClients.chatApi
                     api.processPlaceHolder(
                         null,
                         response,

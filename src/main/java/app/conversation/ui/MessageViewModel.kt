@@ -81,9 +81,9 @@ class MessageViewModel() :
     }
 
     fun fetchLookup() {
-        val accountApi = ApiClients.accountApi
+        val chatApi = ApiClients.chatApi
         // Only failure is reported; the success callback does nothing.
-        accountApi.markAsRead(
+        chatApi.markAsRead(
             null,
             phoneNumber,
             otherNumber,

@@ -71,7 +71,7 @@ class BuyCreditsViewModel : ViewModel() {
     fun fetchProducts(activity: Activity) {
         // This path only turns progress off on error.
         progressState.postValue(true)
-        ApiClients.subscriptionApi.getSubscriptionProducts(
+        ApiClients.purchaseApi.getSubscriptionProducts(
             activity,
             false,
             null,
@@ -255,7 +255,7 @@ class BuyCreditsViewModel : ViewModel() {
         val productId = purchase.products.firstOrNull() ?: return
         // Cleared again in onPurchaseConsumed, before a retry wait, or on final failure.
         processingState.setValue(true)
-        ApiClients.subscriptionApi.addSingleUserReceipt(
+        ApiClients.purchaseApi.addSingleUserReceipt(
             activity = activity,
             receiptData = receipt,
             signature = signature,

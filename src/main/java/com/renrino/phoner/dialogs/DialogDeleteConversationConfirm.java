@@ -112,7 +112,7 @@ public class DialogDeleteConversationConfirm extends ThemedActivity {
 
         private void requestDelete(@NonNull View view) {
             // The dialog stays open until one of the callbacks runs with the server response.
-            ApiClients.getAccountApi().deleteActivityRange(getActivity(), myNumber, otherNumber,
+            ApiClients.getChatApi().deleteActivityRange(getActivity(), myNumber, otherNumber,
                     phonerObject -> onDeleteSuccess(view, phonerObject),
                     error -> onDeleteFailure(view, error));
         }

@@ -267,7 +267,7 @@ class ATenFormActivity : BaseActivity() {
         for (circle in loadingCircles) {
             circle.show()
         }
-        ApiClients.messageApi.getEndpoints(this) { result ->
+        ApiClients.endpointApi.getEndpoints(this) { result ->
             onLoadingDone(loadingCircles, onFinish, result)
         }
     }

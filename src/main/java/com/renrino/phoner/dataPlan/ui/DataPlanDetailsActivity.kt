@@ -107,7 +107,7 @@ class DataPlanDetailsActivity : AppbarActivity() {
     private fun purchase(product: PhonerProduct) {
         showLoadingBar()
         val isSubscription = product.product.isSubscription.isTrueString()
-        ApiClients.contactApi.createSubscription(
+        ApiClients.simPlanApi.createSubscription(
             this, AppUtils.getDeviceId(contentResolver), product.product.id, "", !isSubscription,
             listener = { data: PhonerObject ->
                 hideLoadingBar()
@@ -128,7 +128,7 @@ class DataPlanDetailsActivity : AppbarActivity() {
 
     private fun topUp(product: PhonerProduct) {
         showLoadingBar()
-        ApiClients.contactApi.manualTopUpDataPlanSubscription(
+        ApiClients.simPlanApi.manualTopUpDataPlanSubscription(
             this, AppUtils.getDeviceId(contentResolver), product.product.id, true,
             listener = { _: PhonerObject -> refreshAndFinish() },
             errorListener = ::onError
@@ -137,7 +137,7 @@ class DataPlanDetailsActivity : AppbarActivity() {
 
     private fun changeAutoRenewal(simPlan: SimPlan, autoRenew: Boolean) {
         showLoadingBar()
-        ApiClients.contactApi.changeSubscriptionAutoRenewal(
+        ApiClients.simPlanApi.changeSubscriptionAutoRenewal(
             this, AppUtils.getDeviceId(contentResolver), simPlan.subscriptionId, autoRenew,
             listener = { _: PhonerObject -> refreshAndFinish() },
             errorListener = ::onError

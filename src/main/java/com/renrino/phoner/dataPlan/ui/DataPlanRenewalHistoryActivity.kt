@@ -44,7 +44,7 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
         showLoadingBar()
         // Every request carries the device id, the subscription id and the current page. Only the
         // first response goes to onRenewalsLoaded, which creates the adapter.
-        ApiClients.contactApi.getDataPlanRenewalHistory(
+        ApiClients.simPlanApi.getDataPlanRenewalHistory(
             this, AppUtils.getDeviceId(contentResolver), subscriptionId, page,
             listener = ::onRenewalsLoaded,
             errorListener = ::onInitialLoadError
@@ -63,7 +63,7 @@ class DataPlanRenewalHistoryActivity : PagingActivity() {
     }
 
     override fun loadNextPage() {
-        val simPlanApi = ApiClients.contactApi
+        val simPlanApi = ApiClients.simPlanApi
         simPlanApi.getDataPlanRenewalHistory(
             this, AppUtils.getDeviceId(contentResolver), subscriptionId, page,
             listener = ::onRenewalsRefreshed,

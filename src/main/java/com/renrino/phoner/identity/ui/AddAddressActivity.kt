@@ -160,7 +160,7 @@ class AddAddressActivity : AppbarActivity() {
         val activity = this
         val loadingDialog = showLoadingDialog(activity)
 
-        ApiClients.numberApi.addAddress(
+        ApiClients.userAccountApi.addAddress(
             this,
             address.name,
             address.street,

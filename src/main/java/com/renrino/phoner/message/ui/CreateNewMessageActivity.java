@@ -470,7 +470,7 @@ public class CreateNewMessageActivity extends ImageMessageActivity
         } else if (requestCode == 7) {
             if (resultCode == RESULT_OK) {
                 if (TopupEligibility.isTopupEligible()) {
-                    ApiClients.getBillingApi().topup(null,
+                    ApiClients.getTopupApi().topup(null,
                             result -> ignoreResult(result),
                             error -> handleTopupError(error));
                 }

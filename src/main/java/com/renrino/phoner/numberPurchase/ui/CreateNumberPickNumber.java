@@ -332,7 +332,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         // The profile refresh is not awaited and its outcome is ignored. Finishing below does not
         // depend on it.
         if (isVerified && TopupEligibility.isTopupEligible()) {
-            ApiClients.getBillingApi()
+            ApiClients.getTopupApi()
                      .topup(null, r -> onProfileRefreshed(r), e -> onProfileRefreshFailed(e));
         }
         if (!PrefsRegistry.getUserNumbersPrefs().hasUsableNumber(false)) {

@@ -104,7 +104,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
         val pd1 = pd
         billingClient?.consumeAsync(res) { billingResult: BillingResult, _: String ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
-                ApiClients.subscriptionApi.addReceipt(
+                ApiClients.purchaseApi.addReceipt(
                     this,
                     purchaseData,
                     purchaseSignature,
@@ -141,7 +141,7 @@ class CreateNumberStorePage : NumberPurchaseBaseActivity(), CountrySelectCallbac
 
     private fun fetchProducts(forceRefresh: Boolean, onDone: (List<com.renrino.phonerengine.responses.ProductsResponse.Product>) -> Unit) {
         showLoadingBar()
-        ApiClients.subscriptionApi.getSubscriptionProducts(
+        ApiClients.purchaseApi.getSubscriptionProducts(
             this,
             forceRefresh,
             numberToPurchase,

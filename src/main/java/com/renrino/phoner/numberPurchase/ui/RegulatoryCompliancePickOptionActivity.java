@@ -100,7 +100,7 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
     private void loadEndUserInfos(PhonerObject json){
         RegulatoryCompliancePickOptionActivity _this=this;
         endUserInfos=new GetEndUserInfosResponse(json);
-        var api=ApiClients.getNumberApi();
+        var api=ApiClients.getUserAccountApi();
         api.getSupportingDocuments(this, _this::loadSupportingDocuments,_this::onSupportingDocumentsError);
 
     }
@@ -234,7 +234,7 @@ public class RegulatoryCompliancePickOptionActivity extends RegulatoryCompliance
         contentGroup.setVisibility(View.INVISIBLE);
         (this.optionsController.appendItem(profileLoadingText,false,false)).appendItemDefault(existingProfilesTitle);
         existingProfilesTitle.setVisibility(View.GONE);
-        var api=ApiClients.getNumberApi();
+        var api=ApiClients.getUserAccountApi();
         // The loads run one after another: end-user infos, then supporting documents, then
         // bundles. Only the bundles step (result or error) reveals the content, so a failure in
         // either earlier step leaves the screen on its loading state.

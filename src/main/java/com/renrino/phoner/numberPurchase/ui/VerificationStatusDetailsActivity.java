@@ -224,7 +224,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     private void fetchBundleInfo(Dialog dialog) {
-        ApiClients.getNumberApi().getEndUserInfos(this,
+        ApiClients.getUserAccountApi().getEndUserInfos(this,
                 result -> {
                     onInitLoaded(dialog, result);
                 }, error -> {
@@ -247,7 +247,7 @@ public class VerificationStatusDetailsActivity extends BundleListActivity {
     }
 
     private void fetchEndUserInfos(Dialog dialog) {
-        ApiClients.getNumberApi().getSupportingDocuments(this,
+        ApiClients.getUserAccountApi().getSupportingDocuments(this,
                 result -> {
                     onEndUserLoaded(dialog, result);
                 }, error -> {

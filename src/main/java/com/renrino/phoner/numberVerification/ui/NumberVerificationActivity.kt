@@ -212,7 +212,7 @@ class NumberVerificationActivity : AppbarActivity(),
                         // Set by both the reward and free-number intents, so the user is refreshed
                         // before the screen closes.
                         if (updateBeforeFinish) {
-                            ApiClients.messageApi.getEndpoints(null) { completed() }
+                            ApiClients.endpointApi.getEndpoints(null) { completed() }
                         } else {
                             completed()
                         }
@@ -259,7 +259,7 @@ class NumberVerificationActivity : AppbarActivity(),
                         }
                         // Identity checks always refresh the user before returning, whatever the
                         // intent extras say.
-                        ApiClients.messageApi.getEndpoints(this) { completed() }
+                        ApiClients.endpointApi.getEndpoints(this) { completed() }
                     }
                 }
             }
@@ -290,7 +290,7 @@ class NumberVerificationActivity : AppbarActivity(),
         val confirm = verifyType in listOf(
             VERIFY_NUMBER_SUBS, VERIFY_NUMBER_FREE_NUMBER, REWARD, IDENTITY_CHECK
         )
-        ApiClients.messageApi.addEndpoint(
+        ApiClients.endpointApi.addEndpoint(
             this, IdPrefix.ENDPOINT.prefix + fullNumber, confirm, null
         ) {
             if (it is PhoneResult.Failure) {

@@ -364,7 +364,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
         billingClient?.consumeAsync(consumeParams) { billingResult, s ->
             if (billingResult.responseCode == BillingClient.BillingResponseCode.OK) {
                 runOnUiThread {
-                    ApiClients.subscriptionApi.addReceipt(
+                    ApiClients.purchaseApi.addReceipt(
                         this,
                         jsonRespond,
                         signature,
@@ -397,7 +397,7 @@ class StoreActivity : BaseCreditsActivity() , CountrySelectCallback,PurchasesUpd
     }
 
     private fun fetchProducts(callback: (List<ProductsResponse.Product>) -> Unit) {
-        ApiClients.subscriptionApi.getSubscriptionProducts(this, false, null, null, { res ->
+        ApiClients.purchaseApi.getSubscriptionProducts(this, false, null, null, { res ->
             val packagesResp = ProductsResponse(res)
             // On error this callback is never invoked, so billing is never connected.
             callback(packagesResp.products)

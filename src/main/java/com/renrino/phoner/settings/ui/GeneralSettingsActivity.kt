@@ -306,7 +306,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
     private fun refreshEmail() {
         val cachedEmail = PrefsRegistry.userStorage.getEndPointDescription()
         if (cachedEmail.isEmpty()) {
-            ApiClients.messageApi.getEndpoints(this) { result ->
+            ApiClients.endpointApi.getEndpoints(this) { result ->
                 onEmailFetched(result)
             }
         } else {

@@ -480,7 +480,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // neither acknowledged nor sent as a receipt.
         if (!ClientPreferences.isLoggedIn) return
         val onAcknowledged = {
-            ApiClients.subscriptionApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, listener = {
+            ApiClients.purchaseApi.addSingleUserReceipt(this, purchase.originalJson, purchase.signature, true, listener = {
                 if (viewModel.promoProduct != null) {
                     ErrorHandler.userService.fetchUserInfo(this) {
                         loadingDialog?.dismiss()
@@ -665,7 +665,7 @@ class RenlaNixActivity : BaseActivity(), PurchasesUpdatedListener {
         // passed to the purchase-state callback or dismissed.
         val progressDialog = dialog ?: showLoadingDialog(this)
         if (verifyWallEnabled && !isVerified) {
-            ApiClients.messageApi.getEndpoints(this) { handleApplyNumberResult(progressDialog, it) }
+            ApiClients.endpointApi.getEndpoints(this) { handleApplyNumberResult(progressDialog, it) }
         } else {
             progressDialog.dismiss()
             startPurchase()

@@ -83,7 +83,7 @@ class SimpleInputActivity : AppbarActivity() {
 
             val email = activity.binding.emailAddressEdit.text.toString()
             activity.setLoadingVisible(true)
-            ApiClients.messageApi.addEndpoint(activity, null, false, email) { result ->
+            ApiClients.endpointApi.addEndpoint(activity, null, false, email) { result ->
                 onEmailResult(activity, email, result)
             }
         }
