@@ -19,7 +19,7 @@ import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
-import app.ads.TextListener
+import app.ads.OnNativeAdDismissListener
 import app.ads.networkLabel
 import app.ads.ui.RewardedAdIntroFragment
 import app.ads2.AdDisplayOption
@@ -63,7 +63,7 @@ class CallHistoryFragment : TransitionFragment() {
      */
     private val filterButtons = mutableMapOf<Button, CallHistoryFilter>()
 
-    private var adsListener: TextListener? = null
+    private var adsListener: OnNativeAdDismissListener? = null
 
     /**
      * Valid only between onCreateView and onDestroyView; outside that window it throws.
@@ -128,12 +128,12 @@ class CallHistoryFragment : TransitionFragment() {
 
     override fun onAttach(context: Context) {
         super.onAttach(context)
-        // The "more" listener is optional, but the host must implement TextListener or attaching
+        // The "more" listener is optional, but the host must implement OnNativeAdDismissListener or attaching
         // throws.
         if (context is OnMoreRequestedListener) {
             moreListener = context
         }
-        if (context is TextListener) {
+        if (context is OnNativeAdDismissListener) {
             adsListener = context
         } else {
             // The host activity is required to provide this listener.

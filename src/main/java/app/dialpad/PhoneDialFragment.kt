@@ -21,7 +21,7 @@ import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
-import app.ads.TextListener
+import app.ads.OnNativeAdDismissListener
 import app.ads.networkLabel
 import app.ads.ui.RewardedAdIntroFragment
 import app.ads2.AdDisplayOption
@@ -65,7 +65,7 @@ class PhoneDialFragment : TransitionFragment() {
 	private var numberDialPadBinding: DialpadBinding? = null
 	private var interactionListener: PhoneDialFragmentInteractionListener? = null
 	private var adLoader: NativeAdController? = null
-	private var adDismissListener: TextListener? = null
+	private var adDismissListener: OnNativeAdDismissListener? = null
 	private var regionCode = "ZZ"
 	private val countryPickerLauncher: ActivityResultLauncher<Intent> =
 		registerForActivityResult(ActivityResultContracts.StartActivityForResult()) { result ->
@@ -83,7 +83,7 @@ class PhoneDialFragment : TransitionFragment() {
 		} else {
 			throw RuntimeException(context.toString() + " must implement PhoneDialFragmentInteractionListener!")
 		}
-		adDismissListener = if (context is TextListener) {
+		adDismissListener = if (context is OnNativeAdDismissListener) {
 			context
 		} else {
 			throw RuntimeException(context.toString() + " must implement OnNativeAdDismissListener!")
@@ -523,7 +523,7 @@ class PhoneDialFragment : TransitionFragment() {
 								null
 							) {
 								Analytics.mappingRegistry.logPaywallEntryTap("phone")
-								adDismissListener?.onText("phone")
+								adDismissListener?.onNativeAdDismissed("phone")
 							}
 						)
 						Analytics.mappingRegistry.logNativeOpen("phone", networkLabel(ad.ad))

@@ -10,7 +10,7 @@ import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
-import app.ads.TextListener
+import app.ads.OnNativeAdDismissListener
 import app.analytics.Analytics
 import app.ui.binding.NativeAdLayoutWrapperBinding
 import com.applovin.mediation.MaxAd
@@ -22,7 +22,7 @@ import com.applovin.mediation.MaxAd
 class AppLovinAdAdapter(
     val adLoader: NativeAdController,
     val source: String,
-    val onNativeAdDismissListener: TextListener?,
+    val onNativeAdDismissListener: OnNativeAdDismissListener?,
 ) : RecyclerView.Adapter<AppLovinAdAdapter.AdViewHolder>(), NativeAdListener {
 
     private var lifecycleOwner: LifecycleOwner? = null
@@ -79,7 +79,7 @@ class AppLovinAdAdapter(
                     // Dismissing records the source first, then passes the same source to the
                     // listener.
                     Analytics.mappingRegistry.logPaywallEntryTap(source)
-                    onNativeAdDismissListener?.onText(source)
+                    onNativeAdDismissListener?.onNativeAdDismissed(source)
                 }
             }
         }

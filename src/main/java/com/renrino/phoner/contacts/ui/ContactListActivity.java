@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.provider.ContactsContract;
 import android.view.MenuItem;
 
-import app.ads.TextListener;
+import app.ads.OnNativeAdDismissListener;
 import app.contacts.detail.ContactNumberAdapter;
 import app.activity2.AppbarActivity;
 import util.DialogUtilsKt;
@@ -20,7 +20,7 @@ import java.util.List;
  * Shows the contact list and returns the picked number and contact name
  * as the activity result.
  */
-public class ContactListActivity extends AppbarActivity implements ContactsFragment.ContactsInteractionListener, TextListener {
+public class ContactListActivity extends AppbarActivity implements ContactsFragment.ContactsInteractionListener, OnNativeAdDismissListener {
 
     private Dialog numberDialog;
 
@@ -103,7 +103,7 @@ public class ContactListActivity extends AppbarActivity implements ContactsFragm
     }
 
     @Override
-    public void onText(String messageText) {
-        startActivity(BuyAdFreeActivity.getLaunchIntent(this, messageText));
+    public void onNativeAdDismissed(String source) {
+        startActivity(BuyAdFreeActivity.getLaunchIntent(this, source));
     }
 }

@@ -15,7 +15,7 @@ class ChatboxResetAction(
     private fun resetChatbox() {
         Analytics.mappingRegistry.logPaywallEntryTap("chatbox")
 
-        threadActivity.onText(
+        threadActivity.onNativeAdDismissed(
             "chatbox"
         )
     }

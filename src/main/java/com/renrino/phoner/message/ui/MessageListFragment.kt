@@ -7,7 +7,7 @@ import app.ads.AdManager
 import app.ads.AdResult
 import app.ads.NativeAdController
 import app.ads.NativeAdListener
-import app.ads.TextListener
+import app.ads.OnNativeAdDismissListener
 import app.ads.networkLabel
 import analytics.AdsSupport
 import app.analytics.Analytics
@@ -69,7 +69,7 @@ class MessageListFragment : OverlayInstructionFragment(),
     }
 
     private var listener: InteractionListener? = null
-    private var nativeAdDismissListener: TextListener? = null
+    private var nativeAdDismissListener: OnNativeAdDismissListener? = null
 
     private val summaryViewModel by activityViewModels<PhoneNumbersViewModel>()
     private val messageViewModel by viewModels<MessageListViewModel>()
@@ -398,7 +398,7 @@ class MessageListFragment : OverlayInstructionFragment(),
             throw RuntimeException("$context must implement MessageListFragmentInteractionListener!")
         }
 
-        if (context is TextListener) {
+        if (context is OnNativeAdDismissListener) {
             nativeAdDismissListener = context
         } else {
             throw RuntimeException("$context must implement OnNativeAdDismissListener!")

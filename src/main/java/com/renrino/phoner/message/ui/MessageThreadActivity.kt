@@ -40,7 +40,7 @@ import app.ads.NativeAdListener
 import app.ads.PlacementListener
 import app.ads.RewardAdHelper
 import app.ads.RewardAdHelperHost
-import app.ads.TextListener
+import app.ads.OnNativeAdDismissListener
 import app.ads.networkLabel
 import app.ads2.AdDisplayOption
 import app.ads2.AdDisplayType
@@ -104,7 +104,7 @@ class MessageThreadActivity :
     CurrencyBalanceListener,
     PlacementListener,
     RewardAdHelperHost,
-    TextListener {
+    OnNativeAdDismissListener {
 
     companion object {
         fun createIntent(packageContext: Context, myNumber: String, otherNumber: String, checkForReview: Boolean, fromPushNotification: Boolean): Intent {
@@ -510,7 +510,7 @@ class MessageThreadActivity :
         super.onStop()
     }
 
-    override fun onText(source: String) {
+    override fun onNativeAdDismissed(source: String) {
         startActivity(BuyAdFreeActivity.getLaunchIntent(this, source))
     }
 

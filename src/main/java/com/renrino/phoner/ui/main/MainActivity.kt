@@ -21,7 +21,7 @@ import app.ads.AdManager
 import app.ads.PlacementListener
 import app.ads.RewardAdHelper
 import app.ads.RewardAdHelperHost
-import app.ads.TextListener
+import app.ads.OnNativeAdDismissListener
 import app.ads.ui.AdConsentDialog
 import app.ads.ui.CurrencyBalanceFragment
 import app.analytics.SimPlanManager
@@ -89,7 +89,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     CallHistoryFragment.OnMoreRequestedListener, ContactsFragment.ContactsInteractionListener,
     ContactDetailDialog.ContactActionListener,
     DataPlanFragment.DataPlanListener, ShareFragment.ShareFragmentInteractionListener,
-    CurrencyBalanceFragment.CurrencyBalanceListener, TextListener, PlacementListener,
+    CurrencyBalanceFragment.CurrencyBalanceListener, OnNativeAdDismissListener, PlacementListener,
     RewardAdHelperHost, ConnectionListener, BindingObserver {
 
     lateinit var binding: MainActivityBinding
@@ -402,7 +402,7 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
         startActivity(MessageThreadActivity.createIntent(this, myNumber, otherNumber, false, false))
     }
 
-    override fun onAdContainerClicked() = onText("messages")
+    override fun onAdContainerClicked() = onNativeAdDismissed("messages")
 
     override fun onNewChatRequested() {
         val myNumber = PhoneUtils.getUserNumber() ?: return
@@ -436,8 +436,8 @@ class MainActivity : BaseActivity(), HomeFragmentBase.HomeFragmentInteractionLis
     // Ads and balance
 
     /** A dismissed native ad offers the ad-free pass. */
-    override fun onText(text: String) {
-        startActivity(BuyAdFreeActivity.getLaunchIntent(this, text))
+    override fun onNativeAdDismissed(source: String) {
+        startActivity(BuyAdFreeActivity.getLaunchIntent(this, source))
     }
 
     override fun onPlacement(placement: Currency2) = rewardAdHelper.requestRewardAd(placement)
