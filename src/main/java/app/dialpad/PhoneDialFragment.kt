@@ -54,6 +54,7 @@ import com.google.i18n.phonenumbers.Phonenumber
 import users.Currency2
 import users.TabType
 import java.util.Locale
+import android.view.Gravity
 
 /**
  * Dial pad screen: formats the typed number, shows the matching country flag and contact name,
@@ -152,7 +153,7 @@ class PhoneDialFragment : TransitionFragment() {
 			number = try {
 				phoneUtil.parse(normalizedDialString, PhoneUtils.getUserCountry())
 			} catch (e: NumberParseException) {
-				showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
+				showToastAt(view.context, getString(R.string.you_entered_invalid_number), Gravity.CENTER)
 				return@setDebouncedClickListener
 			}
 			if (phoneUtil.isValidNumber(number)) {
@@ -162,7 +163,7 @@ class PhoneDialFragment : TransitionFragment() {
 				val intent = LookupDetailsActivity.createIntent(view.context, e164)
 				view.context.startActivity(intent)
 			} else {
-				showToastAt(view.context, getString(R.string.you_entered_invalid_number), 17)
+				showToastAt(view.context, getString(R.string.you_entered_invalid_number), Gravity.CENTER)
 			}
 		}
 		dialPad.callButton.setDebouncedClickListener { view1: View -> placeCall(view1) }

@@ -49,6 +49,7 @@ import com.renrino.phoner.signupLogin.ui.SignupOrLoginActivity
 import com.renrino.phoner.ui.main.SimpleInputActivity
 import com.renrino.phonerengine.PhonerObject
 import com.renrino.textvault.R
+import android.view.Gravity
 
 object ErrorHandler {
     @JvmStatic
@@ -300,7 +301,7 @@ object ErrorHandler {
 
     private fun handleInvalidLogin(context: Context) {
         val toast = Toast.makeText(context, R.string.invalid_login, Toast.LENGTH_LONG)
-        toast.setGravity(17, 0, 0)
+        toast.setGravity(Gravity.CENTER, 0, 0)
         toast.show()
         PhonerApplication.instance.connectionEngine.logout()
         // FLAG_ACTIVITY_NEW_TASK is required when context is not an Activity. Clear-top removes

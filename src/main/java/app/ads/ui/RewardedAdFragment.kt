@@ -52,7 +52,7 @@ abstract class RewardedAdFragment : BaseBottomSheetDialog() {
         val currency = arguments?.let {
             // API 33 added the typed getSerializable. Older versions use the untyped call with a
             // safe cast, so a value of the wrong type becomes null.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("rewardCurrency", Currency2::class.java)
             } else {
                 it.getSerializable("rewardCurrency") as? Currency2

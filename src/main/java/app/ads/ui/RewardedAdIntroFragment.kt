@@ -43,7 +43,7 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
      */
     override fun getRewardCurrency(): Currency2 {
         return arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("rewardCurrency", Currency2::class.java)
             } else {
                 it.getSerializable("rewardCurrency") as? Currency2
@@ -61,7 +61,7 @@ class RewardedAdIntroFragment : RewardedAdFragment() {
     private fun getAction(): ActionType? {
         // Null when no action was passed. The insufficient-balance message is then never set.
         return arguments?.let {
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 it.getSerializable("action", ActionType::class.java)
             } else {
                 it.getSerializable("action") as? ActionType

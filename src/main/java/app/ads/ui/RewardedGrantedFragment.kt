@@ -44,7 +44,7 @@ class RewardedGrantedFragment: RewardedAdFragment() {
     override fun getRewardCurrency(): Currency2 {
             // API 33 added the typed getSerializable overload. Older releases need the untyped
             // call plus a cast.
-            val currency = if (Build.VERSION.SDK_INT >= 33) {
+            val currency = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 arguments?.getSerializable("rewardCurrency", Currency2::class.java)
             } else {
                 arguments?.getSerializable("rewardCurrency") as? Currency2

@@ -26,6 +26,7 @@ import app.util.PhoneUtils;
 
 import com.renrino.phonerengine.PhonerObject;
 import com.renrino.textvault.R;
+import android.view.Window;
 
 /**
  * Activity that exists only to host the delete-conversation confirmation. It finishes whenever the
@@ -67,7 +68,7 @@ public class DialogDeleteConversationConfirm extends ThemedActivity {
             final Dialog dialog = super.onCreateDialog(savedInstanceState);
             // A title-less window with a transparent background leaves all visible chrome to the
             // inflated layout.
-            dialog.getWindow().requestFeature(DialogFragment.STYLE_NO_TITLE);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             return dialog;
         }

@@ -26,6 +26,7 @@ import app.util.PhoneUtils;
 
 import com.renrino.phonerengine.PhonerObject;
 import com.renrino.textvault.R;
+import android.view.Window;
 
 /**
  * Activity hosting a confirmation for a number. CLEAN removes the number and DEACTIVATE
@@ -76,7 +77,7 @@ public class DialogDeleteNumberConfirm extends ThemedActivity {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Dialog dialog = super.onCreateDialog(savedInstanceState);
-            dialog.getWindow().requestFeature(DialogFragment.STYLE_NO_TITLE);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             return dialog;
         }

@@ -18,6 +18,7 @@ import app.activity2.ThemedActivity;
 import listeners.ClickListener;
 
 import com.renrino.textvault.R;
+import android.view.Window;
 
 /**
  * Activity that shows the "ConfirmationMessage" extra in a one-button dialog and finishes when the
@@ -32,7 +33,7 @@ public class DialogPurchaseComplete extends ThemedActivity {
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             final Dialog dialog = super.onCreateDialog(savedInstanceState);
-            dialog.getWindow().requestFeature(DialogFragment.STYLE_NO_TITLE);
+            dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
             dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
             return dialog;
         }

@@ -19,6 +19,7 @@ import com.renrino.textvault.R;
 
 import listeners.ClickListener;
 import app.util.PhoneUtils;
+import android.view.Window;
 
 /**
  * Five-star rating dialog. It reports the chosen stars to the host through RatingListener and
@@ -52,7 +53,7 @@ public class RatingDialog extends DialogFragment {
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
         final Dialog dialog = super.onCreateDialog(savedInstanceState);
-        dialog.getWindow().requestFeature(DialogFragment.STYLE_NO_TITLE);
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
         return dialog;
     }

@@ -107,7 +107,7 @@ public class PhonerService extends Service {
                         manager.createNotificationChannel(notificationChannel);
                     }
                     Notification notification = new NotificationCompat.Builder(PhonerService.this, NOTIFICATION_CHANNEL_ID)
-                            .setPriority(1)
+                            .setPriority(NotificationCompat.PRIORITY_HIGH)
                             .setSmallIcon(R.drawable.ic_push_notification)
                             .setContentIntent(intent1)
                             .setOngoing(true)

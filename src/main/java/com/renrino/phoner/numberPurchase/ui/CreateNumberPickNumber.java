@@ -39,6 +39,7 @@ import util.DialogUtilsKt;
 import app.errors.ErrorHandler;
 
 import logging.Logger;
+import com.google.android.material.snackbar.Snackbar;
 
 /**
  * Lists numbers for the chosen country and, once one is picked, routes to address selection, the
@@ -217,7 +218,7 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
                 // SUCCESS with numbersResponse still null, so displayRequirements keeps the list
                 // hidden.
                 numbersState = LoadState.SUCCESS;
-                ImageUtils.makeSnackbar(rootLayout, R.string.no_numbers_in_country, 0).show();
+                ImageUtils.makeSnackbar(rootLayout, R.string.no_numbers_in_country, Snackbar.LENGTH_LONG).show();
             }
         }
         else {
@@ -239,12 +240,12 @@ public class CreateNumberPickNumber extends NumberRequirementsBaseActivity imple
         if (obj.getChildCount() == 0) {
             // The message depends on whether an area code was asked for.
             final int idres = StringUtils.isNullOrEmpty(areaCode) ? R.string.no_numbers_in_country : R.string.no_numbers_in_area;
-            ImageUtils.makeSnackbar(rootLayout, idres, 0)
+            ImageUtils.makeSnackbar(rootLayout, idres, Snackbar.LENGTH_LONG)
                      .show();
         }
         else {
             hideLoadingBar();
-            ImageUtils.makeSnackbar(rootLayout, R.string.no_numbers_in_area_display_country, 0)
+            ImageUtils.makeSnackbar(rootLayout, R.string.no_numbers_in_area_display_country, Snackbar.LENGTH_LONG)
                      .show();
             numbersResponse = new PhoneNumbersInfo2Response(obj);
             displayRequirements();
