@@ -48,8 +48,7 @@ class ApiCallback(
         
         // Unwrap a single child node if present
         return if (response.childCount == 1) {
-            val singleValue = response.first() as PhonerObject
-            singleValue
+            response.first()
         } else {
             response
         }

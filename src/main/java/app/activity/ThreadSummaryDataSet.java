@@ -35,7 +35,7 @@ public class ThreadSummaryDataSet extends CallbackDispatcher {
                 summaries[x  ] = new ActivityRow();
                 summaries[x].activityId = number;
                 summaries[x].key = cursor.getLong(cursor.getColumnIndexOrThrow("activityKey"));
-                summaries[x].status = (int) cursor.getInt(
+                summaries[x].status = cursor.getInt(
                         cursor.getColumnIndexOrThrow("activityType"));
                 String content = cursor.getString(cursor.getColumnIndexOrThrow("content"));
                 summaries[x].name = cursor.getString(cursor.getColumnIndexOrThrow("externalNumber"));

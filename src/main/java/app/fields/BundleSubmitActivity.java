@@ -313,13 +313,13 @@ abstract public class BundleSubmitActivity extends NumberPurchaseFlowActivity
 			}
 		}
 
-		final float overshootPercent = ((float) totalSize) / 5000f;
+		final float overshootPercent = totalSize / 5000f;
 		Logger.debug("Total file size: %s", totalSize);
 
 		if (overshootPercent > 1.0f)
 		{
 			Logger.debug("Overshoot Percent: %s", overshootPercent);
-			int newReq = (int) ((float) 200 / overshootPercent);
+			int newReq = (int) (200 / overshootPercent);
 
 			for (int i = 0; i < form.documents.size(); i++)
 			{

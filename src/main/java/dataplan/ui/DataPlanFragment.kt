@@ -704,9 +704,6 @@ class DataPlanFragment : TransitionFragment(), SimPlanSelectListener, BindingObs
   }
 
   override fun onBindingChanged(key: String, data: Any?) {
-    // A null key is ignored.
-    key ?: return
-
     if (key == "userInfo") {
       // The userInfo observer is one-shot and removes itself on the first notification.
       PhonerApplication.instance.bindingManager.removeObserver(

@@ -112,13 +112,12 @@ init {
             val product = item.product
             val context = binding.root.context
             val isPurchased = unpurchasablePlans.contains(item.product.product.id)
-            val isValidRegion = isRegionValid
             // Holders are recycled, so the old listeners are dropped first. Otherwise a
             // single-country card would keep the previous card's click handlers.
             binding.description.setOnClickListener(null)
             binding.arrow.setOnClickListener(null)
 
-            if(isValidRegion && !isPurchased) {
+            if(isRegionValid && !isPurchased) {
                 // The card takes the colour of the last group that starts at or before its position
                 var colorIndex = 0
                 // With discountPositions [0, 3, 5], position 4 gives group 1 and position 6 gives

@@ -33,7 +33,6 @@ public class RatingDialog extends DialogFragment {
     }
 
     private RatingListener listener;
-    RatingDialog self = this;
 
     public Activity hostActivity;
 

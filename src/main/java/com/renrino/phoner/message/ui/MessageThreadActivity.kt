@@ -129,16 +129,16 @@ class MessageThreadActivity :
                 if (intent.action == "com.renrino.phoner.exportRecording") {
                     val mediaString = intent.getStringExtra("mediaString") ?: return
                     val recordingName = intent.getStringExtra("recordingName")
-                    val message = this@MessageThreadActivity
+                    val activity = this@MessageThreadActivity
                     val runnable = Runnable {
                         // Once we have permission to write to files
-                        val path = FileStorage.saveAudioToMusic(message, recordingName ?: "File", mediaString)
+                        val path = FileStorage.saveAudioToMusic(activity, recordingName ?: "File", mediaString)
                         // A non-empty return value is error text and is shown as such. An empty
                         // string means the file was saved.
                         if (path.isNotEmpty()) {
-                            showAlertMessage(message, path, null)
+                            showAlertMessage(activity, path, null)
                         } else {
-                            Toast.makeText(message, R.string.file_saved, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, R.string.file_saved, Toast.LENGTH_SHORT).show()
                         }
                     }
                     // Android 10 and later save through scoped storage without
@@ -167,16 +167,16 @@ class MessageThreadActivity :
                 if (intent.action == "com.renrino.phoner.exportImage") {
                     val mediaString = intent.getStringExtra("imageFile") ?: return
                     val imageFName = intent.getStringExtra("imageFName")
-                    val message = this@MessageThreadActivity
+                    val activity = this@MessageThreadActivity
                     val runnable = Runnable {
                         // Once we have permission to write to files
-                        val path = FileStorage.saveImageToGallery(message, imageFName ?: "Image", mediaString)
+                        val path = FileStorage.saveImageToGallery(activity, imageFName ?: "Image", mediaString)
                         // As with recordings, non-empty text is an error and empty means the
                         // picture was saved.
                         if (path.isNotEmpty()) {
-                            showAlertMessage(message, path, null)
+                            showAlertMessage(activity, path, null)
                         } else {
-                            Toast.makeText(message, R.string.picture_saved, Toast.LENGTH_SHORT).show()
+                            Toast.makeText(activity, R.string.picture_saved, Toast.LENGTH_SHORT).show()
                         }
                     }
                     if (AppUtils.isAndroid10OrLater()) {

@@ -126,11 +126,10 @@ class NumberSettingsActivity : RecyclerViewActivity() {
 
     inner class ColorSliderCallback : ColorClickListener {
         override fun onColorSelected(index: Int) {
-            val newColorIndex = index
             val oldIndex = viewModel.getChangeColor()
             // Reselecting the current index neither schedules a save nor logs an event.
-            if (newColorIndex == oldIndex) return
-            viewModel.setChangeColor(newColorIndex)
+            if (index == oldIndex) return
+            viewModel.setChangeColor(index)
             // Each slide replaces the pending save, so a quick run of picks saves only the last
             // index. oldIndex is the index just before this pick: sliding 2→5→7 schedules
             // changeColor(7, 5).
@@ -138,7 +137,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             colorChangeTask = null
             val handler = Handler(Looper.getMainLooper())
             val task = RepeatingTask(handler, 2.0, false) {
-                viewModel.updateColor(this@NumberSettingsActivity, newColorIndex, oldIndex)
+                viewModel.updateColor(this@NumberSettingsActivity, index, oldIndex)
             }
             task.start()
             colorChangeTask = task

@@ -64,12 +64,11 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
         binding = OnboardingBinding.inflate(layoutInflater)
         setContentView(binding.root)
         showCarousel = intent.getBooleanExtra(EXTRA_SHOW_CAROUSEL, false)
-        val show = showCarousel
         // On recreation the FragmentManager restores the current fragment itself. Adding again
         // would stack a duplicate on top.
         if (savedInstanceState == null) {
             val fragment: Fragment = when {
-                show -> OnboardingStartFragment.create()
+                showCarousel -> OnboardingStartFragment.create()
                 // The screen choice goes carousel first, then the US selection for a US default
                 // region, otherwise the generic choice screen.
                 viewModel.isDefaultRegionUs -> AreaCodeFragment.create()

@@ -97,7 +97,7 @@ class SimpleInputActivity : AppbarActivity() {
             // On failure the activity stays open for another try; on success nothing is returned
             // until the user confirms the check-email dialog.
             if (result is PhoneResult.Failure) {
-                ErrorHandler.handleErrorSimple(activity, (result as PhoneResult.Failure).error)
+                ErrorHandler.handleErrorSimple(activity, result.error)
             } else {
                 showAlertWithTitle(
                     activity,
