@@ -1,7 +1,7 @@
 package api.core
 
 /**
- * strValue is the stored key. Its casing differs from the constant name, e.g. RINGTONE maps to
+ * key is the stored key. Its casing differs from the constant name, e.g. RINGTONE maps to
  * "ringTone".
  */
 enum class SettingKey(val key: String) {

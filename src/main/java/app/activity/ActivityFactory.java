@@ -559,7 +559,7 @@ public class ActivityFactory {
         }
 
         /**
-         * Both calls always run. The key from resolveSummary wins unless it is -1, in which case
+         * Both calls always run. The key from writeNewActivitySummary wins unless it is -1, in which case
          * the summary's own stored key is returned.
          */
         public long store() {

@@ -467,7 +467,7 @@ class PhonerSocket(
             PushEventType.NUMBER_IS_REGISTRATION_NEEDED_CHANGED -> {
                 Logger.tag("PhonerEngine").info("NumberIsRegistrationNeededChanged")
                 // A missing objectId falls back to "false" here, "null" for the registration
-                // state, and "0" for the user status. When updateIfChanged returns false, the
+                // state, and "0" for the user status. When updateNumberSetting returns false, the
                 // value is fetched from the server instead.
                 val data = if (objectId.isEmpty()) "false" else objectId
                 if (!PrefsRegistry.userNumbersPrefs

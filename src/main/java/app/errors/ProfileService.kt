@@ -8,7 +8,7 @@ import app.prefs.PrefsRegistry
 
 class ProfileService {
 
-    // Fetch the user's profile. An object result is saved via savePromo before it is passed on
+    // Fetch the user's profile. An object result is saved via savePromoNumbers before it is passed on
     // to the listener.
     fun loadProfile(activity: Activity?, listener: ResultListener<PhoneResult>) {
         // Only object results are saved as promo. Other results reach the listener without

@@ -339,7 +339,7 @@ open class SettingsAdapter(
         }
 
         /**
-         * iconRes wins over isShowBadge. An icon is drawn at 24dp in the accent colour. Otherwise
+         * iconRes wins over showBadge. An icon is drawn at 24dp in the accent colour. Otherwise
          * a 12dp red dot is shown.
          */
         fun bindBadge(binding: TextsRowBinding, item: SettingsItem) {

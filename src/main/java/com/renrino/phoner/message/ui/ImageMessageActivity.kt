@@ -218,7 +218,7 @@ open class ImageMessageActivity : BaseActivity(),
             }
 
             fixImageOrientation()
-            // If compressIfLarge returns true, the content type becomes JPEG; otherwise it follows
+            // If compressIfImageTooLarge returns true, the content type becomes JPEG; otherwise it follows
             // the original extension.
             contentType =
                 ImageUtils.mimeTypeFromExtension(if (FileStorage.compressIfImageTooLarge(tempImageFile)) ".jpg" else extension)

@@ -132,7 +132,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
             viewModel.setChangeColor(index)
             // Each slide replaces the pending save, so a quick run of picks saves only the last
             // index. oldIndex is the index just before this pick: sliding 2→5→7 schedules
-            // changeColor(7, 5).
+            // updateColor(…, 7, 5).
             colorChangeTask?.stop()
             colorChangeTask = null
             val handler = Handler(Looper.getMainLooper())
