@@ -64,7 +64,6 @@ import app.activity.RemoteConfig
 import java.util.ArrayList
 import kotlinx.coroutines.launch
 import com.renrino.textvault.R
-import com.renrino.textvault.R as TapjoyR
 
 class SignupOrLoginActivity : BaseActivity() {
 
@@ -279,9 +278,8 @@ class SignupOrLoginActivity : BaseActivity() {
         PhonerApplication.instance.connectionEngine.connect()
     }
 
-    private fun handleFacebookResponse(response: PhonerObject) {
-        // Shared by every login path, not only Facebook. A missing key becomes an empty string
-        // rather than an error.
+    private fun handleLoginResponse(response: PhonerObject) {
+        // Shared by every login path. A missing key becomes an empty string rather than an error.
         val userId = response.getString("userId", "")
         val token = response.getString("token", "")
         setUserAndFinish(userId, token)
@@ -334,7 +332,7 @@ class SignupOrLoginActivity : BaseActivity() {
             val password = binding.passwordEditText.text.toString().trim()
 
             registerUsername(this@SignupOrLoginActivity, username, password, {
-                handleFacebookResponse(it)
+                handleLoginResponse(it)
                 logLoginSuccess(analyticsParams)
                 navigateToMain()
             }, {
@@ -352,7 +350,7 @@ class SignupOrLoginActivity : BaseActivity() {
             val pin = binding.usernameEditText.text.toString()
 
             registerPin(this@SignupOrLoginActivity, pin, {
-                handleFacebookResponse(it)
+                handleLoginResponse(it)
                 logLoginSuccess(analyticsParams)
                 navigateToMain()
             }, {
@@ -372,7 +370,7 @@ class SignupOrLoginActivity : BaseActivity() {
             val password = binding.passwordEditText.text.toString().trim()
 
             signUpUsername(this@SignupOrLoginActivity, username, password, {
-                handleFacebookResponse(it)
+                handleLoginResponse(it)
                 logSignupSuccess(analyticsParams)
                 navigateToMain()
             }, {
@@ -391,7 +389,7 @@ class SignupOrLoginActivity : BaseActivity() {
             "registerType" to "anonymous"
         )
         userEngine.registerAnonymous(this, {
-            handleFacebookResponse(it)
+            handleLoginResponse(it)
             logSignupSuccess(analyticsParams)
             navigateToMain()
         }, {
@@ -552,7 +550,7 @@ class SignupOrLoginActivity : BaseActivity() {
         binding.toggleLabel.show()
         binding.toggleLabel.setText(R.string.dont_have_account)
         binding.toggleModeButton.show()
-        binding.toggleModeButton.setText(TapjoyR.string.sign_up)
+        binding.toggleModeButton.setText(R.string.sign_up)
 
         binding.submitButton.setText(R.string.login)
         binding.usernameEditText.setHint(R.string.email_username_label)
@@ -568,7 +566,7 @@ class SignupOrLoginActivity : BaseActivity() {
         binding.toggleLabel.show()
         binding.toggleLabel.setText(R.string.dont_have_account)
         binding.toggleModeButton.show()
-        binding.toggleModeButton.setText(TapjoyR.string.sign_up)
+        binding.toggleModeButton.setText(R.string.sign_up)
         binding.toggleUsernamePinLabel.show()
         binding.toggleUsernamePinLabel.setText(R.string.login_with_username)
 
@@ -590,7 +588,7 @@ class SignupOrLoginActivity : BaseActivity() {
         binding.toggleModeButton.setText(R.string.login)
         binding.toggleUsernamePinLabel.hide()
 
-        binding.submitButton.setText(TapjoyR.string.sign_up)
+        binding.submitButton.setText(R.string.sign_up)
         binding.usernameEditText.setHint(R.string.email_username_label)
     }
 
@@ -641,7 +639,7 @@ class SignupOrLoginActivity : BaseActivity() {
                 userEngine.run {
                     // Login to the server from the access token returned by Facebook
                     registerFacebook(this@SignupOrLoginActivity, tkn.token, {
-                        handleFacebookResponse(it)
+                        handleLoginResponse(it)
                         logLoginSuccess(analyticsParams)
                         setButtonsEnabled(true)
                         navigateToMain()
@@ -677,7 +675,7 @@ class SignupOrLoginActivity : BaseActivity() {
             // set up, without any tap.
             Log.d("facebookLogin", "Already logged in")
             userEngine.registerFacebook(this@SignupOrLoginActivity, token, {
-                handleFacebookResponse(it)
+                handleLoginResponse(it)
                 logLoginSuccess(analyticsParams)
                 setButtonsEnabled(true)
                 navigateToMain()
@@ -921,7 +919,7 @@ class SignupOrLoginActivity : BaseActivity() {
                         analytics.logEvent("PurchaseRestored", null)
                     }
 
-                    handleFacebookResponse(it)
+                    handleLoginResponse(it)
                     val currentUserId = ClientPreferences.userId.orEmpty()
                     logLoginSuccess(analyticsParams)
 
@@ -972,7 +970,7 @@ class SignupOrLoginActivity : BaseActivity() {
                     val analyticsParams = mutableMapOf("registerType" to "google")
 
                     registerGoogle(this@SignupOrLoginActivity, token!!, {
-                        handleFacebookResponse(it)
+                        handleLoginResponse(it)
                         logLoginSuccess(analyticsParams)
                         setButtonsEnabled(true)
                         navigateToMain()
