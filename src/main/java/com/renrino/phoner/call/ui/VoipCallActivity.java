@@ -301,19 +301,19 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         inCallLayout.setVisibility(View.GONE);
     }
 
-    private void toggleMute(View view) {
+    private void toggleSpeaker(View view) {
         if (callSession != null) {
-            boolean muted = !callSession.isSpeaker();
-            callSession.setSpeaker(muted);
-            updateMuteAlpha();
+            boolean speaker = !callSession.isSpeaker();
+            callSession.setSpeaker(speaker);
+            updateSpeakerAlpha();
         }
     }
 
-    private void toggleSpeaker(View view) {
+    private void toggleMute(View view) {
         if (callSession != null) {
-            boolean speaker = !callSession.isMuted();
-            callSession.setMuted(speaker);
-            updateSpeakerAlpha();
+            boolean muted = !callSession.isMuted();
+            callSession.setMuted(muted);
+            updateMuteAlpha();
         }
     }
 
@@ -390,8 +390,8 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
                 return;
             }
 
-            updateSpeakerAlpha();
             updateMuteAlpha();
+            updateSpeakerAlpha();
 
             showCallerInfo(callSession.isOutgoing(), from, to);
 
@@ -407,8 +407,8 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
                     return;
                 }
 
-                updateSpeakerAlpha();
                 updateMuteAlpha();
+                updateSpeakerAlpha();
 
                 showCallerInfo(callSession.isOutgoing(), from, to);
 
@@ -602,10 +602,10 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
         inCallLayout.setVisibility(View.GONE);
         dialpadHideButton = layoutBinding.hideButton;
         dialpadHideButton.setOnClickListener(this::hideDialpad);
-        muteButton = layoutBinding.speakerToggle;
-        muteButton.setOnClickListener(this::toggleMute);
-        speakerButton = layoutBinding.muteToggle;
+        speakerButton = layoutBinding.speakerToggle;
         speakerButton.setOnClickListener(this::toggleSpeaker);
+        muteButton = layoutBinding.muteToggle;
+        muteButton.setOnClickListener(this::toggleMute);
         endCallButton = layoutBinding.cancelButton;
         endCallButton.setVisibility(View.VISIBLE);
         endCallButton.setOnClickListener(this::cancelCall);
@@ -762,17 +762,17 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
 
     }
 
-    private void updateSpeakerAlpha() {
+    private void updateMuteAlpha() {
         if (callSession != null) {
-            boolean spk = callSession.isMuted();
-            speakerButton.setAlpha(spk ? 1.0f : 0.3f);
+            boolean mute = callSession.isMuted();
+            muteButton.setAlpha(mute ? 1.0f : 0.3f);
         }
     }
 
-    private void updateMuteAlpha() {
+    private void updateSpeakerAlpha() {
         if (callSession != null) {
-            boolean mute = callSession.isSpeaker();
-            muteButton.setAlpha(mute ? 1.0f : 0.3f);
+            boolean spk = callSession.isSpeaker();
+            speakerButton.setAlpha(spk ? 1.0f : 0.3f);
         }
     }
 
@@ -854,7 +854,7 @@ public class VoipCallActivity extends AppbarActivity implements VoipCall.CallCal
     @Override
     public void onAudioStateChanged(boolean speaker) {
         callSession.setSpeaker(speaker);
-        updateMuteAlpha();
+        updateSpeakerAlpha();
     }
 
     @Override
