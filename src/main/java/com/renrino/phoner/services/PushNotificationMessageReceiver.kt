@@ -178,16 +178,16 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         }
         val p = parseQuery(message)
         val callId = p.getValue("callId")
-        val ownnumberDocumentId = p.getValue("ot")
+        val token = p.getValue("ot")
         val fromHex = p.getValue("from")
         val from = decodeHex(fromHex)
         val toHex = p.getValue("to")
         val to = decodeHex(toHex)
-        val clientip = p.getValue("addr")
-        val tunnelUser = p.getValue("tun")
-        val tunnelPwd = p.getValue("tpwd")
+        val switchServerAddress = p.getValue("addr")
+        val turnUserName = p.getValue("tun")
+        val turnPassword = p.getValue("tpwd")
         val ctx = this
-        val r = Runnable { launchVoipCall(callId, to, ownnumberDocumentId, from, clientip, tunnelUser, tunnelPwd, ctx) }
+        val r = Runnable { launchVoipCall(callId, to, token, from, switchServerAddress, turnUserName, turnPassword, ctx) }
         // If the engine is not ready, the call is queued in MainActivity and MainActivity is
         // started. NEW_TASK is required to start an activity from a service context.
         if (PhonerApplication.instance.engine == null) {
@@ -200,7 +200,7 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
         }
     }
 
-    private fun launchVoipCall(callId: String, toNumber: String, ownnumberDocumentId: String, from: String, clientip: String, tunnelUser: String, tunnelPwd: String?, ctx: PushNotificationMessageReceiver) {
+    private fun launchVoipCall(callId: String, toNumber: String, token: String, from: String, switchServerAddress: String, turnUserName: String, turnPassword: String?, ctx: PushNotificationMessageReceiver) {
 
         val callApi = ApiClients.callApi
         // The server is answered before any UI appears. If another call is already active, the new
@@ -219,8 +219,8 @@ class PushNotificationMessageReceiver : FirebaseMessagingService() {
                 PrefsRegistry.userNumbersPrefs.isNumberSettingEnabled(toNumber, SettingKey.NOTIFICATION_PRIVACY)
 
         val callIntent = VoipCallActivity.createIncomingIntent(
-            callId, ownnumberDocumentId, from,
-            toNumber, clientip, tunnelUser, tunnelPwd, hasPrivacy
+            callId, token, from,
+            toNumber, switchServerAddress, turnUserName, turnPassword, hasPrivacy
         ) ?: return
 
         // From Android 10, background apps cannot start activities directly, so the call is raised
