@@ -59,10 +59,9 @@ class HomeFragment : HomeFragmentBase() {
   override fun updateUi() {
     binding.run {
       creditsTextView.text = PrefsRegistry.userStorage.credits.toString()
-      // enabled follows the isActive pref. When inactive, every pool row is hidden and only
-      // credits stay visible.
-      enabled = PrefsRegistry.userStorage.hasPools()
-      if (enabled) {
+      // Without pools, every pool row is hidden and only credits stay visible.
+      hasPools = PrefsRegistry.userStorage.hasPools()
+      if (hasPools) {
         val countryCode = PhoneUtils.getUserCountry()
         minutesTextView.text = PhoneUtils.getPoolMin(countryCode).toString()
         textsTextView.text = PhoneUtils.getPoolMax(countryCode).toString()

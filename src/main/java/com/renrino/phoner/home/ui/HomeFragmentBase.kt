@@ -57,7 +57,7 @@ abstract class HomeFragmentBase : OverlayInstructionFragment(), BindingObserver 
   /**
    * True when the Home UI shows the pool sections.
    */
-  protected var enabled: Boolean = true
+  protected var hasPools: Boolean = true
 
   /**
    * The banner is inflated from its stub the first time registration is required, then only shown

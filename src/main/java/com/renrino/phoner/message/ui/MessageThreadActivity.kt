@@ -731,7 +731,7 @@ class MessageThreadActivity :
                                 this@MessageThreadActivity,
                                 adView,
                                 loader.config,
-                                onClick = ChatboxResetAction(this@MessageThreadActivity),
+                                onClick = ChatboxAdDismissAction(this@MessageThreadActivity),
                             )
                         binding.chatboxNativeContainer.addView(ad)
                         Analytics.mappingRegistry

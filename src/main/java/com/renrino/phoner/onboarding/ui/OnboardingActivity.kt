@@ -94,7 +94,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
             if (hasNumbers) {
                 Analytics.logEvent(AnalyticsEvent.ONBOARDING_AREA_CODE_INPUT_AVAILABLE,
                     mapOf("areaCode" to viewModel.query))
-                showAreaCodeFragment()
+                showSuggestedNumbers()
             }
         }
     }
@@ -113,7 +113,7 @@ class OnboardingActivity : BaseActivity(), OnboardingStartFragment.OnboardingSta
     }
 
 
-    private fun showAreaCodeFragment() {
+    private fun showSuggestedNumbers() {
         val fragment = SuggestedNumbersFragment.create()
         supportFragmentManager.commit {
             replace(R.id.activityOnboardingContainer, fragment)

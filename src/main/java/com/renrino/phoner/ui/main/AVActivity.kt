@@ -166,7 +166,7 @@ abstract class AVActivity : DebugGestureActivity() {
     }
 
     internal class ConnectivityReceiver(
-        private val onlineBtnMgr: ConnectivityManager,
+        private val connectivityManager: ConnectivityManager,
         private val listener: OnNetworkChangedListener
     ) :
         BroadcastReceiver() {
@@ -174,7 +174,7 @@ abstract class AVActivity : DebugGestureActivity() {
             // Registering for CONNECTIVITY_ACTION delivers the sticky broadcast at once; it is
             // skipped so only real changes are reported.
             if (isInitialStickyBroadcast) return
-            val activeNetwork = onlineBtnMgr.activeNetworkInfo
+            val activeNetwork = connectivityManager.activeNetworkInfo
             // No active network counts as disconnected.
             val isConnected = activeNetwork != null && activeNetwork.isConnected
             listener.onNetworkChanged(isConnected)

@@ -48,16 +48,16 @@ open class OverlayInstructionFragment: TransitionFragment(), LifecycleEventObser
             return
         }
         val instruction = instructions[currentIndex]
-        val autCompView = instruction.anchor
+        val targetView = instruction.anchor
         // Positioned once the target view is laid out (a tab shown just now is not yet); a step
         // with a null target shows nothing.
-        autCompView?.doOnLayout { positionInstruction(anchor, this, autCompView, instruction) }
+        targetView?.doOnLayout { positionInstruction(anchor, this, targetView, instruction) }
     }
 
     private fun positionInstruction(
         anchor: ImageView,
         fragmentInstruction: OverlayInstructionFragment,
-        autCompView: View,
+        targetView: View,
         instruction: OverlayInstruction,
     ) {
         val ll = anchor.parent as ViewGroup
@@ -75,7 +75,7 @@ open class OverlayInstructionFragment: TransitionFragment(), LifecycleEventObser
 
         //get coords
         val destCoords = Rect()
-        autCompView.getGlobalVisibleRect(destCoords)
+        targetView.getGlobalVisibleRect(destCoords)
 
         // Target centre relative to the overlay: top 400, height 100, topOffset 50 gives 400.
         val yDest = destCoords.top - fragmentInstruction.topOffset + destCoords.height() / 2
@@ -118,7 +118,7 @@ open class OverlayInstructionFragment: TransitionFragment(), LifecycleEventObser
         anchor.layoutParams = lp
 
         // Draws a copy of the target view into the anchor image.
-        ImageUtils.renderViewInto(autCompView, anchor)
+        ImageUtils.renderViewInto(targetView, anchor)
 
         anchor.invalidate()
         anchor.requestLayout()

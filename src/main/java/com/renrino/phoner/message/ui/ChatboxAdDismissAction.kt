@@ -2,17 +2,17 @@ package com.renrino.phoner.message.ui
 
 import app.analytics.Analytics
 
-class ChatboxResetAction(
+class ChatboxAdDismissAction(
     private val threadActivity: MessageThreadActivity
 ) : () -> Unit {
 
     override fun invoke() {
-        resetChatbox()
+        dismissAd()
     }
     /**
      * Tracks the event before the thread screen handles the "chatbox" key.
      */
-    private fun resetChatbox() {
+    private fun dismissAd() {
         Analytics.mappingRegistry.logPaywallEntryTap("chatbox")
 
         threadActivity.onNativeAdDismissed(
