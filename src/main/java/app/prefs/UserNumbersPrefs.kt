@@ -389,11 +389,11 @@ class UserNumbersPrefs : BasePreferences() {
         } ?: listOf()
     }
 
-    fun selectDisplayName(number: String): String {
+    fun removeUserNumber(number: String): String {
         val userNumbers = loadUserNumbers() ?: return ""
 
         // getChildCount() is read on every pass because entries may be removed
-        var matchedAndVerifiedNumber: UserNumbersInfoResponse.Number? =null
+        var nextNumber: UserNumbersInfoResponse.Number? =null
         var i = 0
         // i-- after a removal, plus the i++ below, re-reads the same index, which now holds the
         // next entry.
@@ -410,33 +410,33 @@ class UserNumbersPrefs : BasePreferences() {
                 saveUserNumbers(userNumbers)
                 i--
             } else {
-                if (matchedAndVerifiedNumber != null) {
-                    val isPreviousVerfied =
-                        matchedAndVerifiedNumber.isBrtvVerified.isTrueString()
+                if (nextNumber != null) {
+                    val isPreviousVerified =
+                        nextNumber.isBrtvVerified.isTrueString()
                     val previousCreateDt =
-                        matchedAndVerifiedNumber.createDate.toLongOrZero()
+                        nextNumber.createDate.toLongOrZero()
                     val currentCreateDate = dbNumber.createDate.toLongOrZero()
-                    val isPreviousAnonymous = matchedAndVerifiedNumber.number
+                    val isPreviousAnonymous = nextNumber.number
                         .startsWithPrefix(IdPrefix.ANONYMOUS)
 
                     // take the current number if the previous pick is verified while the current
                     // one isn't, if the previous pick is anonymous, or if the current one is newer
                     if (
-                        (isPreviousVerfied && !isBrtvVerified) ||
+                        (isPreviousVerified && !isBrtvVerified) ||
                         (isPreviousAnonymous) ||
                         (previousCreateDt < currentCreateDate)
                     ) {
-                        matchedAndVerifiedNumber = dbNumber
+                        nextNumber = dbNumber
                     }
                 } else {
-                    matchedAndVerifiedNumber = dbNumber
+                    nextNumber = dbNumber
                 }
             }
             i++
         }
 
         // set matched number or empty string when null
-        return matchedAndVerifiedNumber?.number.orEmpty()
+        return nextNumber?.number.orEmpty()
     }
 
     fun isRecordMode(number: String?): Boolean {

@@ -534,7 +534,7 @@ public class PhoneUtils
 		activity.startActivity(phoneIntent);
 	}
 
-	public static void removeNumber(String unformattedNumber)
+	public static void selectCurrentNumber(String unformattedNumber)
 	{
 		PhonerObject numbers = PrefsRegistry.getUserNumbersPrefs().getUserNumbers();
 		for (int i = 0; numbers != null && i < numbers.getChildCount(); i++) {
@@ -548,8 +548,8 @@ public class PhoneUtils
 
 	public static void deleteNumber(String phoneNumber)
 	{
-		String nodeName = PrefsRegistry.getUserNumbersPrefs().selectDisplayName(phoneNumber);
-		removeNumber(nodeName);
+		String nextNumber = PrefsRegistry.getUserNumbersPrefs().removeUserNumber(phoneNumber);
+		selectCurrentNumber(nextNumber);
 		ActivityProcessor.deleteAllActivities(phoneNumber);
 	}
 

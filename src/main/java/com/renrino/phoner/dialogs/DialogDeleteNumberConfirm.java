@@ -177,7 +177,7 @@ public class DialogDeleteNumberConfirm extends ThemedActivity {
         private void onDeactivateSuccess(Context context, PhonerObject phonerObject) {
             // Deactivation only drops the number from the user-numbers prefs. Removal goes through
             // PhoneUtils.deleteNumber instead.
-            PrefsRegistry.getUserNumbersPrefs().selectDisplayName(this.phoneNumber);
+            PrefsRegistry.getUserNumbersPrefs().removeUserNumber(this.phoneNumber);
             Activity activity = getActivity();
             if (activity != null) {
                 Intent i = new Intent();
