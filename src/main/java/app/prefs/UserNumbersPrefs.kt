@@ -347,10 +347,10 @@ class UserNumbersPrefs : BasePreferences() {
     fun getPrimaryNumber(): String {
 
         // Numbers with brand created but not verified win over pending numbers.
-        val brandVerifiedNumbers = getBrandNotVerifiedNumbers().map { it.number }
+        val brandNotVerifiedNumbers = getBrandNotVerifiedNumbers().map { it.number }
 
-        if (brandVerifiedNumbers.isNotEmpty())
-            return brandVerifiedNumbers.first()
+        if (brandNotVerifiedNumbers.isNotEmpty())
+            return brandNotVerifiedNumbers.first()
 
         val pendingNumbers = getPendingNumbers().map { it.number }
 

@@ -32,7 +32,7 @@ class UserStorage : BasePreferences() {
         return if (poolsStr != null) PhonerObject(poolsStr) else null
     }
 
-    fun hasEndPointDescriptions(): Boolean {
+    fun hasEndPointEmail(): Boolean {
         val endPointsResponse = ClientPreferences.userEndPoints ?: return false
         return endPointsResponse.endPoint.any { it.emailAddress.isNotEmpty() }
     }
@@ -223,7 +223,7 @@ class UserStorage : BasePreferences() {
      * This returns the first non-empty email in list order, or "" when there is none or no
      * endpoints are stored.
      */
-    fun getEndPointDescription(): String {
+    fun getEndPointEmail(): String {
         val endPointsResponse = ClientPreferences.userEndPoints ?: return ""
         for (it in endPointsResponse.endPoint) {
             if (it.emailAddress.isNotEmpty()) return it.emailAddress

@@ -85,7 +85,7 @@ class SupportViewModel : ViewModel() {
         // qualifies, one created 29 days ago does not.
         val cutoffTime = System.currentTimeMillis() - thirtyDaysMillis
 
-        val oldOpenRequests = requests.filter { request ->
+        val oldClosedRequests = requests.filter { request ->
             // Get request creation time
             val createdTime = request.createdAt?.time ?: return@filter false
 
@@ -94,7 +94,7 @@ class SupportViewModel : ViewModel() {
         }
 
         // Mark each old closed request as read
-        for (request in oldOpenRequests) {
+        for (request in oldClosedRequests) {
             // Requests without an id or a comment count are skipped.
             val requestId = request.id ?: continue
             val commentCount = request.commentCount ?: continue
@@ -125,7 +125,7 @@ class SupportViewModel : ViewModel() {
         }
 
         // If the user has email, open Zendesk
-        if (PrefsRegistry.userStorage.hasEndPointDescriptions()) {
+        if (PrefsRegistry.userStorage.hasEndPointEmail()) {
             // The email flag is read again after authentication finishes. The value checked in
             // startAuthFlow is not reused.
             openResolutionCenter.invoke()
@@ -213,7 +213,7 @@ class SupportViewModel : ViewModel() {
 
     /** Triggers the Zendesk request authentication flow */
     fun startAuthFlow(activity: Activity? = null) {
-        val hasEmail = PrefsRegistry.userStorage.hasEndPointDescriptions()
+        val hasEmail = PrefsRegistry.userStorage.hasEndPointEmail()
 
         val openResolutionCenter = {
             // User has email address -> open the resolution center

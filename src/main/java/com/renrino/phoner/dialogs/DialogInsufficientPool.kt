@@ -140,7 +140,7 @@ class DialogInsufficientPool : ThemedActivity() {
                 binding.instructionText.hide()
 
                 val isNumberVerified = PrefsRegistry.userStorage.hasEndPointAddresses()
-                val isEmailVerified = PrefsRegistry.userStorage.hasEndPointDescriptions()
+                val isEmailVerified = PrefsRegistry.userStorage.hasEndPointEmail()
 
                 if (isNumberVerified && !isEmailVerified) {
                     binding.instructionText.show()

@@ -239,7 +239,7 @@ class ATenFormActivity : BaseActivity() {
         // Fills email and number only when they are empty, so saved or picked values win. It runs
         // twice at start: once from local prefs, then again after the fetch.
         if (viewModel.email.value.isNullOrEmpty()) {
-            val userEmail = PrefsRegistry.userStorage.getEndPointDescription()
+            val userEmail = PrefsRegistry.userStorage.getEndPointEmail()
             if (userEmail.isNotEmpty()) {
                 viewModel.email.value = userEmail
             }

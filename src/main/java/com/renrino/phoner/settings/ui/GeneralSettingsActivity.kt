@@ -304,7 +304,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
      * value is empty.
      */
     private fun refreshEmail() {
-        val cachedEmail = PrefsRegistry.userStorage.getEndPointDescription()
+        val cachedEmail = PrefsRegistry.userStorage.getEndPointEmail()
         if (cachedEmail.isEmpty()) {
             ApiClients.endpointApi.getEndpoints(this) { result ->
                 onEmailFetched(result)
@@ -323,7 +323,7 @@ class GeneralSettingsActivity : RecyclerViewActivity() {
 
         // The email is read back from preferences, not from the result value. If it is still
         // empty, the row keeps its verification prompt.
-        val latestEmail = PrefsRegistry.userStorage.getEndPointDescription()
+        val latestEmail = PrefsRegistry.userStorage.getEndPointEmail()
         if (latestEmail.isNotEmpty()) {
             updateEmailItem(latestEmail)
             // The answer comes after onResume redrew the rows, so the row is redrawn here.
