@@ -255,7 +255,7 @@ object NotificationHelper {
             intent = intent,
             myNumber = "",
             theirNumber = "",
-            changeDefaultPush = true
+            allowInlineReply = true
         )
     }
 
@@ -276,7 +276,7 @@ object NotificationHelper {
             intent = intent,
             myNumber = "",
             theirNumber = "",
-            changeDefaultPush = true
+            allowInlineReply = true
         )
     }
 
@@ -307,7 +307,7 @@ object NotificationHelper {
             intent = intent,
             myNumber = number,
             theirNumber = "",
-            changeDefaultPush = true
+            allowInlineReply = true
         )
     }
 
@@ -360,7 +360,7 @@ object NotificationHelper {
             intent = intent,
             myNumber = number,
             theirNumber = "",
-            changeDefaultPush = true
+            allowInlineReply = true
         )
     }
 
@@ -372,7 +372,7 @@ object NotificationHelper {
      * @param message Push notification message
      * @param myNumber sender number
      * @param theirNumber receiver number
-     * @param changeDefaultPush If true, inline reply is offered on Android 7 and higher
+     * @param allowInlineReply If true, inline reply is offered on Android 7 and higher
      */
     fun notifyNewMessage(
         context: Context,
@@ -380,7 +380,7 @@ object NotificationHelper {
         message: String,
         myNumber: String,
         theirNumber: String,
-        changeDefaultPush: Boolean
+        allowInlineReply: Boolean
     ) {
         val intent = MessageThreadActivity.createIntent(context, myNumber, theirNumber, false, true)
         postNotification(
@@ -391,7 +391,7 @@ object NotificationHelper {
             intent = SupportIntents.run { intent.addClearTopFlag() },
             myNumber = myNumber,
             theirNumber = theirNumber,
-            changeDefaultPush
+            allowInlineReply
         )
     }
 
@@ -405,7 +405,7 @@ object NotificationHelper {
      * @param intent Intent to launch when notification is tapped open
      * @param myNumber sender number
      * @param theirNumber receiver number
-     * @param changeDefaultPush If true, inline reply is offered for messages on Android 7 and higher
+     * @param allowInlineReply If true, inline reply is offered for messages on Android 7 and higher
      */
     @SuppressLint("MissingPermission")
     private fun postNotification(
@@ -416,7 +416,7 @@ object NotificationHelper {
         intent: Intent,
         myNumber: String,
         theirNumber: String = "",
-        changeDefaultPush: Boolean = true
+        allowInlineReply: Boolean = true
     ) {
         val packageName = context.packageName
         val notificationManager: NotificationManager =
@@ -525,7 +525,7 @@ object NotificationHelper {
             pendingIntent = stackBuilder.getPendingIntent(notificationId, flags)
 
             // Support for inline replies was introduced in Nougat
-            if (AppUtils.isAndroid7OrLater() && changeDefaultPush) { // inline replies
+            if (AppUtils.isAndroid7OrLater() && allowInlineReply) { // inline replies
                 // 1. Create RemoteInput
                 val remoteInput: RemoteInput =
                     RemoteInput.Builder("textReply")
@@ -647,7 +647,7 @@ object NotificationHelper {
             intent = intent,
             myNumber = "",
             theirNumber = "",
-            changeDefaultPush = true
+            allowInlineReply = true
         )
     }
 
@@ -675,7 +675,7 @@ object NotificationHelper {
             intent = intent,
             myNumber = "",
             theirNumber = "",
-            changeDefaultPush = true
+            allowInlineReply = true
         )
     }
 
