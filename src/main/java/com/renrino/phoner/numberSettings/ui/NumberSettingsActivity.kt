@@ -250,25 +250,25 @@ class NumberSettingsActivity : RecyclerViewActivity() {
     private fun buildSoundSection(): MutableList<CreditsListItem> {
         val notificationSound = getString(R.string.notification_sound)
         val default = getString(R.string.default_string)
-        val listener = View.OnClickListener { openNotificationSound(it) }
+        val notificationClickListener = View.OnClickListener { openNotificationSound(it) }
         val notificationItem = SettingsItem(
             notificationSound,
             arrowText = default,
-            onClickListener = listener
+            onClickListener = notificationClickListener
         )
         val ringtoneSound = getString(R.string.ringtone)
-        val default2 = getString(R.string.default_string)
-        val listener2 = View.OnClickListener { openRingtone(it) }
+        val ringtoneDefault = getString(R.string.default_string)
+        val ringtoneClickListener = View.OnClickListener { openRingtone(it) }
         // Built unconditionally but registered and shown only with full features, matching
         // bindSounds.
         val ringtoneItem = SettingsItem(
             ringtoneSound,
-            arrowText = default2,
-            onClickListener = listener2
+            arrowText = ringtoneDefault,
+            onClickListener = ringtoneClickListener
         )
         val sound = mutableListOf<CreditsListItem>()
-        val notificationSound2 = getString(R.string.sound)
-        val titleItem = CreditsTitleItem(notificationSound2, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
+        val soundTitle = getString(R.string.sound)
+        val titleItem = CreditsTitleItem(soundTitle, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         sound.add(titleItem)
         viewModel.setNotificationSoundItem(notificationItem)
         sound.add(notificationItem)
@@ -332,18 +332,18 @@ class NumberSettingsActivity : RecyclerViewActivity() {
         val text = getString(R.string.advanced_privacy)
         val titleItem = CreditsTitleItem(text, CreditsTitleItem.CreditsTitleType.SETTINGS_TITLE)
         privacy.add(titleItem)
-        val text2 = if (AppFlags.fullFeatures) R.string.do_not_disturb_description else R.string.do_not_disturb_description_texts_only
+        val doNotDisturbDescriptionRes = if (AppFlags.fullFeatures) R.string.do_not_disturb_description else R.string.do_not_disturb_description_texts_only
         val doNotDisturb = getString(R.string.do_not_disturb)
-        val secondary = getString(text2)
+        val secondary = getString(doNotDisturbDescriptionRes)
         val default = getString(R.string.off_caps)
         val listener = View.OnClickListener { openDoNotDisturb(it) }
         val disturbItem = SettingsItem(doNotDisturb, secondary, default, onClickListener = listener)
         viewModel.setDoNotDisturbItem(disturbItem)
         privacy.add(disturbItem)
-        val text3 =
+        val previewDescriptionRes =
             if (AppFlags.fullFeatures) R.string.hide_notif_preview_description else R.string.hide_notif_preview_description_texts_only
         val preview = getString(R.string.hide_notif_preview_title)
-        val previewDescription = getString(text3)
+        val previewDescription = getString(previewDescriptionRes)
         val previewItem = ToggleItem(preview, previewDescription, isToggleState = hidePreview)
         viewModel.setHidePreviewItem(previewItem)
         privacy.add(previewItem)
@@ -622,7 +622,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                 // button back.
                 val listener = this
 
-                val runna = Runnable {
+                val saveRecordModeAction = Runnable {
                     // Stores the inverse of the saved mode rather than isChecked, so it relies on
                     // prefs still holding the state from before this tap.
                     PrefsRegistry.userNumbersPrefs.saveRecordMode(
@@ -632,7 +632,7 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                     val text = if (PrefsRegistry.userNumbersPrefs.isRecordMode(viewModel.number)) "On" else "Off"
                     Firebase.analytics.logEvent("NumberSettingRecording$text", null)
                 }
-                val runna2 = Runnable {
+                val revertRecordToggle = Runnable {
                     viewModel.setRecord(!isChecked)
                     setCheckedSilently(buttonView, listener)
                 }
@@ -644,9 +644,9 @@ class NumberSettingsActivity : RecyclerViewActivity() {
                     val ok = getString(R.string.continue_string)
                     val nope = getString(R.string.cancel)
                     val color = ColorUtils.getColorForNumber(viewModel.number)
-                    showGenericDialog(this@NumberSettingsActivity, title, msg, "", null, runna, runna2, ok, nope, color)
+                    showGenericDialog(this@NumberSettingsActivity, title, msg, "", null, saveRecordModeAction, revertRecordToggle, ok, nope, color)
                 } else {
-                    runna.run()
+                    saveRecordModeAction.run()
                 }
             }
         }
