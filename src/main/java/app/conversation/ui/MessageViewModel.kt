@@ -36,19 +36,19 @@ class MessageViewModel() :
     var savedScrollPosition = 0
 
     val observeReveal: LiveData<Boolean> get() = revealState
-    val observeLookup: LiveData<Boolean> get() = lookupState
-    val observePending: LiveData<Boolean> get() = pendingState
+    val observeMarkRead: LiveData<Boolean> get() = markReadState
+    val observeDeleteMessages: LiveData<Boolean> get() = deleteMessagesState
     val observeSendEvents: LiveData<NewMessageResult> get() = sendEvents
     val observeNewMessages: LiveData<NewMessageResult> get() = newMessageEvents
     val observeSent: LiveData<Boolean> get() = sentState
-    val observeError: LiveData<Boolean> get() = errorState
+    val observeBlock: LiveData<Boolean> get() = blockState
     val observeLoading: LiveData<Boolean> get() = loadingState
     private val revealState by lazy { MutableLiveData(false) }
     private val loadingState by lazy { MutableLiveData<Boolean>() }
-    private val lookupState by lazy { SingleEventLiveData<Boolean>() }
-    private val pendingState by lazy { SingleEventLiveData<Boolean>() }
+    private val markReadState by lazy { SingleEventLiveData<Boolean>() }
+    private val deleteMessagesState by lazy { SingleEventLiveData<Boolean>() }
     private val sentState by lazy { SingleEventLiveData<Boolean>() }
-    private val errorState by lazy { SingleEventLiveData<Boolean>() }
+    private val blockState by lazy { SingleEventLiveData<Boolean>() }
     private val sendEvents by lazy { SingleEventLiveData<NewMessageResult>() }
     private val newMessageEvents by lazy { SingleEventLiveData<NewMessageResult>() }
     private val selectingState by lazy { MutableLiveData(false) }
@@ -89,7 +89,7 @@ class MessageViewModel() :
             otherNumber,
             System.currentTimeMillis(),
             {},
-            { error -> lookupState.value = false }
+            { error -> markReadState.value = false }
         )
     }
 
@@ -137,15 +137,15 @@ class MessageViewModel() :
             loadingState.value = false
             // Stored before the event, whose observer reads the blocked list at once.
             PrefsRegistry.userNumbersPrefs.addBlockedNumber(otherNumber)
-            errorState.value = true
+            blockState.value = true
         }, {
             loadingState.value = false
-            errorState.value = false
+            blockState.value = false
         })
     }
 
     /**
-     * Reports true on success, as requestBlockNumber does through errorState.
+     * Reports true on success, as requestBlockNumber does through blockState.
      */
     fun unblockNumber(activity: Activity) {
         loadingState.postValue(true)
@@ -216,7 +216,7 @@ class MessageViewModel() :
         // Only failure emits, as false. Success drops the messages from the local store, as the
         // conversation delete does once the server confirmed it.
         aService.fetchActivities(activity, activityIds, { activityIds.forEach { ActivityProcessor.deleteActivity(it) } }, {
-            pendingState.value = false
+            deleteMessagesState.value = false
         })
     }
 }

@@ -770,19 +770,19 @@ class MessageThreadActivity :
                 dismissLoadingDialog()
             }
         }
-        viewModel.observeLookup.observe(this) { success: Boolean ->
+        viewModel.observeMarkRead.observe(this) { success: Boolean ->
             if (!success) {
                 analytics.logEvent("FailedToMarkAsRead", null)
             }
         }
-        viewModel.observePending.observe(this) { success: Boolean ->
+        viewModel.observeDeleteMessages.observe(this) { success: Boolean ->
             if (!success) {
                 // Offers to put back the messages that were removed from the list when the delete
                 // was confirmed.
                 showAlertMessage(this, getString(R.string.dialog_messages_deleted_failed), { adapter.restoreDeletedMessages() })
             }
         }
-        viewModel.observeError.observe(this) { success: Boolean ->
+        viewModel.observeBlock.observe(this) { success: Boolean ->
             if (success) {
                 MaterialAlertDialogBuilder(this)
                     .setMessage(R.string.dialog_block_success)
