@@ -91,7 +91,7 @@ class CallHistoryFragment : TransitionFragment() {
             addListener(object : NativeAdListener {
                 override fun onAdClicked(nativeAd: AdResult.NativeAd?) {
                     if (nativeAd == null) return
-                    Analytics.mappingRegistry.logNativeTap(
+                    Analytics.adEventLogger.logNativeTap(
                         source = "recent",
                         adSourceNetwork = networkLabel(nativeAd.ad)
                     )
@@ -99,7 +99,7 @@ class CallHistoryFragment : TransitionFragment() {
 
                 override fun onAdError(error: ApiException?) {
                     error?.message?.let {
-                        Analytics.mappingRegistry.logNativeFailToOpen(
+                        Analytics.adEventLogger.logNativeFailToOpen(
                             reason = it,
                             source = "recent"
                         )
@@ -108,7 +108,7 @@ class CallHistoryFragment : TransitionFragment() {
 
                 override fun onAdChanged(nativeAd: AdResult.NativeAd?) {
                     if (nativeAd != null) {
-                        Analytics.mappingRegistry.logNativeOpen(
+                        Analytics.adEventLogger.logNativeOpen(
                             source = "recent",
                             adSourceNetwork = networkLabel(nativeAd.ad)
                         )

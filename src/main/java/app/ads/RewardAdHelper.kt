@@ -90,7 +90,7 @@ abstract class RewardAdHelper(
         fun failedToLoadAd() {
             val currencyTag = currencyKey(currency)
             if (currencyTag != null)
-                Analytics.mappingRegistry.logRewardedFailToOpen(
+                Analytics.adEventLogger.logRewardedFailToOpen(
                     source, currencyTag, "Load ad timeout"
                 )
             AdManager.showTimeoutError(activity)
@@ -141,7 +141,7 @@ abstract class RewardAdHelper(
                 // A failure without a message is logged as "Timeout error".
                 val description = result.error.message ?: "Timeout error"
                 placement?.let {
-                    Analytics.mappingRegistry.logRewardedFailToRedeem(
+                    Analytics.adEventLogger.logRewardedFailToRedeem(
                         it, description, source
                     )
                 }
@@ -183,7 +183,7 @@ abstract class RewardAdHelper(
             val response = (result as? Result2.Success)?.result
             if (response != null) {
                 currencyKey(currency)?.let {
-                    Analytics.mappingRegistry.logRewardedComplete(source = source, rewardCurrency = it)
+                    Analytics.adEventLogger.logRewardedComplete(source = source, rewardCurrency = it)
                 }
                 withContext(Dispatchers.Main) {
                     RewardedGrantedFragment.show(
@@ -205,7 +205,7 @@ abstract class RewardAdHelper(
                 if (result is Result2.Failure) {
                     result.error.message?.let { message ->
                         currencyKey(currency)?.let {
-                            Analytics.mappingRegistry.logRewardedFailToRedeem(
+                            Analytics.adEventLogger.logRewardedFailToRedeem(
                                 it, message, source
                             )
                         }
@@ -261,14 +261,14 @@ abstract class RewardAdHelper(
     override fun onDisplayed(ad: AdResult) {
         val currencyTag = currencyKey(currency)
         currencyTag?.let {
-            Analytics.mappingRegistry.logRewardedOpen(source, it)
+            Analytics.adEventLogger.logRewardedOpen(source, it)
         }
     }
 
     override fun onClicked(ad: AdResult) {
         val currencyTag = currencyKey(currency)
         currencyTag?.let {
-            Analytics.mappingRegistry.logRewardedTap(source, it)
+            Analytics.adEventLogger.logRewardedTap(source, it)
         }
     }
 
@@ -279,7 +279,7 @@ abstract class RewardAdHelper(
         if (currencyTag == null || description == null) {
             return
         }
-        Analytics.mappingRegistry.logRewardedFailToOpen(
+        Analytics.adEventLogger.logRewardedFailToOpen(
             source, currencyTag, description
         )
     }
@@ -288,7 +288,7 @@ abstract class RewardAdHelper(
         val handler = activity.lifecycleScope
         val placement = currencyKey(currency)
         placement?.let {
-            Analytics.mappingRegistry.logRewardedEarned(rewardCurrency = placement, source = source)
+            Analytics.adEventLogger.logRewardedEarned(rewardCurrency = placement, source = source)
         }
         // Allowing state loss avoids an exception if the activity state is already saved.
         dismissRewardedAdFragment(true)

@@ -28,7 +28,7 @@ import org.json.JSONObject
 
 object Analytics {
     @JvmStatic
-    val mappingRegistry: AdEventLogger = AdEventLogger()
+    val adEventLogger: AdEventLogger = AdEventLogger()
 
     /**
      * Sends a single analytics event to the specified platforms.

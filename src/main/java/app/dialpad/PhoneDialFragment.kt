@@ -502,13 +502,13 @@ class PhoneDialFragment : TransitionFragment() {
 		loader.addListener(object : NativeAdListener {
 			override fun onAdError(error: ApiException?) {
 				error?.message?.let { message ->
-					Analytics.mappingRegistry.logNativeFailToOpen(message, "phone")
+					Analytics.adEventLogger.logNativeFailToOpen(message, "phone")
 				}
 			}
 
 			override fun onAdClicked(ad: AdResult.NativeAd?) {
 				if (ad == null) return
-				Analytics.mappingRegistry.logNativeTap("phone", networkLabel(ad.ad))
+				Analytics.adEventLogger.logNativeTap("phone", networkLabel(ad.ad))
 			}
 
 			override fun onAdChanged(ad: AdResult.NativeAd?) {
@@ -523,11 +523,11 @@ class PhoneDialFragment : TransitionFragment() {
 								null,
 								null
 							) {
-								Analytics.mappingRegistry.logPaywallEntryTap("phone")
+								Analytics.adEventLogger.logPaywallEntryTap("phone")
 								adDismissListener?.onNativeAdDismissed("phone")
 							}
 						)
-						Analytics.mappingRegistry.logNativeOpen("phone", networkLabel(ad.ad))
+						Analytics.adEventLogger.logNativeOpen("phone", networkLabel(ad.ad))
 					}
 				}
 				// Adding or removing the ad changes the content height, so the jump-to-bottom

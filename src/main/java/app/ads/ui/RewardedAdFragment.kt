@@ -80,12 +80,12 @@ abstract class RewardedAdFragment : BaseBottomSheetDialog() {
     protected fun requestRewardAd() {
         // If currencyKey gives null for this currency, no analytics event is sent.
         val key = currencyKey(getRewardCurrency()) ?: return
-        Analytics.mappingRegistry.logRewardSheetOpen(getSource(), key)
+        Analytics.adEventLogger.logRewardSheetOpen(getSource(), key)
     }
 
     protected fun showRewardAd() {
         val key = currencyKey(getRewardCurrency()) ?: return
-        Analytics.mappingRegistry.logRewardSheetTap(getSource(), key)
+        Analytics.adEventLogger.logRewardSheetTap(getSource(), key)
     }
 
     protected fun claimReward() {

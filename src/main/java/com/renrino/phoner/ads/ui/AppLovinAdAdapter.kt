@@ -78,7 +78,7 @@ class AppLovinAdAdapter(
                 ) {
                     // Dismissing records the source first, then passes the same source to the
                     // listener.
-                    Analytics.mappingRegistry.logPaywallEntryTap(source)
+                    Analytics.adEventLogger.logPaywallEntryTap(source)
                     onNativeAdDismissListener?.onNativeAdDismissed(source)
                 }
             }

@@ -52,7 +52,7 @@ class BuyAdFreeActivity : BaseActivity() {
         setContentView(binding.root)
 
         // Log paywall open
-        Analytics.mappingRegistry.logPaywallShown(source)
+        Analytics.adEventLogger.logPaywallShown(source)
 
         setupPaywall()
         observeViewModel()
@@ -88,20 +88,20 @@ class BuyAdFreeActivity : BaseActivity() {
         val period = viewModel.selectedPeriod
         // Analytics is skipped when nothing is selected, but the purchase is still launched.
         if (period != null) {
-            Analytics.mappingRegistry.logPaywallPurchaseTap(period, source)
+            Analytics.adEventLogger.logPaywallPurchaseTap(period, source)
         }
         viewModel.launchPurchase(this)
     }
 
     private fun onNoThanksClicked(view: View) {
         // Log dismissal
-        Analytics.mappingRegistry.logPaywallDismiss(source)
+        Analytics.adEventLogger.logPaywallDismiss(source)
         finish()
     }
 
     private fun onDismissClicked(view: View) {
         // Log dismissal
-        Analytics.mappingRegistry.logPaywallDismiss(source)
+        Analytics.adEventLogger.logPaywallDismiss(source)
         finish()
     }
 
@@ -175,7 +175,7 @@ class BuyAdFreeActivity : BaseActivity() {
             // Log purchase result
             val period = viewModel.selectedPeriod
             if (period != null) {
-                Analytics.mappingRegistry.logPaywallSuccess(success, period, source)
+                Analytics.adEventLogger.logPaywallSuccess(success, period, source)
             }
             if (success) showPurchaseSuccess(msg)
             else showAlertResMessage(this@BuyAdFreeActivity, R.string.error_purchasing, null)

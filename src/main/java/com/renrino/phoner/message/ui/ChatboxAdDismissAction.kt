@@ -13,7 +13,7 @@ class ChatboxAdDismissAction(
      * Tracks the event before the thread screen handles the "chatbox" key.
      */
     private fun dismissAd() {
-        Analytics.mappingRegistry.logPaywallEntryTap("chatbox")
+        Analytics.adEventLogger.logPaywallEntryTap("chatbox")
 
         threadActivity.onNativeAdDismissed(
             "chatbox"

@@ -552,19 +552,19 @@ class MessageListFragment : OverlayInstructionFragment(),
 
     private inner class AdListener : NativeAdListener {
         override fun onAdClicked(nativeAd: AdResult.NativeAd?) {
-            nativeAd?.let { Analytics.mappingRegistry.logNativeTap("messages", networkLabel(it.ad)) }
+            nativeAd?.let { Analytics.adEventLogger.logNativeTap("messages", networkLabel(it.ad)) }
         }
 
         override fun onAdError(error: ApiException?) {
             // Errors without a message are not logged.
             error?.message?.let { message ->
-                Analytics.mappingRegistry.logNativeFailToOpen(message, "messages")
+                Analytics.adEventLogger.logNativeFailToOpen(message, "messages")
             }
         }
 
         override fun onAdChanged(ad: AdResult.NativeAd?) {
             ad?.let {
-                Analytics.mappingRegistry.logNativeOpen("messages", networkLabel(it.ad))
+                Analytics.adEventLogger.logNativeOpen("messages", networkLabel(it.ad))
             }
         }
     }

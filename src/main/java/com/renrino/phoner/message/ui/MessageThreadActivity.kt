@@ -713,11 +713,11 @@ class MessageThreadActivity :
             object : NativeAdListener {
 
                 override fun onAdError(error: ApiException?) {
-                    error?.message?.let { Analytics.mappingRegistry.logNativeFailToOpen(it, "chatbox") }
+                    error?.message?.let { Analytics.adEventLogger.logNativeFailToOpen(it, "chatbox") }
                 }
 
                 override fun onAdClicked(nativeAd: AdResult.NativeAd?) {
-                    nativeAd?.let { Analytics.mappingRegistry.logNativeTap("chatbox", networkLabel(it.ad)) }
+                    nativeAd?.let { Analytics.adEventLogger.logNativeTap("chatbox", networkLabel(it.ad)) }
                 }
 
                 override fun onAdChanged(nativeAd: AdResult.NativeAd?) {
@@ -734,7 +734,7 @@ class MessageThreadActivity :
                                 onClick = ChatboxAdDismissAction(this@MessageThreadActivity),
                             )
                         binding.chatboxNativeContainer.addView(ad)
-                        Analytics.mappingRegistry
+                        Analytics.adEventLogger
                             .logNativeOpen("chatbox", networkLabel(nativeAd.ad))
                     }
 
