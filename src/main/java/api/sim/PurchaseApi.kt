@@ -4,7 +4,7 @@ import android.app.Activity
 import api.core.ApiException
 import api.core.PhoneResult
 import api.core.ResultListener
-import app.extensions.ifEmpty
+import app.extensions.ifNotNullOrEmpty
 import com.renrino.phonerengine.PhonerObject
 import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
@@ -146,12 +146,11 @@ class PurchaseApi internal constructor(
         params.put("dataPlans", if (dataPlans) "true" else "false")
         params.put("isUnlimited", if (isUnlimited) "true" else "false")
         params.put("isAdsRemoval", if (isAdsRemoval) "true" else "false")
-        // The optional string fields depend on the ifEmpty extension from app.extensions, not on
-        // isNullOrEmpty as in the other methods.
-        number.ifEmpty { params.put("number", number) }
-        numberType.ifEmpty { params.put("numberType", numberType) }
-        dataPlanLocale.ifEmpty { params.put("dataPlanLocale", dataPlanLocale) }
-        hash.ifEmpty { params.put("hash", hash) }
+        // The optional string fields are sent only when they have content.
+        number.ifNotNullOrEmpty { params.put("number", number) }
+        numberType.ifNotNullOrEmpty { params.put("numberType", numberType) }
+        dataPlanLocale.ifNotNullOrEmpty { params.put("dataPlanLocale", dataPlanLocale) }
+        hash.ifNotNullOrEmpty { params.put("hash", hash) }
         sendTaggedRequest(
             buildUrl("getAvailableProducts", params),
             activity,

@@ -12,7 +12,7 @@ inline fun CharSequence.ifNotEmpty(block: (CharSequence) -> Unit) {
 }
 
 // Runs the block only when the sequence is non-null and has content
-inline fun CharSequence?.ifEmpty(block: () -> Unit) {
+inline fun CharSequence?.ifNotNullOrEmpty(block: () -> Unit) {
     if (this?.isNotEmpty() == true) block()
 }
 
