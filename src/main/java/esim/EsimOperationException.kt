@@ -5,11 +5,11 @@ package esim
  * code and the error code of the EuiccManager callback).
  */
 class EsimOperationException(
-    private val primaryDetail: String,
-    private val secondaryDetail: String
-) : Exception("eSIM operation failed: $primaryDetail, $secondaryDetail") {
+    private val operationCode: String,
+    private val errorCode: String
+) : Exception("eSIM operation failed: $operationCode, $errorCode") {
 
-    fun getPrimaryDetail(): String = primaryDetail
+    fun getOperationCode(): String = operationCode
 
-    fun getSecondaryDetail(): String = secondaryDetail
+    fun getErrorCode(): String = errorCode
 }

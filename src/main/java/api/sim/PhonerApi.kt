@@ -145,7 +145,7 @@ class PhonerApi(client: OkHttpClient, baseUrl: HttpUrl, rateLimiter: RateLimiter
      * Asks the server to look the caller name of number up again; the refreshed name reaches the
      * app later, like any lookup.
      */
-    fun update(activity: Activity?, number: String, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
+    fun updateLookup(activity: Activity?, number: String, listener: ResultListener<in PhonerObject>, errorListener: ResultListener<ApiException>) {
         val args = getUserParams()
         args["number"] = number
 

@@ -232,7 +232,7 @@ class UserEngine(
      */
     fun buildDeviceParams(): HashMap<String, String> {
         val result = HashMap<String, String>()
-        val app = PhonerApplication.instance.engine
+        val engine = PhonerApplication.instance.engine
         var advertId = ClientPreferences.advertId
         // An empty advertising id is replaced with a fixed placeholder, so vendorId is never sent
         // empty.
@@ -246,13 +246,13 @@ class UserEngine(
         // country.
         val lang = Locale.getDefault().toString()
 
-        result["appId"] = app.name
+        result["appId"] = engine.name
         // The stored unique id is always sent with the "d:i:" prefix.
         result["deviceId"] = "d:i:${ClientPreferences.uniqueId}"
         result["platform"] = "google"
         // "version" carries the engine's priority, while "appversion" carries its version string.
-        result["version"] = app.priority.toString()
-        result["appversion"] = app.version
+        result["version"] = engine.priority.toString()
+        result["appversion"] = engine.version
         result["vendorId"] = advertId
         result["limitAd"] = limitAds
         result["lang"] = lang

@@ -79,7 +79,7 @@ object SimPlanManager {
     private fun reportInstallError(e: Throwable): String {
         // An EsimOperationException yields a message built from its two details. Other errors use
         // their own message, or the generic SIM error when they have none.
-        var errorMessage = if (e is EsimOperationException) PhoneUtils.getFormattedString(R.string.error_installing_sim_detailed, e.getPrimaryDetail(), e.getSecondaryDetail())
+        var errorMessage = if (e is EsimOperationException) PhoneUtils.getFormattedString(R.string.error_installing_sim_detailed, e.getOperationCode(), e.getErrorCode())
         else e.message ?: PhoneUtils.getStringRes(R.string.error_getting_sim)
         return errorMessage
     }

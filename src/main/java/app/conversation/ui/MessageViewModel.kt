@@ -200,7 +200,7 @@ class MessageViewModel() :
     fun requestLookupUpdate(activity: Activity) {
         loadingState.postValue(true)
         val phonerApi = ApiClients.phonerApi
-        phonerApi.update(activity, otherNumber, {
+        phonerApi.updateLookup(activity, otherNumber, {
             loadingState.value = false
             sentState.value = true
             PrefsRegistry.userNumbersPrefs.addUpdatedNumber(otherNumber)
