@@ -47,6 +47,21 @@ public class CallerLookupTest {
         }
     }
 
+    /** A database from before the lookups table (version 10) gains it when the app opens it. */
+    @Test
+    public void olderDatabaseGainsTheLookupsTable() {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        try (android.database.sqlite.SQLiteDatabase old = android.database.sqlite.SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("phoner.db"), null)) {
+            old.execSQL("CREATE TABLE user_activities (activityKey INTEGER PRIMARY KEY AUTOINCREMENT,activityId TEXT,externalNumber TEXT,number TEXT,activityType INTEGER,content TEXT,dataPath TEXT,direction INTEGER, timeStamp INTEGER )");
+            old.execSQL("CREATE TABLE user_activity_summary (activityKey INTEGER PRIMARY KEY,number TEXT,externalNumber TEXT,activityType INTEGER,content TEXT,unread INTEGER,timeStamp INTEGER,unreadTimeStamp INTEGER)");
+            old.execSQL("CREATE TABLE user_objects (objectKey INTEGER PRIMARY KEY ,objectName TEXT ,content TEXT )");
+            old.execSQL("CREATE TABLE name_mappings (number TEXT PRIMARY KEY ,name TEXT )");
+            old.setVersion(10);
+        }
+        LookupDatabase.init(app);
+        assertEquals(null, storedLookup("+12125550100"));
+    }
+
     /**
      * Caller lookup from a conversation: the other number's name from the backend, kept in the
      * lookups table; the paid details show what the backend knows of the number's owner.

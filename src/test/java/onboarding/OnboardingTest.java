@@ -100,8 +100,20 @@ public class OnboardingTest {
         assertEquals(3, suggestions.getAdapter().getItemCount());
         assertTrue(Screens.texts(screen).contains("212"));
 
+        // the user leaves the app and comes back: a code is still searched once
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(screen);
+        host.callActivityOnStop(screen);
+        host.callActivityOnRestart(screen);
+        host.callActivityOnStart(screen);
+        host.callActivityOnResume(screen);
+        int[] searches = {0};
+        new androidx.lifecycle.ViewModelProvider(screen).get(app.numbersearch.NumberSearchViewModel.class).getLoading()
+                .observeForever(loading -> { if (loading) searches[0]++; });
+
         typeAreaCode(screen, "999");
         Screens.waitUntil("the refusal", () -> screen.findViewById(R.id.errorText).isShown());
+        assertEquals(1, searches[0]);
 
         assertTrue(Screens.texts(screen).contains(screen.getString(R.string.invalid_us_area_code)));
         assertFalse(suggestions.isShown());

@@ -43,7 +43,7 @@ class AppDatabaseHelper(context: Context) :
     }
 
     override fun onUpgrade(db: SQLiteDatabase, oldVersion: Int, newVersion: Int) {
-        if (oldVersion == 11 && newVersion == 12) {
+        if (oldVersion <= 11 && newVersion == 12) {
             // Must match the lookups definition in onCreate so upgraded and new databases agree.
             db.execSQL("CREATE TABLE lookups (number TEXT PRIMARY KEY ,activityId TEXT,timeStamp INTEGER,content TEXT,name TEXT,lineInfo TEXT )")
         }

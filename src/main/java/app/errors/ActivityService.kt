@@ -17,9 +17,9 @@ import java.io.File
 
 class ActivityService {
 
-    // Fetch activity records by ID list; when every id is the unsent or failed placeholder,
-    // answers with an empty response instead.
-    fun fetchActivities(activity: Activity?, activityIds: Array<String>, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
+    // Deletes activity records on the server by ID list; when every id is the unsent or failed
+    // placeholder, answers with an empty response instead.
+    fun deleteActivities(activity: Activity?, activityIds: Array<String>, listener: ResultListener<PhonerObject>, errorListener: ResultListener<ApiException>) {
         // Unsent and failed placeholder ids have no server record. With no other ids, including an
         // empty array, no request is made.
         val filtered = ArrayList<String>()

@@ -28,7 +28,7 @@ class NumberPurchaseApi {
         return map
     }
 
-    fun fetchByAddress(
+    fun deleteAddress(
         activity: Activity?,
         addressId: String,
         listener: ResultListener<PhonerObject>,

@@ -17,9 +17,11 @@ class GrpcClient {
         val host = uri.host
         val port = uri.getPort()
 
+        // TLS, as the API's https; only a server on this machine is reached in plaintext.
+        val local = host == "127.0.0.1" || host == "localhost"
         return ManagedChannelBuilder
             .forAddress(host, port)
-            .usePlaintext()
+            .apply { if (local) usePlaintext() else useTransportSecurity() }
             .executor(Dispatchers.IO.asExecutor())
             .build()
     }

@@ -87,6 +87,8 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
         Analytics.logEventWithoutProperties(AnalyticsEvent.ONBOARDING_AREA_CODE_INPUT_SHOWN)
         areaCodeViewModel.fetchAreaCodes(requireActivity())
         setupButtons()
+        // Once per view: the watchers stay while the view lives, so a restart adds none.
+        setupAreaCodeInput()
         observeViewModel()
         focusAndShowKeyboard(getBinding().firstAreaCodeDigitText)
     }
@@ -96,7 +98,6 @@ class AreaCodeFragment : Fragment(), OnCallItemClickListener<AvailableNearbyArea
         // Runs on every start, so returning to this screen shows empty fields, focus on the first
         // field and no error styling.
         resetInputs()
-        setupAreaCodeInput()
     }
 
     private fun submitAreaCode() {

@@ -215,7 +215,7 @@ class MessageViewModel() :
         val aService = ErrorHandler.activityService
         // Only failure emits, as false. Success drops the messages from the local store, as the
         // conversation delete does once the server confirmed it.
-        aService.fetchActivities(activity, activityIds, { activityIds.forEach { ActivityProcessor.deleteActivity(it) } }, {
+        aService.deleteActivities(activity, activityIds, { activityIds.forEach { ActivityProcessor.deleteActivity(it) } }, {
             deleteMessagesState.value = false
         })
     }

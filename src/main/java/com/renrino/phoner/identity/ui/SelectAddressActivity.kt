@@ -127,7 +127,7 @@ class SelectAddressActivity : AppbarActivity(), OnAddressSelectedListener, OnAdd
         val address = addressListAdapter.removeAddress(position)
         val addressId = address.addressId
         updateEmptyState()
-        ErrorHandler.numberPurchaseApi.fetchByAddress(
+        ErrorHandler.numberPurchaseApi.deleteAddress(
             this, addressId,
             {
                 //onRequestSuccess  

@@ -500,7 +500,7 @@ class ShareSheetActivity :
     override fun onAddContactRequested() {
         checkPermissions(Manifest.permission.READ_CONTACTS,
             {
-                onContactsPermissionGranted()
+                onContactsPermissionDenied()
             },
             {
                 // This callback opens the in-house picker. The other callback leads to a contacts
@@ -510,7 +510,7 @@ class ShareSheetActivity :
         )
     }
 
-    private fun onContactsPermissionGranted() {
+    private fun onContactsPermissionDenied() {
         requestContactsPermissionIfNeeded()
     }
 
